@@ -1,0 +1,63 @@
+package com.sysadex.image;
+
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Process-wide registry handed to the image pipeline, so the pipeline's memory trimmables are
+ * collected in this one place.
+ */
+public class TrimmableRegistry implements MemoryTrimmableRegistry {
+
+    private static TrimmableRegistry instance = null;
+    /**
+     * Guards every access to trimmables. Both register and unregister hold it.
+     */
+    private Object lock = new Object();
+
+    public static TrimmableRegistry getInstance() {
+        if (instance == null) {
+            instance = new TrimmableRegistry();
+        }
+
+        return instance;
+    }
+
+    private final Set<MemoryTrimmable> trimmables = new HashSet<>();
+
+    public TrimmableRegistry() {
+    }
+
+    @Override
+    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+        // A null argument is ignored. The set keeps each trimmable only once, however often it is
+        // registered.
+        if (trimmable != null) {
+            synchronized(this.lock) {
+                this.trimmables.add(trimmable);
+            }
+        }
+
+    }
+
+    // 注销时对所有已注册对象执行内存修剪
+    @Override
+    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+        // A trim() that registers a new trimmable on this thread would change the set mid-loop,
+        // and iteration would then throw ConcurrentModificationException.
+        synchronized(this.lock) {
+            Iterator<MemoryTrimmable> iterator = this.trimmables.iterator();
+
+            while(iterator.hasNext()) {
+                MemoryTrimmable t = iterator.next();
+                t.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+            }
+
+        }
+    }
+}

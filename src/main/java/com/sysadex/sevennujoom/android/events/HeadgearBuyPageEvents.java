@@ -1,0 +1,34 @@
+package com.sysadex.sevennujoom.android.events;
+
+import com.sysadex.sevennujoom.android.jsonbean.BaseEvent;
+import com.sysadex.sevennujoom.android.tracking.base.ClickStat;
+
+/**
+ * Click tracking for HeadgearBuyPage, with one ClickStat per action.
+ */
+public class HeadgearBuyPageEvents extends ClickStat {
+
+	public HeadgearBuyPageEvents(String action) {
+		super("HeadgearBuyPage", action);
+	}
+
+	private static void logPageAction(String action) {
+		HeadgearBuyPageEvents e = new HeadgearBuyPageEvents(action);
+		EventLogger.logEvent(new BaseEvent(e.toEventString()));
+	}
+
+	/**
+	 * The index is appended, so 1 gives "Plan1".
+	 */
+	public static void clickPlan(int planIndex) {
+		logPageAction("Plan" + planIndex);
+	}
+
+	public static void clickConfirmPayment() {
+		logPageAction("ConfirmPayment");
+	}
+
+	public static void clickRecharge() {
+		logPageAction("Recharge");
+	}
+}

@@ -1,0 +1,98 @@
+package com.sysadex.sevennujoom.android.recharge.payment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.recharge.order.RechargeReceipt;
+
+public class PayssionChannel extends RechargeProcess {
+
+	private WebView webView;
+	
+	public PayssionChannel(WebView webView){
+		this.webView = webView;
+	}
+	
+	@Override
+	protected void handleCreateResponse(JSONObject response) {
+		if(order.isFormPost())
+		{
+			order.orderId = response.getString("track_id");
+			order.returnUrl = response.getString("success_url");
+			buildAutoSubmitForm(response);
+		}
+		else
+		{
+			if(order.isRedirect())
+			{
+				final String action = response.getString("action");
+				if(!TextUtils.isEmpty(action))
+				{
+					order.returnUrl = response.getString("return_url");
+					
+					order.redirectUrl = action;
+					webView.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							webView.loadUrl(action);
+						}
+					});
+				}
+			}
+			initProgress();
+		}
+	}
+
+	@Override
+	public boolean onActivityResult(final int requestCode, final int resultCode, Intent data) {
+		return false;
+	}
+
+	@Override
+	protected void startPurchase() {}
+
+	public String getReturnUrl()
+	{
+		return order.returnUrl;
+	}
+	
+	public String getTrackId()
+	{
+		return order.orderId;
+	}
+
+	private void buildAutoSubmitForm(JSONObject response){
+
+		StringBuilder html = new StringBuilder();
+
+		if(order.isFormPost()){
+			
+			html.append("<form id='form_payssion' action='" + TextUtils.htmlEncode(String.valueOf(response.getString("action"))) + "' method='post'>");
+			
+		}
+
+		for(String key : response.keySet()){
+			if(!key.equals("action") && !key.equals("code")){
+				html.append("<input type='hidden' name='" + TextUtils.htmlEncode(key) +"' value='" + TextUtils.htmlEncode(String.valueOf(response.getString(key))) + "'>");
+			}		
+		}
+
+		html.append("</form>").append("<script  type='text/javascript'>  document.getElementById('form_payssion').submit();</script>");
+		
+		webView.post(new Runnable() {
+
+			@Override
+			public void run() {
+				webView.loadDataWithBaseURL(null, html.toString(), "text/html", "ios-8859-1",null);
+			}
+		});
+	}
+	
+	@Override
+	public RechargeReceipt getReceipt(){
+		return RechargeReceipt.forLocalTradNo(order.orderId);
+	}
+}

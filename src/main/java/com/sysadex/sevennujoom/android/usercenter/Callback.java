@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.usercenter;
+
+public interface Callback {
+    void onDone();
+}

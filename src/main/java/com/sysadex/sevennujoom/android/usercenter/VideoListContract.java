@@ -1,0 +1,24 @@
+package com.sysadex.sevennujoom.android.usercenter;
+
+import com.sysadex.sevennujoom.android.vote.BasePresenter;
+import com.sysadex.sevennujoom.android.vote.BaseView;
+import com.sysadex.sevennujoom.shortvideo.bean.SvVideoInfo;
+
+import java.util.List;
+
+public interface VideoListContract {
+
+    interface VideoListViewApi extends BaseView<VideoListPresenterApi> {
+        void showEmptyState();
+        void hideEmptyState();
+        void showVideos(List<SvVideoInfo> videoInfos, int page);
+        void showProgress();
+    }
+
+
+    interface VideoListPresenterApi extends BasePresenter {
+        void onRefresh();
+        void openDrafts();
+        void onMoreClick();
+    }
+}

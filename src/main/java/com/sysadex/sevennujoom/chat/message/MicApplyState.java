@@ -1,0 +1,19 @@
+package com.sysadex.sevennujoom.chat.message;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+public class MicApplyState extends Event {
+
+    public boolean agree;
+
+    public String reason;
+
+    /**
+     * reason is kept whether agree is true or false.
+     */
+    public MicApplyState(boolean agree, String reason) {
+        super(1025);
+        this.agree = agree;
+        this.reason = reason;
+    }
+}

@@ -1,0 +1,19 @@
+package com.sysadex.sevennujoom.chat.message;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+public class MicLinkMessage extends Event {
+
+    public String sourceId;
+
+    public String targetId;
+
+    /**
+     * sourceId comes first and targetId second; swapping the arguments swaps the stored ids.
+     */
+    public MicLinkMessage(String sourceId, String targetId) {
+        super(1024);
+        this.sourceId = sourceId;
+        this.targetId = targetId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sysadex.sevennujoom.chat.message;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+public class MicOrderMessage extends Event {
+
+    public int index;
+
+    /**
+     * index is stored as given, with no range check against the seat count.
+     */
+    public MicOrderMessage(int index) {
+        super(2502);
+        this.index = index;
+    }
+}

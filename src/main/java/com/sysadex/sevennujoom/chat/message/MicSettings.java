@@ -1,0 +1,26 @@
+package com.sysadex.sevennujoom.chat.message;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+public class MicSettings extends Event {
+
+    public boolean enabled;
+
+    public int freeSlots;
+
+    public int lockedCount;
+
+    public int maxSeats;
+
+    /**
+     * All four values are stored as given; nothing checks that freeSlots, lockedCount and maxSeats
+     * agree.
+     */
+    public MicSettings(boolean enabled, int freeSlots, int lockedCount, int maxSeats) {
+        super(1030);
+        this.enabled = enabled;
+        this.freeSlots = freeSlots;
+        this.lockedCount = lockedCount;
+        this.maxSeats = maxSeats;
+    }
+}

@@ -1,0 +1,55 @@
+package com.sysadex.sevennujoom.home.live.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.sysadex.sevennujoom.android.bean.Level1Tag;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.fragments.HomeFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Pages come from the fragment list, and titles come from a private copy of the tags.
+ */
+public class LiveTagPagerAdapter extends FragmentPagerAdapter {
+
+	private List<HomeFragment> fragments = null;
+	private List<Level1Tag> tags = new ArrayList<Level1Tag>();
+
+	public LiveTagPagerAdapter(FragmentManager fm, List<HomeFragment> fragments, List<Level1Tag> tags) {
+		super(fm);
+		this.fragments = fragments;
+		// The copy keeps the reverse below from touching the caller's list. A null tags list
+		// throws here.
+		this.tags.addAll(tags);
+		// In RTL only the titles are reversed. Fragments are used in the order given.
+		if (MyApplication.isRtlLayout)
+			Collections.reverse(this.tags);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments == null ? 0 : fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		// A position past the tag list gets an empty title.
+		if (tags != null && position < tags.size()) {
+			Level1Tag tag = tags.get(position);
+			String tabText = tag.getTabText();
+			return tabText;
+		} else {
+			return "";
+		}
+	}
+}

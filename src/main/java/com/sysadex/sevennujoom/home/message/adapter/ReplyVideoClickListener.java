@@ -1,0 +1,30 @@
+package com.sysadex.sevennujoom.home.message.adapter;
+
+import android.view.View;
+
+import com.sysadex.sevennujoom.home.message.model.YouMessageItem;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards picture taps on reply messages to the adapter, which opens the video. The click is
+ * reported to VdsAgent first.
+ */
+final class ReplyVideoClickListener implements View.OnClickListener {
+    private final YouMessageAdapter adapter;
+
+    private final YouMessageItem item;
+
+    ReplyVideoClickListener(YouMessageAdapter adapter, YouMessageItem item) {
+
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        adapter.onReplyVideoClick(item, view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.sysadex.sevennujoom.link.event;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+/**
+ * Carries a position and a flag under code 3808, which no other link event uses.
+ */
+public class LinkPositionMessage extends Event {
+	public int position;
+	public int flag;
+	
+	public LinkPositionMessage(int position,int flag) {
+		super(3808);
+		this.position = position;
+		this.flag = flag;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.sysadex.sevennujoom.link.event;
+
+import com.sysadex.sevennujoom.chat.Event;
+
+/**
+ * Carries one status value under code 3815, unique among these events.
+ */
+public class LinkStatusMessage extends Event {
+	public int status;
+	
+	public LinkStatusMessage(int status) {
+		super(3815);
+		this.status = status;
+	}
+	
+}

@@ -1,0 +1,45 @@
+package com.sysadex.sevennujoom.link.response;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class LinkInviteListResponse extends BaseParser {
+    public int code10;
+    public List<LinkInviteInfo> inviteList;
+    @Override
+    protected void parseData(String result) {
+        JSONObject json = JsonUtil.parseObject(result);
+        if (json != null) {
+            code10 = json.getIntValue("code");
+            if (code10 == 0) {
+                String di=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(di)){
+                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                    if(jsonObject!=null){
+                        // The invites sit under "il" inside the dataInfo string. So dataInfo is
+                        // parsed as an object first, then "il" goes to Gson as a typed list.
+                        // inviteList stays null if any level is missing or empty.
+                        String ready=jsonObject.getString("il");
+                        if(!TextUtils.isEmpty(ready)){
+                            Type type = new TypeToken<List<LinkInviteInfo>>(){}.getType();
+                            Gson gson=new Gson();
+                            inviteList=gson.fromJson(ready,type);
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+    }
+}

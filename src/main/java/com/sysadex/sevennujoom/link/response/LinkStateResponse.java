@@ -1,0 +1,31 @@
+package com.sysadex.sevennujoom.link.response;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.link.jsonbean.LinkState;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
+
+public class LinkStateResponse extends BaseParser {
+    public int code9;
+    public LinkState linkState;
+    @Override
+    protected void parseData(String result) {
+        JSONObject json = JsonUtil.parseObject(result);
+        if (json != null) {
+            code9 = json.getIntValue("code");
+            if (code9 == 0) {
+
+                String di=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(di)){
+                    // linkState is set only when code is 0 and dataInfo is non-empty. Otherwise it
+                    // keeps its previous value, which is null on a new instance.
+                    linkState=JsonUtil.parseBean(di,LinkState.class);
+                }
+
+
+            }
+        }
+    }
+}

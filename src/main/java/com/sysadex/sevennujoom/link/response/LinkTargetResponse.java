@@ -1,0 +1,39 @@
+package com.sysadex.sevennujoom.link.response;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
+
+/**
+ * Reads the "to" field from the JSON string nested in "dataInfo". target stays null unless code is
+ * 0 and that nested object has a "to" key.
+ */
+public class LinkTargetResponse extends BaseParser {
+    public int code5;
+    public String target;
+
+    @Override
+    protected void parseData(String result) {
+        JSONObject json = JsonUtil.parseObject(result);
+        if (json != null) {
+            code5 = json.getIntValue("code");
+            if (code5 == 0) {
+                String di=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(di)){
+                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                    if(jsonObject!=null){
+                        if(jsonObject.containsKey("to")){
+                            target = jsonObject.getString("to");
+                        }
+
+                    }
+
+                }
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.sysadex.sevennujoom.link.response;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
+
+public class LinkTimeResponse extends BaseParser {
+    public int code11;
+    private long timestamp;
+
+    @Override
+    protected void parseData(String result) {
+        JSONObject json = JsonUtil.parseObject(result);
+        if (json != null) {
+            code11 = json.getIntValue("code");
+            if (code11 == 0) {
+                String di=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(di)){
+                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                    if(jsonObject!=null){
+                        // timestamp is set only when code is 0 and dataInfo parses to an object.
+                        // The value is taken from that object's "t" key.
+                        timestamp= jsonObject.getLong("t");
+
+                    }
+
+                }
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.sysadex.sevennujoom.optimize.response;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.optimize.bean.FansOrFollowBean;
+
+/**
+ * Extending EnterRoomParser means code 55 also sends the "enter_room" broadcast.
+ */
+public class FollowStatusParser extends EnterRoomParser {
+
+    public boolean following;
+
+    @Override
+    protected void parseData(String s) {
+        super.parseData(s);
+        JSONObject object = JsonUtil.toJsonObject(s);
+        // When dataInfo is present, it must parse to a non-null bean.
+        if (object != null && object.containsKey("dataInfo")) {
+            FansOrFollowBean.FsBean bean = JsonUtil.parseObject(object.getString("dataInfo"), FansOrFollowBean.FsBean.class);
+            following = bean.isFollowing;
+        }
+    }
+}

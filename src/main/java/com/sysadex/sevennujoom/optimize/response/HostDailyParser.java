@@ -1,0 +1,21 @@
+package com.sysadex.sevennujoom.optimize.response;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.bean.HostDailyBean;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+
+import java.util.List;
+
+public class HostDailyParser extends BaseParser {
+
+    public List<HostDailyBean> hostDailies;
+
+    @Override
+    protected void parseData(String s) {
+        JSONObject jsonObject = JsonUtil.toJsonObject(s);
+        // dataInfo must be a JSON array. The list is filled for any code that reaches parseData.
+        if (jsonObject.containsKey("dataInfo")) {
+            hostDailies = JsonUtil.parseList(jsonObject.getString("dataInfo"), HostDailyBean.class);
+        }
+    }
+}

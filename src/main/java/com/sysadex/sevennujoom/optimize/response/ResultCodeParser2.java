@@ -1,0 +1,20 @@
+package com.sysadex.sevennujoom.optimize.response;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+
+/**
+ * code22 copies the code field. It is only set for codes other than -1 and 99.
+ */
+public class ResultCodeParser2 extends BaseParser {
+
+    public int code22;
+
+    @Override
+    protected void parseData(String s) {
+        JSONObject jsonObject = JsonUtil.toJsonObject(s);
+        if (jsonObject != null) {
+            code22 = jsonObject.getIntValue("code");
+        }
+    }
+}

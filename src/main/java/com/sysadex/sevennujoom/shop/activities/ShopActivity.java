@@ -1,0 +1,148 @@
+package com.sysadex.sevennujoom.shop.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.biz.DailyRecordManager;
+import com.sysadex.sevennujoom.android.events.MallEvents;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.base.BaseEventActivity;
+import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.EventListener;
+import com.sysadex.sevennujoom.resources.ResourceIds;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, k = 1, d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0014J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\u0006\u0010\n\u001a\u00020\u0007J\u0012\u0010\u000b\u001a\u00020\u00072\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0016J\b\u0010\u000e\u001a\u00020\u0007H\u0014\u00a8\u0006\u000f"}, d2 = {"Lcom/sysadex/sevennujoom/shop/activities/ShopActivity;", "Lcom/sysadex/sevennujoom/base/BaseEventActivity;", "Lcom/sysadex/sevennujoom/chat/EventHandler;", "()V", "getTitleTextResId", "", "handleEvent", "", "event", "Lcom/sysadex/sevennujoom/chat/EventFactory$FissionEvent;", "initView", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "7Nujoom_haahi_googleRelease"})
+public final class ShopActivity extends BaseEventActivity implements EventListener {
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getTitleTextResId() {
+        return R.string.usercenter_shop;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shop);
+        initClickListeners();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (DailyRecordManager.getInstance().isRecordedToday()) {
+            View v_red_dot_month_card = findCachedView(ResourceIds.v_red_dot_month_card);
+            Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
+            v_red_dot_month_card.setVisibility(0);
+            return;
+        }
+        View v_red_dot_month_card2 = findCachedView(ResourceIds.v_red_dot_month_card);
+        Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card2, "v_red_dot_month_card");
+        v_red_dot_month_card2.setVisibility(8);
+    }
+
+    public final void initClickListeners() {
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_vip)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackVipClick();
+                IntentLauncher.openVipPage(ShopActivity.this);
+            }
+        });
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_garage)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackGarageClick();
+                IntentLauncher.openGaragePage(ShopActivity.this);
+            }
+        });
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_headgear)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackHeadgearClick();
+                ShopActivity.this.startActivity(new Intent(ShopActivity.this, HeadgearShopActivity.class));
+            }
+        });
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_emoji)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackEmojiClick();
+                ShopActivity.this.startActivity(new Intent(ShopActivity.this, ExpressionListActivity.class));
+            }
+        });
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_card_bg)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackCardBgClick();
+                ShopActivity.this.startActivity(new Intent(ShopActivity.this, CardBgListActivity.class));
+            }
+        });
+        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_month_card)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public final void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                MallEvents.trackMonthCardClick();
+                DailyRecordManager.getInstance().recordToday();
+                ShopActivity.this.startActivity(new Intent(ShopActivity.this, MonthlyCardActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void handleEvent(@NotNull EventFactory.FissionEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        switch (event.getEventCode()) {
+            case 3705:
+                // Show the monthly card red dot
+                View v_red_dot_month_card = findCachedView(ResourceIds.v_red_dot_month_card);
+                Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
+                v_red_dot_month_card.setVisibility(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Looks up a view by id, caching the result
+    public View findCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+}

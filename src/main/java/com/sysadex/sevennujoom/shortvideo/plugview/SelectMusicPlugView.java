@@ -1,0 +1,398 @@
+package com.sysadex.sevennujoom.shortvideo.plugview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.events.MaterialPageEvents;
+import com.sysadex.sevennujoom.android.views.AdjustGridView;
+import com.sysadex.sevennujoom.res.ResourceIds;
+import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
+import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicTypeAdapter;
+import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
+import com.sysadex.sevennujoom.shortvideo.base.SvBasePlugView;
+import com.sysadex.sevennujoom.shortvideo.bean.SvMusicBean;
+import com.sysadex.sevennujoom.shortvideo.bean.SvMusicList;
+import com.sysadex.sevennujoom.shortvideo.bean.SvMyMusicList;
+import com.sysadex.sevennujoom.shortvideo.util.LogUtil;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import d.j.b.ah;
+import d.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u0010E\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\b\u0010J\u001a\u00020\fH\u0014J\u0018\u0010K\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\u0010\u0010L\u001a\u00020F2\u0006\u0010M\u001a\u00020\u001cH\u0014J\b\u0010N\u001a\u00020\u0005H\u0016J\b\u0010O\u001a\u00020FH\u0016R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R \u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001c\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010!\u001a\u00020\u001cX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001e\"\u0004\b#\u0010 R\u001a\u0010$\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0004\u0010%\"\u0004\b(\u0010'R\u001a\u0010)\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010\u000e\"\u0004\b+\u0010\u0010R\u001a\u0010,\u001a\u00020-X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010/\"\u0004\b0\u00101R \u00102\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u0010\u0018\"\u0004\b4\u0010\u001aR\u001a\u00105\u001a\u000206X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:R \u0010;\u001a\b\u0012\u0004\u0012\u00020<0\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\u0018\"\u0004\b>\u0010\u001aR\u001a\u0010?\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b@\u0010\u000e\"\u0004\bA\u0010\u0010R\u001a\u0010B\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bC\u0010\u000e\"\u0004\bD\u0010\u0010\u00a8\u0006P", e = {"Lcom/sysadex/sevennujoom/shortvideo/plugview/SvSelectMusicPlugView;", "Lcom/sysadex/sevennujoom/shortvideo/base/SvBasePlugView;", "activity", "Landroid/app/Activity;", "isSelect", "", "(Landroid/app/Activity;Z)V", "getActivity", "()Landroid/app/Activity;", "setActivity", "(Landroid/app/Activity;)V", "checkedColor", "", "getCheckedColor", "()I", "setCheckedColor", "(I)V", "curPage", "getCurPage", "setCurPage", "favListData", "Ljava/util/ArrayList;", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicBean;", "getFavListData", "()Ljava/util/ArrayList;", "setFavListData", "(Ljava/util/ArrayList;)V", "footerView", "Landroid/view/View;", "getFooterView", "()Landroid/view/View;", "setFooterView", "(Landroid/view/View;)V", "headView", "getHeadView", "setHeadView", "isFav", "()Z", "setFav", "(Z)V", "setSelect", "lastItem", "getLastItem", "setLastItem", "musicListAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "getMusicListAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "setMusicListAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;)V", "musicListData", "getMusicListData", "setMusicListData", "musicTypeAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "getMusicTypeAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "setMusicTypeAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;)V", "musicTypeData", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicList$DataInfoBean$TabBean;", "getMusicTypeData", "setMusicTypeData", "pageDataSize", "getPageDataSize", "setPageDataSize", "uncheckedColor", "getUncheckedColor", "setUncheckedColor", "getHotData", "", "no", "", "size", "getLayoutId", "getMyData", "initView", "view", "onBackPressed", "onGone", "7Nujoom_haahi_googleRelease"})
+public final class SelectMusicPlugView extends SvBasePlugView {
+
+    @org.c.b.d_2
+    private Activity activity;
+
+    private boolean isSelect;
+    private int curPage;
+    private int pageDataSize;
+
+    @org.c.b.e_2
+    private View footerView;
+
+    @org.c.b.d_2
+    private ArrayList<SvMusicBean> musicListData;
+    @org.c.b.d_2
+    private ArrayList<SvMusicBean> favListData;
+    @org.c.b.d_2
+    private SvMusicListAdapter musicListAdapter;
+    @org.c.b.d_2
+    private ArrayList<SvMusicList.DataInfoBean.TabBean> musicTypeData;
+    @org.c.b.d_2
+    private SvMusicTypeAdapter musicTypeAdapter;
+    private int lastItem;
+
+    @org.c.b.d_2
+    public View headView;
+    private boolean isFav;
+    private int checkedColor;
+    private int uncheckedColor;
+
+    @Override
+    protected void initView(@org.c.b.d_2 View view) {
+        ah.f(view, "view");
+        footerView = LayoutInflater.from((Context) activity).inflate(R.layout.sv_loading_more, null);
+        ((ListView) v_root.findViewById(ResourceIds.lv_music)).addFooterView(footerView);
+        View footer = footerView;
+        if (footer != null) {
+            footer.setVisibility(View.GONE);
+        }
+        ((ListView) v_root.findViewById(ResourceIds.lv_music)).setAdapter((ListAdapter) musicListAdapter);
+        ((ListView) v_root.findViewById(ResourceIds.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@org.c.b.e_2 AbsListView view, int scrollState) {
+                if (lastItem == musicListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    View footer = footerView;
+                    if (footer != null) {
+                        footer.setVisibility(View.VISIBLE);
+                    }
+                    setCurPage(getCurPage() + 1);
+                    if (isFav()) {
+                        loadFavMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
+                    } else {
+                        loadMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(@org.c.b.e_2 AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                //减二是减去列表的头部和底部的加载进度框
+                lastItem = (firstVisibleItem + visibleItemCount) - 2;
+                LogUtil.error("firstV:" + firstVisibleItem + "VCount:" + visibleItemCount + "AdapterCount:" + musicListAdapter.getCount());
+            }
+        });
+        loadMusic(String.valueOf(curPage), String.valueOf(pageDataSize));
+
+        headView = activity.getLayoutInflater().inflate(R.layout.head_music_list, null);
+
+        ((AdjustGridView) headView.findViewById(ResourceIds.gv_type)).setAdapter((ListAdapter) musicTypeAdapter);
+
+        ((ListView) v_root.findViewById(ResourceIds.lv_music)).addHeaderView(headView);
+        ((TextView) headView.findViewById(ResourceIds.tv_hot)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                ((TextView) headView.findViewById(ResourceIds.tv_hot)).setTextColor(checkedColor);
+                ((TextView) headView.findViewById(ResourceIds.tv_my)).setTextColor(uncheckedColor);
+                setFav(false);
+                MaterialPageEvents.musicTab = 1;
+                setCurPage(1);
+                musicListData.clear();
+                musicListAdapter.updateDataList(musicListData);
+                loadMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
+                MaterialPageEvents.clickHotMusic();
+            }
+        });
+        ((TextView) headView.findViewById(ResourceIds.tv_my)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                ((TextView) headView.findViewById(ResourceIds.tv_my)).setTextColor(checkedColor);
+                ((TextView) headView.findViewById(ResourceIds.tv_hot)).setTextColor(uncheckedColor);
+                setFav(true);
+                MaterialPageEvents.musicTab = 2;
+                setCurPage(1);
+                favListData.clear();
+                musicListAdapter.updateDataList(favListData);
+                loadFavMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
+                MaterialPageEvents.clickFavoritesMusic();
+            }
+        });
+
+    }
+
+    public SelectMusicPlugView(@org.c.b.d_2 Activity activity, boolean isSelect) {
+        super();
+        ah.f(activity, "activity");
+        this.activity = activity;
+        this.isSelect = isSelect;
+        curPage = 1;
+        pageDataSize = 20;
+        musicListData = new ArrayList<>();
+        favListData = new ArrayList<>();
+        musicListAdapter = new SvMusicListAdapter(this.activity, (List) musicListData, this.isSelect);
+        musicTypeData = new ArrayList<>();
+        musicTypeAdapter = new SvMusicTypeAdapter(this.activity, musicTypeData, this.isSelect);
+        checkedColor = this.activity.getResources().getColor(R.color.nav_select_text);
+        uncheckedColor = this.activity.getResources().getColor(R.color.sv_tips_color);
+    }
+
+    private final void loadMusic(String s, String s1) {
+        MusicManager.getInstance().getMusicList(s, s1, new MusicManager.MusicListCallback() {
+            @Override
+            public void onSuccess(@org.c.b.e_2 SvMusicList list) {
+                if (list == null || list.getCode() != 0) {
+                    if (getCurPage() > 0) {
+                        setCurPage(getCurPage() - 1);
+                    }
+                } else {
+                    if (list.getDataInfo() != null) {
+                        if (list.getDataInfo().getMusicList() == null || list.getDataInfo().getMusicList().size() == 0) {
+                            if (getCurPage() > 0) {
+                                setCurPage(getCurPage() - 1);
+                            }
+                        } else {
+                            musicListData.addAll(list.getDataInfo().getMusicList());
+                            musicListAdapter.updateDataList(musicListData);
+                        }
+                        if (musicTypeData.size() == 0 && list.getDataInfo().getTabList() != null && list.getDataInfo().getTabList().size() != 0) {
+                            musicTypeData.clear();
+                            //判断返回的数据是否大于默认显示的数量
+                            if (list.getDataInfo().getTabList().size() > SvMusicTypeAdapter.Companion.getDefaultShowCount() + 1) {
+                                list.getDataInfo().getTabList().get(SvMusicTypeAdapter.Companion.getDefaultShowCount()).isMore = true;
+                                musicTypeData.addAll(list.getDataInfo().getTabList().subList(0,SvMusicTypeAdapter.Companion.getDefaultShowCount() + 1));
+                                musicTypeAdapter.getCompleteData().clear();
+                                musicTypeAdapter.getCompleteData().addAll(list.getDataInfo().getTabList());
+                            } else {
+                                musicTypeData.addAll(list.getDataInfo().getTabList());
+                            }
+                            musicTypeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                View footer = footerView;
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (getCurPage() > 0) {
+                    setCurPage(getCurPage() - 1);
+                }
+                View footer = footerView;
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private final void loadFavMusic(String s, String s1) {
+        MusicManager.getInstance().getFavoriteMusicList(s, s1, new MusicManager.MyMusicListCallback() {
+            @Override
+            public void onSuccess(@org.c.b.e_2 SvMyMusicList list) {
+                if (list == null || list.getCode() != 0) {
+                    if (getCurPage() > 0) {
+                        setCurPage(getCurPage() - 1);
+                    }
+                } else {
+                    if (list.getDataInfo() != null && list.getDataInfo().size() != 0) {
+                        favListData.addAll(list.getDataInfo());
+                        musicListAdapter.updateDataList(favListData);
+                    }
+                }
+                View footer = footerView;
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (getCurPage() > 0) {
+                    setCurPage(getCurPage() - 1);
+                }
+                // TODO 显示一个加载不出，点击重新请求的页面
+                View footer = footerView;
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @org.c.b.d_2
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    public final boolean isSelect() {
+        return this.isSelect;
+    }
+
+    public final void setActivity(@org.c.b.d_2 Activity activity) {
+        ah.f(activity, "<set-?>");
+        this.activity = activity;
+    }
+
+    public final void setSelect(boolean select) {
+        this.isSelect = select;
+    }
+
+    public final void setCurPage(int i) {
+        this.curPage = i;
+    }
+
+    public final int getCurPage() {
+        return this.curPage;
+    }
+
+    public final void setPageDataSize(int i) {
+        this.pageDataSize = i;
+    }
+
+    public final int getPageDataSize() {
+        return this.pageDataSize;
+    }
+
+    public final void setFooterView(@org.c.b.e_2 View footerView) {
+        this.footerView = footerView;
+    }
+
+    @org.c.b.e_2
+    public final View getFooterView() {
+        return this.footerView;
+    }
+
+    public final void setMusicListData(@org.c.b.d_2 ArrayList<SvMusicBean> arrayList) {
+        ah.f(arrayList, "<set-?>");
+        this.musicListData = arrayList;
+    }
+
+    @org.c.b.d_2
+    public final ArrayList<SvMusicBean> getMusicListData() {
+        return this.musicListData;
+    }
+
+    public final void setFavListData(@org.c.b.d_2 ArrayList<SvMusicBean> arrayList) {
+        ah.f(arrayList, "<set-?>");
+        this.favListData = arrayList;
+    }
+
+    @org.c.b.d_2
+    public final ArrayList<SvMusicBean> getFavListData() {
+        return this.favListData;
+    }
+
+    public final void setMusicListAdapter(@org.c.b.d_2 SvMusicListAdapter svMusicListAdapter) {
+        ah.f(svMusicListAdapter, "<set-?>");
+        this.musicListAdapter = svMusicListAdapter;
+    }
+
+    @org.c.b.d_2
+    public final SvMusicListAdapter getMusicListAdapter() {
+        return this.musicListAdapter;
+    }
+
+    public final void setMusicTypeData(@org.c.b.d_2 ArrayList<SvMusicList.DataInfoBean.TabBean> arrayList) {
+        ah.f(arrayList, "<set-?>");
+        this.musicTypeData = arrayList;
+    }
+
+    @org.c.b.d_2
+    public final ArrayList<SvMusicList.DataInfoBean.TabBean> getMusicTypeData() {
+        return this.musicTypeData;
+    }
+
+    public final void setMusicTypeAdapter(@org.c.b.d_2 SvMusicTypeAdapter svMusicTypeAdapter) {
+        ah.f(svMusicTypeAdapter, "<set-?>");
+        this.musicTypeAdapter = svMusicTypeAdapter;
+    }
+
+    @org.c.b.d_2
+    public final SvMusicTypeAdapter getMusicTypeAdapter() {
+        return this.musicTypeAdapter;
+    }
+
+    public final void setLastItem(int i) {
+        this.lastItem = i;
+    }
+
+    public final int getLastItem() {
+        return this.lastItem;
+    }
+
+    public final void setHeadView(@org.c.b.d_2 View view) {
+        ah.f(view, "<set-?>");
+        this.headView = view;
+    }
+
+    @org.c.b.d_2
+    public final View getHeadView() {
+        View view = this.headView;
+        if (view == null) {
+            ah.c("headView");
+        }
+        return view;
+    }
+
+    public final void setCheckedColor(int i) {
+        this.checkedColor = i;
+    }
+
+    public final int getCheckedColor() {
+        return this.checkedColor;
+    }
+
+    public final void setUncheckedColor(int i) {
+        this.uncheckedColor = i;
+    }
+
+    public final int getUncheckedColor() {
+        return this.uncheckedColor;
+    }
+
+    public final void setFav(boolean fav) {
+        this.isFav = fav;
+    }
+
+    public final boolean isFav() {
+        return this.isFav;
+    }
+
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.sv_pluigview_selectmusic;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        musicListAdapter.stopAllHolders();
+        return true;
+    }
+
+    @Override
+    public void onGone() {
+        musicListAdapter.stopAllHolders();
+    }
+}

@@ -1,0 +1,42 @@
+package com.sysadex.sevennujoom.shortvideo.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.widget.ImageView;
+
+import com.sysadex.haahi.R;
+
+import d.j.b.ah;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Listener for the second countdown step. The image is swapped while the scale is 0, so the change
+ * is not seen.
+ */
+public final class CountDownTimeAnim2 extends AnimatorListenerAdapter {
+ final ImageView view;
+ final ObjectAnimator animator;
+
+ CountDownTimeAnim2(ImageView view, ObjectAnimator animator) {
+        super();
+  this.view = view;
+  this.animator = animator;
+ }
+
+ @Override
+ public void onAnimationStart(@Nullable Animator animation) {
+  super.onAnimationStart(animation);
+  view.setImageResource(R.drawable.sv_ic_num_2);
+ }
+
+ @Override
+ public void onAnimationEnd(@NotNull Animator animation) {
+  ah.f(animation, "animation");
+  super.onAnimationEnd(animation);
+  // The AnimatorSet starts the final step by itself; this only stops the step that just ended.
+  animator.cancel();
+ }
+}

@@ -1,0 +1,41 @@
+package com.sysadex.sevennujoom.union.union.event;
+
+import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.union.union.uibean.ApplyListBean;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 加入家族申请信息
+ */
+public final class ApplyListResultEvent extends EventFactory.FissionEvent {
+    private int code;
+    @Nullable
+    private ApplyListBean data;
+
+    /**
+     * The third argument, named unionId, is passed to super as the event id. data may be null.
+     */
+    public ApplyListResultEvent(int code, @Nullable ApplyListBean data, int unionId) {
+        super(unionId);
+        this.code = code;
+        this.data = data;
+    }
+
+    @Nullable
+    public final ApplyListBean getData() {
+        return this.data;
+    }
+
+    public final void setData(@Nullable ApplyListBean applyListBean) {
+        this.data = applyListBean;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sysadex.sevennujoom.union.union.event;
+
+import com.sysadex.sevennujoom.chat.EventFactory;
+
+public final class BonusCoinHomeDataEvent extends EventFactory.FissionEvent {
+
+    private final int unionId;
+
+
+    public BonusCoinHomeDataEvent(int unionId) {
+        // Fixed event id 3600. The reply is BonusCoinHomeDataResultEvent, which uses 3601.
+        super(3600);
+
+        this.unionId = unionId;
+    }
+
+
+    public final int getUnionId() {
+        return unionId;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.sysadex.sevennujoom.union.union.event;
+
+import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.union.union.uibean.CreateUnionInitBean;
+
+public class CreateUnionInitEvent extends EventFactory.FissionEvent{
+    public int unionId;
+    public CreateUnionInitBean initBean;
+
+
+    /**
+     * Fixed event id 3402. Both fields are public and not final, so receivers can change them.
+     */
+    public CreateUnionInitEvent(int unionId, CreateUnionInitBean initBean) {
+        super(3402);
+        this.unionId = unionId;
+        this.initBean = initBean;
+    }
+}

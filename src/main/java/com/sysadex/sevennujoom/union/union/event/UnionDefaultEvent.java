@@ -1,0 +1,15 @@
+package com.sysadex.sevennujoom.union.union.event;
+
+import com.sysadex.sevennujoom.chat.EventFactory;
+
+/**
+ * 功能描述：工会返回默认事件
+ */
+public class UnionDefaultEvent extends EventFactory.FissionEvent{
+	/**
+	 * Carries no data, only the fixed event id 3705.
+	 */
+	public UnionDefaultEvent() {
+		super(3705);
+	}
+}

@@ -1,0 +1,87 @@
+package com.sysadex.sevennujoom.union.union.presenters
+
+import com.sysadex.haahi.R
+import com.sysadex.sevennujoom.android.dialog.ConfirmCallback
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher
+import com.sysadex.sevennujoom.android.util.DialogUtils
+import com.sysadex.sevennujoom.android.util.ToastHelper
+import com.sysadex.sevennujoom.android.views.CustomProgress
+import com.sysadex.sevennujoom.chat.EventFactory
+import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.EventSender
+import com.sysadex.sevennujoom.union.events.KeyboardShowEvent
+import com.sysadex.sevennujoom.union.union.activities.CreateUnionActivity
+import com.sysadex.sevennujoom.union.union.event.CreateUnionInitResultEvent
+import com.sysadex.sevennujoom.union.union.event.CreateUnionSubmitResultEvent
+import com.sysadex.sevennujoom.union.union.views.CreateUnionView
+
+/**
+ * 创建公会界面管理
+ */
+class CreateUnionPresenter(var activity: CreateUnionActivity, eventSender: EventSender) : EventHandler {
+    private val createUnionView: CreateUnionView
+
+    init {
+        // The view is built before the init request goes out, so a 3402 result has a view to bind
+        // into.
+        createUnionView = CreateUnionView(activity, activity.window.decorView, eventSender)
+        // Opened here and closed by initPage and parseSubmitResult on every outcome.
+        CustomProgress.getInstance().createProgress(activity)
+        eventSender.sendEvent(EventFactory.FissionEvent(3401))
+    }
+
+    override fun handleEvent(event: EventFactory.FissionEvent?) {
+        // A null event has no code, so it is ignored like any unlisted code. Each code is cast to
+        // its own event type, and a mismatch throws ClassCastException.
+        when (event?.code) {
+            3300 -> showKeyBoard(event as KeyboardShowEvent)
+            3301 -> hideKeyBoard()
+            3402 -> initPage(event as CreateUnionInitResultEvent)
+            3404 -> parseSubmitResult(event as CreateUnionSubmitResultEvent)
+        }
+    }
+
+    fun showKeyBoard(keyboardShowEvent: KeyboardShowEvent) {
+        createUnionView.setKeyboardHeight(keyboardShowEvent.keyboardHeight)
+    }
+
+    fun hideKeyBoard() {
+        // A height of zero lays the view out as if no keyboard is shown.
+        createUnionView.setKeyboardHeight(0)
+    }
+
+    private fun initPage(event: CreateUnionInitResultEvent) {
+        CustomProgress.getInstance().closeProgress()
+        // Any unionId other than 0 or 1 leaves the page unchanged, with only the progress closed.
+        when (event.unionId) {
+            0 -> createUnionView.bindInitData(event.data)
+            1 -> createUnionView.onInitFailed()
+        }
+    }
+
+    private fun parseSubmitResult(event: CreateUnionSubmitResultEvent) {
+        CustomProgress.getInstance().closeProgress()
+        // Any code not listed here falls back to a generic failure toast.
+        when (event.unionId) {
+            0 -> createUnionView.bindSubmitData(event.data)
+            // Insufficient balance offers a jump to recharge, and cancel does nothing further.
+            70002 -> DialogUtils.showConfirmDialog(activity, 0, "", activity.getString(R.string.store_money_insufficient), activity.getString(R.string.recharge), activity.getString(R.string.sv_cancel), object : ConfirmCallback {
+                override fun onConfirm() {
+                    IntentLauncher.openRechargeChannel(activity)
+                }
+
+                override fun onCancel() {
+
+                }
+            })
+            70003 -> ToastHelper.showSingleToast(activity.getString(R.string.union_name_contain_sensitive_word))
+            70004 -> ToastHelper.showSingleToast(activity.getString(R.string.union_badge_already_use))
+            70005 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70005_msg))
+            70006 -> ToastHelper.showSingleToast(activity.getString(R.string.union_create_union_code70006_msg))
+            70015 -> ToastHelper.showSingleToast(activity.getString(R.string.union_name_no_use))
+            70016 -> ToastHelper.showSingleToast(activity.getString(R.string.union_notice_contain_sensitive_word))
+            else -> ToastHelper.showSingleToastResource(R.string.union_code_failed_msg)
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sysadex.sevennujoom.union.union.presenters
+
+import com.sysadex.sevennujoom.chat.EventFactory
+import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.EventSender
+import com.sysadex.sevennujoom.union.union.activities.UnionDonateRankActivity
+import com.sysadex.sevennujoom.union.union.event.UnionDonateRankResultEvent
+import com.sysadex.sevennujoom.union.union.views.UnionDonateRankView
+
+class UnionDonateRankPresenter(var activity: UnionDonateRankActivity, eventSender: EventSender) : EventHandler {
+    private val view = UnionDonateRankView(activity, activity.window.decorView, eventSender)
+
+    /**
+     * This presenter sends no request. It only prepares the view and waits for the 3635 result.
+     */
+    init {
+        view.initView()
+    }
+    override fun handleEvent(event: EventFactory.FissionEvent?) {
+        when(event?.code){
+            3635 ->
+                initPage(event as UnionDonateRankResultEvent)
+        }
+    }
+
+    /**
+     * 解析获取捐献排行数据结果
+     */
+    private fun initPage(event: UnionDonateRankResultEvent) {
+        // Any nonzero result code shows the failed view instead of the rank data.
+        when(event.resultCode){
+            0 -> view.setData(event.rankData)
+            else -> view.showFailedView()
+        }
+    }
+}

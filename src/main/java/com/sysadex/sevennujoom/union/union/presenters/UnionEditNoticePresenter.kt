@@ -1,0 +1,37 @@
+package com.sysadex.sevennujoom.union.union.presenters
+
+import com.sysadex.haahi.R
+import com.sysadex.sevennujoom.android.util.ToastHelper
+import com.sysadex.sevennujoom.chat.EventFactory
+import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.EventSender
+import com.sysadex.sevennujoom.union.union.activities.UnionEditNoticeActivity
+import com.sysadex.sevennujoom.union.union.event.CodeResultEvent
+import com.sysadex.sevennujoom.union.union.views.UnionEditNoticeView
+
+/**
+ * Turns edit-notice results (code 3412) into success or failure feedback on the view.
+ */
+class UnionEditNoticePresenter (val activity: UnionEditNoticeActivity, val eventSender: EventSender ) : EventHandler {
+
+    private var view = UnionEditNoticeView(activity, activity.window.decorView, eventSender)
+
+    override fun handleEvent(event: EventFactory.FissionEvent?) {
+        // Only code 3412 is handled, and the cast assumes that code always arrives as a
+        // CodeResultEvent.
+        if(event?.code == 3412) {
+            handlerEditNoticeResult(event as CodeResultEvent)
+        }
+    }
+
+    private fun handlerEditNoticeResult(event: CodeResultEvent) {
+        // A unionId of 0 counts as success. Any other value shows the failed view plus a toast.
+        when (event.unionId) {
+            0 -> view.showSuccess()
+            else -> {
+                view.showFailed()
+                ToastHelper.showSingleToastResource(R.string.edit_notice_failed)
+            }
+        }
+    }
+}

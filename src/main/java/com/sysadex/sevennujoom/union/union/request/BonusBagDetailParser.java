@@ -1,0 +1,33 @@
+package com.sysadex.sevennujoom.union.union.request;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.chat.EventSender;
+import com.sysadex.sevennujoom.union.ChatTextCallback;
+import com.sysadex.sevennujoom.union.union.uibean.BonusBagDetailResult;
+
+public class BonusBagDetailParser extends ChatTextCallback {
+
+    public BonusBagDetailResult result;
+
+    public BonusBagDetailParser(EventSender eventSender) {
+
+        super(eventSender);
+    }
+
+    @Override
+    protected void parseData(String origRsp) {
+
+        super.parseData(origRsp);
+        JSONObject body = JsonUtil.toJsonObject(origRsp);
+        if (body != null) {
+
+            int code = body.getIntValue("code");
+            if (code == 0) {
+                String data = body.getString("dataInfo");
+                result = JsonUtil.toBean(data, BonusBagDetailResult.class);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,123 @@
+package com.sysadex.sevennujoom.union.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.util.ScreenUtils;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0019\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0011H\u0014R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012"}, d2 = {"Lcom/sysadex/sevennujoom/union/views/UnionEnterLiveLinearGradient;", "Landroid/widget/LinearLayout;", "context", "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "boardLinearGradient", "Landroid/graphics/LinearGradient;", "linearGradient", "mBoardPaint", "Landroid/graphics/Paint;", "mErasePaint", "mPaint", "onDraw", "", "canvas", "Landroid/graphics/Canvas;", "7Nujoom_haahi_googleRelease"})
+public final class UnionEnterLiveLinearGradient extends LinearLayout {
+    private LinearGradient linearGradient;
+    private LinearGradient boardLinearGradient;
+    private Paint mPaint;
+    private Paint mErasePaint;
+    private Paint mBoardPaint;
+    private HashMap viewCache;
+
+    public UnionEnterLiveLinearGradient(@Nullable Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(@NotNull Canvas canvas) {
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        super.onDraw(canvas);
+        float width = ScreenUtils.dpToPxFloat(1.0F);
+        if(MyApplication.isRtlLayout) {
+            this.boardLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{13426675, (int)4291616755L}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
+        } else {
+            this.boardLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{(int)4291616755L, 13426675}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
+        }
+
+        this.mBoardPaint = new Paint();
+        Paint paint = this.mBoardPaint;
+        if(this.mBoardPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setAntiAlias(true);
+        paint = this.mBoardPaint;
+        if(this.mBoardPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setStyle(Paint.Style.STROKE);
+        paint = this.mBoardPaint;
+        if(this.mBoardPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setShader((Shader)this.boardLinearGradient);
+        paint = this.mBoardPaint;
+        if(this.mBoardPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setStrokeWidth(width);
+        paint = this.mBoardPaint;
+        if(this.mBoardPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.mBoardPaint);
+        if(MyApplication.isRtlLayout) {
+            this.linearGradient = new LinearGradient(width, width, (float)this.getWidth() * 1.0F - width, (float)this.getHeight() * 1.0F - width, new int[]{0, (int)2986344448L, (int)2986344448L}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
+        } else {
+            this.linearGradient = new LinearGradient(width, width, (float)this.getWidth() * 1.0F - width, (float)this.getHeight() * 1.0F - width, new int[]{(int)2986344448L, (int)2986344448L, 0}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
+        }
+
+        this.mPaint = new Paint();
+        paint = this.mPaint;
+        if(this.mPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setAntiAlias(true);
+        paint = this.mPaint;
+        if(this.mPaint == null) {
+            Intrinsics.throwNpe();
+        }
+
+        paint.setShader((Shader)this.linearGradient);
+        canvas.drawRoundRect(new RectF(width, width, (float)this.getWidth(), (float)this.getHeight() - width), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.mPaint);
+    }
+
+    // Looks up a child view by id once and keeps it for later calls
+    public View getCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public void clearCachedViews() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+}
