@@ -357,6 +357,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     public static final String picKey = "pic";
     public static final String quickStartLiveKey = "quick_start_live";
+    public static boolean quickStartLive;
+    public static int maxTodayAffinity;
     public static final String KEY_CANCEL_UID = "cancel_uid";
     public static final String IS_AUDIO_KEY = "is_audio";
     public static final String extraIsLiveConnectKey = "extra_is_live_connect";
@@ -6315,6 +6317,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
 
+    public void openUserCardById(int uid) {
+        openUserCardById(String.valueOf(uid));
+    }
+
     public void openUserCardById(String uid) {
         try {
             if (roomUserManager != null) {
@@ -8427,6 +8433,17 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
         builder.show();
+    }
+
+    /** The follow button shows while the viewer does not follow the host. */
+    void onPanelVisibilityChanged(boolean isFollow) {
+        if (followButton != null) {
+            followButton.setVisibility(isFollow ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    void updateFollowView() {
+        onPanelVisibilityChanged(roomManager.getCurrentHost().isFavorite());
     }
 
     private void followHost(boolean pushEnabled) {
