@@ -28,7 +28,7 @@ part() {
   case "$1" in
     stubs/*) echo stubs;;
     src/main/java/com/b/*) echo http;;
-    src/main/java/com/sysadex/socket/*) echo socket;;
+    src/main/java/com/sysadex/socket/*|src/main/java/com/sysadex/peas/*|stubs/server/logic/*) echo socket;;
     */android/activities/LiveShow*) echo liveshow;;
     */sevennujoom/android/constant/*|*/sevennujoom/android/activities/*|*/sevennujoom/android/activities2/*|*/sevennujoom/android/servicies/*|*/sevennujoom/android/navigation/*|*/sevennujoom/android/gcm/*|*/com/sysadex/haahi/*) echo app-start;;
     */sevennujoom/android/*) echo android-ui;;

@@ -7,7 +7,7 @@ import com.sysadex.socket.PeaSdkCallBackAdapter;
  */
 public abstract class SdkCallbackAdapter extends PeaSdkCallBackAdapter {
     @Override
-	public void onMessage(final String msg){};
+	public void onPeaNotify(final String msg){};
     @Override
 	public void onProgress(int type, int status){};
     @Override

@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the app's logic server (the socket server behind com.sysadex.peas.PeaClient): not
+ * the real server. It accepts clients on this machine, answers every request with rc 0 and an empty
+ * JSON object (the log-in key bind, seq 2, included), and pushes a message to every connected
+ * client when asked. Frames are lines of JSON: {"seq":n,"body":json} in, {"seq":n,"rc":0,"body":"{}"}
+ * and {"body":json} out.
+ */
+package server.logic;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class LogicServer implements AutoCloseable {
+
+    private final ServerSocket server;
+    private final List<Writer> clients = new CopyOnWriteArrayList<>();
+    /** The bodies of the requests received, in order. */
+    public final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
+
+    /** Listens on the given port of the loopback address; 0 takes a free one. */
+    public LogicServer(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::accept, "logic-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                Thread t = new Thread(() -> serve(s), "logic-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try {
+            Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            clients.add(w);
+            BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = r.readLine()) != null) {
+                JSONObject in = JSONObject.parseObject(line);
+                requests.add(in.getString("body"));
+                JSONObject out = new JSONObject();
+                out.put("seq", in.getIntValue("seq"));
+                out.put("rc", 0);
+                out.put("body", "{}");
+                write(w, out);
+            }
+            clients.remove(w);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void write(Writer w, JSONObject frame) throws IOException {
+        synchronized (w) {
+            w.write(frame.toJSONString() + "\n");
+            w.flush();
+        }
+    }
+
+    /** Sends a push (a room chat, a gift, a kick ...) to every connected client. */
+    public void push(String json) throws IOException {
+        JSONObject out = new JSONObject();
+        out.put("body", json);
+        for (Writer w : clients) {
+            write(w, out);
+        }
+    }
+
+    public int clientCount() {
+        return clients.size();
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        LogicServer s = new LogicServer(args.length > 0 ? Integer.parseInt(args[0]) : 9700);
+        System.out.println("logic server stand-in on port " + s.getPort());
+        Thread.currentThread().join();
+    }
+}
