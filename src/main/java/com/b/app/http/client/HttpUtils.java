@@ -197,7 +197,7 @@ public class HttpUtils {
     }
 
     private static Request buildOkHttpRequest(HttpRequestBuilder requestBuilder) {
-        Request.Builder okRequestBuilder = (new Request.Builder()).url(requestBuilder.getUrl());
+        Request.Builder okRequestBuilder = (new Request.Builder()).url(requestBuilder.getUrl()).tag(requestBuilder.getTag());
         Set<Map.Entry<String, String>> headers = requestBuilder.getHeaders().entrySet();
 
         for (Map.Entry<String, String> entry : headers) {
@@ -297,13 +297,13 @@ public class HttpUtils {
 
     public static void cancelByTag(Object tag) {
         for (Call call : httpClient.dispatcher().queuedCalls()) {
-            if (call.request().tag().equals(tag)) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
 
         for (Call call : httpClient.dispatcher().runningCalls()) {
-            if (call.request().tag().equals(tag)) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -394,7 +394,7 @@ public class HttpUtils {
         } else {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.retryOnConnectionFailure(true);
-            builder.sslSocketFactory(createSslSocketFactory());
+            builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
             builder.hostnameVerifier(new TrustAllHostnames());
             builder.connectTimeout(20L, TimeUnit.SECONDS);
             builder.readTimeout(120L, TimeUnit.SECONDS);
@@ -410,7 +410,7 @@ public class HttpUtils {
         } else {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.retryOnConnectionFailure(true);
-            builder.sslSocketFactory(createSslSocketFactory());
+            builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
             builder.hostnameVerifier(new TrustAllHostnames());
             builder.connectTimeout(20L, TimeUnit.SECONDS);
             builder.readTimeout(120L, TimeUnit.SECONDS);
@@ -460,7 +460,7 @@ public class HttpUtils {
         syncClient = null;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.retryOnConnectionFailure(true);
-        builder.sslSocketFactory(createSslSocketFactory());
+        builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
         builder.hostnameVerifier(new TrustAllHostnames());
         builder.connectTimeout(20L, TimeUnit.SECONDS);
         builder.readTimeout(120L, TimeUnit.SECONDS);
