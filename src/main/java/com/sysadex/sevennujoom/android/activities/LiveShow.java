@@ -171,9 +171,6 @@ import com.sysadex.sevennujoom.android.player.ijk.api.PlayerConstant;
 import com.sysadex.sevennujoom.android.presenter.LiveRoomPresenter;
 import com.sysadex.sevennujoom.android.recharge.CouponManager;
 import com.sysadex.sevennujoom.android.recharge.RechargeCallbackHolder;
-import com.sysadex.sevennujoom.android.recharge.RechargeFlow;
-import com.sysadex.sevennujoom.android.recharge.RechargeHelper;
-import com.sysadex.sevennujoom.android.recharge.RechargeManager;
 import com.sysadex.sevennujoom.android.recharge.order.RechargeOrder;
 import com.sysadex.sevennujoom.android.recharge.payment.GooglePayChannel;
 import com.sysadex.sevennujoom.android.recharge.payment.RechargeProcess;
@@ -1127,7 +1124,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         reconnectCount = 0;
         pkRankCallback = new ValueCallback2<PkDataRankBean>() {
             @Override
-            public void onCallback(PkDataRankBean bean) {
+            public void onResult(PkDataRankBean bean) {
                 onPkRankData(bean);
             }
         };
@@ -3256,7 +3253,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
             };
 
-            lottieView.a(animatorListener);
+            lottieView.addAnimatorListener(animatorListener);
 
             // 圆环进度动画
             blastProgressAnimator = ObjectAnimator.ofFloat(blastProgress, "progress", 0f, 100f);
@@ -3384,7 +3381,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 lottieView.setAnimation("animation/blast_small.json");
             }
             lottieView.setLayoutParams(layoutParams);
-            lottieView.g();
+            lottieView.playAnimation();
 
             // After 600 ms the multiplier text updates and the ring settles to the progress
             // computed for this message. By then the Lottie start listener has already read the
