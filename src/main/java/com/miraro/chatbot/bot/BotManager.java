@@ -1,11 +1,11 @@
 package com.miraro.chatbot.bot;
 
-import a.a.c.f_2;
-import a.a.c.i_2;
-import a.a.c.n;
-
 import com.miraro.chatbot.utils.HttpDownloader;
 import com.miraro.chatbot.utils.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.XML;
 
 public class BotManager {
 
@@ -59,7 +59,7 @@ public class BotManager {
             if (bot != null) {
                 String ret = bot.c(text);
                 try {
-                    i_2 response = convertResponse(n.d(ret));
+                    JSONObject response = convertResponse(XML.toJSONObject(ret));
                     Logger.error("elvaLog", "AIBOT \u8fd4\u56de\u6d88\u606f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002" + response.toString());
                     ChatMessageHandler.getInstance().handleBotResponse(response.toString());
                 } catch (Exception e) {
@@ -75,88 +75,88 @@ public class BotManager {
         }
     }
 
-    private static i_2 convertResponse(i_2 ret) {
-        i_2 response = new i_2();
-        f_2 msgs = new f_2();
+    private static JSONObject convertResponse(JSONObject ret) {
+        JSONObject response = new JSONObject();
+        JSONArray msgs = new JSONArray();
 
-        String positiveMsgs = ret.s("msgs");
+        String positiveMsgs = ret.optString("msgs");
         if ((positiveMsgs != null) && (!positiveMsgs.equals(""))) {
             try {
-                i_2 singleMsg = new i_2();
+                JSONObject singleMsg = new JSONObject();
 
-                i_2 msgObject = new i_2(positiveMsgs);
+                JSONObject msgObject = new JSONObject(positiveMsgs);
 
-                String msg = msgObject.s("msg");
+                String msg = msgObject.optString("msg");
                 if ((msg != null) && (!msg.equals(""))) {
 
-                    singleMsg.c("msg", msg);
+                    singleMsg.put("msg", msg);
                 }
 
-                String urlStr = msgObject.s("url");
+                String urlStr = msgObject.optString("url");
                 if ((urlStr != null) && (!urlStr.equals(""))) {
-                    i_2 url_positive = new i_2(urlStr);
+                    JSONObject url_positive = new JSONObject(urlStr);
 
-                    i_2 url = new i_2();
+                    JSONObject url = new JSONObject();
 
-                    url.c("title", url_positive.s("title"));
-                    url.c("content", url_positive.s("content"));
+                    url.put("title", url_positive.optString("title"));
+                    url.put("content", url_positive.optString("content"));
 
-                    singleMsg.c("url", url);
+                    singleMsg.put("url", url);
                 }
 
-                String urlStr2 = msgObject.s("url2");
+                String urlStr2 = msgObject.optString("url2");
                 if ((urlStr2 != null) && (!urlStr2.equals(""))) {
-                    i_2 url_positive = new i_2(urlStr2);
+                    JSONObject url_positive = new JSONObject(urlStr2);
 
-                    i_2 url = new i_2();
+                    JSONObject url = new JSONObject();
 
-                    url.c("title", url_positive.s("title"));
-                    url.c("content", url_positive.s("content"));
-                    url.c("type", url_positive.s("type"));
-                    url.c("id", url_positive.s("id"));
+                    url.put("title", url_positive.optString("title"));
+                    url.put("content", url_positive.optString("content"));
+                    url.put("type", url_positive.optString("type"));
+                    url.put("id", url_positive.optString("id"));
 
-                    singleMsg.c("url2", url);
+                    singleMsg.put("url2", url);
                 }
 
-                String alicekmStr = msgObject.s("alicekm");
+                String alicekmStr = msgObject.optString("alicekm");
                 if ((alicekmStr != null) && (!alicekmStr.equals(""))) {
-                    i_2 alicekm_positive = new i_2(alicekmStr);
+                    JSONObject alicekm_positive = new JSONObject(alicekmStr);
 
-                    i_2 alicekm = new i_2();
-                    alicekm.c("id", alicekm_positive.s("id"));
-                    alicekm.c("type", alicekm_positive.s("type"));
+                    JSONObject alicekm = new JSONObject();
+                    alicekm.put("id", alicekm_positive.optString("id"));
+                    alicekm.put("type", alicekm_positive.optString("type"));
 
-                    singleMsg.c("alicekm", alicekm);
+                    singleMsg.put("alicekm", alicekm);
                 }
 
-                String actionsStr = msgObject.s("actions");
+                String actionsStr = msgObject.optString("actions");
                 if ((actionsStr != null) && (!actionsStr.equals(""))) {
-                    i_2 actions_positive = new i_2(actionsStr);
-                    String actionStr = actions_positive.s("action");
+                    JSONObject actions_positive = new JSONObject(actionsStr);
+                    String actionStr = actions_positive.optString("action");
                     if ((actionStr != null) && (!actionStr.equals(""))) {
-                        f_2 action_positive = new f_2(actionStr);
+                        JSONArray action_positive = new JSONArray(actionStr);
 
-                        f_2 action = new f_2();
+                        JSONArray action = new JSONArray();
 
-                        for (int j = 0; j < action_positive.a(); j++) {
-                            i_2 single_action = new i_2();
-                            String action_pos = action_positive.f(j).s("action");
+                        for (int j = 0; j < action_positive.length(); j++) {
+                            JSONObject single_action = new JSONObject();
+                            String action_pos = action_positive.getJSONObject(j).optString("action");
                             if ((action_pos != null) && (!action_pos.equals(""))) {
-                                i_2 action_posi = new i_2(action_pos);
+                                JSONObject action_posi = new JSONObject(action_pos);
 
-                                single_action.c("action", action_posi.s("name"));
-                                single_action.c("reply", action_posi.s("reply"));
+                                single_action.put("action", action_posi.optString("name"));
+                                single_action.put("reply", action_posi.optString("reply"));
 
-                                action.a(j, single_action);
+                                action.put(j, single_action);
                             }
                         }
-                        singleMsg.c("actions", action);
+                        singleMsg.put("actions", action);
                     }
                 }
 
                 if (singleMsg != null) {
-                    msgs.a(singleMsg);
-                    response.c("msgs", msgs);
+                    msgs.put(singleMsg);
+                    response.put("msgs", msgs);
                 }
             } catch (Exception e) {
                 Logger.error("elvaLog", "AIBOT \u8fd4\u56de\u6d88\u606f\u3002\u3002\u3002\u3002\u3002\u3002json\u3002\u3002Exception\u3002\u3002\u3002\u3002\u3002\u3002");

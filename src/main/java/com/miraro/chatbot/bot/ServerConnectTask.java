@@ -19,7 +19,7 @@ public class ServerConnectTask implements Runnable {
             builder.append("RunTask connect to server IP = ").append(MqttChatClient.getHost())
                     .append("\n Port = ").append(MqttChatClient.getPort())
                     .append("\n DeviceId = ").append(ChatManager.getInstance().getUserCache().getDeviceId());
-            Logger.getInstance().printOut("AIBotRunTask RunTask.run(). type="+type + "..."+builder.toString());
+            Logger.getInstance().printOut1("AIBotRunTask RunTask.run(). type="+type + "..."+builder.toString());
             client.connectNormal(true);
         } catch (Throwable th) {
             th.printStackTrace();

@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c.b.b_2;
+import org.fusesource.mqtt.client.Callback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class SwitchLanRequestTask implements Runnable {
                     System.out.println("Elva sendHttpRequest fallbackUrl is:" + fallbackUrl);
                     upFail = new HttpDownloader(fallbackUrl);
                 } else {
-                    upFail = new HttpDownloader(Config.fallbackInitUrl);
+                    upFail = new HttpDownloader(Config.fallbackUrl);
                 }
                 upFail.postForm(map);
                 responseStr = upFail.readResponse();
@@ -108,15 +108,15 @@ public class SwitchLanRequestTask implements Runnable {
             if (!CommonUtils.isEmpty(cdnUrl) && !CommonUtils.isEmpty(faqFileName)
                     && isInsideFolder(HttpDownloader.downloadDir + "/json/", faqFileName)) {
                 HttpDownloader downloader = new HttpDownloader();
-                downloader.syncFiles(cdnUrl, faqFileName, "", false, new b_2<Void>() {
+                downloader.syncFiles(cdnUrl, faqFileName, "", false, new Callback<Void>() {
                     @Override
-                    public void a(Void result) {
+                    public void onSuccess(Void result) {
                         // after the file download completed, load the faq list
                         loadFaqList(faqFileName);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         startFaqTask();
                     }
                 });
@@ -165,7 +165,7 @@ public class SwitchLanRequestTask implements Runnable {
             try {
                 jsonObject = new JSONObject(readFileContent(fileFullPath));
                 final String faqKey = jsonObject.optString("faqkey");
-                Logger.getInstance().printOut("1 SendFaqTask result:,faqKey,,currFaqKey," + faqKey);
+                Logger.getInstance().printOut1("1 SendFaqTask result:,faqKey,,currFaqKey," + faqKey);
                 final JSONArray faqArray = jsonObject.optJSONArray("faqlist");
 
                 if (faqArray != null) {
@@ -173,7 +173,7 @@ public class SwitchLanRequestTask implements Runnable {
                     FaqRepository faqRepository = new FaqRepository();
                     faqRepository.importSections(faqArray);
                     SettingsStore.getInstance().setFaqDbKey(faqKey);
-                    Logger.getInstance().printOut("2 SendFaqTask result:,faqKey,,currFaqKey," + faqKey);
+                    Logger.getInstance().printOut1("2 SendFaqTask result:,faqKey,,currFaqKey," + faqKey);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -211,15 +211,15 @@ public class SwitchLanRequestTask implements Runnable {
     // download faq aiml
     private void downloadFaqAiml(final String storyAimlFileName, String faqAimlFileName, final String faqLocalName) {
         HttpDownloader downloader = new HttpDownloader();
-        downloader.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqLocalName, new b_2<Void>() {
+        downloader.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqLocalName, new Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 HttpDownloader.deleteOldFiles(storyAimlFileName, faqLocalName);
                 BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getSessionValue(), false);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
             }
         });
     }
@@ -227,15 +227,15 @@ public class SwitchLanRequestTask implements Runnable {
     // download story aiml
     private void downloadStoryAiml(String storyAimlFileName, final String storyLocalName, final String faqLocalName) {
         HttpDownloader downloader = new HttpDownloader();
-        downloader.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyLocalName, new b_2<Void>() {
+        downloader.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyLocalName, new Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 HttpDownloader.deleteOldFiles(storyLocalName, faqLocalName);
                 BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getSessionValue(), true);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 Logger.error("elvaLog", "AIBOT \u8fd4\u56de\u3002\u3002\u3002\u3002\u3002sw\u3002\u3002\u3002\u3002\u3002\u3002throwable\u3002\u3002\u3002" + throwable);
                 BotManager.initialized = false;
             }

@@ -6,6 +6,7 @@ import com.miraro.chatbot.device.Callbacks.InitCallback;
 import com.miraro.chatbot.facade.SettingsStore;
 import com.miraro.chatbot.model.ConfigEntry;
 import com.miraro.chatbot.model.SdkInfo;
+import com.miraro.chatbot.model.Survey;
 import com.miraro.chatbot.model.User;
 import com.miraro.chatbot.model.WelcomeConfig;
 import com.miraro.chatbot.utils.CommonUtils;
@@ -156,6 +157,17 @@ public final class ChatManager {
 
     public String getSessionKey() {
         return sessionKey;
+    }
+
+    /**
+     * When set, the chat topic and login use the cached device id instead of the session user id.
+     */
+    public boolean hasNewMessage = false;
+
+    private Survey survey;
+
+    public void setSurvey(Survey survey) {
+        this.survey = survey;
     }
 
     public boolean faqLoaded = true;

@@ -3,7 +3,7 @@ package com.miraro.chatbot.config;
 import android.content.Context;
 
 import com.miraro.chatbot.data.MqttChatClient;
-import com.miraro.chatbot.listener.ChatListener;
+import com.miraro.chatbot.command.ChatListener;
 import com.miraro.chatbot.init.GetUsiStateTask;
 import com.miraro.chatbot.init.InitTask;
 import com.miraro.chatbot.init.ListenerRegisterTask;

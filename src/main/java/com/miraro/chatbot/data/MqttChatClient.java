@@ -36,12 +36,11 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 
-import org.a.c.b.b_2;
-import org.a.c.b.c_2;
-import org.a.c.b.f_2;
-import org.a.c.b.g_2;
-import org.a.c.b.l;
-import org.a.c.b.m;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.CallbackConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +51,7 @@ import org.json.JSONObject;
  */
 public class MqttChatClient {
 
-    private static String serverHost = "203.0.113.10";
+    private static String serverHost = Config.MQTT_HOST;
     private static int serverPort = Config.MQTT_PORT;
     private static String gameId = "";
     private static String playerUid = "";
@@ -74,7 +73,7 @@ public class MqttChatClient {
     private static String serverName = "";
     private static String userName = "";
     public boolean enabled;
-    private c_2 connection;
+    private CallbackConnection connection;
     private MqttTopic endpoint;
     private boolean connected;
     private boolean loginDone;
@@ -282,45 +281,47 @@ public class MqttChatClient {
                 this.endpoint = new MqttTopic(storedDeviceId, chatAppId);
             }
 
-            g_2 mqtt = new g_2();
+            MQTT mqtt = new MQTT();
 
             try {
-                mqtt.f(this.endpoint.getBaseTopic() + "/logout");
-                mqtt.d("{'type':3}");
+                mqtt.setWillTopic(this.endpoint.getBaseTopic() + "/logout");
+                mqtt.setWillMessage("{'type':3}");
                 // 1883 is the plain MQTT port; any other port is reached over TLS
                 if (serverPort == 1883) {
-                    mqtt.a(serverHost, serverPort);
+                    mqtt.setHost(serverHost, serverPort);
                     Logger.error("elva", "mqtt.Host:" + serverPort);
                 } else {
                     // Passing null key and trust managers makes SSLContext use the platform
                     // defaults.
                     SSLContext ctx = SSLContext.getInstance("TLS");
                     ctx.init(null, null, new SecureRandom());
-                    mqtt.a(ctx);
-                    mqtt.h("ssl://" + serverHost + ":" + serverPort);
+                    mqtt.setSslContext(ctx);
+                    mqtt.setHost("ssl://" + serverHost + ":" + serverPort);
                     Logger.error("elva", "mqtt.Host:" + serverPort);
                 }
 
-                Logger.getInstance().printOut1("connect to host: " + mqtt.v());
-                mqtt.c(chatAppId);
-                mqtt.b(CommonUtils.hash(chatAppId));
-                mqtt.a("android_" + chatAppId + "_" + storedDeviceId);
-                mqtt.a(5L);
-                mqtt.b(5L);
-                this.connection = mqtt.b();
+                Logger.getInstance().printOut1("connect to host: " + mqtt.getHost());
+                mqtt.setUserName(chatAppId);
+                mqtt.setPassword(CommonUtils.hash(chatAppId));
+                mqtt.setClientId("android_" + chatAppId + "_" + storedDeviceId);
+                // the client id is longer than the 23 characters MQTT 3.1 allows
+                mqtt.setVersion("3.1.1");
+                mqtt.setConnectAttemptsMax(5L);
+                mqtt.setReconnectAttemptsMax(5L);
+                this.connection = mqtt.callbackConnection();
                 Listener listenerMqtt = new Listener();
-                this.connection.a(listenerMqtt);
+                this.connection.listener(listenerMqtt);
                 // Login is sent from the success callback, so sendLoginCommand runs once per
                 // successful connect attempt.
-                this.connection.a(new b_2<Void>() {
-                    public void a(Void value) {
+                this.connection.connect(new Callback<Void>() {
+                    public void onSuccess(Void value) {
                         Logger.error("elva", "connect onSuccess, sendLoginCommand");
                         MqttChatClient.this.sendLoginCommand();
                     }
 
                     // A failed attempt drops the connection so the next connect call starts from
                     // scratch.
-                    public void a(Throwable value) {
+                    public void onFailure(Throwable value) {
                         Logger.error("elva", "connect onFailure");
                         value.printStackTrace();
                         MqttChatClient.this.disconnect();
@@ -333,13 +334,13 @@ public class MqttChatClient {
                     setVipMode(true);
                 }
 
-                m[] topics = new m[]{new m(this.endpoint.getSubscribeTopic(), l.AT_MOST_ONCE)};
-                this.connection.a(topics, new b_2<byte[]>() {
-                    public void a(byte[] qoses) {
+                Topic[] topics = new Topic[]{new Topic(this.endpoint.getSubscribeTopic(), QoS.AT_MOST_ONCE)};
+                this.connection.subscribe(topics, new Callback<byte[]>() {
+                    public void onSuccess(byte[] qoses) {
                         Logger.getInstance().printOut1("MQTTSubscribeClient.CallbackConnection.connect.subscribe.onSuccess 订阅主题成功......" + MqttChatClient.this.endpoint.getSubscribeTopic());
                     }
 
-                    public void a(Throwable value) {
+                    public void onFailure(Throwable value) {
                         Logger.getInstance().printOut1("MQTTSubscribeClient.CallbackConnection.connect.subscribe.onSuccess 订阅主题失败！" + value.getMessage());
                         value.printStackTrace();
                     }
@@ -412,23 +413,23 @@ public class MqttChatClient {
                 this.endpoint = new MqttTopic(storedDeviceId, chatAppId);
             }
 
-            g_2 mqtt = new g_2();
+            MQTT mqtt = new MQTT();
             try {
-                mqtt.f(this.endpoint.getBaseTopic() + "/logout");
-                mqtt.d("{'type':3}");
+                mqtt.setWillTopic(this.endpoint.getBaseTopic() + "/logout");
+                mqtt.setWillMessage("{'type':3}");
                 // 1883 is the plain MQTT port; any other port is reached over TLS
                 if (serverPort == 1883) {
-                    mqtt.a(serverHost, serverPort);
+                    mqtt.setHost(serverHost, serverPort);
                     Logger.error("elva", "mqtt.Host:" + serverPort);
                 } else {
                     SSLContext ctx = SSLContext.getInstance("TLS");
                     ctx.init(null, null, new SecureRandom());
-                    mqtt.a(ctx);
-                    mqtt.h("ssl://" + serverHost + ":" + serverPort);
+                    mqtt.setSslContext(ctx);
+                    mqtt.setHost("ssl://" + serverHost + ":" + serverPort);
                     Logger.error("elva", "mqtt.Host:" + serverPort);
                 }
 
-                Logger.getInstance().printOut1("connect to host: " + mqtt.v());
+                Logger.getInstance().printOut1("connect to host: " + mqtt.getHost());
                 // The local login replay runs only for non-VIP chats and only when local login is
                 // not disabled; it happens before the connection is opened.
                 if (!ChatManager.getInstance().getSessionData().isLocalLoginDisabled() && !this.vipChat) {
@@ -483,22 +484,24 @@ public class MqttChatClient {
                     }
                 }
 
-                mqtt.c(chatAppId);
-                mqtt.b(CommonUtils.hash(chatAppId));
-                mqtt.a("android_" + chatAppId + "_" + storedDeviceId);
-                mqtt.a(5L);
-                mqtt.b(5L);
-                this.connection = mqtt.b();
+                mqtt.setUserName(chatAppId);
+                mqtt.setPassword(CommonUtils.hash(chatAppId));
+                mqtt.setClientId("android_" + chatAppId + "_" + storedDeviceId);
+                // the client id is longer than the 23 characters MQTT 3.1 allows
+                mqtt.setVersion("3.1.1");
+                mqtt.setConnectAttemptsMax(5L);
+                mqtt.setReconnectAttemptsMax(5L);
+                this.connection = mqtt.callbackConnection();
                 Listener listenerMqtt = new Listener();
-                this.connection.a(listenerMqtt);
-                this.connection.a(new b_2<Void>() {
-                    public void a(Void value) {
+                this.connection.listener(listenerMqtt);
+                this.connection.connect(new Callback<Void>() {
+                    public void onSuccess(Void value) {
                         Logger.getInstance().printOut1("connect onSuccess, sendLoginCommand");
                         Logger.error("elva", "connect onSuccess, sendLoginCommand");
                         MqttChatClient.this.sendLoginCommand();
                     }
 
-                    public void a(Throwable value) {
+                    public void onFailure(Throwable value) {
                         Logger.error("elva", "connect onFailure");
                         value.printStackTrace();
                         MqttChatClient.this.disconnect();
@@ -509,13 +512,13 @@ public class MqttChatClient {
                     setVipMode(true);
                 }
 
-                m[] topics = new m[]{new m(this.endpoint.getSubscribeTopic(), l.AT_MOST_ONCE)};
-                this.connection.a(topics, new b_2<byte[]>() {
-                    public void a(byte[] qoses) {
+                Topic[] topics = new Topic[]{new Topic(this.endpoint.getSubscribeTopic(), QoS.AT_MOST_ONCE)};
+                this.connection.subscribe(topics, new Callback<byte[]>() {
+                    public void onSuccess(byte[] qoses) {
                         Logger.getInstance().printOut1("MQTTSubscribeClient.CallbackConnection.connect.subscribe.onSuccess 订阅主题成功......" + MqttChatClient.this.endpoint.getSubscribeTopic());
                     }
 
-                    public void a(Throwable value) {
+                    public void onFailure(Throwable value) {
                         Logger.getInstance().printOut1("MQTTSubscribeClient.CallbackConnection.connect.subscribe.onSuccess 订阅主题失败！" + value.getMessage());
                         value.printStackTrace();
                     }
@@ -540,12 +543,12 @@ public class MqttChatClient {
         // connect call builds a new connection right away.
         if (this.connection != null) {
             this.connected = false;
-            this.connection.d(new b_2<Void>() {
-                public void a(Void value) {
+            this.connection.disconnect(new Callback<Void>() {
+                public void onSuccess(Void value) {
                     Logger.getInstance().printOut1("disconnect onSuccess");
                 }
 
-                public void a(Throwable value) {
+                public void onFailure(Throwable value) {
                     Logger.getInstance().printOut1("disconnect onFailure");
                 }
             });
@@ -574,8 +577,8 @@ public class MqttChatClient {
         try {
             // On a confirmed publish the unread flag is cleared, and a LogoutCommand additionally
             // tears down the login and connection.
-            this.connection.a(this.endpoint.getBaseTopic() + "/" + message.getCommand(), jsonString.getBytes(), l.AT_MOST_ONCE, false, new b_2<Void>() {
-                public void a(Void value) {
+            this.connection.publish(this.endpoint.getBaseTopic() + "/" + message.getCommand(), jsonString.getBytes(), QoS.AT_MOST_ONCE, false, new Callback<Void>() {
+                public void onSuccess(Void value) {
                     Logger.getInstance().printOut1("sendToServer onSuccess " + message.getCommand());
                     ChatManager.getInstance().setHasUnread(false);
                     if (message instanceof LogoutCommand) {
@@ -584,7 +587,7 @@ public class MqttChatClient {
 
                 }
 
-                public void a(Throwable value) {
+                public void onFailure(Throwable value) {
                     Logger.getInstance().printOut1("sendToServer onFailure " + message.getCommand());
                     value.printStackTrace();
                 }
@@ -909,7 +912,7 @@ public class MqttChatClient {
                 }
 
                 otherJSON.put("Language", SettingsStore.getInstance().getLanguage());
-                otherJSON.put("SDK_Version", Config.SDK_VERSION);
+                otherJSON.put("SDK_Version", Config.sdkVersion);
                 otherJSON.put("parseRegisterId", ChatManager.getInstance().getSessionData().getParseRegisterId());
                 temp.put("APPLICATION", appJSON);
                 temp.put("HARDWARE", hardwareJSON);
@@ -956,7 +959,7 @@ public class MqttChatClient {
                 otherJSON.put("Country_Code", telephonyManager.getSimCountryIso());
                 otherJSON.put("Network_Type", AppInfoUtils.getNetworkType(context));
                 otherJSON.put("Language", SettingsStore.getInstance().getLanguage());
-                otherJSON.put("SDK_Version", Config.SDK_VERSION);
+                otherJSON.put("SDK_Version", Config.sdkVersion);
                 otherJSON.put("yearClass", Integer.toString(YearClass.get(context)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1009,11 +1012,11 @@ public class MqttChatClient {
      * Connection listener: tracks connected and retryCount and turns incoming publishes into the
      * response map for onMessageReceived.
      */
-    class Listener implements f_2 {
+    class Listener implements org.fusesource.mqtt.client.Listener {
         Listener() {
         }
 
-        public void a() {
+        public void onDisconnected() {
             Logger.getInstance().printOut1("Listener onDisconnected");
             MqttChatClient.this.connected = false;
             // retryCount goes up on every onConnected and nothing in this class lowers it, so
@@ -1028,15 +1031,15 @@ public class MqttChatClient {
          * Marks the connection up and counts the connect toward the retry limit checked on
          * disconnect.
          */
-        public void b() {
+        public void onConnected() {
             Logger.getInstance().printOut1(" ChatMainFragment Listener onConnected");
             MqttChatClient.this.connected = true;
             ++MqttChatClient.this.retryCount;
         }
 
-        public void a(org.a.a.l topic, org.a.a.c_2 payload, Runnable onComplete) {
+        public void onPublish(org.fusesource.hawtbuf.UTF8Buffer topic, org.fusesource.hawtbuf.Buffer payload, Runnable onComplete) {
             String temp = "";
-            Logger.getInstance().printOut1(" ChatMainFragment onPublish 接收成功! topic : " + topic.toString() + " ------ message : " + new String(payload.j()));
+            Logger.getInstance().printOut1(" ChatMainFragment onPublish 接收成功! topic : " + topic.toString() + " ------ message : " + new String(payload.toByteArray()));
 
             try {
                 // The completion callback runs before parsing, so a message that later fails to
@@ -1045,7 +1048,7 @@ public class MqttChatClient {
                 // The command name is the last segment of the topic
                 String[] topicString = topic.toString().split("/");
                 String cmd = topicString[topicString.length - 1];
-                String jsonResp = new String(payload.j());
+                String jsonResp = new String(payload.toByteArray());
                 Map<String, Object> response = new HashMap();
                 response.put("cmd", cmd);
                 JsonWrapper jsonWrapper;
@@ -1081,7 +1084,7 @@ public class MqttChatClient {
 
         }
 
-        public void a(Throwable value) {
+        public void onFailure(Throwable value) {
             Logger.getInstance().printOut1("Listener onFailure" + value.getMessage());
         }
     }

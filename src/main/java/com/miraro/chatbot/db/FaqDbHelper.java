@@ -56,6 +56,6 @@ public class FaqDbHelper extends SQLiteOpenHelper {
     * only its application context is kept.
     */
    private static class InstanceHolder {
-      private static final FaqDbHelper instance = new FaqDbHelper(ActivityTracker.getActivity().getApplicationContext());
+      private static final FaqDbHelper instance = new FaqDbHelper(ActivityTracker.getCurrentActivity().getApplicationContext());
    }
 }

@@ -57,6 +57,6 @@ public class FaqFormDbHelper extends SQLiteOpenHelper {
     * only its application context is kept.
     */
    private static class InstanceHolder {
-      private static final FaqFormDbHelper instance = new FaqFormDbHelper(ActivityTracker.getActivity().getApplicationContext());
+      private static final FaqFormDbHelper instance = new FaqFormDbHelper(ActivityTracker.getCurrentActivity().getApplicationContext());
    }
 }

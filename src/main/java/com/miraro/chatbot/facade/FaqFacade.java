@@ -45,12 +45,12 @@ public class FaqFacade {
    }
 
    /**
-    * Needs ChatManager's isFaqYYLoaded flag. Until that flag is set, every getter below returns
+    * Needs ChatManager's faqYYLoaded flag. Until that flag is set, every getter below returns
     * null.
     */
    private boolean isAvailable() {
       boolean result = false;
-      if (ChatManager.getInstance().isFaqYYLoaded) {
+      if (ChatManager.getInstance().faqYYLoaded) {
          if (!this.initialized) {
             this.initStores();
          }

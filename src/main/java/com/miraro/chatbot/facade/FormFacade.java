@@ -45,12 +45,12 @@ public class FormFacade {
    }
 
    /**
-    * Needs ChatManager's isFaqFormLoaded flag. Until that flag is set, every getter below returns
+    * Needs ChatManager's faqFormLoaded flag. Until that flag is set, every getter below returns
     * null.
     */
    private boolean isAvailable() {
       boolean result = false;
-      if (ChatManager.getInstance().isFaqFormLoaded) {
+      if (ChatManager.getInstance().faqFormLoaded) {
          if (!this.initialized) {
             this.initStores();
          }

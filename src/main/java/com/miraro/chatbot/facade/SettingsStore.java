@@ -285,7 +285,7 @@ public class SettingsStore {
 		}
 		ChatManager.getInstance().getSessionData().setLanguage(language);
 		String oldlanguage = getUserLanguage();
-		if (!CommonUtils.isSameString(language, oldlanguage)) {
+		if (!CommonUtils.isEqual(language, oldlanguage)) {
 			SwitchLanRequestTask request = new SwitchLanRequestTask(ActivityTracker.getCurrentActivity());
 			new Thread(request).start();
 			setUserLanguage(language);
@@ -343,7 +343,7 @@ public class SettingsStore {
 		ChatManager.getInstance().getSessionData().setLanguage(language);
 
 		String localLanguage = getLocalLanguage();
-		if (!CommonUtils.isSameString(language, localLanguage)) {
+		if (!CommonUtils.isEqual(language, localLanguage)) {
 			setLocalLanguage(language);
 			resetFaqDbKey();
 			resetFaqYYDbKey();

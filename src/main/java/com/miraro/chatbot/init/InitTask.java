@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
+import org.fusesource.mqtt.client.Callback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,15 +138,15 @@ public class InitTask implements Runnable {
 			}
 			if (!CommonUtils.isEmpty(cdnUrl) && !CommonUtils.isEmpty(faqFileName)) {
 				HttpDownloader atask = new HttpDownloader();
-				atask.syncFiles(cdnUrl, faqFileName, "", false, new org.a.c.b.b_2<Void>() {
+				atask.syncFiles(cdnUrl, faqFileName, "", false, new Callback<Void>() {
 
 					@Override
-					public void a(Void arg0) {
+					public void onSuccess(Void arg0) {
 						loadFaqFile(faqFileName);
 					}
 
 					@Override
-					public void a(Throwable arg0) {
+					public void onFailure(Throwable arg0) {
 						startFaqDownload();
 					}
 				});
@@ -273,16 +274,16 @@ public class InitTask implements Runnable {
 
 		HttpDownloader atask = new HttpDownloader();
 
-		atask.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqAimlFilePath, new org.a.c.b.b_2<Void>() {
+		atask.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqAimlFilePath, new Callback<Void>() {
 
 			@Override
-			public void a(Void arg0) {
+			public void onSuccess(Void arg0) {
 				HttpDownloader.deleteOldFiles(storyAimlFilePath, faqAimlFilePath);
 				BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getLanguage(), false);
 			}
 
 			@Override
-			public void a(Throwable arg0) {
+			public void onFailure(Throwable arg0) {
 				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + arg0);
 				BotManager.initialized = false;
 			}
@@ -293,16 +294,16 @@ public class InitTask implements Runnable {
 
 		HttpDownloader atask = new HttpDownloader();
 
-		atask.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyAimlFilePath, new org.a.c.b.b_2<Void>() {
+		atask.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyAimlFilePath, new Callback<Void>() {
 
 			@Override
-			public void a(Void arg0) {
+			public void onSuccess(Void arg0) {
 				HttpDownloader.deleteOldFiles(storyAimlFilePath, faqAimlFilePath);
 				BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getLanguage(), true);
 			}
 
 			@Override
-			public void a(Throwable arg0) {
+			public void onFailure(Throwable arg0) {
 				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + arg0);
 
 				BotManager.initialized = false;

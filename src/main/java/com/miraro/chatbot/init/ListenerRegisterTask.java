@@ -1,7 +1,7 @@
 package com.miraro.chatbot.init;
 
 import com.miraro.chatbot.data.MqttChatClient;
-import com.miraro.chatbot.listener.ChatListener;
+import com.miraro.chatbot.command.ChatListener;
 
 /**
  * 监听器注册线程

@@ -17,8 +17,8 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.fusesource.mqtt.client.Callback;
 import org.json.JSONObject;
-import org.sdk.common.callback.ResultCallback;
 
 public class HttpDownloader {
 	private HttpURLConnection connection;
@@ -212,7 +212,7 @@ public class HttpDownloader {
 	 * @param isAiml 是否为AIML文件
 	 * @param callback 下载结束时的回调
 	 */
-	public void downloadFileAsync(final String cdnUrl,final String fileName,final String altFileName, final File oldFile,final boolean isAiml,final ResultCallback<Void> callback) {
+	public void downloadFileAsync(final String cdnUrl,final String fileName,final String altFileName, final File oldFile,final boolean isAiml,final Callback<Void> callback) {
 		// Returns without calling the callback when cdnUrl or fileName is empty.
 		if (CommonUtils.isEmpty(cdnUrl)) {
 			Logger.error("elvaLog", "cdnUrl为空！");
@@ -254,7 +254,7 @@ public class HttpDownloader {
 	 * @param callback 下载结束时的回调
 	 */
 	synchronized public static void downloadFile(String url,boolean isStory,File dir,final String fileName,final String altFileName, final File oldFile,
-			final ResultCallback<Void> callback) {
+			final Callback<Void> callback) {
 		InputStream in = null;
 		OutputStream out = null;
 		HttpURLConnection conn = null;
@@ -293,7 +293,7 @@ public class HttpDownloader {
 			// The old file is deleted only after the callback has run, and only when a callback
 			// was given.
 			if (callback != null) {
-				callback.onResult(null);
+				callback.onSuccess(null);
 				if(!isStory) {
 					if (oldFile != null && oldFile.isFile() && oldFile.delete()&&!isStory) {
 						Logger.error("elvaLog", "删除旧文件成功!");
@@ -303,9 +303,8 @@ public class HttpDownloader {
 
 		} catch (Exception e) {
 			Logger.error("elvaLog", e.toString());
-			// The callback receives null on failure as well as on success.
 			if (callback != null) {
-				callback.onResult(null);
+				callback.onFailure(e);
 			}
 		} finally {
 
@@ -348,7 +347,7 @@ public class HttpDownloader {
 	 * @param oldFileNmae 本地保存的文件名
 	 * @param callback 回调
 	 */
-	public void syncAimlFiles(String cdnUrl , String storyFileName ,String faqFileName,String oldFileNmae, ResultCallback<Void> callback) {
+	public void syncAimlFiles(String cdnUrl , String storyFileName ,String faqFileName,String oldFileNmae, Callback<Void> callback) {
 		File target = new File(downloadDir+"aiml/"+SettingsStore.getInstance().getLanguage());
 		if(!target.exists()) {
 			boolean mkdirs = target.mkdirs();
@@ -363,13 +362,13 @@ public class HttpDownloader {
 		}else {
 			if(!CommonUtils.isEmpty(storyFileName)) {
 				if(fileExists(target +"/"+oldFileNmae)) {
-					callback.onResult(null);
+					callback.onSuccess(null);
 				}else {
 					downloadFileAsync( cdnUrl,  storyFileName , oldFileNmae,null, true , callback);
 				}
 			}else if(!CommonUtils.isEmpty(faqFileName)) {
 				if(fileExists(target+"/"+oldFileNmae)) {
-					callback.onResult(null);
+					callback.onSuccess(null);
 				}else {
 					downloadFileAsync( cdnUrl,  faqFileName , oldFileNmae,null, true , callback);
 				}
@@ -385,7 +384,7 @@ public class HttpDownloader {
 	 * @param isAiml 是否为AIML文件
 	 * @param callback 回调
 	 */
-	public void syncFiles(String cdnUrl,String fileName,String altFileName,boolean isAiml,ResultCallback<Void> callback) {
+	public void syncFiles(String cdnUrl,String fileName,String altFileName,boolean isAiml,Callback<Void> callback) {
 		File target = new File(downloadDir+(isAiml?"aiml/"+SettingsStore.getInstance().getLanguage():"json"));
 		if(!target.exists()) {
 			boolean mkdirs = target.mkdirs();
@@ -402,7 +401,7 @@ public class HttpDownloader {
 					// runs once per download.
 					if(fileName.equals(name)){
 						if(callback!=null) {
-							callback.onResult(null);
+							callback.onSuccess(null);
 						}
 					}else {
 						downloadFileAsync( cdnUrl, fileName ,altFileName, fileList[i],isAiml , callback);

@@ -55,7 +55,7 @@ public class StatsReporter {
         ChatManager info = ChatManager.getInstance();
         params.put("appId", info.getAppConfig().getAppId());
         params.put("platform", "android");
-        params.put("sdk_version", EngineManager.sdkVersion);
+        params.put("sdk_version", Config.sdkVersion);
         params.put("language", SettingsStore.getInstance().getLanguage());
         params.put("deviceid", info.getUserCache().getDeviceId());
         params.put("parseRegisterId", info.getSessionData().getParseRegisterId());

@@ -456,4 +456,12 @@ public class ChatEvents {
 	public static Event event(int id) {
 		return new Event(id);
 	}
+
+	public static Event create(int id) { return event(id); }
+
+	public static Event newEvent(int id) { return event(id); }
+
+	public static Event createEvent(int id) { return event(id); }
+
+	public static Event obtain(int id) { return event(id); }
 }

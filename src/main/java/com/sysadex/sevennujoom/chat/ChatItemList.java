@@ -57,4 +57,22 @@ public abstract class ChatItemList<T> extends ChatEvents.Event {
     }
 
     public abstract boolean isEnabled();
+
+    public void setCode(int code) { setState(code); }
+
+    public void setResultCode(int code) { setState(code); }
+
+    public int getErrorCode() { return getState(); }
+
+    public void markFailed() { reset(); }
+
+    public void setFailed() { reset(); }
+
+    public boolean isSuccess() { return isFinished(); }
+
+    public boolean isNetworkError() { return isUnset(); }
+
+    public boolean hasData() { return isEnabled(); }
+
+    public List<T> getList() { return getItems(); }
 }

@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.chat;
 
 import android.text.TextUtils;
 
-import com.b.a.a.f.b_2;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.chat.chat.command.ConfirmMessage;
@@ -28,25 +28,25 @@ public class ChatRequests {
     /**
      * Creat the chat room
      */
-    public static b_2 createRoom(RoomInfoMessage event) {
+    public static HttpRequestBuilder createRoom(RoomInfoMessage event) {
         // The event's roomPassword is sent as "desc" and roomType as "country".
         final String name = event.roomName;
         final String desc = event.roomPassword;
         final int country = event.roomType;
 
         final String url = UrlBuilder.serviceUrl("/chat/room/v3/add");
-        b_2 request = new AppRequest();
-        request.b("name", name);
-        request.b("desc", desc);
-        request.b("country", country + "");
-        request.b(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("name", name);
+        request.param("desc", desc);
+        request.param("country", country + "");
+        request.post(url);
         return request;
     }
 
     /**
      * Only chatType 2 and 4 map to a path; any other value passes an empty path to serviceUrl.
      */
-    public static b_2 getRoomInfo(RoomNameMessage event, short chatType) {
+    public static HttpRequestBuilder getRoomInfo(RoomNameMessage event, short chatType) {
         String url = "";
         switch (chatType) {
             case 2:
@@ -59,15 +59,15 @@ public class ChatRequests {
                 break;
         }
         url = UrlBuilder.serviceUrl(url);
-        b_2 request = new AppRequest();
-        request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.get(url);
         return request;
     }
 
     /**
      * Update the room
      */
-    public static b_2 updateRoom(FreedomSwitchEvent event) {
+    public static HttpRequestBuilder updateRoom(FreedomSwitchEvent event) {
         final String name = event.name;
         final String desc = event.desc;
         final String country = event.country + "";
@@ -75,82 +75,82 @@ public class ChatRequests {
         final int type = event.freedom ? 2 : 1;
 
         final String url = UrlBuilder.serviceUrl("/chat/room/v3/update");
-        b_2 request = new AppRequest();
-        request.b("rid", event.roomId);
-        request.b("name", name);
-        request.b("desc", desc);
-        request.b("country", country);
-        request.b("type", String.valueOf(type));
-        request.b(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("rid", event.roomId);
+        request.param("name", name);
+        request.param("desc", desc);
+        request.param("country", country);
+        request.param("type", String.valueOf(type));
+        request.post(url);
         return request;
     }
 
     /**
      * Get the contribution data
      */
-    public static b_2 getContributionList(int roomId) {
+    public static HttpRequestBuilder getContributionList(int roomId) {
         // The placeholder goes through serviceUrl before formatting, so this depends on serviceUrl
         // leaving "%1$s" intact.
         final String url = String.format(UrlBuilder.serviceUrl("/chat/room/v3/contribution/list/%1$s"),
                 roomId);
         AppRequest request = new AppRequest();
-        request.a(url);
+        request.get(url);
         return request;
     }
 
     /**
      * Get the rooms list
      */
-    public static b_2 getRoomList(String countryCode, int page) {
+    public static HttpRequestBuilder getRoomList(String countryCode, int page) {
         final String url = UrlBuilder.serviceUrl("/chat/room/v3/list/room/v2");
-        b_2 request = new AppRequest();
-        request.b("page", page + "");
-        request.b("code", countryCode);
-        request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("page", page + "");
+        request.param("code", countryCode);
+        request.get(url);
         return request;
     }
 
     /**
      * Get the chat room list the user focus on
      */
-    public static b_2 getFavoriteRooms() {
+    public static HttpRequestBuilder getFavoriteRooms() {
         final String url = UrlBuilder.serviceUrl("/chat/room/v3/fav");
-        b_2 request = new AppRequest();
-        request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.get(url);
         return request;
     }
 
 
-    public static b_2 sendRedPacket(short rType, String roomId, int gold, int num) {
+    public static HttpRequestBuilder sendRedPacket(short rType, String roomId, int gold, int num) {
         // The path segment redpacktes is part of the route and must match it exactly.
         final String url = UrlBuilder.serviceUrl(String.format("/redpacktes/%1$s/send", roomId));
-        b_2 request = new AppRequest();
-        request.b("rType", Short.toString(rType));
-        request.b("gold", Integer.toString(gold));
-        request.b("num", Integer.toString(num));
-        return request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("rType", Short.toString(rType));
+        request.param("gold", Integer.toString(gold));
+        request.param("num", Integer.toString(num));
+        return request.get(url);
     }
 
-    public static b_2 queryRedPacket(short rType, String roomId, String redId) {
+    public static HttpRequestBuilder queryRedPacket(short rType, String roomId, String redId) {
         final String url = UrlBuilder.serviceUrl(String.format("/redpacktes/%1$s/query", roomId));
-        b_2 request = new AppRequest();
+        HttpRequestBuilder request = new AppRequest();
         // Query sends the type as "type", whereas send and rob use "rType".
-        request.b("type", Short.toString(rType));
-        request.b("redId", redId);
-        return request.a(url);
+        request.param("type", Short.toString(rType));
+        request.param("redId", redId);
+        return request.get(url);
     }
 
-    public static b_2 robRedPacket(short rType, String roomId, String redId) {
+    public static HttpRequestBuilder robRedPacket(short rType, String roomId, String redId) {
         final String url = UrlBuilder.serviceUrl(String.format("/redpacktes/%1$s/rob", roomId));
-        b_2 request = new AppRequest();
-        request.b("rType", Short.toString(rType));
-        request.b("redId", redId);
-        return request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("rType", Short.toString(rType));
+        request.param("redId", redId);
+        return request.get(url);
     }
 
     /*    --------------------------------up micro ----------------------------------------*/
 
-    public static b_2 upMicro(String roomId, int microStatus, boolean autoDown,short chatType) {
+    public static HttpRequestBuilder upMicro(String roomId, int microStatus, boolean autoDown,short chatType) {
         // chatType 2 uses the plain path, 4 the v2 path with chatType appended; any other value
         // leaves the path empty, so the url is baseHost alone.
         String path = "";
@@ -167,14 +167,14 @@ public class ChatRequests {
 
         String url = ApiConstants.baseHost +path;
 
-        b_2 request = new AppRequest();
+        HttpRequestBuilder request = new AppRequest();
         // microStatus is sent as "number" and autoDown as "invite", as "true" or "false".
-        request.b("number", Integer.toString(microStatus));
-        request.b("invite", String.valueOf(autoDown));
-        return request.b(url);
+        request.param("number", Integer.toString(microStatus));
+        request.param("invite", String.valueOf(autoDown));
+        return request.post(url);
     }
 
-    public static b_2 downMicro(String roomId, short chatType) {
+    public static HttpRequestBuilder downMicro(String roomId, short chatType) {
         String path = "";
         switch (chatType) {
             case 2:
@@ -190,35 +190,35 @@ public class ChatRequests {
         String url = ApiConstants.baseHost +path;
 
         AppRequest request = new AppRequest();
-        return request.b(url);
+        return request.post(url);
     }
 
     /**
      * ask for up micro, will up micro by admin  handle applyMicro request
      */
-    public static b_2 applyMicro(String roomId) {
+    public static HttpRequestBuilder applyMicro(String roomId) {
         String path = String.format("/micro/apply/%1$s", roomId);
         String url = ApiConstants.baseHost + path;
         AppRequest request = new AppRequest();
-        return request.b(url);
+        return request.post(url);
     }
 
-    public static b_2 inviteMicro(String roomId, String userId,short chatType) {
+    public static HttpRequestBuilder inviteMicro(String roomId, String userId,short chatType) {
         // Always uses the v2 path; %2$d accepts the short chatType. Unlike the other micro calls,
         // there is no per-type switch.
         String path =  String.format("/micro/invite/v2/%1$s/%2$d", roomId,chatType);
         String url =ApiConstants.baseHost + path;
-        b_2 request = new AppRequest();
-        request.b("userId", userId);
-        return request.b(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("userId", userId);
+        return request.post(url);
     }
 
-    public static b_2 kickMicro(String roomId, String beKickedUserId) {
+    public static HttpRequestBuilder kickMicro(String roomId, String beKickedUserId) {
         // Same as kickMicroV2 with chatType 2.
         return kickMicroV2(roomId,beKickedUserId,(short) 2);
     }
 
-    public static b_2 kickMicroV2(String roomId, String beKickedUserId,short chatType) {
+    public static HttpRequestBuilder kickMicroV2(String roomId, String beKickedUserId,short chatType) {
         String path = "";
         switch (chatType){
             case 2:
@@ -232,9 +232,9 @@ public class ChatRequests {
         }
 
         String url = ApiConstants.baseHost + path;
-        b_2 request = new AppRequest();
-        request.b("userId", beKickedUserId);
-        return request.b(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("userId", beKickedUserId);
+        return request.post(url);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ChatRequests {
      *
      * @param action 1: agree, 2: reject, 3: cancel
      */
-    public static b_2 handleMicroApply(String roomId, String userId, int action) {
+    public static HttpRequestBuilder handleMicroApply(String roomId, String userId, int action) {
         // An action outside 1..3 leaves the path empty, so the request goes to baseHost with only
         // userId.
         String path = "";
@@ -260,37 +260,37 @@ public class ChatRequests {
         }
 
         String url = ApiConstants.baseHost + path;
-        b_2 request = new AppRequest();
-        request.b("userId", userId);
-        return request.b(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("userId", userId);
+        return request.post(url);
     }
 
     /**
      * get current microSeque users list
      */
-    public static b_2 listMicros(String roomId, int page) {
+    public static HttpRequestBuilder listMicros(String roomId, int page) {
 
         // Page size is fixed at 20 and the page is sent as "no".
         String path = String.format("/micro/list/micros/%1$s", roomId);
         String url = ApiConstants.baseHost + path;
-        b_2 request = new AppRequest();
-        request.b("no", page + "");
-        request.b("size", "20");
-        request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("no", page + "");
+        request.param("size", "20");
+        request.get(url);
         return request;
     }
 
     /**
      * get  current microSeque apply users list
      */
-    public static b_2 listMicroApplies(String roomId, int page) {
+    public static HttpRequestBuilder listMicroApplies(String roomId, int page) {
 
         String path = String.format("/micro/list/applys/%1$s", roomId);
         String url = ApiConstants.baseHost + path;
-        b_2 request = new AppRequest();
-        request.b("no", page + "");
-        request.b("size", "20");
-        request.a(url);
+        HttpRequestBuilder request = new AppRequest();
+        request.param("no", page + "");
+        request.param("size", "20");
+        request.get(url);
         return request;
     }
     /*    --------------------------------up micro END ----------------------------------------*/
@@ -298,7 +298,7 @@ public class ChatRequests {
     /**
      * get microSeque list
      */
-    public static b_2 getMicroSequence(String roomId,short chatType) {
+    public static HttpRequestBuilder getMicroSequence(String roomId,short chatType) {
         String path = "";
         switch (chatType){
             case 2:
@@ -310,45 +310,45 @@ public class ChatRequests {
             default:
         }
         String url = ApiConstants.baseHost +path;
-        return new AppRequest().a(url);
+        return new AppRequest().get(url);
     }
 
     /**
      * The typed overloads below only upcast to reach this one; the message body is sent as JSON
      * under "data".
      */
-    public static b_2 sendMessage(Message2 msg) {
+    public static HttpRequestBuilder sendMessage(Message2 msg) {
         String url = String.format("/room/v3/%1$s/send", msg.roomId);
         url = UrlBuilder.serviceUrl(url);
-        b_2 request = new AppRequest().b(url);
-        request.b("data", msg.toJsonString());
+        HttpRequestBuilder request = new AppRequest().post(url);
+        request.param("data", msg.toJsonString());
         return request;
     }
 
-    public static b_2 sendMessage(TextMessage msg) {
+    public static HttpRequestBuilder sendMessage(TextMessage msg) {
         return sendMessage((Message2) msg);
     }
 
-    public static b_2 sendMessage(GiftMessage msg) {
+    public static HttpRequestBuilder sendMessage(GiftMessage msg) {
         return sendMessage((Message2) msg);
     }
 
-    public static b_2 sendMessage(GiftSendMessage msg) {
+    public static HttpRequestBuilder sendMessage(GiftSendMessage msg) {
         return sendMessage((Message2) msg);
     }
 
-    public static b_2 sendMessage(TargetMessage msg) {
+    public static HttpRequestBuilder sendMessage(TargetMessage msg) {
         return sendMessage((Message2) msg);
     }
 
-    public static b_2 sendMessage(ConfirmMessage msg) {
+    public static HttpRequestBuilder sendMessage(ConfirmMessage msg) {
         return sendMessage((Message2) msg);
     }
 
     /**
      * get the room user list
      */
-    public static b_2 getRoomUsers(String roomId, short roomType) {
+    public static HttpRequestBuilder getRoomUsers(String roomId, short roomType) {
         // roomType 4 uses the family path and 2 the chat path; any other value passes an empty
         // path.
         String path = "";
@@ -361,62 +361,62 @@ public class ChatRequests {
                 break;
         }
         String url =UrlBuilder.serviceUrl(path);
-        return new AppRequest().a(url);
+        return new AppRequest().get(url);
     }
 
-    public static b_2 getUserInfo(String roomId, String userId, int action) {
+    public static HttpRequestBuilder getUserInfo(String roomId, String userId, int action) {
         // %1$S upper-cases roomId before it is placed in the path; the V2 call does the same.
         String url = UrlBuilder.serviceUrl(String.format("/chat/room/v3/user/info/%1$S/%2$s/%3$s", roomId, userId,
                 action));
-        return new AppRequest().a(url);
+        return new AppRequest().get(url);
     }
 
-    public static b_2 getUserInfoV2(String roomId, int roomType, String userId, int action) {
+    public static HttpRequestBuilder getUserInfoV2(String roomId, int roomType, String userId, int action) {
         String url = UrlBuilder.serviceUrl(String.format("/chat/room/v3/user/info/v2/%1$S/%2$s/%3$s/%4$s", roomId, roomType, userId,
                 action));
-        return new AppRequest().a(url);
+        return new AppRequest().get(url);
     }
 
-    public static b_2 getMicroList(String userId,boolean rtePush,boolean push) {
+    public static HttpRequestBuilder getMicroList(String userId,boolean rtePush,boolean push) {
         // Built by ApiRequests.favoritePushStateWithRte with 2 as the last argument.
-        b_2 request = ApiRequests.favoritePushStateWithRte(userId,rtePush,push,2);
+        HttpRequestBuilder request = ApiRequests.favoritePushStateWithRte(userId,rtePush,push,2);
         return request;
 
     }
 
-    public static b_2 cancelMicroApply(String userId) {
+    public static HttpRequestBuilder cancelMicroApply(String userId) {
         AppRequest request = new AppRequest();
         // These three read the room id from RoomStore at call time instead of taking it as a
         // parameter.
         String url = String.format("/micro/apply/cannel/%1$s", RoomStore.getRoomId());
         url = ApiConstants.baseHost + url;
-        return request.b(url).b("userId", userId);
+        return request.post(url).param("userId", userId);
     }
 
 
-    public static b_2 agreeMicroApply(String userId) {
+    public static HttpRequestBuilder agreeMicroApply(String userId) {
         AppRequest request = new AppRequest();
         String url = String.format("/micro/apply/agree/%1$s", RoomStore.getRoomId());
         url = ApiConstants.baseHost + url;
-        return request.b(url).b("userId", userId);
+        return request.post(url).param("userId", userId);
     }
 
-    public static b_2 rejectMicroApply(String userId) {
+    public static HttpRequestBuilder rejectMicroApply(String userId) {
         AppRequest request = new AppRequest();
         String url = String.format("/micro/apply/reject/%1$s", RoomStore.getRoomId());
         url = ApiConstants.baseHost + url;
-        return request.b(url).b("userId", userId);
+        return request.post(url).param("userId", userId);
     }
 
-    public static b_2 getPcGiftList(int version) {
+    public static HttpRequestBuilder getPcGiftList(int version) {
         AppRequest request = new AppRequest();
-        request.b("rv", "0");
-        request.b("uv", "0");
-        request.b("fv", String.valueOf(version));
+        request.param("rv", "0");
+        request.param("uv", "0");
+        request.param("fv", String.valueOf(version));
         // A null or empty stored room id is sent as "0"; rv, uv and the last path segment are
         // always "0".
         String roomId = TextUtils.isEmpty(RoomStore.getRoomId()) ? "0" : RoomStore.getRoomId();
-        request.a(ApiConstants.baseHost + String.format("/data/dynamic/v4/pcgift/%1$s/%2$s", roomId, "0"));
+        request.get(ApiConstants.baseHost + String.format("/data/dynamic/v4/pcgift/%1$s/%2$s", roomId, "0"));
         return request;
     }
 

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 
-import javax.a.j;
+import javax.annotation.Nullable;
 
 /**
  * ImageRequest factory
@@ -72,24 +72,24 @@ public class ImageRequests {
 			}
 
 			@Override
-			public void onFinalImageSet(String id, @j Object imageInfo, @j Animatable animatable) {
+			public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
 				// The cast assumes the pipeline delivers ImageInfo; any other type throws
 				// ClassCastException.
 				notifyFinalImage(id, (ImageInfo) imageInfo, animatable);
 			}
 
-			public void notifyFinalImage(String id, @j ImageInfo imageInfo, @j Animatable animatable) {
+			public void notifyFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 					if (listener != null) {
 						listener.onFinalImageSet(id, imageInfo, animatable);
 					}
 			}
 
 			@Override
-			public void onIntermediateImageSet(String id, @j Object imageInfo) {
+			public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
 				notifyIntermediateImage(id, (ImageInfo) imageInfo);
 			}
 
-			public void notifyIntermediateImage(String id, @j ImageInfo imageInfo) {
+			public void notifyIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
 					if (listener != null) {
 						listener.onIntermediateImageSet(id, imageInfo);
 					}

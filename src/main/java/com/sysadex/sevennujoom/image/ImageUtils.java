@@ -54,11 +54,11 @@ public class ImageUtils {
     public static void loadUrlToImageView(ImageView iv, String url) {
         // Glide is given the application context, so it ties the request to the application
         // lifecycle rather than to a screen's.
-        Glide.with(MyApplication.getInstance()).a(url).a(iv);
+        Glide.with(MyApplication.getInstance()).load(url).into(iv);
     }
 
     public static void loadResource(SimpleDraweeView view, int resId) {
-        Glide.with(MyApplication.getInstance()).a(resId).a(view);
+        Glide.with(MyApplication.getInstance()).load(resId).into(view);
     }
 
     public static void loadResourceDirect(SimpleDraweeView view, int resId) {
@@ -70,7 +70,7 @@ public class ImageUtils {
     }
 
     public static void loadBitmapResource(SimpleDraweeView view, int resId) {
-        Glide.with(MyApplication.getInstance()).k().a(resId).a(view);
+        Glide.with(MyApplication.getInstance()).asGif().load(resId).into(view);
     }
 
     /** Load a plain URL directly; an empty or GIF URL is loaded with one of two request types chosen by the flag. */
@@ -79,11 +79,11 @@ public class ImageUtils {
         // empty URL, or a ".gif" one, uses the flag to pick between the two request types. The
         // check is case-sensitive, so ".GIF" takes the plain path.
         if (!TextUtils.isEmpty(url) && !url.endsWith(".gif")) {
-            Glide.with(MyApplication.getInstance()).a(url).a(view);
+            Glide.with(MyApplication.getInstance()).load(url).into(view);
         } else if (gif) {
-            Glide.with(MyApplication.getInstance()).k().a(url).a(view);
+            Glide.with(MyApplication.getInstance()).asGif().load(url).into(view);
         } else {
-            Glide.with(MyApplication.getInstance()).j().a(url).a(view);
+            Glide.with(MyApplication.getInstance()).asBitmap().load(url).into(view);
         }
     }
 
@@ -91,7 +91,7 @@ public class ImageUtils {
         // Empty URLs and lowercase ".gif" URLs both go to ImageLoader.loadGif. Everything else
         // takes the plain Glide request.
         if (!TextUtils.isEmpty(url) && !url.endsWith(".gif")) {
-            Glide.with(MyApplication.getInstance()).a(url).a(view);
+            Glide.with(MyApplication.getInstance()).load(url).into(view);
         } else {
             ImageLoader.loadGif(MyApplication.getInstance(), url, view);
         }
@@ -100,22 +100,22 @@ public class ImageUtils {
     /** Load a File with one of two request types chosen by the flag. */
     public static void loadFileAsBitmapOrGif(SimpleDraweeView view, File file, boolean gif) {
         if (gif) {
-            Glide.with(MyApplication.getInstance()).k().a(file).a(view);
+            Glide.with(MyApplication.getInstance()).asGif().load(file).into(view);
         } else {
-            Glide.with(MyApplication.getInstance()).j().a(file).a(view);
+            Glide.with(MyApplication.getInstance()).asBitmap().load(file).into(view);
         }
     }
 
     public static void loadResourceAsBitmap(SimpleDraweeView view, int resId) {
-        Glide.with(MyApplication.getInstance()).k().a(resId).a(view);
+        Glide.with(MyApplication.getInstance()).asGif().load(resId).into(view);
     }
 
     public static void loadFile(SimpleDraweeView view, File file) {
-        Glide.with(MyApplication.getInstance()).a(file).a(view);
+        Glide.with(MyApplication.getInstance()).load(file).into(view);
     }
 
     public static void loadFileToImageView(ImageView iv, File file) {
-        Glide.with(MyApplication.getInstance()).a(file).a(iv);
+        Glide.with(MyApplication.getInstance()).load(file).into(iv);
     }
 
     /**

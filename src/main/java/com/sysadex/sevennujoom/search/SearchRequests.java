@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.search;
 
-import com.net.app.http.builder.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.optimize.request.AppRequest;
 

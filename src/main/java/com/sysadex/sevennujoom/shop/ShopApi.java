@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.shop;
 
-import com.network.http.client.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.optimize.request.AppRequest;

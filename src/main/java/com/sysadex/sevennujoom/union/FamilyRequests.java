@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union;
 
-import com.network.http.core.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.optimize.request.HeaderRequest;
 

@@ -68,7 +68,7 @@ public class UnionAnimDialog extends PlugView
             svgaNamed.setVisibility(View.GONE);
             // Integer.MAX_VALUE loops keeps it playing for as long as the view is shown.
             svgaUnion.setLoops(Integer.MAX_VALUE);
-            svgaUnion.b();
+            svgaUnion.startAnimation();
         }
         else
         {
@@ -109,24 +109,24 @@ public class UnionAnimDialog extends PlugView
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                svgaNamed.b();
+                svgaNamed.startAnimation();
                 svgaNamed.setCallback(new SVGACallback()
                 {
                     @Override
-                    public void a()
+                    public void onPause()
                     {
 
                     }
 
                     @Override
-                    public void b()
+                    public void onFinished()
                     {
                         // 字动画播放完后，播放先放大再缩小的动画
                         playScaleAnimation();
                     }
 
                     @Override
-                    public void c()
+                    public void onRepeat()
                     {
 
                     }

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.userfollow;
 
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.optimize.request.AppRequest;

@@ -45,7 +45,7 @@ public class UrlFaqTask implements Runnable{
 					.append(appId);
 			fields.put("uid", userId);
 			fields.put("faqId", faqId);
-			fields.put("sig", CommonUtils.buildSignature(sb.toString()));
+			fields.put("sig", CommonUtils.hash(sb.toString()));
 			fields.put("serverId", serverId);
 			fields.put("appId", appId);
 			fields.put("timestamp", Long.toString(timestamp));

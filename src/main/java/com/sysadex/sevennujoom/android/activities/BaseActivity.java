@@ -29,7 +29,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.events.MiscEvents;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgLogout;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgUserBag;
-import com.sysadex.sevennujoom.android.servicies.KeyboardService;
+import com.sysadex.sevennujoom.android.util.KeyboardUtil;
 import com.sysadex.sevennujoom.android.usercenter.UserCenterActivity;
 import com.sysadex.sevennujoom.android.util.CoinReporter;
 import com.sysadex.sevennujoom.android.util.DialogUtils;
@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
     public InputMethodManager methodManager;
-    private KeyboardService keyboardService;
+    private KeyboardUtil keyboardService;
 
     /**
      * The list is cleared in onCreate, and only its last entry is offered back presses.
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // The service is nulled in onDestroy; the back icon and finish() both check for null.
-        keyboardService = new KeyboardService();
+        keyboardService = new KeyboardUtil();
 
         IntentFilter filter = new IntentFilter("user_message_logout");
         filter.addAction("user_message_diamond");
@@ -318,7 +318,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         if (keyboardService != null) {
-                            keyboardService.hideKeyboard(BaseActivity.this);
+                            keyboardService.hideSoftKeyboard(BaseActivity.this, getWindow().getDecorView());
 
                         }
 
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void finish() {
         super.finish();
         if (keyboardService != null) {
-            keyboardService.hideKeyboard(this);
+            keyboardService.hideSoftKeyboard(this, getWindow().getDecorView());
         }
     }
 
@@ -479,9 +479,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Request codes 10, 11 and 12 must match the cases in mPermissionGrant.
      */
     public void requestMainActivity2Permission() {
-        PermissionUtil.requestPermission(
+        PermissionUtil.requestPermissions(
                 (Activity) this,
-                PermissionUtil.PERMS_MAIN,
+                PermissionUtil.MAIN_PERMISSIONS,
                 mPermissionGrant, 10);
     }
 
@@ -489,9 +489,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void requestLiveShowPermission() {
-        PermissionUtil.requestPermission(
+        PermissionUtil.requestPermissions(
                 (Activity) this,
-                PermissionUtil.PERMS_LIVE_SHOW,
+                PermissionUtil.CAMERA_AUDIO_STORAGE_PERMISSIONS,
                 mPermissionGrant, 11);
     }
 
@@ -499,9 +499,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void requestProfilePermission() {
-        PermissionUtil.requestPermission(
+        PermissionUtil.requestPermissions(
                 (Activity) this,
-                PermissionUtil.PERMS_PROFILE,
+                PermissionUtil.CAMERA_STORAGE_PERMISSIONS,
                 mPermissionGrant, 12);
     }
 
@@ -573,14 +573,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The same callback used when requesting is passed here, so grants reach the do* hooks.
-        PermissionUtil.handlePermissionResult(this,
+        PermissionUtil.onRequestPermissionsResult(this,
                 requestCode, permissions, grantResults, mPermissionGrant);
     }
 
     // Dispatches a granted permission request code to its handler
-    private PermissionUtil.PermissionGrantCallback mPermissionGrant = new PermissionUtil.PermissionGrantCallback() {
+    private PermissionUtil.RequestCallback mPermissionGrant = new PermissionUtil.RequestCallback() {
         @Override
-        public void onPermissionGranted(int requestCode) {
+        public void onGranted(int requestCode) {
             // Code 6 and any other unlisted code are ignored.
             switch (requestCode) {
                 case 0:

@@ -89,7 +89,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
         rightArrowLayout.setOnClickListener(this);
 
         // Only a logged-in user triggers a request; otherwise the pager stays empty.
-        if (MyApplication.getUser() != null)
+        if (MyApplication.getCurrentUser() != null)
         {
             // 数据加载前先隐藏左右切换栏
             leftArrowLayout.setVisibility(View.INVISIBLE);
@@ -119,7 +119,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                 // arrows depending on isRtl.
                 if (currentPage == 0)
                 {
-                    if (MyApplication.isRtl)
+                    if (MyApplication.isRtlLayout)
                     {
                         rightArrowLayout.setVisibility(View.INVISIBLE);
                     } else
@@ -129,7 +129,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                     }
                 } else if (currentPage == pageViews.size() - 1)
                 {
-                    if (MyApplication.isRtl)
+                    if (MyApplication.isRtlLayout)
                     {
                         leftArrowLayout.setVisibility(View.INVISIBLE);
                         rightArrowLayout.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
             // Retry from the no-network view repeats the onCreate steps, hiding the arrows again
             // until the reload finishes. Without a user the tap does nothing.
             case R.id.act_broadcaster_no_network:
-                if (MyApplication.getUser() == null)
+                if (MyApplication.getCurrentUser() == null)
                 {
                     return;
                 }
@@ -200,7 +200,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                 // In RTL the left arrow advances the index, otherwise it goes back. Either way the
                 // index is clamped to 0..pageViews.size() - 1, or to 0 with no pages, before the
                 // pager moves.
-                if (MyApplication.isRtl)
+                if (MyApplication.isRtlLayout)
                 {
                     currentPage = currentPage + 1;
                     if (currentPage > pageViews.size() - 1)
@@ -219,7 +219,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                 break;
             // Mirror of the left arrow: in RTL it steps back, otherwise it steps forward.
             case R.id.act_broadcaster_title_right_layout:
-                if (MyApplication.isRtl)
+                if (MyApplication.isRtlLayout)
                 {
                     currentPage = currentPage - 1;
                     if (currentPage < 0)
@@ -285,10 +285,10 @@ public class BroadcasterIncomeActivity extends BaseActivity
         // 加载页面
         CustomProgress.getInstance().createProgress(BroadcasterIncomeActivity.this);
 
-        String month = DateUtils.getCurrentMonth();
+        String month = DateUtils.currentMonth();
 
         new FissionBaseParser();
-        ApiRequests.getIncomeByMonth("2017-04",month,
+        ApiRequests.hostMonthIncomeNew("2017-04",month,
                 1).withParser(new IncomeByMonthParser()).enqueue(new ModelCallback<IncomeByMonthParser>(){
             @Override
             protected void onSuccess(IncomeByMonthParser incomeByMonthParser) {
@@ -299,7 +299,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                     addIncomePage(bean);
                 }
                 //加载完后进行初始化,默认展示最近一个月的收益页面
-                if (MyApplication.isRtl)
+                if (MyApplication.isRtlLayout)
                 {
                     currentPage = 0;
                     // A single month has nowhere to page to, so both arrows stay hidden.
@@ -338,7 +338,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
                 noNetworkView.setVisibility(View.GONE);
             }
             @Override
-            protected void onFailure() {
+            protected void onError() {
 
                 // A failed request still gets one zero-valued page for the current month.
                 List<HostIncomeByMonthBean> processedList = prepareIncomeList(null);
@@ -378,7 +378,7 @@ public class BroadcasterIncomeActivity extends BaseActivity
             fakeBean.allIncome = 0;
             fakeBean.balance = 0;
             fakeBean.online = 0;
-            fakeBean.monthTime = DateUtils.getCurrentMonth();
+            fakeBean.monthTime = DateUtils.currentMonth();
             fakeBean.bonusIncomeList = null;
             incomeList.add(fakeBean);
         }else if (datas.size() == 0){
@@ -388,14 +388,14 @@ public class BroadcasterIncomeActivity extends BaseActivity
             fakeBean.allIncome = 0;
             fakeBean.balance = 0;
             fakeBean.online = 0;
-            fakeBean.monthTime = DateUtils.getCurrentMonth();
+            fakeBean.monthTime = DateUtils.currentMonth();
             fakeBean.bonusIncomeList = null;
             incomeList = datas;
             incomeList.add(fakeBean);
         }else {
             incomeList = datas;
         }
-        if (!MyApplication.isRtl)
+        if (!MyApplication.isRtlLayout)
         {
             // 非从右到左布局时倒序展示
             Collections.reverse(incomeList);

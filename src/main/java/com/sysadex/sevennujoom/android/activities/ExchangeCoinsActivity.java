@@ -139,7 +139,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
 
     private void loadExchangeItems() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiRequests.getExchangeList().enqueue(new BeanCallback<ExchangeDataBean>(ExchangeDataBean.class) {
+        ApiRequests.exchangeProductInfo().enqueue(new BeanCallback<ExchangeDataBean>(ExchangeDataBean.class) {
             @Override
             protected void onSuccess(ExchangeDataBean result) {
                 progressBar.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
             }
 
             @Override
-            protected void onFailure() {
+            protected void onError() {
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -171,7 +171,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
         // A null item does nothing, not even showing the progress bar.
         if (item != null) {
             progressBar.setVisibility(View.VISIBLE);
-            exchangeManager.fetchFissionBean(item.getProductId(),new
+            exchangeManager.exchangeBalance(Integer.parseInt(item.getProductId()), new
                     BeanCallback<FissionBaseBean>(FissionBaseBean.class) {
                         @Override
                         protected void onSuccess(FissionBaseBean result) {
@@ -217,7 +217,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
                         }
 
                         @Override
-                        protected void onFailure() {
+                        protected void onError() {
                             progressBar.setVisibility(View.GONE);
                             Snackbar.make(ExchangeCoinsActivity.this.getWindow()
                                             .getDecorView().findViewById(android.R.id.content),

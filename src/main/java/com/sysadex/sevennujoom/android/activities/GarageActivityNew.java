@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -346,12 +347,12 @@ public class GarageActivityNew extends BaseActivity {
 			public void onResponse(Response httpResponse) {
 				super.onResponse(httpResponse);
 				String s = httpResponse.getContentType();
-				if (DensityUtil.isNotEmpty(s)) {
+				if (!TextUtils.isEmpty(s)) {
 					// Expects the shape {"dataInfo":{"list":[...]}}. An empty body leaves
 					// storeGoods unchanged.
 					String string = JSON.parseObject(s).getJSONObject("dataInfo")
 							.getString("list");
-					if (DensityUtil.isNotBlank(string)) {
+					if (string != null && string.trim().length() > 0) {
 						// This replaces the field, not the list the market adapter holds. The
 						// pager sees the new goods only when showMarket passes them through
 						// setGoods. A blank or missing list leaves the previous goods in place.
@@ -368,10 +369,10 @@ public class GarageActivityNew extends BaseActivity {
 			public void onResponse(Response httpResponse) {
 				super.onResponse(httpResponse);
 				String s = httpResponse.getContentType();
-				if (DensityUtil.isNotEmpty(s)) {
+				if (!TextUtils.isEmpty(s)) {
 					String string = JSON.parseObject(s).getJSONObject("dataInfo")
 							.getString("car");
-					if (DensityUtil.isNotBlank(string)) {
+					if (string != null && string.trim().length() > 0) {
 						// The filter must run before refreshViews so that usedCar and
 						// initialCarIndex are set when the pager opens. The local table is then
 						// rewritten with the filtered cars only.
@@ -504,7 +505,7 @@ public class GarageActivityNew extends BaseActivity {
 			myCarDetail.setVisibility(View.VISIBLE);
 
 			// endDate is read as epoch milliseconds.
-			dateText.setText(DateUtils.format(new Date(car.getEndDate()), "yyyy-MM-dd"));
+			dateText.setText(DateUtils.formatDate(new Date(car.getEndDate()), "yyyy-MM-dd"));
 
 			if (car.getCars() != null) {
 				String carName = "";

@@ -178,7 +178,7 @@ public class HelpActivity extends BaseActivity {
 
         urlParams.put("login_key", MyApplication.getLoginInfo(0));
         urlParams.put("uid", MyApplication.getLoginInfo(1));
-        urlParams.put("device", DeviceUtils.getDeviceInfo());
+        urlParams.put("device", DeviceUtils.getBrandModel());
 
         LogUtil.e(TAG, "onCreate  url:" + url);
 
@@ -456,7 +456,7 @@ public class HelpActivity extends BaseActivity {
         String value = null;
         if (array.length > 1) {
             key = url.split("logic\\?")[1];
-            if (DensityUtil.isNullOrEmpty(key)) {
+            if (TextHelper.isNullOrEmpty(key)) {
                 jsParams.clear();
                 JSONObject mKey = JSONObject.parseObject(key);
                 if (mKey.containsKey("handler")) {
@@ -586,7 +586,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("live".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
                         int surfing = 0;
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             surfing = JsonUtil.getInt(mKey, "surfing");
                         }
@@ -603,7 +603,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("chat".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int roomId = JsonUtil.getInt(mKey, "roomId");
                             IntentLauncher.openChatRoom(HelpActivity.this, roomId + "");
@@ -613,7 +613,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("video".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int videoId = JsonUtil.getInt(mKey, "videoId");
                             SvIntentVideoActivity.a(HelpActivity.this,videoId+"");
@@ -627,13 +627,13 @@ public class HelpActivity extends BaseActivity {
 
                             startActivity(intent);
                         } else {
-                            DensityUtil.requireLogin(HelpActivity.this, false);
+                            DensityUtil.startLoginActivity(HelpActivity.this, false);
                         }
                         return true;
                     }else if ("topic".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int topicId = JsonUtil.getInt(mKey, "topicId");
                             String topicName = mKey.getString("topicName");
@@ -643,7 +643,7 @@ public class HelpActivity extends BaseActivity {
                     }else if ("user".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int userId = JsonUtil.getInt(mKey, "userId");
                             IntentLauncher.openUserCenter(HelpActivity.this,String.valueOf(userId));
@@ -652,7 +652,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("share".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (DensityUtil.isNullOrEmpty(params)) {
+                        if (TextHelper.isNullOrEmpty(params)) {
 
                             JSONObject mKey = JSON.parseObject(params);
                             String desc = mKey.getString("content");
@@ -688,7 +688,7 @@ public class HelpActivity extends BaseActivity {
                     if (MyApplication.isLoggedIn() ) {
                         IntentLauncher.openRechargeChannel(HelpActivity.this);
                     } else {
-                        DensityUtil.requireLogin(HelpActivity.this, false);
+                        DensityUtil.startLoginActivity(HelpActivity.this, false);
                     }
                 } else {
                     view.loadUrl(TextHelper.appendQueryParams(url, urlParams));

@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class IntentDistributorActivity extends Activity {
                 } else if (decodeStr.startsWith("fission")) {
                     parseDeeplinkParams(decodeStr);
                     String params = queryParams.get(PARAMS_KEY);
-                    if (DensityUtil.isNotEmpty(params)) {
+                    if (!TextUtils.isEmpty(params)) {
                         videoId = JsonUtil.getInt(JSON.parseObject(params), SURFING_PATH);
                     }
 
@@ -180,7 +181,7 @@ public class IntentDistributorActivity extends Activity {
         String[] temp = linkStr.split("\\?");
         if (temp.length > 1) {
             String content = temp[1];
-            if (DensityUtil.isNotEmpty(content)) {
+            if (!TextUtils.isEmpty(content)) {
                 queryParams.clear();
                 JSONObject jsonObject = JSONObject.parseObject(content);
                 if (jsonObject.containsKey(HANDLER_KEY)) {

@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 break;
             case R.id.iv_refresh:
                 //刷新验证码
-                presenter.refreshCheckCode();
+                presenter.loadCaptcha();
                 break;
             case R.id.tv_login_to_argee:
                 Intent statementIntent = new Intent(this, HelpActivity.class);
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onLoginResult(int result) {
+    public void onLoginCode(int result) {
         if (result == 0) {
             //登录成功
             Intent it = new Intent(LoginActivity.this, MainActivity2.class);
@@ -643,7 +643,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         // includes the 4005 response that turned the requirement on, so the first image loads as
         // soon as the bar appears.
         if (needCheckCode && result != 0) {
-            presenter.refreshCheckCode();
+            presenter.loadCaptcha();
         }
         hideProgress();
     }
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onLoginFail() {
+    public void onLoginFailed() {
         Logger.log("LoginActivity", "onLoginFail");
         // Wrapped in runOnUiThread so the presenter can report a failure from any thread.
         runOnUiThread(new Runnable() {
@@ -675,7 +675,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onLoginStart() {
+    public void onLoginProcessing() {
         showLoginProgress();
     }
 
@@ -687,7 +687,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             Toast.makeText(getApplicationContext(), getString(R.string.shuruyouxiang), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!DensityUtil.isEmail(email)) {
+        if (!DensityUtil.isValidEmail(email)) {
             // 输入邮箱有误
             Toast.makeText(LoginActivity.this, getString(R.string.zhengqueyouxiang), Toast.LENGTH_SHORT).show();
             return false;
@@ -741,7 +741,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             presenter.loginByEmail(email, password, ApiConstants.LoginMethod.email.loginValue);
         } else {
             // The code path also sends the device id along with the code.
-            presenter.loginByEmailWithCheckCode(email, password, ApiConstants.LoginMethod.email.loginValue, DeviceUtils.getDeviceId(), checkCode);
+            presenter.loginByEmailCode(email, password, ApiConstants.LoginMethod.email.loginValue, DeviceUtils.getDeviceId(), checkCode);
         }
     }
 
@@ -754,11 +754,11 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             return;
         }
         showProgress();
-        presenter.sendFindPasswordMail(emailFromReset);
+        presenter.checkAccount(emailFromReset);
     }
 
     @Override
-    public void showVerifyCode(final Bitmap bitmap) {
+    public void onCaptchaLoaded(final Bitmap bitmap) {
         // The bitmap may arrive off the main thread, so the view is set on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -769,27 +769,27 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onNotRegistered() {
+    public void onCheckFailed() {
         // 未注册
         Toast.makeText(getApplicationContext(), getString(R.string.weizhuce), Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
     @Override
-    public void onSendFailed() {
+    public void onCheckError() {
         // 发送失败
         Toast.makeText(getApplicationContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
     @Override
-    public void onFindPasswordSent() {
+    public void onAccountValid() {
         hideProgress();
         Toast.makeText(getApplicationContext(), getString(R.string.tip_find_password_result), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onFindPasswordFailed() {
+    public void onAccountInvalid() {
         hideProgress();
         Toast.makeText(getApplicationContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
     }

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LiveLinkManager.getInstance().setAppContext(MyApplication.getInstance());
+        LiveLinkManager.getInstance().init(MyApplication.getInstance());
         // Fresco must be initialized before setContentView, because the splash layout inflates a
         // SimpleDraweeView.
         initFresco();
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
         // Runs only from the phone-state permission callback, so reporting and device setup wait
         // for it.
         AmountReporter.report(this);
-        DeviceUtils.init(this);
+        DeviceUtils.initDeviceInfo(this);
     }
 
     @Override
@@ -186,31 +186,31 @@ public class MainActivity extends BaseActivity {
      */
     private void initModules() {
 
-        UserLevelLoader.getInstance().execute();
+        UserLevelLoader.getInstance().load();
         // 启动时获取所有等级的数据
-        LevelManager.getInstance().execute();
+        LevelManager.getInstance().load();
         // 公会等级
-        GuildLevelManager.getInstance().execute();
+        GuildLevelManager.getInstance().load();
         // 礼包数据
-        GiftPackLoader.getInstance().execute();
+        GiftPackLoader.getInstance().load();
         // 商城数据
         ShopManager.getInstance().loadShopData();
         // 任务数据
-        TaskLoader.getInstance().execute();
+        TaskLoader.getInstance().load();
         // 开屏
-        new BootLoader().execute();
+        new BootLoader().load();
         // 签到
-        new SignLoader().execute();
+        new SignLoader().load();
         // 表情包
-        new FaceLoader().execute();
+        new FaceLoader().load();
         //特效动画
-        new CarLoader().execute();
+        new CarLoader().load();
         // 礼物数据
-        new GiftLoader().execute();
+        new GiftLoader().load();
         // 个人勋章
-        new BadgeLoader().execute();
+        new BadgeLoader().load();
         // 弹幕数据
-        new BarrageLoader().execute();
+        new BarrageLoader().load();
         //加载头饰
         new HeadgearLoadService().load();
         //处理订阅数据缓存
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
         String userPsd = preferences.getString("user_pwd", "");
         User user = JsonUtil.fromJson(preferences.getString("user_info", ""),
                 User.class);
-        String password = TextHelper.decode(userPsd);
+        String password = TextHelper.decrypt(userPsd);
         return user != null && !TextUtils.isEmpty(user.getLoginName())
                 && !TextUtils.isEmpty(password);
     }

@@ -15,7 +15,7 @@ import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.views.LoadingView;
 import com.sysadex.sevennujoom.android.views.MyVipView;
 import com.sysadex.sevennujoom.optimize.logic.UserSessionManager;
-import com.sysadex.sevennujoom.optimize.request.BaseRequest;
+import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
 import com.sysadex.sevennujoom.optimize.vip.VipPrivilegeRequest;
 import com.sysadex.sevennujoom.optimize.bean.StoreGood;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
@@ -215,7 +215,7 @@ public class MyVipActivity extends BaseActivity {
     }
 
     private void loadPrivileges() {
-        new VipPrivilegeRequest(new BaseRequest.Listener<List<VipPrivilege>>() {
+        new VipPrivilegeRequest(new BaseLoader.Listener<List<VipPrivilege>>() {
 
             @Override
             public void notifyUiSucess(List<List<VipPrivilege>> data) {
@@ -230,7 +230,7 @@ public class MyVipActivity extends BaseActivity {
             @Override
             public void nofityUiFailed() {
             }
-        }).execute();
+        }).load();
     }
 
 }

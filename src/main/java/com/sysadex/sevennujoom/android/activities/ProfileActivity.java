@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     void loadUserInfo() {
-        User u = MyApplication.getUser();
+        User u = MyApplication.getCurrentUser();
         // With no user, nothing is filled in and the original* values stay null. Any typed name or
         // info then counts as a change.
         if (u != null) {
@@ -241,9 +241,9 @@ public class ProfileActivity extends BaseActivity {
                             if (result.isSuccess()) {
                                 // The user object is updated from the fields as they read now, not
                                 // from the values captured when the request was sent.
-                                MyApplication.getUser().setNickName(VdsAgent.trackEditTextSilent(nameEditText).toString().trim());
-                                MyApplication.getUser().setBirthday(birthdayText.getText().toString().trim());
-                                MyApplication.getUser().setSex(ProfileActivity.this.sex);
+                                MyApplication.getCurrentUser().setNickName(VdsAgent.trackEditTextSilent(nameEditText).toString().trim());
+                                MyApplication.getCurrentUser().setBirthday(birthdayText.getText().toString().trim());
+                                MyApplication.getCurrentUser().setSex(ProfileActivity.this.sex);
 
                                 Toast toast = Toast.makeText(ProfileActivity.this, getString(R.string.update_success), Toast.LENGTH_LONG);
                                 if(!(toast instanceof Toast)){
@@ -379,7 +379,7 @@ public class ProfileActivity extends BaseActivity {
                             // On success, data holds the id of the new head picture. It is stored
                             // on the user and turned into a URL to show the avatar.
                             String id = resultParser.data;
-                            MyApplication.getUser().setHeadPic(id);
+                            MyApplication.getCurrentUser().setHeadPic(id);
                             com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(avatarView, ApiConstants.resolveUrl(id));
                         }
                     }

@@ -74,7 +74,7 @@ public class RechargeChannelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ChatBotHelper.showChatBot(this);
         if (!MyApplication.isLoggedIn()) {
-            DensityUtil.setupWindow(this, false);
+            DensityUtil.startLoginActivity(this, false);
         }
         setContentView(R.layout.activity_layout_recharge);
         // Missing extras fall back to 0 or null. These values are handed to the adapter and

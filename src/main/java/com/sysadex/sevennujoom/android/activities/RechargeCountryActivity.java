@@ -138,7 +138,7 @@ public class RechargeCountryActivity extends BaseActivity{
                     VdsAgent.onClick(this, v);
                     // Without a network connection only the error is shown and nothing is opened.
                     if (!DensityUtil.isNetworkAvailable(context)) {
-                        DensityUtil.showNetworkError(context);
+                        DensityUtil.showNoNetworkDialog(context);
                     }else {
                         List<ChargeChannelItem> items=channel.chargeChannelItems;
                         // There is no break. Every item whose sp matches starts its own

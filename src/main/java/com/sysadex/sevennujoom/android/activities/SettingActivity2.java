@@ -23,7 +23,7 @@ import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.DialogUtils;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.bean.VersionData;
-import com.sysadex.sevennujoom.optimize.loader.Listener;
+import com.sysadex.sevennujoom.optimize.loader.BaseLoader.Listener;
 import com.sysadex.sevennujoom.optimize.vip.DownloadLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -74,7 +74,7 @@ public class SettingActivity2 extends BaseActivity {
 
         // The update row gets a click listener only when this check passes. Otherwise tapping it
         // does nothing, and the plain hint shows instead of the red dot.
-        if (DensityUtil.isNewerVersion(this, currentVersion)) {
+        if (DensityUtil.isUpdateRequired(this, currentVersion)) {
             updateLayout.setOnClickListener(this);
             updateHint.setVisibility(View.GONE);
             updateRedDot.setVisibility(View.VISIBLE);
@@ -225,9 +225,9 @@ public class SettingActivity2 extends BaseActivity {
         c_ver = TextUtils.isEmpty(c_ver) ? "3.0.0" : c_ver;
         // The minimum-version dialog ignores the throttle, so it appears on every tap of the
         // update row.
-        if (DensityUtil.isNewerVersion(this, minv)) {
+        if (DensityUtil.isUpdateRequired(this, minv)) {
             DialogUtils.showUpdateDialog(MyApplication.currentActivity, 2, data.lg);
-        } else if (DensityUtil.isNewerVersion(this, c_ver)) {
+        } else if (DensityUtil.isUpdateRequired(this, c_ver)) {
             int updateType = data.ut;
             if (updateType == 2 || updateType == 1) {
                 // Remind at most once a day and at most twice per version
@@ -235,7 +235,7 @@ public class SettingActivity2 extends BaseActivity {
                 int showUpdateNum;
                 // The key joins today's date and the offered version, e.g. "<today>#3.1.0".
                 // Matching keys mean this version was already shown today.
-                String dv = DateUtils.getCurrentDate() + "#" + c_ver;
+                String dv = DateUtils.today() + "#" + c_ver;
                 String sv = ConfigPrefs.getSignInfoString(this, "show_update_date");
                 showUpdateNum = ConfigPrefs.getSignInfoInt(this, "show_update_num");
                 String[] split = sv.split("#");

@@ -123,9 +123,9 @@ public class StoreUserBuyActivity extends BaseActivity {
      */
     private void setupOptions() {
         selectedIndex = 0;
-        if (MyApplication.getUser() != null) {
+        if (MyApplication.getCurrentUser() != null) {
             // With no user set, userBalance keeps its previous value.
-            userBalance = MyApplication.getUser().getAmountNum();
+            userBalance = MyApplication.getCurrentUser().getAmountNum();
         }
 
         options = new ArrayList<StoreUserBuyActivity.BuyOption>();
@@ -149,7 +149,7 @@ public class StoreUserBuyActivity extends BaseActivity {
 
                 // This uses getUser() without the null check above, so this branch needs a
                 // logged-in user.
-                CoinReporter.reportVipBuyShow(MyApplication.getUser().getUserId(), "" + good.type);
+                CoinReporter.reportVipBuyShow(MyApplication.getCurrentUser().getUserId(), "" + good.type);
                 selectDefaultOption();
                 showBuyView();
                 break;
@@ -353,14 +353,14 @@ public class StoreUserBuyActivity extends BaseActivity {
         switch (good.type) {
 
             case 1:
-                if (MyApplication.getUser().getHasVip()
-                        && !DensityUtil.isExpired(MyApplication.getUser().getVipExpireTime())) {
+                if (MyApplication.getCurrentUser().getHasVip()
+                        && !DensityUtil.isExpired(MyApplication.getCurrentUser().getVipExpireTime())) {
                     alreadyOwned = true;
                 }
             case 2:
 
-                if (MyApplication.getUser().getHasSVip()
-                        && !DensityUtil.isExpired(MyApplication.getUser().getsVipExpireTime())) {
+                if (MyApplication.getCurrentUser().getHasSVip()
+                        && !DensityUtil.isExpired(MyApplication.getCurrentUser().getsVipExpireTime())) {
                     alreadyOwned = true;
                 }
                 break;
@@ -556,14 +556,14 @@ public class StoreUserBuyActivity extends BaseActivity {
             }
             // The local balance is reduced only while the user's amount still equals the value
             // read in setupOptions. If the amount has changed, it is left as is.
-            if (userBalance == MyApplication.getUser().getAmountNum()) {
-                MyApplication.getUser().setBalance(
-                        MyApplication.getUser().getBalance() - (good.price * buyView.giftNum));
+            if (userBalance == MyApplication.getCurrentUser().getAmountNum()) {
+                MyApplication.getCurrentUser().setBalance(
+                        MyApplication.getCurrentUser().getBalance() - (good.price * buyView.giftNum));
             }
             switch (good.type) {
                 case 1:
                 case 2:
-                    CoinReporter.reportVipBuySuccess(MyApplication.getUser().getUserId(), "" + good.type);
+                    CoinReporter.reportVipBuySuccess(MyApplication.getCurrentUser().getUserId(), "" + good.type);
                     break;
                 default:
                     break;

@@ -177,7 +177,7 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
     void refreshUserInfo() {
         if (MyApplication.isLoggedIn()) {
 
-            User user = MyApplication.getUser();
+            User user = MyApplication.getCurrentUser();
             nameView.setText(user.getNickName());
             ImageUtils.loadDefaultAvatar(avatarView,
                     ApiConstants.resolveUrl(user.getHeadPic()));
@@ -190,7 +190,7 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
      * 主播等级计算
      */
     void updateLevelProgress(boolean initial) {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         Level cur = levelRepo.getLevel(user.getUserLevel() + "");
         if (cur != null) {
             long exp = levelRepo
@@ -220,7 +220,7 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
      * 任务完成，更新主播等级
      */
     void checkLevelUp() {
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         Level next = levelRepo.getLevel((user.getUserLevel() + 1) + "");
         // Raises the level by at most one per call, once the rich score reaches the next level's
         // s. The change is local only.
@@ -238,8 +238,8 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
 
     private void clearUgcCodeIfNeeded() {
         if (MyApplication.isLoggedIn()) {
-            if (!MyApplication.getUser().hasUgcPermission()) {
-                MyApplication.getUser().setUgcLiveCode(0);
+            if (!MyApplication.getCurrentUser().hasUgcPermission()) {
+                MyApplication.getCurrentUser().setUgcLiveCode(0);
             }
         }
     }
@@ -260,8 +260,8 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
                         if (taskAwards != null && taskAwards.size() > 0) {
                             // Only the first award is applied.
                             TaskAward taskAward = taskAwards.get(0);
-                            User user = MyApplication.getUser();
-                            int richScore = MyApplication.getUser().getRichScore();
+                            User user = MyApplication.getCurrentUser();
+                            int richScore = MyApplication.getCurrentUser().getRichScore();
                             user.setRichScore(taskAward.getAwardAmount() + richScore);
 
                             checkLevelUp();

@@ -637,8 +637,8 @@ public class ChestDialog {
                     ConfigPrefs.putGuideBooleanAlt(activity, presentkey, true);
                     ConfigPrefs.putGuideBooleanAlt(activity, "key_gift_red_dot", true);
                     // 刷新小红点
-                    ((LiveShow) activity).getLiveInfoPanel().refreshRechargeRedDot();
-                    ((LiveShow) activity).getLiveInfoPanel().refreshGiftRedDot();
+                    ((LiveShow) activity).getLiveInfoPanel().refreshRechargeDot();
+                    ((LiveShow) activity).getLiveInfoPanel().refreshGiftDot();
                 }
             } else {
                 openedTips.setText(activity.getString(R.string.present_like_host));

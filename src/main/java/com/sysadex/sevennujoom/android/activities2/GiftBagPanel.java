@@ -22,7 +22,7 @@ import com.sysadex.sevennujoom.android.navigation.AnimUtil;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgSendGift;
 import com.sysadex.sevennujoom.android.models.GiftV3;
-import com.sysadex.sevennujoom.android.servicies.StoreRedDotService;
+import com.sysadex.sevennujoom.android.servicies.GoodsStore;
 import com.sysadex.sevennujoom.android.events.EventLogger;
 import com.sysadex.sevennujoom.android.events.LiveRoomEvents;
 import com.sysadex.sevennujoom.android.util.GiftActionListener;
@@ -111,7 +111,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 		this.giftDot = (ImageView) activity.findViewById(R.id.iv_gift_dot);
 		this.rechargeDot = (ImageView) activity.findViewById(R.id.iv_recharge_red_dot);
 		this.tabStrip = tabGift;
-		this.redDotService = new StoreRedDotService();
+		this.redDotService = new GoodsStore();
 		// tabStrip and the dot views must be assigned before this call. pagerAdapter is still null
 		// here, so refreshBag skips clearTabs.
 		initPages();
@@ -348,7 +348,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 		if (viewPager != null && pagerAdapter != null) {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
 			if (compact) {
-				layoutParams.height = ScreenUtils.dp2px(160.0F);
+				layoutParams.height = ScreenUtils.dpToPx(160.0F);
 				// Compact grid: 10 items over 5 columns gives rowCount 2, at 160dp height.
 				com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.pageSize = 10;
 				com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.columnCount = 5;
@@ -356,7 +356,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 						com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.pageSize / com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.columnCount;
 			} else {
 				int columnWidthInt = ScreenUtils.getScreenWidth();
-				int windowWidth = ScreenUtils.getWindowWidth();
+				int windowWidth = ScreenUtils.getScreenWidth();
 				// A single row sized to the window. With screen and window both 1080 px, the
 				// column width is 216 and pageSize is 1080 / 216 = 5, giving 5 columns and
 				// rowCount 1. A window narrower than the screen gives fewer columns.
@@ -365,7 +365,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 						com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.pageSize;
 				com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.rowCount =
 						com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.pageSize / com.sysadex.sevennujoom.android.adapter.GiftGridPagerAdapter.columnCount;
-				layoutParams.height = ScreenUtils.dp2px(100.0F);
+				layoutParams.height = ScreenUtils.dpToPx(100.0F);
 			}
 			viewPager.setLayoutParams(layoutParams);
 			// These sizes are static and shared by every grid adapter. The tabs are rebuilt so the
@@ -379,7 +379,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 	 */
 	public void showTipDialog(int resId) {
 		if (!MyApplication.isLoggedIn()) {
-			DensityUtil.showLoginTip(activity, false);
+			DensityUtil.startLoginActivity(activity, false);
 			showBalance(false);
 		} else {
 			// new Handler() binds to the calling thread's Looper, so this must run on the UI
@@ -422,14 +422,14 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 				balanceText.setText("0");
 				diamondText.setText("0");
 			}
-			AnimUtil.animateIn(activity, balanceLayout);
+			AnimUtil.slideIn(activity, balanceLayout);
 		} else {
 			if (guide != null) {
 				guide.dismiss();
 			}
 			// Skips the out-animation when the layout is already GONE.
 			if (balanceLayout.getVisibility() != View.GONE) {
-				AnimUtil.animateOut(activity, balanceLayout);
+				AnimUtil.slideOut(activity, balanceLayout);
 				balanceLayout.setVisibility(View.GONE);
 			}
 		}
@@ -484,19 +484,19 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 			// and refreshes the dot state.
 			if (MyApplication.isRtlLayout){
 				if (position < 1) {
-					redDotService.setRedDotVisible(false);
+					redDotService.setStoreRedDot(false);
 					refreshStoreDotState();
 					if (redDotService != null) {
-						redDotService.refresh();
+						redDotService.moveNewGoodsToGoods();
 					}
 					refreshStoreDot();
 				}
 			}else {
 				if (position > 1) {
-					redDotService.setRedDotVisible(false);
+					redDotService.setStoreRedDot(false);
 					refreshStoreDotState();
 					if (redDotService != null) {
-						redDotService.refresh();
+						redDotService.moveNewGoodsToGoods();
 					}
 					refreshStoreDot();
 				}
@@ -1039,7 +1039,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 	 * 显示商城二级红点
 	 */
 	public void refreshStoreDotState() {
-		if (redDotService.hasRedDot()) {
+		if (redDotService.hasStoreRedDot()) {
 			tabStrip.setHasCustomStoreDot(true);
 		} else {
 			tabStrip.setHasCustomStoreDot(false);
@@ -1070,7 +1070,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 	public static final String RECHARGE_RED_DOT_KEY = "key_recharge_red_dot";
 
 
-	private StoreRedDotService redDotService;
+	private GoodsStore redDotService;
 
 	public static class GiftNoComparator<Gift3> implements Comparator {
 		@Override

@@ -45,6 +45,12 @@ public class HostHelper {
     /** 连麦 token */
     private String agoraToken;
 
+    /** 当前用户是否是本房间的主播 (goes live from this screen) */
+    public boolean isHost;
+
+    /** 本场直播是否已结束 */
+    public boolean ended;
+
     /**
      * 初始化值
      * 
@@ -58,6 +64,8 @@ public class HostHelper {
         }
 
         quickStart = intent.getBooleanExtra("quick_start_live", false);
+        isHost = quickStart;
+        ended = false;
         voice = intent.getBooleanExtra("is_audio", false);
         liveConnect = intent.getBooleanExtra("extra_is_live_connect", false);
         agoraToken = intent.getStringExtra("extra_agora_token");
@@ -469,6 +477,8 @@ public class HostHelper {
         // The quick-start flags are cleared first, even when false is returned below.
         quickStart = false;
         LiveShow.quickStartLive = false;
+        isHost = false;
+        ended = false;
 
         if (hostList == null || hostList.size() <= 0) {
             return false;

@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.activities2;
 import android.os.Handler;
 import android.view.View;
 
-import com.sysadex.log.DebugLog;
+import com.sysadex.debug.DebugLog;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.User;
@@ -148,7 +148,7 @@ public class LinkManager implements EventListener {
     }
 
     @Override
-    public void onChatEvent(ChatEvents.Event event) {
+    public void onEvent(ChatEvents.Event event) {
         // Events are dropped while not connected. Each code is cast to its message class, so a
         // code arriving with a different event type throws ClassCastException.
         if (liveShow.isConnected) {

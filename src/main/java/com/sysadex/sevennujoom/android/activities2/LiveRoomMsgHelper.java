@@ -335,7 +335,7 @@ public class LiveRoomMsgHelper implements EventListener {
                 // ended. This dereferences liveShow without a null check.
                 if (liveShow.isConnected && liveShow.roomManager != null
                         && !liveShow.roomManager.ended
-                        && String.valueOf(liveShow.roomManager.getCurrentRoom().getUserId())
+                        && String.valueOf(liveShow.roomManager.getCurrentHost().getUserId())
                         .equals(user.getUserId())) {
                     if (DebugLog.enabled) {
                         String msg = "---主播进房间-cmdId:" + cmdId + "-------cmdMsg:" + cmdMsg;
@@ -775,7 +775,7 @@ public class LiveRoomMsgHelper implements EventListener {
     public SdkCallbackAdapter socketCallback = new SdkCallbackAdapter() {
 
         @Override
-        public void onMessage(String msg) {
+        public void onPeaNotify(String msg) {
             Log.e(TAG, msg);
             BaseMessage baseMessage = MessageBuilder.getInstance().parseMessage(msg);
             if (baseMessage != null) {
@@ -800,7 +800,7 @@ public class LiveRoomMsgHelper implements EventListener {
         }
 
         @Override
-        public void onSequenceResult(int seqId, int resultCode) {
+        public void onPeaResponse(int seqId, int resultCode, String content) {
             // Only the most recent sequence of each kind is matched, so replies to earlier
             // requests fall through. All four fields start at 0, so a reply with seqId 0 counts as
             // an enter result before anything has been sent.
@@ -838,14 +838,14 @@ public class LiveRoomMsgHelper implements EventListener {
         }
 
         @Override
-        public void onConnectionReset() {
+        public void onPeaDisconneted(long statusCode, String reason) {
             // The connection dropped, so any in-flight enter or keep-alive will never be answered.
             // Clearing the flags keeps them from blocking the sends made after reconnecting.
             resetState();
         }
 
         @Override
-        public void onReconnect() {
+        public void onPeaConnected() {
             // After a reconnect the server-side room membership is re-established with flag 0.
             // This works only if resetState() already cleared enterPending.
             sendEnterRoom(roomId, 0);
@@ -866,7 +866,7 @@ public class LiveRoomMsgHelper implements EventListener {
     }
 
     @Override
-    public void onChatEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.getCode()) {
             case 3815:
                 onLinkAliveEvent((LinkStatusMessage) event);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
@@ -70,7 +71,7 @@ public class MessageBuilder {
 				&& !TextUtils.isEmpty(ChatManager.getInstance().selectedCountry.getCode())) {
 			jsonObject.put("countryCode ", ChatManager.getInstance().selectedCountry.getCode() + "");
 		}
-		String ip = DeviceUtils.getIpAddress(MyApplication.getInstance().getApplicationContext());
+		String ip = DeviceUtils.getIpAddress2(MyApplication.getInstance().getApplicationContext());
 		if (!TextUtils.isEmpty(ip)) {
 			jsonObject.put("ip", ip);
 		}
@@ -85,7 +86,7 @@ public class MessageBuilder {
 	 * Concatenating "" turns a null imei into "null".
 	 */
 	public void addCommonParams(JSONObject jsonObject) {
-		jsonObject.put("imei", DeviceUtils.getImei() + "");
+		jsonObject.put("imei", DensityUtil.getImei(MyApplication.getInstance()) + "");
 		jsonObject.put("mh", Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE);
 		jsonObject.put("v", ApiConstants.pendingHost + "");
 		jsonObject.put("rt", 2);

@@ -324,7 +324,7 @@ public class MessageDispatcher {
     public SdkCallbackAdapter socketListener = new SdkCallbackAdapter() {
 
         @Override
-        public void onMessage(String msg) {
+        public void onPeaNotify(String msg) {
             // Messages that parse to null are ignored.
             BaseMessage message = MessageBuilder.getInstance().parseMessage(msg);
             if (message != null) {
@@ -333,7 +333,7 @@ public class MessageDispatcher {
         }
 
         @Override
-        public void onSendResult(int sendId, int sendState) {
+        public void onPeaResponse(int sendId, int sendState, String content) {
             // Only success (state 0) for the latest heartbeat number clears the wait. Results for
             // older sends are ignored.
             if (sendId == sendSeq && sendState == 0) {
@@ -342,7 +342,7 @@ public class MessageDispatcher {
         }
 
         @Override
-        public void onReset() {
+        public void onPeaDisconneted(long statusCode, String reason) {
             // A reset drops any pending wait.
             clearPending();
         }

@@ -127,7 +127,7 @@ public class AffinityRankAdapter extends RecyclerView.Adapter {
         List<Badge> iconUrlList = new Badge().queryUserBadgeList(MyApplication.getInstance(), bean.ranBadge);
         vh.badgeList.setBadgeList(iconUrlList);
 
-        vh.affinityText.setText(NumberFormatter.format(Float.valueOf(bean.affintyVal)));
+        vh.affinityText.setText(NumberFormatter.formatFloat(Float.valueOf(bean.affintyVal)));
 
         if (showLiveStatus) {
             vh.liveDot.setVisibility(View.VISIBLE);

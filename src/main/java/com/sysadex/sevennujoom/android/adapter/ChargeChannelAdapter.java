@@ -118,14 +118,14 @@ public class ChargeChannelAdapter extends BaseAdapter {
         // Login is checked first, then a bound phone. If either is missing, a prompt is shown and
         // nothing is tracked.
         if(!MyApplication.isLoggedIn()){
-            DensityUtil.checkLogin(context, false);
+            DensityUtil.startLoginActivity(context, false);
             return;
         } else if(!DensityUtil.isBindPhone(context)){
             DensityUtil.showBindPhone(context);
             return;
         }
         // Tracking happens only after both checks pass.
-        ActionTracker.trackRechargeAction(item.channelSp);
+        ActionTracker.trackRechargePageClick(item.channelSp);
         // "ECR" and "WU" open web pages instead of the recharge screens.
         if(TextUtils.equals(item.channelSp,"ECR")){
             IntentLauncher.openHelpUrl(context, ApiConstants.rechargeH5Url);

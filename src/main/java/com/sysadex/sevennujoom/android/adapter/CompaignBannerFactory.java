@@ -130,7 +130,7 @@ public class CompaignBannerFactory {
     private static void handleCompaignClick(Context context, Compaign compaign) {
         // Type 5 campaigns require login. Guests get a login prompt and nothing else happens.
         if (compaign.getType() == 5 && !MyApplication.isLoggedIn()) {//不能游客
-            DensityUtil.promptLogin(context,false);
+            DensityUtil.startLoginActivity(context,false);
             return;
         }
 

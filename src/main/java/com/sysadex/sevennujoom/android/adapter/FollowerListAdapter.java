@@ -82,7 +82,7 @@ public class FollowerListAdapter extends Adapter {
                 viewholder.levelView.setLevel(member.ul);
                 viewholder.coinsText.setText(member.cst + "");
                 viewholder.flowersText.setText("" + member.cg);
-                VipBadgeHelper.setSexIcon(viewholder.sexView, member.sex);
+                VipBadgeHelper.setGenderBackground(viewholder.sexView, member.sex);
                 // One Badge instance, created in the constructor, is reused to look up every row's
                 // badge list from member.ub.
                 viewholder.iconList.setBadgeList(badge.queryUserBadgeList(context, member.ub));

@@ -105,7 +105,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             // Type 1 shows the package count in place of a price, with no coin icon.
             if (type == 1) {
                 viewHolder.coinIcon.setVisibility(View.GONE);
-                viewHolder.balanceText.setText(NumberFormatter.format(gift.packageNum));
+                viewHolder.balanceText.setText(NumberFormatter.formatInt(gift.packageNum));
             } else {
                 if (gift.getPayType() == 1) {
                     viewHolder.coinIcon.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter {
         GiftRecordViewHolder viewHolder = (GiftRecordViewHolder) holder;
         GiftRecordBean giftRecord = records.get(position);
         viewHolder.dateText.setText(TextHelper.formatDate(giftRecord.t));
-        viewHolder.timeText.setText(TextHelper.formatTime(giftRecord.t));
+        viewHolder.timeText.setText(TextHelper.formatHourMinute(giftRecord.t));
         viewHolder.moneyText.setText("" + giftRecord.c);
         // pt 0 shows the coin icon and pt 1 the diamond. Any other value sets no background, so
         // the view keeps whatever it had before.

@@ -199,7 +199,7 @@ public class HistoryCostAdapter extends BaseAdapter implements PinnedHeaderListV
             if(TextUtils.isEmpty(pic)){
                 viewHolder.giftImage.setImageResource(R.drawable.icon_diamond);
             } else{
-                Glide.with(MyApplication.getAppContext()).load(ApiConstants.getImageUrl(pic)).into(viewHolder.giftImage);
+                Glide.with(MyApplication.appContext).load(ApiConstants.resolveUrl(pic)).into(viewHolder.giftImage);
             }
 
         }

@@ -83,12 +83,12 @@ public class HostFansAdapter extends RecyclerView.Adapter {
                 ImageUtils.loadAvatarWithIndex(viewHolder.avatar, userPic, Integer.valueOf(fansBean.getUid()));
                 viewHolder.userName.setText(fansBean.getNk());
                 viewHolder.fansLevel.setLevel(fansBean.getUl());
-                VipBadgeHelper.setSexIcon(viewHolder.sexIcon, fansBean.getSex());
+                VipBadgeHelper.setGenderBackground(viewHolder.sexIcon, fansBean.getSex());
 
                 // A missing "3" entry reads as 0 through fastjson's getIntValue.
                 JSONObject userAtr = JsonUtil.toJsonObject(fansBean.getUatr());
                 int noble = userAtr.getIntValue("3");
-                VipBadgeHelper.setVipIcon(noble, viewHolder.vipIcon);
+                VipBadgeHelper.bindVipIcon(noble, viewHolder.vipIcon);
 
                 break;
             case TYPE_FOOTER:

@@ -59,23 +59,23 @@ public class HostListAdapter extends RecyclerView.Adapter {
         final int push = host.getPush();
         if (mode != 2) {
             ListHostViewHolder hostViewHolder = (ListHostViewHolder) holder;
-            hostViewHolder.nameText.setText(host.getNickName());
+            hostViewHolder.nameView.setText(host.getNickName());
             // The empty-string concatenation turns the count into text before it reaches setText.
-            hostViewHolder.followNumText.setText("" + host.getFollowNum());
-            hostViewHolder.tagNamesText.setText(host.getTagNames());
-            hostViewHolder.tagsText.setText(host.getTags());
+            hostViewHolder.numberView.setText("" + host.getFollowNum());
+            hostViewHolder.titleView.setText(host.getTagNames());
+            hostViewHolder.addressView.setText(host.getTags());
 
-            ImageUtils.loadUrl(hostViewHolder.avatar, ApiConstants.resolveUrl(host.getPic()));
+            ImageUtils.loadUrl(hostViewHolder.avatarView, ApiConstants.resolveUrl(host.getPic()));
             // Both branches set both the live icon and the last-play text, so a recycled holder
             // never keeps the previous host's state.
             if (host.isOnline()) {
-                hostViewHolder.liveIcon.setVisibility(View.VISIBLE);
-                hostViewHolder.lastPlayText.setVisibility(View.GONE);
+                hostViewHolder.livingIcon.setVisibility(View.VISIBLE);
+                hostViewHolder.lastPlayTimeView.setVisibility(View.GONE);
             } else {
-                hostViewHolder.lastPlayText.setText(DateUtils.formatEndTime(context,
+                hostViewHolder.lastPlayTimeView.setText(DateUtils.formatLastLiveTime(context,
                         host.getEndTime()));
-                hostViewHolder.liveIcon.setVisibility(View.GONE);
-                hostViewHolder.lastPlayText.setVisibility(View.VISIBLE);
+                hostViewHolder.livingIcon.setVisibility(View.GONE);
+                hostViewHolder.lastPlayTimeView.setVisibility(View.VISIBLE);
             }
             if (push == 0) {
                 ((ListHostViewHolder) holder).dotLayout.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class HostListAdapter extends RecyclerView.Adapter {
                 hostViewHolder.livingIcon.setVisibility(View.VISIBLE);
                 hostViewHolder.lastPlayText.setVisibility(View.GONE);
             } else {
-                hostViewHolder.lastPlayText.setText(DateUtils.formatEndTime(context, host.getEndTime()));
+                hostViewHolder.lastPlayText.setText(DateUtils.formatLastLiveTime(context, host.getEndTime()));
                 hostViewHolder.livingIcon.setVisibility(View.GONE);
                 hostViewHolder.lastPlayText.setVisibility(View.VISIBLE);
             }

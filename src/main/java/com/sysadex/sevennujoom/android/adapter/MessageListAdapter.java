@@ -851,7 +851,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             // Login info 1 is the current user's id, as in recordNewMessage. The muted user sees a
             // text that includes the mute duration, while everyone else sees who muted whom.
             if (MyApplication.getLoginInfo(1).equals(bean.getToUserId())) {
-                String times = DateUtils.formatHourMinute(bean.muteTime);
+                String times = TextHelper.formatHourMinute(bean.muteTime);
                 text = String.format(context.getString(R.string.live_room_mute1), adminTypeStr, userName, times);
             }else{
                 text = String.format(context.getString(R.string.live_room_mute3), toUserName, adminTypeStr, userName);
@@ -1040,7 +1040,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
 
                         try {
                             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                            drawable.setBounds(0, 0, DensityUtil.dp2px(24), DensityUtil.dp2px(24));
+                            drawable.setBounds(0, 0, DensityUtil.dpToPx(24), DensityUtil.dpToPx(24));
 
                             VerticalImageSpan imageSpan = new VerticalImageSpan(drawable);
 

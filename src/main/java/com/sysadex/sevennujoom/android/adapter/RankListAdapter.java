@@ -174,7 +174,7 @@ public class RankListAdapter extends BaseAdapter {
             holder.badgeList.setVisibility(View.GONE);
         }
 
-        holder.scoreText.setText(NumberFormatter.format(Float.valueOf(bean.affintyVal)));
+        holder.scoreText.setText(NumberFormatter.formatFloat(Float.valueOf(bean.affintyVal)));
         // textColorRes must be a valid color resource; getColor throws if the resource does not
         // exist.
         holder.scoreText.setTextColor(context.getResources().getColor(textColorRes));

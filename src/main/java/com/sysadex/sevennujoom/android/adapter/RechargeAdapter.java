@@ -71,7 +71,7 @@ public class RechargeAdapter extends BaseAdapter{
 		}
 		ChargeItem chargeItem=chargeItems.get(position);
 		viewHolder.balanceText.setText(chargeItem.balance+"");
-		if(MyApplication.isRightToLeft) {
+		if(MyApplication.isRtlLayout) {
 			viewHolder.rmbText.setText(chargeItem.getShowRmb() + " " + chargeItem.getCurrency());
 		}else{
 			viewHolder.rmbText.setText(chargeItem.getShowRmb() + " " + chargeItem.getCurrency());
@@ -122,7 +122,7 @@ public class RechargeAdapter extends BaseAdapter{
 			String endTime = DateUtils.formatDate(
 					new Date(chargeItem.rechargeActive.endTime), "dd/MM/yyyy");
 			// In right-to-left layouts the end date is written first so the range reads correctly.
-			if (MyApplication.isRightToLeft) {
+			if (MyApplication.isRtlLayout) {
 				viewHolder.preferentialDateText.setText(endTime + " - "
 						+ startTime);
 			} else {

@@ -249,7 +249,7 @@ public class RechargeHistoryAdapter extends BaseAdapter implements PinnedHeaderL
                 if (timeAmounts.containsKey(TextHelper.formatGroupDate(records.get(position).tm))) {
                     // In RTL the sign goes after the number, so a total of 250 reads "250+"
                     // instead of "+250".
-                    if (MyApplication.isRtl) {
+                    if (MyApplication.isRtlLayout) {
                         viewHolder.titleCoinNum.setText(timeAmounts.get(TextHelper.formatGroupDate(records.get(position).tm))
                                 + "+");
                     } else {
@@ -258,7 +258,7 @@ public class RechargeHistoryAdapter extends BaseAdapter implements PinnedHeaderL
                     }
 
                 } else {
-                    if (MyApplication.isRtl) {
+                    if (MyApplication.isRtlLayout) {
                         viewHolder.titleCoinNum.setText("0+");
                     } else {
                         viewHolder.titleCoinNum.setText("+0");
@@ -383,7 +383,7 @@ public class RechargeHistoryAdapter extends BaseAdapter implements PinnedHeaderL
         TextView plusMinusView = (TextView) headerView.findViewById(R.id.tv_title_coin_signal);
         plusMinusView.setText("+");
         if (timeAmounts.containsKey(TextHelper.formatGroupDate(records.get(position).tm))) {
-            if (MyApplication.isRtl) {
+            if (MyApplication.isRtlLayout) {
                 numCoinTextView
                         .setText(timeAmounts.get(TextHelper.formatGroupDate(records.get(position).tm)) + "+");
 
@@ -393,7 +393,7 @@ public class RechargeHistoryAdapter extends BaseAdapter implements PinnedHeaderL
             }
 
         } else {
-            if (MyApplication.isRtl) {
+            if (MyApplication.isRtlLayout) {
                 numCoinTextView.setText("0+");
             } else {
                 numCoinTextView.setText("+0");

@@ -46,7 +46,7 @@ public class SignInRewardsAdapter extends BaseAdapter {
         /**
          * 总签到次数
          */
-        int totalSignedCount = ConfigPrefs.getInt(context, "currentDate");
+        int totalSignedCount = ConfigPrefs.getSignInfoInt(context, "currentDate");
         if (rewardList == null) {
             return 0;
         } else if (totalSignedCount > rewardList.size()) {
@@ -79,8 +79,8 @@ public class SignInRewardsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RewardViewHolder holder;
         Rewards rewards = rewardList.get(position);
-        boolean currentSign = ConfigPrefs.getBoolean(context, "currentSign");
-        int signIndex = ConfigPrefs.getInt(context, "signIndex");
+        boolean currentSign = ConfigPrefs.getSignInfoBoolean(context, "currentSign");
+        int signIndex = ConfigPrefs.getSignInfoInt(context, "signIndex");
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sign_in_rewards, null);
             // A reward with sign index -1 is hidden.
@@ -105,13 +105,13 @@ public class SignInRewardsAdapter extends BaseAdapter {
                     holder.localImage.setBackgroundResource(R.drawable.sign_in_rewards_exp);
                     break;
                 case 2:
-                    param.height = ScreenUtils.dpToPx(context, 30.0F);
-                    param.width = ScreenUtils.dpToPx(context, 30.0F);
+                    param.height = ScreenUtils.dpToPxWithContext(context, 30.0F);
+                    param.width = ScreenUtils.dpToPxWithContext(context, 30.0F);
                     holder.localImage.setBackgroundResource(R.drawable.icon_balance_gold_sun);
                     break;
                 case 12:
-                    param.height = ScreenUtils.dpToPx(context, 30.0F);
-                    param.width = ScreenUtils.dpToPx(context, 30.0F);
+                    param.height = ScreenUtils.dpToPxWithContext(context, 30.0F);
+                    param.width = ScreenUtils.dpToPxWithContext(context, 30.0F);
                     holder.localImage.setBackgroundResource(R.drawable.icon_diamond_big);
                     break;
                 case 4:

@@ -371,7 +371,7 @@ public class AffinityView extends PlugView implements OnItemClickListener {
 
     @Override
     public void onShow() {
-        AnimUtil.showWithAnim(rootView, new AnimUtil.AnimEndCallback() {
+        AnimUtil.animateIn(rootView, new AnimUtil.AnimEndCallback() {
             @Override
             public void onAnimEnd() {
                 if (topRootView != null) {
@@ -391,7 +391,7 @@ public class AffinityView extends PlugView implements OnItemClickListener {
         // finishes.
         appBarLayout.removeOnOffsetChangedListener(offsetListener);
         if (rootView != null) {
-            AnimUtil.hideWithAnim(rootView, new AnimUtil.AnimEndCallback() {
+            AnimUtil.animateOut(rootView, new AnimUtil.AnimEndCallback() {
                 @Override
                 public void onAnimEnd() {
                     detach();
@@ -418,7 +418,7 @@ public class AffinityView extends PlugView implements OnItemClickListener {
                 }
 
                 @Override
-                public void onSuccess(AffinityInfo affinityInfo) {
+                public void onAffinityInfo(AffinityInfo affinityInfo) {
                     requesting = false;
                     loadingMask.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class AffinityView extends PlugView implements OnItemClickListener {
         // When affintyVal is empty, the affinity text is not touched and keeps what an earlier
         // bind set.
         if (!TextUtils.isEmpty(rankBean.affintyVal)) {
-            rankAffinity.setText(NumberFormatter.format(rankBean.affintyVal));
+            rankAffinity.setText(NumberFormatter.formatString(rankBean.affintyVal));
         }
     }
 
@@ -626,7 +626,7 @@ public class AffinityView extends PlugView implements OnItemClickListener {
 
         }
         if (rankBean != null) {
-            rankPopup.showUserCard(rankBean);
+            rankPopup.showRankCard(rankBean);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.android.biz;
 
-import com.network.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.bean.RankBean;
 import com.sysadex.sevennujoom.android.bean.RankDailyMainInfo;
 import com.sysadex.sevennujoom.android.bean.RankWeeklyMainInfo;

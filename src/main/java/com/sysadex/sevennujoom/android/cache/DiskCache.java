@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 
 /**

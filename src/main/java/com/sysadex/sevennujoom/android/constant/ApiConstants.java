@@ -72,11 +72,24 @@ public class ApiConstants {
     public static String channelName = ChannelUtil.getChannel(MyApplication.getInstance().getString(com.sysadex.haahi.R.string.key_channel), MyApplication.getInstance());
 
     /**
-     * 基础地址
+     * 基础地址. The system property api.host replaces it (e.g. the API stand-in on this machine).
      */
-    public static String baseHost = "http://www.demoapp.example";
+    public static String baseHost = System.getProperty("api.host", "http://www.demoapp.example");
 
     public final static String countersAppsUrl = ApiConstants.baseHost + "/counter/apps";
+
+    /**
+     * The web pages' host: links of the in-app web pages that open app screens start with it.
+     */
+    public static String WEB_HOST = ApiConstants.baseHost;
+
+    /**
+     * The app's version name, set by DeviceUtils.saveVersionInfo and sent with every request.
+     */
+    public static String pendingHost = "";
+
+    /** The app's version code, set with pendingHost. */
+    public static int pendingCount;
 
     /**
      * 计数器url

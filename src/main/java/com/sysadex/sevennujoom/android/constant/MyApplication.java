@@ -403,7 +403,7 @@ public class MyApplication extends MultiDexApplication {
 		mainHandler = new Handler();
 		appContext = this.getApplicationContext();
 		DeviceIdOverride.init(this);
-		DeviceUtils.init(MyApplication.this);
+		DeviceUtils.saveVersionInfo(MyApplication.this);
 
 		String processName = DensityUtil.getProcessName(MyApplication.this, 
 						android.os.Process.myPid());
@@ -432,7 +432,7 @@ public class MyApplication extends MultiDexApplication {
             if(isConnected){
                 GlobalSocketListener.getInstance().onRemoteServiceSocketReconnect();
             }else{
-                DensityUtil.onNetworkLost(currentActivity);
+                DensityUtil.showNoNetworkDialog(currentActivity);
             }
             networkAvailable = isConnected;
         });
@@ -448,10 +448,10 @@ public class MyApplication extends MultiDexApplication {
 		TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources().getString(R.string.twitter_id), getResources().getString(R.string.twitter_Secret));
 		Fabric.with(this, new Twitter(authConfig));
 		CoinReporter.init(MyApplication.this);
-		ConfigPrefs.init(MyApplication.this);
+		ConfigPrefs.increaseApplicationStartCount(MyApplication.this);
 		loadErrorCodes();
 		(new BaseApp()).init();
-		UserSessionManager.init();
+		UserSessionManager.autoLogin();
 		GrowingIO.startWithConfiguration(this, new Configuration().useID().trackAllFragments().setChannel("haahi"));
 		LoginEvents.init();
 
@@ -464,7 +464,7 @@ public class MyApplication extends MultiDexApplication {
 		IdGenerator.setAppId(getString(R.string.private_agora_app_id));
 		IdGenerator.setProvider("agora");
 
-		LiveLinkManager.getInstance().setAppContext(MyApplication.getInstance());
+		LiveLinkManager.getInstance().init(MyApplication.getInstance());
 	}
 	
 	// measure streamer latency speed
@@ -634,8 +634,8 @@ public class MyApplication extends MultiDexApplication {
 		Intent messageIntent = new Intent("system_news_message");
 		LocalBroadcastManager.getInstance(context).sendBroadcast(messageIntent);
 		
-		ConfigPrefs.putBoolean(context, ConfigPrefs.keyHasShowTaskActivity, false);
-		ConfigPrefs.putBoolean(context, ConfigPrefs.keyHasShowSignInActivity, false);
+		ConfigPrefs.putGuideBooleanAlt(context, ConfigPrefs.keyHasShowTaskActivity, false);
+		ConfigPrefs.putGuideBooleanAlt(context, ConfigPrefs.keyHasShowSignInActivity, false);
 		hasUnreadNews = true;
 		lastLoginKey = "";
 	}

@@ -117,8 +117,8 @@ public class IntentLauncher {
      * This works from any caller because it uses the application context.
      */
     public static void openUpdating() {
-        if (!MyApplication.isUpdating) {
-            Context context = MyApplication.getAppContext();
+        if (!MyApplication.isDebugBuild) {
+            Context context = MyApplication.appContext;
             Intent intent = new Intent(context, UpdatingActivity.class);
             // The start comes from the application context, not an Activity. Android requires
             // FLAG_ACTIVITY_NEW_TASK in that case.
@@ -139,7 +139,7 @@ public class IntentLauncher {
             }
         } else {
             // A logged-out user gets the login request instead, and the buy page is not opened.
-            DensityUtil.requestLogin(context, false);
+            DensityUtil.startLoginActivity(context, false);
         }
     }
 
@@ -155,7 +155,7 @@ public class IntentLauncher {
                 ((Activity) context).startActivityForResult(intent, 1);
             }
         } else {
-            DensityUtil.requestLogin(context, false);
+            DensityUtil.startLoginActivity(context, false);
         }
     }
 
@@ -177,25 +177,25 @@ public class IntentLauncher {
 
 
     public static void openHelpPage(String title, String helpUrl) {
-        Intent intent = new Intent(MyApplication.getAppContext(), HelpActivity.class);
+        Intent intent = new Intent(MyApplication.appContext, HelpActivity.class);
 
         intent.putExtra("activityTitle", title);
         intent.putExtra("url", helpUrl);
         // The application context is not an Activity, so NEW_TASK is needed for the start to
         // succeed.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.getAppContext().startActivity(intent);
+        MyApplication.appContext.startActivity(intent);
     }
 
     public static void openHelpPageWithColor(String title, String helpUrl, int color) {
-        Intent intent = new Intent(MyApplication.getAppContext(), HelpActivity.class);
+        Intent intent = new Intent(MyApplication.appContext, HelpActivity.class);
         intent.putExtra("activityTitle", title);
         intent.putExtra("url", helpUrl);
         intent.putExtra("activityToolBarColor", color);
         // NEW_TASK is needed for the same reason as in openHelpPage. The extra
         // "activityToolBarColor" carries the color as given.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.getAppContext().startActivity(intent);
+        MyApplication.appContext.startActivity(intent);
     }
 
     public static void openHelpUrl(Context context, String url) {
@@ -207,7 +207,7 @@ public class IntentLauncher {
         // The intent is built with the application context but started through the caller's
         // context. Unlike openHelpPage, no NEW_TASK flag is added. Every key in the bundle is
         // copied as an extra.
-        Intent intent = new Intent(MyApplication.getAppContext(), HelpActivity.class);
+        Intent intent = new Intent(MyApplication.appContext, HelpActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

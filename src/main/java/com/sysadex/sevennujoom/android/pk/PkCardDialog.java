@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.image.ImageLoader;
 import com.sysadex.sevennujoom.android.bean.PkConfigBean;
 import com.sysadex.sevennujoom.android.bean.PkDataBean;
 import com.sysadex.sevennujoom.android.bean.PkDataRankBean;
@@ -307,9 +306,9 @@ public class PkCardDialog {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                AnimUtil.hideWithCallback(helpContainer, new AnimUtil.AnimEndCallback() {
+                AnimUtil.animateOut(helpContainer, new AnimUtil.AnimEndCallback() {
                     @Override
-                    public void onEnd() {
+                    public void onAnimEnd() {
                         helpContainer.setVisibility(View.GONE);
                     }
                 });
@@ -325,7 +324,7 @@ public class PkCardDialog {
         // dismissed.
         dialog.setOnShowListener(dialog -> {
             CustomProgress.getInstance().createProgress(activity);
-            AnimUtil.playEnterAnimation(parentLayout);
+            AnimUtil.animateIn(parentLayout, null);
         });
         setListeners();
     }
@@ -375,9 +374,9 @@ public class PkCardDialog {
                 if (keyCode == KeyEvent.KEYCODE_BACK && helpContainer.getVisibility() == View.VISIBLE
                         && System.currentTimeMillis() - lastBackClickTime > 500) {
                     lastBackClickTime = System.currentTimeMillis();
-                    AnimUtil.hideWithCallback(helpContainer, new AnimUtil.AnimEndCallback() {
+                    AnimUtil.animateOut(helpContainer, new AnimUtil.AnimEndCallback() {
                         @Override
-                        public void onEnd() {
+                        public void onAnimEnd() {
                             helpContainer.setVisibility(View.GONE);
                         }
                     });
@@ -417,9 +416,9 @@ public class PkCardDialog {
             // animation ends. Without one, the card flips.
             case R.id.vv_pkcard_back:// 返回按钮
                 if (pkConfig != null && !TextUtils.isEmpty(pkConfig.getHtmlLink())) { // 如果HTML链接不为空
-                    AnimUtil.showWithCallback(helpContainer, new AnimUtil.AnimEndCallback() {
+                    AnimUtil.animateIn(helpContainer, new AnimUtil.AnimEndCallback() {
                         @Override
-                        public void onEnd() {
+                        public void onAnimEnd() {
                             helpContainer.setVisibility(View.VISIBLE);
                             loadHtmlLink();
                         }
@@ -674,8 +673,8 @@ public class PkCardDialog {
     public void bindConfig(PkConfigBean pkConfigBean) {
 
         this.pkConfig = pkConfigBean;
-        ImageLoader.loadDefaultAvatar(leftAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(0)).getTeamPic()));
-        ImageLoader.loadDefaultAvatar(rightAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(1)).getTeamPic()));
+        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(leftAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(0)).getTeamPic()));
+        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(rightAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(1)).getTeamPic()));
         leftTeamNameText.setText(((PkTekBean) pkConfigBean.getTeamlist().get(0)).getName());
         rightTeamNameText.setText(((PkTekBean) pkConfigBean.getTeamlist().get(1)).getName());
         adapter.notifyDataSetChanged();

@@ -66,16 +66,16 @@ public class PkTeamAdapter extends RecyclerView.Adapter implements View.OnClickL
                 // The framed avatar is used when this item's room equals the adapter's roomId.
                 loadHostImage(teamHolder.leftAvatar, leftList.get(position).getHostPic(), leftRoomId == roomId);
 
-                teamHolder.leftCount.setText(String.valueOf(leftItem.getNum()));
-                teamHolder.leftLayout.setVisibility(View.VISIBLE);
+                teamHolder.leftSupportText.setText(String.valueOf(leftItem.getNum()));
+                teamHolder.leftItemLayout.setVisibility(View.VISIBLE);
                 // The tag carries the bound item so onClick can hand it to the listener.
-                teamHolder.leftLayout.setTag(leftItem);
-                teamHolder.leftName.setText(leftItem.getName());
+                teamHolder.leftItemLayout.setTag(leftItem);
+                teamHolder.leftNameText.setText(leftItem.getName());
             } else {
-                teamHolder.leftLayout.setVisibility(View.INVISIBLE);
+                teamHolder.leftItemLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            teamHolder.leftLayout.setVisibility(View.INVISIBLE);
+            teamHolder.leftItemLayout.setVisibility(View.INVISIBLE);
         }
         if (position < rightList.size()) {
             rightItem = rightList.get(position);
@@ -83,27 +83,27 @@ public class PkTeamAdapter extends RecyclerView.Adapter implements View.OnClickL
                 rightRoomId = rightItem.getRoomId();
                 loadHostImage(teamHolder.rightAvatar, rightList.get(position).getHostPic(), rightRoomId == roomId);
 
-                teamHolder.rightCount.setText(String.valueOf(rightItem.getNum()));
-                teamHolder.rightLayout.setVisibility(View.VISIBLE);
-                teamHolder.rightLayout.setTag(rightItem);
-                teamHolder.rightName.setText(rightItem.getName());
+                teamHolder.rightSupportText.setText(String.valueOf(rightItem.getNum()));
+                teamHolder.rightItemLayout.setVisibility(View.VISIBLE);
+                teamHolder.rightItemLayout.setTag(rightItem);
+                teamHolder.rightNameText.setText(rightItem.getName());
 
             } else {
-                teamHolder.rightLayout.setVisibility(View.INVISIBLE);
+                teamHolder.rightItemLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            teamHolder.rightLayout.setVisibility(View.INVISIBLE);
+            teamHolder.rightItemLayout.setVisibility(View.INVISIBLE);
         }
 
         if (mode == 1) {
-            teamHolder.leftBadge.setVisibility(View.VISIBLE);
-            teamHolder.rightBadge.setVisibility(View.GONE);
+            teamHolder.leftWinIcon.setVisibility(View.VISIBLE);
+            teamHolder.rightWinIcon.setVisibility(View.GONE);
         } else if (mode == 2) {
-            teamHolder.rightBadge.setVisibility(View.VISIBLE);
-            teamHolder.leftBadge.setVisibility(View.GONE);
+            teamHolder.rightWinIcon.setVisibility(View.VISIBLE);
+            teamHolder.leftWinIcon.setVisibility(View.GONE);
         } else {
-            teamHolder.rightBadge.setVisibility(View.GONE);
-            teamHolder.leftBadge.setVisibility(View.GONE);
+            teamHolder.rightWinIcon.setVisibility(View.GONE);
+            teamHolder.leftWinIcon.setVisibility(View.GONE);
 
         }
 

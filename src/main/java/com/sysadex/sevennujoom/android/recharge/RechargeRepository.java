@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.recharge;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.bean.CountryData;
 import com.sysadex.sevennujoom.android.bean.RechargeAcJsonBean;

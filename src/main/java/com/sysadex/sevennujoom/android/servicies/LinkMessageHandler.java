@@ -37,7 +37,7 @@ public class LinkMessageHandler extends SdkCallbackAdapter {
 	 * commands are ignored.
 	 */
 	@Override
-	public void onMessage(String msg) {
+	public void onPeaNotify(String msg) {
 		BaseMessage base = MessageBuilder.getInstance().parseMessage(msg);
 		switch (base.getCommandId()) {
 			case 600006:
@@ -50,7 +50,7 @@ public class LinkMessageHandler extends SdkCallbackAdapter {
 	}
 
 	@Override
-	public void onResponseCode(int sequenceId, int responseCode) {
+	public void onPeaResponse(int sequenceId, int responseCode, String content) {
 		String log = null;
 		if (sequenceId == keepAliveSequence) {
 			log = "sequenceHostLinkKeepAlive response code:" + responseCode;

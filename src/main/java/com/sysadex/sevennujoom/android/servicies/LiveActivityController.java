@@ -152,7 +152,7 @@ public class LiveActivityController
                                                 items.add(item);
                                                 if (liveShow.hostRankManager != null)
                                                 {
-                                                    liveShow.hostRankManager.updateEntrances(items);
+                                                    liveShow.hostRankManager.updateItems(items);
                                                 }
                                                 // For example, an end of 5000 with a current time of
                                                 // 2000 schedules the removal 3000 later.
@@ -564,7 +564,7 @@ public class LiveActivityController
         items.clear();
         if (liveShow.hostRankManager != null)
         {
-            liveShow.hostRankManager.updateEntrances(items);
+            liveShow.hostRankManager.updateItems(items);
         }
         if (scheduledTasks != null)
         {
@@ -703,7 +703,7 @@ public class LiveActivityController
             items.add(entryItem);
             if (liveShow.hostRankManager != null)
             {
-                liveShow.hostRankManager.updateEntrances(items);
+                liveShow.hostRankManager.updateItems(items);
             }
         }
     }
@@ -716,7 +716,7 @@ public class LiveActivityController
             items.remove(entryItem);
             if (liveShow.hostRankManager != null)
             {
-                liveShow.hostRankManager.updateEntrances(items);
+                liveShow.hostRankManager.updateItems(items);
             }
         }
     }
@@ -742,7 +742,7 @@ public class LiveActivityController
                 items.remove(item);
                 if (liveShow.hostRankManager != null)
                 {
-                    liveShow.hostRankManager.updateEntrances(items);
+                    liveShow.hostRankManager.updateItems(items);
                 }
             }
         }
@@ -771,7 +771,7 @@ public class LiveActivityController
                 items.add(item);
                 if (liveShow.hostRankManager != null)
                 {
-                    liveShow.hostRankManager.updateEntrances(items);
+                    liveShow.hostRankManager.updateItems(items);
                 }
             }
         }

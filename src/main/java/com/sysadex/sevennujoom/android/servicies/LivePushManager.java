@@ -18,7 +18,6 @@ import com.sysadex.sevennujoom.android.pk.newpk.PkMicHelper;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.link.control.LiveLinkManager;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
-import com.sysadex.videolibrary.VideoEngine;
 import com.sysadex.videolibrary.view.Renderer;
 import com.b.app.http.callback.ResponseCallback;
 import com.b.app.http.response.Response;
@@ -235,7 +234,7 @@ public class LivePushManager implements VideoPresenterView {
         this.streamKey = key;
         this.container = container;
 
-        renderer = VideoEngine.getInstance().createRenderer(activity, container, false, isMirror, R.drawable.anim_voice);
+        renderer = com.sysadex.videolibrary.LiveLinkManager.getInstance().createRenderer(activity, container, false, isMirror, R.drawable.anim_voice);
         livingState = STATE_IDLE;
     }
 
@@ -505,7 +504,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (livingState == STATE_IDLE) {
-                VideoEngine.getInstance().pause();
+                com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
             } else {
                 if (isHostAudienceLink) {
                     if (audienceLink != null) {
@@ -563,7 +562,7 @@ public class LivePushManager implements VideoPresenterView {
 
             @Override
             public void run() {
-                VideoEngine.getInstance().release();
+                com.sysadex.videolibrary.LiveLinkManager.getInstance().release();
             }
         });
     }
@@ -653,7 +652,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (livingState == STATE_IDLE) {
-                VideoEngine.getInstance().resume();
+                com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
             } else {
                 if (isHostAudienceLink) {
                     if (audienceLink != null) {
@@ -692,7 +691,7 @@ public class LivePushManager implements VideoPresenterView {
 
     @Override
     public void onRefresh() {
-        VideoEngine.getInstance().release();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().release();
         if (hostService != null) {
             hostService.reset();
         }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.lib.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.callback.ResponseCallback;
 import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.activities2.BasePresenter;
@@ -221,7 +221,7 @@ public class LoginController implements BasePresenter.ActivityListener {
                     callback.onLoginFailed();
                     return;
                 }
-                UserSessionManager.onLoginSuccess();
+                UserSessionManager.fetchFansGift();
                 // First logins go through completeLogin. Other logins are only reported as
                 // returning users.
                 if (user.isFirstLogin()) {
@@ -349,7 +349,7 @@ public class LoginController implements BasePresenter.ActivityListener {
      * callback.
      */
     public void loadCaptcha() {
-        ApiRequests.validateRequest(DeviceUtils.getMachineId())
+        ApiRequests.validateRequest(DeviceUtils.getDeviceId())
                 .execute(new BaseCallback() {
                     @Override
                     public void onResponse(Response response) {
@@ -397,11 +397,11 @@ public class LoginController implements BasePresenter.ActivityListener {
                 .param("uid", MyApplication.getLoginInfo(1))
                 .param("flag", userId)
                 .param("type", app_name)
-                .param("machine", DeviceUtils.getMachineId())
+                .param("machine", DeviceUtils.getDeviceId())
                 .param("_v", ApiConstants.pendingHost)
                 .param("requestType", "2")
                 .param("t", String.valueOf(System.currentTimeMillis()))
-                .param("machineType", DeviceUtils.getMachineType())
+                .param("machineType", DeviceUtils.getBrandModel())
                 .execute(new BaseCallback());
 
 
@@ -416,11 +416,11 @@ public class LoginController implements BasePresenter.ActivityListener {
         new HttpRequestBuilder<String>()
                 .url(url)
                 .param("userId", MyApplication.getLoginInfo(1))
-                .param("machine", DeviceUtils.getMachineId())
+                .param("machine", DeviceUtils.getDeviceId())
                 .param("_v", ApiConstants.pendingHost)
                 .param("requestType", "2")
                 .param("t", String.valueOf(System.currentTimeMillis()))
-                .param("machineType", DeviceUtils.getMachineType())
+                .param("machineType", DeviceUtils.getBrandModel())
                 .execute(new BaseCallback() {
                     @Override
                     public void onResponse(Response response) {

@@ -10,7 +10,7 @@ public interface VideoEventListener {
 
     public void onVideoEnd(MsgVideo msg);
 
-    public void onVideoStop();
+    public void onLiveStarted();
 
     public void onPosition(int uid, double latitude, double longitude, long time);
 }

@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.android.topcard;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.android.util.Logger;

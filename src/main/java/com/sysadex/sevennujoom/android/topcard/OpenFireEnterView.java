@@ -55,7 +55,7 @@ public class OpenFireEnterView extends PlugView {
         timeText = (StrokeTextView) findView(R.id.tv_open_fire_time);
         smallSvgView = (SVGAImageView) findView(R.id.svg_openfire_small);
         smallSvgView.setLoops(Integer.MAX_VALUE);
-        smallSvgView.b();
+        smallSvgView.startAnimation();
         // This stores the formatted time as the view's tag and does not display it. The visible
         // text is set in updateProgress.
         unBuyTimeText.setTag(TextHelper.formatCountdown(remainingSeconds));

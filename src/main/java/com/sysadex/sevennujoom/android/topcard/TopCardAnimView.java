@@ -39,7 +39,7 @@ public class TopCardAnimView extends PlugView {
     protected void initViews(View rootView) {
         svgView = (SVGAImageView) findView(R.id.svg_openfire);
         svgView.setVisibility(View.VISIBLE);
-        svgView.b();
+        svgView.startAnimation();
         cardLayout = (LinearLayout) findView(R.id.ll_anim_topcard);
         headerView = (SimpleDraweeView) findView(R.id.sv_topcard_header);
         nickText = (StrokeTextView) findView(R.id.tv_top_card_nick);
@@ -47,7 +47,7 @@ public class TopCardAnimView extends PlugView {
 
     public void playIntro(Animation.AnimationListener listener, String avatar, String nick) {
         if (svgView != null) {
-            svgView.b();
+            svgView.startAnimation();
         }
         // If initViews has not run yet, cardLayout is null: nothing is scheduled and the listener
         // is never called.

@@ -135,7 +135,7 @@ public class VitalityCardController {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    final View box = vitalityCard.rootLayout;
+                    final View box = vitalityCard.rootView;
                     // This layout opens the dialog only while the card is showing; the second
                     // rocket layout opens it unconditionally.
                     if ( box!=null && box.getVisibility() == View.VISIBLE ) {
@@ -214,7 +214,7 @@ public class VitalityCardController {
             @Override
             public void onAnimationEnd(Animation arg0) {
                 if ( vitalityCard != null ) {
-                    vitalityCard.showUnBought();
+                    vitalityCard.showCountdown();
                     vitalityCard.updateInfo(hp, name);
                 }
             }
@@ -276,7 +276,7 @@ public class VitalityCardController {
      */
     private void onTimeUp() {
         if ( vitalityCard != null ) {
-            vitalityCard.showBought();
+            vitalityCard.resetCountdown();
             vitalityCard.setVisibility(View.GONE);
         }
         if ( countdownDialog != null ) {
@@ -298,7 +298,7 @@ public class VitalityCardController {
             countdownDialog = null;
         }
         if ( vitalityCard !=null ) {
-            vitalityCard.release();
+            vitalityCard.detach();
             vitalityCard = null;
         }
         if ( parentCard !=null ) {

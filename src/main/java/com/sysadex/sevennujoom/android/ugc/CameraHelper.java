@@ -72,14 +72,14 @@ public class CameraHelper {
         try {
             camera = Camera.open(index);
             Camera.Parameters params = camera.getParameters();
-            com.faceunity.a.a_2.a(params, PREVIEW_HEIGHT, PREVIEW_WIDTH);
+            com.faceunity.utils.CameraUtils.choosePreviewSize(params, PREVIEW_HEIGHT, PREVIEW_WIDTH);
             List<String> focusModes = params.getSupportedFocusModes();
             // Focus mode is set only when supported; getSupportedFocusModes may return null.
             if(focusModes != null && focusModes.contains("continuous-picture")) {
                 params.setFocusMode("continuous-picture");
             }
             camera.setPreviewDisplay(holder);
-            displayOrientation = com.faceunity.a.a_2.a(camera, facing, activity, index);
+            displayOrientation = com.faceunity.utils.CameraUtils.setCameraDisplayOrientation(camera, facing, activity, index);
             // Parameters are applied after the preview display and orientation are set, and before
             // the preview starts.
             camera.setParameters(params);
@@ -132,7 +132,7 @@ public class CameraHelper {
                         Logger.debug(TAG, "---bitmapScale.width,height:" + bitmapScale.getWidth() + "," + bitmapScale.getHeight());
                         // Orientation is recomputed for the current facing, then forced to 90
                         // degrees when b_2.b() returns true.
-                        displayOrientation = com.faceunity.a.a_2.a(cameraFacing);
+                        displayOrientation = com.faceunity.utils.CameraUtils.getCameraOrientation(cameraFacing);
                         if (com.d.a.a.a.a.b_2.b()) {
                             displayOrientation = 90;
                         }

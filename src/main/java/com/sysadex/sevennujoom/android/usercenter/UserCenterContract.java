@@ -11,7 +11,7 @@ import com.sysadex.sevennujoom.android.views.guideview.GuideBuilder;
 import java.util.List;
 
 public interface UserCenterContract {
-    interface UserCenterViewApi extends BaseView<UserCenterPresenterApi> {
+    interface UserCenterViewApi extends BasePresenter<UserCenterPresenterApi> {
 
         void showGuide(GuideBuilder.OnVisibilityChangedListener listener);
 
@@ -36,12 +36,11 @@ public interface UserCenterContract {
         void showUnreadCount(int count);
     }
 
-    interface UserCenterPresenterApi extends BasePresenter {
+    interface UserCenterPresenterApi extends BaseView {
         void onTabSelected(int position);
 
         void refresh();
 
-        @Override
         void detachView();
 
     }

@@ -8,15 +8,17 @@ import java.util.List;
 
 public interface VideoListContract {
 
-    interface VideoListViewApi extends BaseView<VideoListPresenterApi> {
+    interface VideoListViewApi extends BasePresenter<VideoListPresenterApi> {
         void showEmptyState();
         void hideEmptyState();
         void showVideos(List<SvVideoInfo> videoInfos, int page);
         void showProgress();
+        void showLoadFailed();
+        void showLoadMoreFailed();
     }
 
 
-    interface VideoListPresenterApi extends BasePresenter {
+    interface VideoListPresenterApi extends BaseView {
         void onRefresh();
         void openDrafts();
         void onMoreClick();

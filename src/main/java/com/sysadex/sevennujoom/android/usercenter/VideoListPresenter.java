@@ -23,7 +23,7 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenterA
     {
         this.userId = uid;
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.attachView(this);
 
         api = new VideoApi();
 
@@ -68,7 +68,7 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenterA
                         if(list.size() == 0)
                         {
                             if(page == 1)
-                                view.showEmpty();
+                                view.showEmptyState();
                             else
                                 view.showVideos(null, page);
                             --page;
@@ -138,7 +138,7 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenterA
                         if(list.size() == 0)
                         {
                             if(page == 1)
-                                view.showEmpty();
+                                view.showEmptyState();
                             else
                                 view.showVideos(null, page);
                             --page;

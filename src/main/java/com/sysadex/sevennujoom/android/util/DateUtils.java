@@ -291,4 +291,39 @@ public class DateUtils
         return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
                 && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
+
+    public static String getCurrentDate()
+    {
+        return today();
+    }
+
+    public static String getTodayDate()
+    {
+        return today();
+    }
+
+    public static String format(long time)
+    {
+        return formatDateTime(time);
+    }
+
+    public static String format(Date date)
+    {
+        return formatDate(date);
+    }
+
+    public static String format(Date date, String formatStr)
+    {
+        return formatDate(date, formatStr);
+    }
+
+    public static String formatRemainTime(long ms)
+    {
+        return formatCountdown(ms);
+    }
+
+    public static String formatDuration(long ms)
+    {
+        return formatCountdown(ms);
+    }
 }

@@ -430,4 +430,51 @@ public class DensityUtil {
         return uri;
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static boolean isJson(String s) {
+        return isJsonObject(s);
+    }
+
+    /** Whether s holds text: neither null nor empty. */
+    public static boolean isStringValid(String s) {
+        return !TextUtils.isEmpty(s);
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return isStringValid(s);
+    }
+
+    /** Whether the screen may follow the device: the system's auto-rotation is on. */
+    public static boolean isPortrait() {
+        return isAutoRotationOn();
+    }
+
+    public static int getLanguageCode() {
+        return getLanguageIndex();
+    }
+
+    /** A voice connection error, shown as the weak network notice. */
+    public static void handleRtcError(Context context) {
+        showNoNetworkWeekDialog(context);
+    }
+
+    /** No phone binding exists in this app, so every account counts as bound. */
+    public static boolean isBindPhone(Context context) {
+        return true;
+    }
+
+    public static void showBindPhone(Context context) {
+        ToastHelper.showToastResource(R.string.bind_phone_first);
+    }
 }

@@ -25,7 +25,8 @@ public class DeviceUtils{
 	public static String phoneNumber;
 	private static String deviceId;
 	public static String countryIso;
-	private static String brandModel;
+	public static String countryCode;
+	public static String deviceModel;
 
     public static void loadPhoneNumber(Context cxt)
     {
@@ -47,6 +48,7 @@ public class DeviceUtils{
 			.getSystemService(Context.TELEPHONY_SERVICE);
 			// countryIso is read outside the try, so an exception here reaches the caller.
 			countryIso = tm.getNetworkCountryIso();
+			countryCode = countryIso;
             try
             {
 		        phoneNumber=tm.getLine1Number();
@@ -56,7 +58,7 @@ public class DeviceUtils{
             {
                 ThrowableExtension.printStackTrace(e);
             }
-			brandModel = Build.BRAND+"_"+Build.MODEL;
+			deviceModel = Build.BRAND+"_"+Build.MODEL;
 		}
 	}
 	
@@ -79,10 +81,10 @@ public class DeviceUtils{
 
 	public static String getBrandModel(){
 		// Filled lazily in the same BRAND_MODEL form that initDeviceInfo uses.
-		if(TextUtils.isEmpty(brandModel)){
-			brandModel = Build.BRAND+"_"+Build.MODEL;
+		if(TextUtils.isEmpty(deviceModel)){
+			deviceModel = Build.BRAND+"_"+Build.MODEL;
 		}
-		return brandModel;
+		return deviceModel;
 	}
 	
 	public static void saveVersionInfo(Context cxt){
@@ -238,5 +240,17 @@ public class DeviceUtils{
         }
         return m_szAndroidID;
 
+    }
+
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    public static String getMachineId() {
+        return getDeviceId();
+    }
+
+    public static String getMachineType() {
+        return getBrandModel();
     }
 }

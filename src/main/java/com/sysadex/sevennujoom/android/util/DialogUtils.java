@@ -333,7 +333,7 @@ public class DialogUtils {
      */
     public static void showConfirmDialog(final Context context, int icon,
                                          String title, String message, String actionName, String cancelName,
-                                         final ConfirmCallback callback) {
+                                         final com.sysadex.sevennujoom.android.dialog.ConfirmCallback callback) {
         if (context == null || (context instanceof BaseActivity && ((BaseActivity) context).isFinishing())) {
             return;
         }
@@ -351,7 +351,7 @@ public class DialogUtils {
         iconTitleDialog.setCallback(null);
     }
 
-    public static void showNoticeDialog(final Context context, String message, final ConfirmCallback callback) {
+    public static void showNoticeDialog(final Context context, String message, final com.sysadex.sevennujoom.android.dialog.ConfirmCallback callback) {
         if (context == null || MyApplication.isAppVisible) {
             return;
         }
@@ -505,6 +505,14 @@ public class DialogUtils {
         void onConfirm();
 
         void onCancel();
+    }
+
+    /** A confirm callback that showInviteDialog takes as well. */
+    public interface ConfirmCallback extends com.sysadex.sevennujoom.android.dialog.ConfirmCallback, InviteCallback {
+    }
+
+    public static android.support.v7.app.AlertDialog.Builder createDialogBuilder(Context context) {
+        return createAlertDialogBuilder(context);
     }
 
     public static android.support.v7.app.AlertDialog.Builder createThemedAlertDialogBuilder(Context context, int themeResId) {

@@ -98,4 +98,12 @@ public class GiftManager {
         }
         return audioGifts;
     }
+
+    public void preload() {
+        loadAllGifts();
+    }
+
+    public void refreshGifts() {
+        forceReload();
+    }
 }

@@ -8,28 +8,34 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sysadex.haahi.R;
 import com.sysadex.image.blur.internal.FastBlur;
 import com.sysadex.image.blur.internal.RenderScriptBlur;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
-public class ImageLoader extends com.bumptech.glide.e.a_2 {
+public class ImageLoader extends AppGlideModule {
     public static void loadImage(Context context, String imageUrl, ImageView image) {
         // The URL goes through ApiConstants.resolveUrl before loading.
         GlideApp.with(context)
-                .c(ApiConstants.resolveUrl(imageUrl)).a(image);
+                .loadDrawable(ApiConstants.resolveUrl(imageUrl)).into(image);
     }
 
     public static void loadImageWithPlaceholder(Context context, String imageUrl, ImageView image, int placeHolder) {
         GlideApp.with(context)
-                .c(ApiConstants.resolveUrl(imageUrl))
-                .c(placeHolder).a(image);
+                .loadDrawable(ApiConstants.resolveUrl(imageUrl))
+                .applyPlaceholderResource(placeHolder).into(image);
     }
 
     public static void loadBlurImage(Context context, String imageUrl, ImageView image) {
-        GlideApp.with(context).q().b(imageUrl).b(com.bumptech.glide.g.f_2.a(new com.bumptech.glide.d.d.a.l()))
-                .a(image);
+        GlideApp.with(context).asBitmapRequest().loadString(imageUrl).applyRequestOptions(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(image);
     }
 
     /**
@@ -37,18 +43,18 @@ public class ImageLoader extends com.bumptech.glide.e.a_2 {
      * not left in place.
      */
     public static void loadBackground(final Context context, String bgUrl, final ViewGroup container) {
-        com.bumptech.glide.g.a.l<Drawable> target = new com.bumptech.glide.g.a.l<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, com.bumptech.glide.g.b.f_2<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 container.setBackground(resource);
             }
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 container.setBackground(context.getResources().getDrawable(R.drawable.bg_card_bg_default));
             }
         };
-        GlideApp.with(context).c(ApiConstants.resolveUrl(bgUrl)).a(target);
+        GlideApp.with(context).loadDrawable(ApiConstants.resolveUrl(bgUrl)).into(target);
     }
 
     /**
@@ -56,16 +62,16 @@ public class ImageLoader extends com.bumptech.glide.e.a_2 {
      * appears blurred. Null checks keep a missing view from throwing.
      */
     public static void loadBlurredWithPlaceholder(final ImageView view, final String bgImage, final int placeholder) {
-        com.bumptech.glide.g.a.l<Drawable> target = new com.bumptech.glide.g.a.l<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, com.bumptech.glide.g.b.f_2<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                 if (view != null) {
                     applyBlur(resource, view);
                 }
             }
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (view != null) {
                     applyBlur(errorDrawable, view);
                 }
@@ -74,7 +80,7 @@ public class ImageLoader extends com.bumptech.glide.e.a_2 {
 
         // Loads through the application instance rather than the view's context, so the request is
         // tied to the application lifecycle, not to a screen.
-        GlideApp.with(MyApplication.getInstance()).c(bgImage).a(placeholder).c(placeholder).a(target);
+        GlideApp.with(MyApplication.getInstance()).loadDrawable(bgImage).applyErrorResource(placeholder).applyPlaceholderResource(placeholder).into(target);
     }
 
     /**
@@ -85,8 +91,8 @@ public class ImageLoader extends com.bumptech.glide.e.a_2 {
         Bitmap rawImage = null;
         if (resource instanceof BitmapDrawable) {
             rawImage = ((BitmapDrawable) resource).getBitmap();
-        } else if (resource instanceof com.bumptech.glide.d.d.e.c_2) {
-            rawImage = ((com.bumptech.glide.d.d.e.c_2) resource).b();
+        } else if (resource instanceof GifDrawable) {
+            rawImage = ((GifDrawable) resource).getFirstFrame();
         }
         if (rawImage != null) {
             Bitmap blurredBitmap;

@@ -5,94 +5,102 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed subclass of the l builder. Every public method returns ImageRequestBuilder2, so a chain
+ * Typed subclass of Glide's RequestBuilder. Every public method returns ImageRequestBuilder2, so a chain
  * keeps access to the apply* and load* methods below. The casts in these methods throw
  * ClassCastException unless the base call returns an ImageRequestBuilder2.
  */
-public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<TranscodeType> {
+public class ImageRequestBuilder2<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     // Base-type overrides delegate to the typed variants declared below.
     @Override
-    public com.bumptech.glide.l a(float sizeMultiplier) {
-        // The typed variants call super.a, not a. Routing them through this.a would bounce between
+    public RequestBuilder thumbnail(float sizeMultiplier) {
+        // The typed variants call the super methods. Routing them through these overrides would bounce between
         // the override and the typed method forever.
         return loadThumbnailMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.l a(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public com.bumptech.glide.l a(com.bumptech.glide.g.e_2 listener) {
+    public RequestBuilder listener(RequestListener listener) {
         return applyListener(listener);
     }
 
     @Override
-    public com.bumptech.glide.l a(com.bumptech.glide.g.f_2 requestOptions) {
+    public RequestBuilder apply(RequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
     @Override
-    public com.bumptech.glide.l a(com.bumptech.glide.l thumbnailRequest) {
+    public RequestBuilder thumbnail(RequestBuilder thumbnailRequest) {
         return loadThumbnail(thumbnailRequest);
     }
 
     @Override
-    public com.bumptech.glide.l a(com.bumptech.glide.n transitionOptions) {
+    public RequestBuilder transition(TransitionOptions transitionOptions) {
         return applyTransition(transitionOptions);
     }
 
     @Override
-    public com.bumptech.glide.l a(File model) {
+    public RequestBuilder load(File model) {
         return loadFile(model);
     }
 
     @Override
-    public com.bumptech.glide.l a(Integer model) {
+    public RequestBuilder load(Integer model) {
         return loadInteger(model);
     }
 
     @Override
-    public com.bumptech.glide.l a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public com.bumptech.glide.l a(String model) {
+    public RequestBuilder load(String model) {
         return loadString(model);
     }
 
     @Override
-    public com.bumptech.glide.l a(URL model) {
+    public RequestBuilder load(URL model) {
         return loadUrl(model);
     }
 
     @Override
-    public com.bumptech.glide.l a(byte[] model) {
+    public RequestBuilder load(byte[] model) {
         return loadBytes(model);
     }
 
     @Override
-    public com.bumptech.glide.l b() {
-        // b() and clone() both end in cloneBuilder, so changing cloneBuilder changes both.
+    public RequestBuilder clone() {
+        // clone() ends in cloneBuilder, so changing cloneBuilder changes it.
         return cloneBuilder();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // cloneBuilder throws no checked exception, so the throws clause here is never used.
-        return cloneBuilder();
-    }
-
-    @Override
-    protected com.bumptech.glide.l e() {
-        // e() always yields a File builder made by asFileBuilder.
+    protected RequestBuilder getDownloadOnlyRequest() {
+        // getDownloadOnlyRequest() always yields a File builder made by asFileBuilder.
         return asFileBuilder();
     }
 
@@ -100,157 +108,157 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * Package-private. In this package, instances come from ImageRequestManager.asType or from
      * asFileBuilder.
      */
-    ImageRequestBuilder2(com.bumptech.glide.e_2 context, com.bumptech.glide.m requestManager, Class<TranscodeType> transcodeClass) {
-        super(context, requestManager, transcodeClass);
+    ImageRequestBuilder2(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
+        super(glide, requestManager, transcodeClass);
     }
 
     /**
      * Builds a builder for a new transcode class from an existing one. asFileBuilder uses it to
      * derive a File builder from this one.
      */
-    ImageRequestBuilder2(Class<TranscodeType> transcodeClass, com.bumptech.glide.l<?> other) {
+    ImageRequestBuilder2(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     protected ImageRequestBuilder2<File> asFileBuilder(){
         // Field a is passed to the new builder's applyRequestOptions, so any cast that method
         // applies now covers the File builder too.
-        return new ImageRequestBuilder2<>(File.class, this).applyRequestOptions(a);
+        return new ImageRequestBuilder2<>(File.class, this).applyRequestOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     // Each option setter reuses the current options when they are already AppRequestOptions,
     // otherwise copies them into a new AppRequestOptions first.
     public ImageRequestBuilder2<TranscodeType> applySizeMultiplier(float sizeMultiplier) {
-        // The type test reads a(), but the fallback copies from field b. Either way the result is
-        // written back to b, and this builder is returned.
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).sizeMultiplier(sizeMultiplier);
+        // The type test reads getMutableOptions(), but the fallback copies from field requestOptions.
+        // Either way the result is written back to requestOptions, and this builder is returned.
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            // Order matters: applyOptions(b) copies first and sizeMultiplier runs after it.
+            // Order matters: applyOptions(requestOptions) copies first and sizeMultiplier runs after it.
             // Swapping them would put the copy after the new setting.
-            b = new AppRequestOptions().applyOptions(b).sizeMultiplier(sizeMultiplier);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).sizeMultiplier(sizeMultiplier);
         }
 
-        // Returns the same instance, not a copy. Chained setters all update field b on this one
+        // Returns the same instance, not a copy. Chained setters all update field requestOptions on this one
         // builder.
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applySkipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).skipMemoryCache(skipMemoryCache);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).skipMemoryCache(skipMemoryCache);
         } else {
-            b = new AppRequestOptions().applyOptions(b).skipMemoryCache(skipMemoryCache);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).skipMemoryCache(skipMemoryCache);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).onlyRetrieveFromCache(onlyRetrieveFromCache);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            b = new AppRequestOptions().applyOptions(b).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyDiskCacheStrategy(com.bumptech.glide.d.b.h_2 diskCacheStrategy) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).diskCacheStrategy(diskCacheStrategy);
+    public ImageRequestBuilder2<TranscodeType> applyDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            b = new AppRequestOptions().applyOptions(b).diskCacheStrategy(diskCacheStrategy);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyPriority(com.bumptech.glide.j priority) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).priority(priority);
+    public ImageRequestBuilder2<TranscodeType> applyPriority(Priority priority) {
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).priority(priority);
         } else {
-            b = new AppRequestOptions().applyOptions(b).priority(priority);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).priority(priority);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyPlaceholder(Drawable placeholder) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).placeholder(placeholder);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).placeholder(placeholder);
         } else {
-            b = new AppRequestOptions().applyOptions(b).placeholder(placeholder);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).placeholder(placeholder);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyPlaceholderResource(int resourceId) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).placeholderResource(resourceId);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).placeholderResource(resourceId);
         } else {
-            b = new AppRequestOptions().applyOptions(b).placeholderResource(resourceId);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).placeholderResource(resourceId);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyFallback(Drawable fallback) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).fallback(fallback);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).fallback(fallback);
         } else {
-            b = new AppRequestOptions().applyOptions(b).fallback(fallback);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).fallback(fallback);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyFallbackResource(int resourceId) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).fallbackResource(resourceId);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).fallbackResource(resourceId);
         } else {
-            b = new AppRequestOptions().applyOptions(b).fallbackResource(resourceId);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).fallbackResource(resourceId);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyError(Drawable error) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).error(error);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).error(error);
         } else {
-            b = new AppRequestOptions().applyOptions(b).error(error);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).error(error);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyErrorResource(int resourceId) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).errorResource(resourceId);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).errorResource(resourceId);
         } else {
-            b = new AppRequestOptions().applyOptions(b).errorResource(resourceId);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).errorResource(resourceId);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyTheme(Resources.Theme theme) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).theme(theme);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).theme(theme);
         } else {
-            b = new AppRequestOptions().applyOptions(b).theme(theme);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).theme(theme);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyUnlimitedPool(boolean unlimitedPool) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).unlimitedPool(unlimitedPool);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).unlimitedPool(unlimitedPool);
         } else {
-            b = new AppRequestOptions().applyOptions(b).unlimitedPool(unlimitedPool);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).unlimitedPool(unlimitedPool);
         }
 
         return this;
@@ -260,10 +268,10 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * Width and height are passed through unchanged; this method does no range or sign check.
      */
     public ImageRequestBuilder2<TranscodeType> applyOverrideSize(int width, int height) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).overrideSize(width, height);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).overrideSize(width, height);
         } else {
-            b = new AppRequestOptions().applyOptions(b).overrideSize(width, height);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).overrideSize(width, height);
         }
 
         return this;
@@ -273,20 +281,20 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * No range check on timeout here; zero or negative values reach AppRequestOptions as given.
      */
     public ImageRequestBuilder2<TranscodeType> applyTimeout(int timeout) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).timeout(timeout);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).timeout(timeout);
         } else {
-            b = new AppRequestOptions().applyOptions(b).timeout(timeout);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).timeout(timeout);
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applySignature(com.bumptech.glide.d.h_2 signature) {
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).signature(signature);
+    public ImageRequestBuilder2<TranscodeType> applySignature(Key signature) {
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).signature(signature);
         } else {
-            b = new AppRequestOptions().applyOptions(b).signature(signature);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).signature(signature);
         }
 
         return this;
@@ -297,31 +305,31 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * T ties the value type to the option's type, so a mismatched value fails at compile time, not
      * at runtime.
      */
-    public <T> ImageRequestBuilder2<TranscodeType> applyOption(com.bumptech.glide.d.j<T> option,T value){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).option(option,value);
+    public <T> ImageRequestBuilder2<TranscodeType> applyOption(Option<T> option,T value){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).set(option, value);
         } else {
-            b = new AppRequestOptions().applyOptions(b).option(option, value);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).set(option, value);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyResourceClass(Class<?> resourceClass){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).resourceClass(resourceClass);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).resourceClass(resourceClass);
         } else {
-            b = new AppRequestOptions().applyOptions(b).resourceClass(resourceClass);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).resourceClass(resourceClass);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyEncodeFormat(Bitmap.CompressFormat format){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).encodeFormat(format);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).encodeFormat(format);
         } else {
-            b = new AppRequestOptions().applyOptions(b).encodeFormat(format);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).encodeFormat(format);
         }
 
         return this;
@@ -332,10 +340,10 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * AppRequestOptions.encodeQuality.
      */
     public ImageRequestBuilder2<TranscodeType> applyEncodeQuality(int quality){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).encodeQuality(quality);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).encodeQuality(quality);
         } else {
-            b = new AppRequestOptions().applyOptions(b).encodeQuality(quality);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).encodeQuality(quality);
         }
 
         return this;
@@ -346,20 +354,20 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * would point at a frame 1000 times earlier.
      */
     public ImageRequestBuilder2<TranscodeType> applyFrame(long frameTimeMicros){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).frame(frameTimeMicros);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).frame(frameTimeMicros);
         } else {
-            b = new AppRequestOptions().applyOptions(b).frame(frameTimeMicros);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).frame(frameTimeMicros);
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyDecodeFormat(com.bumptech.glide.d.b_2 decodeFormat){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).decodeFormat(decodeFormat);
+    public ImageRequestBuilder2<TranscodeType> applyDecodeFormat(DecodeFormat decodeFormat){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).decodeFormat(decodeFormat);
         } else {
-            b = new AppRequestOptions().applyOptions(b).decodeFormat(decodeFormat);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).decodeFormat(decodeFormat);
         }
 
         return this;
@@ -370,120 +378,120 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * dontAnimate, skipCacheAll) follow the same two-branch pattern as the setters above.
      */
     public ImageRequestBuilder2<TranscodeType> applyCenterCrop(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).centerCrop();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            b = new AppRequestOptions().applyOptions(b).centerCrop();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).centerCrop();
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyDownsample(com.bumptech.glide.d.d.a.n downsample){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).downsample(downsample);
+    public ImageRequestBuilder2<TranscodeType> applyDownsample(DownsampleStrategy downsample){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).downsample(downsample);
         } else {
-            b = new AppRequestOptions().applyOptions(b).downsample(downsample);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).downsample(downsample);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyRetryCount(int retryCount){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).retryCount(retryCount);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).retryCount(retryCount);
         } else {
-            b = new AppRequestOptions().applyOptions(b).retryCount(retryCount);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).retryCount(retryCount);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyFitCenter(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).fitCenter();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).fitCenter();
         } else {
-            b = new AppRequestOptions().applyOptions(b).fitCenter();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).fitCenter();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyCenterInside(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).centerInside();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).centerInside();
         } else {
-            b = new AppRequestOptions().applyOptions(b).centerInside();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).centerInside();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyCircleCrop(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).circleCrop();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new AppRequestOptions().applyOptions(b).circleCrop();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).circleCrop();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyOptionalCenterCrop(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalCenterCrop();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterCrop();
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalCenterCrop();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalCenterCrop();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyOptionalFitCenter(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalFitCenter();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalFitCenter();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalFitCenter();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyOptionalCenterInside(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalCenterInside();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterInside();
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalCenterInside();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalCenterInside();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyOptionalCircleCrop(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalCircleCrop();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCircleCrop();
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalCircleCrop();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalCircleCrop();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyDontTransform(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).dontTransform();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).dontTransform();
         } else {
-            b = new AppRequestOptions().applyOptions(b).dontTransform();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).dontTransform();
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyTransformation(com.bumptech.glide.d.n<Bitmap> transformation){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).transformation(transformation);
+    public ImageRequestBuilder2<TranscodeType> applyTransformation(Transformation<Bitmap> transformation){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).transformation(transformation);
         } else {
-            b = new AppRequestOptions().applyOptions(b).transformation(transformation);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).transformation(transformation);
         }
 
         return this;
@@ -492,21 +500,21 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
     /**
      * The array is handed over as is, with no null or empty check in this method.
      */
-    public ImageRequestBuilder2<TranscodeType> applyTransformations(com.bumptech.glide.d.n<Bitmap>[] transformations){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).transformations(transformations);
+    public ImageRequestBuilder2<TranscodeType> applyTransformations(Transformation<Bitmap>[] transformations){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).transformations(transformations);
         } else {
-            b = new AppRequestOptions().applyOptions(b).transformations(transformations);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).transformations(transformations);
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyOptionalTransformation(com.bumptech.glide.d.n<Bitmap> transformation){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalTransformation(transformation);
+    public ImageRequestBuilder2<TranscodeType> applyOptionalTransformation(Transformation<Bitmap> transformation){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalTransformation(transformation);
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalTransformation(transformation);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalTransformation(transformation);
         }
 
         return this;
@@ -516,108 +524,108 @@ public class ImageRequestBuilder2<TranscodeType> extends com.bumptech.glide.l<Tr
      * The Class argument names the resource type the transformation is keyed to. T keeps both
      * arguments on the same type.
      */
-    public <T> ImageRequestBuilder2<TranscodeType> applyTransformationForType(Class<T> resourceClass,com.bumptech.glide.d.n<T> transformation){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).transformationForType(resourceClass,transformation);
+    public <T> ImageRequestBuilder2<TranscodeType> applyTransformationForType(Class<T> resourceClass,Transformation<T> transformation){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).transformationForType(resourceClass,transformation);
         } else {
-            b = new AppRequestOptions().applyOptions(b).transformationForType(resourceClass, transformation);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).transformationForType(resourceClass, transformation);
         }
 
         return this;
     }
 
-    public <T> ImageRequestBuilder2<TranscodeType> applyOptionalTransformationForType(Class<T> resourceClass,com.bumptech.glide.d.n<T> transformation){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).optionalTransformationForType(resourceClass,transformation);
+    public <T> ImageRequestBuilder2<TranscodeType> applyOptionalTransformationForType(Class<T> resourceClass,Transformation<T> transformation){
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).optionalTransformationForType(resourceClass,transformation);
         } else {
-            b = new AppRequestOptions().applyOptions(b).optionalTransformationForType(resourceClass, transformation);
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).optionalTransformationForType(resourceClass, transformation);
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applyDontAnimate(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).dontAnimate();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            b = new AppRequestOptions().applyOptions(b).dontAnimate();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).dontAnimate();
         }
 
         return this;
     }
 
     public ImageRequestBuilder2<TranscodeType> applySkipCacheAll(){
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).skipCacheAll();
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).skipCacheAll();
         } else {
-            b = new AppRequestOptions().applyOptions(b).skipCacheAll();
+            requestOptions = new AppRequestOptions().applyOptions(requestOptions).skipCacheAll();
         }
 
         return this;
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyRequestOptions(com.bumptech.glide.g.f_2 requestOptions) {
-        // Used by asFileBuilder and by the a(g.f_2) override. It must call super.a, not a, or the
+    public ImageRequestBuilder2<TranscodeType> applyRequestOptions(RequestOptions requestOptions) {
+        // Used by asFileBuilder and by the apply override. It must call super.apply, not apply, or the
         // two would call each other forever.
-        return (ImageRequestBuilder2<TranscodeType>) super.a(requestOptions);
+        return (ImageRequestBuilder2<TranscodeType>) super.apply(requestOptions);
     }
 
     public ImageRequestBuilder2<TranscodeType> applyTransition(
-            com.bumptech.glide.n<?, ? super TranscodeType> transitionOptions) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(transitionOptions);
+            TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (ImageRequestBuilder2<TranscodeType>) super.transition(transitionOptions);
     }
 
-    public ImageRequestBuilder2<TranscodeType> applyListener(com.bumptech.glide.g.e_2<TranscodeType> requestListener) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(requestListener);
+    public ImageRequestBuilder2<TranscodeType> applyListener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder2<TranscodeType>) super.listener(requestListener);
     }
 
     /**
      * loadThumbnail takes a whole builder, whereas loadThumbnailMultiplier takes a float. Both go
-     * to different super.a overloads.
+     * to different super.thumbnail overloads.
      */
-    public ImageRequestBuilder2<TranscodeType> loadThumbnail(com.bumptech.glide.l<TranscodeType> thumbnailRequest) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(thumbnailRequest);
+    public ImageRequestBuilder2<TranscodeType> loadThumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (ImageRequestBuilder2<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadThumbnailMultiplier(
             float sizeMultiplier) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(sizeMultiplier);
+        return (ImageRequestBuilder2<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadModel(Object model) {
-        // All load* methods hand the model to the matching super.a overload. The overload is
+        // All load* methods hand the model to the matching super.load overload. The overload is
         // chosen by the static type of the argument, so a String held in an Object variable goes
         // through loadModel.
-        return (ImageRequestBuilder2<TranscodeType>) super.a(model);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(model);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadString(String string) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(string);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(string);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadUri(Uri uri) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(uri);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(uri);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadFile(File file) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(file);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(file);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadInteger(Integer resourceId) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(resourceId);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(resourceId);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadUrl(URL url) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(url);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(url);
     }
 
     public ImageRequestBuilder2<TranscodeType> loadBytes(byte[] model) {
-        return (ImageRequestBuilder2<TranscodeType>) super.a(model);
+        return (ImageRequestBuilder2<TranscodeType>) super.load(model);
     }
 
     public ImageRequestBuilder2<TranscodeType> cloneBuilder() {
-        // Both b() and clone() land here, so this method must not call either of them.
-        return (ImageRequestBuilder2<TranscodeType>) super.b();
+        // clone() lands here, so this method must not call it.
+        return (ImageRequestBuilder2<TranscodeType>) super.clone();
     }
 
 }

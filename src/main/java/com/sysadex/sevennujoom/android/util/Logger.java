@@ -92,4 +92,36 @@ public class Logger {
             Log.e(TAG, msg);
         }
     }
+
+    public static void d(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void i(String TAG, String msg) {
+        info(TAG, msg);
+    }
+
+    public static void w(String TAG, String msg) {
+        warn(TAG, msg);
+    }
+
+    public static void e(String TAG, String msg) {
+        error(TAG, msg);
+    }
+
+    public static void log(String TAG, String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void logInfo(String TAG, String msg) {
+        info(TAG, msg);
+    }
+
+    public static void logWarning(String TAG, String msg) {
+        warn(TAG, msg);
+    }
+
+    public static void logError(String TAG, String msg) {
+        error(TAG, msg);
+    }
 }

@@ -51,4 +51,20 @@ public class LoginUtil {
         SharedPreferences settings = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
         settings.edit().clear().apply();
     }
+
+    public static boolean isValidPurchase(PurchaseInfo info) {
+        return save(info);
+    }
+
+    public static Map<String, String> getGooglePayMap() {
+        return getAll3();
+    }
+
+    public static Map<String, String> getPendingRetryMap() {
+        return getAll3();
+    }
+
+    public static void removeTradNo(String key) {
+        remove2(key);
+    }
 }

@@ -29,4 +29,20 @@ public class NumberFormatter {
     public static String formatFloat(float number){
         return NumberFormat.getInstance(Locale.ENGLISH).format(number);
     }
+
+    public static String format(int number) {
+        return formatInt(number);
+    }
+
+    public static String format(long number) {
+        return formatLong(number);
+    }
+
+    public static String format(float number) {
+        return formatFloat(number);
+    }
+
+    public static String format(String number) {
+        return formatString(number);
+    }
 }

@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import org.c.b.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class SvgaLoader {
 	/**
@@ -18,12 +18,12 @@ public class SvgaLoader {
 			return;
 		}
 		SVGAParser parser = new SVGAParser(context);
-		parser.parse(path, new SVGAParser.ParseCallback() {
+		parser.parse(path, new SVGAParser.ParseCompletion() {
 			@Override
-			public void onComplete(@d_2 SVGAVideoEntity videoItem) {
+			public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 				SVGADrawable drawable = new SVGADrawable(videoItem);
 				imageView.setImageDrawable(drawable);
-				imageView.b();
+				imageView.startAnimation();
 			}
 
 			// Parse errors do nothing, so the view keeps whatever it showed before.

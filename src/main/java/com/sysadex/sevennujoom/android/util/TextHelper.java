@@ -274,7 +274,7 @@ public class TextHelper {
             try {
                 // Empty input and any failure both give "", so callers cannot tell a failure from
                 // empty content.
-                result = AesCipher.encrypt(KEY, content);
+                result = CryptoUtil.encrypt(KEY, content);
             } catch (Exception e) {
             }
         }
@@ -292,7 +292,7 @@ public class TextHelper {
         if (!TextUtils.isEmpty(content)) {
             try {
                 // As with encrypt, empty input and any failure both return "".
-                result = AesCipher.decrypt(KEY, content);
+                result = CryptoUtil.decrypt(KEY, content);
             } catch (Exception e) {
             }
         }
@@ -1401,5 +1401,33 @@ public class TextHelper {
         }
 
         return url;
+    }
+
+    public static String decode(String content) {
+        return decrypt(content);
+    }
+
+    public static String formatHourText(long time) {
+        return formatHourMinute(time);
+    }
+
+    public static String formatDayText(long time) {
+        return formatMonthDay(time);
+    }
+
+    public static String formatGroupDate(long time) {
+        return formatYearMonth(time);
+    }
+
+    public static String getOptimizedPicUrl(String url) {
+        return appendDensitySuffix(url);
+    }
+
+    public static SpannableString highlightText(String text, String highlightText, int color, int size) {
+        return applyTextSizeAndColor(text, highlightText, color, size);
+    }
+
+    public static void setColoredText(TextView textView, String text, String[] keywords, int[] colorIds) {
+        setColoredKeywords(textView, text, keywords, colorIds);
     }
 }

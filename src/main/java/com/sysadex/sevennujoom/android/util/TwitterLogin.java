@@ -9,13 +9,14 @@ import com.sysadex.sevennujoom.android.activities2.BasePresenter;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.views.SessionRecorder;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.f_2;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.identity.i_2;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.v;
-import com.twitter.sdk.android.core.y;
 
 /**
  * Runs the Twitter login button flow. It then fetches the profile and the email before handing the
@@ -48,14 +49,14 @@ public class TwitterLogin extends BasePresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards the result to the login button so that its callback (TwitterLoginCallback)
         // fires.
-        loginButton.a(requestCode, resultCode, data);
+        loginButton.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onAttach(Activity activity) {
         Logger.log("LoginActivity", "startLogin");
-        com.twitter.sdk.android.c_2.g().c();
-        com.twitter.sdk.android.c_2.f();
+        Twitter.getSessionManager().clearActiveSession();
+        Twitter.logOut();
         // Starts the login at once with a programmatic click. The outcome comes back through
         // onActivityResult.
         loginButton.callOnClick();
@@ -64,34 +65,34 @@ public class TwitterLogin extends BasePresenter {
     private void requestTwitterProfile() {
         // Reset so that a repeated login counts its two requests from zero.
         completedRequests = 0;
-        com.twitter.sdk.android.c_2.h().a().verifyCredentials(true, false, new f_2<com.twitter.sdk.android.core.a.t>() {
+        Twitter.getApiClient().getAccountService().verifyCredentials(true, false, new Callback<com.twitter.sdk.android.core.models.User>() {
             @Override
-            public void a(n<com.twitter.sdk.android.core.a.t> result) {
+            public void success(Result<com.twitter.sdk.android.core.models.User> result) {
                 // This success counts 2, so together with a failed email request (1) the score
                 // reaches 3.
                 completedRequests++;
                 completedRequests++;
                 // An empty profile result still counts as a success. It finishes only if the email
                 // request has already set an email.
-                if (result == null || result.a == null) {
+                if (result == null || result.data == null) {
                     if (user.getEmail() != null) {
                         finishLoginIfReady();
                     }
 
                 } else {
-                    Log.d(TAG, "verifyCredentials success data:id=" + result.a.n
-                            + ",nickname=" + result.a.t + ",email=" + result.a.g);
-                    Log.d(TAG, "verifyCredentials success data:" + result.a.z);
+                    Log.d(TAG, "verifyCredentials success data:id=" + result.data.id
+                            + ",nickname=" + result.data.name + ",email=" + result.data.email);
+                    Log.d(TAG, "verifyCredentials success data:" + result.data.profileImageUrl);
 
-                    String nickName = result.a.t;
+                    String nickName = result.data.name;
                     if (!TextUtils.isEmpty(nickName)) {
                         user.setNickName(nickName);
                     }
 
-                    String email = result.a.g;
+                    String email = result.data.email;
 
 
-                    String headPic = result.a.z;
+                    String headPic = result.data.profileImageUrl;
                     if (headPic != null) {
                         // Replaces "_normal" in the picture URL with "_bigger". A URL without that
                         // marker is kept as it is.
@@ -105,7 +106,7 @@ public class TwitterLogin extends BasePresenter {
             }
 
             @Override
-            public void a(v e) {
+            public void failure(TwitterException e) {
                 completedRequests++;
                 Log.e(TAG, "verifyCredentials failure:" + e.getMessage());
                 // Tries to finish only when the email already arrived, giving 2 + 1 = 3.
@@ -116,21 +117,21 @@ public class TwitterLogin extends BasePresenter {
         });
 
 
-        final y session =
-                (y) com.twitter.sdk.android.c_2.g().b();
-        new i_2().a(session, new f_2<String>() {
+        final TwitterSession session =
+                Twitter.getSessionManager().getActiveSession();
+        new TwitterAuthClient().requestEmail(session, new Callback<String>() {
             @Override
-            public void a(n<String> result) {
+            public void success(Result<String> result) {
                 completedRequests++;
                 completedRequests++;
-                Log.d(TAG, "requestEmail success data:" + result.a);
-                user.setEmail(result.a);
+                Log.d(TAG, "requestEmail success data:" + result.data);
+                user.setEmail(result.data);
 
                 finishLoginIfReady();
             }
 
             @Override
-            public void a(v exception) {
+            public void failure(TwitterException exception) {
                 completedRequests++;
                 Log.d(TAG, "requestEmail failure:" + exception.getMessage());
 
@@ -157,14 +158,14 @@ public class TwitterLogin extends BasePresenter {
     /**
      * Copies the id, screen name, token and secret of the logged-in session into a new User.
      */
-    private User buildUser(n<y> result) {
+    private User buildUser(Result<TwitterSession> result) {
         User user = new User();
-        SessionRecorder.recordSessionActive("Login: twitter account active", result.a);
-        TwitterAuthToken authToken = result.a.e();
-        String id = String.valueOf(result.a.a());
-        String username = result.a.b();
-        String token = authToken.b;
-        String secret = authToken.c;
+        SessionRecorder.recordSessionActive("Login: twitter account active", result.data);
+        TwitterAuthToken authToken = result.data.getAuthToken();
+        String id = String.valueOf(result.data.getUserId());
+        String username = result.data.getUserName();
+        String token = authToken.token;
+        String secret = authToken.secret;
         Log.i(TAG, "MyTwitterCallback success:id=" + id + ",username:" + username);
         user.setUserId(id);
         user.setNickName(username);
@@ -175,9 +176,9 @@ public class TwitterLogin extends BasePresenter {
     }
 
 
-    private class TwitterLoginCallback extends f_2<y> {
+    private class TwitterLoginCallback extends Callback<TwitterSession> {
         @Override
-        public void a(n<y> result) {
+        public void success(Result<TwitterSession> result) {
 
 
             // user must exist before requestTwitterProfile starts, because both callbacks write
@@ -190,7 +191,7 @@ public class TwitterLogin extends BasePresenter {
         }
 
         @Override
-        public void a(v exception) {
+        public void failure(TwitterException exception) {
             Log.i(TAG, "MyTwitterCallback login failure err:" + exception.getMessage());
 
             if (listener != null) {

@@ -144,4 +144,56 @@ public class VipBadgeHelper {
             view.setBackgroundResource(R.drawable.shape_common_user_header_bg);
         }
     }
+
+    public static void bindVipIcon(int level, View view) {
+        setRankVipBackground(level, view);
+    }
+
+    public static void setVipIcon(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void showVipIcon(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void showVipBadge(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void show(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void setBadge(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void showVip(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void showVipLevel(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void showSvipBadge(int level, View view) {
+        setVipBackground(level, view);
+    }
+
+    public static void setGenderIcon(View view, int gender) {
+        setGenderBackground(view, gender);
+    }
+
+    public static void showGender(View view, int gender) {
+        setGenderBackground(view, gender);
+    }
+
+    public static void setGender(View view, int gender) {
+        setGenderBackground(view, gender);
+    }
+
+    public static int getVipColor(int vipLevel, boolean host) {
+        return colorForLevel(vipLevel, host);
+    }
 }

@@ -5,7 +5,7 @@ package com.sysadex.sevennujoom.chat.b;
  */
 public interface Checkable {
     /**
-     * Test whether it is checked.
+     * Offers a back press; true when it was consumed.
      */
-    boolean isChecked();
+    boolean onBackPressed();
 }

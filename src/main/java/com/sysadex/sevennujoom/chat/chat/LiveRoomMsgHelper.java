@@ -169,8 +169,8 @@ public class LiveRoomMsgHelper implements EventListener {
             // Stored before the send so an immediate response can already be matched in
             // onResponse.
             enterRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
-            String data = MessageBuilder.getInstance().buildCategoryMessage(IntParser.parseInt(roomId), 0,
-                    eventSink.getRoomType());
+            String data = MessageBuilder.getInstance().buildChatRoomMessageWithRate(IntParser.parseInt(roomId), 0,
+                    eventSink.getLevel());
             GlobalSocketListener.getInstance().sendLogicMsg(enterRequestId, data);
         }
     }
@@ -188,12 +188,12 @@ public class LiveRoomMsgHelper implements EventListener {
             chatRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
             String data = "";
             // Only room types 2 and 4 have a chat payload builder.
-            switch (eventSink.getRoomType()) {
+            switch (eventSink.getLevel()) {
                 case 2:
-                    data = MessageBuilder.getInstance().buildLiveChatMessage(chatInfo);
+                    data = MessageBuilder.getInstance().buildModeTwoMessage(chatInfo);
                     break;
                 case 4:
-                    data = MessageBuilder.getInstance().buildPlaybackChatMessage(chatInfo);
+                    data = MessageBuilder.getInstance().buildModeFourMessage(chatInfo);
                     break;
                 default:
                     break;
@@ -212,7 +212,7 @@ public class LiveRoomMsgHelper implements EventListener {
         // otherRequestId.
         if (!TextUtils.isEmpty(data)) {
             otherRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
-            String message = MessageBuilder.getInstance().buildRoomMessage(data, eventSink.getRoomType());
+            String message = MessageBuilder.getInstance().buildModeMessage(data, eventSink.getLevel());
             GlobalSocketListener.getInstance().sendLogicMsg(otherRequestId, message);
         }
     }
@@ -241,8 +241,8 @@ public class LiveRoomMsgHelper implements EventListener {
         if (!sendPending.get()) {
             sendPending.set(true);
             sendRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
-            String data = MessageBuilder.getInstance().buildExitMessage(IntParser.parseInt(msgType),
-                    eventSink.getRoomType(), RoomStore.isSelfStartMic());
+            String data = MessageBuilder.getInstance().buildRoomOpenMessageWithMic(IntParser.parseInt(msgType),
+                    eventSink.getLevel(), RoomStore.isSelfStartMic());
             GlobalSocketListener.getInstance().sendLogicMsg(sendRequestId, data);
             // Nulling the room id makes scheduleReconnect a no-op, so a retry queued before the
             // exit cannot re-enter the room.
@@ -693,7 +693,7 @@ public class LiveRoomMsgHelper implements EventListener {
     }
 
     @Override
-    public void onRoomEvent(ChatEvents.Event ev) {
+    public void onEvent(ChatEvents.Event ev) {
         switch (ev.getCode()) {
             // 2610 is the event onResponse sends for result 55. Clearing entered lets enterRoom
             // send a fresh enter request.
@@ -706,7 +706,7 @@ public class LiveRoomMsgHelper implements EventListener {
 
     public SdkCallbackAdapter socketListener = new SdkCallbackAdapter() {
         @Override
-        public void onMessage(String data) {
+        public void onPeaNotify(String data) {
             BaseMessage msg = MessageBuilder.getInstance().parseMessage(data);
             if (msg != null) {
                 dispatchMessage(msg);
@@ -717,7 +717,7 @@ public class LiveRoomMsgHelper implements EventListener {
         }
 
         @Override
-        public void onResponse(int what, int arg1, String obj) {
+        public void onPeaResponse(int what, int arg1, String obj) {
             // Result 55 on any request, enter and chat included, raises event 2610. It still runs
             // through the id matching below.
             if (arg1 == 55) {
@@ -782,15 +782,15 @@ public class LiveRoomMsgHelper implements EventListener {
         }
 
         @Override
-        public void onDisconnected() {
+        public void onPeaDisconneted(long statusCode, String reason) {
             eventSink.sendEvent(ChatEvents.newEvent(3002));
-            // The event is sent first, then the flags are cleared so onReconnected can send a new
+            // The event is sent first, then the flags are cleared so onPeaConnected can send a new
             // enter request.
             resetState();
         }
 
         @Override
-        public void onReconnected() {
+        public void onPeaConnected() {
             // 重连后重新进入房间
             enterRoom();
         }

@@ -105,7 +105,7 @@ public class MessageHandler implements EventListener {
                 @Override
                 protected void onSuccess(GiftListParser t) {
                     GiftListState state = new GiftListState();
-                    state.setGifts(t.gifts);
+                    state.setItems(t.gifts);
                     chatMessenger.sendEvent(state);
                 }
 
@@ -123,7 +123,7 @@ public class MessageHandler implements EventListener {
     private void handleGiftEvent(final GiftEvent event) {
         // The sender's current level is written into the payload right before sending, so it
         // reflects the level at send time, not at event creation.
-        event.gift.setLevel(chatMessenger.getLevel());
+        event.gift.setRoute(chatMessenger.getLevel());
         ChatRequests.sendMessage(event.gift).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
@@ -142,7 +142,7 @@ public class MessageHandler implements EventListener {
     }
 
     private void handleToggleEvent(final ToggleEvent event) {
-        event.info.setLevel(chatMessenger.getLevel());
+        event.info.setRoute(chatMessenger.getLevel());
         ChatRequests.sendMessage(event.info).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
@@ -204,7 +204,7 @@ public class MessageHandler implements EventListener {
         // packet to UI as soon as possible
         if (MessageDispatcher.getInstance().isLoggedIn() && RoomStore.isEnterState()) {
             // Messages of type 9 are still sent to the server but get no local bubble.
-            if (event.wallet.getType() != 9) {
+            if (event.wallet.getMsgType() != 9) {
                 MsgUibean msgUibean = MsgUibean.newNormalMsg(event.wallet, roomId);
                 UiMessage message = new UiMessage(msgUibean);
                 message.value = 0;
@@ -212,7 +212,7 @@ public class MessageHandler implements EventListener {
             }
             // The local bubble above is posted before the request, so it shows even if the send
             // later fails.
-            event.wallet.setLevel(chatMessenger.getLevel());
+            event.wallet.setRoute(chatMessenger.getLevel());
             //直接发送
             ChatRequests.sendMessage(event.wallet).parseWith(new ChatHeartbeat(chatMessenger))
                     .enqueue(new ModelCallback<ChatHeartbeat>() {

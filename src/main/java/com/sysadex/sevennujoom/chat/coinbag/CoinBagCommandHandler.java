@@ -63,7 +63,7 @@ public class CoinBagCommandHandler implements EventListener{
                     @Override
                     protected void onSuccess(ChatHeartbeat response) {
                         Logger.info(TAG, "SendCoinBag code:" + response.code);
-                        resultNotifier.sendEvent(ChatEvents.sendCoinBagResult(true,response.code));
+                        resultNotifier.sendEvent(ChatEvents.coinBagSendResult(true,response.code));
                     }
                     @Override
                     protected void onError() {
@@ -71,7 +71,7 @@ public class CoinBagCommandHandler implements EventListener{
                         Logger.info(TAG, "SendCoinBag failed");
                         // A failed request is reported as false with code -1, which keeps it apart
                         // from any server code.
-                        resultNotifier.sendEvent(ChatEvents.sendCoinBagResult(false,-1));
+                        resultNotifier.sendEvent(ChatEvents.coinBagSendResult(false,-1));
                     }
                 });
     }
@@ -85,7 +85,7 @@ public class CoinBagCommandHandler implements EventListener{
                     @Override
                     protected void onSuccess(CoinBagCheckResponse response) {
                         Logger.info(TAG, "CheckCoinBag code:" + response.code);
-                        resultNotifier.sendEvent(ChatEvents.checkCoinBagResult(true,response.code,response.coinBag));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResult(true,response.code,response.coinBag));
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class CoinBagCommandHandler implements EventListener{
                         Logger.info(TAG, "CheckCoinBag failed");
                         // A failure carries a null bag, so listeners must check the flag before
                         // using it.
-                        resultNotifier.sendEvent(ChatEvents.checkCoinBagResult(false,-1,null));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResult(false,-1,null));
                     }
                 });
     }
@@ -106,13 +106,13 @@ public class CoinBagCommandHandler implements EventListener{
                     @Override
                     protected void onSuccess(CoinBagDetailResponse response) {
                         Logger.info(TAG, "GetCoinBagDetail code:" + response.code);
-                        resultNotifier.sendEvent(ChatEvents.coinBagDetailResult(true,response.code,response.coinBag));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt(true,response.code,response.coinBag));
                     }
                     @Override
                     protected void onError() {
 
                         Logger.info(TAG, "GetCoinBagDetail failed");
-                        resultNotifier.sendEvent(ChatEvents.coinBagDetailResult(false,-1,null));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt(false,-1,null));
                     }
                 });
     }
@@ -132,14 +132,14 @@ public class CoinBagCommandHandler implements EventListener{
                             coinBag = new CoinBag();
                         }
                         coinBag.id = command.coinBagId;
-                        resultNotifier.sendEvent(ChatEvents.catchCoinBagResult(true,response.code,coinBag));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt2(true,response.code,coinBag));
                     }
 
                     @Override
                     protected void onError() {
 
                         Logger.info(TAG, "CatchCoinBag failed");
-                        resultNotifier.sendEvent(ChatEvents.catchCoinBagResult(false,-1,null));
+                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt2(false,-1,null));
                     }
                 });
     }

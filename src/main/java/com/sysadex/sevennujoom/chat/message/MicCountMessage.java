@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.chat.message;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class MicCountMessage extends Event {
 

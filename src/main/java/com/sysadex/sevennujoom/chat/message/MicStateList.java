@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.message;
 
 import com.sysadex.sevennujoom.chat.chat.uibean.MickerState;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 import java.util.List;
 

@@ -68,8 +68,8 @@ public class MicEventHandler implements EventListener{
      */
     private void handleMicApprove(MicSettings settings) {
 
-        if (settings.success) {
-            switch (settings.code) {
+        if (settings.enabled) {
+            switch (settings.freeSlots) {
                 case 0:
                     break;
                 case 5201:
@@ -85,7 +85,7 @@ public class MicEventHandler implements EventListener{
                     break;
                 case 5217:
                     // the server reports the required minimum along with the refusal
-                    ToastHelper.showToast(String.format(activity.getResources().getString(R.string.can_not_up_mic_min), settings.limit));
+                    ToastHelper.showToast(String.format(activity.getResources().getString(R.string.can_not_up_mic_min), settings.lockedCount));
                     break;
                 default:
                     ToastHelper.showToastResource(R.string.request_failed);
@@ -94,33 +94,33 @@ public class MicEventHandler implements EventListener{
         } else {
             ToastHelper.showToastResource(R.string.request_failed);
         }
-        messageDispatcher.onApplyResult(settings);
+        messageDispatcher.onMicOrderResult(settings);
 
     }
 
     private void handleMicApply(MicLinkMessage link) {
-        MicOwnerOptDialog dialog = new MicOwnerOptDialog(activity, eventSender, roomId, link.userId);
-        dialog.setApplyInfo(String.format(activity.getResources().getString(R.string.mic_apply_speak_prompt_owner), link.nickName));
+        MicOwnerOptDialog dialog = new MicOwnerOptDialog(activity, eventSender, roomId, link.sourceId);
+        dialog.setApplyInfo(String.format(activity.getResources().getString(R.string.mic_apply_speak_prompt_owner), link.targetId));
     }
 
     private void handleMicSpeakResult(MicApplyState status) {
         // The numeric userId is compared as text with the login value. Results for any other user
         // are ignored.
-        if (MyApplication.getLoginInfo(1).equals(String.valueOf(status.userId))) {
-            String prompt = status.success ? activity.getResources().getString(R.string.mic_apply_speak_success) : activity.getResources().getString(R.string.mic_apply_speak_fail);
+        if (MyApplication.getLoginInfo(1).equals(String.valueOf(status.reason))) {
+            String prompt = status.agree ? activity.getResources().getString(R.string.mic_apply_speak_success) : activity.getResources().getString(R.string.mic_apply_speak_fail);
             MicRefusedDialog dialog = new MicRefusedDialog(activity);
             if (!activity.isFinishing()) {
-                dialog.showContent(prompt, status.success);
+                dialog.showContent(prompt, status.agree);
             }
         }
     }
 
     private void handleMicSpeakInvite(MicTimeMessage time) {
-        if (MyApplication.getLoginInfo(1).equals(String.valueOf(time.userId))) {
+        if (MyApplication.getLoginInfo(1).equals(String.valueOf(time.detail))) {
             // Only one invite dialog is kept. A new invite that arrives while one is showing is
             // dropped, not queued.
             if (pendingDialog == null || !pendingDialog.isShowing()) {
-                pendingDialog = new MicInviteDialog(activity, eventSender, roomId, time.time);
+                pendingDialog = new MicInviteDialog(activity, eventSender, roomId, time.status);
                 if (!activity.isFinishing()) {
                     pendingDialog.show();
                 }

@@ -87,7 +87,7 @@ public class MicManager implements RtcEventListener, EventListener {
 		this.publishing = publishing;
 		this.roomType = roomType;
 		// 注册回到绑定
-		this.getConnection().getDispatcher().addHandler(this);
+		this.getConnection().getDispatcher().addListener(this);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	private void onMicApply(MicInvite micInviteed) {
 		final long startTime = System.currentTimeMillis();
 
-		ChatRequests.applyStartMic(micInviteed.userId, micInviteed.seatIndex, micInviteed.needConfirm, eventPoster.getLevel())
+		ChatRequests.upMicro(micInviteed.userId, micInviteed.seatIndex, micInviteed.needConfirm, eventPoster.getLevel())
 				.withParser(new MicTokenResponse(eventPoster)).withCallback(new ModelCallback<MicTokenResponse>() {
 					@Override
 					protected void onSuccess(MicTokenResponse response) {
@@ -550,7 +550,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	public void release() {
 		// The handler is removed first, so callbacks triggered by the leave below no longer reach
 		// this object.
-		this.getConnection().getDispatcher().removeHandler(this);
+		this.getConnection().getDispatcher().removeListener(this);
 		// The server release is sent only when we are on the mic.
 		if (RoomStore.isSelfStartMic()) {
 			this.endMic(this.channelName);

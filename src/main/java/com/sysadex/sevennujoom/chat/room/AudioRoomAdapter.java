@@ -126,7 +126,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter {
 
             case typeGuild:
                 View guildView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_union_chat_room, parent, false);
-                holder = new com.sysadex.sevennujoom.chat.room.ui.GuildRoomViewHolder(guildView);
+                holder = new com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder(guildView);
                 break;
         }
         // An unknown view type returns null.
@@ -149,7 +149,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter {
                 break;
 
             case typeGuild:
-                com.sysadex.sevennujoom.chat.room.ui.GuildRoomViewHolder guildViewHolder = (com.sysadex.sevennujoom.chat.room.ui.GuildRoomViewHolder) holder;
+                com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder guildViewHolder = (com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder) holder;
                 String guildName=MyApplication.appContext.getResources().getString(R.string.chat_room_guild_naming);
                 guildViewHolder.bind(guildRoom, guildName);
                 break;
@@ -223,7 +223,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                listener.sendEvent(ChatEvents.joinRoom(room.roomId));
+                listener.sendEvent(ChatEvents.roomText(room.roomId));
             }
         });
     }

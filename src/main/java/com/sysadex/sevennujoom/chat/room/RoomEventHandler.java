@@ -76,18 +76,18 @@ public class RoomEventHandler implements EventListener {
                 @Override
                 protected void onSuccess(com.sysadex.sevennujoom.chat.room.parser.AudioRoomInfoParser parser) {
                     if (parser.isSuccess()) {
-                        listener.sendEvent(ChatEvents.createRoomResult(true, parser.room));
+                        listener.sendEvent(ChatEvents.audioRoomState(true, parser.room));
                         Intent intent = new Intent("action_create_audio_room_success");
                         LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
                     } else {
-                        listener.sendEvent(ChatEvents.createRoomResult(false, (AudioRoom) null));
+                        listener.sendEvent(ChatEvents.audioRoomState(false, (AudioRoom) null));
 
                     }
                 }
 
                 @Override
                 protected void onError() {
-                    listener.sendEvent(ChatEvents.createRoomResult(false, (AudioRoom) null));
+                    listener.sendEvent(ChatEvents.audioRoomState(false, (AudioRoom) null));
                 }
             });
 
@@ -106,9 +106,9 @@ public class RoomEventHandler implements EventListener {
                 @Override
                 protected void onSuccess(com.sysadex.sevennujoom.chat.room.parser.AudioRoomInfoParser parser) {
                     AudioRoomResponse response = new AudioRoomResponse();
-                    response.setRoom(parser.room);
+                    response.setItem(parser.room);
                     response.setCode(parser.code);
-                    if (parser.hasRetryTime) {
+                    if (parser.isRestricted) {
                         response.time = parser.retryTime;
                     }
                     listener.sendEvent(response);
@@ -132,7 +132,7 @@ public class RoomEventHandler implements EventListener {
         ChatManager.getInstance()
             .getSelectedCountry(new ChatManager.CountryInfoCallback() {
                 @Override
-                public void onCountryInfo(CountryInfo info) {
+                public void onCountryInfoLoaded(CountryInfo info) {
 
                     // The request gets message.value plus one, so 0 becomes 1.
                     ChatRequests.getRoomList("" + (info != null ? info.getCid() : 0),
@@ -143,12 +143,12 @@ public class RoomEventHandler implements EventListener {
                             @Override
                             protected void onSuccess(com.sysadex.sevennujoom.chat.room.parser.AudioRoomListParser parser) {
                                 List<AudioRoom> rooms = parser.rooms;
-                                listener.sendEvent(ChatEvents.roomListResult(true, rooms));
+                                listener.sendEvent(ChatEvents.audioRoomList(true, rooms));
                             }
 
                             @Override
                             protected void onError() {
-                                listener.sendEvent(ChatEvents.roomListResult(false, (List<AudioRoom>) null));
+                                listener.sendEvent(ChatEvents.audioRoomList(false, (List<AudioRoom>) null));
                             }
                         });
                 }
@@ -210,7 +210,7 @@ public class RoomEventHandler implements EventListener {
                     AudioRoomSuccessResponse response = new AudioRoomSuccessResponse();
                     response.setCode(parser.code);
                     if (response.isEnabled()) {
-                        listener.sendEvent(ChatEvents.codeEvent(2706));
+                        listener.sendEvent(ChatEvents.event(2706));
                     }
                 }
 
@@ -242,7 +242,7 @@ public class RoomEventHandler implements EventListener {
                     response.setCode(parser.code);
                     if (response.isEnabled()) {
                         listener.sendEvent(
-                            ChatEvents.codeEvent(2707));
+                            ChatEvents.event(2707));
                     }
                 }
 

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.util.Pair;
 
-import b.h_2;
-import b.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
@@ -54,17 +54,17 @@ public class AnimatedFrameRenderer {
 			if (animatedImage != null) {
 				final AnimatedImageFrame frame = animatedImage.getFrame(0);
 				if (frame != null) {
-					j.a(new Callable<Pair<String, Bitmap>>() {
+					Task.call(new Callable<Pair<String, Bitmap>>() {
 
 						@Override
 						public Pair<String, Bitmap> call() {
 							return renderFrame(key, frame, image.getWidth(), image.getHeight());
 						}
-					}, executor).d(new h_2() {
+					}, executor).continueWith(new Continuation<Pair<String, Bitmap>, Object>() {
 
 						@Override
-						public Object then(j task) throws Exception {
-							onFrameRendered(task.f());
+						public Object then(Task<Pair<String, Bitmap>> task) throws Exception {
+							onFrameRendered(task.getResult());
 							return null;
 						}
 					});

@@ -23,7 +23,7 @@ import com.sysadex.sevennujoom.frescosupport.animation.AnimatedFrameRenderer;
 
 import java.lang.ref.WeakReference;
 
-import javax.a.j;
+import javax.annotation.Nullable;
 
 /**
  * Drawee view that shows a cached still of the first frame as background while loading, and starts
@@ -111,11 +111,11 @@ public class WEBPImage extends SimpleDraweeView {
 		}
 
 		@Override
-		public void onFinalImageSet(String id, @j Object imageInfo, @j Animatable animatable) {
+		public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
 			notifyFinalImage(id, (ImageInfo) imageInfo, animatable);
 		}
 
-		public void notifyFinalImage(String id, @j ImageInfo imageInfo, @j Animatable animatable) {
+		public void notifyFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 			super.onFinalImageSet(id, imageInfo, animatable);
 
             if(startListener!=null){

@@ -50,10 +50,10 @@ public class MediaConfigManager {
         // empty clientsdk value.
         getConfig();
         AppRequest request = new AppRequest();
-        request.a(ApiConstants.baseHost + "/data/static/v4");
-        request.b("clientsdk",config.version == null ? "" : config.version);
+        request.get(ApiConstants.baseHost + "/data/static/v4");
+        request.param("clientsdk",config.version == null ? "" : config.version);
 
-        request.a(new BeanCallback<ConfigResponse>(ConfigResponse.class) {
+        request.execute(new BeanCallback<ConfigResponse>(ConfigResponse.class) {
 
             @Override
             protected void onSuccess(ConfigResponse data) {

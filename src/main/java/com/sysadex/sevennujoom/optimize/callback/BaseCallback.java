@@ -1,5 +1,8 @@
 package com.sysadex.sevennujoom.optimize.callback;
 
+import com.b.app.http.callback.ResponseCallback;
+import com.b.app.http.response.Response;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.events.EventLogger;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.response.BaseParser;
@@ -7,27 +10,27 @@ import com.sysadex.sevennujoom.optimize.response.BaseParser;
 /**
  * HTTP 200 goes to onBody. Any other status goes to httpRspCode.
  */
-public class BaseCallback extends com.b.a.a.b.a_2 {
+public class BaseCallback extends ResponseCallback {
 
     @Override
-    public void onResponse(com.b.a.a.a.a_2 httpResponse) {
-        Logger.debug("OK_HTTP", httpResponse.a().o);
-        Logger.debug("OK_HTTP", httpResponse.d());
-        int code = httpResponse.b();
+    public void onResponse(Response httpResponse) {
+        Logger.debug("OK_HTTP", httpResponse.getRequest().getRequestUrl());
+        Logger.debug("OK_HTTP", httpResponse.getContentType());
+        int code = httpResponse.getCode();
         if (code == 200) {
             // onBody runs first. In ModelCallback it fills the request's parser, so parser.code is
             // read only after that.
             onBody(httpResponse);
-            com.b.a.a.f.b_2 httpRequest = httpResponse.a();
-            if (httpRequest.d() != null && httpRequest.d() instanceof BaseParser) {
-                BaseParser parser = (BaseParser) httpRequest.d();
+            HttpRequestBuilder httpRequest = httpResponse.getRequest();
+            if (httpRequest.getParser() != null && httpRequest.getParser() instanceof BaseParser) {
+                BaseParser parser = (BaseParser) httpRequest.getParser();
                 Logger.verbose("LogAbsCallBack", "parser.rspCode:" + parser.code +
-                        ",httpRequest.realurl:" + httpRequest.o);
+                        ",httpRequest.realurl:" + httpRequest.getRequestUrl());
                 // Here code 99 is only logged. Any re-login handling is left to onBody.
                 if (parser.code == 99) {
-                    String realUrl = httpRequest.o;
-                    if (httpRequest.h() == 2) {
-                        realUrl += httpRequest.p().toString();
+                    String realUrl = httpRequest.getRequestUrl();
+                    if (httpRequest.getMethod() == 2) {
+                        realUrl += httpRequest.getParams().toString();
                     }
                     EventLogger.logClick(
                             "login_code_99",
@@ -43,7 +46,7 @@ public class BaseCallback extends com.b.a.a.b.a_2 {
 
     }
 
-    protected void onBody(com.b.a.a.a.a_2 response) {
+    protected void onBody(Response response) {
 
     }
 

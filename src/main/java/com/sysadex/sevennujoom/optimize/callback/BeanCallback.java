@@ -1,5 +1,7 @@
 package com.sysadex.sevennujoom.optimize.callback;
 
+import com.b.app.http.response.Response;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.events.EventLogger;
@@ -36,9 +38,9 @@ public abstract class BeanCallback<T> extends BaseCallback {
     }
 
     @Override
-    protected void onBody(com.b.a.a.a.a_2 response) {
+    protected void onBody(Response response) {
         super.onBody(response);
-        String conntent = response.d();
+        String conntent = response.getContentType();
         LogUtil.error(conntent);
 
         // A body that does not parse as a JSON object goes to onEmpty.
@@ -60,7 +62,7 @@ public abstract class BeanCallback<T> extends BaseCallback {
                     IntentLauncher.openUpdating();
                     break;
                 case 99://需要重新登录
-                    handleNeedLogin(response.a());
+                    handleNeedLogin(response.getRequest());
                     break;
                 default:
                     // Parsing happens on the thread that delivered the response. Only the callback
@@ -78,18 +80,18 @@ public abstract class BeanCallback<T> extends BaseCallback {
     }
 
     /**
-     * Logs the request URL, with the parameters appended when h() returns 2. Then starts
+     * Logs the request URL, with the parameters appended when getMethod() returns 2. Then starts
      * auto-login with the loginKey parameter, or with an empty string when it is absent or null.
      */
-    protected void handleNeedLogin(com.b.a.a.f.b_2 httpRequest) {
-        String realUrl = httpRequest.o;
-        if (httpRequest.h() == 2) {
-            realUrl += httpRequest.p().toString();
+    protected void handleNeedLogin(HttpRequestBuilder httpRequest) {
+        String realUrl = httpRequest.getRequestUrl();
+        if (httpRequest.getMethod() == 2) {
+            realUrl += httpRequest.getParams().toString();
         }
 
         String loginKey = "";
-        if (httpRequest.p().containsKey("loginKey")) {
-            Object key = httpRequest.p().get("loginKey");
+        if (httpRequest.getParams().containsKey("loginKey")) {
+            Object key = httpRequest.getParams().get("loginKey");
             if (key != null) {
                 loginKey = key.toString();
             }

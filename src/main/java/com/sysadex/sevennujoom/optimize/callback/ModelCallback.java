@@ -1,8 +1,11 @@
 package com.sysadex.sevennujoom.optimize.callback;
 
+import com.b.app.http.listener.ResponseListener;
+import com.b.app.http.response.Response;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
-public abstract class ModelCallback<T extends com.b.a.a.c.a_2> extends BaseCallback {
+public abstract class ModelCallback<T extends ResponseListener> extends BaseCallback {
 
     @Override
     public void onFailure() {
@@ -16,18 +19,18 @@ public abstract class ModelCallback<T extends com.b.a.a.c.a_2> extends BaseCallb
     }
 
     @Override
-    protected void onBody(com.b.a.a.a.a_2 response) {
+    protected void onBody(Response response) {
         super.onBody(response);
-        final com.b.a.a.f.b_2 httpRequest = response.a();
+        final HttpRequestBuilder httpRequest = response.getRequest();
         // Fills the request's own object from the response before posting. onSuccess gets that
-        // same object, or null when d() is null.
-        if (httpRequest.d() != null)
-            httpRequest.d().a(response);
+        // same object, or null when getParser() is null.
+        if (httpRequest.getParser() != null)
+            httpRequest.getParser().onResponse(response);
 
         MyApplication.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onSuccess((T) httpRequest.d());
+                onSuccess((T) httpRequest.getParser());
             }
         });
     }

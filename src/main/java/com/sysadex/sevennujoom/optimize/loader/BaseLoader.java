@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.optimize.loader;
 
 import com.b.app.http.response.Response;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.callback.BaseCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 
@@ -61,7 +61,7 @@ public abstract class BaseLoader<T> {
 						onFailed();
 					} else {
 						retried = true;
-						LogUtil.info("jdoe", "reload data 【" + name + "】");
+						Logger.info("jdoe", "reload data 【" + name + "】");
 						load();// 如果数据无法解析, 则会重新发起请求
 					}
 				}

@@ -7,7 +7,7 @@ import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.bean.OperationDialogBean;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.callback.BaseCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 
@@ -30,7 +30,7 @@ public class SubscribeCache {
 				// does not parse, wipes the cache so stale data is not served.
 				if (model != null && model.getCode() == 0) {
 					MyApplication.getInstance().getSharedPreferences(cacheName, Context.MODE_PRIVATE).edit().putString(subscribeKey, data).apply();
-					LogUtil.debug("DialogCache", "loadSubscribeData data = " + data);
+					Logger.debug("DialogCache", "loadSubscribeData data = " + data);
 				} else {
 					clearSubscribe();
 				}
@@ -42,7 +42,7 @@ public class SubscribeCache {
 		SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(cacheName, Context.MODE_PRIVATE);
 		// Returns an empty string when nothing is stored.
 		String value = prefs.getString(subscribeKey, "");
-		LogUtil.debug("DialogCache", "getSubscribeData data = " + value);
+		Logger.debug("DialogCache", "getSubscribeData data = " + value);
 		return value;
 	}
 

@@ -1,13 +1,15 @@
 package com.sysadex.sevennujoom.optimize.logic;
 
 import com.b.app.http.client.HttpUtils;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 
-import g.ab;
-import g.ac;
-import g.ad;
-import g.w;
-import g.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,28 +17,28 @@ public class BinaryUploader {
 
   public static void postBinary(String url, byte[] content, boolean zipped) {
     try {
-      y okhttpClient = HttpUtils.httpClient;
-      ac requestBody = ac.a(w.a("application/octet-stream"), content);
-      ab request;
+      OkHttpClient okhttpClient = HttpUtils.httpClient;
+      RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), content);
+      Request request;
 
       if (zipped) {
         request =
-            new ab.a_2().b("Content-Encoding", "gzip").b("user-agent", System.getProperty("http.agent")).a(
-                requestBody).a(url).d();
+            new Request.Builder().addHeader("Content-Encoding", "gzip").addHeader("user-agent", System.getProperty("http.agent")).post(
+                requestBody).url(url).build();
 
       } else {
         request =
-            new ab.a_2().b("user-agent", System.getProperty("http.agent")).a(requestBody).a(url)
-                .d();
+            new Request.Builder().addHeader("user-agent", System.getProperty("http.agent")).post(requestBody).url(url)
+                .build();
       }
-      okhttpClient.a(request).a(new g.f_2() {
+      okhttpClient.newCall(request).enqueue(new Callback() {
         @Override
-        public void onFailure(g.e_2 call, IOException e) {
-          LogUtil.debug("", "");
+        public void onFailure(Call call, IOException e) {
+          Logger.debug("", "");
         }
 
         @Override
-        public void onResponse(g.e_2 call, ad response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
 
         }
       });

@@ -8,7 +8,7 @@ import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 
 /**
@@ -20,8 +20,8 @@ public class ConfigSyncer {
     ApiRequests.activityConfig().enqueue(new ResponseCallback() {
       @Override
       public void onResponse(Response httpResponse) {
-        LogUtil.debug("OK_HTTP", httpResponse.getRequest().url);
-        LogUtil.debug("OK_HTTP", httpResponse.getContentType());
+        Logger.debug("OK_HTTP", httpResponse.getRequest().url);
+        Logger.debug("OK_HTTP", httpResponse.getContentType());
         JSONObject json = JsonUtil.parseJson(httpResponse.getContentType());
         if (json != null) {
           SharedPreferences prefs = ConfigPrefs.getTemplatePrefs(MyApplication.getInstance());

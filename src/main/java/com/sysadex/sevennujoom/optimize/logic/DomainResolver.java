@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.b.app.http.client.HttpUtils;
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
@@ -34,7 +34,7 @@ public class DomainResolver {
     if (!TextUtils.isEmpty(domain)) {
       ApiConstants.baseHost = domain;
     } else {
-      ApiConstants.baseHost = "http://www.fallback-host.example";
+      ApiConstants.baseHost = System.getProperty("api.host", "http://www.fallback-host.example");
     }
     ipList = MyApplication.getInstance().getResources().getStringArray(R.array.ip_list);
     requestBootstrap();

@@ -53,8 +53,8 @@ public class LocationReporter {
                     MyApplication.pushToken = addressComponent.getString("short_name");
                     String country =
                         MyApplication.streamerUrl = addressComponent.getString("long_name");
-                    ChatManager.getInstance().getSelectedCountry((ChatManager.CountryCallback) null);
-                    PreferenceStore.getInstance().clearLocalCountryName(country);
+                    ChatManager.getInstance().getSelectedCountry((ChatManager.CountryInfoCallback) null);
+                    PreferenceStore.getInstance().setLocalCountryName(country);
                   }
 
                   if (!found) {

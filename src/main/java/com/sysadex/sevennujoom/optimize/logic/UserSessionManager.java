@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.billing.PurchaseInfo;
@@ -21,7 +21,7 @@ import com.sysadex.sevennujoom.android.tracking.ResubmitEvent;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.DeviceUtils;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.util.PurchaseCache;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
@@ -34,7 +34,8 @@ import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 import com.sysadex.sevennujoom.optimize.response.LoginResponseHandler;
 import com.sysadex.sevennujoom.optimize.response.MailMessageParser;
 
-import g.ad;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.List;
@@ -161,16 +162,16 @@ public class UserSessionManager {
     RechargeReceipt receipt = RechargeReceipt.fromPurchase(purchase);
     ResubmitEvent event = new ResubmitEvent(purchase.getOrderId(), purchase.getSku());
     event.submit();
-    ApiRequests.cashSubmit(receipt).a(new g.f_2() {
+    ApiRequests.cashSubmit(receipt).execute(new Callback() {
       @Override
-      public void onFailure(g.e_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         event.fail("-99info:" + (e != null ? e.getMessage() : " no exception info"));
       }
 
       @Override
-      public void onResponse(g.e_2 call, ad response) {
+      public void onResponse(Call call, okhttp3.Response response) {
         try {
-          JSONObject json = JSONObject.parseObject(response.h().g());
+          JSONObject json = JSONObject.parseObject(response.body().string());
           if (json != null && json.containsKey("code")) {
             int code = json.getIntValue("code");
             if (code == 0) {
@@ -219,7 +220,7 @@ public class UserSessionManager {
    * 自动登录
    */
   public static void autoLogin() {
-    LogUtil.info("autoLogin", "UserLogic.autoLogin");
+    Logger.info("autoLogin", "UserLogic.autoLogin");
     performAutoLogin("");
   }
 

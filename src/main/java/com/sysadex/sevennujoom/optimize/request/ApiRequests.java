@@ -16,14 +16,14 @@ import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.DeviceUtils;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.optimize.bean.FeedbackBean;
 import com.sysadex.sevennujoom.optimize.bean.LoginParam;
 import com.sysadex.sevennujoom.optimize.callback.BaseCallback;
 import com.sysadex.sevennujoom.shortvideo.api.VideoManager;
 import com.sysadex.sevennujoom.shortvideo.bean.RecordRoomShare;
-import com.network.http.client.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -767,7 +767,7 @@ public class ApiRequests {
             request.param("tokenSecret", param.tpTokenSecret);
         }
         // Only the URL is logged; the parameters hold the password and tokens
-        LogUtil.debug("LoginActivity", request.getUrl());
+        Logger.debug("LoginActivity", request.getUrl());
         return request;
     }
 
@@ -1293,7 +1293,7 @@ public class ApiRequests {
      */
     public static HttpRequestBuilder addPhone() {
         String url = UrlBuilder.serviceUrl("/user/v3/addPhone");
-        LogUtil.debug("AddPhone", "------url = " + url);
+        Logger.debug("AddPhone", "------url = " + url);
         String deviceModel = DeviceUtils.deviceModel;
         // The device model is sent under the key "phone", and the device id under "imei".
         HttpRequestBuilder request = new AppRequest().param("phone", deviceModel)

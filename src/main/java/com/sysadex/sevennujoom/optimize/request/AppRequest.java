@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.optimize.request;
 
-import com.net.app.http.builder.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.DeviceUtils;

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.optimize.request;
 
-import com.net.app.http.builder.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.client.HttpUtils;
-import transport.RawResponse;
+import okhttp3.Callback;
 
 public class ShopResultRequest extends HttpRequestBuilder {
 
@@ -19,7 +19,7 @@ public class ShopResultRequest extends HttpRequestBuilder {
     /**
      * Passes an already received raw response to HttpUtils.enqueueRaw.
      */
-    public void deliverResponse(RawResponse response){
+    public void deliverResponse(Callback response){
         HttpUtils.enqueueRaw(this,response);
     }
 }

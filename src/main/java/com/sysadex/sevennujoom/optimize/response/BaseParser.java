@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.optimize.response;
 
 import com.alibaba.fastjson.JSONObject;
-import com.base.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.b.app.http.listener.ResponseListener;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;

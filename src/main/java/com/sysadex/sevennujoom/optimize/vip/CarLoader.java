@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.optimize.vip;
 
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.CarV3;
-import com.sysadex.sevennujoom.android.util.ResourceLoader;
+import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
 import com.sysadex.sevennujoom.optimize.loader.DataCache.Converter;
 
@@ -30,11 +30,11 @@ public class CarLoader extends BaseLoader<CarV3> {
 	@Override
 	protected void onLoaded() {
 		// The table is cleared first. Each car then gets carId copied from its server id before
-		// ResourceLoader.loadCarRes receives it.
+		// FileUtils.loadCarRes receives it.
 		new CarV3().deleteAll(MyApplication.getInstance());
 		for (CarV3 car : getData()) {
 			car.setCarId(car.getId());
-			ResourceLoader.loadCarRes(car);
+			FileUtils.loadCarRes(car);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.FaceModel;
 import com.sysadex.sevennujoom.android.models.FaceModelTag;
-import com.sysadex.sevennujoom.android.util.LogUtil;
+import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.image.ImageUtils;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
 import com.sysadex.sevennujoom.optimize.loader.DataCache.Converter;
@@ -56,7 +56,7 @@ public class FaceLoader extends BaseLoader<FaceModelTag> {
 					String url = ApiConstants.resolveUrl(faceModel.getCanUseIcon());
 					// Icons are prefetched while the face list is stored.
 					ImageUtils.prefetch(url);
-					LogUtil.info("preload", "url" + url);
+					Logger.info("preload", "url" + url);
 				}
 			}
 			index++;

@@ -5,7 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.GiftV3;
-import com.sysadex.sevennujoom.android.util.ResourceLoader;
+import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
 import com.sysadex.sevennujoom.optimize.loader.DataCache.Converter;
 
@@ -38,7 +38,7 @@ public class GiftLoader extends BaseLoader<GiftV3> {
 		// The rows and the gift resource directories are both cleared before the new list is
 		// stored.
 		new GiftV3().deleteAll(MyApplication.getInstance());
-		ResourceLoader.clearGiftDirs();
+		FileUtils.clearGiftDirs();
 		List<GiftV3> showGift = new ArrayList<>();
 		List<GiftV3> hideGift = new ArrayList<>();
 		for (GiftV3 gift : getData()) {
@@ -76,7 +76,7 @@ public class GiftLoader extends BaseLoader<GiftV3> {
 		List<GiftV3> failures = new ArrayList<>();
 		for (GiftV3 giftV3 : gifts) {
 			try {
-				ResourceLoader.loadGiftAndBroadcast(giftV3);
+				FileUtils.loadGiftAndBroadcast(giftV3);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failures.add(giftV3);

@@ -86,12 +86,12 @@ open class ExpressionDetailView(var context: ExpressionDetailActivity, rootView:
             val config = JsonUtil.fromJson(bean?.goodBaseInfo?.config, ExpressionListBean.Config::class.java)
             // Falls back to the app name when config cannot be parsed or has no author.
             if (config == null || TextUtils.isEmpty(config.author)) {
-                authorView.text = MyApplication.getResourceString(com.wang.avi.R.string.app_name)
+                authorView.text = MyApplication.getResourceString(R.string.app_name)
             } else {
                 authorView.text = config.author
             }
         } else {
-            authorView.text = MyApplication.getResourceString(com.wang.avi.R.string.app_name)
+            authorView.text = MyApplication.getResourceString(R.string.app_name)
         }
         //设置banner
         ImageUtils.loadUrlToImageView(gifBannerView, ApiConstants.resolveUrl(bean?.goodBaseInfo?.pic))

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.b.app.http.callback.ResponseCallback;
-import com.netlib.app.http.request.HttpRequestBuilder;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.net.ApiUrl;

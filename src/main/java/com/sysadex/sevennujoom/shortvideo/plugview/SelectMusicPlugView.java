@@ -24,46 +24,46 @@ import com.sysadex.sevennujoom.shortvideo.util.LogUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import d.j.b.ah;
-import d.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@y(a = 1, b = {1, 1, 11}, c = {1, 0, 2}, d = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u0010E\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\b\u0010J\u001a\u00020\fH\u0014J\u0018\u0010K\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\u0010\u0010L\u001a\u00020F2\u0006\u0010M\u001a\u00020\u001cH\u0014J\b\u0010N\u001a\u00020\u0005H\u0016J\b\u0010O\u001a\u00020FH\u0016R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R \u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001c\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010!\u001a\u00020\u001cX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001e\"\u0004\b#\u0010 R\u001a\u0010$\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0004\u0010%\"\u0004\b(\u0010'R\u001a\u0010)\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010\u000e\"\u0004\b+\u0010\u0010R\u001a\u0010,\u001a\u00020-X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010/\"\u0004\b0\u00101R \u00102\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u0010\u0018\"\u0004\b4\u0010\u001aR\u001a\u00105\u001a\u000206X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:R \u0010;\u001a\b\u0012\u0004\u0012\u00020<0\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\u0018\"\u0004\b>\u0010\u001aR\u001a\u0010?\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b@\u0010\u000e\"\u0004\bA\u0010\u0010R\u001a\u0010B\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bC\u0010\u000e\"\u0004\bD\u0010\u0010\u00a8\u0006P", e = {"Lcom/sysadex/sevennujoom/shortvideo/plugview/SvSelectMusicPlugView;", "Lcom/sysadex/sevennujoom/shortvideo/base/SvBasePlugView;", "activity", "Landroid/app/Activity;", "isSelect", "", "(Landroid/app/Activity;Z)V", "getActivity", "()Landroid/app/Activity;", "setActivity", "(Landroid/app/Activity;)V", "checkedColor", "", "getCheckedColor", "()I", "setCheckedColor", "(I)V", "curPage", "getCurPage", "setCurPage", "favListData", "Ljava/util/ArrayList;", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicBean;", "getFavListData", "()Ljava/util/ArrayList;", "setFavListData", "(Ljava/util/ArrayList;)V", "footerView", "Landroid/view/View;", "getFooterView", "()Landroid/view/View;", "setFooterView", "(Landroid/view/View;)V", "headView", "getHeadView", "setHeadView", "isFav", "()Z", "setFav", "(Z)V", "setSelect", "lastItem", "getLastItem", "setLastItem", "musicListAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "getMusicListAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "setMusicListAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;)V", "musicListData", "getMusicListData", "setMusicListData", "musicTypeAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "getMusicTypeAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "setMusicTypeAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;)V", "musicTypeData", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicList$DataInfoBean$TabBean;", "getMusicTypeData", "setMusicTypeData", "pageDataSize", "getPageDataSize", "setPageDataSize", "uncheckedColor", "getUncheckedColor", "setUncheckedColor", "getHotData", "", "no", "", "size", "getLayoutId", "getMyData", "initView", "view", "onBackPressed", "onGone", "7Nujoom_haahi_googleRelease"})
+@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u0010E\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\b\u0010J\u001a\u00020\fH\u0014J\u0018\u0010K\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\u0010\u0010L\u001a\u00020F2\u0006\u0010M\u001a\u00020\u001cH\u0014J\b\u0010N\u001a\u00020\u0005H\u0016J\b\u0010O\u001a\u00020FH\u0016R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R \u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001c\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010!\u001a\u00020\u001cX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001e\"\u0004\b#\u0010 R\u001a\u0010$\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0004\u0010%\"\u0004\b(\u0010'R\u001a\u0010)\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010\u000e\"\u0004\b+\u0010\u0010R\u001a\u0010,\u001a\u00020-X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010/\"\u0004\b0\u00101R \u00102\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u0010\u0018\"\u0004\b4\u0010\u001aR\u001a\u00105\u001a\u000206X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:R \u0010;\u001a\b\u0012\u0004\u0012\u00020<0\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\u0018\"\u0004\b>\u0010\u001aR\u001a\u0010?\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b@\u0010\u000e\"\u0004\bA\u0010\u0010R\u001a\u0010B\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bC\u0010\u000e\"\u0004\bD\u0010\u0010\u00a8\u0006P", d2 = {"Lcom/sysadex/sevennujoom/shortvideo/plugview/SvSelectMusicPlugView;", "Lcom/sysadex/sevennujoom/shortvideo/base/SvBasePlugView;", "activity", "Landroid/app/Activity;", "isSelect", "", "(Landroid/app/Activity;Z)V", "getActivity", "()Landroid/app/Activity;", "setActivity", "(Landroid/app/Activity;)V", "checkedColor", "", "getCheckedColor", "()I", "setCheckedColor", "(I)V", "curPage", "getCurPage", "setCurPage", "favListData", "Ljava/util/ArrayList;", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicBean;", "getFavListData", "()Ljava/util/ArrayList;", "setFavListData", "(Ljava/util/ArrayList;)V", "footerView", "Landroid/view/View;", "getFooterView", "()Landroid/view/View;", "setFooterView", "(Landroid/view/View;)V", "headView", "getHeadView", "setHeadView", "isFav", "()Z", "setFav", "(Z)V", "setSelect", "lastItem", "getLastItem", "setLastItem", "musicListAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "getMusicListAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "setMusicListAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;)V", "musicListData", "getMusicListData", "setMusicListData", "musicTypeAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "getMusicTypeAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "setMusicTypeAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;)V", "musicTypeData", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicList$DataInfoBean$TabBean;", "getMusicTypeData", "setMusicTypeData", "pageDataSize", "getPageDataSize", "setPageDataSize", "uncheckedColor", "getUncheckedColor", "setUncheckedColor", "getHotData", "", "no", "", "size", "getLayoutId", "getMyData", "initView", "view", "onBackPressed", "onGone", "7Nujoom_haahi_googleRelease"})
 public final class SelectMusicPlugView extends SvBasePlugView {
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private Activity activity;
 
     private boolean isSelect;
     private int curPage;
     private int pageDataSize;
 
-    @org.c.b.e_2
+    @org.jetbrains.annotations.Nullable
     private View footerView;
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private ArrayList<SvMusicBean> musicListData;
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private ArrayList<SvMusicBean> favListData;
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private SvMusicListAdapter musicListAdapter;
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private ArrayList<SvMusicList.DataInfoBean.TabBean> musicTypeData;
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     private SvMusicTypeAdapter musicTypeAdapter;
     private int lastItem;
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public View headView;
     private boolean isFav;
     private int checkedColor;
     private int uncheckedColor;
 
     @Override
-    protected void initView(@org.c.b.d_2 View view) {
-        ah.f(view, "view");
+    protected void initView(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         footerView = LayoutInflater.from((Context) activity).inflate(R.layout.sv_loading_more, null);
         ((ListView) v_root.findViewById(ResourceIds.lv_music)).addFooterView(footerView);
         View footer = footerView;
@@ -73,7 +73,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         ((ListView) v_root.findViewById(ResourceIds.lv_music)).setAdapter((ListAdapter) musicListAdapter);
         ((ListView) v_root.findViewById(ResourceIds.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@org.c.b.e_2 AbsListView view, int scrollState) {
+            public void onScrollStateChanged(@org.jetbrains.annotations.Nullable AbsListView view, int scrollState) {
                 if (lastItem == musicListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     View footer = footerView;
                     if (footer != null) {
@@ -89,7 +89,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
             }
 
             @Override
-            public void onScroll(@org.c.b.e_2 AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(@org.jetbrains.annotations.Nullable AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //减二是减去列表的头部和底部的加载进度框
                 lastItem = (firstVisibleItem + visibleItemCount) - 2;
                 LogUtil.error("firstV:" + firstVisibleItem + "VCount:" + visibleItemCount + "AdapterCount:" + musicListAdapter.getCount());
@@ -137,9 +137,9 @@ public final class SelectMusicPlugView extends SvBasePlugView {
 
     }
 
-    public SelectMusicPlugView(@org.c.b.d_2 Activity activity, boolean isSelect) {
+    public SelectMusicPlugView(@org.jetbrains.annotations.NotNull Activity activity, boolean isSelect) {
         super();
-        ah.f(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         this.isSelect = isSelect;
         curPage = 1;
@@ -156,7 +156,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
     private final void loadMusic(String s, String s1) {
         MusicManager.getInstance().getMusicList(s, s1, new MusicManager.MusicListCallback() {
             @Override
-            public void onSuccess(@org.c.b.e_2 SvMusicList list) {
+            public void onSuccess(@org.jetbrains.annotations.Nullable SvMusicList list) {
                 if (list == null || list.getCode() != 0) {
                     if (getCurPage() > 0) {
                         setCurPage(getCurPage() - 1);
@@ -208,7 +208,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
     private final void loadFavMusic(String s, String s1) {
         MusicManager.getInstance().getFavoriteMusicList(s, s1, new MusicManager.MyMusicListCallback() {
             @Override
-            public void onSuccess(@org.c.b.e_2 SvMyMusicList list) {
+            public void onSuccess(@org.jetbrains.annotations.Nullable SvMyMusicList list) {
                 if (list == null || list.getCode() != 0) {
                     if (getCurPage() > 0) {
                         setCurPage(getCurPage() - 1);
@@ -239,7 +239,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         });
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final Activity getActivity() {
         return this.activity;
     }
@@ -248,8 +248,8 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         return this.isSelect;
     }
 
-    public final void setActivity(@org.c.b.d_2 Activity activity) {
-        ah.f(activity, "<set-?>");
+    public final void setActivity(@org.jetbrains.annotations.NotNull Activity activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "<set-?>");
         this.activity = activity;
     }
 
@@ -273,61 +273,61 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         return this.pageDataSize;
     }
 
-    public final void setFooterView(@org.c.b.e_2 View footerView) {
+    public final void setFooterView(@org.jetbrains.annotations.Nullable View footerView) {
         this.footerView = footerView;
     }
 
-    @org.c.b.e_2
+    @org.jetbrains.annotations.Nullable
     public final View getFooterView() {
         return this.footerView;
     }
 
-    public final void setMusicListData(@org.c.b.d_2 ArrayList<SvMusicBean> arrayList) {
-        ah.f(arrayList, "<set-?>");
+    public final void setMusicListData(@org.jetbrains.annotations.NotNull ArrayList<SvMusicBean> arrayList) {
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.musicListData = arrayList;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final ArrayList<SvMusicBean> getMusicListData() {
         return this.musicListData;
     }
 
-    public final void setFavListData(@org.c.b.d_2 ArrayList<SvMusicBean> arrayList) {
-        ah.f(arrayList, "<set-?>");
+    public final void setFavListData(@org.jetbrains.annotations.NotNull ArrayList<SvMusicBean> arrayList) {
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.favListData = arrayList;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final ArrayList<SvMusicBean> getFavListData() {
         return this.favListData;
     }
 
-    public final void setMusicListAdapter(@org.c.b.d_2 SvMusicListAdapter svMusicListAdapter) {
-        ah.f(svMusicListAdapter, "<set-?>");
+    public final void setMusicListAdapter(@org.jetbrains.annotations.NotNull SvMusicListAdapter svMusicListAdapter) {
+        Intrinsics.checkParameterIsNotNull(svMusicListAdapter, "<set-?>");
         this.musicListAdapter = svMusicListAdapter;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final SvMusicListAdapter getMusicListAdapter() {
         return this.musicListAdapter;
     }
 
-    public final void setMusicTypeData(@org.c.b.d_2 ArrayList<SvMusicList.DataInfoBean.TabBean> arrayList) {
-        ah.f(arrayList, "<set-?>");
+    public final void setMusicTypeData(@org.jetbrains.annotations.NotNull ArrayList<SvMusicList.DataInfoBean.TabBean> arrayList) {
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.musicTypeData = arrayList;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final ArrayList<SvMusicList.DataInfoBean.TabBean> getMusicTypeData() {
         return this.musicTypeData;
     }
 
-    public final void setMusicTypeAdapter(@org.c.b.d_2 SvMusicTypeAdapter svMusicTypeAdapter) {
-        ah.f(svMusicTypeAdapter, "<set-?>");
+    public final void setMusicTypeAdapter(@org.jetbrains.annotations.NotNull SvMusicTypeAdapter svMusicTypeAdapter) {
+        Intrinsics.checkParameterIsNotNull(svMusicTypeAdapter, "<set-?>");
         this.musicTypeAdapter = svMusicTypeAdapter;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final SvMusicTypeAdapter getMusicTypeAdapter() {
         return this.musicTypeAdapter;
     }
@@ -340,16 +340,16 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         return this.lastItem;
     }
 
-    public final void setHeadView(@org.c.b.d_2 View view) {
-        ah.f(view, "<set-?>");
+    public final void setHeadView(@org.jetbrains.annotations.NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.headView = view;
     }
 
-    @org.c.b.d_2
+    @org.jetbrains.annotations.NotNull
     public final View getHeadView() {
         View view = this.headView;
         if (view == null) {
-            ah.c("headView");
+            Intrinsics.throwUninitializedPropertyAccessException("headView");
         }
         return view;
     }

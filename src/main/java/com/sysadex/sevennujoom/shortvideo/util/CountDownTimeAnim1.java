@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.sysadex.haahi.R;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +34,7 @@ public final class CountDownTimeAnim1 extends AnimatorListenerAdapter {
 
  @Override
  public void onAnimationEnd(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationEnd(animation);
   // The AnimatorSet starts the next step by itself; this only stops the step that just ended.
   animator.cancel();

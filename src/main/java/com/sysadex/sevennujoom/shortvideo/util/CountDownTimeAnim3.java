@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.sysadex.haahi.R;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +36,7 @@ public final class CountDownTimeAnim3 extends AnimatorListenerAdapter {
 
  @Override
  public void onAnimationEnd(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationEnd(animation);
   // The caller is notified before the animator is cancelled, and this happens only once the third
   // step has fully ended.

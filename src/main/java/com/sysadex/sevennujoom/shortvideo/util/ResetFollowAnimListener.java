@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.sysadex.haahi.R;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,14 +24,14 @@ public final class ResetFollowAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(@NotNull Animator animation) {
-        ah.f(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         super.onAnimationEnd(animation);
         view.setImageResource(R.drawable.sv_ic_follow);
     }
 
     @Override
     public void onAnimationStart(@NotNull Animator animation) {
-        ah.f(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         super.onAnimationStart(animation);
     }
 }

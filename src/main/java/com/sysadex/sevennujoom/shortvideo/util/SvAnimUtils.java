@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
-import d.ax;
-import d.j.b.ah;
-import d.j.b.u;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,11 +26,11 @@ import org.jetbrains.annotations.NotNull;
  * queue.
  */
 public final class SvAnimUtils {
-    public static final Companion companion = new Companion((u) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
 
     public static final class Companion {
-        public Companion(u marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -48,8 +48,8 @@ public final class SvAnimUtils {
          * 14sp.
          */
         public final void homeTopBarAnim(@NotNull TextView viewScale, @NotNull TextView viewReset) {
-            ah.f(viewScale, "viewScale");
-            ah.f(viewReset, "viewReset");
+            Intrinsics.checkParameterIsNotNull(viewScale, "viewScale");
+            Intrinsics.checkParameterIsNotNull(viewReset, "viewReset");
             viewScale.setTextSize(17F);
             viewReset.setTextSize(14F);
             ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(viewScale,
@@ -64,7 +64,7 @@ public final class SvAnimUtils {
          * This is a 300 ms pulse to 1.1 that returns to 1, so the view keeps its size afterwards.
          */
         public final void homeNavgationAnim(@NotNull TextView viewScale) {
-            ah.f(viewScale, "viewScale");
+            Intrinsics.checkParameterIsNotNull(viewScale, "viewScale");
             ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(viewScale,
                     PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f,  1f),
                     PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f,  1f)
@@ -74,10 +74,10 @@ public final class SvAnimUtils {
         }
 
         public final void videoMusicRotation(@NotNull View viewRotation) {
-            ah.f(viewRotation, "viewRotation");
+            Intrinsics.checkParameterIsNotNull(viewRotation, "viewRotation");
             Animation anim = AnimationUtils.loadAnimation(MyApplication.currentActivity, R.anim.sv_anim_miusic_rotating);
             LinearInterpolator lin = new LinearInterpolator();
-            ah.b(anim, "anim");
+            Intrinsics.checkExpressionValueIsNotNull(anim, "anim");
             // The linear interpolator keeps the spin at a constant speed instead of easing in and
             // out.
             anim.setInterpolator(lin);
@@ -88,7 +88,7 @@ public final class SvAnimUtils {
          * Press feedback: the view shrinks to 0.7 and springs back to 1 within 300 ms.
          */
         public final void viewClickAnim(@NotNull View viewClick) {
-            ah.f(viewClick, "viewClick");
+            Intrinsics.checkParameterIsNotNull(viewClick, "viewClick");
             ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(viewClick,
                     PropertyValuesHolder.ofFloat("scaleX", 1f, 0.7f,  1f),
                     PropertyValuesHolder.ofFloat("scaleY", 1f, 0.7f,  1f)
@@ -102,7 +102,7 @@ public final class SvAnimUtils {
          * false, the view is only made visible with no animation.
          */
         public final void viewFollowAnim(@NotNull ImageView view, boolean isFollow) {
-            ah.f(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             PropertyValuesHolder holder ;
             if (isFollow) {
                 PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("rotation", 0f, 90f);
@@ -159,7 +159,7 @@ public final class SvAnimUtils {
          * last 375 ms is a hold at 1.0.
          */
         public final void viewClickLikeAnim(@NotNull ImageView viewClick, boolean isLike) {
-            ah.f(viewClick, "viewClick");
+            Intrinsics.checkParameterIsNotNull(viewClick, "viewClick");
 
 
             ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(viewClick,
@@ -173,7 +173,7 @@ public final class SvAnimUtils {
         }
 
         public final void viewCenterLikeAnim(@NotNull ImageView viewClick) {
-            ah.f(viewClick, "viewClick");
+            Intrinsics.checkParameterIsNotNull(viewClick, "viewClick");
 
             // Six keyframes give 300 ms steps. The final 0 scale is followed by the listener
             // setting the view to GONE.
@@ -187,7 +187,7 @@ public final class SvAnimUtils {
                 cardAnim.setDuration(1500L);
                 cardAnim.addListener(new ViewCenterLikeAnimListener(cardAnim, viewClick));
                 cardAnim.start();
-                ax unit = ax.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
 
@@ -197,8 +197,8 @@ public final class SvAnimUtils {
          * it starts.
          */
         public final void countDownTimeAnim(@NotNull ImageView viewClick, @NotNull CountDownTimeListener downTimeListener) {
-            ah.f(viewClick, "viewClick");
-            ah.f(downTimeListener, "downTimeListener");
+            Intrinsics.checkParameterIsNotNull(viewClick, "viewClick");
+            Intrinsics.checkParameterIsNotNull(downTimeListener, "downTimeListener");
             PropertyValuesHolder holderDow1  = PropertyValuesHolder.ofFloat("scaleX", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
             PropertyValuesHolder holderDow2  = PropertyValuesHolder.ofFloat("scaleY", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
             ObjectAnimator cardAnim1 = ObjectAnimator.ofPropertyValuesHolder(viewClick,
@@ -234,7 +234,7 @@ public final class SvAnimUtils {
          * laid-out position; toX and toY are not read. The movement speeds up toward the end.
          */
         public final void recordMoveAinm(@NotNull View view, float lastX, float lastY, float toX, float toY) {
-            ah.f(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
 
             PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationX",lastX , 0f);
             PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("translationY", lastY , 0f);
@@ -249,7 +249,7 @@ public final class SvAnimUtils {
          * interpolator.
          */
         public final void recordMoveAinmY(@NotNull View view, float lastY, float toY) {
-            ah.f(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("translationY", lastY , toY);
             ObjectAnimator translation = ObjectAnimator.ofPropertyValuesHolder(view,   holder);
             translation.setDuration(200L);

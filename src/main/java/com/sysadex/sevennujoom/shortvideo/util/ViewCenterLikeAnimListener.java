@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class ViewCenterLikeAnimListener extends AnimatorListenerAdapter {
 
  @Override
  public void onAnimationEnd(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationEnd(animation);
   view.setVisibility(View.GONE);
   this.animator.cancel();
@@ -34,7 +34,7 @@ public final class ViewCenterLikeAnimListener extends AnimatorListenerAdapter {
 
  @Override
  public void onAnimationStart(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationStart(animation);
   // Calling again on a view already set to GONE makes it visible again, so repeated likes each
   // show the pop.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.sysadex.haahi.R;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,13 +26,13 @@ public final class ViewClickLikeAnimListener extends AnimatorListenerAdapter {
 
  @Override
  public void onAnimationEnd(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationEnd(animation);
  }
 
  @Override
  public void onAnimationStart(@NotNull Animator animation) {
-  ah.f(animation, "animation");
+  Intrinsics.checkParameterIsNotNull(animation, "animation");
   super.onAnimationStart(animation);
   if (isLike) {
    view.setImageResource(R.drawable.sv_ic_like_follow_right_red);

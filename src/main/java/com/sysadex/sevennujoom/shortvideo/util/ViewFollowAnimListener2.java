@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.j.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class ViewFollowAnimListener2 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(@NotNull Animator animation) {
-        ah.f(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         super.onAnimationEnd(animation);
         view.setVisibility(View.GONE);
         SvAnimUtils.Companion.callResetFollowRotation(SvAnimUtils.companion, view);
@@ -31,7 +31,7 @@ public final class ViewFollowAnimListener2 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(@NotNull Animator animation) {
-        ah.f(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         super.onAnimationStart(animation);
     }
 }

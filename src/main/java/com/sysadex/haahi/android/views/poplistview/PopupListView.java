@@ -82,7 +82,7 @@ public class PopupListView extends RelativeLayout{
 			VdsAgent.onItemClick(this, adapterView, view, i, l);
 			// Taps inside the fast-click window are ignored, so a second tap can't start a second
 			// expand.
-			if(!DensityUtil.isFastClick()){
+			if(!DensityUtil.isRapidClick()){
 				// topOffset is only measured when row 0 is tapped. Otherwise the last stored value
 				// is used, starting at 0.
 				if (i == 0) {

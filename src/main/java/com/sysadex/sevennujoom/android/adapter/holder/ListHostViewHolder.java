@@ -24,7 +24,7 @@ public class ListHostViewHolder extends RecyclerView.ViewHolder implements View.
     public TextView numberView;
     public TextView titleView;
     HostListAdapter.HostActionListener listener;
-    private RelativeLayout dotLayout;
+    public RelativeLayout dotLayout;
     public ImageView livingIcon, muteIcon;
 
     public ListHostViewHolder(View itemView, HostListAdapter.HostActionListener listener) {

@@ -92,7 +92,7 @@ public class RoomAdminAdapter extends RecyclerView.Adapter {
             }
         });
         int vipValue = user.getVipValue();
-        VipBadgeHelper.showVipIcon(vipValue, adminHolder.vipIcon);
+        VipBadgeHelper.bindVipIcon(vipValue, adminHolder.vipIcon);
     }
 
     /**

@@ -60,7 +60,7 @@ public class PkAdvanceDialog {
         startButton = (Button) dialog.findViewById(R.id.btn_start_pk);
         startButton.setOnClickListener(new StartClickListener(this));
 
-        countAnimView.b();
+        countAnimView.startAnimation();
 
 
         countAnimView.setCallback(new SVGACallback() {
@@ -70,17 +70,17 @@ public class PkAdvanceDialog {
             }
 
             @Override
-            public void a() {
+            public void onPause() {
 
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });
@@ -90,7 +90,7 @@ public class PkAdvanceDialog {
             public void run() {
                 Logger.log("VIDEO_LINK", "-----动画结束开始回调------onFinished--------");
                 listener.onAdvanceFinished();
-                countAnimView.a(true);
+                countAnimView.stopAnimation(true);
                 countAnimView.clearAnimation();
                 dismiss();
             }

@@ -23,7 +23,10 @@ public class RechargeOrder {
 	public static final int STATE_CANCELED = 4;
 	public static final int STATE_CLOSED = 5;
 	public Activity activity;
-	public int id;
+	/** Coins the order brings, deducted from the first-recharge task on success. */
+	public int countryId;
+	/** Room type, sent with the create request. */
+	public int roomType;
 	/** 房间号 */
 	String roomId;
 	/** 充值类型 */
@@ -39,10 +42,10 @@ public class RechargeOrder {
 	public String currency = "USD";
 
 	/** 生成请求参数串 */
-	public String rawParams;
+	public String reqData;
 
 	/** 签名 */
-	public String signature;
+	public String sign;
 
 	/** 订单id */
 	public String tradNo;
@@ -50,6 +53,7 @@ public class RechargeOrder {
 
 	public String payload;
 	public String extraInfo;
+	public String redirectUrl;
 
 	/**
 	 * 订单状态
@@ -126,12 +130,12 @@ public class RechargeOrder {
 	 * order or value changes the signature. Values are not escaped, and a null value is written as
 	 * the text null.
 	 */
-	public void signParams() {
+	public void buildSign() {
 		String signatureDate = null;
 		try {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
-			signatureDate = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+			signatureDate = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,7 +146,7 @@ public class RechargeOrder {
 			cpId = "onecard";
 		}
 
-		rawParams = "userid=" + userId + "," +
+		reqData = "userid=" + userId + "," +
 				"trad_no=," +
 				 "payid=," +
 				"currency=" + currency + "," +
@@ -161,7 +165,7 @@ public class RechargeOrder {
 				"hash=" + userId + "," +
 				"ticketId=" + ticketId + "," +
 				"rechargeCode=" + rechargeCode;
-        signature = SignUtils.sign(rawParams);
+        sign = SignUtils.sign(reqData);
 	}
 
 	public boolean hasTicket() {

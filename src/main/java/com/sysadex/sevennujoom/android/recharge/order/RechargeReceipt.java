@@ -38,28 +38,28 @@ public class RechargeReceipt {
     /**
      * 待签名的充值凭证数据
      */
-    public String rawData;
+    public String reqData;
 
     /**
      * 待通过的充值凭证请求签名
      */
-    public String signedHash;
+    public String sign;
 
     /**
      * 为充值凭据生成签名
      */
-    public void sign() {
+    public void buildSign() {
         // Uses the same comma-separated key=value format as the order. userid and hash both carry
         // the user id, and null fields appear as the text null. Call this only after all fields
         // are final.
-        rawData = "userid="+userId+
+        reqData = "userid="+userId+
                 ",trad_no="+this.tradNo +
                 ",payid="+payId+
                 ",rsp_timestamp="+timestamp+
                 ",hash="+userId+
                 ",signature="+ gatewaySignature+
                 ",ext="+ext;
-       signedHash = SignUtils.sign(rawData);
+       sign = SignUtils.sign(reqData);
     }
 
     public RechargeReceipt(String userId, String tradNo, String payId, String timestamp, String gatewaySignature, String ext) {

@@ -43,10 +43,10 @@ public class GooglePayChannel extends RechargeProcess {
 
         try {
             // the order id is sent as the developer payload
-            if (TextUtils.isEmpty(order.orderId)) {
-                if (order.listener != null) order.listener.onMissingPayload();
+            if (TextUtils.isEmpty(order.tradNo)) {
+                if (order.callback != null) order.callback.onCreateFailed(order);
             } else
-                paymentHerper.launchPurchaseFlow(order.activity, order.productId, 10001, purchaseListener, order.orderId);
+                paymentHerper.launchPurchaseFlow(order.activity, order.balanceId, 10001, purchaseListener, order.tradNo);
         } catch (Exception e) {
             LogUtil.logError("GOOGLE_BILLING", "Purchase faile : " + e.toString());
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class GooglePayChannel extends RechargeProcess {
     protected void handleCreateResponse(final JSONObject response) {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             //Google服务不可用
-            order.listener.onFinished(order);
+            order.callback.onPurchaseFailed(order);
             return;
         }
         initProgress();
@@ -82,7 +82,7 @@ public class GooglePayChannel extends RechargeProcess {
             if (result.isSuccess()) {
                 try {
                     if (order != null)
-                        info.setDeveloperPayload(order.developerPayload);
+                        info.setDeveloperPayload(order.payload);
 
                     if (LoginUtil.isValidPurchase(info)) {
                         GoogleOrderEvent event = new GoogleOrderEvent(info.getSku(), info.getOrderId());
@@ -102,9 +102,9 @@ public class GooglePayChannel extends RechargeProcess {
 
     void onPurchaseFailed() {
         finished = true;
-        if (progressDialog != null) progressDialog.onClosed();
-        if (order.listener != null) {
-            order.listener.onFinished(order);
+        if (progressDialog != null) progressDialog.purchaseStop();
+        if (order.callback != null) {
+            order.callback.onPurchaseFailed(order);
         }
     }
 
@@ -119,18 +119,18 @@ public class GooglePayChannel extends RechargeProcess {
 
             if (PaymentHelperProvider.getPaymentHelper() == null) {
                 if (progressDialog != null)
-                    progressDialog.onHelperMissing();
+                    progressDialog.queryINullHelper();
                 LogUtil.logError("GOOGLE_BILLING", "queryListener  helper is null");
             }
             else if (result.isFailure()) {
                 if (progressDialog != null)
-                    progressDialog.onQueryFailed();
+                    progressDialog.queryIFailed();
                 LogUtil.logError("GOOGLE_BILLING", "Failed to query inventory: " + result);
             } else if (inventory != null && inventory.getPurchases() != null && inventory.getPurchases().size() > 0) {
                 for (PurchaseInfo purchaseInfo : inventory.getPurchases()) {
                     try {
                         if (order != null)
-                            purchaseInfo.setDeveloperPayload(order.developerPayload);
+                            purchaseInfo.setDeveloperPayload(order.payload);
 
                         if (LoginUtil.isValidPurchase(purchaseInfo)) {
                             GoogleOrderEvent event = new GoogleOrderEvent(purchaseInfo.getSku(), purchaseInfo.getOrderId());
@@ -141,7 +141,7 @@ public class GooglePayChannel extends RechargeProcess {
                     } catch (Exception e) {
                         //这里不再被中断
                         if (progressDialog != null)
-                            progressDialog.onConsumeFailed();
+                            progressDialog.queryIConsumedFailed();
                         LogUtil.logError("GOOGLE_BILLING", "queryListener comsume faile : " + e.toString());
                         e.printStackTrace();
                     }
@@ -157,10 +157,10 @@ public class GooglePayChannel extends RechargeProcess {
         public void onConsumeFinished(PurchaseInfo info, ErrorInfo result) {
             if (PaymentHelperProvider.getPaymentHelper() == null) {
                 if (progressDialog != null)
-                    progressDialog.onOrderFailed(info.getOrderId());
+                    progressDialog.consumedNullHelper(info.getOrderId());
             } else if (result.isSuccess()) {
                 if (progressDialog != null)
-                    progressDialog.onConsumed(info.getOrderId());
+                    progressDialog.submitSilence(info.getOrderId());
                 UserSessionManager.submitRecharge(info);
             }
         }
@@ -171,15 +171,15 @@ public class GooglePayChannel extends RechargeProcess {
         @Override
         public void onConsumeFinished(PurchaseInfo info, ErrorInfo result) {
             if (progressDialog != null)
-                progressDialog.onPurchaseResult(info.getOrderId());
+                progressDialog.consumeFinished(info.getOrderId());
             if (PaymentHelperProvider.getPaymentHelper() == null) {
                 if (progressDialog != null)
-                    progressDialog.onOrderFailed(info.getOrderId());
+                    progressDialog.consumedNullHelper(info.getOrderId());
 
                 onPurchaseFailed();
             } else if (result.isSuccess()) {
                 if (progressDialog != null)
-                    progressDialog.onOrderCreated(info.getOrderId());
+                    progressDialog.startSubmit(info.getOrderId());
                 RechargeReceipt receipt = RechargeReceipt.fromPurchase(info);
                 submitReceipt(info, receipt);
             } else {

@@ -52,7 +52,7 @@ public class PayPalChannel extends RechargeProcess {
 	                		String id = response.get("id").toString();
 	                		String create_time = response.getString("create_time");
 	                		
-	                		submitReceipt(null, RechargeReceipt.forTradWithPayId(order.orderId, id, create_time));
+	                		submitReceipt(null, RechargeReceipt.forTradWithPayId(order.tradNo, id, create_time));
                 		}
                 		catch(JSONException e)
                 		{
@@ -71,7 +71,7 @@ public class PayPalChannel extends RechargeProcess {
 
     @Override
     protected void startPurchase() {
-		PayPalPayment payment =   new PayPalPayment(new BigDecimal(order.amount), "USD", order.orderId, "sale"); 
+		PayPalPayment payment =   new PayPalPayment(new BigDecimal(order.amount), "USD", order.tradNo, "sale"); 
 		Intent intent = new Intent(order.activity, PaymentActivity.class);
 		intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paypalConfig);
 		intent.putExtra("com.paypal.android.sdk.payment", payment);

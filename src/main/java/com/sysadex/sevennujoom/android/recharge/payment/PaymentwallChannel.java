@@ -23,19 +23,19 @@ public class PaymentwallChannel extends RechargeProcess {
                     String sdkErrorMessage = data.getStringExtra("sdk_error_message");
                     if(order != null){ 
                     	Toast.makeText(MyApplication.getInstance(),sdkErrorMessage, Toast.LENGTH_SHORT).show();
-                    	if (order.listener != null) {
-                    		order.listener.onFinished(order);
+                    	if (order.callback != null) {
+                    		order.callback.onPurchaseFailed(order);
                     	}
                     }
                     break;
                 case 1:
-                	submitReceipt(null, RechargeReceipt.forTradNo(order.orderId));
+                	submitReceipt(null, RechargeReceipt.forTradNo(order.tradNo));
                     break;
                 case 5:
                 	if(order != null){ 
                 		Toast.makeText(MyApplication.getInstance(),"Cancel", Toast.LENGTH_SHORT).show();
-                		if (order.listener != null) {
-                    		order.listener.onFinished(order);
+                		if (order.callback != null) {
+                    		order.callback.onPurchaseFailed(order);
                     	}
                 	}
                     break;
@@ -56,11 +56,11 @@ public class PaymentwallChannel extends RechargeProcess {
         parameters.put("evaluation", "1");
         parameters.put("uid", MyApplication.getLoginInfo(1));
         parameters.put("ag_external_id", "testitem");
-        parameters.put("ag_name",  context.getString(com.wang.avi.R.string.app_name));
-        parameters.put("currencyCode", order.currencyCode);
+        parameters.put("ag_name",  context.getString(R.string.app_name));
+        parameters.put("currencyCode", order.currency);
         parameters.put("amount", "" + order.amount);
         parameters.put("ag_type", "fixed");
-        parameters.put("orderId", order.orderId);
+        parameters.put("orderId", order.tradNo);
         parameters.setSecret(context.getString(R.string.paymentwall_secret));
         parameters.setSignVersion(3);
 
@@ -75,7 +75,7 @@ public class PaymentwallChannel extends RechargeProcess {
 
 	@Override
 	protected void handleCreateResponse(JSONObject response) {
-		order.orderId = response.getString("orderId");
+		order.tradNo = response.getString("orderId");
 		initProgress();
         startPurchase();
 	}

@@ -17,20 +17,20 @@ public class PayssionChannel extends RechargeProcess {
 	
 	@Override
 	protected void handleCreateResponse(JSONObject response) {
-		if(order.isFormPost())
+		if(order.isCashuOrOnecard())
 		{
-			order.orderId = response.getString("track_id");
-			order.returnUrl = response.getString("success_url");
+			order.tradNo = response.getString("track_id");
+			order.extraInfo = response.getString("success_url");
 			buildAutoSubmitForm(response);
 		}
 		else
 		{
-			if(order.isRedirect())
+			if(order.isGooglePay())
 			{
 				final String action = response.getString("action");
 				if(!TextUtils.isEmpty(action))
 				{
-					order.returnUrl = response.getString("return_url");
+					order.extraInfo = response.getString("return_url");
 					
 					order.redirectUrl = action;
 					webView.post(new Runnable() {
@@ -56,19 +56,19 @@ public class PayssionChannel extends RechargeProcess {
 
 	public String getReturnUrl()
 	{
-		return order.returnUrl;
+		return order.extraInfo;
 	}
 	
 	public String getTrackId()
 	{
-		return order.orderId;
+		return order.tradNo;
 	}
 
 	private void buildAutoSubmitForm(JSONObject response){
 
 		StringBuilder html = new StringBuilder();
 
-		if(order.isFormPost()){
+		if(order.isCashuOrOnecard()){
 			
 			html.append("<form id='form_payssion' action='" + TextUtils.htmlEncode(String.valueOf(response.getString("action"))) + "' method='post'>");
 			
@@ -93,6 +93,6 @@ public class PayssionChannel extends RechargeProcess {
 	
 	@Override
 	public RechargeReceipt getReceipt(){
-		return RechargeReceipt.forLocalTradNo(order.orderId);
+		return RechargeReceipt.forLocalTradNo(order.tradNo);
 	}
 }

@@ -119,7 +119,7 @@ public abstract class RechargeProcess {
         dismissProgress();
         EventLogger.logClick("recharge", "submit # " + receipt.tradNo);
 
-        ApiRequests.cashSubmit(receipt).enqueue(new Callback() {
+        ApiRequests.cashSubmit(receipt).execute(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (progressDialog != null && purchaseInfo != null) {
@@ -137,7 +137,7 @@ public abstract class RechargeProcess {
             }
 
             @Override
-            public void onResponse(Call call, com.b.app.http.response.Response response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (progressDialog != null && purchaseInfo != null) {
                     progressDialog.submitRspSuccess(purchaseInfo.getPayId());
                 }
@@ -161,7 +161,7 @@ public abstract class RechargeProcess {
                                 Intent intent = new Intent(RECHARGE_SUCCESS_ACTION);
                                 intent.putExtra("rechargeMoney", order.money);
                                 LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
-                            UserSessionManager.deductFirstRecharge(order.id);
+                            UserSessionManager.deductFirstRecharge(order.countryId);
                         }
 
                         UserSessionManager.fetchBalance();

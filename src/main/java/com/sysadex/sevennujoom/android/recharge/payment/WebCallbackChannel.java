@@ -28,7 +28,7 @@ public class WebCallbackChannel extends RechargeProcess {
 
 	public String getOrderId()
 	{
-		return order.orderId;
+		return order.tradNo;
 	}
 	@Override
 	public boolean onActivityResult(final int requestCode, final int resultCode, Intent data) {
@@ -44,8 +44,8 @@ public class WebCallbackChannel extends RechargeProcess {
 		int code = response.getIntValue("code");
 		callBackUrl = response.getString("callBackUrl");
 		if(code != 0 || TextUtils.isEmpty(action)){
-			if (order.listener != null) {
-	        	order.listener.onFailed(order);
+			if (order.callback != null) {
+	        	order.callback.onCreateFailed(order);
 	        }
 		}else{
 			webView.post(new Runnable() {

@@ -106,7 +106,7 @@ public class BoxOpenDialog {
                 // list leaves the row empty.
                 if (i < 4) {
                     itemLayoutParams = new LinearLayout.LayoutParams(
-                            DensityUtil.dp(80), DensityUtil.dp(80));
+                            DensityUtil.dpToPx(80), DensityUtil.dpToPx(80));
                     new GiftItemView(activity, giftBeans.get(i), true).attachTo(giftParent, itemLayoutParams);
                 }
             }
@@ -252,7 +252,7 @@ public class BoxOpenDialog {
         xAnimation.setDuration(700);
 
         TranslateAnimation yAnimation = new TranslateAnimation(
-                0, 0, 0, ScreenUtils.getScreenHeight() - DensityUtil.dp(100));
+                0, 0, 0, ScreenUtils.getScreenHeight() - DensityUtil.dpToPx(100));
         yAnimation.setInterpolator(new AccelerateInterpolator());
         yAnimation.setFillAfter(true);
         yAnimation.setDuration(700);

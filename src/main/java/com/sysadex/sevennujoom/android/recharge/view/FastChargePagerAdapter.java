@@ -151,7 +151,7 @@ public class FastChargePagerAdapter extends PagerAdapter {
 
     List<ChargeItem> getPageItems(int page) {
         List<ChargeItem> list = new ArrayList<>();
-        if (!MyApplication.isRtl) {
+        if (!MyApplication.isRtlLayout) {
             for (int i = 0; i < pageSize; i++) {
                 int index = page * pageSize + i;
                 if (index >= items.size()) {

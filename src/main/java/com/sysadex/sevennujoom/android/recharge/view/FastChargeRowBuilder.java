@@ -49,7 +49,7 @@ public class FastChargeRowBuilder {
         View endView = view.findViewById(R.id.fast_item_2);
         // In right-to-left layouts the two outer slots swap, so item 0 goes into fast_item_2 and
         // item 2 into fast_item_0. The middle slot stays fixed.
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             firstView = view.findViewById(R.id.fast_item_2);
             endView = view.findViewById(R.id.fast_item_0);
         }

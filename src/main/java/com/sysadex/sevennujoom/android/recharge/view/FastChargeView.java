@@ -114,7 +114,7 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
 
     private void initViews() {
         balanceText = (TextView) rootView.findViewById(R.id.text_fast_user_balance);
-        ViewUtil.setRtlDirection(indicator, MyApplication.isRtl);
+        ViewUtil.setRtlDirection(indicator, MyApplication.isRtlLayout);
 
         indicator = (CircleIndicator) rootView.findViewById(R.id.indicator_fast_charge);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager_charge_list);
@@ -225,7 +225,7 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
         AnimUtil.slideIn(MyApplication.getInstance(), rootView);
         // In right-to-left mode, start on the last page, which the adapter fills with the first
         // items.
-        if (MyApplication.isRtl && pagerAdapter.getCount() > 0) {
+        if (MyApplication.isRtlLayout && pagerAdapter.getCount() > 0) {
             viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
         }
         updateCoupon();
@@ -244,7 +244,7 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
             // The pivot sits 16% across the guide's width, mirrored to 84% in right-to-left mode.
             // Its vertical position is the bottom edge.
             float scaleDes = 0.16f;
-            if (MyApplication.isRtl) {
+            if (MyApplication.isRtlLayout) {
                 scaleDes = 0.84f;
             }
             ScaleAnimation scaleAnimation1 = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, scaleDes, Animation.RELATIVE_TO_SELF, 1);

@@ -445,11 +445,11 @@ public class RechargeActivityView extends PlugView {
             // 256dp is shared by up to four items. With 3 gifts, each slot is 256/3, about 85dp,
             // so items are about 80dp wide after the 5dp gap and 61dp tall. With 6 gifts the slots
             // are 64dp, but only four are added.
-            int itemWidth = uiInfo.giftBeanList.size() > 4 ? DensityUtil.dp(256) / 4 : DensityUtil.dp(256) / uiInfo.giftBeanList.size();
+            int itemWidth = uiInfo.giftBeanList.size() > 4 ? DensityUtil.dpToPx(256) / 4 : DensityUtil.dpToPx(256) / uiInfo.giftBeanList.size();
             for (int i = 0; i < uiInfo.giftBeanList.size(); i++) {
                 if (i < 4) {
                     itemParams = new LinearLayout.LayoutParams(
-                            itemWidth - DensityUtil.dp(5), DensityUtil.dp(61));
+                            itemWidth - DensityUtil.dpToPx(5), DensityUtil.dpToPx(61));
                     new GiftItemView(activity, uiInfo.giftBeanList.get(i), false).attachTo(mRechargeGiftParent, itemParams);
                 }
             }
@@ -488,7 +488,7 @@ public class RechargeActivityView extends PlugView {
         switch (box.index - 1) {
             case 0:
             case 1:
-                lp.setMarginStart(DensityUtil.dp(14));
+                lp.setMarginStart(DensityUtil.dpToPx(14));
                 lp.gravity = Gravity.START;
                 if (liveMode)
                     lp.gravity = MyApplication.isRtlLayout ? Gravity.END : Gravity.START;
@@ -500,7 +500,7 @@ public class RechargeActivityView extends PlugView {
                 break;
             case 3:
             case 4:
-                lp.setMarginEnd(DensityUtil.dp(14));
+                lp.setMarginEnd(DensityUtil.dpToPx(14));
                 lp.gravity = Gravity.END;
                 if (liveMode)
                     lp.gravity = MyApplication.isRtlLayout ? Gravity.START : Gravity.END;
@@ -526,7 +526,7 @@ public class RechargeActivityView extends PlugView {
         anchorView.getLocationOnScreen(location);
         // Placed 111dp above the anchor's top edge on screen. With the top at 1500px and density
         // 3, y is 1167.
-        int y = location[1] - DensityUtil.dp(111);
+        int y = location[1] - DensityUtil.dpToPx(111);
         VdsAgent.showAtLocation(popup, anchorView, Gravity.NO_GRAVITY, 0, y);
     }
 

@@ -356,7 +356,7 @@ public class MsgListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (MyApplication.isLoggedIn()) {
-                    chatBus.sendEvent(ChatEvents.createLuckyEvent(RoomStore.getRoomId(), msg.luckyid));
+                    chatBus.sendEvent(ChatEvents.coinBagAction(RoomStore.getRoomId(), msg.luckyid));
                 } else {
                     IntentLauncher.openLogin(context);
                 }

@@ -233,7 +233,7 @@ public class OnlineUserAdapter extends LoadMoreAdapter<OnlineUser> implements Ch
      */
     final void onKickClick(OnlineUser user, int position, View v) {
         UserInfoMessage msg = new UserInfoMessage(user.userId, user.userName, user.userType);
-        sender.sendEvent(msg);
+        listener.sendEvent(msg);
         collapse(position);
         ChatRoomPageEvents.clickUserListSongli();
     }

@@ -352,7 +352,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
             public void onConfirm() {
                 // A successful reply updates the cached item and redraws that row. Any other code,
                 // or a network error, leaves isRoomAdmin as it was and only shows a toast.
-                ChatRequests.createRoom(new ConfirmMessage(RoomStore.getRoomId(), user.userId, user.userType + "", makeAdmin))
+                ChatRequests.sendMessage(new ConfirmMessage(RoomStore.getRoomId(), user.userId, user.userType + "", makeAdmin))
                         .setParser(new LogResponseParser())
                         .execute(new ModelCallback<LogResponseParser>() {
                             @Override

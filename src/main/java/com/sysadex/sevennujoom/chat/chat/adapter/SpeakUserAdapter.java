@@ -103,7 +103,7 @@ public class SpeakUserAdapter extends LoadMoreAdapter<SpeakUser> {
                     }
 
                     @Override
-                    protected void onFailure() {
+                    protected void onError() {
                         ToastHelper.showToastResource(R.string.request_failed);
                     }
                 });

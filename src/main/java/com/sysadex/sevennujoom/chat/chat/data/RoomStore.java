@@ -106,7 +106,7 @@ public class RoomStore {
 
             // When the room's userId equals getUserInfo(1), mic permission is granted whatever
             // hasMicPermission says.
-            if (MyApplication.getUserInfo(1).equals(audioRoom.userId)) {
+            if (MyApplication.getLoginInfo(1).equals(audioRoom.userId)) {
                 setMicHasApply(true);
             } else {
                 setMicHasApply(audioRoom.hasMicPermission);

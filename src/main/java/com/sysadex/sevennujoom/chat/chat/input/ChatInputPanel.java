@@ -29,7 +29,7 @@ import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelRelativeLayout;
 
-import com.base.net.http.request.HttpRequest;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities2.MessageDispatcher;
 import com.sysadex.sevennujoom.android.adapter.ExpressionTabAdapter;
@@ -614,7 +614,7 @@ public class ChatInputPanel implements Checkable, EventListener {
      * room is in the entered state; otherwise nothing is sent.
      */
     public void sendChatMessage(String message) {
-        HttpRequest post = ApiRequests.sendBarrage(message, Integer.valueOf(RoomStore.getRoomId()), 0, 2, selectedBarrage);
+        HttpRequestBuilder post = ApiRequests.sendBarrage(message, Integer.valueOf(RoomStore.getRoomId()), 0, 2, selectedBarrage);
         if (MessageDispatcher.getInstance().isLoggedIn() && RoomStore.isEnterState()) {
             post.tag((Object) "fission_live").parser(new DanmakuResultParser(true)).execute(new ModelCallback<DanmakuResultParser>() {
                 @Override
@@ -716,12 +716,12 @@ public class ChatInputPanel implements Checkable, EventListener {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean onBackPressed() {
         return closeInputPanel();
     }
 
     @Override
-    public void onChatEvent(Event event) {
+    public void onEvent(Event event) {
         switch (event.getCode()) {
             case 2006:
                 handleSendEvent((RoomIdMessage) event);
@@ -744,7 +744,7 @@ public class ChatInputPanel implements Checkable, EventListener {
             case 2601:
                 ResetState resetState = (ResetState) event;
                 // A reset applies only to a state that is neither consumed nor expired.
-                if (!resetState.isConsumed() && !resetState.isExpired()) {
+                if (!resetState.isNetworkError() && !resetState.isSuccess()) {
                     resetState.reset();
                 }
                 break;

@@ -73,6 +73,7 @@ import com.sysadex.sevennujoom.optimize.bean.StoreGood;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.vip.BarrageLoader;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 import com.sysadex.sevennujoom.optimize.response.DanmakuResultParser;
 import com.sysadex.sevennujoom.shop.ShopApi;
@@ -170,10 +171,10 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         panelLayout = (KPSwitchFSPanelRelativeLayout) rootView.findViewById(R.id.ll_under_input);
         // When the keyboard hides, the panel effect is undone only if the face panel is not
         // visible. The panel then takes the keyboard's place and the toolbar stays raised.
-        cn.dreamtobe.kpswitch.b.c_2.a((Activity) rootView.getContext(), panelLayout,
-                new cn.dreamtobe.kpswitch.b.c_2.b_2() {
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.attach((Activity) rootView.getContext(), panelLayout,
+                new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
-                    public void a(boolean isShowing) {
+                    public void onKeyboardShowing(boolean isShowing) {
                         keyboardVisible = isShowing;
 
                         if (isShowing) {
@@ -223,10 +224,10 @@ public class ChatInputPanel2 implements Checkable, EventListener {
 
         // Showing the face panel clears focus from the edit, swaps the icon to the keyboard and
         // rereads the tags so newly obtained faces appear.
-        cn.dreamtobe.kpswitch.b.a_2.a(panelLayout, faceBox, chatEdit,
-                new cn.dreamtobe.kpswitch.b.a_2.b_2() {
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(panelLayout, faceBox, chatEdit,
+                new cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void a(boolean isShowing) {
+                    public void onClickSwitch(boolean isShowing) {
                         if (isShowing) {
                             chatEdit.clearFocus();
                             faceSwitchButton.setImageResource(R.drawable.ic_keyboard);
@@ -488,7 +489,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
      * expressions stays null until this request succeeds, and errors are ignored.
      */
     private void loadShopGoods() {
-        ShopApi.faceListRequest().a(new ExpressionListParser()).a(
+        ShopApi.faceListRequest().parser(new ExpressionListParser()).execute(
                 new ModelCallback<ExpressionListParser>() {
                     @Override
                     protected void onSuccess(ExpressionListParser result) {
@@ -509,12 +510,12 @@ public class ChatInputPanel2 implements Checkable, EventListener {
             public void onClick(View v) {
                 inputLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
-                cn.dreamtobe.kpswitch.b.a_2.a(panelLayout, chatEdit);
+                cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showKeyboard(panelLayout, chatEdit);
             }
         });
-        guildBlastButton.setOnClickListener(new ViewClickDelegateA(this));
-        donationButton.setOnClickListener(new ViewClickDelegateB(this));
-        guildTaskButton.setOnClickListener(new ViewClickDelegateC(this));
+        guildBlastButton.setOnClickListener(new ViewClickForwarder(this));
+        donationButton.setOnClickListener(new GuildMsgClickListener(this));
+        guildTaskButton.setOnClickListener(new ViewClickForwarder2(this));
     }
 
     final void onGuildMsgClick(View v) {
@@ -578,7 +579,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
                         }else {
                             eventDispatcher.sendEvent(new ModeChangeMessage(0));
                         }
-                        cn.dreamtobe.kpswitch.b.c_2.b(chatEdit);
+                        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(chatEdit);
                         hidePanelEffect();
                     } else {
                         if (null != MyApplication.getCurrentUser()) {
@@ -612,12 +613,12 @@ public class ChatInputPanel2 implements Checkable, EventListener {
      * only sent when logged in and in the enter state; otherwise the builder is dropped.
      */
     public void sendDanmaku(String content) {
-        com.b.a.a.f.b_2 requestBuilder = ApiRequests.sendBarrage(content,
+        HttpRequestBuilder requestBuilder = ApiRequests.sendBarrage(content,
                 Integer.valueOf(RoomStore.getRoomId()), 0, 4,selectedBarrage);
         if (MessageDispatcher.getInstance().isLoggedIn() && RoomStore.isEnterState()) {
-            requestBuilder.a((Object) "fission_live")
-                    .a(new DanmakuResultParser(true))
-                    .a(new ModelCallback<DanmakuResultParser>() {
+            requestBuilder.tag((Object) "fission_live")
+                    .parser(new DanmakuResultParser(true))
+                    .execute(new ModelCallback<DanmakuResultParser>() {
                         @Override
                         protected void onSuccess(DanmakuResultParser result) {
                             // The local user's danmaku is shown only for result code 7002. A
@@ -708,7 +709,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
     }
 
     private void toggleKeyboard() {
-        boolean showingFacePanel = cn.dreamtobe.kpswitch.b.a_2.b(panelLayout, chatEdit);
+        boolean showingFacePanel = cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.switchPanelAndKeyboard(panelLayout, chatEdit);
         if (showingFacePanel) {
             chatEdit.clearFocus();
             faceSwitchButton.setImageResource(R.drawable.ic_keyboard);
@@ -727,7 +728,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
 
 
     @Override
-    public void onChatEvent(ChatEvents.Event e) {
+    public void onEvent(ChatEvents.Event e) {
         switch (e.getCode()) {
             // 表情组点击
             case 2006: {
@@ -773,8 +774,8 @@ public class ChatInputPanel2 implements Checkable, EventListener {
     // 能否进行自动播放处理 不属于房间页面，不处膜式切换中，不自动播放。
     private void tryAutoPlay(ResetState resetState) {
         // Autoplay runs only inside the room and outside a mode switch.
-        if(!resetState.isOutsideRoom() && !resetState.isSwitchingMode()) {
-            resetState.autoPlay();
+        if(!resetState.isNetworkError() && !resetState.isSuccess()) {
+            resetState.reset();
         }
     }
 
@@ -785,7 +786,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
     private boolean hideFacePanel() {
         if (keyboardVisible || panelLayout.getVisibility() == View.VISIBLE) {
             faceSwitchButton.setImageResource(R.drawable.ic_chat_face);
-            cn.dreamtobe.kpswitch.b.a_2.b(panelLayout);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
             hidePanelEffect();
             return true;
         }

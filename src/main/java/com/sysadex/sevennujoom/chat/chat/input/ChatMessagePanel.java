@@ -21,10 +21,9 @@ import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.chat.adapter.MsgListAdapter;
 import com.sysadex.sevennujoom.chat.chat.command.TextMessage;
-import com.sysadex.sevennujoom.chat.chat.data.ChatDataCache;
+import com.sysadex.sevennujoom.chat.b.NoticeStore;
 import com.sysadex.sevennujoom.chat.chat.data.FaceModelCache;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
-import com.sysadex.sevennujoom.chat.chat.message.KickResultMessage;
 import com.sysadex.sevennujoom.chat.chat.message.NamedItemMessage;
 import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
 import com.sysadex.sevennujoom.chat.chat.message.UiMessage;
@@ -34,7 +33,7 @@ import com.sysadex.sevennujoom.chat.chat.message.union.UnionBlastMessage;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionDemoteMessage;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionDissolveMessage;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionDonationMessage;
-import com.sysadex.sevennujoom.chat.chat.message.union.UnionExitMessage;
+import com.sysadex.sevennujoom.chat.chat.message.union.UnionExitMessage2;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionJoinMessage;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionKickMessage;
 import com.sysadex.sevennujoom.chat.chat.message.union.UnionLevelUpMessage;
@@ -153,7 +152,7 @@ public class ChatMessagePanel implements EventListener {
     //系统公告
     private void addWelcomeNotice() {
         // An empty or null notice adds no row.
-        String markContent = new ChatDataCache().loadNotice();
+        String markContent = new NoticeStore().loadNotice();
         if (!TextUtils.isEmpty(markContent))
             addMsg(MsgUibean.newNotice(markContent));
     }
@@ -194,7 +193,7 @@ public class ChatMessagePanel implements EventListener {
 
 
     @Override
-    public void onChatEvent(ChatEvents.Event e) {
+    public void onEvent(ChatEvents.Event e) {
         // Each code is cast to one message class. An event sent with one of these codes must be of
         // the matching class, or the cast throws. Codes not listed are ignored.
         switch (e.getCode()) {
@@ -202,13 +201,13 @@ public class ChatMessagePanel implements EventListener {
                 handleChatMsg((UiMessage) e);
                 break;
             case 2206:
-                handleKickResult((KickResultMessage) e);
+                handleKickResult((com.sysadex.sevennujoom.chat.chat.message.TextMessage) e);
                 break;
             case 3010:
                 handleUnionJoin((UnionJoinMessage) e);
                 break;
             case 3011:
-                handleUnionExit((UnionExitMessage) e);
+                handleUnionExit((UnionExitMessage2) e);
                 break;
             case 3012:
                 handlePromotion((UnionPromoteMessage) e);
@@ -269,7 +268,7 @@ public class ChatMessagePanel implements EventListener {
         }
     }
 
-    private void handleUnionExit(UnionExitMessage unionExitMsg) {
+    private void handleUnionExit(UnionExitMessage2 unionExitMsg) {
         if (unionExitMsg != null && unionExitMsg.exit != null) {
             if (MyApplication.getCurrentUser() != null
                     && MyApplication.getCurrentUser().isUnionUser(unionExitMsg.exit.getRoomId())) {
@@ -480,11 +479,11 @@ public class ChatMessagePanel implements EventListener {
     }
 
 
-    private void handleKickResult(KickResultMessage socketKickMsg) {
-        // If flag is set, the user center opens with the message type. Otherwise the text and
+    private void handleKickResult(com.sysadex.sevennujoom.chat.chat.message.TextMessage socketKickMsg) {
+        // If flag is set, the user center of the user in text opens. Otherwise the text and
         // count are forwarded as a NamedItemMessage event.
         if (socketKickMsg.flag) {
-            IntentLauncher.openUserCenter(rootView.getContext(), socketKickMsg.type);
+            IntentLauncher.openUserCenter(rootView.getContext(), socketKickMsg.text);
         } else {
             NamedItemMessage namedNotice = new NamedItemMessage(socketKickMsg.text, socketKickMsg.count, chatDispatcher);
             chatDispatcher.sendEvent(namedNotice);
@@ -495,7 +494,7 @@ public class ChatMessagePanel implements EventListener {
         // A value of 34 shows a toast and stops, so no row is added.
         if (uiMessage.value == 34) {//你已被提示禁言
             ToastHelper.showToastResource(R.string.your_banned);
-            cn.dreamtobe.kpswitch.b.c_2.b(rootView);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(rootView);
             return;
         }
         // Only value 0 adds a row. Any other value besides 34 is dropped without any feedback.

@@ -19,7 +19,7 @@ import com.sysadex.sevennujoom.android.util.ViewUtil;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.chat.chat.command.MarqueeMessage;
-import com.sysadex.sevennujoom.chat.chat.data.ChatDataCache;
+import com.sysadex.sevennujoom.chat.chat.data.GiftCache;
 import com.sysadex.sevennujoom.chat.chat.message.ChatItemMessage;
 import com.sysadex.sevennujoom.image.ImageUtils;
 
@@ -45,7 +45,7 @@ public class ChatNoticeView implements EventListener {
     }
 
     @Override
-    public void onChatEvent(ChatEvents.Event e) {
+    public void onEvent(ChatEvents.Event e) {
         switch (e.getCode()) {
             case 2011: {
                 handleNoticeEvent((ChatItemMessage) e);
@@ -82,8 +82,8 @@ public class ChatNoticeView implements EventListener {
 
     private void showGiftNotice(MarqueeMessage marqueeMessage) {//显示礼物公告
         noticeRoot.setVisibility(View.VISIBLE);
-        GiftV3 giftModel = ChatDataCache.findGift(marqueeMessage.giftId);
-        // When the gift is not in ChatDataCache, this returns after noticeRoot was made visible
+        GiftV3 giftModel = GiftCache.findGift(marqueeMessage.giftId);
+        // When the gift is not in GiftCache, this returns after noticeRoot was made visible
         // but before any animation. No end callback follows for this notice.
         if (giftModel == null)
             return;

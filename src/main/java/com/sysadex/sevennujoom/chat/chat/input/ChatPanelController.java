@@ -44,7 +44,7 @@ public class ChatPanelController implements Checkable, EventListener {
     }
 
     @Override
-    public void onChatEvent(ChatEvents.Event e) {
+    public void onEvent(ChatEvents.Event e) {
         switch (e.getCode()) {
             // All of these codes only clear the normal panel's list.
             case 1025:

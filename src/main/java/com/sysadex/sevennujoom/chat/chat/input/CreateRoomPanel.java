@@ -13,7 +13,7 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.CountryInfo;
 import com.sysadex.sevennujoom.android.events.ChatRoomPageEvents;
 import com.sysadex.sevennujoom.android.navigation.AnimUtil;
-import com.sysadex.sevennujoom.android.page.BasePage;
+import com.sysadex.sevennujoom.android.affinity.PlugView;
 import com.sysadex.sevennujoom.android.util.KeyboardUtil;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -76,7 +76,7 @@ public class CreateRoomPanel {
         if (RoomStore.getRoomCity() != null && !TextUtils.isEmpty(RoomStore.getRoomCity().getName())) {
             countryText.setText(RoomStore.getRoomCity().getName());
         } else {
-            ChatManager.getInstance().getCountryList(countrySelectListener);
+            ChatManager.getInstance().getSelectedCountry(countrySelectListener);
         }
     }
 
@@ -204,7 +204,7 @@ public class CreateRoomPanel {
                 roomParent.removeAllViews();
                 countryPickerShown = true;
                 countryPicker = new CountryListPage(activity, countrySelectListener);
-                countryPicker.attachTo(roomParent, new BasePage.DetachListener() {
+                countryPicker.attachTo(roomParent, new PlugView.DetachListener() {
                     @Override
                     public void onDetach() {
                         countryPickerShown = false;
@@ -252,10 +252,10 @@ public class CreateRoomPanel {
      */
     public void setCreateShown(boolean shown) {
         if (shown) {
-            AnimUtil.slideIn(rootView);
+            AnimUtil.slideIn(rootView.getContext(), rootView);
             fillFromCurrentRoom();
         } else {
-            AnimUtil.slideOut(rootView);
+            AnimUtil.slideOut(rootView.getContext(), rootView);
             KeyboardUtil.hideSoftKeyboard(descEdit);
         }
     }

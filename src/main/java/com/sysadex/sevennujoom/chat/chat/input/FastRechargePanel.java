@@ -229,7 +229,7 @@ public class FastRechargePanel implements RechargeCallback, Checkable, EventList
     }
 
     @Override
-    public void onChatEvent(Event event)
+    public void onEvent(Event event)
     {
         switch(event.getCode())
         {
@@ -251,7 +251,7 @@ public class FastRechargePanel implements RechargeCallback, Checkable, EventList
      * treat the dismissal as consumed.
      */
     @Override
-    public boolean dismissIfShowing()
+    public boolean onBackPressed()
     {
         if(rechargeView != null && rechargeView.isShowing())
         {

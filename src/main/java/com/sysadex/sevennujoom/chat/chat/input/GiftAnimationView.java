@@ -66,13 +66,13 @@ public class GiftAnimationView implements EventListener
         svgaView.setCallback(new SVGACallback()
         {
             @Override
-            public void a()
+            public void onPause()
             {
 
             }
 
             @Override
-            public void b()
+            public void onFinished()
             {
                 // Hides the view and plays the next queued gift. This is where animating goes back
                 // to false once the queue is empty.
@@ -81,7 +81,7 @@ public class GiftAnimationView implements EventListener
             }
 
             @Override
-            public void c()
+            public void onRepeat()
             {
 
             }
@@ -172,7 +172,7 @@ public class GiftAnimationView implements EventListener
     }
 
     @Override
-    public void onChatEvent(Event event)
+    public void onEvent(Event event)
     {
         switch (event.getCode())
         {
@@ -252,7 +252,7 @@ public class GiftAnimationView implements EventListener
                     animating = true;
                     svgaView.clearAnimation();
                     svgaView.setVideoItem(svgaVideoEntity);
-                    svgaView.b();
+                    svgaView.startAnimation();
                     svgaView.setVisibility(View.VISIBLE);
                 }
 
@@ -274,7 +274,7 @@ public class GiftAnimationView implements EventListener
                         animating = true;
                         svgaView.clearAnimation();
                         svgaView.setVideoItem(svgaVideoEntity);
-                        svgaView.b();
+                        svgaView.startAnimation();
                         svgaView.setVisibility(View.VISIBLE);
                     }
 

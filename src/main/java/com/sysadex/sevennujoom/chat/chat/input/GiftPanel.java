@@ -1036,7 +1036,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
         ChatRoomPageEvents.clickGift();
         // Marks the gift guide as seen so a pending delayed guide does not appear.
         UserGuideUtil.saveChatGift();
-        cn.dreamtobe.kpswitch.b.a_2.b(switchPanel);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(switchPanel);
 
         if (MyApplication.isLoggedIn()) {
             balanceText.setText(MyApplication.getCurrentUser().getAmount());
@@ -1067,7 +1067,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
     }
 
     @Override
-    public void onChatEvent(ChatEvents.Event event) {
+    public void onEvent(ChatEvents.Event event) {
         switch (event.getCode()) {
             case 2001:
                 refreshChatGifts();
@@ -1145,7 +1145,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
 
     private void onGiftListLoaded(GiftListState event) {
         if (event.isSuccess()) {
-            List<GiftV3> respGifts = event.getGifts();
+            List<GiftV3> respGifts = event.getItems();
             int removeCount = 0;
             for (int i = 0; i < respGifts.size(); i++) {
                 GiftV3 respGift = respGifts.get(i);
@@ -1261,7 +1261,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
             }
         } else {
             // No toast is shown when the failure is a level or VIP requirement.
-            if (!event.isLevelRequired() && !event.isVipRequired()) {
+            if (!event.isNetworkError() && !event.isSuccess()) {
                 String tips = MyApplication.getErrorMessage("" + event.getErrorCode());
                 ToastHelper.showToast(tips);
             }

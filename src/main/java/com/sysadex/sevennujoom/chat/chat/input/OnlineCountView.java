@@ -80,7 +80,7 @@ public class OnlineCountView implements EventListener{
     private void updateOnlineList(OnlineUserList event) {
         onlineCount = 0;
         if (event.isSuccess()) {
-            for (OnlineUser user : event.getUsers()) {
+            for (OnlineUser user : event.getItems()) {
                 if (user.isOnline) {
                     onlineCount++;
                 }

@@ -104,7 +104,7 @@ public class OnlinePanel implements EventListener {
     }
 
     @Override
-    public void onChatEvent(ChatEvents.Event e) {
+    public void onEvent(ChatEvents.Event e) {
         switch (e.getCode()) {
             case 2501:
                 onUserListUpdated((OnlineUserList) e);

@@ -80,7 +80,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
      */
     public void setPanelShown(boolean show) {
         if (show) {
-            AnimUtil.slideIn(listFrame);
+            AnimUtil.slideIn(listFrame.getContext(), listFrame);
             onPageSelected(RoomStore.getAdminType());
             if (RoomStore.getAdminType() == 0) {
                 dispatcher.sendEvent(new MicOrderMessage(0));
@@ -89,7 +89,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
                 dispatcher.sendEvent(new MicOrderMessage(0));
             }
         } else {
-            AnimUtil.slideOut(listFrame);
+            AnimUtil.slideOut(listFrame.getContext(), listFrame);
         }
     }
 

@@ -77,7 +77,7 @@ public class OnlineUserPanel implements Checkable, EventListener {
     }
 
     @Override
-    public boolean canScroll() {
+    public boolean onBackPressed() {
         // Always false.
         return false;
     }

@@ -26,7 +26,7 @@ import com.sysadex.sevennujoom.chat.room.events.RoomSettingsMessage;
  * owner/admin controls (edit, freedom) and the visitor control (follow). Its fields stay null
  * until createView() runs.
  */
-public class RoomInfoPanel implements ChatSlideView.RoomInfoListener {
+public class RoomInfoPanel implements ChatPanelController.SlideListener {
 
     private Context context;
     private TextView nameText;

@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message;
 
 import com.sysadex.sevennujoom.android.jsonbean.RecDanmakuBean;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class DanmakuMessage extends Event {
     public RecDanmakuBean danmaku;

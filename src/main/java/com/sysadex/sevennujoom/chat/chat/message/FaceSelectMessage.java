@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.chat.chat.message;
 
 import com.sysadex.sevennujoom.android.models.FaceModel;
 import com.sysadex.sevennujoom.android.models.FaceModelTag;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class FaceSelectMessage extends Event {
     public FaceModel face;

@@ -94,7 +94,7 @@ public class CoinBagChatPresenter implements EventListener {
             openCoinBagDetail(event);
         } else {
             catchDialog.showLoading();
-            sender.sendEvent(ChatEvents.robCoinBag(event.coinBagId, event.userId));
+            sender.sendEvent(ChatEvents.coinBagQuery(event.coinBagId, event.userId));
         }
     }
 

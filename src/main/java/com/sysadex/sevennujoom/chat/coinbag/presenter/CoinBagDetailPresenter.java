@@ -38,7 +38,7 @@ public class CoinBagDetailPresenter implements EventListener {
             detailView = new CoinBagDetailView(activity.getWindow().getDecorView(), coinBag);
         } else {
             detailView = new CoinBagDetailView(activity.getWindow().getDecorView());
-            sender.sendEvent(ChatEvents.queryCoinBag(roomId, coinBagId));
+            sender.sendEvent(ChatEvents.coinBagQueryAlt(roomId, coinBagId));
         }
     }
 

@@ -67,7 +67,7 @@ public class CoinBagCatchDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // bagId stays null until showCaught or showUncaught has received a non-null bag.
-                sender.sendEvent(ChatEvents.catchCoinBag(type, roomId, bagId));
+                sender.sendEvent(ChatEvents.coinBagCatch(type, roomId, bagId));
             }
         });
 
@@ -82,7 +82,7 @@ public class CoinBagCatchDialog extends Dialog {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                sender.sendEvent(ChatEvents.queryCoinBagDetail(roomId, bagId));
+                sender.sendEvent(ChatEvents.coinBagActionAlt(roomId, bagId));
                 dismissDialog();
             }
         });

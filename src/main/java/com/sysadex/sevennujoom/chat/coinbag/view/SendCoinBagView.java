@@ -148,7 +148,7 @@ public class SendCoinBagView implements TextView.OnEditorActionListener {
             // it on every outcome except code3 0, which finishes the screen.
             setSendEnabled(false);
             Logger.d("coin_bag", "SendCoinBagView -- onSendCoinBag");
-            sender.sendEvent(ChatEvents.sendCoinBag((short) 2, roomId, amount, quantity));
+            sender.sendEvent(ChatEvents.coinBagSend((short) 2, roomId, amount, quantity));
         }
     }
 

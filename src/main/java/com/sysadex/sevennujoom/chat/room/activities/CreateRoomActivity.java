@@ -51,7 +51,7 @@ public class CreateRoomActivity extends BaseEventActivity implements EventListen
 	}
 
 	@Override
-	public void onMessage(ChatEvents.Event event) {
+	public void onEvent(ChatEvents.Event event) {
 		switch (event.getCode()) {
 			case 1003:
 				// The user is marked as owning a chat room only when one is logged in; with no

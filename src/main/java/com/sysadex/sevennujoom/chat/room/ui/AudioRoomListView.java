@@ -50,7 +50,7 @@ public class AudioRoomListView implements FissionRecyclerView.OnLoadMoreListener
         initViews();
         // The first page is requested during construction, so sender must be non-null here.
         showLoading();
-        sender.sendEvent(ChatEvents.createRoomListEvent(page));
+        sender.sendEvent(ChatEvents.roomInt(page));
     }
 
     private void initViews() {
@@ -129,7 +129,7 @@ public class AudioRoomListView implements FissionRecyclerView.OnLoadMoreListener
     public void onLoadMore() {
         // Sends nothing once hasMore is false.
         if (hasMore) {
-            sender.sendEvent(ChatEvents.createRoomListEvent(page));
+            sender.sendEvent(ChatEvents.roomInt(page));
         }
     }
 
@@ -141,7 +141,7 @@ public class AudioRoomListView implements FissionRecyclerView.OnLoadMoreListener
         recyclerView.noMoreDataView.setVisibility(View.GONE);
         page = 0;
         showRefreshing();
-        sender.sendEvent(ChatEvents.createRoomListEvent(page));
+        sender.sendEvent(ChatEvents.roomInt(page));
     }
 
     public void setRooms(List<AudioRoom> listRooms) {

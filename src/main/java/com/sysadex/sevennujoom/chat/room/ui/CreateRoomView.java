@@ -239,7 +239,7 @@ public class CreateRoomView implements EventListener {
         }
         String description = VdsAgent.trackEditTextSilent(descInput).toString().trim();
         // Name and description are sent trimmed. The reply comes back as event 1002.
-        actionDispatcher.sendEvent(ChatEvents.createRoom(name, description, cid));
+        actionDispatcher.sendEvent(ChatEvents.roomInfo(name, description, cid));
     }
 
     private View findView(int id) {
@@ -260,7 +260,7 @@ public class CreateRoomView implements EventListener {
         // Button and progress are restored whether the request succeeded or failed.
         createButton.setEnabled(true);
         CustomProgress.getInstance().closeProgress();
-        if (result.success) {
+        if (result.enabled) {
             // On success the new room is passed on through the same dispatcher as a
             // RoomCreatedMessage.
             actionDispatcher.sendEvent(new RoomCreatedMessage(result.room));

@@ -9,7 +9,7 @@ import com.sysadex.peas.PeaListener;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.activities2.MessageBuilder;
-import com.sysadex.sevennujoom.android.listener.MessageReceiveAdapter;
+import com.sysadex.sevennujoom.android.callback.SdkCallbackAdapter;
 import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.chat.EventListener;
@@ -40,9 +40,9 @@ public final class UnionListActivity extends BaseEventActivity {
     public static final Companion companion = new Companion(null);
     private UnionListPresenter unionListPresenter;
     @NotNull
-    private MessageReceiveAdapter iMessageReceiveListener = (MessageReceiveAdapter) new MessageReceiveAdapter() {
+    private SdkCallbackAdapter iMessageReceiveListener = new SdkCallbackAdapter() {
         @Override
-        public void onMessage(@NotNull String message) {
+        public void onPeaNotify(@NotNull String message) {
             Intrinsics.checkParameterIsNotNull(message, "message");
             BaseMessage baseMessage = MessageBuilder.getInstance().parseMessage(message);
             // Messages that fail to parse are ignored. Nothing happens while a UnionListActivity
@@ -126,7 +126,7 @@ public final class UnionListActivity extends BaseEventActivity {
     }
 
     @NotNull
-    public final MessageReceiveAdapter getIMessageReceiveListener() {
+    public final SdkCallbackAdapter getIMessageReceiveListener() {
         return iMessageReceiveListener;
     }
 
@@ -134,7 +134,7 @@ public final class UnionListActivity extends BaseEventActivity {
      * onDestroy removes whatever this field holds at that moment. Replacing it after onCreate
      * leaves the first listener registered.
      */
-    public final void setIMessageReceiveListener(@NotNull MessageReceiveAdapter listener) {
+    public final void setIMessageReceiveListener(@NotNull SdkCallbackAdapter listener) {
         Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         iMessageReceiveListener = listener;
     }

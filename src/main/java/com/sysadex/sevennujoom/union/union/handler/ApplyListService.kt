@@ -32,8 +32,8 @@ class ApplyListService(var eventSender: EventSender) : EventHandler {
         // A null applyBean or id throws here, before any request is made, so no 3514 result is
         // sent.
         FamilyRequests.handleJoinApply(applyBean?.id!!, event.operationId)
-                .a(DisposeListParser(eventSender))
-                .a(object : ModelCallback<DisposeListParser>() {
+                .parser(DisposeListParser(eventSender))
+                .execute(object : ModelCallback<DisposeListParser>() {
 
                     override fun onSuccess(parser : DisposeListParser?) {
                         // A null parser is reported the same way as a request failure.
@@ -63,8 +63,8 @@ class ApplyListService(var eventSender: EventSender) : EventHandler {
      */
     private fun handleGetApplyList(applyListEvent: ApplyListRequestEvent) {
         FamilyRequests.getJoinApplyList(applyListEvent.unionId, applyListEvent.page, applyListEvent.size)
-                .a(ApplyListParser(eventSender))
-                .a(object : ModelCallback<ApplyListParser>() {
+                .parser(ApplyListParser(eventSender))
+                .execute(object : ModelCallback<ApplyListParser>() {
                     override fun onSuccess(applyListParser: ApplyListParser) {
                         Logger.d(TAG, "请求申请列表:" + applyListParser.code)
                         eventSender.sendEvent(ApplyListResultEvent(applyListParser.code, applyListParser.data, 3512))

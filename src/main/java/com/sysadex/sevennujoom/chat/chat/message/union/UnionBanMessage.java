@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgRoomUnionBan;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class UnionBanMessage extends Event {
     public MsgRoomUnionBan ban;

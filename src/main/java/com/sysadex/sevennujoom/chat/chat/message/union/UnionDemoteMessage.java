@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgRoomUnionReducePosition;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class UnionDemoteMessage extends Event {
     public MsgRoomUnionReducePosition demote;

@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgRoomUnionDissolve;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class UnionDissolveMessage extends Event {
     public MsgRoomUnionDissolve dissolve;

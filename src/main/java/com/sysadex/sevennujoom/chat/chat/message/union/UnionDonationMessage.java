@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 import com.sysadex.sevennujoom.union.union.message.UnionDonateMessage;
 
 public class UnionDonationMessage extends Event {

@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgRoomUnionLevelUp;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class UnionLevelUpMessage extends Event {
     public MsgRoomUnionLevelUp levelUp;

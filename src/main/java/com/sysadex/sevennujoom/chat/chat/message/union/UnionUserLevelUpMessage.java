@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat.message.union;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgRoomUnionUserLevelUp;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class UnionUserLevelUpMessage extends Event {
     public MsgRoomUnionUserLevelUp userLevelUp;

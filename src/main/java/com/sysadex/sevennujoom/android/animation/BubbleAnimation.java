@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.android.animation;
+
+public class BubbleAnimation {
+}

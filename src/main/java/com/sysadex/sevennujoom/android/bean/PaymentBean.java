@@ -1,0 +1,43 @@
+package com.sysadex.sevennujoom.android.bean;
+
+import com.sysadex.sevennujoom.shop.bean.PricePackageBean;
+
+import java.util.List;
+
+/**
+ * A good to buy on the payment screen: what it is (etype, eid), how it shows, and its price
+ * packages. Passed to PaymentActivity as JSON.
+ */
+public class PaymentBean {
+    public int gid;
+    public String name;
+    public String pic;
+    public int autoPay;
+    public int etype;
+    public int eid;
+    public CardBgInfo cardBgInfo;
+    public List<PricePackageBean> pricePackages;
+
+    public PaymentBean() {
+    }
+
+    public PaymentBean(int gid, String name, String pic, int autoPay, int etype, int eid, List<PricePackageBean> pricePackages) {
+        this.gid = gid;
+        this.name = name;
+        this.pic = pic;
+        this.autoPay = autoPay;
+        this.etype = etype;
+        this.eid = eid;
+        this.pricePackages = pricePackages;
+    }
+
+    public PaymentBean(int gid, int autoPay, int etype, int eid, CardBgInfo cardBgInfo, List<PricePackageBean> pricePackages) {
+        this(gid, null, null, autoPay, etype, eid, pricePackages);
+        this.cardBgInfo = cardBgInfo;
+    }
+
+    public static class CardBgInfo {
+        public String avatarBgUrl;
+        public String cardBgUrl;
+    }
+}

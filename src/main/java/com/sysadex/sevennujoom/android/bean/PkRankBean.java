@@ -1,0 +1,9 @@
+package com.sysadex.sevennujoom.android.bean;
+
+public class PkRankBean {
+    public int roomId;
+
+    public int getRoomId() {
+        return roomId;
+    }
+}

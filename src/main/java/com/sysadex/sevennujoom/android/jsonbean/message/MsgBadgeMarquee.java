@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+public class MsgBadgeMarquee extends BaseMessage {
+}

@@ -1,0 +1,28 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+public class MsgGiftRain extends BaseMessage {
+    public int activityId;
+    public int activityType;
+    public int packageId;
+    public int roomId;
+
+    public int getActivityId() {
+        return activityId;
+    }
+
+    public int getActivityType() {
+        return activityType;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setActivityType(int activityType) {
+        this.activityType = activityType;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+import java.util.List;
+
+public class MsgPkChangeConfig extends BaseMessage {
+    public int ast;
+    public String pid;
+    public List<Object> rids;
+
+    public int getAst() {
+        return ast;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public List<Object> getRids() {
+        return rids;
+    }
+}

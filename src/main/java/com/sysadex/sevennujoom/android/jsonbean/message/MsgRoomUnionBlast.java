@@ -1,0 +1,14 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+public class MsgRoomUnionBlast extends BaseMessage {
+    public int roomId;
+    public String time;
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+}

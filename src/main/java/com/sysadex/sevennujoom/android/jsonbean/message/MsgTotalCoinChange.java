@@ -1,0 +1,5 @@
+package com.sysadex.sevennujoom.android.jsonbean.message;
+
+public class MsgTotalCoinChange extends BaseMessage {
+    public int addCoin;
+}

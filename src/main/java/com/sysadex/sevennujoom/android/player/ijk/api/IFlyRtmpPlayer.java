@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.android.player.ijk.api;
+
+public interface IFlyRtmpPlayer {
+}

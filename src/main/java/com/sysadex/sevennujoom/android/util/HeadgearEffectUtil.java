@@ -1,0 +1,14 @@
+package com.sysadex.sevennujoom.android.util;
+
+import android.content.Context;
+
+/**
+ * Whether the user may buy a good reserved by eType (1 VIP, 2 SVIP, 3 a union's members), as
+ * PurchaseChecker decides.
+ */
+public class HeadgearEffectUtil {
+
+    public static boolean checkEffectReady(Context context, int eType, int eId) {
+        return PurchaseChecker.checkPurchasePermission(context, eType, eId);
+    }
+}

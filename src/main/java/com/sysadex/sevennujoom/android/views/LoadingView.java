@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.android.views;
+
+public class LoadingView {
+}

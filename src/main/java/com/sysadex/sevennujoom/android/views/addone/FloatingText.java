@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.android.views.addone;
+
+public class FloatingText {
+}

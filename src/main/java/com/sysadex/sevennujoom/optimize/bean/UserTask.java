@@ -1,0 +1,4 @@
+package com.sysadex.sevennujoom.optimize.bean;
+
+public class UserTask {
+}
