@@ -7,19 +7,18 @@ import android.view.View;
 
 import com.sysadex.fission_iroom.api.JsonConverter;
 import com.sysadex.fission_iroom.api.Logger;
-import com.sysadex.fission_iroom.api.PIiLiveBaseApi;
+import com.sysadex.fission_iroom.api.LiveBaseApi;
 import com.sysadex.fission_iroom.api.UiTaskRunner;
 import com.sysadex.fission_iroom.core.PeerPlayer;
-import com.sysadex.fission_iroom.impl.ActivityHelper;
 import com.sysadex.fission_iroom.impl.AecSwitch;
 import com.sysadex.fission_iroom.impl.AndroidJsonConverter;
-import com.sysadex.fission_iroom.impl.AndroidLogger;
-import com.sysadex.fission_iroom.impl.AndroidUiTaskRunner;
-import com.sysadex.fission_iroom.impl.AudioHelper;
-import com.sysadex.fission_iroom.impl.ConnectivityHelper;
-import com.sysadex.fission_iroom.impl.IjkPlayerImpl;
-import com.sysadex.fission_iroom.impl.PIiLiveBaseApiImpl;
+import com.sysadex.fission_iroom.impl.AudioRouteController;
+import com.sysadex.fission_iroom.impl.CapabilityChecker;
+import com.sysadex.fission_iroom.impl.MainThreadExecutor;
+import com.sysadex.fission_iroom.impl.NativeBridge;
+import com.sysadex.fission_iroom.impl.NetworkReachability;
 import com.sysadex.fission_iroom.impl.PeerWindowHost;
+import com.sysadex.fission_iroom.impl.PsLogger;
 import com.sysadex.fission_iroom.impl.PushConfig;
 import com.sysadex.fission_iroom.impl.TranscoderWrapper;
 import com.sysadex.fission_iroom.utils.TextUtils;
@@ -61,11 +60,11 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
 
 
     private PIiRoomPeer(Activity activity, String uid, int role, boolean previewAtStart, PIiRoomShared.PeerCallback callback) {
-        this(new PIiLiveBaseApiImpl(), new AndroidJsonConverter(), new AndroidUiTaskRunner(), new AndroidLogger(), activity, uid, role, previewAtStart, callback);
+        this(new NativeBridge(), new AndroidJsonConverter(), new MainThreadExecutor(), new PsLogger(), activity, uid, role, previewAtStart, callback);
     }
 
     private PIiRoomPeer(
-            PIiLiveBaseApi baseApi,
+            LiveBaseApi baseApi,
             JsonConverter jsonConverter,
             UiTaskRunner uiTaskRunner,
             Logger logger,
@@ -75,8 +74,8 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             boolean previewAtStart,
             PIiRoomShared.PeerCallback callback) {
         // Platform helpers, a fixed version string and the device id all go to the shared base.
-        super((new AudioHelper(activity, logger)), (new ConnectivityHelper(activity, logger)), baseApi,
-                jsonConverter, uiTaskRunner, (new ActivityHelper(activity, uiTaskRunner)),
+        super((new CapabilityChecker(activity, logger)), (new NetworkReachability(activity, logger)), baseApi,
+                jsonConverter, uiTaskRunner, (new AudioRouteController(activity, uiTaskRunner)),
                 logger, "1.8.0.1-20180525-1100R-LB", DeviceUtil.getDeviceId(),
                 uid, role, previewAtStart, callback);
 
@@ -131,7 +130,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
 
             // The session is wired before it starts. Pushing starts now only if
             // shouldSendLiveStream is already set.
-            this.session.setup(roomConfig, this.roomSession, windowHost, this.aecController);
+            this.session.configure(roomConfig, this.roomSession, windowHost, this.aecController);
 
             if(this.shouldSendLiveStream) {
                 this.session.start();
@@ -151,13 +150,13 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
                 Transcoder transcoder = this.roomSession.getTranscoder();
                 return transcoder == null ? null : transcoder.saveFrame();
             } else {
-                PeerPlayer player = this.deviceController.findPlayer(roomId, uid);
+                PeerPlayer player = this.deviceController.getPlayer(roomId, uid);
                 if(player == null) {
                     return null;
                 } else {
-                    // Assumes the player is backed by IjkPlayerImpl; any other implementation
+                    // Assumes the player is backed by impl.PeerPlayer; any other implementation
                     // throws ClassCastException.
-                    IjkVideoView videoView = ((IjkPlayerImpl) player.getPlayer()).getVideoView();
+                    IjkVideoView videoView = ((com.sysadex.fission_iroom.impl.PeerPlayer) player.getPlayer()).getVideoView();
                     return videoView == null ? null : videoView.getScreenShot();
                 }
             }
@@ -195,14 +194,14 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
      */
     public boolean startRecordPlay(long roomId, String uid, String path) {
         this.logger2.severe("PIiRoomPeer", "startRecordPlay " + roomId + " " + uid + " " + path);
-        PeerPlayer player = this.deviceController.findPlayer(roomId, uid);
+        PeerPlayer player = this.deviceController.getPlayer(roomId, uid);
         // Returns false when no player matches, otherwise whatever the player reports.
         return player == null ? false : player.startRecord(path);
     }
 
     public boolean stopRecordPlay(long roomId, String uid) {
         this.logger2.severe("PIiRoomPeer", "stopRecordPlay " + roomId + " " + uid);
-        PeerPlayer player = this.deviceController.findPlayer(roomId, uid);
+        PeerPlayer player = this.deviceController.getPlayer(roomId, uid);
         boolean result;
         if(player == null) {
             result = false;
@@ -244,11 +243,11 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
     }
 
     public IjkVideoView getPlayer(long roomId, String uid) {
-        PeerPlayer player = this.deviceController.findPlayer(roomId, uid);
+        PeerPlayer player = this.deviceController.getPlayer(roomId, uid);
         if(player == null) {
             return null;
         } else {
-            IjkVideoView videoView = ((IjkPlayerImpl) player.getPlayer()).getVideoView();
+            IjkVideoView videoView = ((com.sysadex.fission_iroom.impl.PeerPlayer) player.getPlayer()).getVideoView();
             return videoView;
         }
     }

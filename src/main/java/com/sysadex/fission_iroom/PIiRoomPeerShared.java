@@ -11,8 +11,8 @@ import com.sysadex.fission_iroom.core.RoomPeer;
 import com.sysadex.fission_iroom.data.LegacyCmd;
 import com.sysadex.fission_iroom.data.MergeInfo;
 import com.sysadex.fission_iroom.data.SplitInfo;
-import com.sysadex.fission_iroom.utils.RoleUtils;
-import com.sysadex.fission_iroom.utils.RoomIdUtils;
+import com.sysadex.fission_iroom.utils.CommonUtils;
+import com.sysadex.fission_iroom.utils.EnumLabels;
 import com.google.j2objc.annotations.ObjectiveCName;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		PIiRoomShared.PeerCallback callback) {
 		super(capabilityChecker, reachability, liveApi, jsonConverter, uiTaskRunner, audioDeviceManager, logger, clientSdkVersion, deviceId,
 			uid, callback);
-		logger.severe(TAG, "new PIiRoomPeer " + uid + " " + RoleUtils.roleName(role) + " "
+		logger.severe(TAG, "new PIiRoomPeer " + uid + " " + EnumLabels.roleName(role) + " "
 				+ (previewAtStart ? "previewAtStart" : "not previewAtStart"));
 		this.role = role;
 		this.previewAtStart = previewAtStart;
@@ -72,13 +72,13 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		}
 		// Only roles 2 and 3 may join; any other role returns here.
 		if (!isSuitableRole(role)) {
-			logger.error(TAG, "joiniRoom not suitable for role: " + RoleUtils.roleName(role));
+			logger.error(TAG, "joiniRoom not suitable for role: " + EnumLabels.roleName(role));
 			return;
 		}
 		String mergeInfo = null;
 		// 仅合流时才需要提供合流信息
 		if (role == 2 && mergeRoom) {
-			MergeInfo info = new MergeInfo(primaryRoom, RoomIdUtils.addAllMissing(deviceController.joinedRoomIds(), roomIds));
+			MergeInfo info = new MergeInfo(primaryRoom, CommonUtils.addAllMissing(deviceController.getUserIds(), roomIds));
 			mergeInfo = jsonConverter.mergeInfoToJson(info);
 		}
 
@@ -93,11 +93,11 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 
 	@ObjectiveCName("changeRole:newRole:")
 	public void changeRole(long roomId, int newRole) {
-		logger.severe(TAG, "changeRole " + roomId + " " + RoleUtils.roleName(newRole));
+		logger.severe(TAG, "changeRole " + roomId + " " + EnumLabels.roleName(newRole));
 
 		// Both the current and the new role must be 2 or 3, and an unchanged role is rejected.
 		if (!isSuitableRole(role) || !isSuitableRole(newRole)) {
-			logger.error(TAG, "changeRole not suitable for role: " + RoleUtils.roleName(role));
+			logger.error(TAG, "changeRole not suitable for role: " + EnumLabels.roleName(role));
 			return;
 		}
 		if (newRole == role) {
@@ -113,7 +113,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		// joined [5, 7, 9] gives [7, 5, 9].
 		List<Long> rooms = new ArrayList<>();
 		rooms.add(roomId);
-		for (long id : deviceController.joinedRoomIds()) {
+		for (long id : deviceController.getUserIds()) {
 			if (id != roomId) {
 				rooms.add(id);
 			}
@@ -137,7 +137,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 			return;
 		}
 		if (!isSuitableRole(role)) {
-			logger.error(TAG, "leaveiRoom not suitable for role: " + RoleUtils.roleName(role));
+			logger.error(TAG, "leaveiRoom not suitable for role: " + EnumLabels.roleName(role));
 			return;
 		}
 		String splitInfo = null;
@@ -145,7 +145,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		if (role == 2 && splitRoom) {
 			// Split info is built only for role 2 with splitRoom set, from the rooms joined before
 			// these leave commands are sent.
-			SplitInfo info = SplitInfo.getDiscreteSplitInfo(oldPrimaryRoom, deviceController.joinedRoomIds());
+			SplitInfo info = SplitInfo.getDiscreteSplitInfo(oldPrimaryRoom, deviceController.getUserIds());
 			splitInfo = jsonConverter.splitInfoToJson(info);
 		}
 

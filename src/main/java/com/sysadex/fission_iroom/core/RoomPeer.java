@@ -33,8 +33,8 @@ public abstract class RoomPeer implements VoidCallback {
      */
     static boolean peerRunning = false;
 
-    protected final RoomSession session;
-    protected final RoomMediaController deviceController;
+    protected final RoomPeer2 session;
+    protected final RoomPeer3 deviceController;
     protected final Logger logger;
     protected final JsonConverter jsonConverter;
     protected final UiTaskRunner uiTaskRunner;
@@ -66,7 +66,7 @@ public abstract class RoomPeer implements VoidCallback {
         WeakPeerCallback weakPeerCallback = new WeakPeerCallback(uiTaskRunner, callback, logger);
         // this goes to the session as its VoidCallback. Its call() below stops reachability and
         // runs onCleanUp.
-        session = new RoomSession(capability,
+        session = new RoomPeer2(capability,
                 liveBaseApi,
                 jsonConverter,
                 uiTaskRunner,
@@ -79,7 +79,7 @@ public abstract class RoomPeer implements VoidCallback {
                 this);
         // deviceController must exist before reachability.start, which registers it as the
         // connection callback.
-        deviceController = new RoomMediaController(session, reachability);
+        deviceController = new RoomPeer3(session, reachability);
         this.logger = logger;
         this.jsonConverter = jsonConverter;
         this.reachability = reachability;

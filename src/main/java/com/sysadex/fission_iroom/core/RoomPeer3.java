@@ -24,11 +24,11 @@ import java.util.Map;
  */
 public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.ReachabilityCallback {
     private static final String LOG_TAG = "PIiRoomPeer";
-    private final trtc_alphaImpl session;
+    private final RoomPeer2 session;
     private final Reachability connectionMonitor;
     private final SparseArrayCompat<IdentifiedList> screenshotTasks = new SparseArrayCompat<>();
 
-    RoomPeer3(trtc_alphaImpl session, Reachability connectionMonitor) {
+    RoomPeer3(RoomPeer2 session, Reachability connectionMonitor) {
         this.session = session;
         this.connectionMonitor = connectionMonitor;
     }

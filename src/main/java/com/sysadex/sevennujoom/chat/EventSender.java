@@ -44,6 +44,10 @@ public class EventSender {
 		}
 	}
 
+	public void send(ChatEvents.Event e) {
+		sendEvent(e);
+	}
+
 	public Handler getHandler() {
 		return handler;
 	}

@@ -16,6 +16,8 @@ public class ChatRoomUser {
     public int userType;
     public int userVip;
     public int userLevel;
+    public int userSex;
+    public long userRecCoins;
     public List<Badge> userBadge;
     public boolean isOnMic;
     public boolean isMute;

@@ -417,7 +417,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	 * 获取麦上用户列表 统一处理方法（头像等信息）
 	 */
 	private void onMicListRequest(MicUserName request) {
-		ChatRequests.listMicros(request.userName, eventPoster.getLevel())
+		ChatRequests.getMicroSequence(request.userName, eventPoster.getLevel())
 				.withParser(new MicStateResponse()).withCallback(new ModelCallback<MicStateResponse>() {
 					@Override
 					protected void onSuccess(MicStateResponse response) {

@@ -7,7 +7,7 @@ import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.room.events.CampaignListMessage;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
-import com.sysadex.sevennujoom.optimize.loader.DataLoader;
+import com.sysadex.sevennujoom.optimize.loader.DataCache;
 
 /**
  * Loads campaign data on request and forwards the outcome to listener as a CampaignListMessage.
@@ -22,7 +22,7 @@ public class BannerChatLoader extends BaseLoader<Compaign> implements EventListe
     }
 
     @Override
-    protected DataLoader.Converter<Compaign> getConverter() {
+    protected DataCache.Converter<Compaign> getConverter() {
         return null;
     }
 

@@ -1,4 +1,6 @@
 package com.sysadex.sevennujoom.optimize.bean;
 
 public class SendDanmakuResultBean {
+    public int changeFlag;
+    public String msg;
 }

@@ -1,4 +1,7 @@
 package com.sysadex.sevennujoom.optimize.bean;
 
 public class UserTask {
+    public int taskId;
+    public int schedule;
+    public int state;
 }

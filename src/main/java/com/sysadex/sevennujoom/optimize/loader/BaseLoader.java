@@ -42,7 +42,7 @@ public abstract class BaseLoader<T> {
 				// The converter is set before every parse, so the subclass's choice always
 				// applies.
 				cache.setConverter(getConverter());
-				cache.parse(response);
+				cache.onResponse(response);
 				if (cache.isLoaded()) {
 					data = cache.getItems();
 					// Unchanged data reaches onLoaded only when needsReload agrees. The default

@@ -20,7 +20,7 @@ public class ConfigSyncer {
     ApiRequests.activityConfig().enqueue(new ResponseCallback() {
       @Override
       public void onResponse(Response httpResponse) {
-        Logger.debug("OK_HTTP", httpResponse.getRequest().url);
+        Logger.debug("OK_HTTP", httpResponse.getRequest().getUrl());
         Logger.debug("OK_HTTP", httpResponse.getContentType());
         JSONObject json = JsonUtil.parseJson(httpResponse.getContentType());
         if (json != null) {

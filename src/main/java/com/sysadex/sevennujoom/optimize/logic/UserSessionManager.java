@@ -165,7 +165,7 @@ public class UserSessionManager {
     ApiRequests.cashSubmit(receipt).execute(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        event.fail("-99info:" + (e != null ? e.getMessage() : " no exception info"));
+        event.submitResult("-99info:" + (e != null ? e.getMessage() : " no exception info"));
       }
 
       @Override
@@ -177,11 +177,11 @@ public class UserSessionManager {
             if (code == 0) {
               deductFirstRecharge(purchase.getDiamondCount());
               fetchBalance();
-              event.finish();
+              event.remove();
               PurchaseCache.remove(purchase.getOrderId());
             } else if (code == 57) {
               PurchaseCache.remove(purchase.getOrderId());
-              event.finish();
+              event.remove();
             }
           }
         } catch (Exception e) {

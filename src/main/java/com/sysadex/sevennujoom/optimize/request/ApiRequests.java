@@ -495,7 +495,7 @@ public class ApiRequests {
             }
             // Common parameters are added last, after sign and req_data, and the builder returned
             // by addCommonParams becomes the result.
-            request = submitRequest.addCommonParams();
+            request = (ShopResultRequest) submitRequest.addCommonParams();
         }
         return request;
     }
@@ -548,7 +548,7 @@ public class ApiRequests {
         return req;
     }
 
-    public static HttpRequestBuilder removeMessage(String toUserId, int from, String msg) {
+    public static HttpRequestBuilder kickUser(String toUserId, int from, String msg) {
         String data = MessageBean.wrapperRemoveMessage(toUserId, msg);
         String url = String.format(UrlBuilder.serviceUrl("/room/v3/%1$s/send"), from);
         AppRequest req = new AppRequest();
@@ -557,7 +557,7 @@ public class ApiRequests {
         return req;
     }
 
-    public static HttpRequestBuilder muteMessage(String toUserId, int from, String msg) {
+    public static HttpRequestBuilder muteUser(String toUserId, int from, String msg) {
         String data = MessageBean.wrapperMuteMessage(toUserId, msg, true);
         String url = String.format(UrlBuilder.serviceUrl("/room/v3/%1$s/send"), from);
         AppRequest req = new AppRequest();
@@ -571,7 +571,7 @@ public class ApiRequests {
      * payload to stay valid JSON. isMute true sends state 0, false sends 1. A "7" muted gives
      * {"cmd":15,"to":7,"state":0,"tp":0}.
      */
-    public static HttpRequestBuilder sendMuteState(int roomId, String toUserId, boolean isMute) {
+    public static HttpRequestBuilder setRoomAdmin(int roomId, String toUserId, boolean isMute) {
         String format = "{\"cmd\":15,\"to\":" + toUserId + ",\"state\":"
                 + ((isMute == true) ? 0 : 1) + ",\"tp\":0}";
         String url = String.format(UrlBuilder.serviceUrl("/room/v3/%1$s/send"), roomId);
@@ -625,6 +625,19 @@ public class ApiRequests {
         AppRequest req = new AppRequest();
         req.get(url);
         req.param("size", size + "").param("no", no + "");
+        return req;
+    }
+
+    /**
+     * 删除消息 (MailMessageLoader): the message's id and type, the mailbox owner and the list
+     * position it was removed from.
+     */
+    public static HttpRequestBuilder deleteMessage(int messageId, int messageType, String userId, int fromIndex) {
+        String url = UrlBuilder.serviceUrl("/user/v3/news/del");
+        AppRequest req = new AppRequest();
+        req.post(url);
+        req.param("id", String.valueOf(messageId)).param("type", String.valueOf(messageType))
+                .param("uid", userId).param("from", String.valueOf(fromIndex));
         return req;
     }
 
@@ -1081,7 +1094,7 @@ public class ApiRequests {
         return request;
     }
 
-    public static HttpRequestBuilder hostMonthIncomeNew(String startTime, String endTime, int flag) {
+    public static HttpRequestBuilder getIncomeByMonth(String startTime, String endTime, int flag) {
 
         AppRequest request = new AppRequest();
         request.param("startTime", startTime);
@@ -1189,7 +1202,7 @@ public class ApiRequests {
     /**
      * 获取兑换系统支持兑换的类型
      */
-    public static HttpRequestBuilder exchangeProductInfo() {
+    public static HttpRequestBuilder getExchangeList() {
         final String url = UrlBuilder.serviceUrl("/exchange/v3/getExchangeProductInfo");
         AppRequest request = new AppRequest();
         request.get(url);
@@ -1411,7 +1424,7 @@ public class ApiRequests {
      *
      * @param roomId 房间id
      */
-    public static HttpRequestBuilder inviteList(String roomId) {
+    public static HttpRequestBuilder getLinkInviteList(String roomId) {
         String url = UrlBuilder.connectUrl(String.format("/invite/list/%1$S", roomId));
         HttpRequestBuilder req = new AppRequest().get(url);
         // The current time in milliseconds makes each query string distinct, so repeated polls

@@ -4,7 +4,7 @@ import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.client.HttpUtils;
 import okhttp3.Callback;
 
-public class ShopResultRequest extends HttpRequestBuilder {
+public class ShopResultRequest extends AppRequest {
 
     @Override
     public HttpRequestBuilder build() {

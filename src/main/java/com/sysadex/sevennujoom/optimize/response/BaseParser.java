@@ -57,7 +57,7 @@ public abstract class BaseParser implements ResponseListener {
                 key = loginKey.toString();
             }
         }
-        Logger.log("autoLogin", "FissionLogicParser.needLogin");
+        Logger.debug("autoLogin", "FissionLogicParser.needLogin");
         UserSessionManager.performAutoLogin(key);
     }
 }

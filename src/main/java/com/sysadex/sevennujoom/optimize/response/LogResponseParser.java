@@ -8,6 +8,6 @@ public class LogResponseParser extends BaseParser {
     @Override
     protected void parseData(String rawData) {
         // Only logs the raw response; no fields are extracted.
-        Logger.log("RspCodeParser", rawData);
+        Logger.debug("RspCodeParser", rawData);
     }
 }

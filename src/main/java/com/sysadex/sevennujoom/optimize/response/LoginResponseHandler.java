@@ -19,7 +19,7 @@ import com.sysadex.sevennujoom.android.util.ImageUtils;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.util.PrefsUtil;
-import com.sysadex.sevennujoom.android.util.ResourceLoader;
+import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.chat.chat.ChatManager;
 import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
@@ -90,7 +90,7 @@ public class LoginResponseHandler extends BaseParser {
 					UserSessionManager.checkLoginInfo();
 					ActionBroadcaster.sendLocalBroadcast("login_success");
 					EventLogger.logClick("login_send_success", "time:" + System.currentTimeMillis());
-					ActionBroadcaster.sendBroadcast2("login_success");
+					ActionBroadcaster.sendGlobalBroadcast("login_success");
 					GlobalSocketListener.getInstance().sendBindLoginKey();
 					// Runs before loadSignInStatus and reads the "currentSign" flag already in
 					// prefs. The sign-in request rewrites that flag only when its response
@@ -142,7 +142,7 @@ public class LoginResponseHandler extends BaseParser {
 							calendar.set(Calendar.DATE, 1);
 							calendar.roll(Calendar.DATE, -1);
 							int daysInMonth = calendar.get(Calendar.DATE);
-							Logger.d("", ">>>>>>>>>>>>>currentDate month:"+calendar.get(Calendar.MONTH)+"1 year:"+calendar.get(Calendar.YEAR)+" daysOfThisMonth:"+daysInMonth);
+							Logger.debug("", ">>>>>>>>>>>>>currentDate month:"+calendar.get(Calendar.MONTH)+"1 year:"+calendar.get(Calendar.YEAR)+" daysOfThisMonth:"+daysInMonth);
 							// "currentDate" holds the number of days in the month, not a date.
 							ConfigPrefs.putSignInfoInt(application,"currentDate",daysInMonth);
 							ConfigPrefs.putSignInfoBoolean(application,"currentSign",info.isSign);
@@ -208,7 +208,7 @@ public class LoginResponseHandler extends BaseParser {
 							File fn = new File(ImageUtils.getExternalStoragePath() + "/fission", user.getUserId() + "@" + user.getPoster().substring(user.getPoster().lastIndexOf("/") + 1));
 							// Prefs are written only after a successful download while no "Poster"
 							// key exists. Otherwise any file left at fn is deleted.
-							if (ResourceLoader.downloadFile(ApiConstants.resourceBaseUrl + user.getPoster(), fn)
+							if (FileUtils.downloadFile(ApiConstants.resourceBaseUrl + user.getPoster(), fn)
 									&& !PrefsUtil.contains2(MyApplication.getInstance(), user.getUserId()+"Poster")) {
 								PrefsUtil.put(MyApplication.getInstance(), user.getUserId()+"Poster", user.getPoster());
 								PrefsUtil.put(MyApplication.getInstance(), user.getUserId()+"Path", ImageUtils.getExternalStoragePath() + "/fission/" + user.getUserId() + "@" + user.getPoster().substring(user.getPoster().lastIndexOf("/") + 1));

@@ -17,7 +17,6 @@ import kotlin.Metadata;
 
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00112\u00020\u0001:\u0001\u0011B\u0005\u00a2\u0006\u0002\u0010\u0002J\"\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\u0012\u0010\u000e\u001a\u00020\b2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", d2 = {"Lcom/sysadex/sevennujoom/shop/activities/CardBgListActivity;", "Lcom/sysadex/sevennujoom/base/BaseEventActivity;", "()V", "presenter", "Lcom/sysadex/sevennujoom/shop/presenters/CardBgListPresenter;", "service", "Lcom/sysadex/sevennujoom/shop/service/CardBgListService;", "onActivityResult", "", "requestCode", "", "resultCode", "data", "Landroid/content/Intent;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "7Nujoom_haahi_googleRelease"})
 public final class CardBgListActivity extends BaseEventActivity {
 
     private CardBgListPresenter presenter;
@@ -78,7 +77,6 @@ public final class CardBgListActivity extends BaseEventActivity {
     public static final Companion Companion = new Companion();
 
     private HashMap viewCache;
-    @Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0005", d2 = {"Lcom/sysadex/sevennujoom/shop/activities/CardBgListActivity$Companion;", "", "()V", "REQUEST_CODE_REPLACE", "", "7Nujoom_haahi_googleRelease"})
     public static final class Companion {
         private Companion() {
         }

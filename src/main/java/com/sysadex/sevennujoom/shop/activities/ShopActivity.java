@@ -10,7 +10,7 @@ import com.sysadex.sevennujoom.android.biz.DailyRecordManager;
 import com.sysadex.sevennujoom.android.events.MallEvents;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.base.BaseEventActivity;
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.resources.ResourceIds;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -24,7 +24,6 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, k = 1, d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0014J\u0010\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016J\u0006\u0010\n\u001a\u00020\u0007J\u0012\u0010\u000b\u001a\u00020\u00072\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0016J\b\u0010\u000e\u001a\u00020\u0007H\u0014\u00a8\u0006\u000f"}, d2 = {"Lcom/sysadex/sevennujoom/shop/activities/ShopActivity;", "Lcom/sysadex/sevennujoom/base/BaseEventActivity;", "Lcom/sysadex/sevennujoom/chat/EventHandler;", "()V", "getTitleTextResId", "", "handleEvent", "", "event", "Lcom/sysadex/sevennujoom/chat/EventFactory$FissionEvent;", "initView", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "7Nujoom_haahi_googleRelease"})
 public final class ShopActivity extends BaseEventActivity implements EventListener {
     private HashMap _$_findViewCache;
 
@@ -113,7 +112,7 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
     }
 
     @Override
-    public void handleEvent(@NotNull EventFactory.FissionEvent event) {
+    public void onEvent(@NotNull ChatEvents.Event event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         switch (event.getEventCode()) {
             case 3705:

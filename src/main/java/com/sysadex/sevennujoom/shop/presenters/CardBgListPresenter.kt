@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.shop.presenters
 
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.CardBgListActivity
 import com.sysadex.sevennujoom.shop.event.CardBgListResultEvent
@@ -11,7 +11,7 @@ import com.sysadex.sevennujoom.shop.views.CardBgListView
  * Requests the card background list as soon as it is built and shows the 3752 reply. Other codes,
  * and a null event, are ignored.
  */
-class CardBgListPresenter(val activity: CardBgListActivity, val eventSender: EventSender) : EventHandler {
+class CardBgListPresenter(val activity: CardBgListActivity, val eventSender: EventSender) : EventListener {
     private var view: CardBgListView
 
     init {
@@ -23,10 +23,10 @@ class CardBgListPresenter(val activity: CardBgListActivity, val eventSender: Eve
     fun initPage() {
         view.startRefresh()
         // 3751: request the card background list
-        eventSender.sendEvent(EventFactory.createEvent(3751))
+        eventSender.sendEvent(ChatEvents.createEvent(3751))
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3752 -> handleExpressionListResult(event as CardBgListResultEvent)
         }

@@ -3,8 +3,8 @@ package com.sysadex.sevennujoom.shop.presenters
 import android.app.Activity
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.CardBgReplaceActivity
 import com.sysadex.sevennujoom.shop.event.CardBgReplaceListResultEvent
@@ -14,7 +14,7 @@ import com.sysadex.sevennujoom.shop.views.CardBgReplaceView
 /**
  * Loads the bought card backgrounds (3753, reply 3754) and handles the replace result (3756).
  */
-class CardBgReplacePresenter(val activity: CardBgReplaceActivity, val eventSender: EventSender) : EventHandler {
+class CardBgReplacePresenter(val activity: CardBgReplaceActivity, val eventSender: EventSender) : EventListener {
     private var view: CardBgReplaceView
 
     init {
@@ -26,10 +26,10 @@ class CardBgReplacePresenter(val activity: CardBgReplaceActivity, val eventSende
     fun initPage() {
         view.startRefresh()
         // 3753: request the list of bought card backgrounds
-        eventSender.sendEvent(EventFactory.createEvent(3753))
+        eventSender.sendEvent(ChatEvents.createEvent(3753))
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             // Any event with code 3754 is assumed to be this type; the cast throws otherwise.
             3754 -> handleBuyList(event as CardBgReplaceListResultEvent)

@@ -1,14 +1,14 @@
 package com.sysadex.sevennujoom.shop.presenters
 
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.ExpressionDetailActivity
 import com.sysadex.sevennujoom.shop.event.ExpressionDetailEvent
 import com.sysadex.sevennujoom.shop.event.ExpressionDetailResultEvent
 import com.sysadex.sevennujoom.shop.views.ExpressionDetailView
 
-class ExpressionDetailPresenter(val activity: ExpressionDetailActivity, val eventSender: EventSender) : EventHandler {
+class ExpressionDetailPresenter(val activity: ExpressionDetailActivity, val eventSender: EventSender) : EventListener {
     private var view: ExpressionDetailView
 
     init {
@@ -28,7 +28,7 @@ class ExpressionDetailPresenter(val activity: ExpressionDetailActivity, val even
     }
 
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3701 -> handleExpressionDetailResult(event as ExpressionDetailResultEvent)
         }

@@ -1,7 +1,7 @@
 package com.sysadex.sevennujoom.shop.presenters
 
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.ExpressionListActivity
 import com.sysadex.sevennujoom.shop.event.ExpressionListResultEvent
@@ -11,7 +11,7 @@ import com.sysadex.sevennujoom.shop.views.ExpressionListView
  * Requests the expression list when built and shows the 3703 reply. Other codes, and a null event,
  * are ignored.
  */
-class ExpressionListPresenter(val activity: ExpressionListActivity, val eventSender: EventSender) : EventHandler {
+class ExpressionListPresenter(val activity: ExpressionListActivity, val eventSender: EventSender) : EventListener {
     private var view: ExpressionListView
 
     init {
@@ -23,10 +23,10 @@ class ExpressionListPresenter(val activity: ExpressionListActivity, val eventSen
     fun initPage() {
         view.startRefresh()
         // 3702: request the expression list
-        eventSender.sendEvent(EventFactory.createEvent(3702))
+        eventSender.sendEvent(ChatEvents.createEvent(3702))
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3703 -> handleExpressionListResult(event as ExpressionListResultEvent)
         }

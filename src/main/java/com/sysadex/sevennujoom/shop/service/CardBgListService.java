@@ -3,8 +3,8 @@ package com.sysadex.sevennujoom.shop.service;
 import com.b.app.http.callback.ResponseCallback;
 import com.b.app.http.listener.ResponseListener;
 import com.sysadex.sevennujoom.android.util.Logger;
-import com.sysadex.sevennujoom.chat.EventFactory;
-import com.sysadex.sevennujoom.chat.EventHandler;
+import com.sysadex.sevennujoom.chat.ChatEvents;
+import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Handles one event code only: it fetches the card-background shop list and always answers with a
  * CardBgListResultEvent.
  */
-public final class CardBgListService implements EventHandler {
+public final class CardBgListService implements EventListener {
   /**
    * Log lines carry CoinBagCommandHandler's simple name, not this class's.
    */
@@ -33,7 +33,7 @@ public final class CardBgListService implements EventHandler {
   }
   
   @Override
-  public void handleEvent(@Nullable EventFactory.FissionEvent event) {
+  public void onEvent(@Nullable ChatEvents.Event event) {
     Integer i;
     if (event != null) {
       i = event.getCode();
@@ -55,14 +55,14 @@ public final class CardBgListService implements EventHandler {
               return;
             } 
             Logger.info(CardBgListService.this.TAG, "获取卡片背景在售列表 请求成功 code:" + parser.code);
-            CardBgListService.this.eventSender.sendEvent((EventFactory.FissionEvent)new CardBgListResultEvent(parser.code, parser.getData()));
+            CardBgListService.this.eventSender.sendEvent((ChatEvents.Event)new CardBgListResultEvent(parser.code, parser.getData()));
           }
           
           @Override
           protected void onError() {
             Logger.info(CardBgListService.this.TAG, "获取卡片背景在售列表 请求失败 failed");
             // On failure listeners receive code 1 with null data.
-            CardBgListService.this.eventSender.sendEvent((EventFactory.FissionEvent)new CardBgListResultEvent(1, null));
+            CardBgListService.this.eventSender.sendEvent((ChatEvents.Event)new CardBgListResultEvent(1, null));
           }
         });
   }

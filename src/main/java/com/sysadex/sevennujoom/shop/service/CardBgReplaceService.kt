@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.shop.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -16,7 +16,7 @@ import com.sysadex.sevennujoom.shop.response.OwnedCardListResponse
 /**
  * 卡片替换服务
  */
-class CardBgReplaceService(private var eventSender: EventSender) : EventHandler {
+class CardBgReplaceService(private var eventSender: EventSender) : EventListener {
 
     private val TAG = CoinBagCommandHandler::class.java.simpleName
 
@@ -24,7 +24,7 @@ class CardBgReplaceService(private var eventSender: EventSender) : EventHandler 
      * Null events and codes other than 3753 and 3755 are ignored. Code 3755 must carry a
      * CardBgReplaceEvent, or the cast throws.
      */
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // 3753: bought card list, 3755: replace the worn card background
         when (event?.getCode()) {
             3753 -> handleBuyList()

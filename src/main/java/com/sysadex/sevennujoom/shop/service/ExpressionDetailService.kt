@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.shop.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -14,7 +14,7 @@ import com.sysadex.sevennujoom.shop.response.ExpressionDetailResponse
 /**
  * 表情详情服务
  */
-class ExpressionDetailService(private var eventSender: EventSender) : EventHandler {
+class ExpressionDetailService(private var eventSender: EventSender) : EventListener {
 
     private val TAG = CoinBagCommandHandler::class.java.simpleName
 
@@ -22,7 +22,7 @@ class ExpressionDetailService(private var eventSender: EventSender) : EventHandl
      * Only code 3700 is handled, and its event must be an ExpressionDetailEvent. Null events and
      * other codes are ignored.
      */
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // 3700: expression detail
         when (event?.getCode()) {
             3700 -> handleExpressionDetail(event as ExpressionDetailEvent)

@@ -3,8 +3,8 @@ package com.sysadex.sevennujoom.shop.service;
 import com.b.app.http.callback.ResponseCallback;
 import com.b.app.http.listener.ResponseListener;
 import com.sysadex.sevennujoom.android.util.Logger;
-import com.sysadex.sevennujoom.chat.EventFactory;
-import com.sysadex.sevennujoom.chat.EventHandler;
+import com.sysadex.sevennujoom.chat.ChatEvents;
+import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Handles one event code only: it fetches the expression list and always answers with an
  * ExpressionListResultEvent.
  */
-public final class ExpressionListService implements EventHandler {
+public final class ExpressionListService implements EventListener {
   /**
    * Log lines carry CoinBagCommandHandler's simple name, not this class's.
    */
@@ -33,7 +33,7 @@ public final class ExpressionListService implements EventHandler {
   }
   
   @Override
-  public void handleEvent(@Nullable EventFactory.FissionEvent event) {
+  public void onEvent(@Nullable ChatEvents.Event event) {
     Integer i;
     if (event != null) {
       i = event.getCode();
@@ -55,14 +55,14 @@ public final class ExpressionListService implements EventHandler {
               return;
             } 
             Logger.info(ExpressionListService.this.TAG, "获取表情列表 请求成功 code:" + parser.code);
-            ExpressionListService.this.eventSender.sendEvent((EventFactory.FissionEvent)new ExpressionListResultEvent(parser.code, parser.getData()));
+            ExpressionListService.this.eventSender.sendEvent((ChatEvents.Event)new ExpressionListResultEvent(parser.code, parser.getData()));
           }
           
           @Override
           protected void onError() {
             Logger.info(ExpressionListService.this.TAG, "获取表情列表 请求失败 failed");
             // On failure listeners receive code 1 with null data.
-            ExpressionListService.this.eventSender.sendEvent((EventFactory.FissionEvent)new ExpressionListResultEvent(1, null));
+            ExpressionListService.this.eventSender.sendEvent((ChatEvents.Event)new ExpressionListResultEvent(1, null));
           }
         });
   }

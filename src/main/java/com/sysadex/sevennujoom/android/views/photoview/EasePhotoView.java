@@ -1,4 +1,78 @@
 package com.sysadex.sevennujoom.android.views.photoview;
 
-public class EasePhotoView {
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * An image that can be pinched to zoom (1x to 3x) and dragged, and that reports taps on it.
+ */
+public class EasePhotoView extends ImageView {
+    private static final float MAX_SCALE = 3f;
+
+    private final Matrix matrix = new Matrix();
+    private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector gestureDetector;
+    private float scale = 1f;
+    private PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener;
+
+    public EasePhotoView(Context context) {
+        this(context, null);
+    }
+
+    public EasePhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float factor = detector.getScaleFactor();
+                float next = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
+                factor = next / scale;
+                scale = next;
+                matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                applyMatrix();
+                return true;
+            }
+        });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (scale > 1f) {
+                    matrix.postTranslate(-distanceX, -distanceY);
+                    applyMatrix();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (onPhotoTapListener != null) {
+                    float x = getWidth() > 0 ? e.getX() / getWidth() : 0f;
+                    float y = getHeight() > 0 ? e.getY() / getHeight() : 0f;
+                    onPhotoTapListener.onPhotoTap(EasePhotoView.this, x, y);
+                }
+                return true;
+            }
+        });
+    }
+
+    private void applyMatrix() {
+        setScaleType(ScaleType.MATRIX);
+        setImageMatrix(matrix);
+    }
+
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+        this.onPhotoTapListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        return true;
+    }
 }

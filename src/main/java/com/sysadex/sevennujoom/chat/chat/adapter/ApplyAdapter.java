@@ -65,7 +65,7 @@ public class ApplyAdapter extends LoadMoreAdapter<ApplyUser> {
                 respondToApply(false, user);
                 // The analytics event fires on tap, before the server answers and regardless of
                 // the result.
-                ChatRoomPageEvents.clickCommunityReject();
+                ChatRoomPageEvents.clickCommunityDecline();
             }
         });
         viewHolder.applyButton.setOnClickListener(new View.OnClickListener() {

@@ -73,14 +73,14 @@ public class ChatPagerAdapter2 extends PagerAdapter {
         // The page count comes from the title array, but only positions 0 and 1 create a page.
         switch (position) {
             case speakTabIndex:
-                if (MyApplication.isRtl) {
+                if (MyApplication.isRtlLayout) {
                     view = createChatPage();
                 } else {
                     view = createUserPage();
                 }
                 break;
             case onlineTabIndex:
-                if (MyApplication.isRtl) {
+                if (MyApplication.isRtlLayout) {
                     view = createUserPage();
                 } else {
                     view = createChatPage();

@@ -65,7 +65,7 @@ public class AdminListPanel implements EventListener {
     }
 
     final void onCloseClick(ChatRoomActivity activity, View v) {
-        AnimUtil.hidePanel(activity, listContainer);
+        AnimUtil.slideOut(activity, listContainer);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AdminListPanel implements EventListener {
                 emptyText.setVisibility(View.GONE);
                 // The panel animates in while the request is still running.
                 loadAdmins();
-                AnimUtil.showPanel(activity, listContainer);
+                AnimUtil.slideIn(activity, listContainer);
                 break;
             case 2216:
                 // a user was removed from the admins

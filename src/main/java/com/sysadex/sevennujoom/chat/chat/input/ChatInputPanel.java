@@ -297,8 +297,8 @@ public class ChatInputPanel implements Checkable, EventListener {
      */
     private void initBarrages() {
         danmakuFragment = DanmakuFragment.newInstance(false);
-        danmakuFragment.setEventSender(chatDispatcher);
-        // setEventSender is called before the add is committed so the fragment has its sender from
+        danmakuFragment.setChatClient(chatDispatcher);
+        // setChatClient is called before the add is committed so the fragment has its sender from
         // the start.
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_danmaku_container, danmakuFragment).commit();
         barrageContainer = (LinearLayout) rootView.findViewById(R.id.ll_barrage);
@@ -621,7 +621,7 @@ public class ChatInputPanel implements Checkable, EventListener {
                 protected void onSuccess(DanmakuResultParser response) {
                     // Response code 7002 shows the user's own barrage locally right away, using
                     // the message text the server returned.
-                    if (response.code15 == 7002 && danmakuFragment != null) {
+                    if (response.code == 7002 && danmakuFragment != null) {
                         danmakuFragment.dispatch(DanmakuItem.fromLocalUser(selectedBarrage, response.result.msg));
                     }
                     // A positive changeFlag means the barrage configuration changed, so it is
@@ -1019,7 +1019,7 @@ public class ChatInputPanel implements Checkable, EventListener {
     }
 
     private void handleSendEvent(RoomIdMessage msg) {
-        sendChatMessage(msg.roomId);
+        sendChatMessage(String.valueOf(msg.roomId));
     }
 
     private void onShareClick() {

@@ -1046,7 +1046,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
         // does not carry over.
         refreshTargetUser();
 
-        AnimUtil.slideUp(giftPanelLayout.getContext(), giftPanelLayout);
+        AnimUtil.slideIn(giftPanelLayout.getContext(), giftPanelLayout);
 
         if (UserGuideUtil.needChatRecharge() && chatSender.getLevel() == 2) {
             showRechargeGuide();
@@ -1317,7 +1317,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
             }
             // Opens the panel directly, skipping openGiftPanel, so the target set above is not
             // reset and no guide or analytics run.
-            AnimUtil.slideUp(giftPanelLayout.getContext(), giftPanelLayout);
+            AnimUtil.slideIn(giftPanelLayout.getContext(), giftPanelLayout);
         }
     }
 
@@ -1338,7 +1338,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
     }
 
     private void hideGiftPanel() {
-        AnimUtil.slideDown(giftPanelLayout.getContext(), giftPanelLayout);
+        AnimUtil.slideOut(giftPanelLayout.getContext(), giftPanelLayout);
 
         if (numPanel.getVisibility() == View.VISIBLE) {
             hideNumPanel();

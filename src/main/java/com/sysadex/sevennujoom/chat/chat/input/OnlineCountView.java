@@ -37,7 +37,7 @@ public class OnlineCountView implements EventListener{
         onlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatRoomPageEvents.onOnlineListClicked();
+                ChatRoomPageEvents.clickUserList();
                 chatSender.sendEvent(ChatEvents.create(2205));
             }
         });

@@ -60,7 +60,7 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
             @Override
             public void onClick(View v) {
                 messageSender.sendEvent(ChatEvents.create(2201));
-                ChatRoomPageEvents.onCommunityClicked();
+                ChatRoomPageEvents.clickRoomDetailCommunity();
             }
         });
         nameText.setText(RoomStore.getRoomName());
@@ -76,7 +76,7 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
             public void onClick(View v) {
                 if (MyApplication.isLoggedIn()) {
                     messageSender.sendEvent(new MicSpeakApply(RoomStore.getRoomId()));
-                    ChatRoomPageEvents.onApplyClicked();
+                    ChatRoomPageEvents.clickRoomDetailApplyTrade();
                 } else
                     IntentLauncher.openLogin(context);
             }
@@ -92,7 +92,7 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
                 if (RoomStore.isFreedom() != isChecked) {
                     messageSender.sendEvent(new FreedomSwitchEvent(RoomStore.getRoomId(), RoomStore.getRoomName(), RoomStore.getWelcome(), 0, isChecked));
                     if (isChecked)
-                        ChatRoomPageEvents.onFreedomEnabled();
+                        ChatRoomPageEvents.clickRoomDetailFreeTrade();
                 }
             }
         });
@@ -115,7 +115,7 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
                     } else {
                         messageSender.sendEvent(new RoomSettingsMessage(RoomStore.getRoomId(), false,
                                 true));
-                        ChatRoomPageEvents.onUnfollowed();
+                        ChatRoomPageEvents.clickRoomDetailUnfollow();
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
                 @Override
                 public void onClick(View v) {
                     messageSender.sendEvent(ChatEvents.create(2204));
-                    ChatRoomPageEvents.onEditClicked();
+                    ChatRoomPageEvents.clickRoomDetailEdit();
                 }
             });
         } else {

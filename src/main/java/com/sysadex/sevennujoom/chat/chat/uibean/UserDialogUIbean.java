@@ -17,6 +17,12 @@ public class UserDialogUIbean {
     public int headgearId;
     public int userType;
     public int userLevel;
+    public int userVip;
+    public int userSex;
+    /**
+     * Coins the user has received.
+     */
+    public long userRecCoins;
     public int roomUserType;
     public boolean isBan;
     public boolean isOnMic;
@@ -37,6 +43,9 @@ public class UserDialogUIbean {
         bean.headgearId = u.headgearId;
         bean.userType = u.userType;
         bean.userLevel = u.userLevel;
+        bean.userVip = u.userVip;
+        bean.userSex = u.userSex;
+        bean.userRecCoins = u.userRecCoins;
         bean.roomUserType = u.roomUserType;
         bean.isBan = u.isBan;
         bean.isOnMic = u.isOnMic;

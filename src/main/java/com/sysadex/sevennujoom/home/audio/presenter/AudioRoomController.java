@@ -114,7 +114,7 @@ public class AudioRoomController implements EventListener {
 	}
 
 	@Override
-	public void dispatchEvent(ChatEvents.Event event) {
+	public void onEvent(ChatEvents.Event event) {
 		int code = event.getCode();
 		switch (code) {
 		case 2712:

@@ -33,7 +33,7 @@ public class LiveMessageHandler implements EventListener {
 	}
 
 	@Override
-	public void dispatchEvent(ChatEvents.Event event) {
+	public void onEvent(ChatEvents.Event event) {
 		int code = event.getCode();
 		switch (code) {
 		case 3100:

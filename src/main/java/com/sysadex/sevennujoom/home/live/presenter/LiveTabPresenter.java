@@ -43,7 +43,7 @@ public class LiveTabPresenter implements EventListener {
     }
 
     @Override
-    public void dispatchEvent(ChatEvents.Event event) {
+    public void onEvent(ChatEvents.Event event) {
         int code = event.getCode();
         switch (code) {
         case 3114:

@@ -180,7 +180,7 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
     }
 
     @Override
-    public void onMessage(ChatEvents.Event event) {
+    public void onEvent(ChatEvents.Event event) {
         // Each code is cast straight to its response class, so a code must always arrive as that
         // class.
         switch (event.getCode()) {

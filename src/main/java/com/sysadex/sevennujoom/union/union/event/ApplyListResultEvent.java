@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.ApplyListBean;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 加入家族申请信息
  */
-public final class ApplyListResultEvent extends EventFactory.FissionEvent {
+public final class ApplyListResultEvent extends ChatEvents.Event {
     private int code;
     @Nullable
     private ApplyListBean data;

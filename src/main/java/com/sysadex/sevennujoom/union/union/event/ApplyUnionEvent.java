@@ -1,11 +1,11 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
 /**
  * 申请加入家族
  */
-public final class ApplyUnionEvent extends EventFactory.FissionEvent {
+public final class ApplyUnionEvent extends ChatEvents.Event {
     private final int unionId;
 
     /**

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.BonusBagDetailResult;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Event id 3605. Both fields are final, and data may be null even when success is true.
  */
-public final class BonusBagDetailListResultEvent extends EventFactory.FissionEvent {
+public final class BonusBagDetailListResultEvent extends ChatEvents.Event {
     private final boolean success;
     @Nullable
     private final BonusBagDetailResult data;

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
-public final class BonusCoinHomeDataEvent extends EventFactory.FissionEvent {
+public final class BonusCoinHomeDataEvent extends ChatEvents.Event {
 
     private final int unionId;
 

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.BonusCoinHomeData;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Reply to BonusCoinHomeDataEvent. Data is required even when success is false, so a failed reply
  * still carries a non-null BonusCoinHomeData.
  */
-public final class BonusCoinHomeDataResultEvent extends EventFactory.FissionEvent {
+public final class BonusCoinHomeDataResultEvent extends ChatEvents.Event {
 
     /** 是否成功 true成功  false失败 */
     private final boolean success;

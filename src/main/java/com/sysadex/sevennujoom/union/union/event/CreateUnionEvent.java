@@ -1,9 +1,9 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.CreateUnionBean;
 
-public class CreateUnionEvent extends EventFactory.FissionEvent {
+public class CreateUnionEvent extends ChatEvents.Event {
 
 	public int unionId;
 	public CreateUnionBean bean;

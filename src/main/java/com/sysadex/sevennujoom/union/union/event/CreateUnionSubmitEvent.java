@@ -1,13 +1,13 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 功能描述：创建工会提交事件
  */
-public final class CreateUnionSubmitEvent extends EventFactory.FissionEvent {
+public final class CreateUnionSubmitEvent extends ChatEvents.Event {
 
     /** 徽章id */
     private final int badgeId;

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.ApplyListBean;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 功能描述：处理申请事件
  */
-public final class DisposeApplyEvent extends EventFactory.FissionEvent {
+public final class DisposeApplyEvent extends ChatEvents.Event {
 
     @Nullable
     private ApplyListBean.ApplyBean applyBean;

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.ApplyListBean;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 功能描述：申请返回事件
  */
-public final class DisposeApplyResultEvent extends EventFactory.FissionEvent {
+public final class DisposeApplyResultEvent extends ChatEvents.Event {
 
     /**
      * Result code as given by the caller. It is stored separately from the event id.

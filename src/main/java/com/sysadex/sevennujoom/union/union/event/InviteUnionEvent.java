@@ -1,11 +1,11 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
 /**
  * 功能描述：邀请加入工会
  */
-public final class InviteUnionEvent extends EventFactory.FissionEvent {
+public final class InviteUnionEvent extends ChatEvents.Event {
 
     private final int userId;
     private final int unionId;

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.MemberListBean;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 功能描述：成员任命请求事件
  */
-public final class MemberAppointRequestEvent extends EventFactory.FissionEvent {
+public final class MemberAppointRequestEvent extends ChatEvents.Event {
 
     @NotNull
     private MemberListBean.MemberBean info;

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.MemberListBean;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 功能描述：成员任命返回事件
  */
-public final class MemberAppointResultEvent extends EventFactory.FissionEvent {
+public final class MemberAppointResultEvent extends ChatEvents.Event {
 
     /**
      * Result code as given by the caller. Unlike MemberListResultEvent, there is no separate

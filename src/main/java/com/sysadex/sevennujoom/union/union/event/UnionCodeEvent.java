@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
-public class UnionCodeEvent extends EventFactory.FissionEvent{
+public class UnionCodeEvent extends ChatEvents.Event{
     public int unionId;
     /**
      * The caller picks the event id, so one class serves several codes.

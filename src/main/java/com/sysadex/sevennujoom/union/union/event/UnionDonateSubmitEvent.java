@@ -1,11 +1,11 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 
 /**
  * 家族捐赠
  */
-public final class UnionDonateSubmitEvent extends EventFactory.FissionEvent {
+public final class UnionDonateSubmitEvent extends ChatEvents.Event {
     /**
      * Event id 3632. Both values are final, so each donation needs a new event.
      */

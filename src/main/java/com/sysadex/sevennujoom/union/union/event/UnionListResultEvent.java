@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.union.union.event;
 
-import com.sysadex.sevennujoom.chat.EventFactory;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.uibean.UnionListBean;
 
 import org.jetbrains.annotations.Nullable;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * The caller passes the event id, so one class carries results for different requests. All fields
  * stay mutable after creation.
  */
-public final class UnionListResultEvent extends EventFactory.FissionEvent {
+public final class UnionListResultEvent extends ChatEvents.Event {
     private boolean success;
     private int code;
     @Nullable

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.handler
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
 import com.sysadex.sevennujoom.union.FamilyRequests
@@ -17,10 +17,10 @@ import com.sysadex.sevennujoom.union.union.request.DisposeListParser
  * Answers 3511 with 3512 and 3513 with 3514. It forwards each outcome as an event and never
  * touches the UI.
  */
-class ApplyListService(var eventSender: EventSender) : EventHandler {
+class ApplyListService(var eventSender: EventSender) : EventListener {
     private val TAG = ApplyListService::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3511 -> handleGetApplyList(event as ApplyListRequestEvent)
             3513 -> handlerApply(event as DisposeApplyEvent)

@@ -4,8 +4,8 @@ import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.Logger
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.ApplyListActivity
 import com.sysadex.sevennujoom.union.union.event.ApplyListRequestEvent
@@ -16,7 +16,7 @@ import com.sysadex.sevennujoom.union.union.views.ApplyListView
 /**
  * @类简介：申请列表的Presenter
  */
-class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSender: EventSender, var unionId: Int) : EventHandler {
+class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSender: EventSender, var unionId: Int) : EventListener {
 
 
     /**
@@ -35,12 +35,12 @@ class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSende
      */
     init {
         CustomProgress.getInstance().createProgress(activity)
-        // Asks for page 1 with 20 entries. The reply arrives through handleEvent as code 3512.
+        // Asks for page 1 with 20 entries. The reply arrives through onEvent as code 3512.
         eventSender.sendEvent(ApplyListRequestEvent(page, size, unionId, 3511))
     }
 
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Only 3512 and 3514 are handled; a null event or any other code is ignored. Each cast
         // assumes the code matches that event class.
         when (event?.code) {

@@ -2,8 +2,8 @@ package com.sysadex.sevennujoom.union.union.presenters
 
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.BonusCoinsDetailActivity
 import com.sysadex.sevennujoom.union.union.event.BonusBagDetailEvent
@@ -13,7 +13,7 @@ import com.sysadex.sevennujoom.union.union.views.BonusCoinsDetailView
 /**
  * 存金币明细
  */
-class BonusCoinsDetailPresenter(activity: BonusCoinsDetailActivity, eventSender: EventSender) : EventHandler {
+class BonusCoinsDetailPresenter(activity: BonusCoinsDetailActivity, eventSender: EventSender) : EventListener {
 
     private val bonusCoinsDetailView: BonusCoinsDetailView = BonusCoinsDetailView(activity, activity.window.decorView, eventSender, activity.unionId)
 
@@ -29,7 +29,7 @@ class BonusCoinsDetailPresenter(activity: BonusCoinsDetailActivity, eventSender:
     }
 
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Only 3605 is handled; other codes and null are ignored, and the cast relies on the code.
         when (event?.code) {
             3605 -> {//红包明细

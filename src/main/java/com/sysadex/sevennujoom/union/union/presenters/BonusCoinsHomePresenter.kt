@@ -7,8 +7,8 @@ import com.sysadex.sevennujoom.android.constant.MyApplication
 import com.sysadex.sevennujoom.android.util.PrefsUtil
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.BonusCoinsHomeActivity
 import com.sysadex.sevennujoom.union.union.event.BonusCoinHomeDataEvent
@@ -19,7 +19,7 @@ import com.sysadex.sevennujoom.union.union.views.BonusCoinsHomeView
 /**
  * 红包首页
  */
-class BonusCoinsHomePresenter(var activity: BonusCoinsHomeActivity, eventSender: EventSender) : EventHandler {
+class BonusCoinsHomePresenter(var activity: BonusCoinsHomeActivity, eventSender: EventSender) : EventListener {
 
     private val bonusCoinsHomeView: BonusCoinsHomeView = BonusCoinsHomeView(activity, activity.window.decorView, eventSender, activity.unionId)
 
@@ -30,7 +30,7 @@ class BonusCoinsHomePresenter(var activity: BonusCoinsHomeActivity, eventSender:
     }
 
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Only 3601 and 3603 are handled; other codes and null are ignored. Each cast relies on
         // the code.
         when (event?.code) {

@@ -6,8 +6,8 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher
 import com.sysadex.sevennujoom.android.util.DialogUtils
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.events.KeyboardShowEvent
 import com.sysadex.sevennujoom.union.union.activities.CreateUnionActivity
@@ -18,7 +18,7 @@ import com.sysadex.sevennujoom.union.union.views.CreateUnionView
 /**
  * 创建公会界面管理
  */
-class CreateUnionPresenter(var activity: CreateUnionActivity, eventSender: EventSender) : EventHandler {
+class CreateUnionPresenter(var activity: CreateUnionActivity, eventSender: EventSender) : EventListener {
     private val createUnionView: CreateUnionView
 
     init {
@@ -27,10 +27,10 @@ class CreateUnionPresenter(var activity: CreateUnionActivity, eventSender: Event
         createUnionView = CreateUnionView(activity, activity.window.decorView, eventSender)
         // Opened here and closed by initPage and parseSubmitResult on every outcome.
         CustomProgress.getInstance().createProgress(activity)
-        eventSender.sendEvent(EventFactory.FissionEvent(3401))
+        eventSender.sendEvent(ChatEvents.Event(3401))
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // A null event has no code, so it is ignored like any unlisted code. Each code is cast to
         // its own event type, and a mismatch throws ClassCastException.
         when (event?.code) {

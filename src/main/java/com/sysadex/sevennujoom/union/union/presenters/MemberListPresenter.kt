@@ -4,8 +4,8 @@ import android.app.Activity
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.ActionBroadcaster
 import com.sysadex.sevennujoom.union.union.activities.MemberListActivity
@@ -17,7 +17,7 @@ import com.sysadex.sevennujoom.union.union.views.MemberListView
 /**
  * 成员列表界面管理
  */
-class MemberListPresenter(var activity: MemberListActivity, eventSender: EventSender) : EventHandler {
+class MemberListPresenter(var activity: MemberListActivity, eventSender: EventSender) : EventListener {
     private val memberListView: MemberListView
 
     init {
@@ -29,7 +29,7 @@ class MemberListPresenter(var activity: MemberListActivity, eventSender: EventSe
         eventSender.sendEvent(MemberListRequest(activity.unionId, 20, 1, 3501))//请求第一页数据
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Codes 3504, 3506, 3508 and 3516 all carry MemberAppointResultEvent, and only its
         // resultCode and data are read. Null or unknown codes are ignored.
         when (event?.code) {

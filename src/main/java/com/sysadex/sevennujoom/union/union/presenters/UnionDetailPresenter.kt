@@ -5,8 +5,8 @@ import com.sysadex.sevennujoom.android.constant.MyApplication
 import com.sysadex.sevennujoom.android.util.ConfigPrefs
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionDetailActivity
 import com.sysadex.sevennujoom.union.union.event.CodeResultEvent
@@ -22,7 +22,7 @@ import com.sysadex.sevennujoom.union.union.views.UnionDetailMasterView
 /**
  * 公会详情页面Presenter
  */
-class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: EventSender) : EventHandler {
+class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: EventSender) : EventListener {
     //用于区分展示的页面
     private lateinit var unionDetailView: BaseUnionDetailView//有数据返回的公会详情页面
     /**
@@ -38,7 +38,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
         initPage()
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // A null event or an unlisted code is ignored.
         when (event?.code) {
             3406 ->//获取公会详情

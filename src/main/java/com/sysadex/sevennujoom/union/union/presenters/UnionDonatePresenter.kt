@@ -2,15 +2,15 @@ package com.sysadex.sevennujoom.union.union.presenters
 
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionDonateActivity
 import com.sysadex.sevennujoom.union.union.event.UnionDonateEvent
 import com.sysadex.sevennujoom.union.union.event.UnionDonateInitResultEvent
 import com.sysadex.sevennujoom.union.union.views.UnionDonateView
 
-class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: EventSender) : EventHandler {
+class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: EventSender) : EventListener {
     /**
      * Built during property initialization, before init runs, so initView works on an existing
      * view.
@@ -26,7 +26,7 @@ class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: Event
     /**
      * Both the page load and the donate submit reply with UnionDonateInitResultEvent.
      */
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3631 ->//获取公会等级捐献界面
                 initPage(event as UnionDonateInitResultEvent)

@@ -1,13 +1,13 @@
 package com.sysadex.sevennujoom.union.union.presenters
 
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionDonateRankActivity
 import com.sysadex.sevennujoom.union.union.event.UnionDonateRankResultEvent
 import com.sysadex.sevennujoom.union.union.views.UnionDonateRankView
 
-class UnionDonateRankPresenter(var activity: UnionDonateRankActivity, eventSender: EventSender) : EventHandler {
+class UnionDonateRankPresenter(var activity: UnionDonateRankActivity, eventSender: EventSender) : EventListener {
     private val view = UnionDonateRankView(activity, activity.window.decorView, eventSender)
 
     /**
@@ -16,7 +16,7 @@ class UnionDonateRankPresenter(var activity: UnionDonateRankActivity, eventSende
     init {
         view.initView()
     }
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when(event?.code){
             3635 ->
                 initPage(event as UnionDonateRankResultEvent)

@@ -2,8 +2,8 @@ package com.sysadex.sevennujoom.union.union.presenters
 
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionEditNoticeActivity
 import com.sysadex.sevennujoom.union.union.event.CodeResultEvent
@@ -12,11 +12,11 @@ import com.sysadex.sevennujoom.union.union.views.UnionEditNoticeView
 /**
  * Turns edit-notice results (code 3412) into success or failure feedback on the view.
  */
-class UnionEditNoticePresenter (val activity: UnionEditNoticeActivity, val eventSender: EventSender ) : EventHandler {
+class UnionEditNoticePresenter (val activity: UnionEditNoticeActivity, val eventSender: EventSender ) : EventListener {
 
     private var view = UnionEditNoticeView(activity, activity.window.decorView, eventSender)
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Only code 3412 is handled, and the cast assumes that code always arrives as a
         // CodeResultEvent.
         if(event?.code == 3412) {

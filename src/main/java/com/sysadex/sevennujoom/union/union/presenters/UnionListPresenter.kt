@@ -3,8 +3,8 @@ package com.sysadex.sevennujoom.union.union.presenters
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionListActivity
 import com.sysadex.sevennujoom.union.union.event.UnionApplyResultEvent
@@ -12,7 +12,7 @@ import com.sysadex.sevennujoom.union.union.event.UnionListRequestEvent
 import com.sysadex.sevennujoom.union.union.event.UnionListResultEvent
 import com.sysadex.sevennujoom.union.union.views.UnionListView
 
-class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSender) : EventHandler {
+class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSender) : EventListener {
     private var size = 1
     private var page = 20
     private var unionListView: UnionListView
@@ -27,7 +27,7 @@ class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSend
         eventSender.sendEvent(UnionListRequestEvent(size, page, 3509))
     }
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3510 -> handleUnionListResult(event as UnionListResultEvent)
 

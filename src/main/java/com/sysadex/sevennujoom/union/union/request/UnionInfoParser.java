@@ -11,7 +11,6 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 
-@Metadata(mv = {1, 1, 11}, bv = {1, 0, 2}, k = 1, d1 = {"\u0000&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014R\u001c\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\n\u00a8\u0006\u000f"}, d2 = {"Lcom/sysadex/sevennujoom/union/union/parser/UnionApplyParser;", "Lcom/sysadex/sevennujoom/union/BaseUnionParser;", "eventSender", "Lcom/sysadex/sevennujoom/chat/EventSender;", "(Lcom/sysadex/sevennujoom/chat/EventSender;)V", "data", "Lcom/sysadex/sevennujoom/union/union/uibean/UnionListBean$UnionInfo;", "getData", "()Lcom/sysadex/sevennujoom/union/union/uibean/UnionListBean$UnionInfo;", "setData", "(Lcom/sysadex/sevennujoom/union/union/uibean/UnionListBean$UnionInfo;)V", "parse", "", "orginRsp", "", "7Nujoom_haahi_googleRelease"})
 public final class UnionInfoParser extends ChatTextCallback {
     
     @Nullable

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -17,11 +17,11 @@ import com.sysadex.sevennujoom.union.union.request.CreateUnionParser
  * Turns union-creation request events into server calls and answers each with exactly one result
  * event. Code 1 with null data marks a failed call.
  */
-class CreateUnionService(private var eventSender: EventSender) : EventHandler {
+class CreateUnionService(private var eventSender: EventSender) : EventListener {
 
     private val tag = CoinBagCommandHandler::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // A null event or any other code is ignored.
         when (event?.code) {
             3401 -> handleUnionCreateInit()

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
 import com.sysadex.sevennujoom.union.FamilyRequests
@@ -17,11 +17,11 @@ import com.sysadex.sevennujoom.union.union.request.MemberOperationParser
  * Serves member-list operations. Each request code is answered with a result code one higher, so
  * 3501 gets 3502 and 3515 gets 3516.
  */
-class MemberListService(var eventSender: EventSender) : EventHandler {
+class MemberListService(var eventSender: EventSender) : EventListener {
 
     private val tag = MemberListService::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Every handled code except 3501 must carry a MemberAppointRequestEvent. A null event or
         // any other code is ignored.
         when (event?.code) {

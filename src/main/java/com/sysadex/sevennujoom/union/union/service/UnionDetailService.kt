@@ -5,8 +5,8 @@ import com.sysadex.sevennujoom.android.constant.MyApplication
 import com.sysadex.sevennujoom.android.util.ConfigPrefs
 import com.sysadex.sevennujoom.android.util.Logger
 import com.sysadex.sevennujoom.android.util.PrefsUtil
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.home.HomeState
@@ -22,7 +22,7 @@ import com.sysadex.sevennujoom.union.union.request.UnionDetailParser
 /**
  * 亲友会详情处理
  */
-class UnionDetailService(private var eventSender: EventSender?) : EventHandler {
+class UnionDetailService(private var eventSender: EventSender?) : EventListener {
 
     private val TAG: String = CoinBagCommandHandler::class.java.simpleName
 
@@ -31,7 +31,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventHandler {
      * carrying one of these codes must be the matching subclass, or the cast throws
      * ClassCastException.
      */
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
         //[亲友会详情加载]
             3405 -> handleGetUnionDetail(event as UnionDetailEvent)

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -14,14 +14,14 @@ import com.sysadex.sevennujoom.union.union.request.DonateRankParser
 /**
  * 公会捐赠排行榜事件处理器
  */
-class UnionDonateRankService(private var eventSender: EventSender) : EventHandler {
+class UnionDonateRankService(private var eventSender: EventSender) : EventListener {
     private val TAG: String = CoinBagCommandHandler::class.java.simpleName
 
     /**
      * Only code 3634 is handled; other codes and null are ignored. An event with code 3634 must be
      * a UnionDonateEvent, or the cast throws.
      */
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
         //[公会捐赠排行榜初始化]
             3634 -> handlerPageInit(event as UnionDonateEvent)

@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -15,10 +15,10 @@ import com.sysadex.sevennujoom.union.union.request.DonatePageParser
 /**
  * 公会捐赠事件处理器
  */
-class UnionDonateService(private var eventSender: EventSender) : EventHandler {
+class UnionDonateService(private var eventSender: EventSender) : EventListener {
     private val TAG: String = CoinBagCommandHandler::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // 3630 loads the donation page and 3632 submits a donation; any other code, or null, is
         // ignored. The event must be the matching subclass, or the cast throws.
         when {

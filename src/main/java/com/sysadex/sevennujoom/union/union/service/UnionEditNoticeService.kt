@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.coinbag.CoinBagCommandHandler
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
@@ -15,10 +15,10 @@ import com.sysadex.sevennujoom.union.union.event.UnionEditNoticeEvent
  * Every reply goes through a nullable sender. When it is null, the request still runs but no
  * result event is sent.
  */
-class UnionEditNoticeService(private var eventSender: EventSender?) : EventHandler {
+class UnionEditNoticeService(private var eventSender: EventSender?) : EventListener {
     private val TAG = CoinBagCommandHandler::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             // Only code 3411 is handled here. An event with this code that is not a
             // UnionEditNoticeEvent makes the cast throw.

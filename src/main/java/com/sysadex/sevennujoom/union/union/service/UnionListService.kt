@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.union.union.service
 
 import com.sysadex.sevennujoom.android.util.Logger
-import com.sysadex.sevennujoom.chat.EventFactory
-import com.sysadex.sevennujoom.chat.EventHandler
+import com.sysadex.sevennujoom.chat.ChatEvents
+import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
 import com.sysadex.sevennujoom.union.FamilyRequests
@@ -13,10 +13,10 @@ import com.sysadex.sevennujoom.union.union.event.UnionListResultEvent
 import com.sysadex.sevennujoom.union.union.request.UnionInfoParser
 import com.sysadex.sevennujoom.union.union.request.UnionListParser
 
-class UnionListService(var eventSender: EventSender) : EventHandler {
+class UnionListService(var eventSender: EventSender) : EventListener {
     private val TAG = UnionListService::class.java.simpleName
 
-    override fun handleEvent(event: EventFactory.FissionEvent?) {
+    override fun onEvent(event: ChatEvents.Event?) {
         // Requests come in as 3509 (list) and 3409 (apply), and replies go out as 3510 and 3410.
         // Other codes are ignored. A matching code carrying the wrong event class throws on the
         // cast.
