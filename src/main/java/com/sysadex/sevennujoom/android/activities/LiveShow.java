@@ -1051,10 +1051,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     }
                 } else if ("enter_room".equals(intent.getAction())) {
                     refreshRoomStream(LiveShow.currentRoomId2);
-                } else if ("action_headgear_replace_success".equals(intent.getAction()) && MyApplication.getUser() != null
-                        && hostHelper.isHost && MyApplication.getUser().headGear != null) {
-                    hostHelper.getCurrentHost().headgearId = MyApplication.getUser().headGear.getUseId();
-                    headgearAvatar.stillLive(MyApplication.getUser().getHeadPic(), MyApplication.getUser().headGear.getUseId(),
+                } else if ("action_headgear_replace_success".equals(intent.getAction()) && MyApplication.getCurrentUser() != null
+                        && hostHelper.isHost && MyApplication.getCurrentUser().headGear != null) {
+                    hostHelper.getCurrentHost().headgearId = MyApplication.getCurrentUser().headGear.getUseId();
+                    headgearAvatar.stillLive(MyApplication.getCurrentUser().getHeadPic(), MyApplication.getCurrentUser().headGear.getUseId(),
                             MyApplication.getLevel(1));
                 }
             }
@@ -1087,7 +1087,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     } else if (hostHelper.isHost) {
                         // 主播断网时结束直播
                         if (liveEndView == null || liveEndView.getVisibility() != View.VISIBLE) {
-                            if (DebugLog.isEnabled) {
+                            if (DebugLog.enabled) {
                                 DebugLog.getInstance().log("LiveShow", "LIVE_HOST",
                                         "------------FissionLivePushManager---endLive------network close---------");
                             }
@@ -1098,7 +1098,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                             LiveRoomEvents.endLiveNetwork();
                         }
                     } else {
-                        if (DebugLog.isEnabled) {
+                        if (DebugLog.enabled) {
                             DebugLog.getInstance().log("LiveShow", "LIVE_AUDIENCE",
                                     "------------audience user receive---network close---------");
                         }
@@ -1153,7 +1153,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     void onLoginSuccess() {
         // The heart timer starts only for a logged-in user; the room, store gifts, live gifts and
         // panel are refreshed either way.
-        if (MyApplication.isLogin()) {
+        if (MyApplication.isLoggedIn()) {
             uiHandler.sendEmptyMessageAtTime(4000, 3000L);
         }
         loadRoomInfo();
@@ -3478,7 +3478,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         backButtonIcon = (ImageView) findViewById(R.id.iv_first_recharge_go);
         // The first-recharge entry shows when there is no user or the user hasn't finished a first
         // recharge. Only in that case does it get a click listener.
-        if (MyApplication.getUser() == null || !MyApplication.getUser().isFinishFirstRecharge()) {
+        if (MyApplication.getCurrentUser() == null || !MyApplication.getCurrentUser().isFinishFirstRecharge()) {
             backButtonIcon.setVisibility(View.VISIBLE);
             backButtonIcon.setOnClickListener(this);
         } else {
@@ -3592,8 +3592,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         backgroundImage = (SimpleDraweeView) findViewById(R.id.live_bg);
         // The blurred background loads only when the room has a picture. Otherwise the layout's
         // default stays.
-        if (!TextUtils.isEmpty(roomManager.getRoom().getPic())) {
-            ImageLoader.loadWithPlaceholder(backgroundImage, ApiConstants.resolveUrl(roomManager.getRoom().getPic()),
+        if (!TextUtils.isEmpty(roomManager.getCurrentHost().getPic())) {
+            ImageLoader.loadWithPlaceholder(backgroundImage, ApiConstants.resolveUrl(roomManager.getCurrentHost().getPic()),
                     R.drawable.icon_def_blur_bg);
         }
         Logger.debug("FJP", "initVideoFrameView: after load bg use[" + (System.currentTimeMillis() - timeUsed) + "]ms");
@@ -3620,16 +3620,16 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         timeUsed = System.currentTimeMillis();
         // playerSize holds the width, the height, the container's top margin and the video's left
         // margin, in that order.
-        int[] playerSize = computeVideoBounds(orientation, roomManager.getRoom().getScreenOrientation());
+        int[] playerSize = computeVideoBounds(orientation, roomManager.getCurrentHost().getScreenOrientation());
         // isLandscape is static, so this value is shared by every instance and survives this
         // activity.
-        if (roomManager.getRoom().getScreenOrientation() == 1 || roomManager.getRoom().getScreenOrientation() == 2) {
+        if (roomManager.getCurrentHost().getScreenOrientation() == 1 || roomManager.getCurrentHost().getScreenOrientation() == 2) {
             isLandscape = true;
         } else {
             isLandscape = false;
         }
         // pendingCount holds the room's raw screen orientation value, not a count.
-        pendingCount = roomManager.getRoom().getScreenOrientation();
+        pendingCount = roomManager.getCurrentHost().getScreenOrientation();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playerSize[0], playerSize[1]);
         params.setMargins(0, playerSize[2], 0, 0);
         videoContainer.setLayoutParams(params);
@@ -3699,8 +3699,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void run() {
                 isPlaying = true;
                 if (liveStreamManager != null) {
-                    liveStreamManager.prepare(bgmHelper, LiveShow.this, roomManager.getRoom().getRoomId(), LiveShow.this,
-                            roomManager.getRoom().getVideoAddr(), roomManager.getRoom().getPrefixion(), roomManager.isVoice(),
+                    liveStreamManager.prepare(bgmHelper, LiveShow.this, roomManager.getCurrentHost().getRoomId(), LiveShow.this,
+                            roomManager.getCurrentHost().getVideoAddr(), roomManager.getCurrentHost().getPrefixion(), roomManager.isVoice(),
                             liveVideoContainer);
                 }
             }
@@ -3793,13 +3793,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         requestCoarseLocation();
         // Quick start prefers the locally saved cover file and falls back to the stored poster
         // key. If neither exists, the avatar view is left unchanged.
-        if (roomManager.quickStart && PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getUserInfo(1) + "Path")) {
-            File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getUserInfo(1) + "Path", ""));
+        if (roomManager.quickStart && PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
+            File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
             if (file.exists()) {
                 coverImage2.setImageURI(Uri.fromFile(file));
-            } else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getUserInfo(1) + "Poster")) {
+            } else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster")) {
                 ImageUtils.loadDefaultAvatar(coverImage2,
-                        ApiConstants.resourceBaseUrl + MyApplication.getUserInfo(1) + "Poster");
+                        ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
             }
         }
 
@@ -3813,7 +3813,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             ugcTitle = currentLocation;
             // The room's tags are used when there is no location yet or it is empty.
             if (TextHelper.isNullOrEmpty(ugcTitle)) {
-                ugcTitle = roomManager.getRoom().getTags();
+                ugcTitle = roomManager.getCurrentHost().getTags();
             }
         } else {
             // With location off, the title is always the fixed string resource.
@@ -3850,7 +3850,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void loadStartLiveInfo() {
-        ApiRequests.stopLive(MyApplication.getUserInfo(1)).setTag((Object) "fission_live").setParser(new MsgVideoParser())
+        ApiRequests.stopLive(MyApplication.getLoginInfo(1)).setTag((Object) "fission_live").setParser(new MsgVideoParser())
                 .enqueue(new ModelCallback<MsgVideoParser>() {
 
                     @Override
@@ -4240,7 +4240,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // animation, so it takes no clicks while animating.
         View endcast = attentionGuideView;
         endcast.setEnabled(false);
-        AnimUtil.animate(endcast);
+        AnimUtil.bounce(endcast);
     }
 
     /**
@@ -4490,11 +4490,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 			case com.sysadex.haahi.R.id.btn_live_show_gift_buy:
 				LiveRoomEvents.clickGiftBuy();
-				controlPanel.buyGift();
+				controlPanel.onHeadgearClick();
 				break;
 
 			case com.sysadex.haahi.R.id.btn_live_show_replace:
-				controlPanel.replaceGift();
+				controlPanel.replaceHeadgear();
 				break;
 
 			case com.sysadex.haahi.R.id.fl_gift_arrow_parent:
@@ -5989,7 +5989,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     @Override
     public void toFront() {
         // Returns false at the start of the list; the host is then left unchanged.
-        if (roomManager.moveToPrevious()) {
+        if (roomManager.toFrontHost()) {
             controlPanel.resetExclusiveGifts();
             changeHost(false);
         }
@@ -5998,7 +5998,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     @Override
     public void toNext() {
         Log.i("LiveFlow", "【toNext】 start ");
-        if (roomManager.moveToNext()) {
+        if (roomManager.toNextHost()) {
             controlPanel.resetExclusiveGifts();
             changeHost(false);
         }
@@ -6016,8 +6016,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // The video is dimmed while the new host loads.
         ViewCompat.setAlpha(videoContainer, 0.7F);
-        roomManager.updateMode(roomManager.getCurrentHost().isVoice);
-        if (roomManager.isAudioRoom()) {
+        roomManager.setVoice(roomManager.getCurrentHost().isVoice);
+        if (roomManager.isVoice()) {
             if (audioContainer != null) {
                 audioContainer.setVisibility(View.VISIBLE);
                 audioCoverImage.setVisibility(View.VISIBLE);
@@ -6031,7 +6031,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The old stream is stopped before the new address is played, so the two never play at the
         // same time.
         stopPlayer();
-        if (DebugLog.ENABLED) {
+        if (DebugLog.enabled) {
             String log = "--changeHost ------------videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = "
                     + roomManager.getCurrentHost().getVideoAddr();
             DebugLog.getInstance().log("LiveShow", "LIVE_AUDIENCE", log);
@@ -7578,7 +7578,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     public void hideFansList()
     {
         isDoubleSided = false;
-        AnimUtil.hide(this, llFansListContainer);
+        AnimUtil.slideOut(this, llFansListContainer);
     }
 
     @Override
@@ -7804,7 +7804,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     private void initWindow() {
         if (DebugLog.enabled) {
-            DebugLog.get().log("LiveShow", "LIFE_CYCLE", "----------------------onCreate------------------------");
+            DebugLog.getInstance().log("LiveShow", "LIFE_CYCLE", "----------------------onCreate------------------------");
         }
         // initWindow runs before super.onCreate, so window flags and requestWindowFeature take
         // effect before any content is set. requestWindowFeature must come before setContentView.
@@ -7985,7 +7985,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnimUtil.hideWithAnim(LiveShow.this, overlayView);
+                AnimUtil.slideOut(LiveShow.this, overlayView);
             }
         });
         userListView = (RecyclerView) findViewById(R.id.rv_top_rank_list);
@@ -8111,7 +8111,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         } else {
             if (DebugLog.enabled) {
                 String VideoAddr = "---onCreate---" + "VideoAddr,Prefixion---" + roomManager.getCurrentHost().getVideoAddr() + "," + roomManager.getCurrentHost().getPrefixion();
-                DebugLog.get().log("LiveShow", "IJK_PLAYER", VideoAddr);
+                DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", VideoAddr);
             }
             if (!roomManager.quickStart) {
                 // Without quickStart, the starting link state comes from the host's
@@ -8157,7 +8157,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     Logger.warn("message_client", "auto resume player in onResume");
                     if (DebugLog.enabled) {
                         String urlTest = "---onResume ---" + "videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
-                        DebugLog.get().log("LiveShow", "LIFE_CYCLE", urlTest);
+                        DebugLog.getInstance().log("LiveShow", "LIFE_CYCLE", urlTest);
                     }
                     if (!isConnected) {
                         playUrl(roomManager.getCurrentHost().videoAddr());
@@ -9366,14 +9366,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // destroys the link room, and an unconnected one only stops the player.
         if (roomManager.quickStart) {
             if (DebugLog.enabled) {
-                DebugLog.getLogger().log("LiveShow", "LIVE_HOST", "-----------recMsgUserLogout----endLive------recMsgUserLogout---------");
+                DebugLog.getInstance().log("LiveShow", "LIVE_HOST", "-----------recMsgUserLogout----endLive------recMsgUserLogout---------");
             }
             if (liveStreamManager != null) {
                 liveStreamManager.onVideoMessage((MsgVideo) null);
             }
         } else {
             if (DebugLog.enabled) {
-                DebugLog.getLogger().log("LiveShow", "LIVE_HOST", "-----------recMsgUserLogout----stop player------recMsgUserLogout---------");
+                DebugLog.getInstance().log("LiveShow", "LIVE_HOST", "-----------recMsgUserLogout----stop player------recMsgUserLogout---------");
             }
             if (isConnected) {
                 if (linkManager2 != null) {
