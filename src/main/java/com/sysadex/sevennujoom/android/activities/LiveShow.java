@@ -437,7 +437,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     LiveActivityController liveActivityController;
     GiftPackPresenter awardConfigManager;
     LivePushManager livePushManager;
-    View danmakuView;
+    public View danmakuView;
     RecyclerView userRecyclerView;
     RoomAdminAdapter adminAdapter;
     View overlayView;
@@ -1105,8 +1105,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         // A viewer who loses the network leaves the link room first. If a link is
                         // connected, it also sets state 2, closes the link view and sends event
                         // 3816 before the ended screen appears.
-                        if (linkManager != null) {
-                            linkManager.leaveRoom();
+                        if (linkManager2 != null) {
+                            linkManager2.leaveRoom();
                         }
                         if (isConnected) {
                             updateLinkState(2);
@@ -4356,7 +4356,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				// watch time is reported, in that order.
 				if (roomManager.quickStart) {
 					if (linkingView != null) {
-						linkingView.closeLinking(1);
+						linkingView.closeLink(1);
 					} else {
 						showExitDialog();
 					}
