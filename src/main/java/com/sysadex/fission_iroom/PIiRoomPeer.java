@@ -112,12 +112,12 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             // config.
             int rotation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
             PushConfig pushConfig = PushConfig.builder()
-                    .rotation(rotation)
-                    .previewCallback(callback)
-                    .transcoderConfig(transcoderConfig)
-                    .producerFactory(new CameraProducerFactory())
-                    .primaryConsumerFactory(primaryConsumerFactory)
-                    .secondaryConsumerFactory(new MediaCodecConsumerFactory(this.activity))
+                    .setActivityRotation(rotation)
+                    .setPreviewCallback(callback)
+                    .setTranscoderConfig(transcoderConfig)
+                    .setFrameProducerFactory(new CameraProducerFactory())
+                    .setPrimaryConsumerFactory(primaryConsumerFactory)
+                    .setSecondaryConsumerFactory(new MediaCodecConsumerFactory(this.activity))
                     .build();
 
             // roomSession is assigned only here. Calls that use it before configure throw
@@ -132,7 +132,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             // shouldSendLiveStream is already set.
             this.session.configure(roomConfig, this.roomSession, windowHost, this.aecController);
 
-            if(this.shouldSendLiveStream) {
+            if(this.previewAtStart) {
                 this.session.start();
             }
 

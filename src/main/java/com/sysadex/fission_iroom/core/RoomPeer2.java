@@ -211,7 +211,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // Paired with togglePzvtFrequency(1) in cleanUp.
     this.lifecycleState.togglePzvtFrequency(0);
     this.rsClient.setReportFailures(this.config.reportNoneFatalRsTimeout());
-    PeerState.active = true;
+    RoomPeer.peerRunning = true;
   }
 
   public void start() {
@@ -1288,7 +1288,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (callback != null) {
       callback.call();
     }
-    PeerState.active = false;
+    RoomPeer.peerRunning = false;
     this.callback.onLeftAlliRoom();
   }
 

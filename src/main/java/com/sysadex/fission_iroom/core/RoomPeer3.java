@@ -40,22 +40,22 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     public void toggleFullscreen(String peerId) {
         session.logger.severe(LOG_TAG, "toggleFullscreen " + peerId);
         if (!TextUtils.isEmpty(peerId)) {
-            if (!session.windowManager.toggleFullscreen(peerId)) {
+            if (!session.windowManager.isFullscreen(peerId)) {
                 session.transcoderManager.toggleFullscreen(session.windowManager, session.selfUid, peerId);
             }
         }
     }
 
     void setSelfMode(int slot) {
-        session.transcoderQueue.setMode(slot);
+        session.transcoderQueue.switchCamera(slot);
     }
 
     void setSelfPlaying(boolean play) {
-        session.transcoderQueue.setPlaying(play);
+        session.transcoderQueue.toggleTorch(play);
     }
 
     boolean isSelfPlaying() {
-        return session.transcoderQueue.isPlaying();
+        return session.transcoderQueue.isStreaming();
     }
 
     /**
@@ -134,7 +134,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
 
     void toggleMute(final boolean mute) {
         session.logger.severe(LOG_TAG, "toggleMute " + mute);
-        session.transcoderQueue.setMuted(mute);
+        session.transcoderQueue.toggleMute(mute);
     }
 
     AudioDeviceManager.AudioDevice getAudioDevice() {
@@ -154,7 +154,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
                 if (session.pushTarget != null) {
                     if (session.transcoderQueue != null) {
                         session.pushTarget.setPush_config(pushConfig);
-                        session.transcoderQueue.updatePushTarget(session.pushTarget);
+                        session.transcoderQueue.reconfigure(session.pushTarget);
                     }
                 }
             }
@@ -162,11 +162,11 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     List<UserWindow> getUserWindows() {
-        return session.windowManager.getUserWindows();
+        return session.windowManager.getPresentWindows();
     }
 
     void setUserWindows(List<UserWindow> userWindows) {
-        session.windowManager.setUserWindows(userWindows);
+        session.windowManager.setWindows(userWindows);
     }
 
     long getPlayerPosition(long userId, String peerId) {

@@ -378,8 +378,8 @@ public class ChatRequests {
     }
 
     public static HttpRequestBuilder getMicroList(String userId,boolean rtePush,boolean push) {
-        // Built by ApiRequests.favoritePushStateWithRte with 2 as the last argument.
-        HttpRequestBuilder request = ApiRequests.favoritePushStateWithRte(userId,rtePush,push,2);
+        // Built by ApiRequests.favoritePushState with 2 as the last argument.
+        HttpRequestBuilder request = ApiRequests.favoritePushState(userId,rtePush,push,2);
         return request;
 
     }

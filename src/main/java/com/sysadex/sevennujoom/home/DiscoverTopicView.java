@@ -142,7 +142,7 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The page number advances before the request; onLoadFailed leaves it as is.
         pageNumber++;
         TopicRepository.getInstance().loadTopics(pageNumber, new TopicRepository.TopicsListener() {
@@ -242,7 +242,7 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
                     VdsAgent.onClick(this, v);
                     // The topic id is passed on as a string.
                     IntentLauncher.openShortVideoTopic(context, dataInfo.getTopicId() + "", dataInfo.getTopicName());
-                    MainVideoTracker.trackMoreVideo();
+                    MainVideoTracker.trackExploreMoreVideo();
                 }
             });
 

@@ -367,7 +367,7 @@ public class LiveRelatedFrg extends HomeFragment {
                 }
 
                 @Override
-                protected void onFailure() {
+                protected void onError() {
                     fetchHostsForVideos(videos);
                 }
             });
@@ -418,7 +418,7 @@ public class LiveRelatedFrg extends HomeFragment {
 
     public void notifyPositionSelected(int position) {
         if (listener != null)
-            listener.selectPosition(position);
+            listener.selectTabByCode(position);
     }
 
     @Override

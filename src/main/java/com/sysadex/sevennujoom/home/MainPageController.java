@@ -17,7 +17,7 @@ public class MainPageController implements EventListener {
     private MainActivity2 activity;
     private HomeTabDots tabBar;
     private HomeAudioFrg audioFragment;
-    private DisCoverFragment discoverFragment;
+    private DiscoverTopicView discoverFragment;
     private UserCenterFragment userCenterFragment;
     private LiveFragment liveFragment;
     private int currentTab = 0;
@@ -148,7 +148,7 @@ public class MainPageController implements EventListener {
         this.audioFragment = audioFragment;
     }
 
-    public void setDiscoverFragment(DisCoverFragment discoverFragment) {
+    public void setDiscoverFragment(DiscoverTopicView discoverFragment) {
         this.discoverFragment = discoverFragment;
     }
 

@@ -208,7 +208,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
         tabTitles.add(getString(R.string.discover_guild));
         // rebuildTabFragments reverses the list again, so in RTL the titles end up in the order
         // they were added.
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             Collections.reverse(tabTitles);
         }
 
@@ -237,7 +237,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
                 RankEvents.openCoinRank();
                 break;
             case TAB_GUILD://发现工会事件
-                MainTabTracker.trackGuildClick();
+                MainTabTracker.trackGuildTab();
                 break;
 
         }
@@ -246,7 +246,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
     private void rebuildTabFragments() {
         // Also detaches the tab listener, which setupTabs adds again afterwards.
         removeTabs();
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             Collections.reverse(tabTitles);
             currentTab = tabTitles.size() - 1;
         }
@@ -310,9 +310,9 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
         // The keys are the same string resources used as tab titles, and the values are the lists
         // from the latest callbacks.
         if (!skip) {
-            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResString(R.string.crystal), crystalRanks);
-            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResString(R.string.gold_coin_rank), coinRanks);
-            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResString(R.string.discover_guild), guildRanks);
+            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResourceString(R.string.crystal), crystalRanks);
+            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResourceString(R.string.gold_coin_rank), coinRanks);
+            RankBiz.getInstance().putRanks(rankMap, MyApplication.getResourceString(R.string.discover_guild), guildRanks);
         }
 
         // The UI update is posted to the main thread, and only fragments already added are

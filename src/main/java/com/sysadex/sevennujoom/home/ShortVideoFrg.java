@@ -49,7 +49,7 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
     private SvHomeViewPager viewPager;
     private ShortVideoPagerAdapter pagerAdapter;
     private SvVideoListPlugView shortVideoList;
-    private DiscoverFragment feedFragment;
+    private DiscoverTopicView feedFragment;
     private ImageView personalButton;
     RelativeLayout cameraButton;
     private RelativeLayout headerLayout;
@@ -63,7 +63,7 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
             if (TextUtils.equals(intent.getAction(), "sv_delete_video_success")) {
                 Logger.log(tag, "-----------onReceive action= sv_delete_video_success");
                 if (feedFragment != null) {
-                    feedFragment.refreshData();
+                    feedFragment.refresh();
                 }
             }
 
@@ -146,7 +146,7 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
             shortVideoList = new SvVideoListPlugView(mainActivity, null, 0, false);
         }
         if (feedFragment == null) {
-            feedFragment = new DiscoverFragment(mainActivity);
+            feedFragment = new DiscoverTopicView(mainActivity);
         }
         pages.clear();
         if (MyApplication.isRtlLayout) {
@@ -200,13 +200,13 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
                         shortVideoList.setChange(false);
                         shortVideoList.onPause();
                     }
-                    MainVideoTracker.trackSuggestedTab();
+                    MainVideoTracker.trackSuggested();
                 } else {
                     if (shortVideoList != null) {
                         shortVideoList.setChange(true);
                         shortVideoList.onStop();
                     }
-                    MainVideoTracker.trackExploreTab();
+                    MainVideoTracker.trackExplore();
                 }
                 if (scrollListener != null) {
                     if (MyApplication.isRtlLayout) {

@@ -110,7 +110,7 @@ public class UserCenterFragment extends BaseEventFragment implements MsgDotListe
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    ActionTracker.trackUserSettingEntry();
+                    ActionTracker.trackUserSetting();
                     activity.startActivity(new Intent(activity, SettingActivity2.class));
                 }
             });

@@ -107,7 +107,7 @@ public class LiveUnionDialog {
      */
     private void refreshBadge() {
         if (familyInfo != null && familyInfo.getFamilyId() > 0) {
-            ImageLoader.load(ApiConstants.getFullUrl(familyInfo.getBadgeUrl()), badgeImage, R.drawable.ic_guild_badge_bg, R.drawable.ic_guild_badge_bg);
+            ImageLoader.load(ApiConstants.resolveUrl(familyInfo.getBadgeUrl()), badgeImage, R.drawable.ic_guild_badge_bg, R.drawable.ic_guild_badge_bg);
             nameText.setText(familyInfo.getFamilyName());
         } else {
             badgeImage.setImageResource(R.drawable.ic_guild_badge_bg);
@@ -171,11 +171,11 @@ public class LiveUnionDialog {
      */
     private void showNamedHint() {
         if (familyInfo != null && familyInfo.getStatus() == 0) {
-            if (MyApplication.getUser().familyInfo != null) {
-                noNameDesc.setText(MyApplication.getResString(R.string.your_guild_still_responding));
+            if (MyApplication.getCurrentUser().familyInfo != null) {
+                noNameDesc.setText(MyApplication.getResourceString(R.string.your_guild_still_responding));
             }
         } else {
-            String conent = String.format(String.format(MyApplication.getResString(R.string.you_guild_send), showNoNameLayout));
+            String conent = String.format(String.format(MyApplication.getResourceString(R.string.you_guild_send), showNoNameLayout));
 
             String[] keys = { showNoNameLayout };
             int[] colors = { R.color.union_yellow_text };
@@ -200,7 +200,7 @@ public class LiveUnionDialog {
             // Only PENDING shows the apply button.
             applyButton.setVisibility(View.VISIBLE);
             joinDesc.setVisibility(View.VISIBLE);
-            joinDesc.setText(MyApplication.getResString(R.string.go_to_join_union));
+            joinDesc.setText(MyApplication.getResourceString(R.string.go_to_join_union));
         } else if (state == LiveUnionHelper.STATUS_UNION_APPLYING) {
             // APPLYING shows both layouts: the balance and the no-name hint.
             noNameLayout.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class LiveUnionDialog {
         } else if (state == LiveUnionHelper.STATUS_UNION_NAMED) {
             noNameLayout.setVisibility(View.GONE);
             joinDesc.setVisibility(View.VISIBLE);
-            joinDesc.setText(MyApplication.getResString(R.string.you_guild_named));
+            joinDesc.setText(MyApplication.getResourceString(R.string.you_guild_named));
             joinDesc.setTextColor(ContextCompat.getColor(activity, R.color.union_yellow_text));
             joinDesc.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
@@ -244,35 +244,35 @@ public class LiveUnionDialog {
                                     // Code 0 means success. Each listed code has its own message,
                                     // and every other code gets the generic failure text.
                                     case 0:
-                                        ToastHelper.show(R.string.successfully);
+                                        ToastHelper.showToastResource(R.string.successfully);
                                         break;
                                     case 70005:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_code70005_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_code70005_msg));
                                         break;
                                     case 70006:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_apply_code70006_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_apply_code70006_msg));
                                         break;
                                     case 70007:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_user_max));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_user_max));
                                         break;
                                     case 70008:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_apply_code70008_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_apply_code70008_msg));
                                         break;
                                     case 70009:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_apply_code70009_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_apply_code70009_msg));
                                         break;
                                     case 70017:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_apply_code70017_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_apply_code70017_msg));
                                         break;
                                     case 70019:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_code70019_msg));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_code70019_msg));
                                         break;
                                     case 70024:
-                                        ToastHelper.show(MyApplication.getResString(R.string.union_list_apply3));
+                                        ToastHelper.showToast(MyApplication.getResourceString(R.string.union_list_apply3));
                                         break;
 
                                     default:
-                                        ToastHelper.show(R.string.union_code_failed_msg);
+                                        ToastHelper.showToastResource(R.string.union_code_failed_msg);
                                         break;
                                     }
 

@@ -72,7 +72,7 @@ public class LiveUnionEnterView extends PlugView {
 	private void showBadge() {
 		// The time text is left alone here. updateCountdown writes it.
 		if (familyInfo != null) {
-			ImageLoader.load(ApiConstants.getFullUrl(familyInfo.getBadgeUrl()), badgeImage, R.drawable.ic_live_union_notnamed, R.drawable.ic_live_union_notnamed);
+			ImageLoader.load(ApiConstants.resolveUrl(familyInfo.getBadgeUrl()), badgeImage, R.drawable.ic_live_union_notnamed, R.drawable.ic_live_union_notnamed);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class LiveUnionEnterView extends PlugView {
 	 */
 	public void showBadgeAnimated(String badge) {
 		if (badgeImage != null) {
-			ImageLoader.load(ApiConstants.getFullUrl(badge), badgeImage, R.drawable.ic_live_union_notnamed, R.drawable.ic_live_union_notnamed);
+			ImageLoader.load(ApiConstants.resolveUrl(badge), badgeImage, R.drawable.ic_live_union_notnamed, R.drawable.ic_live_union_notnamed);
 
 			// Keyframes are spread evenly over 400 ms. Scale goes 0 → 1.1 → 1 at 200 ms steps,
 			// overshooting by 10%. Alpha blinks 0 → 1 → 0 → 1 at about 133 ms steps. The whole

@@ -76,7 +76,7 @@ public class LiveUnionHelper {
 	}
 
 	private void refreshUnionState() {
-		if (activity == null || MyApplication.getUser() == null) {
+		if (activity == null || MyApplication.getCurrentUser() == null) {
 			return;
 		}
 
@@ -87,7 +87,7 @@ public class LiveUnionHelper {
 			endTime = familyInfo.getTitleTime() * 1000L;
 		}
 
-		boolean hasUnion = MyApplication.getUser().familyInfo != null && MyApplication.getUser().familyInfo.getFamilyId() > 0;
+		boolean hasUnion = MyApplication.getCurrentUser().familyInfo != null && MyApplication.getCurrentUser().familyInfo.getFamilyId() > 0;
 
 		//没家族
 		if (!hasUnion && endTime == 0) {
@@ -102,11 +102,11 @@ public class LiveUnionHelper {
 			status = STATUS_UNION_UNNAMED;
 		}
 		//有家族，申请某家族
-		if (hasUnion && familyInfo != null && endTime > 0 && MyApplication.getUser().familyInfo.getFamilyId() != familyInfo.getFamilyId()) {
+		if (hasUnion && familyInfo != null && endTime > 0 && MyApplication.getCurrentUser().familyInfo.getFamilyId() != familyInfo.getFamilyId()) {
 			status = STATUS_UNION_APPLYING;
 		}
 		//有家族，已加入某家族
-		if (hasUnion && familyInfo != null && endTime > 0 && MyApplication.getUser().familyInfo.getFamilyId() == familyInfo.getFamilyId()) {
+		if (hasUnion && familyInfo != null && endTime > 0 && MyApplication.getCurrentUser().familyInfo.getFamilyId() == familyInfo.getFamilyId()) {
 
 			status = STATUS_UNION_NAMED;
 		}
@@ -226,7 +226,7 @@ public class LiveUnionHelper {
 	}
 
 	private void requestUnionInfo(final boolean isNamedSocket) {
-		FamilyRequests.getLuckOfBalance(roomInfo.hostId, MyApplication.getUserParam(1)).execute(new ResponseCallback() {
+		FamilyRequests.getLuckOfBalance(roomInfo.hostId, MyApplication.getLoginInfo(1)).execute(new ResponseCallback() {
 
 			@Override
 			public void onResponse(Response arg0) {

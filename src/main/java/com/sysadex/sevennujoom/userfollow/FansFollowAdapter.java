@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.router.PageRouter;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.util.UiHelper;
 import com.sysadex.sevennujoom.android.util.DialogHelper;
@@ -41,7 +41,7 @@ public class FansFollowAdapter extends RecyclerView.Adapter {
         this.fansList = fansList;
         // The inflater uses the application context, while the passed context is kept for dialogs
         // and navigation.
-        this.inflater = LayoutInflater.from(MyApplication.getAppContext());
+        this.inflater = LayoutInflater.from(MyApplication.appContext);
         this.callback = callback;
         this.context = context;
         badgeQuery = new Badge();
@@ -79,18 +79,18 @@ public class FansFollowAdapter extends RecyclerView.Adapter {
 
                 FansItemViewHolder viewHolder = (FansItemViewHolder) holder;
                 final FansOrFollowBean fansOrFollowBean = fansList.get(position);
-                viewHolder.avatarView.stillBo(fansOrFollowBean.pic, fansOrFollowBean.headgearId, 0, 1, MyApplication.getAppContext().getResources().getColor(R.color.line));
+                viewHolder.avatarView.stillBo(fansOrFollowBean.pic, fansOrFollowBean.headgearId, 0, 1, MyApplication.appContext.getResources().getColor(R.color.line));
 
                 viewHolder.userNameView.setText(fansOrFollowBean.userName);
                 // 徽章
-                viewHolder.badgeView.setBadgeList(badgeQuery.queryUserBadgeList(MyApplication.getAppContext(), fansOrFollowBean.userBadge));
+                viewHolder.badgeView.setBadgeList(badgeQuery.queryUserBadgeList(MyApplication.appContext, fansOrFollowBean.userBadge));
 
                 // vip
                 UiHelper.setVipBadge(fansOrFollowBean.vip, viewHolder.vipView);
                 // Rows without a userId show no follow icon, and neither does the row whose userId
-                // equals MyApplication.getUserInfo(1).
+                // equals MyApplication.getLoginInfo(1).
                 if (!TextUtils.isEmpty(fansOrFollowBean.userId)) {
-                    if (fansOrFollowBean.userId.equals(MyApplication.getUserInfo(1))) {
+                    if (fansOrFollowBean.userId.equals(MyApplication.getLoginInfo(1))) {
                         viewHolder.stateView.setVisibility(View.GONE);
                     } else {
                         viewHolder.stateView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class FansFollowAdapter extends RecyclerView.Adapter {
                                 toggleFollow(position, fansOrFollowBean, true);
                             }
                         } else {
-                            PageRouter.toLogin(context);
+                            IntentLauncher.openLogin(context);
                         }
                     }
                 });
@@ -155,7 +155,7 @@ public class FansFollowAdapter extends RecyclerView.Adapter {
     }
 
     private void openProfile(String userId) {
-        PageRouter.toUserPage(context, userId);
+        IntentLauncher.openUserCenter(context, userId);
     }
 
     /**

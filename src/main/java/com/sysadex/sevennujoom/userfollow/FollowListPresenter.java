@@ -124,13 +124,13 @@ public class FollowListPresenter implements EventListener {
                         // state and only a toast appears.
                         listPresenter.updateFollowStatus(true, event.position);
                         listPresenter.hideLoading();
-                        ToastHelper.showToast(MyApplication.getResString(R.string.follow_success));
+                        ToastHelper.showToast(MyApplication.getResourceString(R.string.follow_success));
                     }
 
                     @Override
                     protected void onError() {
                         listPresenter.hideLoading();
-                        ToastHelper.showToast(MyApplication.getResString(R.string.follow_failed));
+                        ToastHelper.showToast(MyApplication.getResourceString(R.string.follow_failed));
                     }
                 });
     }
@@ -144,13 +144,13 @@ public class FollowListPresenter implements EventListener {
                         // Same as followUser: the row is updated only on success.
                         listPresenter.updateFollowStatus(false, event.position);
                         listPresenter.hideLoading();
-                        ToastHelper.showToast(MyApplication.getResString(R.string.unfollow_success));
+                        ToastHelper.showToast(MyApplication.getResourceString(R.string.unfollow_success));
                     }
 
                     @Override
                     protected void onError() {
                         listPresenter.hideLoading();
-                        ToastHelper.showToast(MyApplication.getResString(R.string.unfollow_faild));
+                        ToastHelper.showToast(MyApplication.getResourceString(R.string.unfollow_faild));
                     }
                 });
     }

@@ -12,8 +12,8 @@ import android.os.Message;
 
 import com.sysadex.third_party.ThreadUtils;
 import com.sysadex.transcoder.PSLog;
-import com.sysadex.transcoder.gles.EglCore;
-import com.sysadex.transcoder.gles.EglWindowSurface;
+import com.android.grafika.egl.EglCore;
+import com.android.grafika.egl.WindowSurface;
 import com.sysadex.transcoder.gles.GlDrawer;
 import com.sysadex.transcoder.gles.GlTexture;
 import com.sysadex.transcoder.gles.Transformation;
@@ -49,7 +49,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
 
     // the following fields are ONLY accessed on the encoder thread
     private EglCore eglCore;
-    private EglWindowSurface windowSurface;
+    private WindowSurface windowSurface;
     private GlDrawer externalDrawer;
     private GlDrawer drawer2D;
 
@@ -124,7 +124,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             }
 
             this.eglCore = new EglCore(sharedEglContext, 1);
-            windowSurface = new EglWindowSurface(eglCore, getEncoderSurface(), true);
+            windowSurface = new WindowSurface(eglCore, getEncoderSurface(), true);
             windowSurface.makeCurrent();
 
             externalDrawer = new GlDrawer(new GlTexture(GlTexture.TextureTarget.TEXTURE_EXT));
@@ -301,7 +301,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             encoder = null;
         }
         if (CheckUtil.requireNonNull(windowSurface)) {
-            windowSurface.release();
+            windowSurface.releaseEgl();
             windowSurface = null;
         }
         if (CheckUtil.requireNonNull(drawer2D)) {

@@ -156,7 +156,7 @@ public class LinkManager implements EventListener {
                 case 3807:
                     handleLinkApply(((LinkApplyMessage) event).apply);
                     break;
-                case 3810:
+                case 3812:
                     handleLinkResponse(((LinkResponseMessage) event).response);
                     break;
                 case 3823:
@@ -170,7 +170,7 @@ public class LinkManager implements EventListener {
                 case 3817:
                     handleKeepAlive((LinkStateMessage) event);
                     break;
-                case 3812:
+                case 3810:
                     handleUserEnter(((LinkUserEnterMessage) event).enter);
                     break;
                 case 3822: {

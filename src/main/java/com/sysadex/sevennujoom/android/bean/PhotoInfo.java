@@ -56,4 +56,8 @@ public class PhotoInfo {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
 }

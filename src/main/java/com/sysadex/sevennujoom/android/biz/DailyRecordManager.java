@@ -44,13 +44,13 @@ public class DailyRecordManager {
             // Each user's visit times are stored under userId + "MC" as comma-separated epoch
             // milliseconds, such as "t1,t2".
             String key = MyApplication.getCurrentUser().getUserId() + "MC";
-            if (PrefsUtil.contains2(MyApplication.getAppContext(), key)) {
-                String data = (String) PrefsUtil.get(MyApplication.getAppContext(), key, "");
+            if (PrefsUtil.contains2(MyApplication.appContext, key)) {
+                String data = (String) PrefsUtil.get(MyApplication.appContext, key, "");
 
                 // If the key exists but holds an empty value, it is overwritten with just the
                 // current time.
                 if (TextUtils.isEmpty(data)) {
-                    PrefsUtil.put(MyApplication.getAppContext(), key, System.currentTimeMillis() + "");
+                    PrefsUtil.put(MyApplication.appContext, key, System.currentTimeMillis() + "");
                 } else {
                     String[] a = data.split(",");
 
@@ -66,11 +66,11 @@ public class DailyRecordManager {
 
                     if (!has) {
                         data += "," + System.currentTimeMillis();
-                        PrefsUtil.put(MyApplication.getAppContext(), key, data);
+                        PrefsUtil.put(MyApplication.appContext, key, data);
                     }
                 }
             } else {
-                PrefsUtil.put(MyApplication.getAppContext(), key, System.currentTimeMillis() + "");
+                PrefsUtil.put(MyApplication.appContext, key, System.currentTimeMillis() + "");
             }
         }
     }

@@ -322,4 +322,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		getWritableDatabase().close();
 		instance = null;
 	}
+
+	public void insert(String table, ContentValues values) {
+		insert2(table, values);
+	}
+
+	public void update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+		update2(table, values, whereClause, whereArgs);
+	}
+
+	public void replace(String table, ContentValues values) {
+		replace2(table, values);
+	}
+
+	public void delete(String table, String whereClause, String[] whereArgs) {
+		delete2(table, whereClause, whereArgs);
+	}
 }

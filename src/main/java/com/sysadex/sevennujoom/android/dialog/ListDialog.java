@@ -146,4 +146,8 @@ public class ListDialog {
 
         void onCancel();
     }
+
+    public void display() {
+        show();
+    }
 }

@@ -194,8 +194,8 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         // The family info is read once, at construction, so later changes to the login user's
         // family are not seen here. With no login user it stays null, which hides the guild invite
         // and union management.
-        if (MyApplication.getLoginUser() != null) {
-            familyInfo = MyApplication.getLoginUser().familyInfo;
+        if (MyApplication.getCurrentUser() != null) {
+            familyInfo = MyApplication.getCurrentUser().familyInfo;
         }
     }
 
@@ -474,7 +474,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         isAdmin = "3".equals(String.valueOf(userInfo.roomUserType)); // 是否是管理员
         // getUserField(1) is compared with the loaded user's id to tell one's own card from
         // someone else's.
-        if (MyApplication.getUserField(1).equals(userInfo.userId)) {// 点击的是自己
+        if (MyApplication.getLoginInfo(1).equals(userInfo.userId)) {// 点击的是自己
             fansLayout.setVisibility(View.VISIBLE);
             moreButton.setVisibility(View.GONE);
             managerText.setVisibility(View.GONE);

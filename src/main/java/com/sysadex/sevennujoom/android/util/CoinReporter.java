@@ -102,4 +102,12 @@ public class CoinReporter {
     public static void reportBannerClick() {
         log("banner_click", null);
     }
+
+    public static void reportVipBuyShow(String userId, String goodType) {
+        log("vip_buy_show", userId + "#" + goodType);
+    }
+
+    public static void reportVipBuySuccess(String userId, String goodType) {
+        log("vip_buy_success", userId + "#" + goodType);
+    }
 }

@@ -302,7 +302,7 @@ public class DialogUtils {
                 StoreGood good = ShopManager.getInstance().findFirstTypeTwoGood();
                 if(good != null)
                 {
-                    IntentLauncher.startBuyGood((Activity)context,good.id, good.type);
+                    IntentLauncher.openStoreUserBuy(context,good.id, good.type);
                 }else{
                     Toast toast = Toast.makeText(context,context.getString(R.string.common_waiting_hint),Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {
@@ -395,7 +395,7 @@ public class DialogUtils {
         confictDialog.setCallback(new ConfirmCallback() {
             @Override
             public void onConfirm() {
-                IntentLauncher.startLogin(context);
+                IntentLauncher.openLogin(context);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
@@ -403,7 +403,7 @@ public class DialogUtils {
 
             @Override
             public void onCancel() {
-                IntentLauncher.startLogin(context);
+                IntentLauncher.openLogin(context);
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }

@@ -111,4 +111,24 @@ public class ImageLoader extends AppGlideModule {
                 view.setImageBitmap(blurredBitmap);
         }
     }
+
+    public static void load(Context context, String imageUrl, ImageView image) {
+        loadImage(context, imageUrl, image);
+    }
+
+    public static void load(Context context, String imageUrl, ImageView image, int placeHolder) {
+        loadImageWithPlaceholder(context, imageUrl, image, placeHolder);
+    }
+
+    public static void loadWithPlaceholder(ImageView view, String bgImage, int placeholder) {
+        loadBlurredWithPlaceholder(view, bgImage, placeholder);
+    }
+
+    public static void loadUrlWithPlaceholder(ImageView view, String bgImage, int placeholder) {
+        loadBlurredWithPlaceholder(view, bgImage, placeholder);
+    }
+
+    public static void loadUrlWithPlaceholder(Context context, String imageUrl, ImageView image, int placeHolder) {
+        loadImageWithPlaceholder(context, imageUrl, image, placeHolder);
+    }
 }

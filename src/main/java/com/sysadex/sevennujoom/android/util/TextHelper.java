@@ -1374,7 +1374,7 @@ public class TextHelper {
         }
 
         return String.format(
-                MyApplication.getAppString(R.string.pk_countdown_time_h),
+                MyApplication.getResourceString(R.string.pk_countdown_time_h),
                 formatHour,
                 formatMin,
                 formatSec);

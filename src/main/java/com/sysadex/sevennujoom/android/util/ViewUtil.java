@@ -58,4 +58,8 @@ public class ViewUtil {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
+
+    public static void setRtlLayout(View view, boolean rtl) {
+        applyLayoutDirection(view, rtl);
+    }
 }

@@ -13,9 +13,10 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.sysadex.haahi.R;
+
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.TextHelper;
-import com.sysadex.sevennujoom.res.StyleableAttrs;
 
 public class BlastCircleProgress extends View {
     private Paint backgroundPaint;
@@ -34,7 +35,7 @@ public class BlastCircleProgress extends View {
     public BlastCircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.myattrs);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.myattrs);
         // Styleable indices are 0 ring width, 1 max, 2 progress and 3 radius.
         progress = mTypedArray.getInteger(2, 0);
         max = mTypedArray.getInteger(1, 100);

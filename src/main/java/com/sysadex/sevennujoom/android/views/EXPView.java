@@ -17,7 +17,6 @@ import android.view.View;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.util.ScreenUtils;
-import com.sysadex.sevennujoom.res.StyleableAttrs;
 
 /**
  * @Description Progress
@@ -47,7 +46,7 @@ public class EXPView extends View {
     super(context, attrs);
     radius = dip2px(context, radius);
     TypedArray array = context.obtainStyledAttributes(attrs,
-        StyleableAttrs.expView);
+        R.styleable.expView);
     final int N = array.getIndexCount();
     for (int i = 0; i < N; i++) {
       int attr = array.getIndex(i);

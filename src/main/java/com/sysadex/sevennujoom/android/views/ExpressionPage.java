@@ -81,7 +81,7 @@ public class ExpressionPage {
   public void initExpressionView() {
     expressionViewPager = (ViewPager) activity.findViewById(R.id.expression_view_pager);
     expressionViewRoot = activity.findViewById(R.id.expression_root);
-    ViewUtil.setRtlLayout(expressionViewRoot, MyApplication.isRtl);
+    ViewUtil.setRtlLayout(expressionViewRoot, MyApplication.isRtlLayout);
     expressionTabList = (RecyclerView) activity.findViewById(R.id.expression_tab);
     expressionTabList.setHasFixedSize(true);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -126,7 +126,7 @@ public class ExpressionPage {
       @Override
       public void onPageSelected(int position) {
         FaceModelTag faceModelTag;
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
           // In RTL, pager positions run backwards: position p maps to index size-1-p.
           faceModelTag = wrapPageList.get(wrapPageList.size() - 1 - position);
         } else {
@@ -179,7 +179,7 @@ public class ExpressionPage {
 
       }
 
-      if (MyApplication.isRtl) {
+      if (MyApplication.isRtlLayout) {
         if (wrapPageList.size() > 0) {
           // RTL opens on the last pager item, which maps to the first page.
           expressionViewPager.setCurrentItem(wrapPageList.size() - 1);
@@ -314,7 +314,7 @@ public class ExpressionPage {
     for (FaceModelTag f : wrapPageList) {
       if (f.getTag() == tag) {
         int currentItem;
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
           currentItem = wrapPageList.size() - 1 - wrapPageList.indexOf(f);
         } else {
           currentItem = wrapPageList.indexOf(f);
@@ -333,7 +333,7 @@ public class ExpressionPage {
     llIndicatorContainer.removeAllViews();
     indicator.initData(faceModelTag.getRealPageCount(), 0, false);
     int currentPage;
-    if (MyApplication.isRtl) {
+    if (MyApplication.isRtlLayout) {
       // In RTL, the page index is counted from the other end.
       currentPage = faceModelTag.getRealPageCount() - 1 - faceModelTag.getCurrentPage();
     } else {

@@ -9,7 +9,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.sysadex.sevennujoom.res.StyleableAttrs;
+import com.sysadex.haahi.R;
+
 
 /**
  * TextView whose glyphs can be filled with a vertical linear gradient.
@@ -25,7 +26,7 @@ public class GradientTextView extends TextView {
         m_TextPaint = getPaint();
         // Styled attributes are obtained and recycled at once; none are read.
         TypedArray array =
-            context.obtainStyledAttributes(attrs, StyleableAttrs.strokeTextView);
+            context.obtainStyledAttributes(attrs, R.styleable.strokeTextView);
         if (array != null) array.recycle();
     }
 

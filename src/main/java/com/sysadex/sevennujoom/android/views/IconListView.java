@@ -17,7 +17,6 @@ import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.models.Badge;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.android.util.ScreenUtils;
-import com.sysadex.sevennujoom.resources.StyleableAttrs;
 import com.sysadex.sevennujoom.image.ImageUtils;
 
 import java.util.ArrayList;
@@ -61,10 +60,10 @@ public class IconListView extends LinearLayout {
         this.isRTL = false;
         this.canJump = true;
         setGravity(CENTER);
-        // typedArray.getIndex returns positions within StyleableAttrs.iconListView. So position 0
+        // typedArray.getIndex returns positions within R.styleable.iconListView. So position 0
         // must stay the divider width and position 1 the RTL flag, or the switch below reads the
         // wrong attribute.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.iconListView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.iconListView, 0, 0);
         final int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);

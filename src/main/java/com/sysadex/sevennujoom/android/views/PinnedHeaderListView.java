@@ -79,7 +79,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 	 */
 	public void setPinnedHeader(View pHeader) {
 		mHeaderView = pHeader;
-		ViewUtil.applyLayoutDirection(mHeaderView, MyApplication.isArabic);
+		ViewUtil.applyLayoutDirection(mHeaderView, MyApplication.isRtlLayout);
 		// Only one header is kept. Relayout so onMeasure measures it and onLayout places it.
 		requestLayout();
 	}

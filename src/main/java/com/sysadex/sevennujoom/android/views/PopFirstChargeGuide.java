@@ -36,13 +36,13 @@ public class PopFirstChargeGuide extends PopupWindow {
 
 	private void initPop() {
 		inflate = LayoutInflater.from(mActivity).inflate(R.layout.pop_first_charge_guide, null);
-		ViewUtil.applyLayoutDirection(inflate, MyApplication.isArabic);
+		ViewUtil.applyLayoutDirection(inflate, MyApplication.isRtlLayout);
 		location = new int[2];
 		setContentView(inflate);
 		this.setBackgroundDrawable(new ColorDrawable(0));
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		if (MyApplication.isArabic) {
+		if (MyApplication.isRtlLayout) {
 			this.setAnimationStyle(R.style.first_charge_guide_pop_ar);
 		} else {
 			this.setAnimationStyle(R.style.first_charge_guide_pop);
@@ -58,7 +58,7 @@ public class PopFirstChargeGuide extends PopupWindow {
 	public void show() {
 		view.getLocationOnScreen(location);
 		int locX;
-		if (MyApplication.isArabic) {
+		if (MyApplication.isRtlLayout) {
 			// The point 16% in from the popup's left edge lines up with the anchor's centre. With
 			// width 200, that is 32 px. The top sits one anchor height above the anchor's top.
 			locX = location[0] - (int) (measuredWidth * 0.16);

@@ -33,7 +33,7 @@ public class PopLianMaiGuide extends PopupWindow {
 
 	private void initPop() {
 		inflate = LayoutInflater.from(mActivity).inflate(R.layout.pop_lian_mai_guide, null);
-		ViewUtil.applyLayoutDirection(inflate, MyApplication.isArabic);
+		ViewUtil.applyLayoutDirection(inflate, MyApplication.isRtlLayout);
 		// The anchor's position is read when shown, not here.
 		location = new int[2];
 		setContentView(inflate);

@@ -7,7 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.sysadex.sevennujoom.res.StyleableAttrs;
+import com.sysadex.haahi.R;
+
 
 import java.lang.reflect.Field;
 
@@ -32,8 +33,8 @@ public class StrokeTextView extends TextView
 
 		TypedArray localTypedArray = null;
 		// Indices 0, 1 and 2 read stroke flag, colour and width. They must match the attribute
-		// order in StyleableAttrs.strokeTextView.
-		localTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.strokeTextView);
+		// order in R.styleable.strokeTextView.
+		localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.strokeTextView);
 
 		if (localTypedArray != null)
 		{

@@ -108,10 +108,10 @@ public class AudioAttentionView implements AttentionView {
 
     public void loadRooms() {
         if (MyApplication.isLoggedIn()) {
-            ChatRequests.getFavoriteRooms().execute(new AudioRoomListParser())
+            ChatRequests.getFavoriteRooms().parseWith(new AudioRoomListParser())
                     .execute(new ModelCallback<AudioRoomListParser>() {
                         @Override
-                        protected void onBody(AudioRoomListParser parser) {
+                        protected void onSuccess(AudioRoomListParser parser) {
                             // Only code4 == 0 counts as success. Any other code shows the retry
                             // view, as a network error does.
                             if (parser.code4 == 0) {

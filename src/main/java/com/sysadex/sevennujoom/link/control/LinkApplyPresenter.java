@@ -74,9 +74,9 @@ public class LinkApplyPresenter implements EventListener
                             // stays false.
                             contain = MyApplication.getLoginInfo(1).equals(user.userId) ? true : contain;
                         }
-                        view.send(new LinkUserListMessage(list,contain));
+                        view.sendEvent(new LinkUserListMessage(list,contain));
                     }else {
-                        view.send(new LinkUserListMessage(null));
+                        view.sendEvent(new LinkUserListMessage(null));
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class LinkApplyPresenter implements EventListener
                 }
                 // Every server code, zero or not, goes to the listener unchanged. onError sends
                 // -1, so a server reply of -1 and a failed request arrive the same way.
-                view.send(new LinkUserIdMessage(response.code));
+                view.sendEvent(new LinkUserIdMessage(response.code));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class LinkApplyPresenter implements EventListener
                 {
                     DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK","applyLink failed");
                 }
-                view.send(new LinkUserIdMessage(- 1));
+                view.sendEvent(new LinkUserIdMessage(- 1));
             }
         });
     }
@@ -138,7 +138,7 @@ public class LinkApplyPresenter implements EventListener
                 }
                 // The code is forwarded as is, with -1 on request failure, the same as in
                 // applyLink.
-                view.send(new LinkAcceptMessage(response.code));
+                view.sendEvent(new LinkAcceptMessage(response.code));
             }
 
             @Override
@@ -148,7 +148,7 @@ public class LinkApplyPresenter implements EventListener
                 {
                     DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK","endApplyLink failed");
                 }
-                view.send(new LinkAcceptMessage(- 1));
+                view.sendEvent(new LinkAcceptMessage(- 1));
             }
         });
     }
@@ -173,7 +173,7 @@ public class LinkApplyPresenter implements EventListener
                 // toast and sends nothing.
                 if(response.code == 0)
                 {
-                    view.send(new LinkStateMessage(1,roomId,1,linkType,response.target));
+                    view.sendEvent(new LinkStateMessage(1,roomId,1,linkType,response.target));
                 }else{
                     if(DebugLog.enabled)
                     {

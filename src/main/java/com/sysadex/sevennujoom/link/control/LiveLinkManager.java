@@ -95,13 +95,13 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
             {
                 DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager createRenderView host");
             }
-            com.sysadex.videolibrary.FSLiveManager.getInstance().createRenderer(activity, hostView, false,audioOnly,R.drawable.anim_voice);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().createRenderer(activity, hostView, false,audioOnly,R.drawable.anim_voice);
         } else {
             if(DebugLog.enabled)
             {
                 DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager createRenderView audience");
             }
-            com.sysadex.videolibrary.FSLiveManager.getInstance().createRenderer(activity, audienceView, true,audioOnly,R.drawable.anim_voice);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().createRenderer(activity, audienceView, true,audioOnly,R.drawable.anim_voice);
         }
     }
 
@@ -137,7 +137,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
             if (DebugLog.enabled) {
                 DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", " FSLiveManager"+" stopLive");
             }
-            com.sysadex.videolibrary.FSLiveManager.getInstance().stopLive();
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().stopLive();
             sendStartLiveMsg(false, null, null);
             if (liveCallback != null) {
                 liveCallback.onPosition(3, getVideoHeight(), getVideoWidth(), System.currentTimeMillis() - startTime);
@@ -183,7 +183,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     public void pauseLive() {
         if (LivePushManager.livingState == 1) {
             if(DebugLog.enabled)DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onPause");
-            com.sysadex.videolibrary.FSLiveManager.getInstance().pause();
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
             ApiRequests.sendShowState(roomId, true).enqueue(new BaseCallback());
             // Each pause posts one more timer, and resumeLive removes all of them together.
             handler.sendEmptyMessageDelayed(MSG_LIVE_PAUSING, 60000);
@@ -194,7 +194,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     public void resumeLive() {
         if (LivePushManager.livingState == 1) {
             if (DebugLog.enabled) DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onResume");
-            com.sysadex.videolibrary.FSLiveManager.getInstance().resume();
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
             ApiRequests.sendShowState(roomId, false).enqueue(new BaseCallback());
             handler.removeMessages(MSG_LIVE_PAUSING);
             if (DebugLog.enabled) DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "------------sdk---恢复直播---------------livingState = " + LivePushManager.livingState);
@@ -279,13 +279,13 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
                         LivePushManager.pendingSwitch = online;
                         if (liveCallback != null) {
                             liveCallback.onPosition(1, 0, 0, 0);
-                            liveCallback.onStartLiveSuccess();
+                            liveCallback.onLiveStarted();
                         }
                         if (DebugLog.enabled) {
                             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "----sendStartLiveMsg-------url = " + url + "---isStartLive" + LivePushManager.pendingSwitch);
                         }
                         if(DebugLog.enabled)DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager startLive");
-                        com.sysadex.videolibrary.FSLiveManager.getInstance().startLive(activity, roomId+"", roomId, token, url + key, LiveLinkManager.this);
+                        com.sysadex.videolibrary.LiveLinkManager.getInstance().startLive(activity, roomId+"", roomId, token, url + key, LiveLinkManager.this);
                     }else{
                         if(DebugLog.enabled)DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "---------sendStartLiveMsg   --------------" + response.code);
                         if (liveCallback != null) {
@@ -315,7 +315,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     }
 
     public void switchCamera() {
-        com.sysadex.videolibrary.FSLiveManager.getInstance().switchCamera();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().switchCamera();
     }
 
 
@@ -328,7 +328,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         }
         if(mode == 0)
         {
-            com.sysadex.videolibrary.FSLiveManager.getInstance().startPreviewIn(audienceView);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().startPreviewIn(audienceView);
         }else{
             // The first poll comes after 5 s, then one every 15 s, because heartbeatTask
             // reschedules itself. Each call adds another chain. removeCallbacks clears all of them
@@ -340,7 +340,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
             }
             // The login info string is parsed to an int uid. roomId and token must already be set,
             // from handleLinkStart or joinRoomAsAudience.
-            com.sysadex.videolibrary.FSLiveManager.getInstance().joinLink(activity, roomId+"", IntParser.parseInt(MyApplication.getLoginInfo(1)), token, hostView, null);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().startLink(activity, roomId+"", IntParser.parseInt(MyApplication.getLoginInfo(1)), token, hostView, null);
         }
     }
 
@@ -351,7 +351,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager stopLink!");
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().stopLink();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().stopLink();
     }
 
     public void onLinkReady()
@@ -390,11 +390,11 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         boolean isVoice = linkRange.start == 1;
         if (linkRange.end == 1)
         {
-            com.sysadex.videolibrary.FSLiveManager.getInstance().switchRenderer(activity, isVoice, hostView, false, R.drawable.anim_voice,true);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().switchRenderer(activity, isVoice, hostView, false, R.drawable.anim_voice,true);
         }
         else if (linkRange.end == 2)
         {
-            com.sysadex.videolibrary.FSLiveManager.getInstance().switchRenderer(activity, isVoice, audienceView, true, R.drawable.anim_voice,false);
+            com.sysadex.videolibrary.LiveLinkManager.getInstance().switchRenderer(activity, isVoice, audienceView, true, R.drawable.anim_voice,false);
         }
     }
 
@@ -431,7 +431,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onDestroy");
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().release();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().release();
     }
 
     /**
@@ -451,7 +451,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK","FSLiveManager audienceUserPause roomId:"+roomId);
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().pause();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
     }
 
     public void resumeAudience()
@@ -460,7 +460,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK","FSLiveManager audienceUserResume roomId:"+roomId);
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().resume();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
     }
 
     // 每15秒轮询一次连麦状态
@@ -526,7 +526,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager audienceJoinRoom roomId:"+roomId);
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().joinAsAudience(activity, roomId+"",IntParser.parseInt(MyApplication.getLoginInfo(1)) , this.token, hostView, audienceView, new SimpleEventHandler()
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().startAudienceLink(activity, roomId+"",IntParser.parseInt(MyApplication.getLoginInfo(1)) , this.token, hostView, audienceView, new SimpleEventHandler()
         {
             @Override
             public void onFirstRemoteVideoDecoded(int uid)
@@ -574,7 +574,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK","FSLiveManager audienceLeaveRoom");
         }
-        com.sysadex.videolibrary.FSLiveManager.getInstance().stopAudienceLink();
+        com.sysadex.videolibrary.LiveLinkManager.getInstance().stopAudienceLink();
     }
 
     /**
@@ -582,6 +582,15 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
      */
     public void leave()
     {
+        leaveRoom();
+    }
+
+    /**
+     * Stops the link and its polling, then leaves the audience room, as event 3816 does.
+     */
+    public void reset()
+    {
+        stopLink();
         leaveRoom();
     }
 

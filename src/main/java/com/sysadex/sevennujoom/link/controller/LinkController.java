@@ -69,7 +69,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     private Activity activity;
     private EventSender messageSender;
     /**
-     * Every outgoing message reads roomId at send time, so it stays 0 until setRoomId or resetRoom
+     * Every outgoing message reads roomId at send time, so it stays 0 until setRoomId or bindRoom
      * runs.
      */
     private int roomId;
@@ -77,7 +77,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
 
     private List<LinkUser> applicants = new ArrayList<>();
     /**
-     * Records which MODE_* value started the permission request, so onPermissionGranted knows
+     * Records which MODE_* value started the permission request, so runPendingAction knows
      * which follow-up to run.
      */
     private int pendingAction;
@@ -115,7 +115,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
             case 3823:
                 // Uses the same guard as handleApplyNotice: skipped when read-only or when user
                 // field 3 equals "2".
-                if (!isReadOnly && !TextUtils.equals(MyApplication.getUserField(3), "2")) {
+                if (!isReadOnly && !TextUtils.equals(MyApplication.getLoginInfo(3), "2")) {
                     removeApplicant(((LinkCancelMessage) event).reason);
                 }
                 break;
@@ -171,8 +171,8 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
                 // The self entry is built from user fields 1 and 5. The contains check relies on
                 // LinkUser equality.
                 LinkUser user = new LinkUser();
-                user.userId = MyApplication.getUserField(1);
-                user.avatar = MyApplication.getUserField(5);
+                user.userId = MyApplication.getLoginInfo(1);
+                user.headPic = MyApplication.getLoginInfo(5);
                 if (!applicants.contains(user)) {
                     applicants.add(user);
                 }
@@ -185,7 +185,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     private void handleApplyNotice(LinkApplyMessage event) {
-        if (isReadOnly || TextUtils.equals(MyApplication.getUserField(3), "2")) {
+        if (isReadOnly || TextUtils.equals(MyApplication.getLoginInfo(3), "2")) {
             return;
         }
         MsgLinkApply msgLinkApply = event.apply;
@@ -195,7 +195,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
             // LinkUser.userId is a String, so the int id is turned into its decimal text for
             // matching.
             user.userId = msgLinkApply.getUserId() + "";
-            user.avatar = msgLinkApply.getHeadPic();
+            user.headPic = msgLinkApply.getHeadPic();
             if (!applicants.contains(user)) {
                 applicants.add(user);
             }
@@ -234,7 +234,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
                 linkState = STATE_IDLE;
                 for (LinkUser u : applicants) {
                     // This client's own entry is found by comparing user field 1 with each userId.
-                    if (MyApplication.getUserField(1).equals(u.userId)) {
+                    if (MyApplication.getLoginInfo(1).equals(u.userId)) {
                         applicants.remove(u);
                         break;
                     }
@@ -252,7 +252,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     private void handleApplyResponse(LinkResponseMessage message) {
-        if (isReadOnly || TextUtils.equals(MyApplication.getUserField(3), "2")) {
+        if (isReadOnly || TextUtils.equals(MyApplication.getLoginInfo(3), "2")) {
             return;
         }
         MsgLinkResponse accept = message.response;
@@ -260,7 +260,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
             if (accept.getState() == 1) {//判断是否接受连麦的消息 1是
                 // Only the accepted user switches to LINKED and sends LinkStateMessage with the
                 // connection type and token. Every client removes that user from its list.
-                if (MyApplication.getUserField(1).equals(String.valueOf(accept.getUserId()))) {
+                if (MyApplication.getLoginInfo(1).equals(String.valueOf(accept.getUserId()))) {
                     linkState = STATE_LINKED;
                     if (DebugLog.enabled) DebugLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", "user rec apply and link!");
                     messageSender.sendEvent(
@@ -282,7 +282,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
             } else if (accept.getState() == 2) {//2拒绝
                 // Only the refused user sees the toast and drops to IDLE. Every client removes the
                 // refused user.
-                if (MyApplication.getUserField(1).equals(String.valueOf(accept.getUserId()))) {
+                if (MyApplication.getLoginInfo(1).equals(String.valueOf(accept.getUserId()))) {
                     ToastHelper.showSingleToastResource(R.string.host_refuse_apply);
                     linkState = STATE_IDLE;
                 }
@@ -310,7 +310,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
                         break;
                     }
                 }
-                if (TextUtils.equals(MyApplication.getUserField(1), String.valueOf(accept.getUserId()))) {
+                if (TextUtils.equals(MyApplication.getLoginInfo(1), String.valueOf(accept.getUserId()))) {
                     linkState = STATE_LINKED;
                 }
                 if (applicants.size() > 0) {
@@ -330,17 +330,17 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
         // Users who are not logged in, or who are neither VIP nor SVIP and below level 3, get a
         // dialog that leads to the store. Everyone else requests permission with pendingAction set
         // to MODE_VIP.
-        if (!MyApplication.isLogin() || (!MyApplication.getUser().isVip()
-                && !MyApplication.getUser().isSvip()
-                && MyApplication.getUser().getUserLevel() < 3)) {
+        if (!MyApplication.isLoggedIn() || (!MyApplication.getCurrentUser().isVip()
+                && !MyApplication.getCurrentUser().isSvip()
+                && MyApplication.getCurrentUser().getUserLevel() < 3)) {
             new LinkPlainConfirmDialog(activity, new LinkPlainConfirmDialog.LinkPlainConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // If the store item is not loaded yet, a waiting hint is shown instead of
                     // opening the store.
-                    StoreGood g = ShopManager.getInstance().getLinkGood();
+                    StoreGood g = ShopManager.getInstance().findFirstTypeOneGood();
                     if (g != null) {
-                        IntentLauncher.openStoreGood(activity, g.id, g.type, true);
+                        IntentLauncher.openStoreUserBuyFast(activity, g.id, g.type, true);
                     } else {
                         Toast toast = Toast.makeText(activity, activity.getString(R.string.common_waiting_hint), Toast.LENGTH_SHORT);
                         if(!(toast instanceof Toast)){
@@ -367,14 +367,14 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
             if(this.activity instanceof LiveShow&& ((LiveShow)this.activity).linkingView != null){
                 LiveShow activity = (LiveShow) this.activity;
                 // 判断连麦用户是否是自己
-                int linkingUserid=activity.linkingView.linkUserId;
-                String id=MyApplication.getUserField(1);
+                int linkingUserid=activity.linkingView.userId;
+                String id=MyApplication.getLoginInfo(1);
                 if(TextUtils.equals(id,String.valueOf(linkingUserid))){
                     LiveRoomEvents.endLinkEnd();
                     /** linkingView结束连麦 */
                     if(activity.linkingView != null){
                         //结束自己
-                        activity.linkingView.endLink(0);
+                        activity.linkingView.closeLink(0);
                     }
 
                 }else{
@@ -398,7 +398,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
      * Called after LiveShow obtains permission. MODE_VIP opens the apply dialog. Video and voice
      * send LinkPositionMessage with 0 and 1 respectively.
      */
-    public void onPermissionGranted(){
+    public void runPendingAction(){
         if(pendingAction==MODE_VIP){
             //LinkApplyDialog vip dialog
             LinkApplyDialog dialog=new LinkApplyDialog(activity,this);
@@ -411,7 +411,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     @Override
-    public void onConnectWithVideo() {
+    public void connectWithVideo() {
         LinkConfirmDialog dialog=new LinkConfirmDialog(activity,new LinkConfirmDialog.LinkConfirmListener() {
             @Override
             public void onConfirm() {
@@ -425,7 +425,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     @Override
-    public void onConnectWithVoice() {
+    public void connectWithVoice() {
         LinkConfirmDialog dialog=new LinkConfirmDialog(activity,new LinkConfirmDialog.LinkConfirmListener() {
             @Override
             public void onConfirm() {
@@ -437,7 +437,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     /**
-     * Changes only the room id. The panel and applicants are kept, unlike in resetRoom.
+     * Changes only the room id. The panel and applicants are kept, unlike in bindRoom.
      */
     public void setRoomId(int roomId) {
         this.roomId = roomId;
@@ -447,7 +447,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
      * Switches the room, hides the panel and loading indicator, and empties applicants. linkState
      * is left unchanged.
      */
-    public void resetRoom(int roomId) {
+    public void bindRoom(int roomId) {
         this.roomId = roomId;
         if (linkView != null) {
             linkView.setApplyPanelVisible(false);
@@ -457,7 +457,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     @Override
-    public void connectWithVideo() {
+    public void onVideoConnect() {
         Logger.log(TAG, "-------------connectWithVideo------------");
         if (activity instanceof LiveShow) {
             pendingAction = MODE_VIDEO;
@@ -466,7 +466,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     @Override
-    public void connectWithVoice() {
+    public void onVoiceConnect() {
         Logger.log(TAG, "-------------connectWithVoice------------");
         if (activity instanceof LiveShow) {
             pendingAction = MODE_VOICE;
@@ -475,7 +475,7 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
     }
 
     @Override
-    public void connectReject() {
+    public void onReject() {
         Logger.log(TAG, "-------------connectReject------------");
         messageSender.sendEvent(new LinkSeatMessage(roomId));
     }

@@ -30,8 +30,8 @@ public class LinkPlainConfirmDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Confirm logs linkConfirm before calling the listener and then dismisses. Cancel neither logs
-     * nor calls back.
+     * Confirm logs the VIP buy click before calling the listener and then dismisses. Cancel
+     * neither logs nor calls back.
      */
     @Override
     @Instrumented
@@ -42,7 +42,7 @@ public class LinkPlainConfirmDialog extends Dialog implements View.OnClickListen
                 dismiss();
                 break;
             case R.id.rl_link_confirm:
-                LiveRoomEvents.linkConfirm();
+                LiveRoomEvents.clickVipBuy();
                 listener.onConfirm();
                 dismiss();
                 break;

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.link.event;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 /**
  * Carries a cancel reason under code 3823, unique among these events.

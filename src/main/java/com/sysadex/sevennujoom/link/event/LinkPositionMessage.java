@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.link.event;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 /**
  * Carries a position and a flag under code 3808, which no other link event uses.

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.link.event;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 /**
  * Code 3818. start and end are stored unchecked, so start may exceed end.

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.link.event;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 import com.sysadex.sevennujoom.link.jsonbean.message.MsgLinkTypeChange;
 
 /**

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.link.event;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 /**
  * Carries a single user id under code 3803, unique among these events.

@@ -2,7 +2,7 @@ package com.sysadex.sevennujoom.link.event;
 
 import java.util.List;
 
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 import com.sysadex.sevennujoom.link.model.LinkUser;
 
 /**

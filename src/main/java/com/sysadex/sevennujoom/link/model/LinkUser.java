@@ -5,6 +5,8 @@ import android.text.TextUtils;
 public class LinkUser {
     public String userId;
     public String userName;
+    public String headPic;
+    public int headgear;
 
     @Override
     public boolean equals(Object obj) {

@@ -96,12 +96,13 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
             ApiRequests.getLinkInviteList(roomId).setTag("Link").setModel(new LinkInviteListResponse()).execute(new ModelCallback<LinkInviteListResponse>() {
                 @Override
                 protected void onSuccess(LinkInviteListResponse response) {
-                    // The list is replaced only when c is 0 and d is non-null; otherwise the old
-                    // entries stay. updateList still runs so the refresh spinner stops.
-                    if (response.c == 0){
-                        if (response.d != null){
+                    // The list is replaced only when code is 0 and inviteList is non-null;
+                    // otherwise the old entries stay. updateList still runs so the refresh spinner
+                    // stops.
+                    if (response.code == 0){
+                        if (response.inviteList != null){
                             inviteList.clear();
-                            inviteList.addAll(response.d);
+                            inviteList.addAll(response.inviteList);
                         }
                     }
                     updateList();
@@ -146,11 +147,11 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
             roomUser.setHeadPic(selectUser.hp);
             roomUser.setUserName(selectUser.na);
             ((LiveShow)context).showUserCard(null, roomUser,true);
-            ((LiveShow)context).chatHelper.popup.dismiss();
+            ((LiveShow)context).chatHelper.linkView.dismiss();
         }
     }
 
-    public void addInvite(LinkInviteInfo user){
+    public void addInvitee(LinkInviteInfo user){
         // The logged-in user's own entry and any ui already in the list are both ignored.
         if (!TextUtils.equals(MyApplication.getLoginInfo(1), String.valueOf(user.ui))){
             for (LinkInviteInfo exist : inviteList){
@@ -163,7 +164,7 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
         }
     }
 
-    public void removeInvite(int uid){
+    public void removeInvitee(int uid){
         // An iterator is used so matching entries can be removed during the loop; every entry with
         // this uid goes.
         Iterator<LinkInviteInfo> it = this.inviteList.iterator();
@@ -196,17 +197,17 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
                     DebugLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", "host invite userid:" + inviteUser.ui);
                 }
 
-                ApiRequests.inviteLink(roomId, inviteUser.ui).setModel(new LinkTimeResponse()).execute(new ModelCallback<LinkTimeResponse>() {
+                ApiRequests.inviteSend(roomId, inviteUser.ui).setModel(new LinkTimeResponse()).execute(new ModelCallback<LinkTimeResponse>() {
                     @Override
                     protected void onSuccess(LinkTimeResponse response) {
                         if (DebugLog.enabled) {
-                            DebugLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", "host invite userid,resultcode:" + inviteUser.ui+ "," + response.c);
+                            DebugLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK", "host invite userid,resultcode:" + inviteUser.ui+ "," + response.code);
                         }
 
                         // Success marks this entry pending and locks all invite buttons, matching
                         // the rule in updateList. Code 69105 maps to the cannot-connect message;
                         // any other code shows a generic failure.
-                        switch (response.c){
+                        switch (response.code){
                             case 0:
                                 inviteUser.is = 1;
                                 adapter.setInviteEnabled(false);
@@ -271,7 +272,7 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
     /**
      * Unlike resetInvitingState, this leaves the adapter's invite-enabled flag unchanged.
      */
-    public void clearInviteState(int uid){
+    public void onInviteRefused(int uid){
         for (LinkInviteInfo user : inviteList){
             if (user.ui == uid){
                 user.is = 0;

@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.media.manager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.live.room.LiveRoomController;
-import com.sysadex.log.DebugLog;
+import com.sysadex.debug.DebugLog;
 import com.sysadex.sevennujoom.android.bean.ResponseDataBase;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -99,7 +99,7 @@ public class MediaConfigManager {
     private MediaConfig loadConfigFromSp(){
         String strConfig = MyApplication.appStatusPrefs.getString(CONFIG_KEY, "");
         if(DebugLog.enabled){
-            DebugLog.getLogger().log("MediaConfigManager","VIDEO_LINK","readConfigFromSP strConfig:"+strConfig);
+            DebugLog.getInstance().log("MediaConfigManager","VIDEO_LINK","readConfigFromSP strConfig:"+strConfig);
         }
         // An empty string means nothing was saved; returning null makes getConfig fall back to
         // defaults.
@@ -114,7 +114,7 @@ public class MediaConfigManager {
         }
         String strConfig = JSON.toJSONString(config);
         if(DebugLog.enabled){
-            DebugLog.getLogger().log("MediaConfigManager","VIDEO_LINK","saveConfigToSP strConfig:"+strConfig);
+            DebugLog.getInstance().log("MediaConfigManager","VIDEO_LINK","saveConfigToSP strConfig:"+strConfig);
         }
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         MyApplication.appStatusPrefs.edit().putString(CONFIG_KEY, strConfig).commit();

@@ -217,6 +217,14 @@ public class UserSessionManager {
   }
 
   /**
+   * 启动时初始化: DomainResolver takes the saved or default API host, asks for the bootstrap data and,
+   * once it answers, saves the host, starts the held requests and logs in again (autoLogin).
+   */
+  public static void init() {
+    new DomainResolver();
+  }
+
+  /**
    * 自动登录
    */
   public static void autoLogin() {
@@ -287,7 +295,7 @@ public class UserSessionManager {
   }
 
   public static void flushStats() {
-    LoginController.release();
+    LoginController.checkCustomLevelUser();
   }
 
   public static void deductFirstRecharge(int diamond) {

@@ -53,7 +53,7 @@ public class ActivityConfigParser extends BaseParser {
         if (DensityUtil.isNotEmpty(data)) {
             AppConfig appConfig = new AppConfig();
             // Old rows go first so that the insert below leaves exactly one row.
-            Iterator<AppConfig> iterator = appConfig.queryAll(context).iterator();
+            Iterator<AppConfig> iterator = appConfig.<AppConfig>queryAll(context).iterator();
             while (iterator.hasNext()) {
                 AppConfig oldConfig = iterator.next();
                 oldConfig.delete(context);

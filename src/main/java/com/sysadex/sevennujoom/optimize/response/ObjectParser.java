@@ -24,7 +24,7 @@ public class ObjectParser<T> extends BaseParser {
     }
 
     public void fetchUsers(String[] ids) {
-        ApiRequests.deleteCar().execute(new ObjectParser(User.class))
+        ApiRequests.deleteCar().parser(new ObjectParser(User.class))
                 .execute(new ModelCallback<ObjectParser<User>>() {
             @Override
             protected void onSuccess(ObjectParser<User> parser) {

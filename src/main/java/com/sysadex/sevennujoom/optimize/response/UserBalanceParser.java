@@ -24,17 +24,17 @@ public class UserBalanceParser extends BaseParser {
                     // The balance goes to the return balance, and the plain balance is reset to
                     // 0L.
                     int beans = dataInfo.getIntValue("balance");
-                    MyApplication.getUser().setReturnBalance(beans);
-                    MyApplication.getUser().setBalance(0L);
+                    MyApplication.getCurrentUser().setReturnBalance(beans);
+                    MyApplication.getCurrentUser().setBalance(0L);
                 }
                 if (dataInfo.containsKey("favnum")) {
                     int favNum = dataInfo.getIntValue("favnum");
-                    if (MyApplication.getUser() != null) {
-                        MyApplication.getUser().setFavnum(favNum);
+                    if (MyApplication.getCurrentUser() != null) {
+                        MyApplication.getCurrentUser().setFavnum(favNum);
                         // A positive favourite count turns show_live_attention on. Zero never
                         // turns it off.
                         if (favNum > 0) {
-                            ConfigPrefs.getPreferences(MyApplication.getAppContext()).edit()
+                            ConfigPrefs.getGuideViewPrefs(MyApplication.appContext).edit()
                                     .putBoolean("show_live_attention", true).apply();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.optimize.vip;
 
 import com.sysadex.sevennujoom.android.bean.AwardBean;
+import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader;
 import com.sysadex.sevennujoom.optimize.loader.DataCache.Converter;
 import com.sysadex.sevennujoom.optimize.bean.GiftPackItem;
@@ -43,5 +44,14 @@ public class GiftPackLoader extends BaseLoader<GiftPackItem> {
 			}
 		}
 		return new ArrayList<>();
+	}
+
+	/**
+	 * Drops the loaded packs and their stored version, so the next load() fetches the award pools
+	 * afresh instead of filtering against stale ones.
+	 */
+	public void clearAwardCache() {
+		data = null;
+		ConfigPrefs.removeResponseVersion(name);
 	}
 }

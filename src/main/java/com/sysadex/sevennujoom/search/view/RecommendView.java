@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.sysadex.sevennujoom.R;
+import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.util.KeyboardUtil;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -16,8 +16,8 @@ import com.sysadex.sevennujoom.search.jsonbean.SearchMusic;
 import com.sysadex.sevennujoom.search.jsonbean.SearchTopic;
 import com.sysadex.sevennujoom.search.jsonbean.SearchUser;
 import com.sysadex.sevennujoom.search.model.SearchItem;
-import com.sysadex.sevennujoom.search.view.adapter.RecommendAnchorAdapter;
-import com.sysadex.sevennujoom.search.view.adapter.RecommendTopicAdapter;
+import com.sysadex.sevennujoom.search.ui.adapter.HotSearchAdapter;
+import com.sysadex.sevennujoom.search.ui.adapter.TopicMusicAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -52,9 +52,9 @@ public final class RecommendView {
     public ProgressBar pbLoading;
 
     @NotNull
-    public RecommendAnchorAdapter anchorAdapter;
+    public HotSearchAdapter anchorAdapter;
     @NotNull
-    public RecommendTopicAdapter topicAdapter;
+    public TopicMusicAdapter topicAdapter;
 
     @NotNull
     private Activity context;
@@ -202,14 +202,14 @@ public final class RecommendView {
         return progressBar;
     }
 
-    public final void setAnchorAdapter(@NotNull RecommendAnchorAdapter adapter) {
+    public final void setAnchorAdapter(@NotNull HotSearchAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(adapter, "<set-?>");
         this.anchorAdapter = adapter;
     }
 
     @NotNull
-    public final RecommendAnchorAdapter getAnchorAdapter() {
-        RecommendAnchorAdapter adapter = this.anchorAdapter;
+    public final HotSearchAdapter getAnchorAdapter() {
+        HotSearchAdapter adapter = this.anchorAdapter;
         if (this.anchorAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("anchorAdapter");
         }
@@ -217,14 +217,14 @@ public final class RecommendView {
         return adapter;
     }
 
-    public final void setTopicAdapter(@NotNull RecommendTopicAdapter adapter) {
+    public final void setTopicAdapter(@NotNull TopicMusicAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(adapter, "<set-?>");
         this.topicAdapter = adapter;
     }
 
     @NotNull
-    public final RecommendTopicAdapter getTopicAdapter() {
-        RecommendTopicAdapter adapter = this.topicAdapter;
+    public final TopicMusicAdapter getTopicAdapter() {
+        TopicMusicAdapter adapter = this.topicAdapter;
         if (this.topicAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topicAdapter");
         }
@@ -276,7 +276,7 @@ public final class RecommendView {
         recyclerView = this.rvHost;
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
-        this.anchorAdapter = new RecommendAnchorAdapter(this.context);
+        this.anchorAdapter = new HotSearchAdapter(this.context);
         recyclerView = this.rvHost;
         RecyclerView.Adapter adapter;
         if (this.rvHost == null) {
@@ -298,7 +298,7 @@ public final class RecommendView {
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
 
-        this.topicAdapter = new RecommendTopicAdapter(this.context);
+        this.topicAdapter = new TopicMusicAdapter(this.context);
         recyclerView = this.rvTopic;
         if (this.rvTopic == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvTopic");
@@ -365,7 +365,7 @@ public final class RecommendView {
         view.setVisibility(View.VISIBLE);
         LinearLayout hostLayout;
         if (users != null && users.size() > 0) {
-            RecommendAnchorAdapter hostAdapter = this.anchorAdapter;
+            HotSearchAdapter hostAdapter = this.anchorAdapter;
             if (this.anchorAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("anchorAdapter");
             }
@@ -391,7 +391,7 @@ public final class RecommendView {
         SearchItem item;
         Iterator iterator;
         if (topics != null && topics.size() > 0) {
-            RecommendTopicAdapter adapter = this.topicAdapter;
+            TopicMusicAdapter adapter = this.topicAdapter;
             if (this.topicAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("topicAdapter");
             }
@@ -416,7 +416,7 @@ public final class RecommendView {
         }
 
         if (music != null && music.size() > 0) {
-            RecommendTopicAdapter adapter = this.topicAdapter;
+            TopicMusicAdapter adapter = this.topicAdapter;
             if (this.topicAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("topicAdapter");
             }
@@ -447,7 +447,7 @@ public final class RecommendView {
         // The topic panel is shown if either section has items, and hidden only when both are
         // empty.
         if (topicMusicList.size() > 0) {
-            RecommendTopicAdapter adapter = this.topicAdapter;
+            TopicMusicAdapter adapter = this.topicAdapter;
             if (this.topicAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("topicAdapter");
             }

@@ -12,7 +12,6 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.base.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventListener;
-import com.sysadex.sevennujoom.resources.ResourceIds;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -43,69 +42,69 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
     protected void onResume() {
         super.onResume();
         if (DailyRecordManager.getInstance().isRecordedToday()) {
-            View v_red_dot_month_card = findCachedView(ResourceIds.v_red_dot_month_card);
+            View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
             Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
             v_red_dot_month_card.setVisibility(0);
             return;
         }
-        View v_red_dot_month_card2 = findCachedView(ResourceIds.v_red_dot_month_card);
+        View v_red_dot_month_card2 = findCachedView(R.id.v_red_dot_month_card);
         Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card2, "v_red_dot_month_card");
         v_red_dot_month_card2.setVisibility(8);
     }
 
     public final void initClickListeners() {
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_vip)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_vip)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackVipClick();
-                IntentLauncher.openVipPage(ShopActivity.this);
+                MallEvents.openVip();
+                IntentLauncher.openMyVip(ShopActivity.this);
             }
         });
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_garage)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_garage)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackGarageClick();
-                IntentLauncher.openGaragePage(ShopActivity.this);
+                MallEvents.openGarage();
+                IntentLauncher.openGarage(ShopActivity.this);
             }
         });
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_headgear)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_headgear)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackHeadgearClick();
+                MallEvents.openHeadgear();
                 ShopActivity.this.startActivity(new Intent(ShopActivity.this, HeadgearShopActivity.class));
             }
         });
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_emoji)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_emoji)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackEmojiClick();
+                MallEvents.openEmoticon();
                 ShopActivity.this.startActivity(new Intent(ShopActivity.this, ExpressionListActivity.class));
             }
         });
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_card_bg)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_card_bg)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackCardBgClick();
+                MallEvents.openDataCard();
                 ShopActivity.this.startActivity(new Intent(ShopActivity.this, CardBgListActivity.class));
             }
         });
-        ((RelativeLayout) findCachedView(ResourceIds.rl_shop_month_card)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findCachedView(R.id.rl_shop_month_card)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public final void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MallEvents.trackMonthCardClick();
-                DailyRecordManager.getInstance().recordToday();
+                MallEvents.openMonthCard();
+                DailyRecordManager.getInstance().setRecordedToday(true);
                 ShopActivity.this.startActivity(new Intent(ShopActivity.this, MonthlyCardActivity.class));
             }
         });
@@ -114,10 +113,10 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
     @Override
     public void onEvent(@NotNull ChatEvents.Event event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        switch (event.getEventCode()) {
+        switch (event.getCode()) {
             case 3705:
                 // Show the monthly card red dot
-                View v_red_dot_month_card = findCachedView(ResourceIds.v_red_dot_month_card);
+                View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
                 Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
                 v_red_dot_month_card.setVisibility(0);
                 return;

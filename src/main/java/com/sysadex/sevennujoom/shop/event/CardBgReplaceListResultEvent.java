@@ -20,20 +20,20 @@ public final class CardBgReplaceListResultEvent extends ChatEvents.Event {
         this.data = arrayList;
     }
 
-    public final int getCode$7Nujoom_haahi_googleRelease() {
+    public final int getResultCode() {
         return this.code;
     }
 
-    public final void setCode$7Nujoom_haahi_googleRelease(int code) {
+    public final void setResultCode(int code) {
         this.code = code;
     }
 
     @Nullable
-    public final ArrayList<CardBgReplaceListBean.DataInfoBean> getData$7Nujoom_haahi_googleRelease() {
+    public final ArrayList<CardBgReplaceListBean.DataInfoBean> getData() {
         return this.data;
     }
 
-    public final void setData$7Nujoom_haahi_googleRelease(@Nullable ArrayList<CardBgReplaceListBean.DataInfoBean> arrayList) {
+    public final void setData(@Nullable ArrayList<CardBgReplaceListBean.DataInfoBean> arrayList) {
         this.data = arrayList;
     }
 }

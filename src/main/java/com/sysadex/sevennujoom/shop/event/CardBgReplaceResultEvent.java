@@ -18,20 +18,20 @@ public final class CardBgReplaceResultEvent extends ChatEvents.Event {
         this.data = dataInfoBean;
     }
 
-    public final int getCode$7Nujoom_haahi_googleRelease() {
+    public final int getResultCode() {
         return this.code;
     }
 
-    public final void setCode$7Nujoom_haahi_googleRelease(int code) {
+    public final void setResultCode(int code) {
         this.code = code;
     }
 
     @Nullable
-    public final CardBgReplaceBean.DataInfoBean getData$7Nujoom_haahi_googleRelease() {
+    public final CardBgReplaceBean.DataInfoBean getData() {
         return this.data;
     }
 
-    public final void setData$7Nujoom_haahi_googleRelease(@Nullable CardBgReplaceBean.DataInfoBean dataInfoBean) {
+    public final void setData(@Nullable CardBgReplaceBean.DataInfoBean dataInfoBean) {
         this.data = dataInfoBean;
     }
 }

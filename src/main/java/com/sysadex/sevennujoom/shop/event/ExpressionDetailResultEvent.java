@@ -20,20 +20,20 @@ public final class ExpressionDetailResultEvent extends ChatEvents.Event {
         this.data = list;
     }
 
-    public final int getCode$7Nujoom_haahi_googleRelease() {
+    public final int getResultCode() {
         return this.code;
     }
 
-    public final void setCode$7Nujoom_haahi_googleRelease(int code) {
+    public final void setResultCode(int code) {
         this.code = code;
     }
 
     @Nullable
-    public final List<ExpressionDetailBean.DataInfoBean> getData$7Nujoom_haahi_googleRelease() {
+    public final List<ExpressionDetailBean.DataInfoBean> getData() {
         return (List<ExpressionDetailBean.DataInfoBean>) this.data;
     }
 
-    public final void setData$7Nujoom_haahi_googleRelease(@Nullable List<? extends ExpressionDetailBean.DataInfoBean> list) {
+    public final void setData(@Nullable List<? extends ExpressionDetailBean.DataInfoBean> list) {
         this.data = list;
     }
 }

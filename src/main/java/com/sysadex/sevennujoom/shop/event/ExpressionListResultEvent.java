@@ -18,20 +18,20 @@ public final class ExpressionListResultEvent extends ChatEvents.Event {
         this.data = dataInfoBean;
     }
 
-    public final int getCode$7Nujoom_haahi_googleRelease() {
+    public final int getResultCode() {
         return this.code;
     }
 
-    public final void setCode$7Nujoom_haahi_googleRelease(int code) {
+    public final void setResultCode(int code) {
         this.code = code;
     }
 
     @Nullable
-    public final ExpressionListBean.DataInfoBean getData$7Nujoom_haahi_googleRelease() {
+    public final ExpressionListBean.DataInfoBean getData() {
         return this.data;
     }
 
-    public final void setData$7Nujoom_haahi_googleRelease(@Nullable ExpressionListBean.DataInfoBean dataInfoBean) {
+    public final void setData(@Nullable ExpressionListBean.DataInfoBean dataInfoBean) {
         this.data = dataInfoBean;
     }
 }

@@ -42,7 +42,7 @@ class CardBgReplaceService(private var eventSender: EventSender) : EventListener
                 } else {
                     Logger.log(TAG, "获取已购买的卡片列表 请求成功 code:" + result.code)
                     // Null data stays null. Data that is not an ArrayList makes the cast throw.
-                    eventSender.sendEvent(CardBgReplaceListResultEvent(result.code, result.data as ArrayList<*>?))
+                    eventSender.sendEvent(CardBgReplaceListResultEvent(result.code, result.data))
                 }
             }
             override fun onError() {

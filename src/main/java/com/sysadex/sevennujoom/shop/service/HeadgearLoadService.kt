@@ -22,7 +22,7 @@ class HeadgearLoadService{
     /**
      * 请求头饰列表数据
      */
-    fun downloadAllHeadgear() {
+    fun load() {
         ShopApi.headgearListRequest().execute(object: BaseCallback(){
             override fun onBody(resp: Response) {
                 // parse runs before the null check. If headgearParser has been set to null, this

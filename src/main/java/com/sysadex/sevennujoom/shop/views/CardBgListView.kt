@@ -11,7 +11,7 @@ import com.sysadex.sevennujoom.android.activities.BaseActivity
 import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.CardBgListActivity
-import com.sysadex.sevennujoom.shop.adapter.CardBgListAdapter
+import com.sysadex.sevennujoom.shop.adapter.CardBgShopAdapter
 import com.sysadex.sevennujoom.shop.bean.CardBgShopListBean
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
@@ -23,7 +23,7 @@ open class CardBgListView : View.OnClickListener{
     private lateinit var emptyListLayout: LinearLayout
     private lateinit var emptyContentView:TextView
 
-     var adapter: CardBgListAdapter? = null
+     var adapter: CardBgShopAdapter? = null
     var activity: CardBgListActivity
     var eventSender: EventSender
 
@@ -59,7 +59,7 @@ open class CardBgListView : View.OnClickListener{
                 }
             })
             recyclerView.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-            adapter = CardBgListAdapter(activity as BaseActivity)
+            adapter = CardBgShopAdapter(activity as BaseActivity)
             recyclerView.setAdapter(adapter)
 
 
@@ -89,7 +89,7 @@ open class CardBgListView : View.OnClickListener{
             showContainer()
             // adapter is a public var and may have been set to null, so it is rebuilt on demand.
             if (null == adapter) {
-                adapter = CardBgListAdapter(activity as BaseActivity)
+                adapter = CardBgShopAdapter(activity as BaseActivity)
                 recyclerView.setAdapter(adapter)
             }
             adapter?.setShowTitle(data.buyNum > 0)

@@ -12,7 +12,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication
 import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.shop.activities.CardBgReplaceActivity
-import com.sysadex.sevennujoom.shop.adapter.CardBgReplaceListAdapter
+import com.sysadex.sevennujoom.shop.adapter.CardBgReplaceAdapter
 import com.sysadex.sevennujoom.shop.bean.CardBgReplaceListBean
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
@@ -27,7 +27,7 @@ open class CardBgReplaceView(var activity: CardBgReplaceActivity, rootView: View
     private lateinit var ll_union_list_empty: LinearLayout
     private lateinit var tv_empty_content: TextView
 
-    var adapter: CardBgReplaceListAdapter? = null
+    var adapter: CardBgReplaceAdapter? = null
 
     init {
         initView(rootView)
@@ -78,7 +78,7 @@ open class CardBgReplaceView(var activity: CardBgReplaceActivity, rootView: View
             showContainer()
             // The adapter is created once and reused, so later calls only replace its items.
             if (adapter == null) {
-                adapter = CardBgReplaceListAdapter(activity, eventSender)
+                adapter = CardBgReplaceAdapter(activity, eventSender)
                 recycler_view.adapter = adapter
             }
             // The worn item, if any, is moved to the top; an empty placeholder item follows it

@@ -23,7 +23,7 @@ import com.sysadex.sevennujoom.android.util.NumberFormatter
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.image.ImageUtils
 import com.sysadex.sevennujoom.shop.activities.ExpressionDetailActivity
-import com.sysadex.sevennujoom.shop.adapter.ExpressionDetailAdapter
+import com.sysadex.sevennujoom.shop.adapter.GifDetailAdapter
 import com.sysadex.sevennujoom.shop.bean.ExpressionDetailBean
 import com.sysadex.sevennujoom.shop.bean.ExpressionListBean
 import com.sysadex.sevennujoom.shop.event.ExpressionDetailEvent
@@ -49,7 +49,7 @@ open class ExpressionDetailView(var context: ExpressionDetailActivity, rootView:
     private lateinit var loadFailureView: TextView
     private lateinit var loadFailureLayout: LinearLayout
     private lateinit var loadingView: ProgressBar
-    private lateinit var adapter: ExpressionDetailAdapter
+    private lateinit var adapter: GifDetailAdapter
 
     init {
         initView(rootView)
@@ -160,7 +160,7 @@ open class ExpressionDetailView(var context: ExpressionDetailActivity, rootView:
         loadFailureLayout.visibility = View.GONE
         // Four columns, and each call builds a new adapter that replaces the previous list.
         recyclerView.layoutManager = GridLayoutManager(context, 4)
-        adapter = ExpressionDetailAdapter(context, data)
+        adapter = GifDetailAdapter(context, data)
         recyclerView.adapter = adapter
 
     }

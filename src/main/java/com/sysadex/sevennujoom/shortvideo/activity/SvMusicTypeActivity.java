@@ -24,7 +24,6 @@ import com.sysadex.sevennujoom.shortvideo.bean.SvMyMusicList;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +35,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 ;2\u00020\u0001:\u0001;B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001e\u00100\u001a\u0002012\u0006\u0010\u000f\u001a\u00020\u00102\u0006\u00102\u001a\u00020\u00102\u0006\u00103\u001a\u00020\u0010J\u0006\u00104\u001a\u000201J\b\u00105\u001a\u000201H\u0016J\u0012\u00106\u001a\u0002012\b\u00107\u001a\u0004\u0018\u000108H\u0016J\b\u00109\u001a\u000201H\u0014J\u0006\u0010:\u001a\u000201R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001a\u0010\u0015\u001a\u00020\u0016X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001a\u0010\u001a\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0006\"\u0004\b\u001c\u0010\bR\u001a\u0010\u001d\u001a\u00020\u001eX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010 \"\u0004\b!\u0010\"R \u0010#\u001a\b\u0012\u0004\u0012\u00020%0$X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010'\"\u0004\b(\u0010)R\u001a\u0010*\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b+\u0010\u0006\"\u0004\b,\u0010\bR\u001a\u0010-\u001a\u00020\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010\u0012\"\u0004\b/\u0010\u0014\u00a8\u0006<", d2 = {"Lcom/sysadex/sevennujoom/shortvideo/activity/SvMusicTypeActivity;", "Lcom/sysadex/sevennujoom/shortvideo/base/SvBaseActivity;", "()V", "curPage", "", "getCurPage", "()I", "setCurPage", "(I)V", "footerView", "Landroid/view/View;", "getFooterView", "()Landroid/view/View;", "setFooterView", "(Landroid/view/View;)V", "id", "", "getId", "()Ljava/lang/String;", "setId", "(Ljava/lang/String;)V", "isSelect", "", "()Z", "setSelect", "(Z)V", "lastItem", "getLastItem", "setLastItem", "musicListAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "getMusicListAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "setMusicListAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;)V", "musicListData", "Ljava/util/ArrayList;", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicBean;", "getMusicListData", "()Ljava/util/ArrayList;", "setMusicListData", "(Ljava/util/ArrayList;)V", "pageDataSize", "getPageDataSize", "setPageDataSize", "txt_title", "getTxt_title", "setTxt_title", "getMusicData", "", "no", "size", "initData", "onBackPressed", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onPause", "stopMusic", "Companion", "7Nujoom_haahi_googleRelease"})
 public final class SvMusicTypeActivity extends SvBaseActivity {
     @Nullable
     private static Activity preActivity;
@@ -287,7 +285,7 @@ public final class SvMusicTypeActivity extends SvBaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("musicListAdapter");
         }
 
-        adapter.stopAllHolders();
+        adapter.stop();
     }
 
     public View _$_findCachedViewById(int id) {
@@ -311,7 +309,6 @@ public final class SvMusicTypeActivity extends SvBaseActivity {
 
     }
 
-    @Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J&\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u000e2\u0006\u0010\u0010\u001a\u00020\u0011R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u0012", d2 = {"Lcom/sysadex/sevennujoom/shortvideo/activity/SvMusicTypeActivity$Companion;", "", "()V", "preActivity", "Landroid/app/Activity;", "getPreActivity", "()Landroid/app/Activity;", "setPreActivity", "(Landroid/app/Activity;)V", "actionStart", "", "context", "Landroid/content/Context;", "id", "", "title", "isSelect", "", "7Nujoom_haahi_googleRelease"})
     public static final class Companion {
         @Nullable
         public final Activity getPreActivity() {

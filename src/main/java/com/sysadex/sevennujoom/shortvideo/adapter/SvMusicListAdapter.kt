@@ -23,7 +23,7 @@ import com.sysadex.sevennujoom.shortvideo.api.VideoManager
 import com.sysadex.sevennujoom.shortvideo.base.UrlBuilder
 import com.sysadex.sevennujoom.shortvideo.bean.SvMusicBean
 import com.sysadex.sevennujoom.shortvideo.bean.SvStateBean
-import com.sysadex.sevennujoom.shortvideo.util.SvDialogUtils
+import com.sysadex.sevennujoom.shortvideo.util.DialogUtils
 import com.sysadex.sevennujoom.shortvideo.util.image.ImageLoader
 import java.io.File
 
@@ -42,7 +42,7 @@ class SvMusicListAdapter(val activity: Activity,
      * Built once and hidden again in init; downloadMusicFile shows it and rewrites textview for
      * each download, so no new dialog is created per tap.
      */
-    var dialog: Dialog = SvDialogUtils.showProgressBarDialog(activity, "")
+    var dialog: Dialog = DialogUtils.createLoadingDialog(activity, "")
     var textview: TextView = dialog.findViewById(R.id.tv_load)
 
     init {
@@ -115,7 +115,7 @@ class SvMusicListAdapter(val activity: Activity,
                 // Elsewhere it goes back through setResult with code 0. curFile stays null until a
                 // download has completed, so the path may be null.
                 if (activity is SvMusicTypeActivity) {
-                    (SvMusicTypeActivity.portalActivity as SvPortalVideosActivity).onMusicSelected(music, curFile)
+                    (SvMusicTypeActivity.getPreActivity() as SvPortalVideosActivity).onMusicSelected(music, curFile)
                     activity.finish()
                 } else {
                     val data = Intent()

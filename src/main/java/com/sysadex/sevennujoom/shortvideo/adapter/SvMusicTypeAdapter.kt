@@ -72,7 +72,7 @@ class SvMusicTypeAdapter(val activity: Activity, private var dataList: ArrayList
                     notifyDataSetChanged()
                 }
             } else {
-                SvMusicTypeActivity.actionStart(activity, item.id.toString(),
+                SvMusicTypeActivity.companion.actionStart(activity, item.id.toString(),
                     item.name, isSelect)
             }
         }

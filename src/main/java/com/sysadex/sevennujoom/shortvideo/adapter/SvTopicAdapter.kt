@@ -37,7 +37,7 @@ class SvTopicAdapter constructor(activity: Activity, isVisibility: Boolean) : Sv
         val itemView = LayoutInflater.from(parent!!.context).inflate(R.layout.sv_item_topic, null)
         // Three columns: on a 1080 px screen the width is 360 and the height truncates from 478.8
         // to 478.
-        width = SvScreenUtils.screenWidth / 3
+        width = SvScreenUtils.getScreenWidth() / 3
         // item height is 1.33 times its width
         height = (width * 1.33f).toInt()
         return TopicHolder(itemView)

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.shortvideo.activity.SvRecordSegment;
-import com.sysadex.sevennujoom.shortvideo.api.file.FileUtils;
+import com.sysadex.sevennujoom.shortvideo.base.util.FileUtils;
 import com.sysadex.sevennujoom.shortvideo.base.UrlBuilder;
 import com.sysadex.sevennujoom.shortvideo.draft.DraftManager;
 import com.sysadex.sevennujoom.shortvideo.draft.data.DraftCaptureInfo;
@@ -159,10 +159,10 @@ public class CaptureManager {
 	 */
 	public void ensureDirs() {
 		if (!recordDir.exists()) {
-			FileUtils.mkdirs(recordDir.getAbsolutePath());
+			FileUtils.createDirectory(recordDir.getAbsolutePath());
 		}
 		if (!compileDir.exists()) {
-			FileUtils.mkdirs(compileDir.getAbsolutePath());
+			FileUtils.createDirectory(compileDir.getAbsolutePath());
 		}
 	}
 
@@ -392,7 +392,7 @@ public class CaptureManager {
 
 	private void addDivider(Context context, FrameLayout progressLayout, SvRecordSegment clip) {
 		View divider = new View(context);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(SvScreenUtils.Companion.dp2px(3.0f), FrameLayout.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(SvScreenUtils.Companion.dip2px(3.0f), FrameLayout.LayoutParams.MATCH_PARENT);
 		// The float cast avoids integer division: progress 5000 of 15000 on a 1080 px screen gives
 		// a margin of 360.
 		lp.setMarginStart((int) ((float) clip.progress / clip.totalTime * SvScreenUtils.Companion.getScreenWidth()));

@@ -6,7 +6,7 @@ import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.optimize.callback.BeanCallback;
 import com.sysadex.sevennujoom.optimize.request.AppRequest;
 import com.sysadex.sevennujoom.shortvideo.api.download.EngineManager;
-import com.sysadex.sevennujoom.shortvideo.api.download.FileUtils;
+import com.sysadex.sevennujoom.shortvideo.base.util.FileUtils;
 import com.sysadex.sevennujoom.shortvideo.base.UrlBuilder;
 import com.sysadex.sevennujoom.shortvideo.bean.SvMusicList;
 import com.sysadex.sevennujoom.shortvideo.bean.SvMyMusicList;

@@ -48,9 +48,9 @@ public class TopicManager2 {
      * 通过话题关键词查找
      */
     public void getTopicList(int page, int number, String keyword, final TopicListCallback callback) {
-        // The path is built from the second entry of UrlBuilder.listTypes and the keyword. Paging
+        // The path is built from the second entry of UrlBuilder.typeIds and the keyword. Paging
         // goes in the no and size parameters.
-        new AppRequest().addParam("no", "" + page).addParam("size", "" + number).get(UrlBuilder.format("/video/index/list/%1$s/%2$s", UrlBuilder.listTypes[1], keyword)).execute(new BeanCallback<SvTopicListInfo>(SvTopicListInfo.class) {
+        new AppRequest().addParam("no", "" + page).addParam("size", "" + number).get(UrlBuilder.format("/video/index/list/%1$s/%2$s", UrlBuilder.typeIds[1], keyword)).execute(new BeanCallback<SvTopicListInfo>(SvTopicListInfo.class) {
             @Override
             protected void onSuccess(SvTopicListInfo result) {
                 // A response without dataInfo is reported as failure, so onSuccess always has a

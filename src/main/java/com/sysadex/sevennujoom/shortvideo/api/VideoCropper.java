@@ -16,7 +16,7 @@ import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.shortvideo.activity.SvPublishActivity;
 import com.sysadex.sevennujoom.shortvideo.activity.SvRecordSegment;
-import com.sysadex.sevennujoom.shortvideo.api.util.FileUtils;
+import com.sysadex.sevennujoom.shortvideo.base.util.FileUtils;
 import com.sysadex.sevennujoom.shortvideo.base.BaseApp;
 import com.sysadex.sevennujoom.shortvideo.base.UrlBuilder;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
@@ -72,7 +72,7 @@ public class VideoCropper implements NvsStreamingContext.CompileCallback, NvsStr
     // 当前选中的编辑条结束位置
     private float endX;
     // 滑动条的宽度
-    private int handleWidth = SvScreenUtils.Companion.dp2px(30.0F);
+    private int handleWidth = SvScreenUtils.Companion.dip2px(30.0F);
     // 由于内嵌了一个ScrollView，需要计算滚动轴的位置（它与绝对的末位位置做计算）
     private int scrollOffset;
     // 缩略图的宽度
@@ -211,7 +211,7 @@ public class VideoCropper implements NvsStreamingContext.CompileCallback, NvsStr
     private void prepareOutputFile() {
         // 创建裁剪文件目录
         String dirPath = DiskCache.getShortVideoDir() +  "/crop/";
-        FileUtils.ensureDir(dirPath);
+        FileUtils.createDirectory(dirPath);
         // 输出目标文件的完整路径
         outputFile = new File(dirPath, System.currentTimeMillis() + ".mp4");
         if (outputFile.exists()) {
@@ -578,7 +578,7 @@ public class VideoCropper implements NvsStreamingContext.CompileCallback, NvsStr
                 // int videoResolutionGrade 视频输出分辨率，int videoBitrateGrade 编码比特率，int compileFlagsIn 编译标志）
                 // 输出视频质量等级
                 streamingContext.compileTimeline(timeline, startTime, endTime, outputFile.getAbsolutePath(),
-                        UrlBuilder.videoResolution, UrlBuilder.videoBitrate, 0);
+                        UrlBuilder.resolutionGrade, UrlBuilder.bitrateGrade, 0);
             } else if (state == 5) {
                 streamingContext.stop();
             }

@@ -20,9 +20,9 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
      * refuses a task, so work waits in the queue instead of starting threads beyond the core
      * count.
      */
-    private static final int CORE_POOL_SIZE = DeviceInfo.CPU_COUNT + 1;
+    private static final int CORE_POOL_SIZE = DeviceInfo.cpuCount + 1;
     // Maximum thread count
-    private static final int MAX_POOL_SIZE = DeviceInfo.CPU_COUNT * 2 + 1;
+    private static final int MAX_POOL_SIZE = DeviceInfo.cpuCount * 2 + 1;
     // Idle thread lifetime
     private static final int KEEP_ALIVE_SECONDS = 1;
     // Initial capacity of the task queue

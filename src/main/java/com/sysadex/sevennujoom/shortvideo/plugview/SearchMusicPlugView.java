@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
-import com.sysadex.sevennujoom.resource.ResourceIds;
 import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
 import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
 import com.sysadex.sevennujoom.shortvideo.api.MusicManager.MusicListCallback;
@@ -123,18 +122,18 @@ public final class SearchMusicPlugView extends SvBasePlugView  {
         // The footer is inflated without a parent and added before setAdapter, which older
         // ListView versions require. It starts hidden until a next-page load begins.
         this.footerView = LayoutInflater.from((Context) this.activity).inflate(R.layout.sv_loading_more, null);
-        View root = this.vRoot;
-        ((ListView) root.findViewById(ResourceIds.lv_music)).addFooterView(this.footerView);
+        View root = this.v_root;
+        ((ListView) root.findViewById(R.id.lv_music)).addFooterView(this.footerView);
         View footer = this.footerView;
         if (footer != null) {
             footer.setVisibility(View.GONE);
         }
 
-        root = this.vRoot;
-        ListView listView = (ListView) root.findViewById(ResourceIds.lv_music);
+        root = this.v_root;
+        ListView listView = (ListView) root.findViewById(R.id.lv_music);
         listView.setAdapter((ListAdapter) this.musicListAdapter);
-        root = this.vRoot;
-        ((ListView) root.findViewById(ResourceIds.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) (new AbsListView.OnScrollListener() {
+        root = this.v_root;
+        ((ListView) root.findViewById(R.id.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) (new AbsListView.OnScrollListener() {
             @Override
             public void onScroll( @Nullable AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                // Adapter position of the last visible row. The footer is added with no headers, so
@@ -225,8 +224,8 @@ public final class SearchMusicPlugView extends SvBasePlugView  {
                                     // Only a fresh first page scrolls back to the top. Later pages
                                     // keep the scroll position.
                                     if (SearchMusicPlugView.this.getCurPage() == 1) {
-                                        View root = SearchMusicPlugView.this.vRoot;
-                                        ((ListView) root.findViewById(ResourceIds.lv_music)).setSelection(0);
+                                        View root = SearchMusicPlugView.this.v_root;
+                                        ((ListView) root.findViewById(R.id.lv_music)).setSelection(0);
                                     }
                                 }
                             }

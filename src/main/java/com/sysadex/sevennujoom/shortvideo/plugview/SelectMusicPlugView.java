@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.events.MaterialPageEvents;
 import com.sysadex.sevennujoom.android.views.AdjustGridView;
-import com.sysadex.sevennujoom.res.ResourceIds;
 import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
 import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicTypeAdapter;
 import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
@@ -25,12 +24,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata(k = 1, mv = {1, 1, 11}, bv = {1, 0, 2}, d1 = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0010\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u0010E\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\b\u0010J\u001a\u00020\fH\u0014J\u0018\u0010K\u001a\u00020F2\u0006\u0010G\u001a\u00020H2\u0006\u0010I\u001a\u00020HH\u0002J\u0010\u0010L\u001a\u00020F2\u0006\u0010M\u001a\u00020\u001cH\u0014J\b\u0010N\u001a\u00020\u0005H\u0016J\b\u0010O\u001a\u00020FH\u0016R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R \u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u001c\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010!\u001a\u00020\u001cX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010\u001e\"\u0004\b#\u0010 R\u001a\u0010$\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0004\u0010%\"\u0004\b(\u0010'R\u001a\u0010)\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010\u000e\"\u0004\b+\u0010\u0010R\u001a\u0010,\u001a\u00020-X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010/\"\u0004\b0\u00101R \u00102\u001a\b\u0012\u0004\u0012\u00020\u00160\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b3\u0010\u0018\"\u0004\b4\u0010\u001aR\u001a\u00105\u001a\u000206X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b7\u00108\"\u0004\b9\u0010:R \u0010;\u001a\b\u0012\u0004\u0012\u00020<0\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b=\u0010\u0018\"\u0004\b>\u0010\u001aR\u001a\u0010?\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b@\u0010\u000e\"\u0004\bA\u0010\u0010R\u001a\u0010B\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bC\u0010\u000e\"\u0004\bD\u0010\u0010\u00a8\u0006P", d2 = {"Lcom/sysadex/sevennujoom/shortvideo/plugview/SvSelectMusicPlugView;", "Lcom/sysadex/sevennujoom/shortvideo/base/SvBasePlugView;", "activity", "Landroid/app/Activity;", "isSelect", "", "(Landroid/app/Activity;Z)V", "getActivity", "()Landroid/app/Activity;", "setActivity", "(Landroid/app/Activity;)V", "checkedColor", "", "getCheckedColor", "()I", "setCheckedColor", "(I)V", "curPage", "getCurPage", "setCurPage", "favListData", "Ljava/util/ArrayList;", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicBean;", "getFavListData", "()Ljava/util/ArrayList;", "setFavListData", "(Ljava/util/ArrayList;)V", "footerView", "Landroid/view/View;", "getFooterView", "()Landroid/view/View;", "setFooterView", "(Landroid/view/View;)V", "headView", "getHeadView", "setHeadView", "isFav", "()Z", "setFav", "(Z)V", "setSelect", "lastItem", "getLastItem", "setLastItem", "musicListAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "getMusicListAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;", "setMusicListAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicListAdapter;)V", "musicListData", "getMusicListData", "setMusicListData", "musicTypeAdapter", "Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "getMusicTypeAdapter", "()Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;", "setMusicTypeAdapter", "(Lcom/sysadex/sevennujoom/shortvideo/adapter/SvMusicTypeAdapter;)V", "musicTypeData", "Lcom/sysadex/sevennujoom/shortvideo/bean/SvMusicList$DataInfoBean$TabBean;", "getMusicTypeData", "setMusicTypeData", "pageDataSize", "getPageDataSize", "setPageDataSize", "uncheckedColor", "getUncheckedColor", "setUncheckedColor", "getHotData", "", "no", "", "size", "getLayoutId", "getMyData", "initView", "view", "onBackPressed", "onGone", "7Nujoom_haahi_googleRelease"})
 public final class SelectMusicPlugView extends SvBasePlugView {
 
     @org.jetbrains.annotations.NotNull
@@ -65,13 +62,13 @@ public final class SelectMusicPlugView extends SvBasePlugView {
     protected void initView(@org.jetbrains.annotations.NotNull View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         footerView = LayoutInflater.from((Context) activity).inflate(R.layout.sv_loading_more, null);
-        ((ListView) v_root.findViewById(ResourceIds.lv_music)).addFooterView(footerView);
+        ((ListView) v_root.findViewById(R.id.lv_music)).addFooterView(footerView);
         View footer = footerView;
         if (footer != null) {
             footer.setVisibility(View.GONE);
         }
-        ((ListView) v_root.findViewById(ResourceIds.lv_music)).setAdapter((ListAdapter) musicListAdapter);
-        ((ListView) v_root.findViewById(ResourceIds.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
+        ((ListView) v_root.findViewById(R.id.lv_music)).setAdapter((ListAdapter) musicListAdapter);
+        ((ListView) v_root.findViewById(R.id.lv_music)).setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@org.jetbrains.annotations.Nullable AbsListView view, int scrollState) {
                 if (lastItem == musicListAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -99,37 +96,37 @@ public final class SelectMusicPlugView extends SvBasePlugView {
 
         headView = activity.getLayoutInflater().inflate(R.layout.head_music_list, null);
 
-        ((AdjustGridView) headView.findViewById(ResourceIds.gv_type)).setAdapter((ListAdapter) musicTypeAdapter);
+        ((AdjustGridView) headView.findViewById(R.id.gv_type)).setAdapter((ListAdapter) musicTypeAdapter);
 
-        ((ListView) v_root.findViewById(ResourceIds.lv_music)).addHeaderView(headView);
-        ((TextView) headView.findViewById(ResourceIds.tv_hot)).setOnClickListener(new View.OnClickListener() {
+        ((ListView) v_root.findViewById(R.id.lv_music)).addHeaderView(headView);
+        ((TextView) headView.findViewById(R.id.tv_hot)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ((TextView) headView.findViewById(ResourceIds.tv_hot)).setTextColor(checkedColor);
-                ((TextView) headView.findViewById(ResourceIds.tv_my)).setTextColor(uncheckedColor);
+                ((TextView) headView.findViewById(R.id.tv_hot)).setTextColor(checkedColor);
+                ((TextView) headView.findViewById(R.id.tv_my)).setTextColor(uncheckedColor);
                 setFav(false);
                 MaterialPageEvents.musicTab = 1;
                 setCurPage(1);
                 musicListData.clear();
-                musicListAdapter.updateDataList(musicListData);
+                musicListAdapter.notifyData(musicListData);
                 loadMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
                 MaterialPageEvents.clickHotMusic();
             }
         });
-        ((TextView) headView.findViewById(ResourceIds.tv_my)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) headView.findViewById(R.id.tv_my)).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ((TextView) headView.findViewById(ResourceIds.tv_my)).setTextColor(checkedColor);
-                ((TextView) headView.findViewById(ResourceIds.tv_hot)).setTextColor(uncheckedColor);
+                ((TextView) headView.findViewById(R.id.tv_my)).setTextColor(checkedColor);
+                ((TextView) headView.findViewById(R.id.tv_hot)).setTextColor(uncheckedColor);
                 setFav(true);
                 MaterialPageEvents.musicTab = 2;
                 setCurPage(1);
                 favListData.clear();
-                musicListAdapter.updateDataList(favListData);
+                musicListAdapter.notifyData(favListData);
                 loadFavMusic(String.valueOf(getCurPage()), String.valueOf(getPageDataSize()));
                 MaterialPageEvents.clickFavoritesMusic();
             }
@@ -169,14 +166,14 @@ public final class SelectMusicPlugView extends SvBasePlugView {
                             }
                         } else {
                             musicListData.addAll(list.getDataInfo().getMusicList());
-                            musicListAdapter.updateDataList(musicListData);
+                            musicListAdapter.notifyData(musicListData);
                         }
                         if (musicTypeData.size() == 0 && list.getDataInfo().getTabList() != null && list.getDataInfo().getTabList().size() != 0) {
                             musicTypeData.clear();
                             //判断返回的数据是否大于默认显示的数量
-                            if (list.getDataInfo().getTabList().size() > SvMusicTypeAdapter.Companion.getDefaultShowCount() + 1) {
-                                list.getDataInfo().getTabList().get(SvMusicTypeAdapter.Companion.getDefaultShowCount()).isMore = true;
-                                musicTypeData.addAll(list.getDataInfo().getTabList().subList(0,SvMusicTypeAdapter.Companion.getDefaultShowCount() + 1));
+                            if (list.getDataInfo().getTabList().size() > SvMusicTypeAdapter.Companion.getShowCount() + 1) {
+                                list.getDataInfo().getTabList().get(SvMusicTypeAdapter.Companion.getShowCount()).isMore = true;
+                                musicTypeData.addAll(list.getDataInfo().getTabList().subList(0,SvMusicTypeAdapter.Companion.getShowCount() + 1));
                                 musicTypeAdapter.getCompleteData().clear();
                                 musicTypeAdapter.getCompleteData().addAll(list.getDataInfo().getTabList());
                             } else {
@@ -216,7 +213,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
                 } else {
                     if (list.getDataInfo() != null && list.getDataInfo().size() != 0) {
                         favListData.addAll(list.getDataInfo());
-                        musicListAdapter.updateDataList(favListData);
+                        musicListAdapter.notifyData(favListData);
                     }
                 }
                 View footer = footerView;
@@ -387,12 +384,12 @@ public final class SelectMusicPlugView extends SvBasePlugView {
 
     @Override
     public boolean onBackPressed() {
-        musicListAdapter.stopAllHolders();
+        musicListAdapter.stop();
         return true;
     }
 
     @Override
     public void onGone() {
-        musicListAdapter.stopAllHolders();
+        musicListAdapter.stop();
     }
 }

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
-import com.sysadex.sevennujoom.shortvideo.base.SvApp
+import com.sysadex.sevennujoom.shortvideo.base.BaseApp
 
 class SvScreenUtils {
 
@@ -26,7 +26,7 @@ class SvScreenUtils {
         private var screenHeight = noValue
 
         private fun updateDisplaySize() {
-            val windowManager = SvApp.getInstance().getSystemService(Context.WINDOW_SERVICE)
+            val windowManager = BaseApp.getInstance().getSystemService(Context.WINDOW_SERVICE)
             val ds = (windowManager as WindowManager).defaultDisplay
             screenWidth = ds.width
             screenHeight = ds.height
@@ -45,7 +45,7 @@ class SvScreenUtils {
 
         fun isNavigationBarShow() : Boolean{
             if (Build.VERSION.SDK_INT >= 17) {
-                val windowManager = SvApp.getInstance().getSystemService(Context.WINDOW_SERVICE)
+                val windowManager = BaseApp.getInstance().getSystemService(Context.WINDOW_SERVICE)
                 val ds = (windowManager as WindowManager).defaultDisplay
 
                 var point = Point()
@@ -59,7 +59,7 @@ class SvScreenUtils {
             } else {
                 // Before API 17, with no real display size available, a device with neither a
                 // hardware menu key nor a back key is taken to have an on-screen bar.
-                var hasMenuKey = ViewConfiguration.get(SvApp.getInstance()).hasPermanentMenuKey()
+                var hasMenuKey = ViewConfiguration.get(BaseApp.getInstance()).hasPermanentMenuKey()
                 var hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)
                 return !hasMenuKey && !hasBackKey
             }
@@ -67,17 +67,17 @@ class SvScreenUtils {
 
         fun getStatusBarHeight(): Int {
             var statusBarHeight = -1
-            val resourceId = SvApp.getInstance().getResources().getIdentifier(
+            val resourceId = BaseApp.getInstance().getResources().getIdentifier(
                     "status_bar_height", "dimen", "android")
             // Returns -1 when the system does not define the dimen.
             if (resourceId > 0) {
-                statusBarHeight = SvApp.getInstance().getResources().getDimensionPixelSize(resourceId)
+                statusBarHeight = BaseApp.getInstance().getResources().getDimensionPixelSize(resourceId)
             }
             return statusBarHeight
         }
 
         fun getNavigationBarHeight() : Int{
-            val res = SvApp.getInstance().resources
+            val res = BaseApp.getInstance().resources
             val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
             // When the dimen is absent the id is 0, and this lookup throws instead of returning a
             // default.
@@ -90,10 +90,10 @@ class SvScreenUtils {
         fun setToolBarLayout(view: View){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val tv = TypedValue()
-                SvApp.getInstance().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
+                BaseApp.getInstance().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
 
                 val mAttrs = intArrayOf(android.R.attr.actionBarSize)
-                val ta = SvApp.getInstance().obtainStyledAttributes(tv.resourceId, mAttrs)
+                val ta = BaseApp.getInstance().obtainStyledAttributes(tv.resourceId, mAttrs)
                 // Falls back to -1 if the theme gives no action bar size.
                 val actionBarHeight = ta.getDimensionPixelSize(0, -1)
                 ta.recycle()
@@ -115,10 +115,10 @@ class SvScreenUtils {
         fun setToolBarLayoutMargp(view: View){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val tv = TypedValue()
-                SvApp.getInstance().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
+                BaseApp.getInstance().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
 
                 val mAttrs = intArrayOf(android.R.attr.actionBarSize)
-                val ta = SvApp.getInstance().obtainStyledAttributes(tv.resourceId, mAttrs)
+                val ta = BaseApp.getInstance().obtainStyledAttributes(tv.resourceId, mAttrs)
                 val actionBarHeight = ta.getDimensionPixelSize(0, -1)
                 ta.recycle()
 
@@ -142,7 +142,7 @@ class SvScreenUtils {
          * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
          */
         fun px2dip(pxValue: Float): Int {
-            val scale = SvApp.getInstance().getResources().displayMetrics.density
+            val scale = BaseApp.getInstance().getResources().displayMetrics.density
             // Adding 0.5 before truncating rounds non-negative values, e.g. 100px at density 3 is
             // 33.33 + 0.5, giving 33.
             return (pxValue / scale + 0.5f).toInt()
@@ -152,7 +152,7 @@ class SvScreenUtils {
          * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
          */
         fun dip2px(dipValue: Float): Int {
-            val scale = SvApp.getInstance().getResources().displayMetrics.density
+            val scale = BaseApp.getInstance().getResources().displayMetrics.density
             // For example, 10dp at density 2.75 is 27.5 + 0.5, giving 28px.
             return (dipValue * scale + 0.5f).toInt()
         }
@@ -162,7 +162,7 @@ class SvScreenUtils {
          */
         fun px2sp(pxValue: Float): Int {
             // scaledDensity includes the user's font size setting, unlike density.
-            val fontScale = SvApp.getInstance().getResources().displayMetrics.scaledDensity
+            val fontScale = BaseApp.getInstance().getResources().displayMetrics.scaledDensity
             return (pxValue / fontScale + 0.5f).toInt()
         }
 
@@ -170,7 +170,7 @@ class SvScreenUtils {
          * 根据手机的分辨率从 sp 的单位 转成为 px
          */
         fun sp2px(spValue: Float): Int {
-            val fontScale = SvApp.getInstance().getResources().displayMetrics.scaledDensity
+            val fontScale = BaseApp.getInstance().getResources().displayMetrics.scaledDensity
             return (spValue * fontScale + 0.5f).toInt()
         }
 

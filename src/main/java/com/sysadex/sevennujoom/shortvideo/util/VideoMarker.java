@@ -9,7 +9,7 @@ import android.util.Log;
 import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.Logger;
-import com.sysadex.sevennujoom.shortvideo.api.file.FileUtils;
+import com.sysadex.sevennujoom.shortvideo.base.util.FileUtils;
 import com.sysadex.sevennujoom.shortvideo.base.UrlBuilder;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
 import com.meicam.nvconvertorlib.e_2;
@@ -328,7 +328,7 @@ public class VideoMarker {
                 streamingContext.setCompileCallback(callback);
                 // Resolution grade and fps come from UrlBuilder, unlike compileMarkedTrack, which
                 // passes fixed 2 and 0.
-                streamingContext.compileTimeline(timeline, 0, timeline.getDuration(), filePath, UrlBuilder.videoResolutionGrade, UrlBuilder.videoCompileFps, 0);
+                streamingContext.compileTimeline(timeline, 0, timeline.getDuration(), filePath, UrlBuilder.resolutionGrade, UrlBuilder.bitrateGrade, 0);
 
                 Logger.debug("lining", "2---------------------getMarkVideo = " + callback.toString());
 

@@ -38,7 +38,7 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         // the border.
         float border = ScreenUtils.dpToPxFloat(1.0F);
         // Gradients are mirrored for right-to-left layouts
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             // The stop (width - 14) / width leaves a 14 px band at the end; at width 140 it is
             // 0.9. Stops must rise, so the band stop stays above 0.75 only for widths over 56 px.
             this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
@@ -55,7 +55,7 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         this.borderPaint.setStrokeCap(Paint.Cap.ROUND);
         // A stroke is centred on the rect edge, so half of it falls outside the view bounds.
         canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.borderPaint);
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             // The fill puts its 14 px band at the opposite end from the border gradient.
             this.gradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         } else {

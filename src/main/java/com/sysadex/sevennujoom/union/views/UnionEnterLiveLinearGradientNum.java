@@ -36,7 +36,7 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
         super.onDraw(canvas);
         float border = ScreenUtils.dpToPxFloat(1.0F);
         // Gradients are mirrored for right-to-left layouts
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             // The 14 px band is at the start: the stop is 14 / width, e.g. 0.07 at width 200. It
             // stays below 0.25 only for widths over 56 px.
             this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
@@ -52,7 +52,7 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
         this.borderPaint.setStrokeWidth(border);
         this.borderPaint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.borderPaint);
-        if (MyApplication.isRtl) {
+        if (MyApplication.isRtlLayout) {
             // The fill runs along the diagonal inside the border. 0xB2000000 is black at alpha 178
             // of 255, about 70 %. In RTL it rises from transparent at the start to that level at
             // 0.8.

@@ -63,7 +63,7 @@ public class UnionLinearGradient extends LinearLayout {
             progressPaint.setShader(progressGradient);
             RectF progressRect;
             // Right-to-left layouts fill from the right edge
-            if (MyApplication.isRtl){
+            if (MyApplication.isRtlLayout){
                 // For example, at width 200 and progress 0.25 the bar runs from x 150 to 200.
                 progressRect = new RectF(getWidth()-(getWidth() * progress), 0, getWidth(), getHeight());
             }else{

@@ -52,12 +52,12 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements Textu
 
     @Override
     public void start() {
-        PSLog.info(TAG, "start " + mSurfaceTexture);
+        PSLog.info(TAG, "start " + surfaceTexture);
         this.drawLog.reset();
         // Until a SurfaceTexture exists, preview starts later from onSurfaceTextureAvailable
         // instead.
-        if (mSurfaceTexture != null) {
-            this.mSurfaceAvailable = true;
+        if (surfaceTexture != null) {
+            this.surfaceReady = true;
             tryStartPreview();
         }
     }
@@ -87,7 +87,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements Textu
 
     @Override
     protected void startPreview() {
-        mTranscoder.setPreviewDisplayV16(mSurfaceTexture, this, mDisplayParams);
+        mTranscoder.setPreviewDisplayV16(surfaceTexture, this, callbackBuffers);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements Textu
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         PSLog.info(TAG, "onSurfaceTextureAvailable " + width + "*" + height);
         onSurfaceTextureCreated(surface);
-        this.mSurfaceAvailable = true;
+        this.surfaceReady = true;
         tryStartPreview();
     }
 
@@ -155,7 +155,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements Textu
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         PSLog.info(TAG, "onSurfaceTextureDestroyed");
-        mSurfaceTexture = null;
+        surfaceTexture = null;
         // Returning true lets TextureView release the SurfaceTexture. Clearing the field makes
         // start() wait for a new one.
         return true;

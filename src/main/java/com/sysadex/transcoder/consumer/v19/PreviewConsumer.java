@@ -135,7 +135,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer
     protected void startPreview() {
         // Uses the texture id made in onSurfaceCreated, so this must run after the GL surface
         // exists.
-        this.mTranscoder.setPreviewDisplayV19(this.externalTextureId, this, this.previewSettings, this);
+        this.mTranscoder.setPreviewDisplayV19(this.externalTextureId, this, this.callbackBuffers, this);
         this.displayView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +248,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer
         mSurfaceHeight = height;
         // Orientation 0 uses a landscape viewport, so a 1080x1920 surface gets 1920x1080.
         // Otherwise the portrait viewport is used.
-        if (orientation == 0) {
+        if (cameraId == 0) {
             gl.glViewport(0, 0, Math.max(width, height), Math.min(width, height));
         } else {
             gl.glViewport(0, 0, Math.min(width, height), Math.max(width, height));
@@ -328,7 +328,7 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer
                 || mSurfaceWidth == 0 || mSurfaceHeight == 0
                 || this.textureDrawer == null || this.externalDrawer == null) return;
 
-        if (this.orientation == 0) {
+        if (this.cameraId == 0) {
             applyTransform();
         } else {
             applyTransformSwapped();

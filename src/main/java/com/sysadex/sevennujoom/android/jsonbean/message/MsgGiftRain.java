@@ -1,10 +1,9 @@
 package com.sysadex.sevennujoom.android.jsonbean.message;
 
-public class MsgGiftRain extends BaseMessage {
+public class MsgGiftRain extends RoomMessage {
     public int activityId;
     public int activityType;
     public int packageId;
-    public int roomId;
 
     public int getActivityId() {
         return activityId;
@@ -16,10 +15,6 @@ public class MsgGiftRain extends BaseMessage {
 
     public int getPackageId() {
         return packageId;
-    }
-
-    public int getRoomId() {
-        return roomId;
     }
 
     public void setActivityType(int activityType) {

@@ -1,6 +1,6 @@
 package com.sysadex.sevennujoom.android.jsonbean.message;
 
-public class MsgMarquee extends BaseMessage {
+public class MsgMarquee extends RoomMessage {
     public int giftId;
     public String nickName;
     public int number;

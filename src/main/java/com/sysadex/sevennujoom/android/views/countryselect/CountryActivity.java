@@ -20,7 +20,7 @@ import java.util.List;
 public class CountryActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_select);
         final String[] entries = getResources().getStringArray(R.array.country_codes);

@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.adapter.GiftPagerAdapter;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
-import com.sysadex.sevennujoom.android.comparator.GiftComparators;
+import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
 import com.sysadex.sevennujoom.android.dialog.FirstChargeDialog;
 import com.sysadex.sevennujoom.android.dialog.PaymentDialog;
 import com.sysadex.sevennujoom.android.events.ChatRoomPageEvents;
@@ -37,7 +37,7 @@ import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.recharge.CouponManager;
-import com.sysadex.sevennujoom.android.recharge.RechargeFlow;
+import com.sysadex.sevennujoom.android.recharge.RechargeCallbackHolder;
 import com.sysadex.sevennujoom.android.recharge.payment.GooglePayChannel;
 import com.sysadex.sevennujoom.android.recharge.order.RechargeOrder;
 import com.sysadex.sevennujoom.android.navigation.AnimUtil;
@@ -80,7 +80,7 @@ import com.sysadex.sevennujoom.optimize.bean.UserPackage;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.optimize.response.UserPackageParser;
-import com.sysadex.sevennujoom.shop.response.ResultCodeParser;
+import com.sysadex.sevennujoom.optimize.response.ResultCodeParser;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ import java.util.List;
 /**
  * Controls the gift panel of a chat room: gift pages, sending, resending and first recharge.
  */
-public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, RechargeFlow.RechargeCallback, Checkable, EventListener {
+public class GiftPanel implements FirstChargeDialog.ChargeClickListener, RechargeCallbackHolder.RechargeCallback, Checkable, EventListener {
 
     /**
      * The resend bar hides itself this long after the last show or resend: 3000 ms.
@@ -1015,7 +1015,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
     private void refreshChatGifts() {
         normalGifts.clear();
         normalGifts.addAll(GiftCache.getShownGifts());
-        Collections.sort(normalGifts, new GiftComparators.GiftNoComparator());
+        Collections.sort(normalGifts, new GiftBagPanel.GiftNoComparator());
         giftPagerAdapter.clearTabs();
 
         // The gift guide is scheduled only at level 2. showGiftGuide checks the flag again,
@@ -1461,7 +1461,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
             order.countryId = item.balance;
             order.markCompleted();
 
-            rechargeHelper.purchase(order);
+            rechargeHelper.createOrder(order);
             // The progress dialog opened here is closed by each of the callbacks below.
             CustomProgress.getInstance().createProgress(activity);
         }
@@ -1479,7 +1479,7 @@ public class GiftPanel implements FirstChargeDialog.OnChargeClickListener, Recha
     }
 
     @Override
-    public void onCanceled() {
+    public void onStart2() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

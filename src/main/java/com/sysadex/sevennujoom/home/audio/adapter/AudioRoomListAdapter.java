@@ -192,9 +192,9 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 audioRoomViewHolder.onlineText.setText("" + room.onlineNum);
                 // A room at or over capacity shows its count in red.
                 if (room.onlineNum >= room.capacity) {
-                    audioRoomViewHolder.onlineText.setTextColor(MyApplication.getAppContext().getResources().getColor(R.color.red_d5));
+                    audioRoomViewHolder.onlineText.setTextColor(MyApplication.appContext.getResources().getColor(R.color.red_d5));
                 } else {
-                    audioRoomViewHolder.onlineText.setTextColor(MyApplication.getAppContext().getResources().getColor(R.color.host_card_desc_color));
+                    audioRoomViewHolder.onlineText.setTextColor(MyApplication.appContext.getResources().getColor(R.color.host_card_desc_color));
                 }
                 // 公聊热门更新
                 if (room.top == 2) {

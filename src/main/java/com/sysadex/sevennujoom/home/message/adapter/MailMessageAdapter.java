@@ -152,7 +152,7 @@ public class MailMessageAdapter extends LoadMoreAdapter<MailMessageItem> {
                 if (!TextUtils.isEmpty(item.htmlContent)) {
                     IntentLauncher.openShortVideoTopic(context, item.htmlContent, "");
                     // Tracked only when the topic is actually opened.
-                    ActionTracker.trackMessagesJoin();
+                    ActionTracker.trackMessagesPageJoin();
                 }
                 break;
             case 9:

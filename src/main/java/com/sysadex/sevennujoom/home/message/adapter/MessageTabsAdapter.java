@@ -129,7 +129,7 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
             case SYSTEM_TAB:
                 systemRefresh = refresh;
                 systemEmpty = empty;
-                recycler.setAdapter(new SystemMessageAdapter(context, presenter));
+                recycler.setAdapter(new MailMessageAdapter(context, presenter));
                 systemRecycler = recycler;
                 break;
             case YOU_TAB:

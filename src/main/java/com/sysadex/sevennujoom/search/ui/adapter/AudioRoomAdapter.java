@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.android.router.PageRouter;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView;
 import com.sysadex.sevennujoom.search.jsonbean.SearchAudioRoom;
@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.List;
 
 /**
- * Audio room search results; a tap opens the room through PageRouter. Names are highlighted
+ * Audio room search results; a tap opens the room through IntentLauncher. Names are highlighted
  * against the keyword set through setKeyword.
  */
 public class AudioRoomAdapter extends BaseSearchAdapter<SearchAudioRoom> {
@@ -49,7 +49,7 @@ public class AudioRoomAdapter extends BaseSearchAdapter<SearchAudioRoom> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PageRouter.openAudioRoom(context2, room.roomId);
+                IntentLauncher.openChatRoom(context2, room.roomId);
             }
         });
 

@@ -52,8 +52,8 @@ public final class UnionListActivity extends BaseEventActivity {
                     // joinId is made a string so it can be compared with user.getUserId() by
                     // equals. A null user id never matches.
                     String joinId = String.valueOf(JsonUtil.parseObject(baseMessage.getInformation().toString(), UnionAddMessage.class).joinId);
-                    User user = MyApplication.getUser();
-                    Intrinsics.checkExpressionValueIsNotNull(user, "MyApplication.getUser()");
+                    User user = MyApplication.getCurrentUser();
+                    Intrinsics.checkExpressionValueIsNotNull(user, "MyApplication.getCurrentUser()");
                     if (Intrinsics.areEqual((Object) joinId, (Object) user.getUserId())) {
                         UnionListActivity.this.finish();
                     }
@@ -104,7 +104,7 @@ public final class UnionListActivity extends BaseEventActivity {
                 case REQUEST_CODE_TO_CREATE:
                     // A null intent throws here. A missing union id extra reaches the presenter as
                     // 0.
-                    Integer extraId = data != null ? Integer.valueOf(data.getIntExtra(UnionDetailActivity.companion.getUnionIdKey(), 0)) : null;
+                    Integer extraId = data != null ? Integer.valueOf(data.getIntExtra(UnionDetailActivity.Companion.getUnionIdKey(), 0)) : null;
                     if (extraId == null) {
                         Intrinsics.throwNpe();
                     }
@@ -113,7 +113,7 @@ public final class UnionListActivity extends BaseEventActivity {
                     if (presenter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("unionListPresenter");
                     }
-                    presenter.onDetailResult(unionId);
+                    presenter.refreshItem(unionId);
                     return;
                 case REQUEST_CODE_TO_DETAIL:
                     // An OK result from the detail screen closes this list as well.

@@ -14,23 +14,23 @@ import com.sysadex.sevennujoom.android.util.DateUtils
 import com.sysadex.sevennujoom.android.util.VipBadgeHelper
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView
 import com.sysadex.sevennujoom.android.views.IconListView
-import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerViewAdapter
+import com.sysadex.sevennujoom.chat.widget.swiperefresh.LoadMoreAdapter
 import com.sysadex.sevennujoom.union.union.uibean.ApplyListBean
 
-class ApplyListAdapter(context: Context) : FissionRecylerViewAdapter<ApplyListBean.ApplyBean>(context) {
+class ApplyListAdapter(context: Context) : LoadMoreAdapter<ApplyListBean.ApplyBean>(context) {
     private var inflater: LayoutInflater = LayoutInflater.from(context)
 
     private lateinit var listener: OnClickListener
     val badgeQueryer = Badge()
 
-    override fun createNormalHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
         // With a null parent, the layout_* attributes on the item's root are not applied.
         val view = inflater.inflate(R.layout.item_apply, null)
         return ViewHolder(view)
     }
 
-    override fun bindNormalHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val bean = dataList[position]
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        val bean = items[position]
 
         val viewHolder = holder as ViewHolder
         viewHolder.sdvPic.still(bean.icon, bean.headgearId)
@@ -72,16 +72,16 @@ class ApplyListAdapter(context: Context) : FissionRecylerViewAdapter<ApplyListBe
         }
     }
 
-    override fun refreshData(list: List<ApplyListBean.ApplyBean>?) {
-        super.refreshData(list)
+    override fun replaceItems(list: List<ApplyListBean.ApplyBean>?) {
+        super.replaceItems(list)
     }
 
-    override fun loadMoreData(list: List<ApplyListBean.ApplyBean>?) {
-        super.loadMoreData(list)
+    override fun appendItems(list: List<ApplyListBean.ApplyBean>?) {
+        super.appendItems(list)
     }
 
     fun getData(): List<ApplyListBean.ApplyBean> {
-        return dataList
+        return items
     }
 
     fun setOnClickListener(listener: OnClickListener) {
@@ -98,7 +98,7 @@ class ApplyListAdapter(context: Context) : FissionRecylerViewAdapter<ApplyListBe
     }
 
     /**
-     * Declared inner so clicks can reach the adapter's dataList and listener.
+     * Declared inner so clicks can reach the adapter's items and listener.
      */
     inner class ViewHolder(root: View) : RecyclerView.ViewHolder(root), View.OnClickListener {
 
@@ -125,7 +125,7 @@ class ApplyListAdapter(context: Context) : FissionRecylerViewAdapter<ApplyListBe
         override fun onClick(v: View?) {
             // The holder is reused for different rows, so the bean is looked up from
             // adapterPosition at click time rather than captured at bind.
-            val bean = dataList[adapterPosition]
+            val bean = items[adapterPosition]
 
             when (v) {
                 // listener is lateinit, so setOnClickListener must run before any row is clicked,

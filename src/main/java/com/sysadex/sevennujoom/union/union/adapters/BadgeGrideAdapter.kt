@@ -45,7 +45,7 @@ class BadgeGrideAdapter(
             holder = convertView.tag as ViewHolder
         }
 
-        ImageUtils.loadUrl(holder.ivUnionBadgeIcon, ApiConstants.RESOURCE_BASE_URL + badge.badgePic)
+        ImageUtils.loadUrl(holder.ivUnionBadgeIcon, ApiConstants.resolveUrl(badge.badgePic))
 
         // Type 0 badges are free: the coin icon is hidden and a free label replaces the price.
         if (badge.badgeType == 0) {

@@ -22,7 +22,7 @@ class BadgePagerAdapter(
      * Pages are keyed by the inflated view itself, which instantiateItem returns and destroyItem
      * removes.
      */
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }
 
@@ -30,11 +30,11 @@ class BadgePagerAdapter(
         return pageList.size
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container?.removeView(obj as View)
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val list = pageList[position]
         val badgeView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.gridview_badge, null)
         val gridView = badgeView.findViewById<GridView>(R.id.gv_badge)

@@ -14,7 +14,7 @@ import com.sysadex.sevennujoom.android.util.NumberFormatter
 import com.sysadex.sevennujoom.android.util.VipBadgeHelper
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView
 import com.sysadex.sevennujoom.android.views.IconListView
-import com.sysadex.sevennujoom.chat.widget.swiperefresh.HeaderAndFooterAdapter
+import com.sysadex.sevennujoom.chat.widget.swiperefresh.HeaderLoadMoreAdapter
 import com.sysadex.sevennujoom.union.UnionAnimations
 import com.sysadex.sevennujoom.union.union.uibean.BonusBagDetailResult.BonusBagDetailData
 
@@ -22,7 +22,7 @@ import com.sysadex.sevennujoom.union.union.uibean.BonusBagDetailResult.BonusBagD
  * Rows are BonusBagDetailData entries, shown under an optional header with the total amount and
  * the get count.
  */
-class BonusCoinsDetailAdapter(context: Context) : HeaderAndFooterAdapter<BonusBagDetailData>(context) {
+class BonusCoinsDetailAdapter(context: Context) : HeaderLoadMoreAdapter<BonusBagDetailData>(context) {
 
     var getNumber: Int = 0
     var totalAmount: Int = 0
@@ -37,26 +37,26 @@ class BonusCoinsDetailAdapter(context: Context) : HeaderAndFooterAdapter<BonusBa
         this.getNumber = getNumber
     }
 
-    override fun createNormalHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
         val inflate = LayoutInflater.from(context).inflate(R.layout.item_bonus_coins, null)
         return ViewHolder(inflate)
     }
 
-    override fun getHeaderView(): View {
+    override fun createHeaderView(): View {
         val view = LayoutInflater.from(context).inflate(R.layout.item_bonus_coins_header, null)
         return view
     }
 
-    override fun bindHeaderHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The header holder must be a HeaderHodler; any other type throws ClassCastException here.
-        holder as HeaderHodler
+        holder as HeaderViewHolder
         val tvAllAmount = holder.itemView.findViewById(R.id.tv_total_amount) as TextView
         val tvAllDetail = holder.itemView.findViewById(R.id.tv_get_number) as TextView
         tvAllAmount.text = NumberFormatter.format(totalAmount)
         tvAllDetail.text = getNumber.toString()
     }
 
-    override fun bindNormalHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The header occupies the first row when it is shown
         val index = if (headerEnabled) position - 1 else position
         // With the header shown, adapter position 3 reads items[2]; without it, items[3].
@@ -89,12 +89,12 @@ class BonusCoinsDetailAdapter(context: Context) : HeaderAndFooterAdapter<BonusBa
         }
     }
 
-    override fun refreshData(list: List<BonusBagDetailData>?) {
-        super.refreshData(list)
+    override fun replaceItems(list: List<BonusBagDetailData>?) {
+        super.replaceItems(list)
     }
 
-    override fun loadMoreData(list: MutableList<BonusBagDetailData>?) {
-        super.loadMoreData(list)
+    override fun appendItems(list: MutableList<BonusBagDetailData>?) {
+        super.appendItems(list)
     }
 
     inner class ViewHolder(root: View) : RecyclerView.ViewHolder(root) {

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.models.Badge
-import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerViewAdapter
+import com.sysadex.sevennujoom.chat.widget.swiperefresh.LoadMoreAdapter
 import com.sysadex.sevennujoom.union.union.uibean.MenberPostBean
 
-class DialogAppointListAdapter(context: Context) : FissionRecylerViewAdapter<MenberPostBean>(context) {
+class DialogAppointListAdapter(context: Context) : LoadMoreAdapter<MenberPostBean>(context) {
     var listener: OnClickItemListener? = null
     val badgeQueryer: Badge
 
@@ -22,12 +22,12 @@ class DialogAppointListAdapter(context: Context) : FissionRecylerViewAdapter<Men
         this.badgeQueryer = Badge()
     }
 
-    override fun createNormalHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_dialog_appoint, null)
         return ViewHolder(itemView)
     }
 
-    override fun bindNormalHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val data = items[position]
         val vh = holder as ViewHolder
         vh.tvPost.text = data.post
@@ -47,8 +47,8 @@ class DialogAppointListAdapter(context: Context) : FissionRecylerViewAdapter<Men
         }
     }
 
-    public override fun refreshData(list: List<MenberPostBean>) {
-        super.refreshData(list)
+    public override fun replaceItems(list: List<MenberPostBean>) {
+        super.replaceItems(list)
     }
 
     interface OnClickItemListener {

@@ -28,7 +28,7 @@ public class DonateRankAdapter extends RecyclerView.Adapter {
      * another setItems call or a notify call. A null list shows as empty.
      */
     private List<DonateRankBean.DrBean> items;
-    private Badge badge = new Badge();
+    private static Badge badge = new Badge();
 
     public void setItems(List<DonateRankBean.DrBean> items) {
         this.items = items;
@@ -57,7 +57,7 @@ public class DonateRankAdapter extends RecyclerView.Adapter {
     }
 
 
-    public class DonateRankViewHolder extends RecyclerView.ViewHolder{
+    public static class DonateRankViewHolder extends RecyclerView.ViewHolder{
 
         ImageView rankIcon;
         TextView rankText;

@@ -11,11 +11,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.android.constant.ApiConstants
 import com.sysadex.sevennujoom.android.constant.MyApplication
-import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerViewAdapter
+import com.sysadex.sevennujoom.chat.widget.swiperefresh.LoadMoreAdapter
 import com.sysadex.sevennujoom.image.ImageUtils
 import com.sysadex.sevennujoom.union.union.uibean.UnionListBean.UnionStateInfo
 
-class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateInfo>(context) {
+class UnionListAdapter(context: Context) : LoadMoreAdapter<UnionStateInfo>(context) {
 
     /**
      * Takes 0 or 1 and counts the create-union header rows before the data, so it is used both as
@@ -41,13 +41,13 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
 
-    override fun createNormalHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_union, null)
         return ViewHolder(view)
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         if (viewType == TYPE_CREATE_UNION) {
             val view = inflater.inflate(R.layout.item_create_union, null)
@@ -59,7 +59,7 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
         return holder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int, payloads: MutableList<Any?>?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         // The header needs only its click handler. It has no data of its own to bind.
         if (getItemViewType(position) == TYPE_CREATE_UNION) {
             val h = holder as CreateUnionHolder
@@ -74,9 +74,9 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
     }
 
 
-    override fun bindNormalHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Data positions are shifted by one when the create-union entry is shown
-        val union = dataList[position - createUnion]
+        val union = items[position - createUnion]
         val viewHolder = holder as ViewHolder
         viewHolder.tvName.text = union.unionInfo.name
         viewHolder.tvDesc.text = union.unionInfo.desc
@@ -146,7 +146,7 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
             }
         }
         val creatorId = union.unionInfo.creatorId
-        val user = MyApplication.getUser()
+        val user = MyApplication.getCurrentUser()
         val userId = user.userId
         // This runs after the state switch, so it overrides any enabled state set there and keeps
         // a union's creator from applying to it.
@@ -175,7 +175,7 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
     override fun getItemViewType(position: Int): Int {
         return if (createUnion == 1 && position == 0)
             TYPE_CREATE_UNION
-        else if (loadMoreEnabled && dataList.size + createUnion == position)
+        else if (loadMoreEnabled && items.size + createUnion == position)
             TYPE_LOADING
         else TYPE_ITEM
     }
@@ -196,19 +196,19 @@ class UnionListAdapter(context: Context) : FissionRecylerViewAdapter<UnionStateI
         this.createUnion = createUnion
     }
 
-    public override fun refreshData(list: List<UnionStateInfo>?) {
-        super.refreshData(list)
+    public override fun replaceItems(list: List<UnionStateInfo>?) {
+        super.replaceItems(list)
     }
 
-    public override fun loadMoreData(list: List<UnionStateInfo>?) {
-        super.loadMoreData(list)
+    public override fun appendItems(list: List<UnionStateInfo>?) {
+        super.appendItems(list)
     }
 
     /**
      * Holds only the unions, without the header row, so adapter positions must have createUnion
      * subtracted before they index this list.
      */
-    fun getData(): List<UnionStateInfo> = dataList
+    fun getData(): List<UnionStateInfo> = items
 
     fun setOnClickListener(listener: OnClickListener) {
         this.listener = listener

@@ -35,7 +35,7 @@ public final class ApplyListResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode() {
+    public final int getResultCode() {
         return this.code;
     }
 }

@@ -34,7 +34,7 @@ public final class DisposeApplyResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode(){
+    public final int getCode7(){
         return code;
     }
 

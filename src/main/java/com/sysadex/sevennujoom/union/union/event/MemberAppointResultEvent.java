@@ -28,7 +28,7 @@ public final class MemberAppointResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode(){
+    public final int getResultCode() {
         return code;
     }
 

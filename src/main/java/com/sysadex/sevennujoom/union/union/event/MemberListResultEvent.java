@@ -30,7 +30,7 @@ public final class MemberListResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode(){
+    public final int getResultCode() {
         return code;
     }
 

@@ -46,7 +46,7 @@ public final class UnionListResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode() {
+    public final int getResultCode() {
         return this.code;
     }
 }

@@ -62,7 +62,7 @@ class ApplyListService(var eventSender: EventSender) : EventListener {
      * @param applyListEvent
      */
     private fun handleGetApplyList(applyListEvent: ApplyListRequestEvent) {
-        FamilyRequests.getJoinApplyList(applyListEvent.unionId, applyListEvent.page, applyListEvent.size)
+        FamilyRequests.getJoinApplyList(applyListEvent.page, applyListEvent.size, applyListEvent.unionId)
                 .parser(ApplyListParser(eventSender))
                 .execute(object : ModelCallback<ApplyListParser>() {
                     override fun onSuccess(applyListParser: ApplyListParser) {

@@ -57,7 +57,7 @@ class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSende
     private fun handleApplyListResult(applyListResultEvent: ApplyListResultEvent) {
         CustomProgress.getInstance().closeProgress()
         // Only code 0 binds data; any other code shows the failed view and a generic toast.
-        if (applyListResultEvent.code == 0) {
+        if (applyListResultEvent.resultCode == 0) {
             Logger.d("ApplyListPresenter", "绑定数据")
             applyListView.closeRefreshing()
             applyListView.bindUnionData(applyListResultEvent.data)
@@ -75,7 +75,7 @@ class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSende
         // Only 0 updates the item in the list. The listed codes each show their own message, and
         // anything else shows the generic failure text.
         when (m1.code7) {
-            0 -> applyListView.updateItem(m1.data,m1.unionId)
+            0 -> applyListView.updateItem(m1.data,m1.operationId)
             70005 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70005_msg))
             70007 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70006_msg))
             70019 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70019_msg))

@@ -41,7 +41,7 @@ class BonusCoinsDetailPresenter(activity: BonusCoinsDetailActivity, eventSender:
     private fun handleBonusBagDetailListResult(event: BonusBagDetailListResultEvent) {
         // Closed before the result is checked, so it is also dismissed when the request fails.
         bonusCoinsDetailView.closeProgress()
-        if (event.isSuccess) {
+        if (event.success) {
             bonusCoinsDetailView.bindUnionData(event.data)
         } else {
             bonusCoinsDetailView.showFailedView()

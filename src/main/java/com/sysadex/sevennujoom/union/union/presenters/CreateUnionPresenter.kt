@@ -9,10 +9,10 @@ import com.sysadex.sevennujoom.android.views.CustomProgress
 import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
-import com.sysadex.sevennujoom.union.events.KeyboardShowEvent
+import com.sysadex.sevennujoom.union.message.UnionPacket3300
 import com.sysadex.sevennujoom.union.union.activities.CreateUnionActivity
-import com.sysadex.sevennujoom.union.union.event.CreateUnionInitResultEvent
-import com.sysadex.sevennujoom.union.union.event.CreateUnionSubmitResultEvent
+import com.sysadex.sevennujoom.union.union.event.CreateUnionInitEvent
+import com.sysadex.sevennujoom.union.union.event.CreateUnionEvent
 import com.sysadex.sevennujoom.union.union.views.CreateUnionView
 
 /**
@@ -34,36 +34,36 @@ class CreateUnionPresenter(var activity: CreateUnionActivity, eventSender: Event
         // A null event has no code, so it is ignored like any unlisted code. Each code is cast to
         // its own event type, and a mismatch throws ClassCastException.
         when (event?.code) {
-            3300 -> showKeyBoard(event as KeyboardShowEvent)
+            3300 -> showKeyBoard(event as UnionPacket3300)
             3301 -> hideKeyBoard()
-            3402 -> initPage(event as CreateUnionInitResultEvent)
-            3404 -> parseSubmitResult(event as CreateUnionSubmitResultEvent)
+            3402 -> initPage(event as CreateUnionInitEvent)
+            3404 -> parseSubmitResult(event as CreateUnionEvent)
         }
     }
 
-    fun showKeyBoard(keyboardShowEvent: KeyboardShowEvent) {
-        createUnionView.setKeyboardHeight(keyboardShowEvent.keyboardHeight)
+    fun showKeyBoard(keyboardShowEvent: UnionPacket3300) {
+        createUnionView.showKeyBoard(keyboardShowEvent.unionId)
     }
 
     fun hideKeyBoard() {
         // A height of zero lays the view out as if no keyboard is shown.
-        createUnionView.setKeyboardHeight(0)
+        createUnionView.showKeyBoard(0)
     }
 
-    private fun initPage(event: CreateUnionInitResultEvent) {
+    private fun initPage(event: CreateUnionInitEvent) {
         CustomProgress.getInstance().closeProgress()
         // Any unionId other than 0 or 1 leaves the page unchanged, with only the progress closed.
         when (event.unionId) {
-            0 -> createUnionView.bindInitData(event.data)
-            1 -> createUnionView.onInitFailed()
+            0 -> createUnionView.setPageData(event.initBean)
+            1 -> createUnionView.setNullData()
         }
     }
 
-    private fun parseSubmitResult(event: CreateUnionSubmitResultEvent) {
+    private fun parseSubmitResult(event: CreateUnionEvent) {
         CustomProgress.getInstance().closeProgress()
         // Any code not listed here falls back to a generic failure toast.
         when (event.unionId) {
-            0 -> createUnionView.bindSubmitData(event.data)
+            0 -> createUnionView.createUnionSuccess(event.bean)
             // Insufficient balance offers a jump to recharge, and cancel does nothing further.
             70002 -> DialogUtils.showConfirmDialog(activity, 0, "", activity.getString(R.string.store_money_insufficient), activity.getString(R.string.recharge), activity.getString(R.string.sv_cancel), object : ConfirmCallback {
                 override fun onConfirm() {

@@ -10,7 +10,7 @@ import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.ActionBroadcaster
 import com.sysadex.sevennujoom.union.union.activities.MemberListActivity
 import com.sysadex.sevennujoom.union.union.event.MemberAppointResultEvent
-import com.sysadex.sevennujoom.union.union.event.MemberListRequest
+import com.sysadex.sevennujoom.union.union.event.MemberListRequestEvent
 import com.sysadex.sevennujoom.union.union.event.MemberListResultEvent
 import com.sysadex.sevennujoom.union.union.views.MemberListView
 
@@ -26,7 +26,7 @@ class MemberListPresenter(var activity: MemberListActivity, eventSender: EventSe
         memberListView = MemberListView(activity, activity.window.decorView, eventSender, activity.unionId)
         // Opened before the first request; every result handler below closes it.
         CustomProgress.getInstance().createProgress(activity)
-        eventSender.sendEvent(MemberListRequest(activity.unionId, 20, 1, 3501))//请求第一页数据
+        eventSender.sendEvent(MemberListRequestEvent(activity.unionId, 20, 1, 3501))//请求第一页数据
     }
 
     override fun onEvent(event: ChatEvents.Event?) {

@@ -9,22 +9,22 @@ import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionDetailActivity
-import com.sysadex.sevennujoom.union.union.event.CodeResultEvent
+import com.sysadex.sevennujoom.union.union.event.UnionCodeEvent
 import com.sysadex.sevennujoom.union.union.event.UnionDetailEvent
 import com.sysadex.sevennujoom.union.union.event.UnionDetailResultEvent
 import com.sysadex.sevennujoom.union.union.uibean.UnionDetailBean
-import com.sysadex.sevennujoom.union.union.views.BaseUnionDetailView
 import com.sysadex.sevennujoom.union.union.views.UnionDetailEmptyView
 import com.sysadex.sevennujoom.union.union.views.UnionDetailGuestApplyView
 import com.sysadex.sevennujoom.union.union.views.UnionDetailGuestResponseView
 import com.sysadex.sevennujoom.union.union.views.UnionDetailMasterView
+import com.sysadex.sevennujoom.union.union.views.UnionDetailView
 
 /**
  * 公会详情页面Presenter
  */
 class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: EventSender) : EventListener {
     //用于区分展示的页面
-    private lateinit var unionDetailView: BaseUnionDetailView//有数据返回的公会详情页面
+    private lateinit var unionDetailView: UnionDetailView//有数据返回的公会详情页面
     /**
      * unionDetailView is assigned only in selectViewByStatus, so status 2 or an unknown status
      * leaves it unset. unionDetailEmptyView is set in init, so the failure path can always use it.
@@ -44,7 +44,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
             3406 ->//获取公会详情
                 initPage(event as UnionDetailResultEvent)
             3410 ->//申请加入公会
-                parseApplyResult(event as CodeResultEvent)
+                parseApplyResult(event as UnionCodeEvent)
         }
     }
 
@@ -58,14 +58,14 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
         unionDetailEmptyView = UnionDetailEmptyView(activity, activity.window.decorView, eventSender)
         unionDetailEmptyView.showLoading()
         //获取公会详情
-        eventSender.sendEvent(UnionDetailEvent(MyApplication.getUserAttr(1), activity.getUnionId()))
+        eventSender.sendEvent(UnionDetailEvent(MyApplication.getLoginInfo(1), activity.getUnionId()))
     }
 
     /**
      * 解析申请加入公会结果
      * @param event 事件
      */
-    private fun parseApplyResult(event: CodeResultEvent) {
+    private fun parseApplyResult(event: UnionCodeEvent) {
         CustomProgress.getInstance().closeProgress()
         // The result code travels in unionId. 0 means success. Listed codes only toast and keep
         // the current page, while any other code replaces it with the no-data view.
@@ -98,12 +98,12 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
      */
     private fun initPage(event: UnionDetailResultEvent) {
         CustomProgress.getInstance().closeProgress()
-        when (event.resultCode) {
+        when (event.code) {
             0 ->//成功
-                if (null == event.data) {
+                if (null == event.detail) {
                     getUnionDetailFailed()
                 } else {
-                    selectViewByStatus(event.data!!)
+                    selectViewByStatus(event.detail!!)
                 }
             else ->
                 getUnionDetailFailed()
@@ -115,7 +115,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
      * toast.
      */
     private fun getUnionDetailFailed() {
-        unionDetailEmptyView.showNoDataView()
+        unionDetailEmptyView.showFailedView()
         ToastHelper.showSingleToastResource(R.string.union_code_failed_msg)
     }
 
@@ -136,9 +136,9 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
                     activity.setContentView(R.layout.activity_union_detail_master)
                     unionDetailView = UnionDetailMasterView(activity, activity.window.decorView, eventSender)
                     //检查是否需要展示公会升级弹窗
-                    if (ConfigPrefs.getGuideBooleanDirect(ConfigPrefs.keyUnionUpgrade + MyApplication.getUserAttr(1), false)) {
+                    if (ConfigPrefs.getGuideBooleanDirect(ConfigPrefs.keyUnionUpgrade + MyApplication.getLoginInfo(1), false)) {
                         unionDetailView.showUnionUpgradeDialog(bean.unionData?.unionLevel!!)
-                        ConfigPrefs.putGuideBoolean(activity, ConfigPrefs.keyUnionUpgrade + MyApplication.getUserAttr(1), false)
+                        ConfigPrefs.putGuideBoolean(activity, ConfigPrefs.keyUnionUpgrade + MyApplication.getLoginInfo(1), false)
                     }
                 } else {//未入会
                     activity.setContentView(R.layout.activity_union_detail_guest_apply)
@@ -161,7 +161,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
     fun changeApplyNumber(applyNumber: Int) {
         // Only the master layout shows an apply count. Other layouts ignore the call.
         if (unionDetailView is UnionDetailMasterView) {
-            (unionDetailView as UnionDetailMasterView).applyNumber = applyNumber
+            (unionDetailView as UnionDetailMasterView).changeApplyNumber(applyNumber)
         }
     }
 

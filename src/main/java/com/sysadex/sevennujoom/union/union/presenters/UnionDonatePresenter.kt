@@ -7,7 +7,7 @@ import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionDonateActivity
 import com.sysadex.sevennujoom.union.union.event.UnionDonateEvent
-import com.sysadex.sevennujoom.union.union.event.UnionDonateInitResultEvent
+import com.sysadex.sevennujoom.union.union.event.DonatePageResultEvent
 import com.sysadex.sevennujoom.union.union.views.UnionDonateView
 
 class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: EventSender) : EventListener {
@@ -24,22 +24,22 @@ class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: Event
     }
 
     /**
-     * Both the page load and the donate submit reply with UnionDonateInitResultEvent.
+     * Both the page load and the donate submit reply with DonatePageResultEvent.
      */
     override fun onEvent(event: ChatEvents.Event?) {
         when (event?.code) {
             3631 ->//获取公会等级捐献界面
-                initPage(event as UnionDonateInitResultEvent)
+                initPage(event as DonatePageResultEvent)
             3633 ->//公会捐献
-                parseSubmitResult(event as UnionDonateInitResultEvent)
+                parseSubmitResult(event as DonatePageResultEvent)
         }
     }
 
     /**
      * 解析获取捐献页面结果
      */
-    private fun initPage(event: UnionDonateInitResultEvent) {
-        when (event.resultCode) {
+    private fun initPage(event: DonatePageResultEvent) {
+        when (event.code) {
             0 ->//请求成功
                 view.setPageData(event.donatePage)
             else -> view.showFailedView()
@@ -49,10 +49,10 @@ class UnionDonatePresenter(var activity: UnionDonateActivity, eventSender: Event
     /**
      * 解析提交结果
      */
-    private fun parseSubmitResult(event: UnionDonateInitResultEvent) {
+    private fun parseSubmitResult(event: DonatePageResultEvent) {
         // Loading is hidden before any outcome, so it never stays up after a failure.
         view.hideLoading()
-        when (event.resultCode) {
+        when (event.code) {
             0 ->//提交成功
                 view.showDonateResult(event.donatePage)
             // Only 71000 gets a specific message. Every other nonzero code gets the generic

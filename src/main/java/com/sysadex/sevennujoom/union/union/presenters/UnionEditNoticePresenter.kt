@@ -6,7 +6,7 @@ import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.union.union.activities.UnionEditNoticeActivity
-import com.sysadex.sevennujoom.union.union.event.CodeResultEvent
+import com.sysadex.sevennujoom.union.union.event.UnionCodeEvent
 import com.sysadex.sevennujoom.union.union.views.UnionEditNoticeView
 
 /**
@@ -20,11 +20,11 @@ class UnionEditNoticePresenter (val activity: UnionEditNoticeActivity, val event
         // Only code 3412 is handled, and the cast assumes that code always arrives as a
         // CodeResultEvent.
         if(event?.code == 3412) {
-            handlerEditNoticeResult(event as CodeResultEvent)
+            handlerEditNoticeResult(event as UnionCodeEvent)
         }
     }
 
-    private fun handlerEditNoticeResult(event: CodeResultEvent) {
+    private fun handlerEditNoticeResult(event: UnionCodeEvent) {
         // A unionId of 0 counts as success. Any other value shows the failed view plus a toast.
         when (event.unionId) {
             0 -> view.showSuccess()

@@ -43,7 +43,7 @@ class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSend
         // A successful response with a non-zero code leaves the list unchanged and shows no
         // message.
         if (unionListResultEvent.isSuccess) {
-            if (unionListResultEvent.code == 0) {
+            if (unionListResultEvent.resultCode == 0) {
                 unionListView.bindUnionData(unionListResultEvent.data)
             }
         } else {

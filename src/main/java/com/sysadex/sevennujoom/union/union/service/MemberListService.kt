@@ -5,13 +5,13 @@ import com.sysadex.sevennujoom.chat.ChatEvents
 import com.sysadex.sevennujoom.chat.EventListener
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback
+import com.sysadex.sevennujoom.union.ChatTextCallback
 import com.sysadex.sevennujoom.union.FamilyRequests
 import com.sysadex.sevennujoom.union.union.event.MemberAppointRequestEvent
 import com.sysadex.sevennujoom.union.union.event.MemberAppointResultEvent
 import com.sysadex.sevennujoom.union.union.event.MemberListRequestEvent
 import com.sysadex.sevennujoom.union.union.event.MemberListResultEvent
 import com.sysadex.sevennujoom.union.union.request.MemberListParser
-import com.sysadex.sevennujoom.union.union.request.MemberOperationParser
 
 /**
  * Serves member-list operations. Each request code is answered with a result code one higher, so
@@ -56,9 +56,9 @@ class MemberListService(var eventSender: EventSender) : EventListener {
         // An appoint request must carry an appointId. A null value throws here, before any request
         // is made.
         FamilyRequests.appointMember(member.unionId, member.uid, event.appointId!!)
-                .listener(MemberOperationParser(this.eventSender))
-                .callback(object : ModelCallback<MemberOperationParser>() {
-                    override fun onSuccess(parser: MemberOperationParser) {
+                .listener(ChatTextCallback(this.eventSender))
+                .callback(object : ModelCallback<ChatTextCallback>() {
+                    override fun onSuccess(parser: ChatTextCallback) {
                         // Only code 0 writes the new appointment into the member object taken from
                         // the request event, so the result event carries it. Other codes send the
                         // member unchanged.
@@ -88,9 +88,9 @@ class MemberListService(var eventSender: EventSender) : EventListener {
         Logger.log(tag, "退出:::unionId = ${member.unionId}")
         // Quitting sends only the union id. The member's uid is not part of this request.
         FamilyRequests.quitFamily(member.unionId)
-                .listener(MemberOperationParser(this.eventSender))
-                .callback(object : ModelCallback<MemberOperationParser>() {
-                    override fun onSuccess(parser: MemberOperationParser) {
+                .listener(ChatTextCallback(this.eventSender))
+                .callback(object : ModelCallback<ChatTextCallback>() {
+                    override fun onSuccess(parser: ChatTextCallback) {
                         Logger.log(tag, "notifySuccess:${parser.code}")
                         eventSender.sendEvent(MemberAppointResultEvent(parser.code, member, 3516))
                     }
@@ -110,9 +110,9 @@ class MemberListService(var eventSender: EventSender) : EventListener {
 
         Logger.log(tag, "踢出:::unionId = ${member.unionId}" + "memberId=${member.uid}")
         FamilyRequests.removeMember(member.unionId, member.uid)
-                .listener(MemberOperationParser(this.eventSender))
-                .callback(object : ModelCallback<MemberOperationParser>() {
-                    override fun onSuccess(parser: MemberOperationParser) {
+                .listener(ChatTextCallback(this.eventSender))
+                .callback(object : ModelCallback<ChatTextCallback>() {
+                    override fun onSuccess(parser: ChatTextCallback) {
                         Logger.log(tag, "notifySuccess:${parser.code}")
                         eventSender.sendEvent(MemberAppointResultEvent(parser.code, member, 3508))
                     }
@@ -133,9 +133,9 @@ class MemberListService(var eventSender: EventSender) : EventListener {
         // before any request.
         val mu = member.uif?.mu
         FamilyRequests.muteMember(mu!!, member.unionId, member.uid)
-                .listener(MemberOperationParser(this.eventSender))
-                .callback(object : ModelCallback<MemberOperationParser>() {
-                    override fun onSuccess(parser: MemberOperationParser) {
+                .listener(ChatTextCallback(this.eventSender))
+                .callback(object : ModelCallback<ChatTextCallback>() {
+                    override fun onSuccess(parser: ChatTextCallback) {
                         // On code 0 the state flips in place: mu 1 becomes 0, and any other value
                         // becomes 1.
                         Logger.log(tag, "notifySuccess:${parser.code}")

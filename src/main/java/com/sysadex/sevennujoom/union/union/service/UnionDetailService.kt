@@ -49,7 +49,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
      */
     fun getUnionDetail(unionId: Int) {
         FamilyRequests.getFamilyDetail(unionId)
-                .post(UnionDetailParser(eventSender))
+                .parser(UnionDetailParser(eventSender))
                 .enqueueCommon(object : ModelCallback<UnionDetailParser>() {
                     override fun onSuccess(result: UnionDetailParser?) {
                         // A null result takes the failure path, so listeners still get a result
@@ -59,7 +59,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
                             return
                         }
                         Logger.log(TAG, "《公会详情》请求成功 code:${result.code}")
-                        val detailSelfUserInfo = MyApplication.getUser()?.familyInfo
+                        val detailSelfUserInfo = MyApplication.getCurrentUser()?.familyInfo
                         val unionDetail = result.unionDetail
                         // Local notice state is only updated when the detail is for the user's own
                         // family and the response carries detail data. The result event is sent in
@@ -123,7 +123,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
      */
     private fun handlerApplyUnion(event: ApplyUnionEvent) {
         FamilyRequests.applyToFamily(event.unionId)
-                .post(ChatTextCallback(eventSender))
+                .parser(ChatTextCallback(eventSender))
                 .enqueueCommon(object : ModelCallback<ChatTextCallback>() {
                     override fun onSuccess(result: ChatTextCallback?) {
                         if (result == null) {
@@ -134,7 +134,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
                         // The reply to a 3409 application is sent as type 3410 with the server
                         // code.
                         eventSender?.sendEvent(
-                                UnionCodeEvent(code = result.code, type = 3410)
+                                UnionCodeEvent(result.code, 3410)
                         )
                     }
 
@@ -143,7 +143,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
                         // A failed or null application result is reported as code 1 with type
                         // 3410.
                         eventSender?.sendEvent(
-                                UnionCodeEvent(code = 1, type = 3410)
+                                UnionCodeEvent(1, 3410)
                         )
                     }
 

@@ -33,7 +33,7 @@ class UnionDonateRankService(private var eventSender: EventSender) : EventListen
      */
     private fun handlerPageInit(event: UnionDonateEvent) {
         FamilyRequests.getDonationRecord(event.unionId)
-                .post(DonateRankParser(eventSender))
+                .parser(DonateRankParser(eventSender))
                 .enqueueCommon(object : ModelCallback<DonateRankParser>() {
                     override fun onSuccess(result: DonateRankParser?) {
                         // A null result takes the failure path, so the listener always receives a
@@ -44,7 +44,7 @@ class UnionDonateRankService(private var eventSender: EventSender) : EventListen
                         }
                         Logger.log(TAG, "公会捐赠排行榜初始化 code:${result.code}")
                         eventSender.sendEvent(
-                                UnionDonateRankResponse(code = result.code, data = result.donateRank)
+                                UnionDonateRankResponse(result.code, result.donateRank)
                         )
                     }
 
@@ -53,7 +53,7 @@ class UnionDonateRankService(private var eventSender: EventSender) : EventListen
                         // Failure is reported as code 1 with null data. Listeners must check data
                         // for null before reading the rank list.
                         eventSender.sendEvent(
-                                UnionDonateRankResponse(code = 1, data = null)
+                                UnionDonateRankResponse(1, null)
                         )
                     }
 

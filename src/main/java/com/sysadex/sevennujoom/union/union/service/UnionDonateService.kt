@@ -35,7 +35,7 @@ class UnionDonateService(private var eventSender: EventSender) : EventListener {
     private fun handlerPageInit(event: UnionDonateEvent) {
         // Page loading is answered with type 3631.
         FamilyRequests.getDonationInfo(event.unionId)
-                .post(DonatePageParser(eventSender))
+                .parser(DonatePageParser(eventSender))
                 .enqueueCommon(object : ModelCallback<DonatePageParser>() {
                     override fun onSuccess(result: DonatePageParser?) {
                         if (result == null) {
@@ -43,19 +43,13 @@ class UnionDonateService(private var eventSender: EventSender) : EventListener {
                             return
                         }
                         Logger.log(TAG, "公会捐赠页初始化 code:${result.code}")
-                        eventSender.sendEvent(DonatePageResultEvent(
-                                code = result.code,
-                                data = result.donatePage,
-                                type = 3631)
+                        eventSender.sendEvent(DonatePageResultEvent(result.code, result.donatePage, 3631)
                         )
                     }
 
                     override fun onError() {
                         Logger.log(TAG, "公会捐赠页初始化失败 failed")
-                        eventSender.sendEvent(DonatePageResultEvent(
-                                code = 1,
-                                data = null,
-                                type = 3631)
+                        eventSender.sendEvent(DonatePageResultEvent(1, null, 3631)
                         )
                     }
 
@@ -70,8 +64,8 @@ class UnionDonateService(private var eventSender: EventSender) : EventListener {
         // Submitting reuses DonatePageParser, so the 3633 reply carries the server code and the
         // page data from the response. Listeners can refresh the page from it without another 3630
         // request.
-        FamilyRequests.donate(event.unionId, event.amount)
-                .post(DonatePageParser(eventSender))
+        FamilyRequests.donate(event.unionId, event.donatePrice)
+                .parser(DonatePageParser(eventSender))
                 .enqueueCommon(object : ModelCallback<DonatePageParser>() {
                     override fun onSuccess(result: DonatePageParser?) {
                         // A null result takes the failure path, so a 3633 reply is always sent.
@@ -80,10 +74,7 @@ class UnionDonateService(private var eventSender: EventSender) : EventListener {
                             return
                         }
                         Logger.log(TAG, "公会捐赠提交结果 code:${result.code}")
-                        eventSender.sendEvent(DonatePageResultEvent(
-                                code = result.code,
-                                data = result.donatePage,
-                                type = 3633)
+                        eventSender.sendEvent(DonatePageResultEvent(result.code, result.donatePage, 3633)
                         )
 
                     }
@@ -93,10 +84,7 @@ class UnionDonateService(private var eventSender: EventSender) : EventListener {
                         // Failure is reported as code 1 with null data under the same type as
                         // success. Listeners tell the two apart by code and must check data for
                         // null.
-                        eventSender.sendEvent(DonatePageResultEvent(
-                                code = 1,
-                                data = null,
-                                type = 3633)
+                        eventSender.sendEvent(DonatePageResultEvent(1, null, 3633)
                         )
                     }
 

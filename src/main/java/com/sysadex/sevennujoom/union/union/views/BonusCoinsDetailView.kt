@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore
+import com.sysadex.sevennujoom.android.views.FissionRecyclerView
 import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerView2
 import com.sysadex.sevennujoom.union.union.adapters.BonusCoinsDetailAdapter
 import com.sysadex.sevennujoom.union.union.event.BonusBagDetailEvent
@@ -45,8 +46,8 @@ class BonusCoinsDetailView(var context: Activity, rootView: View, var eventSende
            }
        });
 
-        recyclerview.setOnLoadMoreListener(object :FissionRecylerView2.OnLoadMoreListener{
-            override fun loadMore() {
+        recyclerview.setOnLoadMoreListener(object :FissionRecyclerView.OnLoadMoreListener{
+            override fun onLoadMore() {
                 this@BonusCoinsDetailView.loadMore();
             }
         })
@@ -78,7 +79,7 @@ class BonusCoinsDetailView(var context: Activity, rootView: View, var eventSende
                 val data = bonusBagDetailResponse.bonusBagData;
                 // Header totals change only when the response carries bag data.
                 if(data!=null){
-                    bonusCoinsDetailAdapter.setNumberAndTotal(data.bagTotalCoins,data.bonusBagNum);
+                    bonusCoinsDetailAdapter.setHeaderData(data.bagTotalCoins,data.bonusBagNum);
                 }
                 // The first page replaces the list; every later page is appended to it.
                 if (page == 1) {

@@ -138,7 +138,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
                 } else {
                     tvBadgePrice.setText(badge.badgeData?.num.toString())
                 }
-                GuildTracker.trackBadgeSelected("GreateGuildPage")
+                GuildTracker.trackMedals("GreateGuildPage")
                 ImageUtils.loadUrl(ivUnionIcon, ApiConstants.resolveUrl(badge.badgePic))
                 verifyIsSubmit()
             }
@@ -202,11 +202,11 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
         btCreateUnion.setOnClickListener {
             //判断该钻石是否 足够
             var totalcost = tvCreateCost.text.toString().toInt() + selectBadge?.badgeData?.num!!
-            GuildTracker.trackCreateClicked("GreateGuildPage")
-            val user = MyApplication.getUser()
+            GuildTracker.trackCreateMyGuild("GreateGuildPage")
+            val user = MyApplication.getCurrentUser()
             // Too few coins leads to the recharge dialog and nothing is submitted.
             if (user.amountNum < totalcost) {
-                DialogUtils.showMessageDialog(
+                DialogUtils.showConfirmDialog(
                         this@CreateUnionView.context,
                         0,
                         "",
@@ -222,7 +222,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
                         })
             } else {
                 val totalAmount = totalcost//钻石总消耗
-                DialogUtils.showMessageDialog(
+                DialogUtils.showConfirmDialog(
                         this@CreateUnionView.context,
                         0,
                         "",
@@ -291,7 +291,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
             badgePagerAdapter.notifyDataSetChanged()
             // Pages were reversed for Arabic, so the pager jumps to the end where the first badges
             // are; the indicator is not set here but by the page-change listener.
-            if (MyApplication.isArabLanguage) {
+            if (MyApplication.isRtlLayout) {
                 vpBadge.currentItem = badgePagerAdapter.count
             } else {
                 changeIndicator(0)
@@ -343,7 +343,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
 
         // For Arabic the page order is reversed so the first badges sit on the rightmost page, but
         // badges within each page keep their order.
-        if (MyApplication.isArabLanguage) {
+        if (MyApplication.isRtlLayout) {
             pages.reverse()
         }
         return pages
@@ -358,10 +358,10 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
         val familyInfo = FamilyInfo()
         familyInfo.familyId = unionData.unionId
         familyInfo.familyName = unionData.unionName
-        familyInfo.familyState = 1
+        familyInfo.status = 1
         familyInfo.badgeUrl = unionData.unionBadge
         familyInfo.createUserId = unionData.presidentId
-        MyApplication.getUser().familyInfo = familyInfo
+        MyApplication.getCurrentUser().familyInfo = familyInfo
         val createUnionSuccessDialog = CreateUnionSuccessDialog(context, unionData.unionId, selectBadge?.badgePic)
         createUnionSuccessDialog.show()
     }

@@ -11,7 +11,6 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.events.GuildTracker;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.util.NumberFormatter;
-import com.sysadex.sevennujoom.resources.ResourceIds;
 import com.sysadex.sevennujoom.union.union.uibean.OpenBonusBagData;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -52,7 +51,7 @@ public final class DialogOpenBonusBag extends Dialog {
     private final void initView() {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.dialog_open_bonus_bag, null);
         this.setContentView(view, (ViewGroup.LayoutParams)(new ViewGroup.LayoutParams(-2, -2)));
-        ((TextView)this.findViewById(ResourceIds.tv_to_detail)).setOnClickListener((View.OnClickListener)(new View.OnClickListener(){
+        ((TextView)this.findViewById(R.id.tv_to_detail)).setOnClickListener((View.OnClickListener)(new View.OnClickListener(){
             @Override
             @Instrumented
             public final void onClick(View view) {
@@ -69,7 +68,7 @@ public final class DialogOpenBonusBag extends Dialog {
 
     public final void show(@Nullable OpenBonusBagData openBonusBagData, int bagId) {
         this.bagId = bagId;
-        TextView tv_coin_num = (TextView)this.findViewById(ResourceIds.tv_coin_num);
+        TextView tv_coin_num = (TextView)this.findViewById(R.id.tv_coin_num);
         Intrinsics.checkExpressionValueIsNotNull(tv_coin_num, "tv_coin_num");
         Integer coinNum;
         if(openBonusBagData != null) {

@@ -14,6 +14,7 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher
 import com.sysadex.sevennujoom.android.util.ToastHelper
 import com.sysadex.sevennujoom.android.views.CustomProgress
 import com.sysadex.sevennujoom.chat.EventSender
+import com.sysadex.sevennujoom.android.views.FissionRecyclerView
 import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerView2
 import com.sysadex.sevennujoom.shortvideo.executor.Priority
 import com.sysadex.sevennujoom.shortvideo.executor.PriorityTaskManager
@@ -22,7 +23,7 @@ import com.sysadex.sevennujoom.union.union.UnionDialog
 import com.sysadex.sevennujoom.union.union.activities.MemberListActivity
 import com.sysadex.sevennujoom.union.union.adapters.MemberListAdapter
 import com.sysadex.sevennujoom.union.union.event.MemberAppointRequestEvent
-import com.sysadex.sevennujoom.union.union.event.MemberListRequest
+import com.sysadex.sevennujoom.union.union.event.MemberListRequestEvent
 import com.sysadex.sevennujoom.union.union.uibean.MemberListBean
 import com.sysadex.sevennujoom.union.union.uibean.MenberPostBean
 import java.util.Collections
@@ -85,7 +86,7 @@ class MemberListView(
         rvMember.adapter = memberListAdapter
         ivGoMemberApply!!.setOnClickListener(this)
         srlRefresh.setOnRefreshListener(this)
-        rvMember.setOnLoadMoreListener(object : FissionRecylerView2.OnLoadMoreListener{
+        rvMember.setOnLoadMoreListener(object : FissionRecyclerView.OnLoadMoreListener{
             override fun onLoadMore() {
                 loadMore()
             }
@@ -103,14 +104,14 @@ class MemberListView(
                 // Retrying from the empty or failure view shows the progress dialog and requests
                 // page 1 again.
                 CustomProgress.getInstance().createProgress(context)
-                eventSender.sendEvent(MemberListRequest(context.getUnionId(), size, 1, 3501))
+                eventSender.sendEvent(MemberListRequestEvent(context.getUnionId(), size, 1, 3501))
             }
 
         })
         llLoadFailure.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 CustomProgress.getInstance().createProgress(context)
-                eventSender.sendEvent(MemberListRequest(context.getUnionId(), size, 1, 3501))
+                eventSender.sendEvent(MemberListRequestEvent(context.getUnionId(), size, 1, 3501))
             }
 
         })
@@ -166,7 +167,7 @@ class MemberListView(
         // Resetting to page 1 makes the next bindUnionData replace the list instead of appending
         // to it.
         page = 1
-        eventSender!!.sendEvent(MemberListRequest(unionId, size, page, 3501))
+        eventSender!!.sendEvent(MemberListRequestEvent(unionId, size, page, 3501))
     }
 
     /**
@@ -174,7 +175,7 @@ class MemberListView(
      */
     private fun loadMore() {
         page++
-        eventSender!!.sendEvent(MemberListRequest(unionId, size, page, 3501))
+        eventSender!!.sendEvent(MemberListRequestEvent(unionId, size, page, 3501))
     }
 
     override fun onClick(v: View?) {

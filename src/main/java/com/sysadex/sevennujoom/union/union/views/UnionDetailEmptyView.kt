@@ -53,11 +53,11 @@ open class UnionDetailEmptyView(var context: UnionDetailActivity, rootView: View
         // the same union.
         noNetView.setOnClickListener {
             showLoading()
-            eventSender.sendEvent(UnionDetailEvent(MyApplication.getUserAttr(1), context.getUnionId()))
+            eventSender.sendEvent(UnionDetailEvent(MyApplication.getLoginInfo(1), context.getUnionId()))
         }
         noDataView.setOnClickListener {
             showLoading()
-            eventSender.sendEvent(UnionDetailEvent(MyApplication.getUserAttr(1), context.getUnionId()))
+            eventSender.sendEvent(UnionDetailEvent(MyApplication.getLoginInfo(1), context.getUnionId()))
         }
     }
 

@@ -27,7 +27,7 @@ import com.sysadex.sevennujoom.union.views.UnionLinearGradient
 import com.opensource.svgaplayer.SVGAImageView
 
 class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, eventSender: EventSender) :
-  BaseUnionDetailView(context, rootView, eventSender) {
+  UnionDetailView(context, rootView, eventSender) {
 
   private lateinit var tvLevel: TextView
   private lateinit var tvUnionUserCount: TextView
@@ -116,7 +116,7 @@ class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, ev
   override fun setData(pageData: UnionDetailBean) {
     super.setData(pageData)
 
-    val familyInfo = MyApplication.getUser()?.familyInfo
+    val familyInfo = MyApplication.getCurrentUser()?.familyInfo
     // A user whose familyInfo has a non-zero familyId never sees the apply button, whatever the
     // union status.
     if (familyInfo != null && familyInfo.familyId != 0) {
@@ -164,7 +164,7 @@ class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, ev
       }
     }
 
-    tvLevel.text = String.format(MyApplication.getResString(R.string.lv_space),
+    tvLevel.text = String.format(MyApplication.getResourceString(R.string.lv_space),
         pageData.unionData?.unionLevel)
     tvUnionUserCount.text = pageData.unionData?.unionNumber.toString()
     setLevelContent(pageData)
@@ -199,7 +199,7 @@ class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, ev
     // or the !! throws.
     val endLevel = LevelManager.getInstance().getLevel((bean.unionData?.unionLevel!! + 1).toString())
     if (startLevel != null) {
-      tvStartLevel.text = String.format(MyApplication.getResString(R.string.lv_point),
+      tvStartLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point),
           startLevel.level)
       tvStartExp.text = startLevel.s.toString()
     } else {
@@ -208,7 +208,7 @@ class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, ev
       tvStartExp.text = "1"
     }
     if (endLevel != null) {
-      tvEndLevel.text = String.format(MyApplication.getResString(R.string.lv_point),
+      tvEndLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point),
           endLevel.level)
       tvEndExp.text = endLevel.s.toString()
     } else {

@@ -20,7 +20,7 @@ import com.sysadex.sevennujoom.android.util.VipBadgeHelper;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView;
 import com.sysadex.sevennujoom.chat.EventSender;
-import com.sysadex.sevennujoom.chat.Event;
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.union.union.activities.UnionDetailActivity;
 import com.sysadex.sevennujoom.union.union.event.UnionDetailEvent;
 import com.sysadex.sevennujoom.union.union.event.ApplyUnionEvent;
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class UnionDetailGuestResponseView extends BaseUnionDetailView {
+public final class UnionDetailGuestResponseView extends UnionDetailView {
  private FrameLayout flRight;
  private View unionDetailClock;
  private TextView tv_president_username;
@@ -150,8 +150,8 @@ public final class UnionDetailGuestResponseView extends BaseUnionDetailView {
   Long remainingTime = null;
   Intrinsics.checkParameterIsNotNull(pageData, "pageData");
   super.setData(pageData);
-  String userAttr = MyApplication.getUserAttr(1);
-  Intrinsics.checkExpressionValueIsNotNull(userAttr, "MyApplication.getUserAttr(1)");
+  String userAttr = MyApplication.getLoginInfo(1);
+  Intrinsics.checkExpressionValueIsNotNull(userAttr, "MyApplication.getLoginInfo(1)");
   int userId = Integer.parseInt(userAttr);
   UnionDetailBean.UnionData unionData = pageData.unionData;
   UnionDetailBean.PresidentData presidentInfo;
@@ -226,7 +226,7 @@ public final class UnionDetailGuestResponseView extends BaseUnionDetailView {
          Intrinsics.throwNpe();
         }
         int unionIdValue = unionId;
-        eventSender.send((Event)(new ApplyUnionEvent(unionIdValue)));
+        eventSender.sendEvent((ChatEvents.Event)(new ApplyUnionEvent(unionIdValue)));
        }
        
        @Override
@@ -429,10 +429,10 @@ public final class UnionDetailGuestResponseView extends BaseUnionDetailView {
   super.applyOrResponseSuccess();
   CustomProgress.getInstance().createProgress((Context)this.getContext());
   EventSender eventSender = this.getEventSender();
-  String userAttr = MyApplication.getUserAttr(1);
-  Intrinsics.checkExpressionValueIsNotNull(userAttr, "MyApplication.getUserAttr(1)");
+  String userAttr = MyApplication.getLoginInfo(1);
+  Intrinsics.checkExpressionValueIsNotNull(userAttr, "MyApplication.getLoginInfo(1)");
   int unionId = this.getContext().getUnionId();
-  eventSender.send((Event)(new UnionDetailEvent(userAttr, unionId)));
+  eventSender.sendEvent((ChatEvents.Event)(new UnionDetailEvent(userAttr, unionId)));
  }
  
  private final void initResponsePhoto(UnionDetailBean pageData) {

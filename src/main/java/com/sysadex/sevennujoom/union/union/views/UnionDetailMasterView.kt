@@ -28,7 +28,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.opensource.svgaplayer.SVGAImageView
 
-class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventSender: EventSender) : BaseUnionDetailView(context, rootView, eventSender) {
+class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventSender: EventSender) : UnionDetailView(context, rootView, eventSender) {
     private lateinit var tvLevel: TextView
     private lateinit var tv_union_named_title: TextView
     private lateinit var llUnionTask: LinearLayout
@@ -168,8 +168,8 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
                 // The task page gets the app's help language. login_key is appended only when a
                 // user is logged in and present.
                 var url = "/201804H5GuildTasks.shtml?lg=" + context.getString(R.string.help_language)
-                if (MyApplication.isLoggedIn() && null != MyApplication.getUser()) {
-                    val user = MyApplication.getUser()
+                if (MyApplication.isLoggedIn() && null != MyApplication.getCurrentUser()) {
+                    val user = MyApplication.getCurrentUser()
                     url += "&login_key=" + user.loginKey
                 }
                 IntentLauncher.openHelpPageWithColor(context.getString(R.string.union_detail_task), url, R.drawable.bg_union_bg_gradient)
@@ -211,7 +211,7 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
         } else {
             iv_edit_notice.visibility = View.GONE
         }
-        tvLevel.text = String.format(MyApplication.getResString(R.string.lv_space), pageData.unionData!!.unionLevel)
+        tvLevel.text = String.format(MyApplication.getResourceString(R.string.lv_space), pageData.unionData!!.unionLevel)
         // A rank of zero or below is shown as "--" instead of a number.
         if (pageData.unionData!!.unionRank!! <= 0) {
             tvRankNum.text = "--"
@@ -268,7 +268,7 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
         // its string key.
         val levalEnd = LevelManager.getInstance().getLevel((bean.unionData!!.unionLevel!! + 1).toString())
         if (levelStart != null) {
-            tvStartLevel.text = String.format(MyApplication.getResString(R.string.lv_point), levelStart.level)
+            tvStartLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levelStart.level)
             tvStartExp.text = levelStart.s.toString() + ""
         } else {
             // With no level entry, both labels fall back to "Lv 1" and exp "1", and the progress
@@ -277,7 +277,7 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
             tvStartExp.text = "1"
         }
         if (levalEnd != null) {
-            tvEndLevel.text = String.format(MyApplication.getResString(R.string.lv_point), levalEnd.level)
+            tvEndLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levalEnd.level)
             tvEndExp.text = levalEnd.s.toString() + ""
         } else {
             tvEndLevel.text = "Lv 1"

@@ -16,6 +16,7 @@ import com.sysadex.sevennujoom.android.util.DialogUtils
 import com.sysadex.sevennujoom.android.views.CustomProgress
 import com.sysadex.sevennujoom.android.views.FissionToolbar
 import com.sysadex.sevennujoom.chat.EventSender
+import com.sysadex.sevennujoom.android.views.FissionRecyclerView
 import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerView2
 import com.sysadex.sevennujoom.union.union.activities.CreateUnionActivity
 import com.sysadex.sevennujoom.union.union.adapters.UnionListAdapter
@@ -94,7 +95,7 @@ class UnionListView(var context: Activity, rootView: View, var eventSender: Even
             }
         })
         unionListAdapter = UnionListAdapter(context)
-        unionListAdapter.setOnClickListener2(this)
+        unionListAdapter.setOnClickListener(this)
         rvUnion.setAdapter(unionListAdapter)
         srlRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -104,7 +105,7 @@ class UnionListView(var context: Activity, rootView: View, var eventSender: Even
                 eventSender.sendEvent(UnionListRequestEvent(page, size, 3509))
             }
         })
-        rvUnion.setOnLoadMoreListener(object : FissionRecylerView2.OnLoadMoreListener {
+        rvUnion.setOnLoadMoreListener(object : FissionRecyclerView.OnLoadMoreListener {
             override fun onLoadMore() {
                 loadMore()
             }

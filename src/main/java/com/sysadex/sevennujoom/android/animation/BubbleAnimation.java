@@ -1,4 +1,0 @@
-package com.sysadex.sevennujoom.android.animation;
-
-public class BubbleAnimation {
-}

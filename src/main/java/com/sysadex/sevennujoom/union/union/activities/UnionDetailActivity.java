@@ -1,0 +1,66 @@
+package com.sysadex.sevennujoom.union.union.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sysadex.sevennujoom.chat.EventListener;
+import com.sysadex.sevennujoom.union.BaseEventActivity;
+import com.sysadex.sevennujoom.union.union.presenters.UnionDetailPresenter;
+import com.sysadex.sevennujoom.union.union.service.UnionDetailService;
+
+/**
+ * A family's detail page, opened with the family's id. The presenter picks the layout once the
+ * detail arrives; a successful application answers RESULT_OK with the family's id.
+ */
+public final class UnionDetailActivity extends BaseEventActivity {
+
+    public static final String UNION_ID = "unionId";
+    public static final Companion Companion = new Companion();
+
+    private static final int REQUEST_CODE_CHAT_ROOM = 203;
+
+    private int unionId;
+    /**
+     * The last chat room message the user has seen here, so the master page marks newer ones.
+     */
+    private String lastReadTime;
+    private UnionDetailPresenter presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        unionId = getIntent().getIntExtra(UNION_ID, 0);
+        presenter = new UnionDetailPresenter(this, mEventSender);
+        registerEventListeners(new EventListener[]{presenter, new UnionDetailService(mEventSender)});
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the chat room, the family's edits or donations: the page is loaded again.
+        if (requestCode == REQUEST_CODE_CHAT_ROOM || resultCode == RESULT_OK) {
+            presenter.initPage();
+        }
+    }
+
+    public final int getUnionId() {
+        return unionId;
+    }
+
+    public final String getLastReadTime() {
+        return lastReadTime;
+    }
+
+    public final void setLastReadTime(String lastReadTime) {
+        this.lastReadTime = lastReadTime;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String getUnionIdKey() {
+            return UNION_ID;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.sysadex.transcoder.functions;
+
+/**
+ * A callback without arguments.
+ */
+public interface Action0 {
+    void call();
+}
