@@ -20,6 +20,8 @@ public interface AudioPlayer {
 
     long getDuration();
 
+    long getCurrentPosition();
+
     void seekTo(long positionMs);
 
     void setVolume(float volume);

@@ -45,6 +45,11 @@ public class AudioPlayerImpl implements AudioPlayer {
     }
 
     @Override
+    public long getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
     public void seekTo(long positionMs) {
         mediaPlayer.seekTo((int) positionMs);
     }

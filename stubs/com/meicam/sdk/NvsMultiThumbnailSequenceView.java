@@ -15,6 +15,7 @@ public class NvsMultiThumbnailSequenceView extends HorizontalScrollView {
         public long outPoint;
         public long trimIn;
         public long trimOut;
+        public boolean stillImageHint;
     }
 
     public NvsMultiThumbnailSequenceView(Context context) {

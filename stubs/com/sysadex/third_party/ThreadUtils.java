@@ -10,6 +10,22 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadUtils {
 
+    /** Waits for the latch to reach zero. */
+    public static void awaitUninterruptibly(CountDownLatch latch) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Waits up to timeoutMs for the latch; true when it reached zero. */
     public static boolean awaitUninterruptibly(CountDownLatch latch, long timeoutMs) {
         boolean interrupted = false;

@@ -79,7 +79,7 @@ public class PSJNILib {
         return 0;
     }
 
-    public static int audioEncoderInsert(long handle, byte[] frame, int len, int sampleRate, long time, long captureNs) {
+    public static int audioEncoderInsert(long handle, byte[] frame, int len, long sampleTime, long time, long captureNs) {
         return -1;
     }
 

@@ -148,7 +148,7 @@ public class ApiServer {
 
     /**
      * Static data: dataInfo holds one section {"v": version, "d": data text} for each requested name
-     * that has a file in static/. A client that already holds the version gets {"v"} alone.
+     * that has a file in static/, with c 0. A client that already holds the version gets {"c": 1, "v"}.
      */
     private String staticData(Map<String, String> params) throws IOException {
         JSONObject dataInfo = new JSONObject(true);
@@ -160,8 +160,12 @@ public class ApiServer {
             JSONObject stored = JSON.parseObject(read(file));
             JSONObject section = new JSONObject(true);
             section.put("v", stored.getString("v"));
+            // c: 0 changed (with d), 1 unchanged (the app's FissionDataV4)
             if (!stored.getString("v").equals(param.getValue())) {
+                section.put("c", 0);
                 section.put("d", JSON.toJSONString(stored.get("d")));
+            } else {
+                section.put("c", 1);
             }
             dataInfo.put(param.getKey(), section);
         }

@@ -24,7 +24,7 @@ public class AudioRoomManager {
     /**
      * Read once at class load. The static block picks the engine from this name.
      */
-    private static String engineName = EngineManager.getEngineName();
+    private static String engineName = IdGenerator.getEngineName();
     private static BaseAudioEngine engine;
 
     private AudioRoomManager() {
@@ -73,7 +73,7 @@ public class AudioRoomManager {
         this.audioOptions = options;
         engine.init(context, roomListener, options);
         engine.setListener(listener);
-        engine.prepare();
+        engine.onPrepared();
         return this;
     }
 
@@ -86,7 +86,7 @@ public class AudioRoomManager {
      * Joins with uid 0 and an empty token, and returns the engine's result code unchanged.
      */
     private int joinRoomCode(String roomName) {
-        int code = engine.joinChannel(roomName, 0, "");
+        int code = engine.handleEvent(roomName, 0, "");
         Log.e(tag , "joinRoom~~~roomName _" + roomName + "~~~ join code_" + code);
         return code;
     }
@@ -95,7 +95,7 @@ public class AudioRoomManager {
      * 离开房间
      */
     public void leaveRoom() {
-        engine.leaveChannel();
+        engine.onStarted();
     }
 
     /**

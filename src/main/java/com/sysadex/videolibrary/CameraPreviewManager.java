@@ -27,7 +27,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
 
     // 引擎对象
     private static CameraPreviewManager instance;
-    private static String engineName = EngineManager.getEngineName();
+    private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
     private Context context;
 
@@ -87,7 +87,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
         this.context = context.getApplicationContext();
         engine.init(this.context, options);
         engine.setListener(listener);
-        engine.prepare();
+        engine.onPrepared();
         return this;
     }
 
@@ -189,7 +189,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
             renderer = new CustomizedCameraRenderer(context);
         }
         renderer.setOnFrameAvailableHandler(this);
-        int code = engine.joinChannel(roomName, 0, "");
+        int code = engine.handleEvent(roomName, 0, "");
         Log.e(tag , "joinRoom code_ " + code);
         return code;
     }
@@ -201,7 +201,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
         if (listener != null) {
             listener.onLeaveChannel();
         }
-        engine.leaveChannel();
+        engine.onStarted();
     }
 
     public void printCameraCodeAgain() {

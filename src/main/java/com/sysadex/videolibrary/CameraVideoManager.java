@@ -27,7 +27,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
 
     // 引擎对象
     private static CameraVideoManager instance;
-    private static String engineName = EngineManager.getEngineName();
+    private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
     private Context context;
 
@@ -76,7 +76,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
         this.context = context.getApplicationContext();
         engine.init(this.context, options);
         engine.setListener(listener);
-        engine.prepare();
+        engine.onPrepared();
         return this;
     }
 
@@ -177,7 +177,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
             renderer = new CustomizedCameraRenderer(context);
         }
         renderer.setOnFrameAvailableHandler(this);
-        return engine.joinChannel(roomName, 0, "");
+        return engine.handleEvent(roomName, 0, "");
     }
 
     /**
@@ -187,7 +187,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
         if (listener != null) {
             listener.onLeaveChannel();
         }
-        engine.leaveChannel();
+        engine.onStarted();
     }
 
 

@@ -54,7 +54,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
 
     // 引擎对象
     private static LiveLinkManager instance;
-    private static String engineName = EngineManager.getEngineName();
+    private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
 
     private LiveLinkManager() {
@@ -226,7 +226,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
      * @param listener
      */
     public void startLink(Activity activity, String appId, int uid, String token, ViewGroup remoteContainer, SimpleEventHandler listener) {
-        if (DebugLog.DBG) {
+        if (DebugLog.enabled) {
             DebugLog.getInstance().log(tag, "HOST_AUDIENCE_LINK", "---startLink---isLink=" + isLinking + ",hasJoinRoom=" + hasJoinedRoom + ",isLive=" + isLive + ",isInit=" + isInit);
         }
 
@@ -368,7 +368,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
         // The engine reports to the internal eventListener. That listener updates views and users,
         // then forwards events to the caller's handler.
         engine.setListener(eventListener); // 设置监听事件
-        engine.prepare(); // 初始化引擎
+        engine.onPrepared(); // 初始化引擎
 
         if (isBroadcaster) { // 如果是观众
             setClientRole(2);
@@ -398,7 +398,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
         }
         // Every channel gets a "live" prefix; for example, "123" is joined as "live123".
         channel = "live" + channel;
-        int code = engine.joinChannel(channel, optionalUid, token);
+        int code = engine.handleEvent(channel, optionalUid, token);
         Log.e(tag , "joinRoom code_ " + code);
         return code;
     }
@@ -407,7 +407,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
         if (listener != null) {
             listener.onLeaveChannel();
         }
-        engine.leaveChannel();
+        engine.onStarted();
     }
 
     /**
@@ -415,7 +415,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
      * @param parent
      */
     private void setRemoteContainer(ViewGroup parent) {
-        if (DebugLog.DBG) {
+        if (DebugLog.enabled) {
             DebugLog.getInstance().log(tag, "HOST_AUDIENCE_LINK", "---setRemoteContainer---mRemoteRenderer=" + remoteRenderer);
         }
 
@@ -424,7 +424,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
         remoteContainer = parent;
         if (remoteRenderer != null) {
             if (remoteRenderer.getParent() != null) {
-                if (DebugLog.DBG) {
+                if (DebugLog.enabled) {
                     DebugLog.getInstance().log(tag, "HOST_AUDIENCE_LINK", "mRemoteRenderer already has a parent ! return");
                 }
                 // A renderer view already attached to a parent is left where it is.
@@ -474,7 +474,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
 
         // 监听远程用户停发或者启发视频流事件
         @Override
-        public void onUserVideoMuted(final int uid, final boolean muted) {
+        public void onUserMuteVideo(final int uid, final boolean muted) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -631,7 +631,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
      * @param eglContext14
      */
     public void pushFrame(int textureId, EGLContext eglContext14) {
-        boolean result = engine.onEglContextCreated(textureId, eglContext14);
+        boolean result = engine.pushTexture(textureId, eglContext14);
         Log.v(tag, "pushVideoFrame result _" + result);
     }
 

@@ -9,10 +9,10 @@ public class PushSession {
     public final int netBitrate;
     public final int delay;
     public final int status;
-    public final float frameRate;
+    public final double frameRate;
     public final int expectedBitrate;
 
-    public PushSession(int count, int netBitrate, int delay, int status, float frameRate, int expectedBitrate) {
+    public PushSession(int count, int netBitrate, int delay, int status, double frameRate, int expectedBitrate) {
         this.count = count;
         this.netBitrate = netBitrate;
         this.delay = delay;

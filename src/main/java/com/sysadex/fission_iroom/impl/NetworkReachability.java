@@ -110,31 +110,31 @@ public class NetworkReachability implements Reachability {
             // CONNECTION_UNKNOWN.
             switch (connectionType) {
                 case CONNECTION_ETHERNET:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_ETHERNET);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_ETHERNET);
                     break;
                 case CONNECTION_WIFI:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_WIFI);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_WIFI);
                     break;
                 case CONNECTION_4G:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_4G);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_4G);
                     break;
                 case CONNECTION_3G:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_3G);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_3G);
                     break;
                 case CONNECTION_2G:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_2G);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_2G);
                     break;
                 case CONNECTION_UNKNOWN_CELLULAR:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_UNKNOWN_CELLULAR);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_UNKNOWN_CELLULAR);
                     break;
                 case CONNECTION_BLUETOOTH:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_BLUETOOTH);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_BLUETOOTH);
                     break;
                 case CONNECTION_NONE:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_NONE);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_NONE);
                     break;
                 default:
-                    listener.onConnectionTypeChanged(NetworkType.CONNECTION_UNKNOWN);
+                    listener.onConnectionTypeChanged(ConnectionType.CONNECTION_UNKNOWN);
                     break;
             }
         }

@@ -13,6 +13,11 @@ public class HomeState {
     public static int userCenterState;
     /** State of the guild entry's badge in the user centre. */
     public static int unionBadgeState;
+    /** Guild notice and guild chat notice states, raised by the guild detail request. */
+    public static int unionNotice;
+    public static int unionChatNotice;
+    /** Replies in the user's guild, from the guild detail request. */
+    public static int unionReplyNumber;
     /** Count behind the related-video dot; the dot shows above 1. */
     public static int videoDotCount;
     /** Unread messages shown on the audio room rows. */

@@ -60,6 +60,10 @@ public class MainActivity2 extends BaseEventActivity implements PageScrollListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The tabs are built afresh each time, so fragments the system would restore are dropped.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         messageView = (TextView) findViewById(R.id.tv_main_message);

@@ -227,14 +227,14 @@ public class ShareActivity extends AppCompatActivity {
 
 
     /**
-     * Finishes every activity in the app's activityStack whenever this screen stops being visible.
+     * Finishes every activity in the app's activityList whenever this screen stops being visible.
      * That also happens when a share target's app opens on top of it.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        if (MyApplication.getInstance().activityStack != null) {
-            Iterator<Activity> iterator = MyApplication.getInstance().activityStack.iterator();
+        if (MyApplication.getInstance().activityList != null) {
+            Iterator<Activity> iterator = MyApplication.getInstance().activityList.iterator();
             while (iterator.hasNext()) {
                 Activity next = iterator.next();
                 next.finish();

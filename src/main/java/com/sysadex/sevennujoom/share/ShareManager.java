@@ -166,7 +166,7 @@ public class ShareManager extends ShareTarget {
                 break;
             case 1:
                 if (facebookShare != null) {
-                    facebookShare.setText(text);
+                    facebookShare.setDescription(text);
                 }
                 break;
             case 2:

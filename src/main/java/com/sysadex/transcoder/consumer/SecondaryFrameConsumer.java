@@ -20,7 +20,7 @@ import java.util.List;
  * Base consumer that fans encoded video and audio out to its sinks. The sink list is guarded by
  * this object's monitor.
  */
-public abstract class SecondaryFrameConsumer implements FrameEncoder.EncodedFrameCallback {
+public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.EncodedFrameCallback {
     private static final String TAG = "SecondaryFrameConsumer";
     public static final int SINK_TYPE_FIRST = 1;
     public static final int SINK_TYPE_SECOND = 2;

@@ -81,7 +81,6 @@ import com.sysadex.haahi.R;
 import com.sysadex.image.FrescoUtils;
 import com.sysadex.sevennujoom.android.activities2.ChestDialog;
 import com.sysadex.sevennujoom.android.activities2.EntranceBanner;
-import com.sysadex.sevennujoom.android.activities2.FileUtils;
 import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
 import com.sysadex.sevennujoom.android.activities2.HostHelper;
 import com.sysadex.sevennujoom.android.activities2.LinkManager;
@@ -168,7 +167,6 @@ import com.sysadex.sevennujoom.android.player.ijk.api.FlyRtmpPlayer;
 import com.sysadex.sevennujoom.android.player.ijk.api.GPLogEventListenr;
 import com.sysadex.sevennujoom.android.player.ijk.api.IFlyMediaCallback;
 import com.sysadex.sevennujoom.android.player.ijk.api.PlayerConstant;
-import com.sysadex.sevennujoom.android.presenter.LiveRoomPresenter;
 import com.sysadex.sevennujoom.android.recharge.CouponManager;
 import com.sysadex.sevennujoom.android.recharge.RechargeCallbackHolder;
 import com.sysadex.sevennujoom.android.recharge.order.RechargeOrder;
@@ -181,7 +179,6 @@ import com.sysadex.sevennujoom.android.servicies.GiftPackPresenter;
 import com.sysadex.sevennujoom.android.servicies.LiveActivityController;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.servicies.PrivateChatManager;
-import com.sysadex.sevennujoom.android.servicies.RoomService;
 import com.sysadex.sevennujoom.android.servicies.RoomUserManager;
 import com.sysadex.sevennujoom.android.servicies.VideoEventListener;
 import com.sysadex.sevennujoom.android.topcard.VitalityCardController;
@@ -230,10 +227,8 @@ import com.sysadex.sevennujoom.android.views.guideview.component.LiveRechargeGui
 import com.sysadex.sevennujoom.chat.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventListener;
-import com.sysadex.sevennujoom.chat.EventReceiver;
 import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.chat.b.IntParser;
-import com.sysadex.sevennujoom.image.AvatarLoader;
 import com.sysadex.sevennujoom.image.ImageUtils;
 import com.sysadex.sevennujoom.link.control.LinkApplyPresenter;
 import com.sysadex.sevennujoom.link.control.LiveLinkManager;
@@ -243,7 +238,6 @@ import com.sysadex.sevennujoom.link.jsonbean.message.MsgLinkResponse;
 import com.sysadex.sevennujoom.link.view.LinkDragView;
 import com.sysadex.sevennujoom.link.view.LinkMicPopup;
 import com.sysadex.sevennujoom.link.view.LinkingView;
-import com.sysadex.sevennujoom.optimize.api.RequestApi;
 import com.sysadex.sevennujoom.optimize.bean.EndLiveBean;
 import com.sysadex.sevennujoom.optimize.bean.GiftPackBean;
 import com.sysadex.sevennujoom.optimize.bean.RoomInfo;
@@ -256,7 +250,6 @@ import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 import com.sysadex.sevennujoom.optimize.response.DanmakuResultParser;
 import com.sysadex.sevennujoom.optimize.response.EndLiveParser;
-import com.sysadex.sevennujoom.optimize.response.FollowParser;
 import com.sysadex.sevennujoom.optimize.response.LogResponseParser;
 import com.sysadex.sevennujoom.optimize.response.MsgVideoParser;
 import com.sysadex.sevennujoom.optimize.response.PlainResponseParser;
@@ -648,11 +641,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean activeFlag;
     private int bubbleHeartCount;
     /**
-     * These tasks, like uiHandler, have no initializer and are null until code assigns them.
-     */
-    Runnable hideTask;
-    Runnable refreshTask;
-    /**
      * These lists (floatingMessages, pendingMessages, adminIds, chatHistory) are not created at
      * declaration. They stay null until assigned, so each one must be assigned before anything is
      * added to it.
@@ -673,7 +661,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private int blastSpecialNum;
     Handler uiHandler;
     public EventSender chatClient;
-    private LiveRoomMsgHelper bgmHelper;
     BroadcastReceiver connectivityReceiver;
     BroadcastReceiver chatReceiver;
     int keyboardOffset;
@@ -713,13 +700,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     public HostHelper hostHelper;
 
-    private View hostCardTipView;
-
     private GiftAnimHelper giftAnimHelper;
 
     private View liveEndView;
-
-    private ImageView tipImage;
 
     private View hideView;
 
@@ -817,14 +800,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         hideTipRunnable = new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(tipImage, "alpha", 1.0F, 0.0F);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(clearScreenIcon, "alpha", 1.0F, 0.0F);
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // GONE is set only after the fade ends, so the image keeps its place on
                         // screen for the full 500 ms.
-                        tipImage.setVisibility(View.GONE);
+                        clearScreenIcon.setVisibility(View.GONE);
                     }
                 });
                 animator.setDuration(500L);
@@ -834,7 +817,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         delayedActionRunnable = new Runnable() {
             @Override
             public void run() {
-                runDelayedAction();
+                hideControls();
             }
         };
         giftQueueList = new ArrayList<>();
@@ -888,7 +871,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         // turns it back on only for viewers, so for a host it stays off.
                         if (giftAnimHelper != null) {
                             scrollLayout.needScroll = false;
-                            showLiveGuide();
+                            showFirstChargeGuide();
                         }
                         break;
                     case 3003:
@@ -910,8 +893,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         // most once per activity instance. If the viewer is the host at that tick,
                         // it is never shown.
                         if (attentionTicks == 120 && !hostHelper.isHost) {
-                            showAttentionTip();
-                            trackEvent("show_live_attention");
+                            showLinkAttentionGuide();
+                            saveFlag("show_live_attention");
                         }
                         break;
                     case 4002:
@@ -926,9 +909,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         break;
                     case 4003:
                         // Clears the static showing flag on HostCardDialog along with the tip.
-                        // hostCardTipView must already be set when 4003 arrives.
-                        HostCardDialog.isShowing = false;
-                        hostCardTipView.setVisibility(View.GONE);
+                        // newMessageTip must already be set when 4003 arrives.
+                        HostCardDialog.hasNewMessage = false;
+                        newMessageTip.setVisibility(View.GONE);
                         break;
                     case 5001:
                         CustomProgress.getInstance().createProgress(LiveShow.this);
@@ -994,19 +977,19 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 } else if ("host_cancel_admin".equals(intent.getAction())) {
                     // Same key as KEY_CANCEL_UID. The admin list is redrawn after removal.
                     String uid = intent.getStringExtra("cancel_uid");
-                    roomUserManager.removeAdmin(uid);
+                    roomUserManager.removeOnlineUser(uid);
                     adminAdapter.notifyDataSetChanged();
                 } else if ("com.sysadex.sevennujoom.android.action.getLocationSuccess".equals(intent.getAction())) {
                     // currentLocation is always updated. lastLocation and the label change only
                     // while locationOn is set, and locationProgress must be set whenever
                     // locationText is.
-                    currentLocation = MyApplication.location;
+                    currentLocation = MyApplication.sessionId;
                     if (locationOn) {
                         lastLocation = currentLocation;
                         if (locationText != null) {
                             locationProgress.setVisibility(View.GONE);
                             locationText.setVisibility(View.VISIBLE);
-                            locationText.setText(MyApplication.location);
+                            locationText.setText(MyApplication.sessionId);
                         }
                     }
                 } else if ("user_message_host_task".equals(intent.getAction())) {
@@ -1055,7 +1038,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         && hostHelper.isHost && MyApplication.getCurrentUser().headGear != null) {
                     hostHelper.getCurrentHost().headgearId = MyApplication.getCurrentUser().headGear.getUseId();
                     headgearAvatar.stillLive(MyApplication.getCurrentUser().getHeadPic(), MyApplication.getCurrentUser().headGear.getUseId(),
-                            MyApplication.getLevel(1));
+                            Integer.valueOf(MyApplication.getCurrentUser().getUserId()));
                 }
             }
         };
@@ -1125,7 +1108,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         pkRankCallback = new ValueCallback2<PkDataRankBean>() {
             @Override
             public void onResult(PkDataRankBean bean) {
-                onPkRankData(bean);
+                checkSurfingChange(bean);
             }
         };
         pendingText = "";
@@ -1905,7 +1888,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         .getCurrentHost().getRoomId();
                 DebugLog.getInstance().log("LiveShow", "LIVE_HOST", msg);
             }
-            bgmHelper.sendHostKeepAlive(roomManager.getCurrentHost().getRoomId() + "");
+            roomMsgHelper.sendHostKeepAlive(roomManager.getCurrentHost().getRoomId() + "");
         }
     }
 
@@ -2152,7 +2135,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 "----recMsgChat2----uid:" + sfrom + ",myuid" + MyApplication.getLoginInfo(1));
         // 不在直播间中的用户，需要加载用户信息列表中拉取信息后再显示新消息
         roomUserManager.fetchUser(sfrom, message.getUserType(), message.getRoomId(),
-                new RoomUserManager.FetchCallback() {
+                new RoomUserManager.UserFetchCallback() {
                     @Override
                     public void onFetched(RoomUser user) {
                         Logger.debug("tag_chat",
@@ -3699,7 +3682,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void run() {
                 isPlaying = true;
                 if (liveStreamManager != null) {
-                    liveStreamManager.prepare(bgmHelper, LiveShow.this, roomManager.getCurrentHost().getRoomId(), LiveShow.this,
+                    liveStreamManager.prepare(roomMsgHelper, LiveShow.this, roomManager.getCurrentHost().getRoomId(), LiveShow.this,
                             roomManager.getCurrentHost().getVideoAddr(), roomManager.getCurrentHost().getPrefixion(), roomManager.isVoice(),
                             liveVideoContainer);
                 }
@@ -4267,7 +4250,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         FrameLayout contentLayout = findViewById(android.R.id.content);
         contentLayout.addView(shareView);
         shareView.setVisibility(View.INVISIBLE);
-        AvatarLoader.loadDefaultAvatar(avatar, MyApplication.getLoginInfo(5));
+        ImageUtils.loadDefaultAvatar(avatar, MyApplication.getLoginInfo(5));
         // The card is captured at 241 dp converted to pixels and saved as endcast.png in the app
         // directory. It is removed from the content view right after saving.
         Bitmap bitmap = ScreenshotUtils.capture(shareView, ScreenUtils.dipToPxWithContext(this, 241.0F));
@@ -4297,8 +4280,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 	private int mNeedDiamondAmount;
 	boolean pickingPhoto;
 
-	Runnable fadeOutRunnable;
-	Runnable refreshRunnable;
 
 	@Override
 	@Instrumented
@@ -4641,7 +4622,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 		clearScreenIcon.setAlpha(1f);
 			// The pending fade is cancelled so the icon stays fully opaque after this tap. Only
 			// the clearing branch schedules a new hide.
-			uiHandler.removeCallbacks(fadeOutRunnable);
+			uiHandler.removeCallbacks(hideTipRunnable);
 
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) followBar.getLayoutParams();
 			// hideLeft is true while the screen is cleared. It is flipped only after the branch
@@ -4656,7 +4637,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				lp.height = ScreenUtils.dipToPxWithContext(this, 170.0F);
 			} else {
 				// //////// Clear screen ////////
-				uiHandler.removeCallbacks(refreshRunnable);
+				uiHandler.removeCallbacks(delayedActionRunnable);
 				// Orientation tracking is turned off while the screen is cleared.
 				OrientationManager.getInstance().disable();
 				clearScreenIcon.setBackgroundResource(com.sysadex.haahi.R.drawable.icon_open_screen);
@@ -4675,7 +4656,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 	private void showClearScreenIcon() {
 		// The old fade is cancelled before a new one is posted, so only one is pending and the
 		// icon gets the full delay counted from this tap.
-		uiHandler.removeCallbacks(fadeOutRunnable);
+		uiHandler.removeCallbacks(hideTipRunnable);
 		clearScreenIcon.setVisibility(View.VISIBLE);
 		clearScreenIcon.setAlpha(1f);
 
@@ -4684,7 +4665,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 	private void showControls() {
 		// The pending refresh is cancelled before postShowTask, so only one is queued.
-		uiHandler.removeCallbacks(refreshRunnable);
+		uiHandler.removeCallbacks(delayedActionRunnable);
 
 		ScreenUtils.setLowProfile(this, false);
 		bottomBar2.setVisibility(View.VISIBLE);
@@ -4895,7 +4876,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 					public void onShared() {
 						// hostName is read when the share completes, not when the dialog opens, so
 						// a later shareRoom call changes the link that gets reported.
-						ApiRequests.reportShare(roomManager.getCurrentHost().getRoomId(), hostName, "1").enqueue(
+						ApiRequests.roomShareDetail(roomManager.getCurrentHost().getRoomId(), hostName, "1").enqueue(
 								new BaseCallback());
 
 					}
@@ -5558,7 +5539,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     boolean pendingReload;
     private int bubbleHeartCount2;
     private boolean welcomeShown;
-    Runnable hideControlsRunnable;
     private boolean entranceAnimPlaying;
     private boolean carAnimPlaying;
     private boolean restoreInputPanel;
@@ -5654,7 +5634,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // the tap. State 2 consumes the tap with no effect.
                 switch (backPressState) {
                     case 0:
-                        handler.removeCallbacks(hideControlsRunnable);
+                        handler.removeCallbacks(delayedActionRunnable);
                         hideControls();
                         break;
                     case 1:
@@ -5809,9 +5789,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     public void sendMessage(final MessageBean bean) {
         HttpRequestBuilder request = ApiRequests.sendTextMessage(bean.getMessage(), roomManager.getCurrentHost().getRoomId(), bean.getMessageType(), bean.getToUserId());
-        // A request goes out only when the dispatcher reports a login and bgmHelper's ready flag
+        // A request goes out only when the dispatcher reports a login and roomMsgHelper's ready flag
         // is set. Without the flag, the message is kept locally rather than posted.
-        if (MessageDispatcher.getInstance().isLoggedIn() && bgmHelper.readyFlag().get()) {
+        if (MessageDispatcher.getInstance().isLoggedIn() && roomMsgHelper.getEnterSuccess().get()) {
             request.tag((Object) "fission_live")
                     .parser(new DanmakuResultParser())
                     .execute(new ModelCallback<DanmakuResultParser>() {
@@ -5840,7 +5820,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         }
                     });
         } else {
-            if (MessageDispatcher.getInstance().isLoggedIn() && !bgmHelper.readyFlag().get()) {
+            if (MessageDispatcher.getInstance().isLoggedIn() && !roomMsgHelper.getEnterSuccess().get()) {
                 refreshRoomState();
             }
             // The queue keeps growing while it holds 10 or fewer entries, so it can reach 11. With
@@ -5854,7 +5834,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     public void sendPaidMessage(final MessageBean bean) {
         HttpRequestBuilder request = ApiRequests.sendBarrage(bean.getMessage(), roomManager.getCurrentHost().getRoomId(), bean.getMessageType(), 1, barrage);
-        if (MessageDispatcher.getInstance().isLoggedIn() && bgmHelper.readyFlag().get()) {
+        if (MessageDispatcher.getInstance().isLoggedIn() && roomMsgHelper.getEnterSuccess().get()) {
             request.tag((Object) "fission_live")
                     .parser(new DanmakuResultParser(true))
                     .execute(new ModelCallback<DanmakuResultParser>() {
@@ -5897,7 +5877,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         }
                     });
         } else {
-            if (MessageDispatcher.getInstance().isLoggedIn() && !bgmHelper.readyFlag().get()) {
+            if (MessageDispatcher.getInstance().isLoggedIn() && !roomMsgHelper.getEnterSuccess().get()) {
                 refreshRoomState();
             }
             if (chatHistory2.size() > 10) {
@@ -6070,7 +6050,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             activityContainer.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
             // refreshRoomState instead, and text messages are held in chatHistory2.
-            bgmHelper.readyFlag().set(false);
+            roomMsgHelper.getEnterSuccess().set(false);
             if (roomUserManager != null) {
                 roomUserManager.clear();
             }
@@ -6707,11 +6687,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 Logger.log("ffmpeg", "url:" + url);
                 hideEndedOverlay();
                 // Route the stream through the configured streamer address when one is set
-                if (url.contains("://streamer.example") && !TextUtils.isEmpty(MyApplication.streamerIp)) {
+                if (url.contains("://streamer.example") && !TextUtils.isEmpty(MyApplication.fastestStreamerIp)) {
                     // The host is replaced by the configured streamer address, and the original
                     // host name is passed back as the wsHost query parameter. The query is
                     // appended with "?", so it assumes the address has no query yet.
-                    url = url.replace("streamer.example", MyApplication.streamerIp);
+                    url = url.replace("streamer.example", MyApplication.fastestStreamerIp);
                     url = url + "?wsHost=streamer.example&wsiphost=ipdbm&ikHost=ws&ikOp=1&codecInfo=8192";
                 }
                 videoView = rtmpPlayer.startWithView(url);
@@ -6902,7 +6882,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ImageView btnClose;
     public int uid;
     private int bubbleHeartCont;
-    private LiveRoomMsgHelper roomBgmController;
 
     /**
      * Needs privateChatView to be non-null. The guide shows only when the follow button is visible
@@ -7013,7 +6992,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         {
             if (bubbleHeartCont > 0)
             {
-                RequestApi.sendCommandNum(bubbleHeartCont, roomManager.getCurrentHost().getRoomId()).setTag((Object) "fission_live")
+                ApiRequests.sendCommandNum(bubbleHeartCont, roomManager.getCurrentHost().getRoomId()).setTag((Object) "fission_live")
                         .setCallback(new ResponseCallback()
                         {
                             @Override
@@ -7687,9 +7666,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         int roomId = roomManager.getCurrentHost().getRoomId();
         // A room id of 0 is treated as no room, and nothing is entered. refreshRoomState passes 0
         // for times.
-        if (roomId != 0 && roomBgmController != null)
+        if (roomId != 0 && roomMsgHelper != null)
         {
-            roomBgmController.enterRoom(roomId, times);
+            roomMsgHelper.enterRoom(roomId, times);
         }
     }
 
@@ -7941,7 +7920,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
                 }
             });
-            addEventReceivers(new EventReceiver[]{linkManager2});
+            addEventListeners(new EventListener[]{linkManager2});
         } else {
             if (MyApplication.getRoomType(0) == 1) {
                 // For room type 1, isProcessReady decides which end-live layout is used. Every
@@ -7962,7 +7941,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         activityGuideImage = (ImageView) findViewById(R.id.iv_activity_guide_view);
 
-        GlobalSocketListener.getInstance().onAddPeasCallBack(bgmHelper.peasCallBack);
+        GlobalSocketListener.getInstance().onAddPeasCallBack(roomMsgHelper.socketCallback);
 
         // 房间管理员列表
         fansListContainer = (LinearLayout) findViewById(R.id.ll_zhubo_fans_list);
@@ -8104,7 +8083,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         currentRoomId2 = roomManager.getCurrentHost().getRoomId();
         if (!hasValidHost) {
             Logger.warn("hemeng", "current host is nulll");
-            // The return skips the bgmHelper receiver and registerReceivers, so an activity
+            // The return skips the roomMsgHelper receiver and registerReceivers, so an activity
             // without a valid host never registers them.
             finish();
             return;
@@ -8120,7 +8099,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 initVideoFrameView();
             }
         }
-        addEventReceivers(new EventReceiver[]{bgmHelper});
+        addEventListeners(new EventListener[]{roomMsgHelper});
         Logger.info("FJP", "onCreate: after initVideoFrameView use[" + (System.currentTimeMillis() - now) + "]ms");
         registerReceivers();
     }
@@ -8368,13 +8347,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         //删除直播当前的网络
         HttpUtils.cancelByTag("fission_live");
-        bgmHelper.sendKeepAlive(0);
-        // Removing the socket callback reads bgmHelper.socketCallback, so it has to come before
-        // bgmHelper is set to null.
-        GlobalSocketListener.getInstance().onRemovePeasCallBack(bgmHelper.socketCallback);
-        if (bgmHelper != null) {
-            bgmHelper.release();
-            bgmHelper = null;
+        roomMsgHelper.sendKeepAlive(0);
+        // Removing the socket callback reads roomMsgHelper.socketCallback, so it has to come before
+        // roomMsgHelper is set to null.
+        GlobalSocketListener.getInstance().onRemovePeasCallBack(roomMsgHelper.socketCallback);
+        if (roomMsgHelper != null) {
+            roomMsgHelper.release();
+            roomMsgHelper = null;
         }
 
         if (activityEntranceManager != null) {
@@ -8449,10 +8428,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // but a reply with isSuccess false leaves it hidden.
             followButton.setVisibility(View.GONE);
         }
-        ApiRequests.follow("" + roomManager.getCurrentHost().getRoomId(), pushEnabled, true).tag("fission_live")
-                .parser(new FollowParser()).enqueue(new ModelCallback<FollowParser>() {
+        ApiRequests.favoritePushState("" + roomManager.getCurrentHost().getRoomId(), pushEnabled, true).tag("fission_live")
+                .parser(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
             @Override
-            protected void onSuccess(FollowParser result) {
+            protected void onSuccess(LogResponseParser result) {
                 if (result.isSuccess()) {
                     // The action string must match the filter of any receiver that reacts to a
                     // follow made in the live room.
@@ -8535,13 +8514,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void postHideTask() {
-        // fadeOutRunnable runs 3 s after posting; switching to landscape removes it.
-        uiHandler.postDelayed(fadeOutRunnable, 3000);
+        // hideTipRunnable runs 3 s after posting; switching to landscape removes it.
+        uiHandler.postDelayed(hideTipRunnable, 3000);
     }
 
     private void postShowTask() {
-        // refreshRunnable runs 5 s after posting; switching to portrait removes it.
-        uiHandler.postDelayed(refreshRunnable, 5000);
+        // delayedActionRunnable runs 5 s after posting; switching to portrait removes it.
+        uiHandler.postDelayed(delayedActionRunnable, 5000);
     }
 
     /**
@@ -8592,14 +8571,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // icon stays visible in landscape.
                 clearScreenIcon.setAlpha(1.0f);
                 clearScreenIcon.setBackgroundResource(com.sysadex.haahi.R.drawable.icon_clear_screen);
-                uiHandler.removeCallbacks(fadeOutRunnable);
+                uiHandler.removeCallbacks(hideTipRunnable);
                 if (chatAdapter != null) {
                     chatAdapter.scrollToBottom();
                 }
                 showControls();
             } else {//竖屏
-                // Leaving landscape cancels the pending refreshRunnable.
-                uiHandler.removeCallbacks(refreshRunnable);
+                // Leaving landscape cancels the pending delayedActionRunnable.
+                uiHandler.removeCallbacks(delayedActionRunnable);
 
                 bottomBar2.setVisibility(View.VISIBLE);
                 bottomAnchorView.setVisibility(View.VISIBLE);
@@ -9082,7 +9061,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void showFirstChargeDialog(final String balance, final String balanceId) {
+    public void onChargeRequested(final String balance, final String balanceId) {
         // The Google channel is built once, on the first dialog, and its inventory is queried at
         // that point.
         if (rechargeHelper == null) {
@@ -9111,7 +9090,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     /**
-     * Does nothing until showFirstChargeDialog has created rechargeHelper.
+     * Does nothing until onChargeRequested has created rechargeHelper.
      */
     void startGooglePay(ChargeItem itemInfo) {
         // google play 支付

@@ -3,7 +3,7 @@ package com.sysadex.sevennujoom.android.bean;
 import java.util.List;
 
 public class PkConfigBean {
-    public String activityId;
+    public long activityId;
     public String activityName;
     public int activityState;
     public int code;
@@ -15,7 +15,7 @@ public class PkConfigBean {
     public List<PkTekBean> teamlist;
     public String vsPic;
 
-    public String getActivityId() {
+    public long getActivityId() {
         return activityId;
     }
 

@@ -1430,4 +1430,8 @@ public class TextHelper {
     public static void setColoredText(TextView textView, String text, String[] keywords, int[] colorIds) {
         setColoredKeywords(textView, text, keywords, colorIds);
     }
+
+    public static String formatDate(String pattern, long time) {
+        return formatDateWithPattern(pattern, time);
+    }
 }

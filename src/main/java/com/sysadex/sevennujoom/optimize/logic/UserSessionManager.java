@@ -102,7 +102,7 @@ public class UserSessionManager {
             JsonUtil.parseBean(httpResponse.getContentType(), FissionBaseBean.class);
 
         if (bean != null && bean.code == 0 && bean.dataInfo != null &&
-            bean.dataInfo.containsKey("balance") && !MyApplication.isLoggedIn()) {
+            bean.dataInfo.containsKey("balance") && MyApplication.isLoggedIn()) {
           MyApplication.getCurrentUser().setReturnBalance(0L);
           MyApplication.getCurrentUser().setBalance(bean.dataInfo.getLongValue("balance"));
         }

@@ -1016,7 +1016,7 @@ public class ApiRequests {
             map.put("t", new String(name.getBytes(), "utf-8"));
             map.put("requestType", "2");
             String url = TextHelper.appendQueryParams(
-                    com.sysadex.sevennujoom.shortvideo.base.VideoUrlBuilder.build("/service/activity/v3/25"), map);
+                    com.sysadex.sevennujoom.shortvideo.base.UrlBuilder.build("/service/activity/v3/25"), map);
             new HttpRequestBuilder().get(url).execute(new BaseCallback());
         } catch (Exception e) {
         }
@@ -1094,7 +1094,7 @@ public class ApiRequests {
         return request;
     }
 
-    public static HttpRequestBuilder getIncomeByMonth(String startTime, String endTime, int flag) {
+    public static HttpRequestBuilder hostMonthIncomeNew(String startTime, String endTime, int flag) {
 
         AppRequest request = new AppRequest();
         request.param("startTime", startTime);
@@ -1202,7 +1202,7 @@ public class ApiRequests {
     /**
      * 获取兑换系统支持兑换的类型
      */
-    public static HttpRequestBuilder getExchangeList() {
+    public static HttpRequestBuilder exchangeProductInfo() {
         final String url = UrlBuilder.serviceUrl("/exchange/v3/getExchangeProductInfo");
         AppRequest request = new AppRequest();
         request.get(url);

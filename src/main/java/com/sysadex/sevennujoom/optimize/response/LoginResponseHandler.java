@@ -119,7 +119,7 @@ public class LoginResponseHandler extends BaseParser {
 	 */
 	void refreshRecharge() {
 		ConfigPrefs.putResponseVersionString("recharge", "");
-		ChargeChannelManager.getInstance().refreshChannels();
+		ChargeChannelManager.getInstance().load();
 	}
 
 	private void loadSignInStatus() {

@@ -35,7 +35,7 @@ public class MailMessageParser extends BaseParser {
                     systemSn=sysJson.getInteger("sn");
                     // The shared counter is first set to the system sn. A style-1 entry in the
                     // list then overwrites it with its unread count.
-                    MyApplication.unreadSystemMailNum=systemSn;
+                    MyApplication.unreadSystemCount=systemSn;
                 }
                 if(sysJson.containsKey("list")) {
                     List<UnreadMessageBean> msgs = JsonUtil.parseList(sysJson.getString("list"), UnreadMessageBean.class);
@@ -44,7 +44,7 @@ public class MailMessageParser extends BaseParser {
                         if (msg.getLatestBean() != null) {
                             if ( msg.getLatestBean().getMessageStyle()==1) {
                                 systemMail =msg.getLatestBean();
-                                MyApplication.unreadSystemMailNum = msg.getUnReadNum();
+                                MyApplication.unreadSystemCount = msg.getUnReadNum();
                             } else if ( msg.getLatestBean().getMessageStyle()==2) {
                                 otherMail = msg.getLatestBean();
                             }

@@ -64,9 +64,9 @@ public class MailUnreadParser extends BaseParser {
                                 systemMail =msg.getLatestBean();
 
                                 this.systemUnreadNum = msg.getUnReadNum();
-                                // Also written to the static MyApplication.unreadSystemMailNum,
+                                // Also written to the static MyApplication.unreadSystemCount,
                                 // which is shared beyond this parser.
-                                MyApplication.unreadSystemMailNum = systemUnreadNum;
+                                MyApplication.unreadSystemCount = systemUnreadNum;
 
                             } else if ( msg.getLatestBean().getMessageStyle()==2) {
                                 otherMail = msg.getLatestBean();

@@ -12,7 +12,7 @@ import com.sysadex.sevennujoom.shortvideo.bean.SvAddTopicBean
 /**
  * @Description: 话题列表适配器
  */
-class SvAddTopicAdapter(var activity: Activity,var listener :ClickListener):SvBaseRecyclerAdapter<SvAddTopicBean>(){
+class SvAddTopicAdapter(var activity: Activity,var listener :ClickListener):BaseRecyclerAdapter<SvAddTopicBean>(){
 
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import com.sysadex.sevennujoom.shortvideo.util.image.ImageLoader
 /**
  * @Description: 短视频评论列表适配器
  */
-class SvCommentAdapter(var activity: Activity,var clickListener: OnClickItemListener) : SvBaseRecyclerAdapter<SvCommentInfo>(){
+class SvCommentAdapter(var activity: Activity,var clickListener: OnClickItemListener) : BaseRecyclerAdapter<SvCommentInfo>(){
 
 
 

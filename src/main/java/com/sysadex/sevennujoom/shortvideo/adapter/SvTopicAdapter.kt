@@ -20,7 +20,7 @@ import com.sysadex.sevennujoom.shortvideo.util.SvScreenUtils
  * Grid adapter for topic videos; isVisibility decides whether every item shows its "NO.n" rank
  * label.
  */
-class SvTopicAdapter constructor(activity: Activity, isVisibility: Boolean) : SvBaseRecyclerAdapter<SvVideoInfo>() {
+class SvTopicAdapter constructor(activity: Activity, isVisibility: Boolean) : BaseRecyclerAdapter<SvVideoInfo>() {
     var activity: Activity
     var width: Int = 0
     var height: Int = 0

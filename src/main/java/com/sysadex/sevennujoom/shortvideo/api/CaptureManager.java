@@ -277,7 +277,7 @@ public class CaptureManager {
 		// Rewinds the player by minRecordMs when it is past that point: position 5000 gives 1700,
 		// and position 2000 stays 2000. When earlier segments exist, the last segment's duration
 		// and progress ratio are used instead.
-		startTime = EngineManager.getInstance().position > minRecordMs ? EngineManager.getInstance().position - minRecordMs : EngineManager.getInstance().position;
+		startTime = BackgroundMusicPlayer.getInstance().position > minRecordMs ? BackgroundMusicPlayer.getInstance().position - minRecordMs : BackgroundMusicPlayer.getInstance().position;
 		if (clips.size() > 0) {
 			SvRecordSegment lastClip = clips.get(clips.size() - 1);
 			progress = lastClip.progressRatio;
@@ -323,10 +323,10 @@ public class CaptureManager {
 				}
 				if (clip != null) {
 					if (clip.timer != null) {
-						if (EngineManager.getInstance().player != null) {
-							clip.duration = EngineManager.getInstance().player.getCurrentPosition();
+						if (BackgroundMusicPlayer.getInstance().player != null) {
+							clip.duration = BackgroundMusicPlayer.getInstance().player.getCurrentPosition();
 						}
-						clip.timer.stop();
+						clip.timer.cancel();
 					}
 				}
 			}
@@ -464,7 +464,7 @@ public class CaptureManager {
 				recordClip.file.delete();
 				// Timers are released as well as files deleted. Dividers are removed from the
 				// layout passed in.
-				recordClip.timer.release();
+				recordClip.timer.cancel();
 			}
 			clips.clear();
 		}
@@ -478,17 +478,17 @@ public class CaptureManager {
 
 	public void setRecordParams(long startTime, float speed){
 		pauseEngine();
-		EngineManager.getInstance().start(startTime,speed);
+		BackgroundMusicPlayer.getInstance().seekWithVolume(startTime,speed);
 	}
 
 	public void pauseEngine(){
-		EngineManager.getInstance().pause();
+		BackgroundMusicPlayer.getInstance().pause();
 	}
 
 	public void release() {
 		NvsStreamingContext.close();
 		streamingContext = null;
-		EngineManager.getInstance().release();
+		BackgroundMusicPlayer.getInstance().release();
 		// Only the list is cleared here. Segment files stay on disk unless deleteClipFiles or
 		// discardAll removed them.
 		clips.clear();

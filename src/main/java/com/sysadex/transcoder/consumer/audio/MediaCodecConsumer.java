@@ -140,7 +140,7 @@ public class MediaCodecConsumer extends SecondaryFrameConsumer {
         }
         // The fps limit applies only when the hardware sink is the only sink.
         if (hasOnlyHardwareSink()) {
-            if (!frameLimiter.accept(System.currentTimeMillis())) {
+            if (!frameLimiter.shouldProcess(System.currentTimeMillis())) {
                 if (throttleLogger.log()) {
                     PSLog.info(TAG, hashCode() + " VideoEncoder drop " + throttleLogger.occurs() + " frames(fps limit)");
                 }

@@ -4,14 +4,14 @@ import java.util.List;
 
 public class MsgPkChangeConfig extends BaseMessage {
     public int ast;
-    public String pid;
+    public long pid;
     public List<Object> rids;
 
     public int getAst() {
         return ast;
     }
 
-    public String getPid() {
+    public long getPid() {
         return pid;
     }
 

@@ -4,7 +4,7 @@ public class MsgReciveExclusiveGift extends BaseMessage {
     public int bl;
     public int ctd;
     public int num;
-    public String roomId;
+    public int roomId;
 
     public int getBl() {
         return bl;
@@ -18,7 +18,7 @@ public class MsgReciveExclusiveGift extends BaseMessage {
         return num;
     }
 
-    public String getRoomId() {
+    public int getRoomId() {
         return roomId;
     }
 }

@@ -4,8 +4,8 @@ public class MsgUnionNamed extends BaseMessage {
     public String fb;
     public int fid;
     public int hostId;
-    public String nc;
-    public String spt;
+    public int nc;
+    public long spt;
 
     public String getFb() {
         return fb;
@@ -19,11 +19,11 @@ public class MsgUnionNamed extends BaseMessage {
         return hostId;
     }
 
-    public String getNc() {
+    public int getNc() {
         return nc;
     }
 
-    public String getSpt() {
+    public long getSpt() {
         return spt;
     }
 }

@@ -894,7 +894,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         switch (faceModel.getVal()) {
             case 1:
                 if (!MyApplication.getCurrentUser().isSvip()  &&!MyApplication.getCurrentUser().isVip()) {
-                    StoreGood storeGood = ShopManager.getInstance().getVipGood();
+                    StoreGood storeGood = ShopManager.getInstance().findFirstTypeOneGood();
                     if (storeGood != null) {
                         IntentLauncher.openStoreUserBuyFast(activity, storeGood.id, storeGood.type, true);
                     } else {
@@ -904,7 +904,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
                 break;
             case 2:
                 if (!MyApplication.getCurrentUser().isSvip()) {
-                    StoreGood storeGood = ShopManager.getInstance().getSvipGood();
+                    StoreGood storeGood = ShopManager.getInstance().findFirstTypeTwoGood();
                     if (storeGood != null) {
                         IntentLauncher.openStoreUserBuyFast(activity, storeGood.id, storeGood.type, true);
                     } else {

@@ -887,12 +887,12 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
                 // without one, and so are these levels when the good is missing.
                 if ("1".equals(value)) {
                     // VIP 1
-                    StoreGood good= ShopManager.getInstance().getVip1Good();
+                    StoreGood good= ShopManager.getInstance().findFirstTypeOneGood();
                     if(good!=null){
                         IntentLauncher.openStoreUserBuyFast(activity,good.id,good.type,true);
                     }
                 } else if ("2".equals(value)) {
-                    StoreGood good= ShopManager.getInstance().getVip2Good();
+                    StoreGood good= ShopManager.getInstance().findFirstTypeTwoGood();
                     if(good!=null){
                         IntentLauncher.openStoreUserBuyFast(activity,good.id,good.type,true);
                     }

@@ -1,0 +1,35 @@
+package com.sysadex.videolibrary.helper;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLContext;
+
+/**
+ * Plain stand-in for the camera preview renderer of the video managers (camera to GL texture; it
+ * needs a device and is not rebuilt): it shows nothing and hands on no frames.
+ */
+public class CustomizedCameraRenderer extends GLSurfaceView {
+
+    /** Told of each camera frame drawn: its texture, the GL context, and the frame's rotation. */
+    public interface FrameAvailableHandler {
+        void onFrameAvailable(int textureId, EGLContext eglContext, int rotation);
+    }
+
+    private FrameAvailableHandler handler;
+
+    public CustomizedCameraRenderer(Context context) {
+        super(context);
+    }
+
+    public void setOnFrameAvailableHandler(FrameAvailableHandler handler) {
+        this.handler = handler;
+    }
+
+    public void start() {
+    }
+
+    public void release() {
+        handler = null;
+    }
+}
