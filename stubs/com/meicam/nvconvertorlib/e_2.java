@@ -1,6 +1,6 @@
-// Stand-in for Meishe's video converter library (com.meicam.nvconvertorlib, not served): the
-// conversion parameters VideoMarker sets (obfuscated names: f and g the start and end second, i the
-// frame rate, j the output kind).
+// Stand-in for the conversion settings class of the Meishe video convertor library
+// (com.meicam.nvconvertorlib, obfuscated as e_2), which is not served: f and g are the start and end
+// times in seconds, i the frame rate, j the output kind.
 package com.meicam.nvconvertorlib;
 
 public class e_2 {

@@ -1,38 +1,36 @@
-// Stand-in for Meishe's video converter library (com.meicam.nvconvertorlib, not served; the names are
-// the obfuscated ones VideoMarker calls). Like the SDK it runs only under a licence, and as this
-// stand-in accepts no licence, the licence call refuses and every conversion is refused with a
-// negative code, so no conversion starts.
+// Stand-in for the video convertor of the Meishe convertor library (com.meicam.nvconvertorlib,
+// obfuscated as f_2), which is not served. The convertor works only with a licence it accepts; this
+// stand-in accepts none, so opening a conversion fails (-1) and the callback is never told of a result.
 package com.meicam.nvconvertorlib;
 
 import android.content.Context;
 
 public class f_2 {
-    /** The code a conversion is refused with. */
-    public static final int NOT_LICENSED = -1;
 
-    /** Told the output path when a conversion finishes. */
+    /** Told the output path when a conversion completes. */
     public interface b_2 {
         void a(String outputPath);
     }
 
-    private final b_2 listener;
+    private static volatile boolean licensed;
+    private final b_2 callback;
 
-    public f_2(b_2 listener) {
-        this.listener = listener;
+    public f_2(b_2 callback) {
+        this.callback = callback;
     }
 
-    /** Licence check: refuses. */
+    /** Checks the licence data; none is accepted here. */
     public static boolean a(Context context, byte[] licence) {
-        return false;
+        licensed = false;
+        return licensed;
     }
 
-    /** Opens a conversion of input to output with the given parameters; refused without a licence. */
-    public int a(String input, String output, e_2 params) {
-        return NOT_LICENSED;
+    /** Opens a conversion from input to output; -1 without a licence. */
+    public int a(String inputPath, String outputPath, e_2 settings) {
+        return licensed ? 0 : -1;
     }
 
-    /** Starts the opened conversion; none can be open without a licence. */
+    /** Starts the opened conversion. */
     public void c() {
-        throw new IllegalStateException("Meishe converter: no licensed conversion");
     }
 }

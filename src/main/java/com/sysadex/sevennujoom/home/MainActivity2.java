@@ -83,7 +83,7 @@ public class MainActivity2 extends BaseEventActivity implements PageScrollListen
 
         int tab = TAB_LIVE;
         for (int i = 0; i < navTabs.length; i++) {
-            if (navTabs[i].getId() == MyApplication.selectedNavTab) {
+            if (navTabs[i].getId() == MyApplication.selectedNavTab && (i != TAB_USER_CENTER || MyApplication.isLoggedIn())) {
                 tab = i;
             }
         }

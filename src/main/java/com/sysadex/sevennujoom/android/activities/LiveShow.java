@@ -2120,8 +2120,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (MyApplication.getCurrentUser().familyInfo != null) {
                 if (TextUtils.isEmpty(MyApplication.getCurrentUser().familyInfo.getBadgeUrl())) {
                     MyApplication.getCurrentUser().familyInfo.setBadgeUrl(message.familyBadge);
-                    MyApplication.getCurrentUser().familyInfo.setLevel(message.familyLevel);
-                    MyApplication.getCurrentUser().familyInfo.setDuties(message.familyIdentity);
+                    MyApplication.getCurrentUser().familyInfo.setLevel(IntParser.parseInt(message.familyLevel));
+                    MyApplication.getCurrentUser().familyInfo.setDuties(IntParser.parseInt(message.familyIdentity));
                 }
             }
             MyApplication.getCurrentUser().setBadges(message.getBadges());
@@ -3105,7 +3105,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             } else if (barrage.powerLevel == 2) {
                 LiveRoomEvents.clickSvip();
             } else {
-                LiveRoomEvents.clickNormal();
+                LiveRoomEvents.selectNormalQuality();
             }
         }
     }
@@ -3840,7 +3840,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     protected void onSuccess(MsgVideoParser parser) {
                         // Only the first video is played. Failures, empty results and errors are
                         // ignored with no feedback.
-                        if (parser.isSuccess() && parser.hasData()) {
+                        if (parser.isSuccess() && parser.hasVideos()) {
                             startVideoPlayback(parser.videos.get(0), true);
                         }
                     }
@@ -4024,7 +4024,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", message);
             }
             roomManager.setVoice(parser.roomInfo.iv);
-            refreshLiveCover();
+            refreshAudienceVoiceViews();
             initUnionManager(parser.roomInfo);
             showUnionView(parser.roomInfo.rid);
             uiHandler.sendEmptyMessage(5004);
@@ -4121,7 +4121,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     liveStreamManager.onPkUpdate(roomManager.getCurrentHost().getRoomId(), pkManager);
                 }
             }
-            updateHostInfo();
+            initHostInfoEnd();
             // fpsState 1 shows the poor-network hint while hints are showing, otherwise just the
             // mute icon. Any other value hides the mute icon.
             if (parser.roomInfo.fpsState == 1) {
@@ -4271,7 +4271,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 	View liveContainer;
 	Badge hostBadge;
-	private View firstRechargeView;
 	private View promptView;
 	View giftNumPanel;
 	int liveStatus;
@@ -4436,15 +4435,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 			}
 
 			case com.sysadex.haahi.R.id.iv_first_recharge_go: {
-				LiveRoomEvents.clickFirstRechargeGo();
+				LiveRoomEvents.clickFirstTopUp();
 				FirstChargeDialog chargeDialog = new FirstChargeDialog(this);
 				chargeDialog.setChargeListener(this);
 				chargeDialog.show();
-				// The dialog opens whether or not the banner is visible. The balance and banner
-				// state change only while the banner is on screen.
-				if (firstRechargeView != null && firstRechargeView.isShown()) {
+				// The dialog opens whether or not the gift panel is visible. The panel closes and
+				// the chat bar returns only while the panel is on screen.
+				if (anchorView != null && anchorView.isShown()) {
 					controlPanel.showBalance(false);
-					updateFirstRechargeView(true);
+					setChatPanelVisible(true);
 				}
 				break;
 			}
@@ -4470,7 +4469,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				break;
 
 			case com.sysadex.haahi.R.id.btn_live_show_gift_buy:
-				LiveRoomEvents.clickGiftBuy();
+				LiveRoomEvents.clickBuy();
 				controlPanel.onHeadgearClick();
 				break;
 

@@ -260,7 +260,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
      * back to 3.
      */
     void loadFollowers(final boolean refresh) {
-        ApiRequests.sendMessage(MyApplication.getCurrentUser().getHostRoomId(), page)
+        ApiRequests.fansList(MyApplication.getCurrentUser().getHostRoomId(), page)
                 .setParser(new HostFollowerParser())
                 .execute(new ModelCallback<HostFollowerParser>() {
                     @Override

@@ -89,7 +89,7 @@ public class NoNetworkDialog extends Dialog {
     }
 
     public void showMessage(String msg) {
-        showMessageWithTimeout(msg,ApiConstants.ConnectionError.no_network.ordinal());
+        showMessageWithTimeout(msg,ApiConstants.RequestError.no_network.ordinal());
     }
 
     /**
@@ -160,7 +160,7 @@ public class NoNetworkDialog extends Dialog {
         if(context instanceof MainActivity2){
             final TextView messageView = ((MainActivity2)context).messageView;
             if (messageView != null ) {
-                if (type != ApiConstants.ConnectionError.timeout.ordinal()) {
+                if (type != ApiConstants.RequestError.timeout.ordinal()) {
                     messageView.setVisibility(View.VISIBLE);
                     if (msg != null) {
                         messageView.setText(msg);

@@ -255,7 +255,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                 // adds goodsId to faceList only if it is not already there.
                                 if (payType == 1) {
                                     //更新本地User记录的头饰
-                                    ShopManager.getInstance().refresh();
+                                    ShopManager.getInstance().loadShopData();
                                     if (MyApplication.getCurrentUser().headGear == null) {
                                         MyApplication.getCurrentUser().headGear = new User.HeadgearBean();
                                     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.sysadex.log.DebugLog;
+import com.sysadex.debug.DebugLog;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities.ReportActivity;
@@ -333,7 +333,7 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
             !((LiveShow) ownerContext).isFinishing() &&
             (((LiveShow)ownerContext).isConnected) &&
             ((LiveShow)ownerContext).roomManager != null &&
-            ((LiveShow)ownerContext).roomManager.linkEnabled) {
+            ((LiveShow)ownerContext).roomManager.liveConnect) {
             linkIcon.setVisibility(View.VISIBLE);
             // Only states 2, 3 and 4 have icons. Any other state keeps the current image while
             // still making the icon visible.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.constant.UseractionConstant;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.optimize.bean.SignBadgeData;
 
@@ -273,8 +273,8 @@ public class ConfigPrefs {
 		}
 		// Overwrites any stored code that differs, so the removal above runs only once per
 		// install.
-		if (localVersionCode != UseractionConstant.serialVersionUID) {
-			ConfigPrefs.putSignInfoInt(context, ConfigPrefs.keyVersionCode, UseractionConstant.serialVersionUID);
+		if (localVersionCode != ApiConstants.pendingCount) {
+			ConfigPrefs.putSignInfoInt(context, ConfigPrefs.keyVersionCode, ApiConstants.pendingCount);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class VideoAttentionView implements AttentionView, OnTabSelectListener, O
         // The callback is registered before the first refresh so that the first result reaches
         // onStateChanged.
         videoPlayerList.setSvVideoCallBack(this);
-        videoPlayerList.setVideoShowView(contentParent);
+        videoPlayerList.attachTo(contentParent);
         // The list was just created, so this first load always runs at construction.
         if (videoPlayerList != null) {
             Logger.debug("devtag", "----------addView-----------isHidden = " + isHidden);
