@@ -698,8 +698,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     TextView balanceText;
 
-    public HostHelper hostHelper;
-
     private GiftAnimHelper giftAnimHelper;
 
     private View liveEndView;
@@ -876,7 +874,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         break;
                     case 3003:
                         if (giftAnimHelper != null) {
-                            if (!hostHelper.isHost) {
+                            if (!roomManager.isHost) {
                                 scrollLayout.needScroll = true;
                             }
                             giftAnimHelper.stopBubbleAnim();
@@ -892,7 +890,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         // ticks keep counting past 120 and never match again, so the tip shows at
                         // most once per activity instance. If the viewer is the host at that tick,
                         // it is never shown.
-                        if (attentionTicks == 120 && !hostHelper.isHost) {
+                        if (attentionTicks == 120 && !roomManager.isHost) {
                             showLinkAttentionGuide();
                             saveFlag("show_live_attention");
                         }
@@ -927,7 +925,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         if (controlPanel != null) {
                             // Uses the room id of the host now shown, so the store list follows
                             // the current room.
-                            controlPanel.loadStoreGifts(hostHelper.getCurrentHost().getRoomId());
+                            controlPanel.loadStoreGifts(roomManager.getCurrentHost().getRoomId());
                         }
                         break;
                     default:
@@ -963,7 +961,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     }
                 } else if ("com.sysadex.sevennujoom.android.action.cast.LoadGiftSuccess".equals(intent.getAction())) {
                     if (controlPanel != null) {
-                        controlPanel.onDataChanged(hostHelper.getCurrentHost().getRoomId(), hostHelper.getCurrentHost().getUserId());
+                        controlPanel.onDataChanged(roomManager.getCurrentHost().getRoomId(), roomManager.getCurrentHost().getUserId());
                     }
                     if (giftAnimHelper != null) {
                         giftAnimHelper.refreshGifts();
@@ -1035,8 +1033,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 } else if ("enter_room".equals(intent.getAction())) {
                     refreshRoomStream(LiveShow.currentRoomId2);
                 } else if ("action_headgear_replace_success".equals(intent.getAction()) && MyApplication.getCurrentUser() != null
-                        && hostHelper.isHost && MyApplication.getCurrentUser().headGear != null) {
-                    hostHelper.getCurrentHost().headgearId = MyApplication.getCurrentUser().headGear.getUseId();
+                        && roomManager.isHost && MyApplication.getCurrentUser().headGear != null) {
+                    roomManager.getCurrentHost().headgearId = MyApplication.getCurrentUser().headGear.getUseId();
                     headgearAvatar.stillLive(MyApplication.getCurrentUser().getHeadPic(), MyApplication.getCurrentUser().headGear.getUseId(),
                             Integer.valueOf(MyApplication.getCurrentUser().getUserId()));
                 }
@@ -1064,10 +1062,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (result) {
                         // When the network comes back, only a viewer reloads the room, and only
                         // when shouldReload is set; the host does nothing here.
-                        if (!hostHelper.isHost && shouldReload) {
+                        if (!roomManager.isHost && shouldReload) {
                             loadRoomInfo();
                         }
-                    } else if (hostHelper.isHost) {
+                    } else if (roomManager.isHost) {
                         // 主播断网时结束直播
                         if (liveEndView == null || liveEndView.getVisibility() != View.VISIBLE) {
                             if (DebugLog.enabled) {
@@ -1200,15 +1198,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         int sendB = giftResponse.getBalance();
 
         if (giftResponse.getGiftPayType() == 0) {
-            hostHelper.getCurrentHost().uptaeWhenRecGift(sendB);
-            hostHelper.getCurrentHost().setBalanceNotAccount(hostHelper.getCurrentHost().getBalanceNotAccount() + sendB);
-            balanceText.setText("" + hostHelper.getCurrentHost().getBalanceNotAccount());
+            roomManager.getCurrentHost().uptaeWhenRecGift(sendB);
+            roomManager.getCurrentHost().setBalanceNotAccount(roomManager.getCurrentHost().getBalanceNotAccount() + sendB);
+            balanceText.setText("" + roomManager.getCurrentHost().getBalanceNotAccount());
         }
 
         if (1 == giftResponse.getGiftPayType()) {
-            int d = hostHelper.getCurrentHost().getDiamondNum();
-            hostHelper.getCurrentHost().setDiamondNum(d + sendB);
-            hostHelper.getCurrentHost().setDiamondMonthNum(sendB + hostHelper.getCurrentHost().getDiamondMonthNum());
+            int d = roomManager.getCurrentHost().getDiamondNum();
+            roomManager.getCurrentHost().setDiamondNum(d + sendB);
+            roomManager.getCurrentHost().setDiamondMonthNum(sendB + roomManager.getCurrentHost().getDiamondMonthNum());
         }
     }
 
@@ -1233,7 +1231,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     void bindSentGiftInfo(MsgFace gift) {
         int roomId = gift.getRoomId();
-        if (roomId == hostHelper.getCurrentHost().getRoomId()) {
+        if (roomId == roomManager.getCurrentHost().getRoomId()) {
             String uid = gift.getUserId() + "";
             int gid = gift.getGiftId();
             int num = gift.getNumber();
@@ -5300,8 +5298,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * 展示已经标示好的待送礼物
      */
     void showGiftPanel(GiftV3 pendingGift) {
-        controlPanel.pendingGift = pendingGift;
-        controlPanel.showPanel(false);
+        controlPanel.cachedGift = pendingGift;
+        controlPanel.showBalance(false);
         setChatPanelVisible(true);
         String url = ApiConstants.resourceBaseUrl + pendingGift.getPic();
         hostBadgeText.setText("x " + controlPanel.useNum);
@@ -5341,7 +5339,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // check if user is login
         if (!MyApplication.isLoggedIn()) {
             IntentLauncher.openLogin(this);
-            controlPanel.showPanel(false);
+            controlPanel.showBalance(false);
             return;
         }
 
@@ -5350,7 +5348,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         uiHandler.removeMessages(102);
         uiHandler.sendEmptyMessageDelayed(102, 3000l);
 
-        final GiftV3 gift = controlPanel.pendingGift;
+        final GiftV3 gift = controlPanel.cachedGift;
         if (gift != null) {
             // Package gifts skip the balance check; their limit is the bag count checked in
             // sendPackageGift.
@@ -5447,7 +5445,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         if (!MyApplication.isLoggedIn()) {
             IntentLauncher.openLogin(this);
-            controlPanel.showPanel(false);
+            controlPanel.showBalance(false);
             return;
         }
 
@@ -5456,7 +5454,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             return;
         }
         EventLogger.logClick("live", "sendGift");
-        controlPanel.showPanel(false);
+        controlPanel.showBalance(false);
         KeyboardUtil.hideSoftKeyboard(this, chatEdit);
         setChatPanelVisible(true);
         int count;
@@ -5507,7 +5505,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         // pendingGift is set only after the login, VIP and balance checks pass, so a rejected gift
         // never becomes the pending one.
-        controlPanel.pendingGift = gift;
+        controlPanel.cachedGift = gift;
         ApiRequests.sendGift(userId, gift.getGid(), count, roomId).setTag("fission_live")
                 .setParser(new PlainResponseParser()).execute(new ModelCallback<PlainResponseParser>() {
 
@@ -5530,19 +5528,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     AnimatorSet hideAnimatorSet;
     View inputPanel;
     private FrameLayout activityContainer;
-    private EntranceAnimator entranceAnimator;
-    private CarAnimationHandler carAnimHandler;
     private FrameLayout audioContainer;
     private SimpleDraweeView audioCoverImage;
     private View roomTipView;
     boolean pendingReload;
     private int bubbleHeartCount2;
     private boolean welcomeShown;
-    private boolean entranceAnimPlaying;
-    private boolean carAnimPlaying;
     private boolean restoreInputPanel;
     private List<MessageBean> chatHistory2;
-    Handler handler;
 
     public void sendGift() {
         LiveRoomEvents.clickQuickSendGift();
@@ -5593,10 +5586,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     void handleGiftSendResult(PlainResponseParser response){
         if (response.isSuccess()) {
-            showGiftPanel(controlPanel.pendingGift);
-            if (controlPanel.pendingGift != null) {
-                showPrivateChatMute(controlPanel.pendingGift.getGid());
-                CoinReporter.onGiftSent(MyApplication.getLoginInfo(1), "" + controlPanel.pendingGift.getGid());
+            showGiftPanel(controlPanel.cachedGift);
+            if (controlPanel.cachedGift != null) {
+                showPrivateChatMute(controlPanel.cachedGift.getGid());
+                CoinReporter.onGiftSent(MyApplication.getLoginInfo(1), "" + controlPanel.cachedGift.getGid());
             }
         } else {
             loadAvatar(MyApplication.getErrorMessage("" + response.code));
@@ -5798,7 +5791,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         @Override
                         protected void onSuccess(DanmakuResultParser response) {
                             if (!response.isSuccess()) {
-                                switch (response.errorCode) {
+                                switch (response.resultCode) {
                                     case 34:
                                         //禁言
                                         String muteTime = DateUtils.formatDuration(response.time);
@@ -5806,7 +5799,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         loadAvatar(msg);
                                         break;
                                     default:
-                                        loadAvatar(MyApplication.getErrorMessage(response.errorCode + ""));
+                                        loadAvatar(MyApplication.getErrorMessage(response.resultCode + ""));
                                         break;
                                 }
                             } else {
@@ -5841,7 +5834,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         @Override
                         protected void onSuccess(DanmakuResultParser response) {
                             if (!response.isSuccess()) {
-                                switch (response.errorCode) {
+                                switch (response.resultCode) {
                                     case 34:
                                         //禁言
                                         String muteTime = DateUtils.formatDuration(response.time);
@@ -5856,7 +5849,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         }
                                         break;
                                     default:
-                                        loadAvatar(MyApplication.getErrorMessage(response.errorCode + ""));
+                                        loadAvatar(MyApplication.getErrorMessage(response.resultCode + ""));
                                         break;
                                 }
                             } else {
@@ -6017,7 +6010,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         playUrl(roomManager.getCurrentHost().videoAddr());
         if (chatAdapter != null) {
-            chatAdapter.clear();
+            chatAdapter.clearMessages();
         }
         backgroundImage.setVisibility(View.VISIBLE);
         if (giftAnimView != null) {
@@ -6029,16 +6022,16 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (bubbleAnim != null) {
             bubbleAnim.clear();
         }
-        if (entranceAnimator != null) {
-            entranceAnimator.stop();
-            entranceAnimPlaying = false;
+        if (cardHelper != null) {
+            cardHelper.clear();
+            enterAnimShown = false;
         }
-        if (carAnimHandler != null) {
-            carAnimHandler.stop();
-            carAnimPlaying = false;
+        if (carAnimView != null) {
+            carAnimView.reset();
+            carShown = false;
         }
         if (chatAdapter != null) {
-            chatAdapter.autoScrollPaused = false;
+            chatAdapter.welcomeSent = false;
         }
         // Messages held for the previous host are dropped, not sent to the new one.
         if (chatHistory2 != null) {

@@ -159,6 +159,13 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 		pagerAdapter.selectList(selectedPage);
 	}
 
+	/**
+	 * Position 1 is the package page in both layouts.
+	 */
+	public boolean isPackageTabSelected() {
+		return selectedPage == 1;
+	}
+
 	private void initPages() {
 		refreshBag();
 		if (pageGifts.size() > 0) {

@@ -191,7 +191,7 @@ public class StarTaskDialog extends Dialog {
             }
         });
 
-        AnimUtil.playShowAnimation(findViewById(R.id.fl_dialog));
+        AnimUtil.bounce(findViewById(R.id.fl_dialog));
     }
 
     /**
@@ -234,7 +234,7 @@ public class StarTaskDialog extends Dialog {
             protected void onSuccess(StarTaskParser result) {
                 CustomProgress.getInstance().closeProgress();
                 dialogFrame.setVisibility(View.VISIBLE);
-                AnimUtil.playShowAnimation(findViewById(R.id.fl_dialog));
+                AnimUtil.bounce(findViewById(R.id.fl_dialog));
                 // Data is bound only for a non-null result with code 0. Otherwise the frame shows
                 // whatever it held before.
                 if (result.starTask != null && result.starTask.getCode() == 0) {

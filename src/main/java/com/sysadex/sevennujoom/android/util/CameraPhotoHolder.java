@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.sysadex.sevennujoom.android.bean.PhotoInfo;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.navigation.AnimUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,9 +229,9 @@ public class CameraPhotoHolder {
         Map screenSize = CameraPhotoHolder.getScreenSizeMap();
         // Three square items share the width minus two 3 dp gaps. If 3 dp converts to 9 px, a 1080
         // px width gives (1080 - 18) / 3 = 354 px per side.
-        int photoWidth = ((Integer) screenSize.get(CameraPhotoHolder.KEY_WIDTH) - AnimUtil.dpToPx(MyApplication.getInstance(), 3f) * 2) / 3;
+        int photoWidth = ((Integer) screenSize.get(CameraPhotoHolder.KEY_WIDTH) - ScreenUtils.dpToPxWithContext(MyApplication.getInstance(), 3f) * 2) / 3;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoWidth, photoWidth);
-        params.setMarginStart(AnimUtil.dpToPx(MyApplication.getInstance(), 3f));
+        params.setMarginStart(ScreenUtils.dpToPxWithContext(MyApplication.getInstance(), 3f));
         return params;
     }
 }

@@ -3,8 +3,8 @@ package com.sysadex.sevennujoom.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.optimize.bean.SignBadgeData;
 

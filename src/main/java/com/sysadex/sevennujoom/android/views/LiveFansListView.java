@@ -92,7 +92,7 @@ public class LiveFansListView implements FissionRecyclerView.OnLoadMoreListener 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnimUtil.hideView(context, llFansList);
+                AnimUtil.slideOut(context, llFansList);
             }
         });
 
@@ -114,7 +114,7 @@ public class LiveFansListView implements FissionRecyclerView.OnLoadMoreListener 
         fansList.loadingView.setVisibility(View.VISIBLE);
         text_empty_view.setVisibility(View.GONE);
         loadFansData();
-        AnimUtil.showView(context, llFansList);
+        AnimUtil.slideIn(context, llFansList);
         return llFansList;
     }
 

@@ -41,7 +41,7 @@ public class LiveShowAudiencePop extends PopupWindow implements View.OnClickList
         setBackgroundDrawable(dw);
         setFocusable(true);
         setOutsideTouchable(true);
-        AnimUtil.enterAnim(mMenuView);
+        AnimUtil.bounce(mMenuView);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LiveShowHostPop extends PopupWindow implements View.OnClickListener
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         setFocusable(true);
         setOutsideTouchable(true);
-        AnimUtil.enterAnim(mMenuView);
+        AnimUtil.bounce(mMenuView);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.navigation.AnimUtil;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
+import com.sysadex.sevennujoom.android.util.ScreenUtils;
 import com.sysadex.sevennujoom.android.util.SizeHolder;
 import com.sysadex.sevennujoom.android.util.ViewUtil;
 
@@ -114,7 +114,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
 			mMeasuredWidth = mHeaderView.getMeasuredWidth();
 			// The header's layout height is 5 dp taller than its measured height.
-			mMeasuredHeight = mHeaderView.getMeasuredHeight() + AnimUtil.dp2px(MyApplication.getInstance(), 5.0F);
+			mMeasuredHeight = mHeaderView.getMeasuredHeight() + ScreenUtils.dpToPxWithContext(MyApplication.getInstance(), 5.0F);
 		}
 
 		if (mBottomViewHolders != null) {

@@ -36,7 +36,7 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
     private SvLocalVideosPlugView localVideosView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_capture);
         liveWindow = findViewById(R.id.lw_capture);

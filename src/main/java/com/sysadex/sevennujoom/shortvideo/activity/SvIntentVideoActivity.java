@@ -50,7 +50,7 @@ public class SvIntentVideoActivity extends SvBaseActivity {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_intent_video);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {

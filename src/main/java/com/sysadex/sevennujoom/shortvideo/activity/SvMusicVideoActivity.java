@@ -61,7 +61,7 @@ public class SvMusicVideoActivity extends SvBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_music_video);
         musicId = getIntent().getStringExtra(EXTRA_ID);

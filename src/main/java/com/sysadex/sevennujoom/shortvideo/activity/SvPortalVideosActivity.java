@@ -28,7 +28,7 @@ public class SvPortalVideosActivity extends SvBaseActivity {
     private SearchMusicPlugView searchView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_portal_videos);
         new SelectMusicPlugView(this, true).attachTo((ViewGroup) findViewById(R.id.fl_music_container));

@@ -41,7 +41,7 @@ public class SvPublishActivity extends SvBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_publish);
         publishNeed = (SvPublishNeed) getIntent().getSerializableExtra(EXTRA_PUBLISH_NEED);

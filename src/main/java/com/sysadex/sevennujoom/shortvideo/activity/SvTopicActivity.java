@@ -48,7 +48,7 @@ public class SvTopicActivity extends SvBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sv_activity_topic);
         topicId = getIntent().getStringExtra(EXTRA_TOPIC_ID);

@@ -343,7 +343,7 @@ public class CaptureManager {
 			clipRecover.duration = clip.duration;
 			CaptureManager.getInstance().addDivider(progressLayout.getContext(), progressLayout, clipRecover);
 			if(clipRecover!=null){
-				clipRecover.refresh();
+				clipRecover.notifyState();
 			}
 			clips.add(clipRecover);
 		}
@@ -385,7 +385,7 @@ public class CaptureManager {
 			clipDividers.remove(divider);
 		}
 		if(lastClip!=null){
-			lastClip.refresh();
+			lastClip.notifyState();
 		}
 		return lastClip;
 	}

@@ -10,7 +10,6 @@ import com.b.app.http.callback.ResponseCallback;
 import com.core.app.http.request.HttpRequestBuilder;
 import com.b.app.http.response.Response;
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.android.net.ApiUrl;
 import com.sysadex.sevennujoom.android.util.DateUtils;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.android.util.LogUtil;
@@ -81,7 +80,7 @@ public class VideoManager {
         // The favorite parameter is 0 to follow and 1 to unfollow, the reverse of the like and
         // song flags below.
         int state = isFollow ? 0 : 1;
-        String url = ApiUrl.build(String.format("/room/v3/user/fav/push/state/%1$s", userId));
+        String url = com.sysadex.sevennujoom.android.url.UrlBuilder.serviceUrl(String.format("/room/v3/user/fav/push/state/%1$s", userId));
         HttpRequestBuilder builder = new AppRequest().post(url);
         builder.addParam("state", "1");
         builder.addParam("favorite", "" + state);
