@@ -32,6 +32,11 @@ public class EglSurfaceBase {
         eglCore.makeCurrent(eglSurface);
     }
 
+    /** Leaves no surface current on this thread. */
+    public void unbind() {
+        eglCore.makeNothingCurrent();
+    }
+
     public boolean swapBuffers() {
         return eglCore.swapBuffers(eglSurface);
     }

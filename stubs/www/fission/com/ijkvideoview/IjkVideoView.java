@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IjkVideoView extends FrameLayout {
@@ -46,6 +48,8 @@ public class IjkVideoView extends FrameLayout {
     private final List<IjkVideoViewListener> listeners = new CopyOnWriteArrayList<>();
     private String path;
     private int nextScreenshotId = 1;
+    private final Map<Integer, Runnable> screenshots = new ConcurrentHashMap<>();
+    private final Map<Integer, IJKCallbacks.ScheduledScreenshotCallback> screenshotCallbacks = new ConcurrentHashMap<>();
 
     public IjkVideoView(Context context) {
         super(context);
@@ -127,15 +131,29 @@ public class IjkVideoView extends FrameLayout {
     /** There is no picture: the callback is told the screenshot failed. */
     public int scheduleScreenshot(long timeMillis, String outputFilePath, final IJKCallbacks.ScheduledScreenshotCallback callback) {
         final int id = nextScreenshotId++;
-        mainHandler.postDelayed(new Runnable() {
+        Runnable fail = new Runnable() {
             @Override
             public void run() {
+                screenshots.remove(id);
+                screenshotCallbacks.remove(id);
                 callback.onFail(id, new IllegalStateException("no picture"));
             }
-        }, Math.max(0, timeMillis));
+        };
+        screenshots.put(id, fail);
+        screenshotCallbacks.put(id, callback);
+        mainHandler.postDelayed(fail, Math.max(0, timeMillis));
         return id;
     }
 
+    /** A screenshot still pending is dropped and its callback told so. */
     public void cancelScheduledScreenshot(int id) {
+        Runnable pending = screenshots.remove(id);
+        IJKCallbacks.ScheduledScreenshotCallback callback = screenshotCallbacks.remove(id);
+        if (pending != null) {
+            mainHandler.removeCallbacks(pending);
+            if (callback != null) {
+                callback.onCancel(id);
+            }
+        }
     }
 }

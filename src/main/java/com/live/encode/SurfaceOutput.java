@@ -3,14 +3,17 @@ package com.live.encode;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
+import com.android.grafika.egl.EglCore;
+import com.android.grafika.egl.EglSurfaceBase;
+
 /**
  * An EGL window surface over either a Surface or a SurfaceTexture.
  */
-public class SurfaceOutput extends RenderTarget{
+public class SurfaceOutput extends EglSurfaceBase{
 	private Surface surface;	
 	private boolean releaseOnDestroy;
 	
-	public SurfaceOutput(CameraHandlerBase handler, Surface surface,boolean releaseOnDestroy) {
+	public SurfaceOutput(EglCore handler, Surface surface,boolean releaseOnDestroy) {
 		super(handler);
 		createWindowSurface(surface);
 		this.surface=surface;
@@ -21,7 +24,7 @@ public class SurfaceOutput extends RenderTarget{
 	 * The surface field stays null here, so destroy only releases the EGL surface and
 	 * attachHandler throws.
 	 */
-	public SurfaceOutput(CameraHandlerBase handler,SurfaceTexture surfaceTexture){
+	public SurfaceOutput(EglCore handler,SurfaceTexture surfaceTexture){
 		super(handler);
 		createWindowSurface(surfaceTexture);
 	}
@@ -37,11 +40,11 @@ public class SurfaceOutput extends RenderTarget{
 		}
 	}
 	
-	public void attachHandler(CameraHandlerBase handler){
+	public void attachHandler(EglCore handler){
 		if(surface==null){
 			throw new RuntimeException("not yet implemented for SurfaceTexture");
 		}
-		this.handler=handler;
+		this.eglCore=handler;
 		createWindowSurface(surface);
 	}
 }

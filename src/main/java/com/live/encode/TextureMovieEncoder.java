@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.grafika.egl.EglCore;
+import com.sysadex.transcoder.gles.GlTexture;
+
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
@@ -34,6 +37,12 @@ public class TextureMovieEncoder implements Runnable {
         return renderer;
     }
 
+    /** The face filter of the encoder's renderer, or null while there is none. */
+    public FaceFilter getFaceFilter() {
+        GlRenderer r = renderer;
+        return r == null ? null : r.getFaceFilter();
+    }
+
     public void setScale(float f) {
         this.scale = f;
     }
@@ -52,7 +61,7 @@ public class TextureMovieEncoder implements Runnable {
     private float scale;
     private volatile EncoderHandler handler;
     private SurfaceOutput windowSurface;
-    private CameraHandlerBase eglCore;
+    private EglCore eglCore;
     private int frameCount;
     private int fps;
     private long startTimeMillis;
@@ -351,7 +360,7 @@ public class TextureMovieEncoder implements Runnable {
             windowSurface.unbind();
             renderer.setActive(false);
             eglCore.release();
-            eglCore = new CameraHandlerBase(newSharedContext, 1);
+            eglCore = new EglCore(newSharedContext, 1);
             windowSurface.attachHandler(eglCore);
             windowSurface.makeCurrent();
             setupRenderer();
@@ -393,7 +402,7 @@ public class TextureMovieEncoder implements Runnable {
         videoCore.setPusher(pusher);
         pusher.start();
 
-        eglCore = new CameraHandlerBase(sharedContext, 1);
+        eglCore = new EglCore(sharedContext, 1);
         windowSurface = new SurfaceOutput(eglCore, videoCore.getInputSurface(),
                 true);
         windowSurface.makeCurrent();

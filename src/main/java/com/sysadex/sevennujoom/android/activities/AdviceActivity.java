@@ -337,7 +337,7 @@ public class AdviceActivity extends BaseActivity {
 
             CustomProgress.getInstance().createProgress(this);
             KeyboardUtil.hideSoftKeyboard(this, phoneInput);
-            ApiRequests.request(FeedbackBean.advice(content, "1", selectedCountryName, email, phoneNumber)).enqueue(new BaseCallback() {
+            ApiRequests.feedbackReport(FeedbackBean.advice(content, "1", selectedCountryName, email, phoneNumber)).enqueue(new BaseCallback() {
 
                 @Override
                 public void onResponse(Response response) {

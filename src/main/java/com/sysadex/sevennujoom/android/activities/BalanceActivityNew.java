@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.events.PageEvents;
+import com.sysadex.sevennujoom.android.events.AccountTracker;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.recharge.CouponManager;
 import com.sysadex.sevennujoom.android.servicies.PurchRetryService;
@@ -63,7 +63,7 @@ public class BalanceActivityNew extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 finish();
-                PageEvents.trackReturn();
+                AccountTracker.trackReturn();
             }
         });
         fissionToolbar.setTitle(R.string.Account);
@@ -203,11 +203,11 @@ public class BalanceActivityNew extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_op:
-                PageEvents.trackRecharge();
+                AccountTracker.trackRecharge();
                 IntentLauncher.openRechargeChannel(this);
                 break;
             case R.id.ll_income_root_view:
-                PageEvents.trackIncome();
+                AccountTracker.trackIncome();
                 if (MyApplication.getCurrentUser() != null) {
                     if (MyApplication.getRoomType(0) == 1) {
                         // The screen is started by action name but limited to this app's package,
@@ -224,17 +224,17 @@ public class BalanceActivityNew extends BaseActivity {
                 break;
             case R.id.ll_recharge_record_view:
             case R.id.text_to_recharge_record:
-                PageEvents.trackRechargeRecord();
+                AccountTracker.trackRechargeRecord();
                 // This sends 0 if no cost section has arrived yet.
                 IntentLauncher.openRechargeDetail((Context) this, totalExchange);
                 break;
             case R.id.ll_purchase_record_view:
             case R.id.text_to_purchase_record:
-                PageEvents.trackPurchaseRecord();
+                AccountTracker.trackPurchaseRecord();
                 IntentLauncher.openPurchaseDetail(this, totalSpent, fansTotal);
                 break;
             case R.id.text_to_gifts_record:
-                PageEvents.trackReceivedGifts();
+                AccountTracker.trackReceivedGifts();
                 startActivity(new Intent(this, GiftRecordAcitivity.class));
                 break;
         }

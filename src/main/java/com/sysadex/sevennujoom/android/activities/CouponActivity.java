@@ -56,10 +56,10 @@ public class CouponActivity extends BaseActivity {
 		if(fromLive) {
 			// Set before getCoupons() below, so when started from the live room the list is read
 			// after the channel changes.
-			CouponManager.getInstance().setChannel("google");
+			CouponManager.getInstance().setCurrentChannel("google");
 		}
 		
-		coupons = CouponManager.getInstance().getCoupons();
+		coupons = CouponManager.getInstance().getCouponsSortedByChannel();
 		
 		int couponCount = coupons != null ? coupons.size() : 0;
 		couponTipText.setText(TextHelper.highlightText(String.format(getString(R.string.coupon_list_view_tip), couponCount), couponCount + "", R.color.common_green,16));

@@ -231,7 +231,7 @@ public class GarageActivityNew extends BaseActivity {
 			if (marketIndex < storeGoods.size()) {
 				StoreGoodNew sgn = storeGoods.get(marketIndex);
 				IntentLauncher.openStoreUserBuy(this, sgn.id, sgn.type);
-				ActionTracker.trackGarageBuy();
+				ActionTracker.trackGaragePageBuy();
 			}
 			break;
 		// The used flags change locally before the server answers. usedCar and previousCar keep
@@ -680,7 +680,7 @@ public class GarageActivityNew extends BaseActivity {
 		if (currentTab != tabId) {
 			currentTab = tabId;
 			if (currentTab == TAB_MY_CAR) {
-				ActionTracker.trackGarageView();
+				ActionTracker.trackGaragePageMyGarage();
 				myCarTitle.setTextColor(getResources().getColor(R.color.green_light_home_text_selected));
 				marketTitle.setTextColor(getResources().getColor(R.color.garage_title_uncheck));
 				if (myCars.size() == 0) {
@@ -692,7 +692,7 @@ public class GarageActivityNew extends BaseActivity {
 				marketTitle.setTextColor(getResources().getColor(R.color.green_light_home_text_selected));
 				myCarTitle.setTextColor(getResources().getColor(R.color.garage_title_uncheck));
 				showMarket();
-				ActionTracker.trackGarageStore();
+				ActionTracker.trackGaragePageStore();
 			}
 		}
 	}

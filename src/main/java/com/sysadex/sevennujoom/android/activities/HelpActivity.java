@@ -456,7 +456,7 @@ public class HelpActivity extends BaseActivity {
         String value = null;
         if (array.length > 1) {
             key = url.split("logic\\?")[1];
-            if (TextHelper.isNullOrEmpty(key)) {
+            if (DensityUtil.isNotEmpty(key)) {
                 jsParams.clear();
                 JSONObject mKey = JSONObject.parseObject(key);
                 if (mKey.containsKey("handler")) {
@@ -586,7 +586,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("live".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
                         int surfing = 0;
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             surfing = JsonUtil.getInt(mKey, "surfing");
                         }
@@ -603,7 +603,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("chat".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int roomId = JsonUtil.getInt(mKey, "roomId");
                             IntentLauncher.openChatRoom(HelpActivity.this, roomId + "");
@@ -613,10 +613,10 @@ public class HelpActivity extends BaseActivity {
                     } else if ("video".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int videoId = JsonUtil.getInt(mKey, "videoId");
-                            SvIntentVideoActivity.a(HelpActivity.this,videoId+"");
+                            SvIntentVideoActivity.start(HelpActivity.this,videoId+"");
                         }
                         return true;
                     } else if ("pay".equals(jsParams.get("handler"))) {
@@ -633,17 +633,17 @@ public class HelpActivity extends BaseActivity {
                     }else if ("topic".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int topicId = JsonUtil.getInt(mKey, "topicId");
                             String topicName = mKey.getString("topicName");
-                            SvTopicActivity.a.a(HelpActivity.this,String.valueOf(topicId),topicName);
+                            SvTopicActivity.Companion.start(HelpActivity.this,String.valueOf(topicId),topicName);
                         }
                         return true;
                     }else if ("user".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
                             JSONObject mKey = JSON.parseObject(params);
                             int userId = JsonUtil.getInt(mKey, "userId");
                             IntentLauncher.openUserCenter(HelpActivity.this,String.valueOf(userId));
@@ -652,7 +652,7 @@ public class HelpActivity extends BaseActivity {
                     } else if ("share".equals(jsParams.get("handler"))) {
                         String params = jsParams.get("params");
 
-                        if (TextHelper.isNullOrEmpty(params)) {
+                        if (DensityUtil.isNotEmpty(params)) {
 
                             JSONObject mKey = JSON.parseObject(params);
                             String desc = mKey.getString("content");

@@ -80,7 +80,7 @@ public class IntentDistributorActivity extends Activity {
 
                     } else if (decodeStr.contains(VIDEO_ID_KEY)) { //跳转到视频窗
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to video " + decodeStr);
-                        SvIntentVideoActivity.b(this, decodeStr.substring(decodeStr.lastIndexOf('=') + 1));
+                        SvIntentVideoActivity.start(this, decodeStr.substring(decodeStr.lastIndexOf('=') + 1));
                         finish();
                     } else if (decodeStr.contains(PAY_PATH)) { //跳转到充值页面
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to pay " + decodeStr);

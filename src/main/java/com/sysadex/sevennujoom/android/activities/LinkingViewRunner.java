@@ -16,6 +16,6 @@ final class LinkingViewRunner implements Runnable {
   
   @Override
   public void run() {
-    linkingView.refresh();
+    linkingView.loadGif();
   }
 }

@@ -429,7 +429,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View emptyView;
     LiveActivityController liveActivityController;
     GiftPackPresenter awardConfigManager;
-    LivePushManager livePushManager;
     public View danmakuView;
     RecyclerView userRecyclerView;
     RoomAdminAdapter adminAdapter;
@@ -1072,9 +1071,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                 DebugLog.getInstance().log("LiveShow", "LIVE_HOST",
                                         "------------FissionLivePushManager---endLive------network close---------");
                             }
-                            if (livePushManager != null) {
+                            if (liveStreamManager != null) {
                                 // The push manager is handed a null MsgVideo to end the stream.
-                                livePushManager.onVideoMessage((MsgVideo) null);
+                                liveStreamManager.onVideoMessage((MsgVideo) null);
                             }
                             LiveRoomEvents.endLiveNetwork();
                         }
@@ -6044,7 +6043,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // refreshRoomState instead, and text messages are held in chatHistory2.
             roomMsgHelper.getEnterSuccess().set(false);
             if (roomUserManager != null) {
-                roomUserManager.clear();
+                roomUserManager.release();
             }
             refreshRoomStream(currentRoomId2);
             currentRoomId2 = roomManager.getCurrentHost().getRoomId();
@@ -6052,9 +6051,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             welcomeShown = false;
             leftPanelView.setVisibility(View.GONE);
             rightPanelView.setVisibility(View.GONE);
-            activityEntranceManager.reset();
+            activityEntranceManager.clearAll();
             if (unionView != null) {
-                unionView.setRoomId(currentRoomId2);
+                unionView.setLiveId(currentRoomId2);
             }
             if (linkManager != null) {
                 linkManager.bindRoom(currentRoomId2);
@@ -6065,7 +6064,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             updateLinkState(2);
             closeLinkView();
         }
-        ImageLoader.load(backgroundImage, ApiConstants.getImageUrl(roomManager.getCurrentHost().getPic()),
+        ImageLoader.loadWithPlaceholder(backgroundImage, ApiConstants.resolveUrl(roomManager.getCurrentHost().getPic()),
                 R.drawable.icon_def_blur_bg);
         periscopeLayout.stopBubbleAnimation();
         chatHistory.clear();
@@ -6336,7 +6335,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         // The third argument is true when the card is opened without a chat message, e.g. from
         // openUserCardById.
-        dialogHelper.bindUser(roomUser, roomManager.getCurrentHost(),
+        dialogHelper.showUserCard(roomUser, roomManager.getCurrentHost(),
                 messageBean == null, adminType, this);
 
         dialogHelper.setOnDismissListener(dialog -> {
@@ -6421,7 +6420,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
                 List<RoomUser> users;
                 if (roomManager.quickStart) {
-                    users = privateChatManager.getChatUsers();
+                    users = privateChatManager.getConversationUsers();
                     RoomUser temp = new RoomUser();
                     // With no chat users yet, the placeholder is filled from the current host so
                     // that users.get(0) below has an id.
@@ -7843,28 +7842,28 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         hostRankManager = new EntranceBanner(this);
         activityEntranceManager = new LiveActivityController(this, uiHandler, new LiveActivityController.BlastQueueListener() {
             @Override
-            public void onBlastTemplate(MsgBlastTemplateAct msg) {
+            public void onBlastStart(MsgBlastTemplateAct msg) {
                 handleBlastTemplate(msg);
             }
 
             @Override
-            public void onBlastProgress(float percentage) {
+            public void onPercentChanged(float percentage) {
                 animateBlastProgress(percentage);
             }
         }, new LiveActivityController.TemplateListener() {
             @Override
-            public void onTemplateHidden() {
+            public void onTemplateEnd() {
                 templateShowing = false;
                 leftPanelView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onShowHost() {
+            public void onContinue() {
                 showHostPanel();
             }
         }, new LiveActivityController.BlastListener() {
             @Override
-            public void onBlastHidden() {
+            public void onBlastEnd() {
                 rightPanelView.setVisibility(View.GONE);
             }
 
@@ -7893,12 +7892,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             initCarViews();
             linkManager2 = new LiveLinkManager(this, 1, bottomFrame, bottomLinkContainer, new VideoEventListener() {
                 @Override
-                public void onVideoReset() {
+                public void onLiveStarted() {
 
                 }
 
                 @Override
-                public void onVideoStart(MsgVideo msg, int libType) {
+                public void onVideoMessage(MsgVideo msg, int libType) {
 
                 }
 
@@ -8004,7 +8003,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             loadRoomInfo();
         }
 
-        controlPanel.syncGiftInfo(ShopManager.getInstance().giftInfo);
+        controlPanel.setStoreGoods(ShopManager.getInstance().goods);
         if (MyApplication.isLoggedIn()) {
             uiHandler.sendEmptyMessageAtTime(4000, 3000);
         }
@@ -8106,7 +8105,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (roomManager.quickStart) {
             inflateLiveLayout();
             if (liveStreamManager != null) {
-                liveStreamManager.resume();
+                liveStreamManager.onStart();
             }
             if (coverImage2 != null) {
                 // The cover comes from the file path stored under the login info + "Path" key. If
@@ -8117,7 +8116,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (file.exists())
                         coverImage2.setImageURI(Uri.fromFile(file));
                     else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster"))
-                        ImageUtils.loadDefaultAvatar(coverImage2, ApiConstants.IMAGE_SERVER_URL + MyApplication.getLoginInfo(1) + "Poster");
+                        ImageUtils.loadDefaultAvatar(coverImage2, ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
                 }
             }
         } else {

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
     protected void initFresco() {
         try {
             // A failed hook is only printed; Fresco is still initialized below.
-            FrescoHook.hook();
+            FrescoHook.install();
             Logger.info("Freso", "hook success");
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
         super.doReadPhoneState();
         // Runs only from the phone-state permission callback, so reporting and device setup wait
         // for it.
-        AmountReporter.report(this);
+        AmountReporter.init2(this);
         DeviceUtils.initDeviceInfo(this);
     }
 

@@ -115,7 +115,7 @@ public class MyVipActivity extends BaseActivity {
     }
 
     public void purchaseVip() {
-        ActionTracker.trackVipBuy();
+        ActionTracker.trackVipPageBuy();
         // The selected tab decides which good is bought.
         if (myVipView.getCurrentTab() == MyVipView.TAB_VIP) {
             IntentLauncher.openStoreUserBuy(MyVipActivity.this, vipGood.id, vipGood.type);

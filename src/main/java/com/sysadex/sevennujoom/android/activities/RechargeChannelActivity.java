@@ -91,7 +91,7 @@ public class RechargeChannelActivity extends BaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 finish();
-                ActionTracker.trackRechargeReturn();
+                ActionTracker.trackRechargePageReturn();
             }
         });
         op.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class RechargeChannelActivity extends BaseActivity {
                         intent.putExtra(FROM_TYPE_KEY, fromType);
                         startActivity(intent);
                         /* 充值入口事件统计 */
-                        ActionTracker.trackRechargeAction(channel.channelSp);
+                        ActionTracker.trackRechargePageClick(channel.channelSp);
                     }
                 });
             }

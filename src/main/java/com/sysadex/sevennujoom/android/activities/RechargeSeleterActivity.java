@@ -79,7 +79,7 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
         // A success broadcast closes this page.
         if ("user_recharge_success".equals(intent.getAction())) {
             finish();
-        }else if (PaymentStatusReceiver.a.equals(intent.getAction()) && paymentHandler != null && paymentHandler instanceof FortumoRechargeProcess) {
+        }else if (PaymentStatusReceiver.ACTION_BILLING_RESULT.equals(intent.getAction()) && paymentHandler != null && paymentHandler instanceof FortumoRechargeProcess) {
             ((FortumoRechargeProcess) paymentHandler).onBillingStatus(intent);
         }
 
@@ -127,7 +127,7 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
 	protected void addBroadCastAction(IntentFilter intentFilter) {
 		super.addBroadCastAction(intentFilter);
 		intentFilter.addAction("user_recharge_success");
-        intentFilter.addAction(PaymentStatusReceiver.a);
+        intentFilter.addAction(PaymentStatusReceiver.ACTION_BILLING_RESULT);
 	}
 
 	
@@ -505,7 +505,7 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
                     // reporting.
                     if(rmbAmount!=null){
                         double amount=Double.valueOf(rmbAmount);
-                        AmountReporter.report(amount,MyApplication.getLoginInfo(1),order.tradNo);
+                        AmountReporter.trackPurchase(amount,MyApplication.getLoginInfo(1),order.tradNo);
                         CoinReporter.report(amount,MyApplication.getLoginInfo(1));
                     }
                 }

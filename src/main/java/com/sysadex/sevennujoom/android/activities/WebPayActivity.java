@@ -161,7 +161,7 @@ public class WebPayActivity extends BaseActivity implements RechargeCallbackHold
                 IntentLauncher.sendRechargeSuccessBroadcast((Context) this);
                 DialogUtils.showInputDialog(this, tradNo, mon, balance, 0);
                 if (balance > 0) {
-                    AmountReporter.report(balance, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "", tradNo);
+                    AmountReporter.trackPurchase(balance, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "", tradNo);
                     CoinReporter.report(balance, MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().getUserId() : "");
                 }
             } else {

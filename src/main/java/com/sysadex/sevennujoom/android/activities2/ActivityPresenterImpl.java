@@ -89,12 +89,12 @@ public class ActivityPresenterImpl implements ActivityPresenter {
         switch (list.acType) {
             case 3: // vote activity
                 // The vote screen is built once and shows its list only when it is created. Later
-                // type-3 entries only call start() again, so their list is not shown.
+                // type-3 entries only call loadIfMissing() again, so their list is not shown.
                 if (activityPresenter == null) {
                     activityPresenter = new VoteActivityScreen(new VotePanel(activity), view, handler, host);
                     activityPresenter.showActivitiesList(list);
                 }
-                activityPresenter.start();
+                activityPresenter.loadIfMissing();
                 break;
             default:
                 break;

@@ -288,7 +288,7 @@ public class ChestDialog {
         eggContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LiveRoomEvents.onEggClicked();
+                LiveRoomEvents.clickBoxes();
                 showDialog();
             }
         });

@@ -608,7 +608,7 @@ public class LiveRoomMsgHelper implements EventListener {
                 RecDanmakuBean bean = JsonUtil.fromJson(cmdMsg, RecDanmakuBean.class);
                 bean.setCommandId(cmdId);
                 if (liveShow != null) {
-                    liveShow.addDanmaku(DanmakuItem.fromRecBean(liveShow, bean));
+                    liveShow.showDanmaku(DanmakuItem.fromRecBean(liveShow, bean));
                 }
                 break;
             case 300084:

@@ -1,7 +1,8 @@
 package com.sysadex.sevennujoom.android.bean;
 
 public class Extremum {
-    public String image;
+    /** A drawable id (Integer) or a URL (String), as AwardBean.getImageUrl gives it. */
+    public Object image;
     public int max;
     public int min;
 
@@ -13,7 +14,7 @@ public class Extremum {
         this.max = max;
     }
 
-    public String getImage() {
+    public Object getImage() {
         return image;
     }
 
@@ -33,7 +34,7 @@ public class Extremum {
         this.min = min;
     }
 
-    public void setImage(String image) {
+    public void setImage(Object image) {
         this.image = image;
     }
 }

@@ -1,10 +1,9 @@
 package com.sysadex.sevennujoom.android.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-import java.util.List;
-
-public class PhotoInfo {
+public class PhotoInfo implements Serializable {
     public String dirName;
     public int num;
     public List<PhotoInfo> photoInfos;

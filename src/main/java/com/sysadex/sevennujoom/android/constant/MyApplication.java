@@ -451,9 +451,9 @@ public class MyApplication extends MultiDexApplication {
 		ConfigPrefs.increaseApplicationStartCount(MyApplication.this);
 		loadErrorCodes();
 		(new BaseApp()).init();
-		UserSessionManager.autoLogin();
+		UserSessionManager.init();
 		GrowingIO.startWithConfiguration(this, new Configuration().useID().trackAllFragments().setChannel("haahi"));
-		LoginEvents.init();
+		LoginEvents.sendAppEvent();
 
 		initStatisticsSdk(MyApplication.this);
 

@@ -717,7 +717,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
             // ban menu label.
             int operate = userInfo.isBan ? 1 : 0;
             loadingProgress.setVisibility(View.VISIBLE);
-            FamilyRequests.setMemberBan(operate, familyInfo.getFamilyId(), Integer.valueOf(userInfo.userId)).parseAs(new LogResponseParser())
+            FamilyRequests.muteMember(operate, familyInfo.getFamilyId(), Integer.valueOf(userInfo.userId)).parseAs(new LogResponseParser())
                     .enqueue(new ModelCallback<LogResponseParser>() {
                         @Override
                         protected void onSuccess(LogResponseParser response) {
@@ -759,7 +759,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
 
         // Integer.valueOf needs userId to be a decimal int string. Any other text throws
         // NumberFormatException before the request is sent.
-        FamilyRequests.inviteMember(Integer.valueOf(userInfo.userId), familyInfo.getFamilyId()).parseAs(new LogResponseParser())
+        FamilyRequests.inviteToFamily(familyInfo.getFamilyId(), Integer.valueOf(userInfo.userId)).parseAs(new LogResponseParser())
                 .enqueue(new ModelCallback<LogResponseParser>() {
 
                     @Override
@@ -803,7 +803,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
     private void loadUserInfo(final String userId, int pageType) {
         loadingProgress.setVisibility(View.VISIBLE);
         if (cardType == TYPE_ROOM) {
-            ChatRequests.getRoomUserInfo(RoomStore.getRoomId(), userId, pageType)
+            ChatRequests.getUserInfo(RoomStore.getRoomId(), userId, pageType)
                     .parseAs(new ObjectParser<RoomUserInfoRsp>(RoomUserInfoRsp.class))
                     .enqueue(new ModelCallback<ObjectParser<RoomUserInfoRsp>>() {
                         @Override
@@ -827,7 +827,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
                         }
                     });
         } else if (cardType == TYPE_UNION) {
-            ChatRequests.getUnionUserInfo(RoomStore.getRoomId(), cardType, userId, pageType)
+            ChatRequests.getUserInfoV2(RoomStore.getRoomId(), cardType, userId, pageType)
                     .parseAs(new ObjectParser<RoomUserInfoRsp>(RoomUserInfoRsp.class))
                     .enqueue(new ModelCallback<ObjectParser<RoomUserInfoRsp>>() {
                         @Override
@@ -899,7 +899,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         // The request carries the wanted state, which is the opposite of isAdmin. isAdmin itself
         // changes only after the server accepts.
         ConfirmMessage message = new ConfirmMessage(RoomStore.getRoomId(), userInfo.userId, String.valueOf(userInfo.userType), !isAdmin);
-        ChatRequests.setAdmin(message)
+        ChatRequests.sendMessage(message)
                 .parseAs(new LogResponseParser())
                 .enqueue(new ModelCallback<LogResponseParser>() {
                     @Override
@@ -933,7 +933,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
      * shows a toast.
      */
     private void kickFromRoom() {
-        ChatRequests.downMic(RoomStore.getRoomId(), userInfo.userId, (short) cardType)
+        ChatRequests.kickMicroV2(RoomStore.getRoomId(), userInfo.userId, (short) cardType)
                 .parseAs(new LogResponseParser())
                 .enqueue(new ModelCallback<LogResponseParser>() {
                     @Override
@@ -951,7 +951,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
 
     private void removeUser() {
         // The card stays open after a kick, and the toast names the user either way.
-        ChatRequests.kickOut(new TargetMessage(userInfo.userId, userInfo.userType)).parseAs(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
+        ChatRequests.sendMessage(new TargetMessage(userInfo.userId, userInfo.userType)).parseAs(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
             @Override
             protected void onSuccess(LogResponseParser response) {
                 if (response.isSuccess()) {
@@ -1004,7 +1004,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
     private void refreshFollowState(String userId) {
         // 判断是否登录
         if (MyApplication.isLoggedIn()) {
-            ApiRequests.getFollowStatus(userId).parseAs(new FollowStatusParser())
+            ApiRequests.favoriteUser(userId).parseAs(new FollowStatusParser())
                     .enqueue(new ModelCallback<FollowStatusParser>() {
                         @Override
                         protected void onSuccess(FollowStatusParser response) {

@@ -372,7 +372,7 @@ public class IntentLauncher {
     public static void openCreateRoomIfLoggedIn(Context context) {
         if (MyApplication.isLoggedIn()) {
             context.startActivity(new Intent(context, CreateRoomActivity.class));
-            MainEvents.reportCreateRoom();
+            MainEvents.createChatRoom();
         } else {
             openLogin(context);
         }

@@ -77,7 +77,7 @@ public class GiftPackPresenter extends PresenterBase {
 
 			@Override
 			protected void onSuccess(UserPackageResponseHandler model) {
-				if (model.resultCode == 0) {
+				if (model.code == 0) {
 					awardList = model.awards;
 					awardPack = model.giftPack;
 					// A result code of 0 with no pack or no awards is still reported as an error.

@@ -214,7 +214,7 @@ public class LoginController implements BasePresenter.ActivityListener {
      */
     void handleLoginResult(LoginResponseHandler data) {
         LoginGate.getInstance().unlock();
-        switch (data.code24) {
+        switch (data.code) {
             case 0:
                 User user = data.getUser();
                 if (user == null) {
@@ -250,7 +250,7 @@ public class LoginController implements BasePresenter.ActivityListener {
             default:
                 break;
         }
-        callback.onLoginCode(data.code24);
+        callback.onLoginCode(data.code);
     }
 
     /**
@@ -377,7 +377,7 @@ public class LoginController implements BasePresenter.ActivityListener {
      * Reports the new user and sends the promo request; its response is not read.
      */
     public void completeLogin(User user) {
-        AmountReporter.reportAmount(user.getUserId());
+        AmountReporter.trackRegister(user.getUserId());
         CoinReporter.reportNewUser(user.getUserId());
         ApiRequests.registerPromoRequest(user.getUserId())
                 .execute(new ResponseCallback() {

@@ -234,7 +234,7 @@ public class PrivateChatManager extends PresenterBase {
         ApiRequests.sendTextMessage(msg, msgShowType, 1, toUserId).withParser(new DanmakuResultParser()).enqueue(new ModelCallback<DanmakuResultParser>() {
             @Override
             protected void onSuccess(DanmakuResultParser parseResult) {
-                if (parseResult.isSuccess2()) {
+                if (parseResult.isSendSuccess()) {
                     updateMessageStatus(toUserId, statusKey, true);
                 } else {
                     updateMessageStatus(toUserId, statusKey, false);

@@ -20,7 +20,6 @@ import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.android.cache.DiskCache;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
-import com.sysadex.sevennujoom.optimize.response.RoomListParser;
 import com.sysadex.sevennujoom.shortvideo.executor.Priority;
 import com.sysadex.sevennujoom.shortvideo.executor.PriorityTaskManager;
 
@@ -261,11 +260,11 @@ public class TagCache {
 	 */
 	private void fetchHosts(final int tag, final PkCallback<List<Host>> callback) {
 		ApiRequests.serviceRoomList(tag)
-				.setParser(new RoomListParser())
-				.enqueue(new ModelCallback<RoomListParser>() {
+				.setParser(new com.sysadex.sevennujoom.optimize.response.HostListParser())
+				.enqueue(new ModelCallback<com.sysadex.sevennujoom.optimize.response.HostListParser>() {
 
 					@Override
-					protected void onSuccess(RoomListParser model) {
+					protected void onSuccess(com.sysadex.sevennujoom.optimize.response.HostListParser model) {
 						List<Host> hostList = model.hosts;
 						// An empty response still caches an empty list. A later loadHosts for this
 						// tag then skips the network unless refresh is set.

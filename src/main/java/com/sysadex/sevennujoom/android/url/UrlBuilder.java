@@ -61,4 +61,12 @@ public class UrlBuilder {
         return ApiConstants.baseHost + "/connect" + path;
     }
 
+    /**
+     * 充值模块的Url
+     * @param path /charge 之后的部分
+     */
+    public static String chargeUrl(String path) {
+        return ApiConstants.baseHost + "/charge" + path;
+    }
+
 }

@@ -234,4 +234,20 @@ public class CameraPhotoHolder {
         params.setMarginStart(ScreenUtils.dpToPxWithContext(MyApplication.getInstance(), 3f));
         return params;
     }
+
+    public static List<PhotoInfo> getPhotoDirs() {
+        return getPhotoDirectories();
+    }
+
+    public static <T> List<List<T>> splitList(List<T> bigList, int chunkSize) {
+        return splitIntoChunks(bigList, chunkSize);
+    }
+
+    public static PhotoInfo getLastPhoto() {
+        return getFirstPhotoOutsideExcludedDir();
+    }
+
+    public static LinearLayout.LayoutParams getItemLayoutParams() {
+        return getPhotoItemLayoutParams();
+    }
 }

@@ -24,7 +24,6 @@ import java.util.UUID;
 public class DeviceUtils{
 	public static String phoneNumber;
 	private static String deviceId;
-	public static String countryIso;
 	public static String countryCode;
 	public static String deviceModel;
 
@@ -46,9 +45,8 @@ public class DeviceUtils{
 			// ctx only gates the call; the service comes from the application instance.
 			TelephonyManager tm = (TelephonyManager)MyApplication.getInstance()
 			.getSystemService(Context.TELEPHONY_SERVICE);
-			// countryIso is read outside the try, so an exception here reaches the caller.
-			countryIso = tm.getNetworkCountryIso();
-			countryCode = countryIso;
+			// countryCode is read outside the try, so an exception here reaches the caller.
+			countryCode = tm.getNetworkCountryIso();
             try
             {
 		        phoneNumber=tm.getLine1Number();

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -14,6 +16,8 @@ import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.haahi.R;
 import com.sysadex.image.blur.internal.FastBlur;
 import com.sysadex.image.blur.internal.RenderScriptBlur;
@@ -130,5 +134,14 @@ public class ImageLoader extends AppGlideModule {
 
     public static void loadUrlWithPlaceholder(Context context, String imageUrl, ImageView image, int placeHolder) {
         loadImageWithPlaceholder(context, imageUrl, image, placeHolder);
+    }
+
+    /** Plays an animated (GIF) picture in the view; an empty url clears it. */
+    public static void loadGif(Context context, String url, SimpleDraweeView view) {
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setUri(TextUtils.isEmpty(url) ? null : Uri.parse(url))
+                .setAutoPlayAnimations(true)
+                .setOldController(view.getController())
+                .build());
     }
 }

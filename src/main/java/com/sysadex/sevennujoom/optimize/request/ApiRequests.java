@@ -535,7 +535,7 @@ public class ApiRequests {
 
     public static HttpRequestBuilder easemobToken() {
         String url = UrlBuilder.serviceUrl(String.format("/user/v3/easemob/t/%1$s/%2$s",
-                MyApplication.getLoginInfo(1), ApiConstants.apiVersion));
+                MyApplication.getLoginInfo(1), ApiConstants.pendingHost));
         return new AppRequest().get(url);
     }
 
@@ -1005,7 +1005,7 @@ public class ApiRequests {
 
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("v", ApiConstants.apiVersion);
+            map.put("v", ApiConstants.pendingHost);
             map.put("lg", MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
             map.put("loginKey", MyApplication.getLoginInfo(0));
             map.put("uid", MyApplication.getLoginInfo(1));
@@ -1074,7 +1074,7 @@ public class ApiRequests {
     public static HttpRequestBuilder actionRequest(String url, String actionType, String userId) {
         AppRequest req = new AppRequest();
         req.post(UrlBuilder.serviceUrl("/action/v3"));
-        req.param("url", url).param("action_Type", actionType).param("promotinId", MyApplication.promotionId)
+        req.param("url", url).param("action_Type", actionType).param("promotinId", MyApplication.channelName)
                 .param("uid", userId);
         return req;
     }

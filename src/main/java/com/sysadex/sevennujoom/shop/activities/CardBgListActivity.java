@@ -39,7 +39,7 @@ public final class CardBgListActivity extends BaseEventActivity {
         if (resultCode == -1) {
             switch (requestCode) {
                 case REQUEST_CODE_REPLACE:
-                    presenter.refresh();
+                    presenter.initPage();
                     break;
             }
         }
@@ -47,7 +47,7 @@ public final class CardBgListActivity extends BaseEventActivity {
             switch (resultCode) {
                 case 200:
                 case 202:
-                    presenter.refresh();
+                    presenter.initPage();
                     break;
             }
         }

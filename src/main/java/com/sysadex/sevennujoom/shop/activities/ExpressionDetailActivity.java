@@ -73,7 +73,7 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
                     if (pageData != null) {
                         pageData.autoPay = !isAutoBuy ? 0 : ci;
                     }
-                    presenter.refresh();
+                    presenter.updateUiWhenBuySuccess();
                 }
             } else if (resultCode == 202) {
                 if (pageData != null) {

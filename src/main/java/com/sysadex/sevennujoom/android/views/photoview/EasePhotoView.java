@@ -1,17 +1,20 @@
 package com.sysadex.sevennujoom.android.views.photoview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.widget.ImageView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * An image that can be pinched to zoom (1x to 3x) and dragged, and that reports taps on it.
+ * An image that can be pinched to zoom (1x to 3x) and dragged, and that reports taps on it. It is
+ * a Fresco view (ImageUtils loads into it); the zoom is drawn by concatenating the matrix.
  */
-public class EasePhotoView extends ImageView {
+public class EasePhotoView extends SimpleDraweeView {
     private static final float MAX_SCALE = 3f;
 
     private final Matrix matrix = new Matrix();
@@ -61,8 +64,15 @@ public class EasePhotoView extends ImageView {
     }
 
     private void applyMatrix() {
-        setScaleType(ScaleType.MATRIX);
-        setImageMatrix(matrix);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int count = canvas.save();
+        canvas.concat(matrix);
+        super.onDraw(canvas);
+        canvas.restoreToCount(count);
     }
 
     public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
