@@ -19,7 +19,9 @@ kc="$m2/org/jetbrains/kotlin/kotlin-compiler/$kv/kotlin-compiler-$kv.jar:$m2/org
 # Kotlin first, with the Java sources beside it for reference
 java -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 1.8 -no-stdlib -no-reflect -cp "$cp" -d "$t/kclasses" \
   src/main/java $(ls -d stubs 2>/dev/null) "$t/r" > "$t/kotlin.log" 2>&1
-find src/main/java stubs "$t/r" -name '*.java' 2>/dev/null | grep -v '\.[0-9][0-9]*\.java$' > "$t/files.txt"
+# the single files the pom leaves out for good (see the README) stay out here too
+left=$(sed -n 's#.*<exclude>\([^*]*\.java\)</exclude>.*#src/main/java/\1#p' pom.xml | paste -sd'|')
+find src/main/java stubs "$t/r" -name '*.java' 2>/dev/null | grep -v '\.[0-9][0-9]*\.java$' | grep -vxE "${left:-^$}" > "$t/files.txt"
 javac --release 8 -proc:none -implicit:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 \
   -cp "$t/kclasses:$cp" -d "$t/classes" @"$t/files.txt" > "$t/javac.log" 2>&1
 { grep -E '^[^ ]+\.java:[0-9]+: error:' "$t/javac.log" | sed -E 's/:[0-9]+: error:.*//';

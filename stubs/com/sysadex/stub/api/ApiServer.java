@@ -7,9 +7,15 @@ package com.sysadex.stub.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,23 +25,51 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
     static final String LOGIN_PATH = "/service/user/v3/login/mobile/v5";
     static final String NAME_VALID_PATH = "/service/user/v3/name/valid";
     static final String FORGET_PWD_PATH = "/service/user/v3/forgetPwd";
     static final String STATIC_DATA_PATH = "/data/static/v4";
+    static final String VALIDATE_PATH = "/service/user/v3/validate";
+    static final String PROPERTY_PATH = "/service/user/v3/property";
+    static final String REPORT_PATH = "/service/report/v3/";
+    static final String CASH_CREATE_PATH = "/cash/create";
+    static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
+    static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
+    /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
+    static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
+    /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
+    static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json"};
     static final String EMAIL_LOGIN = "1";
+    /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
+    static final int CAPTCHA_AFTER = 3;
+    static final int NEED_LOGIN = 99;
+    static final int BALANCE_SHORT = 35;
+    static final int GOOD_REMOVED = 6006;
 
     private final HttpServer server;
     private final File dataDir;
     /** Accounts by login name: the data file's, then the ones registered while running. */
     private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     private long nextUserId;
+    /** Accounts by the loginKey their last login gave. */
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** Captcha codes by validatekey, each good for one login. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failedLogins = new HashMap<>();
+    private final AtomicLong nextTradeNo = new AtomicLong(System.currentTimeMillis());
+    private final Random random = new Random();
 
     public static ApiServer start(int port, File dataDir) throws IOException {
         return new ApiServer(port, dataDir);
@@ -71,7 +105,13 @@ public class ApiServer {
         if ("POST".equals(exchange.getRequestMethod())) {
             params.putAll(parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         }
+        if (VALIDATE_PATH.equals(path)) {
+            send(exchange, 200, "application/octet-stream", captcha(params.get("validatekey")));
+            return;
+        }
         String body;
+        Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
+        Matcher mallBuy = MALL_BUY_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -86,13 +126,33 @@ public class ApiServer {
             case STATIC_DATA_PATH:
                 body = staticData(params);
                 break;
+            case CASH_CREATE_PATH:
+                // a new order; no payment is ever confirmed, so /cash/submit answers unpaid
+                JSONObject order = result(0);
+                order.put("trad_no", String.valueOf(nextTradeNo.incrementAndGet()));
+                body = order.toJSONString();
+                break;
             default:
-                body = dataFile(path, params);
+                if (path.startsWith(REPORT_PATH)) {
+                    body = result(0).toJSONString();
+                } else if (shopBuy.matches()) {
+                    body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
+                } else if (mallBuy.matches()) {
+                    body = mallBuy(Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)), params);
+                } else if (path.startsWith(PROPERTY_PATH)) {
+                    body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
+                } else {
+                    body = dataFile(path, params);
+                }
                 break;
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        send(exchange, body == null ? 404 : 200, "application/json;charset=utf-8", bytes);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -132,17 +192,139 @@ public class ApiServer {
             account.put("password", params.get("password"));
             account.put("user", user);
             accounts.put(loginName, account);
-        } else if (EMAIL_LOGIN.equals(params.get("fromType"))
-                && !account.getString("password").equals(params.get("password"))) {
-            return result(1).toJSONString();
+        } else if (EMAIL_LOGIN.equals(params.get("fromType"))) {
+            int failed = failedLogins.getOrDefault(loginName, 0);
+            if (failed >= CAPTCHA_AFTER) {
+                String key = params.get("validatekey");
+                if (key == null) {
+                    return result(4005).toJSONString();
+                }
+                String code = captchas.remove(key);
+                if (code == null || !code.equals(params.get("checkcode"))) {
+                    return result(4000).toJSONString();
+                }
+            }
+            if (!account.getString("password").equals(params.get("password"))) {
+                failedLogins.put(loginName, ++failed);
+                return result(failed == CAPTCHA_AFTER ? 4005 : 1).toJSONString();
+            }
+            failedLogins.remove(loginName);
         }
         JSONObject user = new JSONObject(true);
         user.putAll(account.getJSONObject("user"));
         user.put("loginName", loginName);
         user.put("firstLogin", first);
         JSONObject answer = result(0);
-        answer.put("loginKey", UUID.randomUUID().toString().replace("-", ""));
+        String loginKey = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(loginKey, account);
+        answer.put("loginKey", loginKey);
         answer.put("dataInfo", user);
+        return answer.toJSONString();
+    }
+
+    /** A PNG of a new four-digit code, kept under the validatekey for the next login. */
+    private byte[] captcha(String key) throws IOException {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        captchas.put(key == null ? "" : key, code);
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 26));
+        g.drawString(code, 18, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Takes price from the balance of the account the loginKey belongs to: code 35 when it is short. */
+    private JSONObject pay(Map<String, String> params, long price) {
+        JSONObject account = sessions.get(params.get("loginKey"));
+        if (account == null) {
+            return result(NEED_LOGIN);
+        }
+        JSONObject user = account.getJSONObject("user");
+        synchronized (user) {
+            long balance = user.getLongValue("balance");
+            if (balance < price) {
+                return result(BALANCE_SHORT);
+            }
+            user.put("balance", balance - price);
+        }
+        return result(0);
+    }
+
+    /** Buys count of a shop list's good (count days of a car) at its current price. */
+    private String shopBuy(int goodId, Map<String, String> params) throws IOException {
+        for (String list : SHOP_LISTS) {
+            JSONObject good = findById(JSON.parse(read(new File(dataDir, list))), "current", goodId);
+            if (good != null) {
+                int count = Integer.parseInt(params.getOrDefault("num", "1"));
+                return pay(params, (long) good.getJSONObject("current").getIntValue("current") * count).toJSONString();
+            }
+        }
+        return result(2002).toJSONString();
+    }
+
+    /**
+     * Buys a price package of a mall good: dataInfo holds what was spent (balance) and the new
+     * deadline (allInfo.deadlineTime, num days of the package from now). An unknown package gives 6006.
+     */
+    private String mallBuy(int category, int goodsId, Map<String, String> params) throws IOException {
+        JSONObject pack = null;
+        if (category > 0 && category < MALL_GOODS.length) {
+            pack = findById(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), "currentBalance",
+                    Integer.parseInt(params.getOrDefault("packageId", "0")));
+        }
+        if (pack == null) {
+            return result(GOOD_REMOVED).toJSONString();
+        }
+        long price = pack.getLongValue("currentBalance") * Integer.parseInt(params.getOrDefault("num", "1"));
+        JSONObject answer = pay(params, price);
+        if (answer.getIntValue("code") == 0) {
+            JSONObject allInfo = new JSONObject(true);
+            allInfo.put("deadlineTime", System.currentTimeMillis() + pack.getLongValue("num") * 24 * 3600 * 1000);
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("balance", price);
+            dataInfo.put("allInfo", allInfo);
+            answer.put("dataInfo", dataInfo);
+        }
+        return answer.toJSONString();
+    }
+
+    /** The first object in the tree with this id that holds key. */
+    private static JSONObject findById(Object json, String key, int id) {
+        if (json instanceof JSONObject) {
+            JSONObject object = (JSONObject) json;
+            if (object.containsKey(key) && object.getIntValue("id") == id) {
+                return object;
+            }
+            json = object.values();
+        }
+        if (json instanceof Iterable) {
+            for (Object child : (Iterable<?>) json) {
+                JSONObject found = findById(child, key, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A property answer holds the balance of the account logged in, when the request names one. */
+    private static String withBalance(String body, JSONObject account) {
+        if (body == null || account == null) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        Object dataInfo = answer.get("dataInfo");
+        if (!(dataInfo instanceof JSONObject) || !((JSONObject) dataInfo).containsKey("balance")) {
+            return body;
+        }
+        ((JSONObject) dataInfo).put("balance", account.getJSONObject("user").getLongValue("balance"));
         return answer.toJSONString();
     }
 
@@ -181,6 +363,10 @@ public class ApiServer {
     private String dataFile(String path, Map<String, String> params) throws IOException {
         if (path.contains("..")) {
             return null;
+        }
+        if (path.endsWith("/")) {
+            // e.g. the task list's /service/user/v3/task/ answers with service/user/v3/task.json
+            path = path.substring(0, path.length() - 1);
         }
         for (Map.Entry<String, String> param : params.entrySet()) {
             File file = new File(dataDir, path + "/" + param.getKey() + "=" + param.getValue() + ".json");

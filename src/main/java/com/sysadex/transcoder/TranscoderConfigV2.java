@@ -192,11 +192,13 @@ public abstract class TranscoderConfigV2 {
         abstract SinkFormat withPushUrl(String pushUrl);
 
         /**
-         * Defaults: no auto transformation, baseline profile, 15 fps at least 50 %, a key frame
-         * every 2 s, 44.1 kHz mono, native audio encoder, empty push url and record path.
+         * A sink with a new id. Defaults: no auto transformation, baseline profile, 15 fps at
+         * least 50 %, a key frame every 2 s, 44.1 kHz mono, native audio encoder, empty push url
+         * and record path.
          */
         public static Builder builder() {
             return new SinkFormatValue.SinkFormatBuilder()
+                    .id(NEXT_ID.incrementAndGet())
                     .autoTransformation(false)
                     .enableAvcHighProfile(false)
                     .fps(15)
@@ -210,6 +212,7 @@ public abstract class TranscoderConfigV2 {
                     .localRecordResetSize(0);
         }
 
+        /** A copy to change; it keeps the source's id. */
         public static Builder builder(SinkFormat source) {
             return source.toBuilder();
         }
@@ -288,13 +291,11 @@ public abstract class TranscoderConfigV2 {
             abstract SinkFormat autoBuild();
 
             /**
-             * Output sizes are rounded down to even numbers, as the encoders need, and every
-             * built sink gets a new id.
+             * Output sizes are rounded down to even numbers, as the encoders need.
              */
             public SinkFormat build() {
                 outputWidth(outputWidth() & ~1);
                 outputHeight(outputHeight() & ~1);
-                id(NEXT_ID.incrementAndGet());
                 return autoBuild();
             }
         }

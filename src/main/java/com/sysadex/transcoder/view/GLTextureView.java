@@ -58,6 +58,13 @@ public class GLTextureView extends TextureView {
     public void onResume() {
     }
 
+    /** The event thread ends with the view. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        glThread.quitSafely();
+    }
+
     /** No context is made, so there is none to share. */
     public EGLContext getEGLContext() {
         return EGL14.EGL_NO_CONTEXT;

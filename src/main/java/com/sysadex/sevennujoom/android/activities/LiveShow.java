@@ -640,22 +640,18 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean activeFlag;
     private int bubbleHeartCount;
     /**
-     * These lists (floatingMessages, pendingMessages, adminIds, chatHistory) are not created at
-     * declaration. They stay null until assigned, so each one must be assigned before anything is
-     * added to it.
+     * pendingMessages is not created at declaration. It stays null until the constructor assigns
+     * it, so it must be assigned before anything is added to it.
      */
-    private List<GiftQueue> floatingMessages;
     private boolean carShown;
     private boolean enterAnimShown;
     private boolean hasYesterdayAccount;
     private boolean isSendingGift;
     private List<MessageBean> pendingMessages;
     private String shareKey;
-    private List<String> adminIds;
     private boolean hasValidHost;
     private boolean canSwipeNext;
     private boolean isInPipMode;
-    private List<MessageBean> chatHistory;
     private boolean blastViewsInitialized;
     private int blastSpecialNum;
     Handler uiHandler;
@@ -1610,10 +1606,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 			if (chatAdapter != null && user != null && state == 0) {
 
 				// 每个用户的关注消息只显示一次
-				if (adminIds.contains(userId)) {
+				if (tagList.contains(userId)) {
 					return;
 				} else {
-					adminIds.add(userId);
+					tagList.add(userId);
 				}
 				chatAdapter.addSocketMessage(msg, 5, user);
 			}
@@ -2211,7 +2207,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
             //自定义h5礼物，不加入到普通礼物动画序列里面
             if (!giftV3.isH5Gift()) {
-                enqueueGift(false, floatingMessages, msgGift, currentTime);
+                enqueueGift(false, giftQueueList, msgGift, currentTime);
             }
 
         }
@@ -2333,9 +2329,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     GiftQueue nextQueueItem() {
         GiftQueue nextItem = null;
 
-        if (floatingMessages.size() >= 1) {
-            for (int x = 0; x < floatingMessages.size(); x++) {
-                GiftQueue item = floatingMessages.get(x);
+        if (giftQueueList.size() >= 1) {
+            for (int x = 0; x < giftQueueList.size(); x++) {
+                GiftQueue item = giftQueueList.get(x);
                 if (!item.isTaken() && item.animView == null) {
                     nextItem = item;
                     break;
@@ -2374,7 +2370,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         GiftQueue item = new GiftQueue();
         item.setUserId(uid);
         item.getMessages().add(message);
-        floatingMessages.add(item);
+        giftQueueList.add(item);
     }
 
     void showGiftImmediately(String nickName, int giftId, int giftNum, String uid, String gpic,
@@ -2385,8 +2381,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * Scans from the end so the newest item for this user wins; null when the user has none.
      */
     GiftQueue findGiftQueue(String uid) {
-        for (int x = floatingMessages.size() - 1; x >= 0; x--) {
-            GiftQueue item = floatingMessages.get(x);
+        for (int x = giftQueueList.size() - 1; x >= 0; x--) {
+            GiftQueue item = giftQueueList.get(x);
             if (item.getUserId().equals(uid)) {
                 return item;
             }
@@ -2565,7 +2561,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         landscapeTempView = findViewById(R.id.temp_landscape_view);
         hostModeTempView = findViewById(R.id.temp_host_mode_view);
 
-        findViewById(R.id.iv_close).setOnClickListener(this);
+        btnClose = (ImageView) findViewById(R.id.iv_close);
+        btnClose.setOnClickListener(this);
         findViewById(R.id.iv_chat).setOnClickListener(this);
 
         gridFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
@@ -3847,7 +3844,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     }
                 });
     }
-    private ImageView actionIcon;
+    private ImageView btnClose;
     /**
      * Binds the end-of-live views for one of three layouts: room type 1 with the process ready,
      * room type 1 otherwise, or any other room type. All three write to the same text fields, so
@@ -3922,8 +3919,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * the start button is re-enabled and the swipe layout is not refreshed.
      */
     void loadRoomInfo() {
-        if (actionIcon != null) {
-            actionIcon.setClickable(false);
+        if (btnClose != null) {
+            btnClose.setClickable(false);
         }
 
         int rid = roomManager.getCurrentHost().getRoomId();
@@ -5534,7 +5531,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private int bubbleHeartCount2;
     private boolean welcomeShown;
     private boolean restoreInputPanel;
-    private List<MessageBean> chatHistory2;
 
     public void sendGift() {
         LiveRoomEvents.clickQuickSendGift();
@@ -5817,8 +5813,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // The queue keeps growing while it holds 10 or fewer entries, so it can reach 11. With
             // 10 queued, the next message is kept; once 11 are queued, further ones are dropped.
             // changeHost clears it.
-            if (chatHistory2.size() <= 10) {
-                chatHistory2.add(bean);
+            if (pendingMessages.size() <= 10) {
+                pendingMessages.add(bean);
             }
         }
     }
@@ -5871,7 +5867,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (MessageDispatcher.getInstance().isLoggedIn() && !roomMsgHelper.getEnterSuccess().get()) {
                 refreshRoomState();
             }
-            if (chatHistory2.size() > 10) {
+            if (pendingMessages.size() > 10) {
 
             }
         }
@@ -6033,14 +6029,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             chatAdapter.welcomeSent = false;
         }
         // Messages held for the previous host are dropped, not sent to the new one.
-        if (chatHistory2 != null) {
-            chatHistory2.clear();
+        if (pendingMessages != null) {
+            pendingMessages.clear();
         }
         // a different room: reset everything bound to the previous one
         if (roomManager.getCurrentHost().getRoomId() != currentRoomId2) {
             activityContainer.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
-            // refreshRoomState instead, and text messages are held in chatHistory2.
+            // refreshRoomState instead, and text messages are held in pendingMessages.
             roomMsgHelper.getEnterSuccess().set(false);
             if (roomUserManager != null) {
                 roomUserManager.release();
@@ -6067,7 +6063,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         ImageLoader.loadWithPlaceholder(backgroundImage, ApiConstants.resolveUrl(roomManager.getCurrentHost().getPic()),
                 R.drawable.icon_def_blur_bg);
         periscopeLayout.stopBubbleAnimation();
-        chatHistory.clear();
+        pendingMessages.clear();
         initFollowView();
         // -1 marks the flower rank type as not yet known for the new host.
         flowerRankType = -1;
@@ -6087,13 +6083,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     @Override
     public void onDismiss() {
-        // Queued items marked repeat stay in floatingMessages; the others are removed once their
+        // Queued items marked repeat stay in giftQueueList; the others are removed once their
         // animation is dismissed. After that, the next queued item is played.
         if (floatMessage != null && !floatMessage.isRepeat()) {
-            floatingMessages.remove(floatMessage);
+            giftQueueList.remove(floatMessage);
         }
         if (overlayMessage != null && !overlayMessage.isRepeat()) {
-            floatingMessages.remove(overlayMessage);
+            giftQueueList.remove(overlayMessage);
         }
         Logger.i("getPlayQueque", " ==============dissmiss call back==================");
         playGiftQueue();
@@ -6846,31 +6842,16 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     TextView coinLabel;
     Button btnAudiencePkSettings;
     FastChargeView fastChargeView;
-    TextView mAudienceCoinCount;
-    TextView mAudienceYourCoin;
-    private ScrollToNextLayout svgFrame;
-    private FrameLayout vBottomLine;
-    private SimpleDraweeView bgImg;
     private EditText editText;
     private ImageView btnShowInput;
-    private TextView mHostName;
-    private ImageView ivUserCardLvIcon;
-    private TextView tvFlowerNumber;
-    private HeadgearAvatarView wearHeaderView;
     private View btnFollow;
-    private FrameLayout videoPanel;
-    private View svEndLiveView;
     private View liveEndLayout;
     private ListView chatsView;
     private FrameLayout llVideoPanel;
     private TextView eggCoin;
     private ChestDialog giftDialog;
     private LinearLayout llFansListContainer;
-    private View llCenterView;
-    private TextView endLiveMsg;
-    private TextView endLiveHint;
     private FrameLayout shineContainer;
-    private ImageView btnClose;
     public int uid;
     private int bubbleHeartCont;
 
@@ -6948,15 +6929,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         checkAttentionGuide();
 
         Host host = roomManager.getCurrentHost();
-        wearHeaderView.stillLive(host.getHeadPic(), host.headgearId, host.getUserId());
-        mHostName.setText(host.getNickName());
-        mAudienceCoinCount.setText("" + TextHelper.formatNumber(roomManager.getCurrentHost().getBalanceNotAccount()));
-        mAudienceYourCoin.setText("" + roomManager.getCurrentHost().getTodayAffinityValue());
-        tvFlowerNumber.setText(TextHelper.formatNumber(roomManager.getCurrentHost().getOnline()));
-        setBgWithAnimation(ivUserCardLvIcon, roomManager.getCurrentHost().getShowDayStarNum(), true);
+        headgearAvatar.stillLive(host.getHeadPic(), host.headgearId, host.getUserId());
+        hostNameText.setText(host.getNickName());
+        balanceText.setText("" + TextHelper.formatNumber(roomManager.getCurrentHost().getBalanceNotAccount()));
+        affinityText.setText("" + roomManager.getCurrentHost().getTodayAffinityValue());
+        onlineCountText.setText(TextHelper.formatNumber(roomManager.getCurrentHost().getOnline()));
+        setBgWithAnimation(starIcon, roomManager.getCurrentHost().getShowDayStarNum(), true);
         // Adds a placeholder on every call, so each call adds one more.
         chatAdapter.addRoomPlaceholder();
-        ImageLoader.loadUrlWithPlaceholder(bgImg, ApiConstants.resolveUrl(roomManager.getCurrentHost().getPic()), R.drawable.icon_def_blur_bg);
+        ImageLoader.loadUrlWithPlaceholder(backgroundImage, ApiConstants.resolveUrl(roomManager.getCurrentHost().getPic()), R.drawable.icon_def_blur_bg);
     }
 
     /**
@@ -6970,10 +6951,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         {
             btnClose.setClickable(true);
         }
-        if (svgFrame != null)
+        if (scrollLayout != null)
         {
-            svgFrame.stopLoad();
-            svgFrame.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
+            scrollLayout.stopLoad();
+            scrollLayout.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
         }
     }
 
@@ -7009,9 +6990,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         hostChanged = true;
 
         // 更新视频界面
-        if (videoPanel != null)
+        if (videoContainer != null)
         {
-            videoPanel.setVisibility(View.GONE);
+            videoContainer.setVisibility(View.GONE);
         }
         if (audienceVoiceBg != null)
         {
@@ -7023,23 +7004,23 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // The centre overlay is shown only when the end-live view is absent or hidden, so the two
         // never show at once.
-        if (llCenterView != null && (svEndLiveView == null || svEndLiveView.getVisibility() != View.VISIBLE))
+        if (loadingView2 != null && (endLiveView == null || endLiveView.getVisibility() != View.VISIBLE))
         {
-            llCenterView.setVisibility(View.VISIBLE);
+            loadingView2.setVisibility(View.VISIBLE);
         }
         stopPlayer();
 
-        if (vBottomLine != null)
+        if (bottomFrame != null)
         {
-            vBottomLine.setVisibility(View.GONE);
+            bottomFrame.setVisibility(View.GONE);
         }
-        if (endLiveMsg != null)
+        if (endedMessageText != null)
         {
-            endLiveMsg.setText(getString(R.string.live_show_is_end));
+            endedMessageText.setText(getString(R.string.live_show_is_end));
         }
-        if (endLiveHint != null)
+        if (endedHintText != null)
         {
-            endLiveHint.setVisibility(View.VISIBLE);
+            endedHintText.setVisibility(View.VISIBLE);
             // With other hosts available, the hint asks the user to swipe only when canSwipeNext
             // is set and is blank otherwise. With no other host, the text depends on login and
             // follow state.
@@ -7047,22 +7028,22 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             {
                 if (canSwipeNext)
                 {
-                    endLiveHint.setText(getString(R.string.host_offline_can_swipe));
+                    endedHintText.setText(getString(R.string.host_offline_can_swipe));
                 }
                 else
                 {
-                    endLiveHint.setText("");
+                    endedHintText.setText("");
                 }
             }
             else
             {
                 if (MyApplication.isLoggedIn() && roomManager.getCurrentHost().isFavorite())
                 {
-                    endLiveHint.setText(getString(R.string.host_offline_has_followed));
+                    endedHintText.setText(getString(R.string.host_offline_has_followed));
                 }
                 else
                 {
-                    endLiveHint.setText(getString(R.string.host_offline_no_followed));
+                    endedHintText.setText(getString(R.string.host_offline_no_followed));
                 }
             }
         }
@@ -7074,9 +7055,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     void hideEndedOverlay()
     {
-        if (llCenterView != null)
+        if (loadingView2 != null)
         {
-            llCenterView.setVisibility(View.GONE);
+            loadingView2.setVisibility(View.GONE);
         }
     }
 
@@ -7288,7 +7269,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // If the end-live view is already on screen, the broadcast is over and only the watch
             // duration is reported. Otherwise the self-ended event is logged and liveStreamManager
             // gets a null video message.
-            if (svEndLiveView.isShown())
+            if (endLiveView.isShown())
             {
                 reportWatchDuration();
             }
@@ -7600,15 +7581,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (MyApplication.isLoggedIn() && MessageDispatcher.getInstance().isLoggedIn())
                 {
                     // Queued messages are sent only when both the app and MessageDispatcher report
-                    // a login. Otherwise they stay in chatHistory for a later call.
-                    for (MessageBean bean : chatHistory)
+                    // a login. Otherwise they stay in pendingMessages for a later call.
+                    for (MessageBean bean : pendingMessages)
                     {
                         sendMessage(bean);
                     }
 
                     // The list is cleared after the loop rather than during it. Removing inside
                     // the for-each would throw ConcurrentModificationException.
-                    chatHistory.clear();
+                    pendingMessages.clear();
 
                 }
                 // The gift list reloads on every call, even when nothing was flushed.
@@ -7627,7 +7608,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void run()
             {
                 roomManager.addHost(host);
-                svgFrame.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
+                scrollLayout.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
             }
         });
     }
@@ -7642,7 +7623,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void run()
             {
                 roomManager.removeHostByUserId(userId);
-                svgFrame.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
+                scrollLayout.setNextAndFrontBg(roomManager.getNextHostPic(), roomManager.getFrontHostPic());
             }
         });
     }

@@ -522,15 +522,15 @@ public class MyApplication extends MultiDexApplication {
 	public void initStatisticsSdk(Context context) {
 		MediaConfig mediaConfig = MediaConfigManager.getInstance().getConfig();
 		Logger.debug(TAG, JSON.toJSONString(mediaConfig));
-		LiveRoomController.init(context, mediaConfig.b.a.a,
-				mediaConfig.b.a.b, mediaConfig.b.a.c,
-				mediaConfig.b.a.d, mediaConfig.b.a.e,
-				mediaConfig.b.b.f, mediaConfig.b.b.g,
-				mediaConfig.b.b.i, mediaConfig.b.b.h,
-				mediaConfig.b.b.a, mediaConfig.b.b.b,
-				mediaConfig.b.b.c, mediaConfig.b.b.d,
-				mediaConfig.b.b.e, mediaConfig.b.a.f,
-				mediaConfig.b.a.g);
+		LiveRoomController.init(context, mediaConfig.data.server.host,
+				mediaConfig.data.server.appId, mediaConfig.data.server.httpPort,
+				mediaConfig.data.server.httpsPort, mediaConfig.data.server.rtmpPort,
+				mediaConfig.data.video.width, mediaConfig.data.video.height,
+				mediaConfig.data.video.bufferTime, mediaConfig.data.video.gop,
+				mediaConfig.data.video.quality, mediaConfig.data.video.bitrate,
+				mediaConfig.data.video.fps, mediaConfig.data.video.connectTimeout,
+				mediaConfig.data.video.readTimeout, mediaConfig.data.server.domain,
+				mediaConfig.data.server.udpPort);
 
 		SharedPreferences prefs = getSharedPreferences("login_status", Context.MODE_PRIVATE);
 		User user = JsonUtil.fromJson(prefs.getString("user_info", ""), User.class);

@@ -854,7 +854,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         loadingProgress.setVisibility(View.VISIBLE);
         // This asks for the opposite of the current follow state. The local flag flips only after
         // the server reports success.
-        ChatRequests.follow(userInfo.userId, false, !userInfo.followState)
+        ChatRequests.getMicroList(userInfo.userId, false, !userInfo.followState)
                 .parseAs(new LogResponseParser())
                 .enqueue(new ModelCallback<LogResponseParser>() {
                     @Override

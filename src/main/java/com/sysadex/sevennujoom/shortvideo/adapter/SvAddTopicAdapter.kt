@@ -49,16 +49,16 @@ class SvAddTopicAdapter(var activity: Activity,var listener :ClickListener):Base
 
 
 
-    class AddTopicHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class AddTopicHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
 
         /**
          * All three views are looked up once when the holder is created, so onBind only sets text.
          */
         val viewRoot: View = itemView as View
 
-        var  tv_topic_title =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_title)
-        var  tv_join_topic_num =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_join_topic_num)
-        var  tv_join_topic_des =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_join_topic_des)
+        var  tv_topic_title =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_title)!!
+        var  tv_join_topic_num =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_join_topic_num)!!
+        var  tv_join_topic_des =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_join_topic_des)!!
 
 
     }

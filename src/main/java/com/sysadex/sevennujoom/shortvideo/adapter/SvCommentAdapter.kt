@@ -73,13 +73,13 @@ class SvCommentAdapter(var activity: Activity,var clickListener: OnClickItemList
     }
 
 
-    class CommentHolder (itemView: View?) : RecyclerView.ViewHolder(itemView)
+    class CommentHolder (itemView: View?) : RecyclerView.ViewHolder(itemView!!)
     {
         val viewRoot: View = itemView as View
 
-        var iv_comment_header =viewRoot.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_comment_header)
-        var tv_comment_name =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_comment_name)
-        var tv_commnet_content =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_commnet_content)
+        var iv_comment_header =viewRoot.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_comment_header)!!
+        var tv_comment_name =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_comment_name)!!
+        var tv_commnet_content =viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_commnet_content)!!
 
 
     }

@@ -43,7 +43,7 @@ class SvMusicListAdapter(val activity: Activity,
      * each download, so no new dialog is created per tap.
      */
     var dialog: Dialog = DialogUtils.createLoadingDialog(activity, "")
-    var textview: TextView = dialog.findViewById(R.id.tv_load)
+    var textview: TextView = dialog.findViewById<TextView>(R.id.tv_load)!!
 
     init {
         dialog.dismiss()
@@ -215,14 +215,14 @@ class SvMusicListAdapter(val activity: Activity,
      * because the holder is reused for other rows.
      */
     inner class ViewHolder(val position: Int, view: View) {
-        var iv_music_album = view.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_music_album)
-        var iv_music_play_state = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_music_play_state)
-        var tv_music_name = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_name)
-        var tv_music_author = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_author)
-        var tv_music_duration = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_duration)
-        var iv_list = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_list)
-        var iv_collected = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_collected)
-        var ll_confirm_use = view.findViewById<LinearLayout>(com.sysadex.haahi.R.id.ll_confirm_use)
+        var iv_music_album = view.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_music_album)!!
+        var iv_music_play_state = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_music_play_state)!!
+        var tv_music_name = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_name)!!
+        var tv_music_author = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_author)!!
+        var tv_music_duration = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_music_duration)!!
+        var iv_list = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_list)!!
+        var iv_collected = view.findViewById<ImageView>(com.sysadex.haahi.R.id.iv_collected)!!
+        var ll_confirm_use = view.findViewById<LinearLayout>(com.sysadex.haahi.R.id.ll_confirm_use)!!
     }
 
     fun downloadMusicFile(position: Int) {

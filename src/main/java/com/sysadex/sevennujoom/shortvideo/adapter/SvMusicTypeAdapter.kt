@@ -80,8 +80,8 @@ class SvMusicTypeAdapter(val activity: Activity, private var dataList: ArrayList
     }
 
     inner class ViewHolder(view: View) {
-        var iv_icon = view.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_icon)
-        var tv_name = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_name)
+        var iv_icon = view.findViewById<SimpleDraweeView>(com.sysadex.haahi.R.id.iv_icon)!!
+        var tv_name = view.findViewById<TextView>(com.sysadex.haahi.R.id.tv_name)!!
     }
 
 }

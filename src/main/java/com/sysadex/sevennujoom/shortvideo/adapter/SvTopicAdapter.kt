@@ -87,11 +87,11 @@ class SvTopicAdapter constructor(activity: Activity, isVisibility: Boolean) : Ba
         }
     }
 
-    class TopicHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class TopicHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val viewRoot: View = itemView as View
-        var iv_item_topic = viewRoot.findViewById<WEBPImage>(com.sysadex.haahi.R.id.iv_item_topic)
-        var tv_topic_tag = viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_tag)
-        var tv_topic_rank = viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_rank)
+        var iv_item_topic = viewRoot.findViewById<WEBPImage>(com.sysadex.haahi.R.id.iv_item_topic)!!
+        var tv_topic_tag = viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_tag)!!
+        var tv_topic_rank = viewRoot.findViewById<TextView>(com.sysadex.haahi.R.id.tv_topic_rank)!!
     }
 
 }

@@ -35,6 +35,7 @@ public class SvVideoShowPlugView extends SvBasePlugView {
     private ViewGroup container;
     private SvVideoInfo videoInfo;
     private boolean play = true;
+    private boolean showPending;
 
     private VideoView videoView;
     private SimpleDraweeView coverView;
@@ -73,6 +74,9 @@ public class SvVideoShowPlugView extends SvBasePlugView {
         });
         if (videoInfo != null) {
             setVideoInfo(videoInfo);
+        }
+        if (showPending) {
+            show();
         }
     }
 
@@ -123,9 +127,10 @@ public class SvVideoShowPlugView extends SvBasePlugView {
     }
 
     /**
-     * Starts the video and records the view.
+     * Starts the video and records the view; before the view is inflated, once it is.
      */
     public void show() {
+        showPending = v_root == null;
         if (v_root == null || videoInfo == null || !play || TextUtils.isEmpty(videoInfo.videoUrl)) {
             return;
         }

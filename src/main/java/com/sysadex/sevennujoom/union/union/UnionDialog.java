@@ -17,6 +17,14 @@ import java.util.List;
  */
 public class UnionDialog {
 
+    /** The cancel button only closes the dialog. */
+    private static final DialogInterface.OnClickListener CLOSE = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    };
+
     public interface ConfirmListener {
         /**
          * @param code the post chosen in the appoint dialog; null for a plain confirmation
@@ -52,7 +60,7 @@ public class UnionDialog {
                         }
                     }
                 })
-                .setNegativeButton(R.string.sv_cancel, null)
+                .setNegativeButton(R.string.sv_cancel, CLOSE)
                 .create(true);
         if (dialog != null) {
             dialog.show();
@@ -69,7 +77,7 @@ public class UnionDialog {
                         listener.onConfirm(null);
                     }
                 })
-                .setNegativeButton(R.string.sv_cancel, null)
+                .setNegativeButton(R.string.sv_cancel, CLOSE)
                 .create(true);
         if (dialog != null) {
             dialog.show();

@@ -118,7 +118,7 @@ public class BannerController
     private void loadBanners()
     {
         new AppRequest()
-                .setUrl(ApiConstants.BASE_URL + "/data/static/v4")
+                .setUrl(ApiConstants.baseHost + "/data/static/v4")
                 .addParam("bannervideo", "")
                 .execute(new BeanCallback<SvBannerInfo>(SvBannerInfo.class){
 

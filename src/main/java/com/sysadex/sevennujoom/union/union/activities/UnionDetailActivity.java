@@ -3,6 +3,8 @@ package com.sysadex.sevennujoom.union.union.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.union.BaseEventActivity;
 import com.sysadex.sevennujoom.union.union.presenters.UnionDetailPresenter;
@@ -21,7 +23,8 @@ public final class UnionDetailActivity extends BaseEventActivity {
 
     private int unionId;
     /**
-     * The last chat room message the user has seen here, so the master page marks newer ones.
+     * The time of the family chat's last message as known before this page loaded, so the master
+     * page marks newer ones.
      */
     private String lastReadTime;
     private UnionDetailPresenter presenter;
@@ -30,6 +33,8 @@ public final class UnionDetailActivity extends BaseEventActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         unionId = getIntent().getIntExtra(UNION_ID, 0);
+        // Read before the first detail request, which stores the newest message time.
+        readLastReadTime();
         presenter = new UnionDetailPresenter(this, mEventSender);
         registerEventListeners(new EventListener[]{presenter, new UnionDetailService(mEventSender)});
     }
@@ -39,6 +44,7 @@ public final class UnionDetailActivity extends BaseEventActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the chat room, the family's edits or donations: the page is loaded again.
         if (requestCode == REQUEST_CODE_CHAT_ROOM || resultCode == RESULT_OK) {
+            readLastReadTime();
             presenter.initPage();
         }
     }
@@ -51,8 +57,8 @@ public final class UnionDetailActivity extends BaseEventActivity {
         return lastReadTime;
     }
 
-    public final void setLastReadTime(String lastReadTime) {
-        this.lastReadTime = lastReadTime;
+    private void readLastReadTime() {
+        lastReadTime = ConfigPrefs.getUnionString(this, ConfigPrefs.keyUnionChatRoomLastMessageTime + MyApplication.getLoginInfo(1));
     }
 
     public static final class Companion {
