@@ -656,8 +656,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private int blastSpecialNum;
     Handler uiHandler;
     public EventSender chatClient;
-    BroadcastReceiver connectivityReceiver;
-    BroadcastReceiver chatReceiver;
     int keyboardOffset;
     private ValueCallback2<PkDataRankBean> pkRankCallback;
     private String shareUrl;
@@ -682,10 +680,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     ProgressBar locationProgress;
 
-    EditText inputEdit;
 
     // 是否显示定位信息
-    boolean locationOn;
 
     RechargeProcess rechargeProcess;
 
@@ -695,7 +691,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     private GiftAnimHelper giftAnimHelper;
 
-    private View liveEndView;
 
     private View hideView;
 
@@ -974,10 +969,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     adminAdapter.notifyDataSetChanged();
                 } else if ("com.sysadex.sevennujoom.android.action.getLocationSuccess".equals(intent.getAction())) {
                     // currentLocation is always updated. lastLocation and the label change only
-                    // while locationOn is set, and locationProgress must be set whenever
+                    // while isFullscreen is set, and locationProgress must be set whenever
                     // locationText is.
                     currentLocation = MyApplication.sessionId;
-                    if (locationOn) {
+                    if (isFullscreen) {
                         lastLocation = currentLocation;
                         if (locationText != null) {
                             locationProgress.setVisibility(View.GONE);
@@ -1062,7 +1057,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         }
                     } else if (roomManager.isHost) {
                         // 主播断网时结束直播
-                        if (liveEndView == null || liveEndView.getVisibility() != View.VISIBLE) {
+                        if (endLiveView == null || endLiveView.getVisibility() != View.VISIBLE) {
                             if (DebugLog.enabled) {
                                 DebugLog.getInstance().log("LiveShow", "LIVE_HOST",
                                         "------------FissionLivePushManager---endLive------network close---------");
@@ -3381,7 +3376,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ProgressBar mLoadingProgress;
 
     private String mTopic;
-    public int orientation;
     private String ugcTitle;
     boolean isFullscreen;
     GiftPackPresenter giftPackPresenter;
@@ -3389,8 +3383,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void showHostPanel() {
         registerRankListener();
         hostLoaded = true;
-        // The left panel is shown only when orientation is 1, and hidden for any other value.
-        if (orientation == 1) {
+        // The left panel is shown only when bannerIndex is 1, and hidden for any other value.
+        if (bannerIndex == 1) {
             leftPanelView.setVisibility(View.VISIBLE);
         } else {
             leftPanelView.setVisibility(View.GONE);
@@ -3406,7 +3400,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         avatarView2.setVisibility(View.GONE);
         // This sets the orientation-based default for the panel. Point 0 below always overrides it
         // to hidden, and unknown points keep it without resetting progress.
-        if (orientation == 1) {
+        if (bannerIndex == 1) {
             hasRoomChanged = true;
             rightPanelView.setVisibility(View.VISIBLE);
         } else {
@@ -3597,7 +3591,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         timeUsed = System.currentTimeMillis();
         // playerSize holds the width, the height, the container's top margin and the video's left
         // margin, in that order.
-        int[] playerSize = computeVideoBounds(orientation, roomManager.getCurrentHost().getScreenOrientation());
+        int[] playerSize = computeVideoBounds(bannerIndex, roomManager.getCurrentHost().getScreenOrientation());
         // isLandscape is static, so this value is shared by every instance and survives this
         // activity.
         if (roomManager.getCurrentHost().getScreenOrientation() == 1 || roomManager.getCurrentHost().getScreenOrientation() == 2) {
@@ -4266,7 +4260,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 	View liveContainer;
 	Badge hostBadge;
 	private View promptView;
-	View giftNumPanel;
 	int liveStatus;
 	RelativeLayout bottomBar;
 	private AffinityView incomeRankPopup;
@@ -4472,7 +4465,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				break;
 
 			case com.sysadex.haahi.R.id.fl_gift_arrow_parent:
-				if (giftNumPanel.getVisibility() != View.VISIBLE) {
+				if (emptyView.getVisibility() != View.VISIBLE) {
 					showGiftNumPanel();
 				} else {
 					hideGiftNumPanel();
@@ -5524,9 +5517,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     AnimatorSet hideAnimatorSet;
     View inputPanel;
     private FrameLayout activityContainer;
-    private FrameLayout audioContainer;
-    private SimpleDraweeView audioCoverImage;
-    private View roomTipView;
     boolean pendingReload;
     private int bubbleHeartCount2;
     private boolean welcomeShown;
@@ -5613,7 +5603,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (restoreInputPanel) {
             restoreInputPanel = false;
             inputPanel.setVisibility(View.VISIBLE);
-            KeyboardUtil.hideSoftKeyboard(this, inputEdit);
+            KeyboardUtil.hideSoftKeyboard(this, chatInputEdit);
         } else {
             if (!isPortraitMode()) {
                 // Only in landscape. State 0 cancels the pending auto-hide and hides the controls
@@ -5977,20 +5967,20 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         PlayerConstant.time_navigate = System.currentTimeMillis();
         Log.i("LiveFlow", "【changeHost】 start");
         hideLiveGuide();
-        if (roomTipView != null) {
-            roomTipView.setVisibility(View.GONE);
+        if (hideView != null) {
+            hideView.setVisibility(View.GONE);
             handler.removeMessages(102);
         }
         // The video is dimmed while the new host loads.
         ViewCompat.setAlpha(videoContainer, 0.7F);
         roomManager.setVoice(roomManager.getCurrentHost().isVoice);
         if (roomManager.isVoice()) {
-            if (audioContainer != null) {
-                audioContainer.setVisibility(View.VISIBLE);
-                audioCoverImage.setVisibility(View.VISIBLE);
+            if (audienceVoiceBg != null) {
+                audienceVoiceBg.setVisibility(View.VISIBLE);
+                audienceVoiceAnim.setVisibility(View.VISIBLE);
             }
-        } else if (audioContainer != null) {
-            audioContainer.setVisibility(View.GONE);
+        } else if (audienceVoiceBg != null) {
+            audienceVoiceBg.setVisibility(View.GONE);
         }
         // Marked before the player stops, so code reading hostLoaded sees the switch as already
         // started.
@@ -6166,7 +6156,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private UserCardDialog2 dialogHelper;
 
     boolean hasPopupInput;
-    private FrameLayout liveRoomLayout;
     private MessageListAdapter adapter;
 
     private View contentLayout;
@@ -6690,7 +6679,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void showEndLiveStats(EndLiveBean bean, boolean isJiesuan) {
-        liveRoomLayout.setVisibility(View.GONE);
+        clearScreenContainer.setVisibility(View.GONE);
         if (roomManager.isVoice()) {
             avatarImage.setVisibility(View.GONE);
         }
@@ -6842,16 +6831,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     TextView coinLabel;
     Button btnAudiencePkSettings;
     FastChargeView fastChargeView;
-    private EditText editText;
-    private ImageView btnShowInput;
-    private View btnFollow;
-    private View liveEndLayout;
     private ListView chatsView;
-    private FrameLayout llVideoPanel;
-    private TextView eggCoin;
     private ChestDialog giftDialog;
-    private LinearLayout llFansListContainer;
-    private FrameLayout shineContainer;
     public int uid;
     private int bubbleHeartCont;
 
@@ -6862,10 +6843,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     private void showFollowGuide()
     {
-        if (btnFollow != null && UserGuideUtil.needLiveFollow() && btnFollow.getVisibility() == View.VISIBLE && !privateChatView.isShowing())
+        if (attentionGuideView != null && UserGuideUtil.needLiveFollow() && attentionGuideView.getVisibility() == View.VISIBLE && !privateChatView.isShowing())
         {
             GuideManager.dismissAll();
-            GuideManager.createTrackedGuide(btnFollow, new LiveFollowGuide()).show(LiveShow.this);
+            GuideManager.createTrackedGuide(attentionGuideView, new LiveFollowGuide()).show(LiveShow.this);
             UserGuideUtil.saveLiveFollow();
         }
     }
@@ -6873,10 +6854,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void showGiftGuide()
     {
         // Same rules as the follow guide, anchored to the video panel.
-        if (llVideoPanel != null && UserGuideUtil.needLiveGift() && !privateChatView.isShowing())
+        if (giftAnchorView != null && UserGuideUtil.needLiveGift() && !privateChatView.isShowing())
         {
             GuideManager.dismissAll();
-            GuideManager.createTrackedGuide(llVideoPanel, new LiveGiftGuide()).show(LiveShow.this);
+            GuideManager.createTrackedGuide(giftAnchorView, new LiveGiftGuide()).show(LiveShow.this);
             UserGuideUtil.saveLiveGift();
         }
     }
@@ -7119,7 +7100,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // result so it can be applied once the input closes.
         if (!hasInputOpen)
         {
-            btnShowInput.setVisibility(hasFlag ? View.VISIBLE : View.GONE);
+            chatInputHint.setVisibility(hasFlag ? View.VISIBLE : View.GONE);
         }
         hasFaceShortcut = hasFlag;
     }
@@ -7198,7 +7179,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     {
         // When the end layout is visible, no confirmation is asked. The duration is reported
         // directly.
-        if (liveEndLayout != null && liveEndLayout.getVisibility() == View.VISIBLE)
+        if (endLiveView != null && endLiveView.getVisibility() == View.VISIBLE)
         {
             reportWatchDuration();
         }
@@ -7431,7 +7412,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         currentRoomId = "" + roomManager.getCurrentHost().getUserId();
                     }
                     privateChatManager.sendMessageWithId(message, currentRoomId, roomId, 0, messageBean.statuesKey);
-                    editText.setText("");
+                    chatInputEdit.setText("");
                     // The offline-host toast comes after the message has already been handed to
                     // privateChatManager, so the message is still sent.
                     if (!roomManager.quickStart && !roomManager.getCurrentHost().isOnline())
@@ -7513,23 +7494,23 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     public void showFansList(String queryWord)
     {
-        llFansListContainer.setVisibility(View.VISIBLE);
+        fansListContainer.setVisibility(View.VISIBLE);
         // The container is emptied first, so at most one fans list is attached. isDoubleSided
         // stays true until hideFansList.
-        llFansListContainer.removeAllViews();
+        fansListContainer.removeAllViews();
         isDoubleSided = true;
         LiveFansListView liveFansListView = new LiveFansListView(this, queryWord);
 
         View view = liveFansListView.getView();
 
-        llFansListContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fansListContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     }
 
     public void hideFansList()
     {
         isDoubleSided = false;
-        AnimUtil.slideOut(this, llFansListContainer);
+        AnimUtil.slideOut(this, fansListContainer);
     }
 
     @Override
@@ -7649,7 +7630,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // Created once and reused. Later calls keep the first awardConfigManager.
         if (giftDialog == null)
         {
-            giftDialog = new ChestDialog(mActivity, shineContainer, eggCoin, awardConfigManager);
+            giftDialog = new ChestDialog(mActivity, effectFrame, eggCountdownText, awardConfigManager);
         }
     }
     RelativeLayout starGuideLayout;
@@ -8199,12 +8180,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         super.onPause();
     }
-    public int videoMode;
     RelativeLayout eggLayout;
-    private View followButton;
     boolean attentionGuideShown;
     int pushChoice;
-    private boolean orientationReady;
 
     @Override
     protected void onStop() {
@@ -8304,11 +8282,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // condition, because Context.unregisterReceiver throws IllegalArgumentException for a
         // receiver that was never registered.
         if (hasValidHost) {
-            if (connectivityReceiver != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+            if (localReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
             }
-            if (chatReceiver != null) {
-                unregisterReceiver(chatReceiver);
+            if (systemReceiver != null) {
+                unregisterReceiver(systemReceiver);
             }
         }
 
@@ -8385,8 +8363,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     /** The follow button shows while the viewer does not follow the host. */
     void onPanelVisibilityChanged(boolean isFollow) {
-        if (followButton != null) {
-            followButton.setVisibility(isFollow ? View.GONE : View.VISIBLE);
+        if (attentionGuideView != null) {
+            attentionGuideView.setVisibility(isFollow ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -8395,10 +8373,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void followHost(boolean pushEnabled) {
-        if (followButton != null) {
+        if (attentionGuideView != null) {
             // The button is hidden while the request runs; success and error both show it again,
             // but a reply with isSuccess false leaves it hidden.
-            followButton.setVisibility(View.GONE);
+            attentionGuideView.setVisibility(View.GONE);
         }
         ApiRequests.favoritePushState("" + roomManager.getCurrentHost().getRoomId(), pushEnabled, true).tag("fission_live")
                 .parser(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
@@ -8410,7 +8388,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     LocalBroadcastManager.getInstance(LiveShow.this)
                             .sendBroadcast(new Intent("action_followed_success_from_live_room"));
                     LiveShow.this.roomManager.getCurrentHost().setFavorite(true);
-                    LiveShow.this.followButton.setVisibility(View.VISIBLE);
+                    LiveShow.this.attentionGuideView.setVisibility(View.VISIBLE);
                     LiveShow.this.updateFollowView();
                 }
             }
@@ -8424,8 +8402,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 } else {
                     VdsAgent.showToast((Toast) toast);
                 }
-                if (LiveShow.this.followButton != null) {
-                    LiveShow.this.followButton.setVisibility(View.VISIBLE);
+                if (LiveShow.this.attentionGuideView != null) {
+                    LiveShow.this.attentionGuideView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -8434,9 +8412,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     @Override
     public void onOrientationChanged2(int orientation) {
         PopupUtils.dismissAll();
-        // Orientation events are ignored until orientationReady is true, but open popups are
+        // Orientation events are ignored until activeFlag is true, but open popups are
         // dismissed on every call.
-        if (orientationReady) {
+        if (activeFlag) {
             // bannerIndex keeps the last orientation applied; isPortraitMode reads it, and values
             // outside the switch are still stored here.
             bannerIndex = orientation;
@@ -8457,7 +8435,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 default:
                     break;
             }
-            applyVideoLayout(orientation, videoMode);
+            applyVideoLayout(orientation, pendingCount);
         }
     }
 
@@ -8476,7 +8454,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             bannerIndex = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         // Calls the handler directly after requesting the orientation, so the layout follows at
-        // once; it still does nothing before orientationReady.
+        // once; it still does nothing before activeFlag.
         onOrientationChanged2(bannerIndex);
     }
 
