@@ -17,7 +17,7 @@ cp="$(ls target/aar/*/classes.jar target/aar/*/libs/*.jar 2>/dev/null | tr '\n' 
 m2=~/.m2/repository; kv=2.1.21
 kc="$m2/org/jetbrains/kotlin/kotlin-compiler/$kv/kotlin-compiler-$kv.jar:$m2/org/jetbrains/kotlin/kotlin-stdlib/$kv/kotlin-stdlib-$kv.jar:$m2/org/jetbrains/kotlin/kotlin-script-runtime/$kv/kotlin-script-runtime-$kv.jar:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar"
 # Kotlin first, with the Java sources beside it for reference
-java -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 1.8 -no-stdlib -no-reflect -cp "$cp" -d "$t/kclasses" \
+java -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 1.8 -no-stdlib -no-reflect -Xnullability-annotations=@android.annotation:ignore -Xnullability-annotations=@android.support.annotation:ignore -cp "$cp" -d "$t/kclasses" \
   src/main/java $(ls -d stubs 2>/dev/null) "$t/r" > "$t/kotlin.log" 2>&1
 # the single files the pom leaves out for good (see the README) stay out here too
 left=$(sed -n 's#.*<exclude>\([^*]*\.java\)</exclude>.*#src/main/java/\1#p' pom.xml | paste -sd'|')

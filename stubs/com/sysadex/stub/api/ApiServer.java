@@ -45,6 +45,8 @@ public class ApiServer {
     static final String PROPERTY_PATH = "/service/user/v3/property";
     static final String REPORT_PATH = "/service/report/v3/";
     static final String CASH_CREATE_PATH = "/cash/create";
+    static final String UPDATE_USER_PATH = "/service/user/v3/update";
+    static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
@@ -126,6 +128,12 @@ public class ApiServer {
             case STATIC_DATA_PATH:
                 body = staticData(params);
                 break;
+            case UPDATE_USER_PATH:
+                body = updateUser(sessions.get(params.get("loginKey")), params);
+                break;
+            case UPDATE_PASSWORD_PATH:
+                body = updatePassword(sessions.get(params.get("loginKey")), params);
+                break;
             case CASH_CREATE_PATH:
                 // a new order; no payment is ever confirmed, so /cash/submit answers unpaid
                 JSONObject order = result(0);
@@ -138,7 +146,7 @@ public class ApiServer {
                 } else if (shopBuy.matches()) {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
-                    body = mallBuy(Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)), params);
+                    body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else {
@@ -160,7 +168,8 @@ public class ApiServer {
 
     /**
      * Logs in, or registers a login name not seen before. An e-mail login needs the account's password
-     * (code 1 otherwise); a nickname another account holds gives code 7.
+     * (code 1 otherwise), and after CAPTCHA_AFTER wrong ones the captcha too; a nickname another
+     * account holds gives code 7.
      */
     private synchronized String login(Map<String, String> params) {
         String loginName = params.get("loginName");
@@ -222,6 +231,39 @@ public class ApiServer {
         return answer.toJSONString();
     }
 
+    /** Changes the nickname, sex, birthday and self-introduction; a nickname another account holds gives code 7. */
+    private synchronized String updateUser(JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String nickName = params.get("nick");
+        for (JSONObject other : accounts.values()) {
+            if (other != account && other.getJSONObject("user").getString("nickName").equals(nickName)) {
+                return result(7).toJSONString();
+            }
+        }
+        JSONObject user = account.getJSONObject("user");
+        user.put("nickName", nickName);
+        if (params.containsKey("sex")) {
+            user.put("sex", Integer.parseInt(params.get("sex")));
+        }
+        user.put("birthday", params.get("birthday"));
+        user.put("info", params.get("info"));
+        return result(0).toJSONString();
+    }
+
+    /** Sets a new password when the old one (o_pwd) is the account's; code 1 otherwise. */
+    private synchronized String updatePassword(JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        if (!account.getString("password").equals(params.get("o_pwd"))) {
+            return result(1).toJSONString();
+        }
+        account.put("password", params.get("pwd"));
+        return result(0).toJSONString();
+    }
+
     /** A PNG of a new four-digit code, kept under the validatekey for the next login. */
     private byte[] captcha(String key) throws IOException {
         String code = String.valueOf(1000 + random.nextInt(9000));
@@ -272,9 +314,9 @@ public class ApiServer {
      * Buys a price package of a mall good: dataInfo holds what was spent (balance) and the new
      * deadline (allInfo.deadlineTime, num days of the package from now). An unknown package gives 6006.
      */
-    private String mallBuy(int category, int goodsId, Map<String, String> params) throws IOException {
+    private String mallBuy(int category, Map<String, String> params) throws IOException {
         JSONObject pack = null;
-        if (category > 0 && category < MALL_GOODS.length) {
+        if (category > 0 && category < MALL_GOODS.length && new File(dataDir, MALL_GOODS[category]).isFile()) {
             pack = findById(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), "currentBalance",
                     Integer.parseInt(params.getOrDefault("packageId", "0")));
         }

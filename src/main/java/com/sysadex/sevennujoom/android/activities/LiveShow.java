@@ -639,14 +639,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean hostLoaded;
     private boolean activeFlag;
     private int bubbleHeartCount;
-    /**
-     * pendingMessages is not created at declaration. It stays null until the constructor assigns
-     * it, so it must be assigned before anything is added to it.
-     */
     private boolean carShown;
     private boolean enterAnimShown;
     private boolean hasYesterdayAccount;
     private boolean isSendingGift;
+    /**
+     * pendingMessages and cachedMessages are not created at declaration. They stay null until
+     * the constructor assigns them, so each must be assigned before anything is added to it.
+     */
     private List<MessageBean> pendingMessages;
     private String shareKey;
     private boolean hasValidHost;
@@ -5515,11 +5515,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
     AnimatorSet showAnimatorSet;
     AnimatorSet hideAnimatorSet;
+    EditText inputEdit;
     View inputPanel;
     private FrameLayout activityContainer;
     boolean pendingReload;
     private int bubbleHeartCount2;
     private boolean welcomeShown;
+    private boolean entranceAnimPlaying;
+    private boolean carAnimPlaying;
     private boolean restoreInputPanel;
 
     public void sendGift() {
@@ -5603,7 +5606,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (restoreInputPanel) {
             restoreInputPanel = false;
             inputPanel.setVisibility(View.VISIBLE);
-            KeyboardUtil.hideSoftKeyboard(this, chatInputEdit);
+            KeyboardUtil.hideSoftKeyboard(this, inputEdit);
         } else {
             if (!isPortraitMode()) {
                 // Only in landscape. State 0 cancels the pending auto-hide and hides the controls
@@ -5803,8 +5806,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // The queue keeps growing while it holds 10 or fewer entries, so it can reach 11. With
             // 10 queued, the next message is kept; once 11 are queued, further ones are dropped.
             // changeHost clears it.
-            if (pendingMessages.size() <= 10) {
-                pendingMessages.add(bean);
+            if (cachedMessages.size() <= 10) {
+                cachedMessages.add(bean);
             }
         }
     }
@@ -5857,7 +5860,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (MessageDispatcher.getInstance().isLoggedIn() && !roomMsgHelper.getEnterSuccess().get()) {
                 refreshRoomState();
             }
-            if (pendingMessages.size() > 10) {
+            if (cachedMessages.size() > 10) {
 
             }
         }
@@ -6009,24 +6012,24 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         if (cardHelper != null) {
             cardHelper.clear();
-            enterAnimShown = false;
+            entranceAnimPlaying = false;
         }
         if (carAnimView != null) {
             carAnimView.reset();
-            carShown = false;
+            carAnimPlaying = false;
         }
         if (chatAdapter != null) {
             chatAdapter.welcomeSent = false;
         }
         // Messages held for the previous host are dropped, not sent to the new one.
-        if (pendingMessages != null) {
-            pendingMessages.clear();
+        if (cachedMessages != null) {
+            cachedMessages.clear();
         }
         // a different room: reset everything bound to the previous one
         if (roomManager.getCurrentHost().getRoomId() != currentRoomId2) {
             activityContainer.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
-            // refreshRoomState instead, and text messages are held in pendingMessages.
+            // refreshRoomState instead, and text messages are held in cachedMessages.
             roomMsgHelper.getEnterSuccess().set(false);
             if (roomUserManager != null) {
                 roomUserManager.release();
