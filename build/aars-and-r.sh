@@ -27,7 +27,7 @@ for aar in "$target"/aars/test/*.aar; do
   [ -f "$target/aars/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --custom-package com.sysadex.haahi --extra-packages "$extra" \
   -J "$rdir" -F "$target/resources.ap_"

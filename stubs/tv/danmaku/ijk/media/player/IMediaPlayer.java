@@ -49,6 +49,8 @@ public interface IMediaPlayer {
 
     void setLooping(boolean looping);
 
+    void setVolume(float leftVolume, float rightVolume);
+
     int getVideoWidth();
 
     int getVideoHeight();

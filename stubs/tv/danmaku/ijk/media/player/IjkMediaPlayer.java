@@ -92,6 +92,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.looping = looping;
     }
 
+    /** It plays no sound, so there is no volume to set. */
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+    }
+
     @Override
     public int getVideoWidth() {
         return 0;

@@ -180,7 +180,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
     private void initViews() {
 
         View fl_rank_title = rootView.findViewById(R.id.fl_rank_title);
-        SvScreenUtils.Companion.fitStatusBar(fl_rank_title);
+        SvScreenUtils.Companion.setToolBarLayout(fl_rank_title);
         msgDotView = rootView.findViewById(R.id.v_home_msg_dot);
         toolbar = (Toolbar) rootView.findViewById(R.id.rank_toolbar);
         toolbar.setNavigationOnClickListener(new OutTopClickListener(this));

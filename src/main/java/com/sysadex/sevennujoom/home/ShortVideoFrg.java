@@ -103,7 +103,7 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
 
 
         titleBar = view.findViewById(R.id.rl_sv_main_title);
-        SvScreenUtils.Companion.adaptTitleBar(titleBar);
+        SvScreenUtils.Companion.setToolBarLayout(titleBar);
         tabLayout = view.findViewById(R.id.tab_sv_main);
         viewPager = view.findViewById(R.id.pager_home);
         personalButton = view.findViewById(R.id.iv_sv_persional);

@@ -102,7 +102,7 @@ public class UserCenterFragment extends BaseEventFragment implements MsgDotListe
             toolbar = view.findViewById(R.id.usercenter_toolbar);
             toolbar.setTitle("");
             ViewUtil.adjustToolbar(toolbar, false);
-            SvScreenUtils.Companion.adaptTitleBar(toolbar);
+            SvScreenUtils.Companion.setToolBarLayout(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_profile_nav_setting);
             activity.setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

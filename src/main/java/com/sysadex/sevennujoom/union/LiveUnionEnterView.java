@@ -83,7 +83,7 @@ public class LiveUnionEnterView extends PlugView {
 	 */
 	public void updateCountdown(long time) {
 		if (timeText != null) {
-			timeText.setText(TextHelper.formatCountdown(time));
+			timeText.setText(TextHelper.formatCountdown((int) time));
 		}
 	}
 

@@ -165,7 +165,7 @@ import com.sysadex.sevennujoom.android.pk.newpk.PkMicHelper;
 import com.sysadex.sevennujoom.android.player.ijk.IjkVideoView;
 import com.sysadex.sevennujoom.android.player.ijk.api.FlyRtmpPlayer;
 import com.sysadex.sevennujoom.android.player.ijk.api.GPLogEventListenr;
-import com.sysadex.sevennujoom.android.player.ijk.api.IFlyMediaCallback;
+import com.lorvalio.sixshot.IFlyMediaCallback;
 import com.sysadex.sevennujoom.android.player.ijk.api.PlayerConstant;
 import com.sysadex.sevennujoom.android.recharge.CouponManager;
 import com.sysadex.sevennujoom.android.recharge.RechargeCallbackHolder;
@@ -1793,7 +1793,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     int viewState;
     PrivateChatView privateChatView;
     String chattingUserId;
-    private boolean privateChatShowing;
 
     void handleUserJoin(final RoomUser user) {
         if (!isCurrentRoom(user.getRoomId())) {
@@ -2057,7 +2056,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void startVideoPlayback(final MsgVideo video, final boolean isFromContuinus) {
         // The hot view is hidden only while private chat is open; the ban dialog is shown either
         // way.
-        if (privateChatShowing) {
+        if (isGiftShowing) {
             hotView.setVisibility(View.GONE);
         }
         DialogUtils.showBanDialog(this, video, isFromContuinus);
@@ -2410,7 +2409,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         privateChatView.root.setVisibility(View.GONE);
         hotView.setVisibility(View.GONE);
         bottomIconsBar.setVisibility(View.VISIBLE);
-        privateChatShowing = false;
+        isGiftShowing = false;
         if (barrageLayout != null) {
             barrageLayout.setVisibility(View.VISIBLE);
         }
@@ -5517,7 +5516,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     AnimatorSet hideAnimatorSet;
     EditText inputEdit;
     View inputPanel;
-    private FrameLayout activityContainer;
     boolean pendingReload;
     private int bubbleHeartCount2;
     private boolean welcomeShown;
@@ -6027,7 +6025,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // a different room: reset everything bound to the previous one
         if (roomManager.getCurrentHost().getRoomId() != currentRoomId2) {
-            activityContainer.setVisibility(View.GONE);
+            giftFrame.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
             // refreshRoomState instead, and text messages are held in cachedMessages.
             roomMsgHelper.getEnterSuccess().set(false);

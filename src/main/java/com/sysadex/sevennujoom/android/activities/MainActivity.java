@@ -43,7 +43,7 @@ import com.sysadex.sevennujoom.optimize.vip.TaskLoader;
 import com.sysadex.sevennujoom.optimize.vip.UserLevelLoader;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.shop.service.HeadgearLoadService;
-import com.sysadex.sevennujoom.union.union.level.GuildLevelManager;
+import com.sysadex.sevennujoom.union.union.level.FamilyUserLevelManager;
 import com.sysadex.sevennujoom.union.union.level.LevelManager;
 import com.sysadex.videolibrary.LiveLinkManager;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         // 启动时获取所有等级的数据
         LevelManager.getInstance().load();
         // 公会等级
-        GuildLevelManager.getInstance().load();
+        FamilyUserLevelManager.getInstance().load();
         // 礼包数据
         GiftPackLoader.getInstance().load();
         // 商城数据

@@ -292,7 +292,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
         // Analytics hook. It runs before any branch so every tap is recorded.
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-            // Entering the host's room needs a session. Without one, login opens and the card
+            // Opening the host's fans list needs a session. Without one, login opens and the card
             // closes.
             case R.id.ll_host_fans:
                 if (!MyApplication.isLoggedIn()) {
@@ -411,7 +411,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
 
     void enterRoom() {
         dismiss();
-        liveShow.switchToRoom("" + host.getRoomId());
+        liveShow.showFansList("" + host.getRoomId());
     }
 
     /**

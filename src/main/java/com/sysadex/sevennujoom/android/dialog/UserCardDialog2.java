@@ -939,7 +939,7 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
         // The catch covers only building and queuing the request. Behavior data and follow status
         // load even if this throws.
         try {
-            ApiRequests.roomUserInfo(userId, userType, roomId).parseWith(new RoomUserParser()).enqueue(new ModelCallback<RoomUserParser>() {
+            ApiRequests.roomUserV4(userId, roomId + "", Integer.parseInt(userType)).parseWith(new RoomUserParser()).enqueue(new ModelCallback<RoomUserParser>() {
                 @Override
                 protected void onSuccess(RoomUserParser responseParser) {
                     loadingBar.setVisibility(View.GONE);

@@ -203,6 +203,13 @@ public class IntentLauncher {
         openHelpWithTitle(context, null, url);
     }
 
+    /**
+     * A special-sale campaign: its key is the sale page's address, shown in the web page activity.
+     */
+    public static void openSpecialSale(Context context, String saleKey) {
+        openHelpUrl(context, saleKey);
+    }
+
     public static void openHelpWithBundle(Context context, Bundle bundle) {
         // The intent is built with the application context but started through the caller's
         // context. Unlike openHelpPage, no NEW_TASK flag is added. Every key in the bundle is

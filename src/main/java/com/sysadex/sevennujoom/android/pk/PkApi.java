@@ -57,12 +57,12 @@ public class PkApi {
                     @Override
                     protected void onSuccess(PkDataResponseHandler data) {
                         if (data != null) {
-                            // code26 == 0 is the success value here. A null handler produces no
+                            // code == 0 is the success value here. A null handler produces no
                             // callback at all.
-                            if (data.code26 == 0) {
+                            if (data.code == 0) {
                                 callback.onSuccess(data.pkTime, 0, data.pkData);
                             } else {
-                                callback.onError(data.code26);
+                                callback.onError(data.code);
                             }
                         }
                     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.sysadex.debug.DebugLog;
 import com.sysadex.haahi.R;
-import com.sysadex.room.PeerSession;
+import com.sysadex.room.behavior.RoomListener;
 import com.sysadex.room.behavior.SessionHandler;
 import com.sysadex.live.room.LiveRoomController;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -30,7 +30,7 @@ import java.util.List;
  * Wraps one LiveRoomController for a mic link. It reports to linkCallback, starts the manager's
  * keep-alive on first ready, and shares live state through LivePushManager's static fields.
  */
-public class VideoLinkSession extends PresenterBase implements PeerSession.PeerListener {
+public class VideoLinkSession extends PresenterBase implements RoomListener.PeerListener {
 
     final String TAG = VideoLinkSession.class.getSimpleName();
 
@@ -118,7 +118,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
      */
     public void destroy() {
         if (pushEngine != null) {
-            pushEngine.release();
+            pushEngine.onStartPlay();
         }
         Logger.debug(TAG, "------swichDestory---切换新旧视频是销毁当前新推流-----------");
         if (DebugLog.enabled) {
@@ -138,7 +138,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
      */
     public void pausePush() {
         if (pushEngine != null)
-            pushEngine.pauseCapture();
+            pushEngine.onError2();
     }
 
     public void unregisterSocket() {
@@ -167,7 +167,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
                 linkCallback.onPosition(1, 0, 0, 0);
             }
             if (pushEngine != null) {
-                pushEngine.pushStream(roomId, baseUrl + secretKey);
+                pushEngine.onUserJoined(roomId, baseUrl + secretKey);
             }
         }
     }
@@ -186,7 +186,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
             }
             LivePushManager.livingState = LivePushManager.STATE_ENDED;
             if (pushEngine != null) {
-                pushEngine.release();
+                pushEngine.onStartPlay();
             }
             // trueEndLive is already true, so this only stops the heartbeat and shows no toast.
             onMessage(null);
@@ -214,11 +214,11 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
         // logs.
         if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
             if (pushEngine != null) {
-                pushEngine.pause();
+                pushEngine.onDisconnected();
             }
         } else if (LivePushManager.livingState == LivePushManager.STATE_LIVING) {
             if (pushEngine != null) {
-                pushEngine.pause();
+                pushEngine.onDisconnected();
             }
             ApiRequests.sendShowState(roomId, true).enqueue(new BaseCallback());
         }
@@ -236,11 +236,11 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
     public void resumeLiveStream() {
         if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
             if (pushEngine != null) {
-                pushEngine.resume();
+                pushEngine.onRoomReady();
             }
         } else if (LivePushManager.livingState == LivePushManager.STATE_LIVING) {
             if (pushEngine != null) {
-                pushEngine.resume();
+                pushEngine.onRoomReady();
             }
             ApiRequests.sendShowState(roomId, false).enqueue(new BaseCallback());
         }
@@ -257,7 +257,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
     public void stopEngine() {
         // pushEngine must be set by createEngine before this call; getFps and getBitrate have the
         // same precondition.
-        pushEngine.stop();
+        pushEngine.onStopPlay();
     }
 
 
@@ -312,7 +312,7 @@ public class VideoLinkSession extends PresenterBase implements PeerSession.PeerL
                             linkCallback.onPosition(1, 0, 0, 0);
                         }
                         if (pushEngine != null) {
-                            pushEngine.pushStream(roomId, pushUrlPrefix + pushKey);
+                            pushEngine.onUserJoined(roomId, pushUrlPrefix + pushKey);
                         }
                     } else {
                         if (linkCallback != null) {

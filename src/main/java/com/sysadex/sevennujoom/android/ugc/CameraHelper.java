@@ -131,9 +131,9 @@ public class CameraHelper {
                         Logger.debug(TAG, "---bitmapScale.length:" + bitmapScale.getByteCount() / 1024);
                         Logger.debug(TAG, "---bitmapScale.width,height:" + bitmapScale.getWidth() + "," + bitmapScale.getHeight());
                         // Orientation is recomputed for the current facing, then forced to 90
-                        // degrees when b_2.b() returns true.
+                        // degrees on a device whose front sensor is flipped.
                         displayOrientation = com.faceunity.utils.CameraUtils.getCameraOrientation(cameraFacing);
-                        if (com.d.a.a.a.a.b_2.b()) {
+                        if (com.media.camera.device.support.util.CameraUtils.isFrontCameraFlipped()) {
                             displayOrientation = 90;
                         }
                         matrix.setRotate(displayOrientation, bitmapScale.getWidth(), bitmapScale.getHeight());// 按顺时针方向角度调节

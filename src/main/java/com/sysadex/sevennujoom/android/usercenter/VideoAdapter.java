@@ -149,7 +149,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 holder.icon.setBackground(context.getResources().getDrawable(R.drawable.ic_usercenter_drafts_icon));
                 holder.lookCount.setText(context.getResources().getString(R
                         .string.sv_publish_draft));
-                ImageUtils.loadImage(holder.cover, videoInfo.vidoPic, null);
+                ImageUtils.loadUrlWithListener(holder.cover, videoInfo.vidoPic, null);
             } else {
                 holder.icon.setBackground(context.getResources().getDrawable(!showViews ?
                         R.drawable.ic_usercenter_like_icon : R.drawable.ic_usercenter_eye_icon));

@@ -1,5 +1,7 @@
 package com.sysadex.sevennujoom.android.util;
 
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.view.View;
 
 /**
@@ -61,5 +63,29 @@ public class ViewUtil {
 
     public static void setRtlLayout(View view, boolean rtl) {
         applyLayoutDirection(view, rtl);
+    }
+
+    /**
+     * An input filter that drops emoji (symbol characters and surrogate pairs) from typed or pasted text.
+     */
+    public static InputFilter getEmojiFilter() {
+        return new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
+                boolean dropped = false;
+                for (int i = start; i < end; ) {
+                    int cp = Character.codePointAt(source, i);
+                    int type = Character.getType(cp);
+                    if (Character.isSupplementaryCodePoint(cp) || type == Character.OTHER_SYMBOL || type == Character.SURROGATE) {
+                        dropped = true;
+                    } else {
+                        kept.appendCodePoint(cp);
+                    }
+                    i += Character.charCount(cp);
+                }
+                return dropped ? kept.toString() : null;
+            }
+        };
     }
 }

@@ -32,6 +32,8 @@ public class AudioRoomViewHolder extends RecyclerView.ViewHolder {
 
     public OnlineAnimView onlineAnim;
 
+    public View ownerView;
+
     public AudioRoomViewHolder(View itemView) {
         super(itemView);
         // This field hides the inherited itemView; both refer to the same view.
@@ -44,5 +46,6 @@ public class AudioRoomViewHolder extends RecyclerView.ViewHolder {
         dividerView = itemView.findViewById(R.id.divide_line);
         flagImage = (SimpleDraweeView) itemView.findViewById(R.id.sv_country_flag);
         onlineAnim = (OnlineAnimView) itemView.findViewById(R.id.svga_audio_online);
+        ownerView = itemView.findViewById(R.id.iv_audio_room_owner);
     }
 }

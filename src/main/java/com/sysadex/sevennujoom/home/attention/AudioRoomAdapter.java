@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.android.analytics.BaiduAnalyticsEventsUtil;
+import com.sysadex.sevennujoom.android.events.MainPageTabFollowEvents;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.chat.jsonbean.AudioRoom;
 import com.sysadex.sevennujoom.chat.room.AudioRoomViewHolder;
 import com.sysadex.sevennujoom.image.ImageUtils;
-import com.sysadex.sevennujoom.shortvideo.util.loader.ImageLoader;
+import com.sysadex.sevennujoom.shortvideo.util.image.ImageLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -199,7 +199,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (rooms != null) {
             if (position < rooms.size()) {
                 IntentLauncher.openChatRoom(activity, rooms.get(position).roomId);
-                BaiduAnalyticsEventsUtil.clickTabPartyJoinChatRoom();
+                MainPageTabFollowEvents.clickTabPartyJoinChatRoom();
             }
         }
     }

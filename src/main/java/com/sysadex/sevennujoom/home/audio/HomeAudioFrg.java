@@ -143,7 +143,7 @@ public class HomeAudioFrg extends BaseEventFragment implements MsgDotListener {
 
     private void initViews(View view) {
         View mLayoutTitleView = view.findViewById(R.id.home_audio_title);
-        SvScreenUtils.Companion.setupTitleView(mLayoutTitleView);
+        SvScreenUtils.Companion.setToolBarLayout(mLayoutTitleView);
         view.findViewById(R.id.rl_home_search).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -13,6 +13,7 @@ public class FamilyInfo {
     private int lackOfBalance;
     private long titleTime;
     private int totalBalance;
+    private int createUserId;
 
     public int getFamilyId() {
         return familyId;
@@ -84,5 +85,13 @@ public class FamilyInfo {
 
     public void setTotalBalance(int totalBalance) {
         this.totalBalance = totalBalance;
+    }
+
+    public int getCreateUserId() {
+        return createUserId;
+    }
+
+    public void setCreateUserId(int createUserId) {
+        this.createUserId = createUserId;
     }
 }

@@ -31,7 +31,7 @@ import com.sysadex.sevennujoom.optimize.callback.BaseCallback;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 import com.sysadex.sevennujoom.shortvideo.api.VideoManager;
-import com.sysadex.sevennujoom.union.union.handler.UnionDetailEventHandler;
+import com.sysadex.sevennujoom.union.union.service.UnionDetailService;
 import com.sysadex.socket.GlobalSocketListener;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class LoginResponseHandler extends BaseParser {
 					UserSessionManager.flushStats();
 					ChatManager.getInstance().loadCountries();
 					if (user.familyInfo!=null) {
-						new UnionDetailEventHandler(null).loadUnionDetail(user.familyInfo.getFamilyId());
+						new UnionDetailService(null).getUnionDetail(user.familyInfo.getFamilyId());
 					}
 
 				}

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.sysadex.sevennujoom.android.player.ijk.api.GPLogEventListenr;
-import com.sysadex.sevennujoom.android.player.ijk.api.IFlyMediaCallback;
+import com.lorvalio.sixshot.IFlyMediaCallback;
 import com.sysadex.sevennujoom.android.player.ijk.api.LiveSessionBean;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

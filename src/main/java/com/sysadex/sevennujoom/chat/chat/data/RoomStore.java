@@ -30,6 +30,11 @@ public class RoomStore {
 
     private static final String EMPTY_STRING = "";
 
+    /**
+     * The room's values by key. store points at it from initStore on; callers may clear it to drop them.
+     */
+    public static final HashMap cache = new HashMap();
+
     private static HashMap store;
 
     /**
@@ -66,7 +71,7 @@ public class RoomStore {
      */
     public static void initStore() {
         if (store == null) {
-            store = new HashMap();
+            store = cache;
         }
         store.put(KEY_NAME, EMPTY_STRING);
         store.put(KEY_WELCOME, EMPTY_STRING);

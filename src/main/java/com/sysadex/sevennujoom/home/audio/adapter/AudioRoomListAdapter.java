@@ -15,7 +15,6 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.tracking.page.ChatRelatedPageTracker;
 import com.sysadex.sevennujoom.chat.jsonbean.AudioRoom;
 import com.sysadex.sevennujoom.chat.room.AudioRoomViewHolder;
-import com.sysadex.sevennujoom.chat.room.ui.UnionRoomViewHolder;
 import com.sysadex.sevennujoom.image.ImageUtils;
 import com.sysadex.sevennujoom.shortvideo.util.image.ImageLoader;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -121,7 +120,7 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case typeUnion:
                 View unionView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_audio_union_chat_room, parent, false);
-                holder = new UnionRoomViewHolder(unionView);
+                holder = new com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder(unionView);
                 break;
             case typeEmpty:
                 // Every empty row uses the same headerView instance.
@@ -240,7 +239,7 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case typeEmpty:
                 break;
             case typeUnion:
-                UnionRoomViewHolder unionHolder = (UnionRoomViewHolder) holder;
+                com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder unionHolder = (com.sysadex.sevennujoom.chat.room.ui.AudioRoomViewHolder) holder;
                 unionHolder.bind(unionRoom, activity.getResources().getString(R.string.my_guild_chat_room));
                 break;
         }

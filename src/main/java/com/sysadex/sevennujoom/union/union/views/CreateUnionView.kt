@@ -29,7 +29,7 @@ import com.sysadex.sevennujoom.android.util.DialogUtils
 import com.sysadex.sevennujoom.android.util.KeyboardUtil
 import com.sysadex.sevennujoom.android.util.ScreenUtils
 import com.sysadex.sevennujoom.android.util.ToastHelper
-import com.sysadex.sevennujoom.android.util.ViewUtils
+import com.sysadex.sevennujoom.android.util.ViewUtil
 import com.sysadex.sevennujoom.android.views.CustomProgress
 import com.sysadex.sevennujoom.android.views.XCircleIndicator
 import com.sysadex.sevennujoom.chat.EventSender
@@ -146,7 +146,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
 
 
         // Emoji are filtered out and the name is capped at create_chat_room_max_name characters.
-        et_union_name.filters = arrayOf(ViewUtils.getEmojiFilter(), InputFilter.LengthFilter(context.resources.getInteger(R.integer.create_chat_room_max_name)))
+        et_union_name.filters = arrayOf(ViewUtil.getEmojiFilter(), InputFilter.LengthFilter(context.resources.getInteger(R.integer.create_chat_room_max_name)))
 
         et_union_name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.lorvalio.sixshot.IFlyMediaCallback;
 import com.sysadex.sevennujoom.android.player.ijk.IjkVideoView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.android.player.ijk.api;
 import android.graphics.Point;
 import android.os.Message;
 
+import com.lorvalio.sixshot.IFlyMediaCallback;
 import com.sysadex.sevennujoom.android.player.ijk.IjkVideoView;
 
 /**
