@@ -1,0 +1,51 @@
+package testsupport;
+
+import com.sysadex.stub.api.ApiServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+
+import server.logic.LogicServer;
+
+/**
+ * The API and logic server stand-ins on the ports the surefire settings point the app at
+ * (api.host, socket.port). Started once per JVM; a second start finds them running.
+ */
+public final class Servers {
+
+    public static final int API_PORT = Integer.parseInt(System.getProperty("api.port", "18089"));
+    public static final int LOGIC_PORT = Integer.parseInt(System.getProperty("socket.port", "18090"));
+
+    private static ApiServer api;
+    private static LogicServer logic;
+
+    private Servers() {
+    }
+
+    /** The API stand-in, serving stubs/api-data. */
+    public static synchronized ApiServer api() {
+        if (api == null) {
+            try {
+                api = ApiServer.start(API_PORT, new File("stubs/api-data"));
+            } catch (BindException running) {
+                return null; // another sandbox of this JVM runs it
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return api;
+    }
+
+    /** The logic (socket) server stand-in. */
+    public static synchronized LogicServer logic() {
+        if (logic == null) {
+            try {
+                logic = new LogicServer(LOGIC_PORT);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return logic;
+    }
+}
