@@ -30,11 +30,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class ApiServer {
     static final String LOGIN_PATH = "/service/user/v3/login/mobile/v5";
@@ -45,6 +48,8 @@ public class ApiServer {
     static final String PROPERTY_PATH = "/service/user/v3/property";
     static final String REPORT_PATH = "/service/report/v3/";
     static final String CASH_CREATE_PATH = "/cash/create";
+    /** The event log upload (ApiConstants.countersAppsUrl): a gzipped JSON array, kept in counters. */
+    static final String COUNTER_PATH = "/counter/apps";
     static final String UPDATE_USER_PATH = "/service/user/v3/update";
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
@@ -72,6 +77,8 @@ public class ApiServer {
     private final Map<String, Integer> failedLogins = new HashMap<>();
     private final AtomicLong nextTradeNo = new AtomicLong(System.currentTimeMillis());
     private final Random random = new Random();
+    /** The event batches the counters URL got, unzipped, in arrival order. */
+    public final BlockingQueue<String> counters = new LinkedBlockingQueue<>();
 
     public static ApiServer start(int port, File dataDir) throws IOException {
         return new ApiServer(port, dataDir);
@@ -103,6 +110,15 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (COUNTER_PATH.equals(path)) {
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                in = new GZIPInputStream(in);
+            }
+            counters.add(new String(readAll(in), StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json;charset=utf-8", result(0).toJSONString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             params.putAll(parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -75,7 +76,8 @@ public class ChatRoomActivity extends BaseEventActivity implements EventListener
 
         sender = mEventSender;
         sender.setLevel(getRoomType());
-        View root = getWindow().getDecorView();
+        // The content view: its context is this activity (the panels cast it), the decor view's is not.
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_chat_room);
         findViewById(R.id.iv_chat_room_close).setOnClickListener(new ChatRoomViewClickListener(this));
         findViewById(R.id.iv_chat_room_share).setOnClickListener(new ChatRoomViewClickListener(this));
