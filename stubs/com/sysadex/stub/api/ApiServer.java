@@ -170,6 +170,12 @@ public class ApiServer {
                 }
                 break;
         }
+        File archive = new File(dataDir, path + ".zip");
+        if (body == null && !path.contains("..") && archive.isFile()) {
+            // resource archives (the hot resources) go out as they are
+            send(exchange, 200, "application/zip", Files.readAllBytes(archive.toPath()));
+            return;
+        }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         send(exchange, body == null ? 404 : 200, "application/json;charset=utf-8", bytes);
     }

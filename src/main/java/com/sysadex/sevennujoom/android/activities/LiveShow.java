@@ -2121,7 +2121,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         Logger.debug("tag_chat",
                 "----recMsgChat2----uid:" + sfrom + ",myuid" + MyApplication.getLoginInfo(1));
         // 不在直播间中的用户，需要加载用户信息列表中拉取信息后再显示新消息
-        roomUserManager.fetchUser(sfrom, message.getUserType(), message.getRoomId(),
+        roomUserManager.fetchUser(sfrom, message.getRoomId(), message.getUserType(),
                 new RoomUserManager.UserFetchCallback() {
                     @Override
                     public void onFetched(RoomUser user) {
@@ -2177,7 +2177,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             // No callback is passed; this only requests the sender's details, and the result is
             // not used here.
-            roomUserManager.fetchUser(msgGift.userId, msgGift.userIdType, msgGift.getRoomId(),
+            roomUserManager.fetchUser(msgGift.userId, msgGift.getRoomId(), msgGift.userIdType,
                     null);
             if (chatAdapter != null) {
                 chatAdapter.addGiftMessage(msgGift, giftV3);
@@ -6281,7 +6281,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // The uid is also parsed as an int. A non-numeric uid throws
                 // NumberFormatException, which is caught below, so no card opens. onNotFound does
                 // nothing either.
-                roomUserManager.fetchUser(uid, 0, Integer.parseInt(uid), new RoomUserManager.UserFetchCallback() {
+                roomUserManager.fetchUser(uid, Integer.parseInt(uid), 0, new RoomUserManager.UserFetchCallback() {
                     @Override
                     public void onFetched(RoomUser roomUser) {
                         showUserCard(null, roomUser, false);

@@ -261,7 +261,7 @@ public class MyApplication extends MultiDexApplication {
 				MailMessageBean messageBean = (MailMessageBean) msg.obj;
 				Logger.info("updateMailMessage", "-------------message  handler:" + messageBean.getTitle());
 				Intent messageIntent = new Intent("system_news_message");
-				messageIntent.putExtra("system_mail_message_bean", (Parcelable) messageBean);
+				messageIntent.putExtra("system_mail_message_bean", (java.io.Serializable) messageBean);
 				// The unread counter grows only while the mail page is closed. The broadcast is
 				// sent either way.
 				if(!isMailPageOpen){

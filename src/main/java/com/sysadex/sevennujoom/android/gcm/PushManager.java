@@ -92,7 +92,7 @@ public class PushManager {
 	 * description: Set the badge count. return void.
 	 */
 	public static void setBadgeCount(Context context, String count) {
-		if (!"".equals(count)) {
+		if ("".equals(count)) {
 			count = "0";
 		}
 

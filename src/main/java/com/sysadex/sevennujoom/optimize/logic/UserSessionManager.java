@@ -202,7 +202,8 @@ public class UserSessionManager {
         String content = httpResponse.getContentType();
         if (DensityUtil.isJsonObject(content)) {
           JSONObject jsonObject = JSON.parseObject(content);
-          content = jsonObject.getString("dataInfo");
+          // the property answer holds the cars under their name, as GarageActivityNew reads them
+          content = JsonUtil.getField(jsonObject.getString("dataInfo"), "car");
           if (DensityUtil.isJsonArray(content)) {
             List<MyCar> cars = JSON.parseArray(content, MyCar.class);
             new MyCar().deleteAll(MyApplication.getInstance());
