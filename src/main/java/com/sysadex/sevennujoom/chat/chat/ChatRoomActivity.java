@@ -57,6 +57,7 @@ public class ChatRoomActivity extends BaseEventActivity implements EventListener
     private DrawerLayout drawerLayout;
     private LiveRoomMsgHelper msgHelper;
     private MicManager micManager;
+    private MicHeaderPanel micHeader;
     /**
      * Panels offered a back press, in this order, before the room is left.
      */
@@ -86,7 +87,7 @@ public class ChatRoomActivity extends BaseEventActivity implements EventListener
         ChatInputPanel2 inputPanel = new ChatInputPanel2(root, sender, this, isGuildRoom() ? rid : 0);
         GiftPanel giftPanel = new GiftPanel(this, root, sender, isGuildRoom());
         FastRechargePanel rechargePanel = new FastRechargePanel(this, sender);
-        MicHeaderPanel micHeader = new MicHeaderPanel(this, root, sender, MyApplication.getLoginInfo(1));
+        micHeader = new MicHeaderPanel(this, root, sender, MyApplication.getLoginInfo(1));
         micManager = new MicManager(this, sender, false, getRoomType());
         backHandlers.add(inputPanel);
         backHandlers.add(giftPanel);
@@ -156,6 +157,15 @@ public class ChatRoomActivity extends BaseEventActivity implements EventListener
             default:
                 break;
         }
+    }
+
+    /**
+     * A free seat asks for the recording permissions first (MicHeaderPanel); once granted the seat
+     * is requested.
+     */
+    @Override
+    public void doLiveShowPerssiomison() {
+        micHeader.requestMic();
     }
 
     @Override

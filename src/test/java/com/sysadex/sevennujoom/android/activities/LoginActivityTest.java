@@ -1,0 +1,140 @@
+package com.sysadex.sevennujoom.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.home.MainActivity2;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log-in: e-mail and password (captcha after wrong tries), a new e-mail registering, password reset, platforms. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity activity;
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    @Before
+    public void open() {
+        MyApplication.saveLoginInfo(null, null, null);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void signIn(String email, String password) {
+        ShadowToast.reset();
+        type(R.id.et_login_email, email);
+        type(R.id.et_login_password, password);
+        click(R.id.btn_login_sign_in);
+    }
+
+    private void assertToast(int text) {
+        Wait.until(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String nextScreen() {
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void emailLoginOpensTheMainScreen() {
+        click(R.id.iv_email);
+        signIn("demo@example.com", "demo123");
+        assertEquals(MainActivity2.class.getName(), nextScreen());
+        assertEquals("100001", MyApplication.getCurrentUser().getUserId());
+        assertEquals("demo@example.com", MyApplication.appStatusPrefs.getString("loginName", null));
+    }
+
+    @Test
+    public void aNewEmailRegisters() {
+        click(R.id.iv_email);
+        signIn("newcomer@example.com", "new123");
+        assertEquals(MainActivity2.class.getName(), nextScreen());
+        assertTrue(MyApplication.getCurrentUser().isFirstLogin());
+        assertEquals("newcomer", MyApplication.getCurrentUser().getNickName());
+    }
+
+    @Test
+    public void wrongPasswordsShowTheErrorThenAskForTheCaptcha() {
+        click(R.id.iv_email);
+        View verifyBar = activity.findViewById(R.id.ll_veri_bar);
+        signIn("captcha@example.com", "wrong");
+        assertToast(R.string.login_faild_pwd);
+        signIn("captcha@example.com", "wrong");
+        assertToast(R.string.login_faild_pwd);
+        assertTrue(verifyBar.getVisibility() != View.VISIBLE);
+        // the third wrong try turns the captcha on: its bar shows, a code image loads, sign-in waits for a code
+        signIn("captcha@example.com", "wrong");
+        assertTrue(Wait.until(() -> verifyBar.getVisibility() == View.VISIBLE
+                && ((ImageView) activity.findViewById(R.id.sdv_veri_code)).getDrawable() != null));
+        assertFalse(activity.findViewById(R.id.btn_login_sign_in).isEnabled());
+        assertEquals(null, MyApplication.getCurrentUser());
+        // a wrong code is refused and the field cleared
+        type(R.id.et_check_code, "0");
+        signIn("captcha@example.com", "right123");
+        assertToast(R.string.check_code_error);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_check_code)).getText().toString());
+        assertEquals(null, MyApplication.getCurrentUser());
+    }
+
+    @Test
+    public void passwordResetSendsTheMailForAnAccountOnly() {
+        click(R.id.iv_email);
+        click(R.id.tv_forget_password);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_find_pwd_parent).getVisibility());
+        type(R.id.et_login_email1, "demo@example.com");
+        click(R.id.btn_login_send);
+        assertToast(R.string.tip_find_password_result);
+
+        ShadowToast.reset();
+        type(R.id.et_login_email1, "nobody@example.com");
+        click(R.id.btn_login_send);
+        assertToast(R.string.weizhuce);
+    }
+
+    @Test
+    public void platformsAnswerNotSignedIn() {
+        click(R.id.ll_login_google);
+        assertToast(R.string.empty_error);
+
+        ShadowToast.reset();
+        click(R.id.tv_more);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_more).getVisibility());
+        click(R.id.iv_twitter);
+        assertToast(R.string.empty_error);
+
+        assertEquals(null, MyApplication.getCurrentUser());
+    }
+}
