@@ -37,10 +37,6 @@ public final class Login {
     }
 
     private static String tryLogin(String loginName, String password) {
-        // the manifest gives no versionName yet, which the requests send as _v
-        if (ApiConstants.pendingHost == null) {
-            ApiConstants.pendingHost = "";
-        }
         MyApplication.getInstance().setCurrentUser(null);
         final String[] answer = {"no answer"};
         FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

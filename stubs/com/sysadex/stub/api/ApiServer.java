@@ -404,6 +404,11 @@ public class ApiServer {
                 continue;
             }
             JSONObject stored = JSON.parseObject(read(file));
+            if (!stored.containsKey("v")) {
+                // a section kept whole, such as clientsdk (the media SDK's config), is answered as stored
+                dataInfo.put(param.getKey(), stored);
+                continue;
+            }
             JSONObject section = new JSONObject(true);
             section.put("v", stored.getString("v"));
             // c: 0 changed (with d), 1 unchanged (the app's FissionDataV4)

@@ -87,7 +87,7 @@ public class ChatRoomActivity extends BaseEventActivity implements EventListener
         ChatInputPanel2 inputPanel = new ChatInputPanel2(root, sender, this, isGuildRoom() ? rid : 0);
         GiftPanel giftPanel = new GiftPanel(this, root, sender, isGuildRoom());
         FastRechargePanel rechargePanel = new FastRechargePanel(this, sender);
-        micHeader = new MicHeaderPanel(this, root, sender, MyApplication.getLoginInfo(1));
+        micHeader = new MicHeaderPanel(this, root, sender, roomId);
         micManager = new MicManager(this, sender, false, getRoomType());
         backHandlers.add(inputPanel);
         backHandlers.add(giftPanel);

@@ -82,7 +82,7 @@ class SvMusicListAdapter(val activity: Activity,
         // holderList is what play and stop() walk to reset every bound row. Recycled holders are
         // added again on each bind, so one holder can appear more than once.
         if (position <= dataList.size - 1) {
-            holderList.add(position, holder)
+            holderList.add(holder)
         }
 
         // A recycled view keeps the last row's state, so the play/confirm state is always rebuilt
