@@ -40,7 +40,7 @@ public final class Login {
         MyApplication.getInstance().setCurrentUser(null);
         final String[] answer = {"no answer"};
         FragmentActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new LoginController(host, new LoginController.LoginCallback() {
+        LoginController controller = new LoginController(host, new LoginController.LoginCallback() {
             public void onLoginCode(int code) { answer[0] = "code " + code; }
             public void onCaptchaLoaded(Bitmap captchaBitmap) { }
             public void onLoginFailed() { answer[0] = "failed"; }
@@ -49,8 +49,11 @@ public final class Login {
             public void onCheckError() { }
             public void onAccountValid() { }
             public void onAccountInvalid() { }
-        }).loginByEmail(loginName, password, ApiConstants.LoginMethod.email.loginValue);
-        return Wait.until(() -> MyApplication.getCurrentUser() != null || !"no answer".equals(answer[0]))
-                && MyApplication.getCurrentUser() != null ? null : answer[0];
+        });
+        controller.loginByEmail(loginName, password, ApiConstants.LoginMethod.email.loginValue);
+        boolean in = Wait.until(() -> MyApplication.getCurrentUser() != null || !"no answer".equals(answer[0]))
+                && MyApplication.getCurrentUser() != null;
+        controller.release(); // as LoginActivity does when it closes
+        return in ? null : answer[0];
     }
 }

@@ -404,17 +404,13 @@ public class ApiServer {
                 continue;
             }
             JSONObject stored = JSON.parseObject(read(file));
-            if (!stored.containsKey("v")) {
-                // a section kept whole, such as clientsdk (the media SDK's config), is answered as stored
-                dataInfo.put(param.getKey(), stored);
-                continue;
-            }
             JSONObject section = new JSONObject(true);
             section.put("v", stored.getString("v"));
             // c: 0 changed (with d), 1 unchanged (the app's FissionDataV4)
             if (!stored.getString("v").equals(param.getValue())) {
                 section.put("c", 0);
-                section.put("d", JSON.toJSONString(stored.get("d")));
+                // the media SDK's config (clientsdk, read by MediaConfigManager) carries d as an object
+                section.put("d", "clientsdk".equals(param.getKey()) ? stored.get("d") : JSON.toJSONString(stored.get("d")));
             } else {
                 section.put("c", 1);
             }

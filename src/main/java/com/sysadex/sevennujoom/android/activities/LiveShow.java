@@ -3989,12 +3989,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     /**
-     * Handles a room-info reply. A null reply or missing room info only re-enables the start
-     * button. Code 0 sets up the room, code 52 shows the remaining kick time and closes the
-     * screen, and any other code re-enables the start button.
+     * Handles a room-info reply. A null reply, or one without room info other than code 52, only
+     * re-enables the start button. Code 0 sets up the room, code 52 shows the remaining kick time
+     * and closes the screen, and any other code re-enables the start button.
      */
     void onRoomInfoLoaded(RoomInfoParser parser) {
-        if (parser == null || parser.roomInfo == null) {
+        if (parser == null || parser.roomInfo == null && parser.code != RoomInfoParser.TIME_CODE) {
             enableStartButton();
             return;
         }

@@ -65,17 +65,18 @@ public class LoginController implements BasePresenter.ActivityListener {
     }
 
     /**
-     * Detaches the current strategy. The Google helper is detached on its own only when another
-     * strategy is current, since otherwise it was just detached. If no login was ever started,
-     * nothing is detached. Once the activity is nulled, verifyAccount sends nothing.
+     * Detaches the current strategy. The Google helper, which the constructor binds to this
+     * controller, is detached on its own unless it is the current strategy (then it was just
+     * detached), so the next controller binds it afresh. Once the activity is nulled,
+     * verifyAccount sends nothing.
      */
     public void release() {
         if (loginStrategy != null) {
             loginStrategy.detach();
-            //记得每个实例 交付清除
-            if (!(loginStrategy instanceof GoogleLoginHelper)) {
-                GoogleLoginHelper.getInstance(this, activity).detach();
-            }
+        }
+        //记得每个实例 交付清除
+        if (!(loginStrategy instanceof GoogleLoginHelper)) {
+            GoogleLoginHelper.getInstance(this, activity).detach();
         }
         if (activity != null) {
             activity = null;

@@ -148,7 +148,7 @@ public class SettingActivity2Test {
     static int logIn(String name, String password) {
         final AtomicInteger code = new AtomicInteger(-1);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new LoginController(host, new LoginController.LoginCallback() {
+        LoginController controller = new LoginController(host, new LoginController.LoginCallback() {
             public void onLoginCode(int c) { code.set(c); }
             public void onCaptchaLoaded(Bitmap captchaBitmap) { }
             public void onLoginFailed() { code.set(-2); }
@@ -157,8 +157,10 @@ public class SettingActivity2Test {
             public void onCheckError() { }
             public void onAccountValid() { }
             public void onAccountInvalid() { }
-        }).loginByEmail(name, password, ApiConstants.LoginMethod.email.loginValue);
+        });
+        controller.loginByEmail(name, password, ApiConstants.LoginMethod.email.loginValue);
         assertTrue(Wait.until(() -> code.get() != -1));
+        controller.release();
         return code.get();
     }
 }

@@ -1,0 +1,164 @@
+package com.sysadex.sevennujoom.android.activities;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.util.DateUtils;
+import com.sysadex.socket.GlobalSocketListener;
+import com.sysadex.socket.SocketRemoteService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import server.logic.LogicServer;
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveShowTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+        Servers.logic();
+    }
+
+    private static Intent openedFromUserCenter(String roomId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openLiveShowFromUserCenter(from, roomId);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void watchesALiveShow() throws Exception {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("key-1");
+        MyApplication.getInstance().setCurrentUser(user);
+
+        // the socket session is up before the room opens, as after the app's start
+        LogicServer server = Servers.logic();
+        connectSocket();
+        Intent intent = openedFromUserCenter("20001");
+        assertEquals(LiveShow.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LiveShow> controller = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = controller.get();
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()));
+        assertEquals("Host", show.roomManager.getCurrentHost().getNickName());
+
+        // the room session enters over the logic server, and a chat pushed there reaches the message list
+        assertTrue(Wait.until(() -> server.requests.stream().anyMatch(r -> r.contains("\"rid\":\"20001\""))));
+        BaseAdapter messages = (BaseAdapter) field(show, "chatAdapter");
+        int before = messages.getCount();
+        server.push("{\"commandId\":300006,\"information\":{\"userId\":100002,\"roomId\":20001,"
+                + "\"message\":\"hello room\",\"userType\":0}}");
+        assertTrue(Wait.until(() -> messages.getCount() > before));
+
+        // a chat sent from the input goes to the list and the input is cleared
+        int received = messages.getCount();
+        EditText input = show.findViewById(R.id.edit_chat_input);
+        input.setText("hi host");
+        show.findViewById(R.id.btn_send_msg).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(received + 1, messages.getCount());
+        assertEquals("", input.getText().toString());
+
+        // the gift panel opens from the bottom bar (taps within 300 ms of the last are ignored)
+        Thread.sleep(300);
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        assertEquals(View.VISIBLE, show.findViewById(R.id.ll_gift_parent).getVisibility());
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOfflineHostShowsTheEndedRoomAndAKickedViewerIsSentOut() {
+        ActivityController<LiveShow> offlineRoom = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20003")).setup();
+        LiveShow offline = offlineRoom.get();
+        TextView ended = offline.findViewById(R.id.tv_host_offline_title);
+        assertTrue(Wait.until(() -> offline.getString(R.string.live_show_is_end).contentEquals(ended.getText())));
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.view_host_offline).getVisibility());
+        offlineRoom.pause().stop().destroy();
+
+        // code 52: kicked out of this room for a while
+        ActivityController<LiveShow> kickedRoom = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20002")).setup();
+        LiveShow kicked = kickedRoom.get();
+        assertTrue(Wait.until(kicked::isFinishing));
+        assertEquals(kicked.getString(R.string.live_room_kick2, DateUtils.formatRemainTime(600000)),
+                ShadowToast.getTextOfLatestToast());
+        kickedRoom.pause().stop().destroy();
+    }
+
+    @Test
+    public void goesLiveAsHost() {
+        User user = new User();
+        user.setUserId("20001");
+        user.setLoginKey("key-2");
+        User.HostInfo host = new User.HostInfo();
+        host.setRoomId(20001);
+        user.setHostInfo(host);
+        MyApplication.getInstance().setCurrentUser(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
+        intent.putExtra("quick_start_live", true);
+        intent.putExtra("host_sid", MyApplication.getLoginInfo(4));
+        intent.putExtra("room_id", user.getHostRoomId());
+
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = room.get();
+        assertTrue(show.roomManager.isHost);
+
+        // the start button loads the room and starts the push through the media stand-ins
+        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null)); // inflated off the main thread
+        show.findViewById(R.id.btn_ugc_startcast).performClick();
+        assertTrue(Wait.until(() -> "127.0.0.1".equals(show.roomManager.getCurrentHost().getChatAddress())));
+        assertTrue(Wait.until(() -> (Boolean) field(show, "isFirstCreate")));
+        assertEquals(View.GONE, show.findViewById(R.id.fl_start_live_ugc).getVisibility());
+        // the pusher stand-in reaches no stream server: the live ends and the host sees its end screen
+        assertTrue(Wait.until(() -> show.findViewById(R.id.rl_end_live_ugc).getVisibility() == View.VISIBLE));
+        room.pause().stop().destroy();
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The system hands the bound socket service's binder to the listener (as in GlobalSocketListenerTest). */
+    static void connectSocket() {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the app's own bind, answered without a binder here
+        SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
+        ((ServiceConnection) field(GlobalSocketListener.getInstance(), "connection")).onServiceConnected(
+                new ComponentName(RuntimeEnvironment.getApplication(), SocketRemoteService.class),
+                service.onBind(new Intent("com.sysadex.socket.SocketRemoteService")));
+        assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
+    }
+}

@@ -1,0 +1,87 @@
+package com.sysadex.sevennujoom.android.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.bean.RoomUser;
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.models.Host;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The host of room 20001 opens the card of viewer 100001. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCardDialog2Test {
+
+    private Activity activity;
+    private UserCardDialog2 card;
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    @Before
+    public void open() {
+        User host = new User();
+        host.setUserId("20001");
+        host.setLoginKey("key-host");
+        MyApplication.getInstance().setCurrentUser(host);
+        if (ApiConstants.pendingHost == null) {
+            ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomUser viewer = new RoomUser();
+        viewer.setUserId("100001");
+        viewer.setUserType("0");
+        viewer.setAdminType("0");
+        Host room = new Host();
+        room.setRoomId(20001);
+        card = new UserCardDialog2(activity, 20001);
+        card.showUserCard(viewer, room, true, "1", null);
+        TextView name = card.findViewById(R.id.tv_user_name);
+        assertTrue(Wait.until(() -> "Demo".contentEquals(name.getText())));
+    }
+
+    @Test
+    public void followTurnsTheButtonToUnfollow() {
+        TextView follow = card.findViewById(R.id.tv_add_follow);
+        assertTrue(Wait.until(() -> activity.getString(R.string.add_follow).contentEquals(follow.getText())));
+        card.findViewById(R.id.controller_add_follow).performClick();
+        assertTrue(Wait.until(() -> activity.getString(R.string.un_follow).contentEquals(follow.getText())));
+    }
+
+    @Test
+    public void theHostKicksAfterConfirming() {
+        card.findViewById(R.id.tv_manager_user).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content_dialog);
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(null, 1, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tip_user_card_remove),
+                ((TextView) confirm.findViewById(R.id.tv_dialog_iconwithtitle_con)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        String kicked = String.format(activity.getString(R.string.remove_success_text), "Demo");
+        assertTrue(Wait.until(() -> kicked.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(card.isShowing());
+    }
+}

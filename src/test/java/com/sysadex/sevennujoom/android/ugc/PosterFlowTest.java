@@ -1,0 +1,91 @@
+package com.sysadex.sevennujoom.android.ugc;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.bean.PhotoInfo;
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A host picks a poster from a folder, uploads it and goes live: PhotoDirs → PhotoList → UploadPhoto → LiveShow. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterFlowTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    @Test
+    public void aPickedPhotoBecomesThePosterAndTheHostGoesLive() throws Exception {
+        if (ApiConstants.pendingHost == null) {
+            ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
+        }
+        User host = new User();
+        host.setUserId("100001");
+        host.setLoginKey("key-poster");
+        MyApplication.getInstance().setCurrentUser(host);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+
+        File picture = folder.newFile("sunset.png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PhotoInfo photo = new PhotoInfo();
+        photo.setPhotoPath(picture.getPath());
+        PhotoInfo dir = new PhotoInfo();
+        dir.setDirName("Camera");
+        List<PhotoInfo> photos = new ArrayList<>();
+        photos.add(photo);
+        dir.setPhotoInfos(photos);
+        dir.setPhotoInfos(PhotoLoader.buildPhotoGroups(dir));
+
+        PhotoDirsActivity dirs = Robolectric.buildActivity(PhotoDirsActivity.class).setup().get();
+        dirs.openDir(dir);
+        Intent list = shadowOf(dirs).getNextStartedActivity();
+        assertEquals(PhotoListActivity.class.getName(), list.getComponent().getClassName());
+
+        PhotoListActivity photoList = Robolectric.buildActivity(PhotoListActivity.class, list).setup().get();
+        RecyclerView rows = photoList.findViewById(R.id.rv_photo);
+        assertTrue(Wait.until(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.iv_photo_item1).performClick();
+        Intent upload = shadowOf(photoList).getNextStartedActivity();
+        assertEquals(picture.getPath(), upload.getStringExtra("path"));
+
+        UploadPhotoActivity uploadPage = Robolectric.buildActivity(UploadPhotoActivity.class, upload).setup().get();
+        uploadPage.findViewById(R.id.tv_choose).performClick();
+        assertTrue(Wait.until(() -> shadowOf(uploadPage).peekNextStartedActivity() != null));
+        Intent live = shadowOf(uploadPage).getNextStartedActivity();
+        assertEquals(LiveShow.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getBooleanExtra("quick_start_live", false));
+        assertEquals("/poster/100001/poster.jpg", MyApplication.getCurrentUser().getPoster());
+    }
+}

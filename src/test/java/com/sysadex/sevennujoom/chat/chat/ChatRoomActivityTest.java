@@ -1,0 +1,183 @@
+package com.sysadex.sevennujoom.chat.chat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.models.GiftV3;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.util.PermissionUtil;
+import com.sysadex.sevennujoom.chat.ChatItemList;
+import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
+import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
+import com.sysadex.socket.GlobalSocketListener;
+import com.sysadex.socket.SocketRemoteService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.logic.LogicServer;
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomActivityTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+        Servers.logic();
+    }
+
+    /** Logs in a user and hands the socket service's binder to the app's listener. */
+    static LogicServer connect() throws Exception {
+        LogicServer server = Servers.logic();
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("key-100001");
+        user.setNickName("Me");
+        MyApplication.getInstance().setCurrentUser(user);
+        Application app = RuntimeEnvironment.getApplication();
+        SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
+        Field field = GlobalSocketListener.class.getDeclaredField("connection");
+        field.setAccessible(true);
+        ((ServiceConnection) field.get(GlobalSocketListener.getInstance())).onServiceConnected(
+                new ComponentName(app, SocketRemoteService.class),
+                service.onBind(new Intent("com.sysadex.socket.SocketRemoteService")));
+        assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
+        server.requests.clear();
+        return server;
+    }
+
+    private static ChatRoomActivity open(String roomId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openChatRoom(home, roomId);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void entersTheRoomShowsPushedChatAndSendsChat() throws Exception {
+        LogicServer server = connect();
+        ChatRoomActivity activity = open("10001");
+
+        // the room info over HTTP, the entry over the socket
+        assertTrue(Wait.until(() -> RoomStore.getRoom() != null));
+        String enter;
+        do { // (rooms of earlier tests in this JVM may still talk)
+            enter = server.requests.poll(10, TimeUnit.SECONDS);
+        } while (enter != null && !enter.contains("10001"));
+        assertNotNull(enter);
+        assertTrue(Wait.until(RoomStore::isEnterState));
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_chat_room_msg);
+        int before = list.getAdapter().getItemCount();
+        server.push("{\"commandId\":300006,\"information\":{\"userId\":20002,\"nickName\":\"Sami\",\"message\":\"hello room\",\"roomId\":10001}}");
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > before));
+        int pushed = list.getAdapter().getItemCount();
+
+        // the own message shows at once and goes out over HTTP; the answer comes back as 2601
+        List<ChatItemList> answers = new ArrayList<>();
+        activity.registerEventListeners(e -> {
+            if (e.getCode() == 2601) {
+                answers.add((ChatItemList) e);
+            }
+        });
+        ((EditText) activity.findViewById(R.id.edit_chat_msg)).setText("hi all");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > pushed));
+        assertTrue(Wait.until(() -> !answers.isEmpty()));
+        assertTrue(answers.get(0).isSuccess());
+    }
+
+    @Test
+    public void takesAFreeSeatAndOpensTheMic() throws Exception {
+        connect();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.CAMERA_AUDIO_STORAGE_PERMISSIONS);
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+
+        // the seats after the entry: seat 1 held by the host, seats 2-4 free, seat 5 locked
+        TextView first = (TextView) activity.findViewById(R.id.view_head_0).findViewById(R.id.text_user_name);
+        assertTrue(Wait.until(() -> "Lina".equals(first.getText().toString())));
+        View second = activity.findViewById(R.id.view_head_1);
+        second.performClick();
+        TextView name = (TextView) second.findViewById(R.id.text_user_name);
+        assertTrue(Wait.until(() -> "Me".equals(name.getText().toString())));
+        assertTrue(RoomStore.isSelfStartMic());
+        assertTrue(RoomStore.isLocalAudioOn());
+    }
+
+    @Test
+    public void aClosedRoomSaysSoAndCloses() throws Exception {
+        connect();
+        ChatRoomActivity activity = open("10002");
+        assertTrue(Wait.until(activity::isFinishing));
+        assertEquals(activity.getString(R.string.chat_room_closed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendsAGiftFromThePanel() throws Exception {
+        connect();
+        MyApplication.getCurrentUser().setBalance(100000);
+        // the gift list, loaded as the main screen loads it
+        new GiftLoader().load();
+        assertTrue(Wait.until(() -> !new GiftV3().queryAll(RuntimeEnvironment.getApplication()).isEmpty()));
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+
+        activity.findViewById(R.id.fl_chat_bottom_gift).performClick();
+        assertTrue(Wait.until(() -> activity.findViewById(R.id.fl_chat_gift_panel).getVisibility() == View.VISIBLE));
+        // the first gift of the first page
+        assertTrue(Wait.until(() -> activity.findViewById(R.id.pager_gift_tab_content) != null));
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.pager_gift_tab_content);
+        assertTrue(Wait.until(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0));
+        ((RecyclerView) pages.getChildAt(0)).getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_live_gift_send).performClick();
+        // sent over HTTP; the answer offers the same gift again
+        assertTrue(Wait.until(() -> activity.findViewById(R.id.ll_resend_gift).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aUserKickedOutLeavesTheRoom() throws Exception {
+        LogicServer server = connect();
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+        server.push("{\"commandId\":300014,\"information\":{\"userId\":20001,\"toUserId\":20003,\"roomId\":10001}}");
+        server.push("{\"commandId\":300006,\"information\":{\"userId\":20002,\"message\":\"bye Sami\",\"roomId\":10001}}");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_chat_room_msg);
+        int before = list.getAdapter().getItemCount();
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > before));
+        assertFalse(activity.isFinishing()); // another user's kick, handled before the chat line
+        server.push("{\"commandId\":300014,\"information\":{\"userId\":20001,\"toUserId\":100001,\"roomId\":10001}}");
+        assertTrue(Wait.until(activity::isFinishing));
+        assertEquals(activity.getString(R.string.chat_room_kicked), ShadowToast.getTextOfLatestToast());
+    }
+}

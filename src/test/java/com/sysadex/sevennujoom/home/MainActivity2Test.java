@@ -1,0 +1,129 @@
+package com.sysadex.sevennujoom.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
+import com.sysadex.sevennujoom.home.message.MessageCenterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // tall enough for the audio list's header and its rooms
+public class MainActivity2Test {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void liveListShowsHostsAndTheTabBarSwitchesToTheAudioRooms() {
+        MyApplication.getInstance().setCurrentUser(null);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Wait.until(() -> shows(root, "Lina") && shows(root, "Sami")));
+        activity.findViewById(R.id.ll_nav_audio).performClick();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        assertNotNull(shown);
+        boolean audio = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            audio |= f instanceof HomeAudioFrg && f.isVisible();
+        }
+        assertTrue(audio);
+        assertTrue(activity.findViewById(R.id.ll_nav_audio).isSelected());
+        assertTrue(Wait.until(() -> shows(root, "Evening talk")));
+    }
+
+    @Test
+    public void userCentreAsksALoggedOutUserToLogIn() {
+        MyApplication.getInstance().setCurrentUser(null);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        activity.findViewById(R.id.ll_nav_usercenter).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().contains("Login"));
+        assertTrue(activity.findViewById(R.id.ll_nav_home).isSelected());
+    }
+
+    @Test
+    public void deepLinkOpensTheLiveRoomAndANoticeTheMessageCentre() {
+        Intent link = new Intent().putExtra("deeplink", "2001");
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, link).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveShow.class.getName(), next.getComponent().getClassName());
+        assertEquals("2001", next.getStringExtra("host_sid"));
+
+        // A message-centre notice opens the centre only for a logged-in user.
+        MyApplication.getInstance().setCurrentUser(null);
+        activity = Robolectric.buildActivity(MainActivity2.class, new Intent().putExtra("t", "M")).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("k-home");
+        MyApplication.getInstance().setCurrentUser(user);
+        Intent notice = new Intent().putExtra("t", "M");
+        activity = Robolectric.buildActivity(MainActivity2.class, notice).setup().get();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MessageCenterActivity.class, next).setup();
+    }
+
+    @Test
+    public void aLoggedInUserSeesTheirOwnPageAndTheVideoTab() {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("k-home");
+        user.setNickName("Demo");
+        MyApplication.getInstance().setCurrentUser(user);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.ll_nav_usercenter).performClick();
+        assertTrue(activity.findViewById(R.id.ll_nav_usercenter).isSelected());
+        assertTrue(Wait.until(() -> shows(root, "Demo")));
+
+        activity.findViewById(R.id.ll_nav_video).performClick();
+        boolean video = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            video |= f instanceof ShortVideoFrg && f.isVisible();
+        }
+        assertTrue(video);
+        assertFalse(shows(root, "Demo"));
+    }
+}

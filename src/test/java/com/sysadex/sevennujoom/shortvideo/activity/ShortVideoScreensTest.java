@@ -1,0 +1,105 @@
+package com.sysadex.sevennujoom.shortvideo.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoScreensTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Activity from() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static int count(Activity activity, int recyclerId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void topicShowsItsVideosAndJoinsThroughCapture() {
+        Activity from = from();
+        IntentLauncher.openShortVideoTopic(from, "301", "Summer");
+        SvTopicActivity topic = open(SvTopicActivity.class, shadowOf(from).getNextStartedActivity());
+        TextView des = topic.findViewById(R.id.tv_topic_des);
+        assertTrue(Wait.until(() -> "Show us your summer".contentEquals(des.getText())));
+        assertTrue(Wait.until(() -> count(topic, R.id.rv_topic_videos) > 0));
+
+        topic.findViewById(R.id.tv_join_topic).performClick();
+        assertEquals(SvCaptureActivity.class.getName(),
+                shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void musicPickerListsTheHotSongsAndSearches() {
+        SvPortalVideosActivity picker = Robolectric.buildActivity(SvPortalVideosActivity.class).setup().get();
+        ViewGroup container = picker.findViewById(R.id.fl_music_container);
+        ListView hot = container.getChildAt(0).findViewById(R.id.lv_music);
+        // the header (types) and footer (loading more) are list rows too
+        assertTrue(Wait.until(() -> hot.getAdapter().getCount() > 2));
+
+        EditText search = picker.findViewById(R.id.et_search_music);
+        search.setText("sun");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(2, container.getChildCount());
+        ListView found = container.getChildAt(1).findViewById(R.id.lv_music);
+        assertTrue(Wait.until(() -> found.getAdapter().getCount() > 1));
+    }
+
+    @Test
+    public void musicTypeListsItsSongs() {
+        Activity from = from();
+        SvMusicTypeActivity.companion.actionStart(from, "1", "Pop", false);
+        SvMusicTypeActivity music = open(SvMusicTypeActivity.class, shadowOf(from).getNextStartedActivity());
+        assertTrue(Wait.until(() -> !music.getMusicListData().isEmpty()));
+    }
+
+    @Test
+    public void musicShowsTheVideosUsingIt() {
+        Activity from = from();
+        SvMusicVideoActivity.start(from, "1", "", "Song", "Singer");
+        SvMusicVideoActivity music = open(SvMusicVideoActivity.class, shadowOf(from).getNextStartedActivity());
+        assertEquals("Song", ((TextView) music.findViewById(R.id.tv_music_name)).getText().toString());
+        assertTrue(Wait.until(() -> count(music, R.id.rv_music_videos) > 0));
+    }
+
+    @Test
+    public void sharedVideoOpensInThePlayerList() {
+        Activity from = from();
+        IntentLauncher.openShortVideo(from, "501");
+        SvIntentVideoActivity video = open(SvIntentVideoActivity.class, shadowOf(from).getNextStartedActivity());
+        ViewGroup container = video.findViewById(R.id.fl_video_container);
+        assertTrue(Wait.until(() -> container.getChildCount() > 0));
+    }
+}

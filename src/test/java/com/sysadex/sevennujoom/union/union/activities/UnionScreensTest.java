@@ -1,0 +1,159 @@
+package com.sysadex.sevennujoom.union.union.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.util.ConfigPrefs;
+import com.sysadex.sevennujoom.union.union.views.CreateUnionSuccessDialog;
+import com.sysadex.sevennujoom.union.union.views.DialogOpenBonusBag;
+import com.sysadex.sevennujoom.union.union.views.UnionUpgradeDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The family screens IntentLauncher opens, each showing the stand-in's answer for family 1. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionScreensTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    @Before
+    public void logIn() {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("k-union");
+        MyApplication.getInstance().setCurrentUser(user);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen the launcher call starts and waits until it shows the text. */
+    private static Activity opens(Consumer<Activity> launch, String text) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Class<? extends Activity> screen;
+        try {
+            screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(screen.getSimpleName() + " shows " + text, Wait.until(() -> shows(root, text)));
+        return activity;
+    }
+
+    @Test
+    public void detailShowsTheFamilyAndAPendingUpgradeOnce() {
+        String upgrade = ConfigPrefs.keyUnionUpgrade + "100001";
+        ConfigPrefs.putGuideBoolean(MyApplication.getInstance(), upgrade, true);
+        opens(a -> IntentLauncher.openUnionDetail(a, 1), "Night owls");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnionUpgradeDialog);
+        assertFalse(ConfigPrefs.getGuideBooleanDirect(upgrade, false));
+
+        ShadowDialog.reset();
+        opens(a -> IntentLauncher.openUnionDetail(a, 1), "Night owls");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void membersAndAppliesAreListed() {
+        opens(a -> IntentLauncher.openMemberList(a, 1), "Omar");
+        opens(a -> IntentLauncher.openApplyList(a, 1), "Sara");
+    }
+
+    @Test
+    public void donationsAndTheirRankAreShown() {
+        opens(a -> IntentLauncher.openUnionDonate(a, 1), "5000");
+        opens(a -> IntentLauncher.openUnionDonateRank(a, 1), "Lina");
+    }
+
+    @Test
+    public void bonusCoinsHomeAndDetailAreShown() {
+        opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
+        opens(a -> IntentLauncher.openBonusCoinsDetail(a, 1), "Lina");
+    }
+
+    @Test
+    public void openingABonusBagShowsItsCoins() {
+        Activity home = opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
+        home.findViewById(R.id.bt_open).performClick();
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DialogOpenBonusBag));
+        TextView coins = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin_num);
+        assertEquals("50", coins.getText().toString());
+    }
+
+    @Test
+    public void createShowsThePriceAndEditNoticeTheNotice() {
+        opens(IntentLauncher::openCreateUnion, "1000");
+        opens(a -> IntentLauncher.openUnionEditNotice(a, 1, "Be kind", 7), "Be kind");
+    }
+
+    /** Names the family, picks the first badge not sold out and taps create; answers the dialog that opens. */
+    private static Dialog create(long balance) {
+        MyApplication.getCurrentUser().setBalance(balance);
+        Activity activity = opens(IntentLauncher::openCreateUnion, "1000");
+        ((EditText) activity.findViewById(R.id.et_union_name)).setText("New family");
+        ((EditText) activity.findViewById(R.id.et_union_notice)).setText("Hello");
+        GridView badges = (GridView) activity.findViewById(R.id.gv_badge);
+        badges.getChildAt(2).performClick(); // the first two badges are sold out
+        activity.findViewById(R.id.bt_create_union).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void creatingAFamilyNeedsTheCoinsAndEndsInTheSuccessDialog() {
+        Dialog tooFew = create(999);
+        assertTrue(shows(tooFew.getWindow().getDecorView(), activityString(R.string.store_money_insufficient)));
+
+        Dialog confirm = create(5000);
+        confirm.findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CreateUnionSuccessDialog));
+    }
+
+    private static String activityString(int id) {
+        return MyApplication.getInstance().getString(id);
+    }
+}
