@@ -25,7 +25,8 @@ public final class Login {
         as("host@example.com", "host123");
     }
 
-    private static void as(String loginName, String password) {
+    /** Logs the account in (an unknown e-mail registers); throws when it is not logged in. */
+    public static void as(String loginName, String password) {
         String failure = tryLogin(loginName, password);
         if (failure != null) {
             // the stand-in can miss the first connection of a JVM

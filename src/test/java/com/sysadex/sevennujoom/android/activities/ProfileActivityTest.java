@@ -33,7 +33,7 @@ public class ProfileActivityTest {
     public void editedNameIsSavedOnTheServerAndTheUser() {
         // a new account of its own, so the shared demo account keeps its name
         String nick = "profile" + System.nanoTime();
-        assertEquals(0, SettingActivity2Test.logIn(nick + "@example.com", "pass123"));
+        Login.as(nick + "@example.com", "pass123");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         EditText name = (EditText) profile.findViewById(R.id.tv_profile_name);
         assertEquals(nick, name.getText().toString());

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.servicies.LoginController;
 import com.sysadex.sevennujoom.home.MainActivity2;
 
 import org.junit.BeforeClass;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.Login;
 import testsupport.Servers;
@@ -125,7 +121,7 @@ public class SettingActivity2Test {
     @Test
     public void passwordChangeChecksTheOldOneThenSavesTheNewOne() {
         // a first log-in under a new name makes the account
-        assertEquals(0, logIn("pwd" + System.nanoTime() + "@example.com", "old123"));
+        Login.as("pwd" + System.nanoTime() + "@example.com", "old123");
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.et_old_pwd)).setText("wrong1");
@@ -142,25 +138,5 @@ public class SettingActivity2Test {
         reset.findViewById(R.id.btn_op).performClick();
         assertTrue(Wait.until(reset::isFinishing));
         assertEquals(reset.getString(R.string.mimaxiugaichenggong), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Logs in through the app's LoginController against the stand-in; answers the server's code. */
-    static int logIn(String name, String password) {
-        final AtomicInteger code = new AtomicInteger(-1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LoginController controller = new LoginController(host, new LoginController.LoginCallback() {
-            public void onLoginCode(int c) { code.set(c); }
-            public void onCaptchaLoaded(Bitmap captchaBitmap) { }
-            public void onLoginFailed() { code.set(-2); }
-            public void onLoginProcessing() { }
-            public void onCheckFailed() { }
-            public void onCheckError() { }
-            public void onAccountValid() { }
-            public void onAccountInvalid() { }
-        });
-        controller.loginByEmail(name, password, ApiConstants.LoginMethod.email.loginValue);
-        assertTrue(Wait.until(() -> code.get() != -1));
-        controller.release();
-        return code.get();
     }
 }
