@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.BindException;
 
 import server.logic.LogicServer;
+import server.room.RoomServer;
 
 /**
  * The API and logic server stand-ins on the ports the surefire settings point the app at
@@ -19,6 +20,7 @@ public final class Servers {
 
     private static ApiServer api;
     private static LogicServer logic;
+    private static RoomServer room;
 
     private Servers() {
     }
@@ -47,5 +49,21 @@ public final class Servers {
             }
         }
         return logic;
+    }
+
+    /**
+     * The room server stand-in, on room.server.port or else a free port, which it then sets as
+     * room.server.port for the room SDK's posts.
+     */
+    public static synchronized RoomServer room() {
+        if (room == null) {
+            try {
+                room = new RoomServer(Integer.getInteger("room.server.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("room.server.port", String.valueOf(room.getPort()));
+        }
+        return room;
     }
 }

@@ -1,10 +1,32 @@
-// Stand-in for the JNI binding of the transcoder's native library (the RTMP packer, recorder and
-// audio encoder), which is not shipped. The image conversions do their work in Java. The packer,
-// recorder and audio encoder cannot be opened: init calls fail (-1 or a 0 handle), so the
-// transcoder reports its sink or audio error, and frames given to them are refused (-1).
+// Stand-in for the JNI binding of the transcoder's native library (RTMP packer, local recorder, audio
+// encoder, pixel conversions), which is not shipped.
+// - The packer stands for the RTMP push to the streaming server, which is not rebuilt: it always
+//   opens, reports the push connected (event 6) when it was given a url, and takes every frame,
+//   dropping the bytes; a frame call answers how many frames it has taken since it opened.
+// - The recorder writes the byte frames it is given to its path as they come, without a container;
+//   a path it cannot open fails recordStart.
+// - The audio encoder does not compress: each PCM frame inserted is handed on, as that frame's
+//   encoded buffer, to the primary consumer of the transcoder that opened it, as the native encoder
+//   calls back.
+// - The pixel conversions do their work in Java.
 package com.sysadex.transcoder;
 
+import com.sysadex.transcoder.consumer.PrimaryFrameConsumer;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
 public class PSJNILib {
+
+    private static String pushUrl;
+    private static boolean packerOpen;
+    private static int packerFrames;
+    private static long nextHandle;
+    private static final Map<Long, Object> audioOwners = new HashMap<>();
+    private static final Map<Long, FileOutputStream> recorders = new HashMap<>();
+    private static int recordFrames;
 
     // ---- stream and encoder control: nothing native to control ----
 
@@ -21,7 +43,8 @@ public class PSJNILib {
         return 0;
     }
 
-    public static int setPackerParam(int maxDelay, int flags, String url, int a, int b, int c) {
+    public static synchronized int setPackerParam(int maxDelay, int flags, String url, int a, int b, int c) {
+        pushUrl = url;
         return 0;
     }
 
@@ -33,41 +56,74 @@ public class PSJNILib {
     // ---- the RTMP packer ----
 
     public static int initEncoderPacker(int callbackId, int mode, int width, int height, int a, int b, int c, int d, int e) {
-        return -1;
+        boolean connected;
+        synchronized (PSJNILib.class) {
+            packerOpen = true;
+            packerFrames = 0;
+            connected = pushUrl != null && !pushUrl.isEmpty();
+        }
+        if (connected) {
+            PslStreamingCallback.onNativeEvent(callbackId, 6, 0, null);
+        }
+        return 0;
     }
 
-    public static int encodeFrame(byte[] data, int offset, int len, long sift, long pts, long absolutePts) {
-        return -1;
+    public static synchronized int encodeFrame(byte[] data, int offset, int len, long sift, long pts, long absolutePts) {
+        return packerOpen ? ++packerFrames : -1;
     }
 
-    public static int encodeFrameN(long texture, int textureType, int flags, long sift, long pts, long absolutePts) {
-        return -1;
+    public static synchronized int encodeFrameN(long texture, int textureType, int flags, long sift, long pts, long absolutePts) {
+        return packerOpen ? ++packerFrames : -1;
     }
 
-    public static void releaseEncoderPacker(int reason) {
+    public static synchronized void releaseEncoderPacker(int reason) {
+        packerOpen = false;
     }
 
     // ---- the local recorder ----
 
-    public static long recordInit(int callbackId, int mode, int width, int height, int a, int b, int c, int d, int e,
-                                  int f, int g) {
+    public static synchronized long recordInit(int callbackId, int mode, int width, int height, int a, int b, int c, int d,
+                                               int e, int f, int g) {
+        return ++nextHandle;
+    }
+
+    public static synchronized int recordStart(long handle, String path, int resetSize) {
+        try {
+            recorders.put(handle, new FileOutputStream(path));
+        } catch (IOException ex) {
+            return -1;
+        }
+        recordFrames = 0;
         return 0;
     }
 
-    public static int recordStart(long handle, String path, int resetSize) {
-        return -1;
+    public static synchronized int recordSample(long handle, byte[] data, int offset, int len, long sift, long pts,
+                                                long absolutePts) {
+        FileOutputStream out = recorders.get(handle);
+        if (out == null) {
+            return -1;
+        }
+        try {
+            out.write(data, offset, len);
+        } catch (IOException ex) {
+            return -1;
+        }
+        return ++recordFrames;
     }
 
-    public static int recordSample(long handle, byte[] data, int offset, int len, long sift, long pts, long absolutePts) {
-        return -1;
+    public static synchronized int recordSampleN(long handle, long texture, int textureType, int flags, long sift, long pts,
+                                                 long absolutePts) {
+        return recorders.containsKey(handle) ? ++recordFrames : -1;
     }
 
-    public static int recordSampleN(long handle, long texture, int textureType, int flags, long sift, long pts,
-                                    long absolutePts) {
-        return -1;
-    }
-
-    public static void recordStop(long handle) {
+    public static synchronized void recordStop(long handle) {
+        FileOutputStream out = recorders.remove(handle);
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     public static void recordRelease(long handle) {
@@ -75,15 +131,32 @@ public class PSJNILib {
 
     // ---- the audio encoder ----
 
-    public static long audioEncoderInit(Object owner, int type, int bitrate, int channels, int sampleRate, int bitsPerElement) {
+    public static synchronized long audioEncoderInit(Object owner, int type, int bitrate, int channels, int sampleRate,
+                                                     int bitsPerElement) {
+        audioOwners.put(++nextHandle, owner);
+        return nextHandle;
+    }
+
+    /** Hands the frame on to the owner's primary consumer, as the encoded buffer numbered by the frame. */
+    public static int audioEncoderInsert(long handle, byte[] frame, int len, long sampleTime, long time, long captureNs) {
+        Object owner;
+        long buffer;
+        synchronized (PSJNILib.class) {
+            if (!audioOwners.containsKey(handle)) {
+                return -1;
+            }
+            owner = audioOwners.get(handle);
+            buffer = ++nextHandle;
+        }
+        PrimaryFrameConsumer consumer = owner instanceof Transcoder ? ((Transcoder) owner).primaryConsumer : null;
+        if (consumer != null) {
+            consumer.notifyAudioFrameEncoded(handle, buffer, len, sampleTime, time, captureNs);
+        }
         return 0;
     }
 
-    public static int audioEncoderInsert(long handle, byte[] frame, int len, long sampleTime, long time, long captureNs) {
-        return -1;
-    }
-
-    public static void audioEncoderClose(long handle) {
+    public static synchronized void audioEncoderClose(long handle) {
+        audioOwners.remove(handle);
     }
 
     // ---- image conversions (NV21: Y plane then interleaved V/U at quarter resolution) ----

@@ -443,7 +443,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
 
         // 监听远程用户加入事件
         @Override
-        public void onUserJoined(final int uid) {
+        public void onFirstRemoteVideoDecoded(final int uid) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -455,7 +455,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
                     users.add(uid);
                     bindUserView(uid);
                     if (listener != null) {
-                        listener.onUserJoined(uid);
+                        listener.onFirstRemoteVideoDecoded(uid);
                     }
                 }
             });
@@ -487,9 +487,9 @@ public class LiveLinkManager implements VideoSource.FrameListener {
         }
 
         @Override
-        public void onWarning(String warn, int joinUid) {
+        public void onUserJoined(String channel, int uid) {
             if (listener != null) {
-                listener.onWarning(warn, joinUid);
+                listener.onUserJoined(channel, uid);
             }
         }
 

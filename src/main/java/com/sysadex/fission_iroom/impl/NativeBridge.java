@@ -19,7 +19,7 @@ public class NativeBridge implements LiveBaseApi {
     }
 
     @Override
-    public String postRoomServer(int port, String path, String data, String headers, int timeout) {
+    public String postRoomServer(int port, String path, String headers, String data, int timeout) {
         return PIiLiveBaseJNI.Room_Server_Post_With_Header(port, path, headers, data, timeout);
     }
 }

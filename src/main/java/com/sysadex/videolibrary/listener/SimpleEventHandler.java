@@ -5,13 +5,8 @@ package com.sysadex.videolibrary.listener;
  * managers (connection, streams, roles); override those wanted.
  */
 public abstract class SimpleEventHandler {
-    public void onJoinChannelSuccess(String channel, int uid) {
-    }
-
+    /** This user joined channel as uid. */
     public void onUserJoined(String channel, int uid) {
-    }
-
-    public void onUserJoined(int uid) {
     }
 
     public void onUserLeft(int uid) {
@@ -56,9 +51,6 @@ public abstract class SimpleEventHandler {
     }
 
     public void onError(int err) {
-    }
-
-    public void onWarning(String warn, int uid) {
     }
 
     public void onVolumeChanged(int volume, int uid) {

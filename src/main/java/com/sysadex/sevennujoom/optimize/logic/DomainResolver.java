@@ -47,7 +47,8 @@ public class DomainResolver {
         super.onResponse(httpResponse);
         saveDomain();
         UserSessionManager.autoLogin();
-        final String responseBody = JsonUtil.getField(httpResponse.getContentType(), "bootstrap");
+        // the static data answer keeps each item under dataInfo, as DataCache reads it
+        final String responseBody = JsonUtil.getField(JsonUtil.getField(httpResponse.getContentType(), "dataInfo"), "bootstrap");
         if (TextUtils.isEmpty(responseBody)) {
           ConfigPrefs.getResponseCache("bootstrap");
         } else {

@@ -117,7 +117,7 @@ public class AgoraVideoEngine extends BaseVideoEngine {
         engine.addPublishStreamUrl(publishUrl, true);
       }
       if (listener != null) {
-        listener.onJoinChannelSuccess(channel, uid);
+        listener.onUserJoined(channel, uid);
       }
     }
 

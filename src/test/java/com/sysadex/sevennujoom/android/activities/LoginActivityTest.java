@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.DeviceApplication;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -27,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in: e-mail and password (captcha after wrong tries), a new e-mail registering, password reset, platforms. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApplication.class)
 public class LoginActivityTest {
 
     private LoginActivity activity;

@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import testsupport.DeviceApplication;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The splash: preloads, checks for an emulator, then opens log-in or the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApplication.class)
 public class MainActivityTest {
 
     @BeforeClass

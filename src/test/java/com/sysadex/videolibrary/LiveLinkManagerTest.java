@@ -1,0 +1,98 @@
+package com.sysadex.videolibrary;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.sysadex.sevennujoom.android.jsonbean.message.MsgVideo;
+import com.sysadex.sevennujoom.android.servicies.LivePushManager;
+import com.sysadex.sevennujoom.android.servicies.StartStopListener;
+import com.sysadex.sevennujoom.android.servicies.VideoEventListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The host's live through the video library, as the app's link manager drives it, over the Agora stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveLinkManagerTest {
+    private static final int ROOM = 20001; // the API stand-in answers its start message with code 0
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    @Test
+    public void startLiveJoinsTheChannelAndStopLiveLeavesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout preview = new FrameLayout(activity);
+        final List<String> events = new CopyOnWriteArrayList<>();
+        VideoEventListener video = new VideoEventListener() {
+            @Override
+            public void onVideoMessage(MsgVideo msg, int type) {
+                events.add("message " + type);
+            }
+
+            @Override
+            public void onVideoEnd(MsgVideo msg) {
+                events.add("end");
+            }
+
+            @Override
+            public void onLiveStarted() {
+                events.add("started");
+            }
+
+            @Override
+            public void onPosition(int uid, double latitude, double longitude, long time) {
+            }
+        };
+        StartStopListener joined = new StartStopListener() {
+            @Override
+            public void onStart() {
+                events.add("joined");
+            }
+
+            @Override
+            public void onStop() {
+            }
+        };
+        // As before a live: the preview renderer is built and the live flags reset.
+        new LivePushManager().prepare(null, activity, ROOM, video, "rtmp://127.0.0.1/live/", "k1", false, preview);
+        com.sysadex.sevennujoom.link.control.LiveLinkManager link = new com.sysadex.sevennujoom.link.control.LiveLinkManager(
+                activity, 0, preview, new FrameLayout(activity), "ticket", video, joined, ROOM) {
+            @Override
+            public void onUserJoined(String channel, int uid) {
+                events.add(channel + " " + uid);
+                super.onUserJoined(channel, uid);
+            }
+
+            @Override
+            public void onLeaveChannel() {
+                events.add("left");
+            }
+        };
+
+        link.startLive("rtmp://127.0.0.1/live/", "k1", "title", "notice", false);
+        assertTrue(Wait.until(() -> events.contains("joined")));
+        assertEquals(Arrays.asList("started", "live20001 20001", "joined"), events);
+        assertTrue(link.isLiving());
+
+        link.stopLive(null);
+        assertEquals(Arrays.asList("started", "live20001 20001", "joined", "left", "end"), events);
+        assertFalse(link.isLiving());
+    }
+}
