@@ -153,7 +153,19 @@ public class ApiServer {
             case CASH_CREATE_PATH:
                 // a new order; no payment is ever confirmed, so /cash/submit answers unpaid
                 JSONObject order = result(0);
-                order.put("trad_no", String.valueOf(nextTradeNo.incrementAndGet()));
+                String tradNo = String.valueOf(nextTradeNo.incrementAndGet());
+                order.put("trad_no", tradNo);
+                // a web channel's order also names its pay page here: cash/create/recharge_type=<channel>.json,
+                // with {host} this server as the app reached it and {trad_no} the order
+                Map<String, String> fields = new LinkedHashMap<>();
+                for (String pair : params.getOrDefault("req_data", "").split(",")) {
+                    fields.put(pair.split("=", 2)[0], pair.contains("=") ? pair.split("=", 2)[1] : "");
+                }
+                String page = dataFile(path, fields);
+                if (page != null) {
+                    order.putAll(JSON.parseObject(page.replace("{host}", "http://" + exchange.getRequestHeaders().getFirst("Host"))
+                            .replace("{trad_no}", tradNo)));
+                }
                 body = order.toJSONString();
                 break;
             default:

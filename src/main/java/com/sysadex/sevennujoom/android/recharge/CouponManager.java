@@ -62,6 +62,9 @@ public class CouponManager
 			public void onResponse(Response response)
 			{
 				JSONObject jresult = JsonUtil.parseJsonObject(response.getContentType());
+				// answers come on the HTTP threads, and two requests may answer at once
+				synchronized(coupons)
+				{
 				// Cleared before parsing, so a response without dataInfo, or one that fails to
 				// parse, leaves no coupons instead of the previous set.
 				coupons.clear();
@@ -82,6 +85,7 @@ public class CouponManager
 							markCouponChannels();
 						}
 					}
+				}
 				}
 			}
 		});
