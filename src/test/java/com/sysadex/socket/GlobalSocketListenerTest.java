@@ -1,26 +1,19 @@
 package com.sysadex.socket;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
-
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.callback.SdkCallbackAdapter;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import server.logic.LogicServer;
 import testsupport.Servers;
+import testsupport.SocketBinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +29,6 @@ public class GlobalSocketListenerTest {
             user.setLoginKey("key-1");
             MyApplication.getInstance().setCurrentUser(user);
 
-            Application app = RuntimeEnvironment.getApplication();
             GlobalSocketListener listener = GlobalSocketListener.getInstance();
             LinkedBlockingQueue<String> pushes = new LinkedBlockingQueue<>();
             listener.onAddPeasCallBack(new SdkCallbackAdapter() {
@@ -47,13 +39,7 @@ public class GlobalSocketListenerTest {
             });
 
             // The system hands the bound service's binder to the listener's connection.
-            SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
-            Intent intent = new Intent("com.sysadex.socket.SocketRemoteService");
-            // (the listener is a process-wide singleton: its connection may belong to an earlier application object)
-            Field field = GlobalSocketListener.class.getDeclaredField("connection");
-            field.setAccessible(true);
-            ((ServiceConnection) field.get(listener)).onServiceConnected(
-                    new ComponentName(app, SocketRemoteService.class), service.onBind(intent));
+            SocketBinding.handBinder();
 
             String bind = server.requests.poll(10, TimeUnit.SECONDS);
             assertTrue(bind, bind.contains("500001") && bind.contains("key-1"));

@@ -1,9 +1,7 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.util.DateUtils;
 import com.sysadex.socket.GlobalSocketListener;
-import com.sysadex.socket.SocketRemoteService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.logic.LogicServer;
 import testsupport.Servers;
+import testsupport.SocketBinding;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -155,10 +153,7 @@ public class LiveShowTest {
     /** The system hands the bound socket service's binder to the listener (as in GlobalSocketListenerTest). */
     static void connectSocket() {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the app's own bind, answered without a binder here
-        SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
-        ((ServiceConnection) field(GlobalSocketListener.getInstance(), "connection")).onServiceConnected(
-                new ComponentName(RuntimeEnvironment.getApplication(), SocketRemoteService.class),
-                service.onBind(new Intent("com.sysadex.socket.SocketRemoteService")));
+        SocketBinding.handBinder();
         assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
     }
 }

@@ -5,31 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.socket.GlobalSocketListener;
-import com.sysadex.socket.SocketRemoteService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.logic.LogicServer;
 import testsupport.Servers;
+import testsupport.SocketBinding;
 import testsupport.Wait;
 
 /** Messages the logic server pushes on the global socket become the app's local broadcasts. */
@@ -58,12 +53,7 @@ public class MessageDispatcherTest {
         }, filter);
         // The system hands the bound service's binder to the listener's connection.
         int clients = server.clientCount();
-        SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
-        Field field = GlobalSocketListener.class.getDeclaredField("connection");
-        field.setAccessible(true);
-        ((ServiceConnection) field.get(GlobalSocketListener.getInstance())).onServiceConnected(
-                new ComponentName(app, SocketRemoteService.class),
-                service.onBind(new Intent("com.sysadex.socket.SocketRemoteService")));
+        SocketBinding.handBinder();
         assertTrue(Wait.until(() -> server.clientCount() > clients));
     }
 

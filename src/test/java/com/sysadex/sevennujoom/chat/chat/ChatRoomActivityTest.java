@@ -1,10 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +18,6 @@ import com.sysadex.sevennujoom.chat.ChatItemList;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
 import com.sysadex.socket.GlobalSocketListener;
-import com.sysadex.socket.SocketRemoteService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.logic.LogicServer;
 import testsupport.Servers;
+import testsupport.SocketBinding;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -63,13 +59,7 @@ public class ChatRoomActivityTest {
         user.setLoginKey("key-100001");
         user.setNickName("Me");
         MyApplication.getInstance().setCurrentUser(user);
-        Application app = RuntimeEnvironment.getApplication();
-        SocketRemoteService service = Robolectric.setupService(SocketRemoteService.class);
-        Field field = GlobalSocketListener.class.getDeclaredField("connection");
-        field.setAccessible(true);
-        ((ServiceConnection) field.get(GlobalSocketListener.getInstance())).onServiceConnected(
-                new ComponentName(app, SocketRemoteService.class),
-                service.onBind(new Intent("com.sysadex.socket.SocketRemoteService")));
+        SocketBinding.handBinder();
         assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
         server.requests.clear();
         return server;
