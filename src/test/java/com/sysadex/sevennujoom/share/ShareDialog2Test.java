@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.share;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -7,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.FacebookActivity;
 import com.sysadex.haahi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +73,15 @@ public class ShareDialog2Test {
         Intent tweet = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, tweet.getAction());
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("http://example.com/v/3"));
+    }
+
+    @Test
+    public void facebookOpensTheSdkShare() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialog2.from(activity).withText3("Watch me").withLink3("http://example.com/v/4").share();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

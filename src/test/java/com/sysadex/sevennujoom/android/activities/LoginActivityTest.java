@@ -1,10 +1,12 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.facebook.FacebookActivity;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.home.MainActivity2;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.DeviceApplication;
@@ -138,6 +141,17 @@ public class LoginActivityTest {
         click(R.id.iv_twitter);
         assertToast(R.string.empty_error);
 
+        assertEquals(null, MyApplication.getCurrentUser());
+    }
+
+    @Test
+    public void facebookOpensTheSdkLogInAndACancelFails() {
+        click(R.id.ll_login_facebook);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertToast(R.string.empty_error);
         assertEquals(null, MyApplication.getCurrentUser());
     }
 }
