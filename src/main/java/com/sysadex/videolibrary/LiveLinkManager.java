@@ -502,8 +502,16 @@ public class LiveLinkManager implements VideoSource.FrameListener {
 
         @Override
         public void onUserOffline(int uid) {
+            super.onUserOffline(uid);
             if (listener != null) {
                 listener.onUserOffline(uid);
+            }
+        }
+
+        @Override
+        public void onError(int err) {
+            if (listener != null) {
+                listener.onError(err);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.sysadex.videolibrary;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgVideo;
@@ -14,16 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The host's live through the video library, as the app's link manager drives it, over the Agora stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +40,12 @@ public class LiveLinkManagerTest {
         Servers.api();
     }
 
-    @Test
-    public void startLiveJoinsTheChannelAndStopLiveLeavesIt() {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    /** The host's live as the app starts it, joined. */
+    private com.sysadex.sevennujoom.link.control.LiveLinkManager startLive() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout preview = new FrameLayout(activity);
-        final List<String> events = new CopyOnWriteArrayList<>();
         VideoEventListener video = new VideoEventListener() {
             @Override
             public void onVideoMessage(MsgVideo msg, int type) {
@@ -88,11 +94,38 @@ public class LiveLinkManagerTest {
 
         link.startLive("rtmp://127.0.0.1/live/", "k1", "title", "notice", false);
         assertTrue(Wait.until(() -> events.contains("joined")));
+        return link;
+    }
+
+    @Test
+    public void startLiveJoinsTheChannelAndStopLiveLeavesIt() {
+        com.sysadex.sevennujoom.link.control.LiveLinkManager link = startLive();
         assertEquals(Arrays.asList("started", "live20001 20001", "joined"), events);
         assertTrue(link.isLiving());
 
         link.stopLive(null);
         assertEquals(Arrays.asList("started", "live20001 20001", "joined", "left", "end"), events);
         assertFalse(link.isLiving());
+    }
+
+    @Test
+    public void aRemoteUserGoingOfflineLeavesTheListAndAnEngineErrorEndsTheLive() throws Exception {
+        com.sysadex.sevennujoom.link.control.LiveLinkManager link = startLive();
+        Field handlerField = RtcEngine.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        IRtcEngineEventHandler engine = (IRtcEngineEventHandler) handlerField.get(RtcEngine.create(null, null, null));
+        Field usersField = LiveLinkManager.class.getDeclaredField("users");
+        usersField.setAccessible(true);
+
+        engine.onFirstRemoteVideoDecoded(7, 360, 640, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(7), usersField.get(LiveLinkManager.getInstance()));
+        engine.onUserOffline(7, 0);
+        assertEquals(Arrays.asList(), usersField.get(LiveLinkManager.getInstance()));
+
+        engine.onError(17);
+        assertFalse(link.isLiving());
+        assertTrue(LivePushManager.trueEndLive);
+        assertTrue(events.contains("end"));
     }
 }

@@ -12,7 +12,9 @@ public abstract class SimpleEventHandler {
     public void onUserLeft(int uid) {
     }
 
+    /** The engine's name for the same event: a remote user left. */
     public void onUserOffline(int uid) {
+        onUserLeft(uid);
     }
 
     /** Leaving began (no argument) or ended after totalDuration seconds. */

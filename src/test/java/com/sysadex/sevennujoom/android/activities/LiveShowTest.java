@@ -75,6 +75,9 @@ public class LiveShowTest {
         server.push("{\"commandId\":300006,\"information\":{\"userId\":100002,\"roomId\":20001,"
                 + "\"message\":\"hello room\",\"userType\":0}}");
         assertTrue(Wait.until(() -> messages.getCount() > before));
+        int chats = messages.getCount();
+        server.push("{\"commandId\":500009,\"information\":{\"schedule\":\"3/5\",\"type\":1}}"); // a host task's progress
+        assertTrue(Wait.until(() -> messages.getCount() > chats));
 
         // a chat sent from the input goes to the list and the input is cleared
         int received = messages.getCount();

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.sysadex.sevennujoom.android.activities.AboutActivity;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,5 +101,20 @@ public class MessageDispatcherTest {
 
         server.push("{\"commandId\":500014,\"information\":{}}");
         await("action_user_receive_customer");
+    }
+
+    @Test
+    public void aDiamondBagReachesTheOpenScreenAndALogInElsewhereLogsOut() throws Exception {
+        User user = new User();
+        user.setLoginKey("key-1");
+        MyApplication.getInstance().setCurrentUser(user);
+        Robolectric.buildActivity(AboutActivity.class).setup(); // a screen whose base receiver reads the bag
+        connect();
+
+        server.push("{\"commandId\":500011,\"information\":{\"number\":42,\"specialType\":7}}");
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().userDiamodNum == 42));
+
+        server.push("{\"commandId\":500002,\"information\":{\"type\":1,\"loginKey\":\"key-2\"}}");
+        assertTrue(Wait.until(() -> !MyApplication.isLoggedIn()));
     }
 }
