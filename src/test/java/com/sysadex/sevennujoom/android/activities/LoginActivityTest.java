@@ -1,9 +1,13 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -27,7 +31,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log-in: e-mail and password (captcha after wrong tries), a new e-mail registering, password reset, platforms. */
+/**
+ * Log-in: e-mail and password (captcha after wrong tries), a new e-mail registering, password reset, platforms;
+ * from the log-in to the settings' language and log-out by tapping what the screens show.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
 public class LoginActivityTest {
@@ -78,6 +85,50 @@ public class LoginActivityTest {
         assertEquals(MainActivity2.class.getName(), nextScreen());
         assertEquals("100001", MyApplication.getCurrentUser().getUserId());
         assertEquals("demo@example.com", MyApplication.appStatusPrefs.getString("loginName", null));
+    }
+
+    /** Taps the view as a user can: shown, of a size, and showing a word, an image or a colour. */
+    private static void tapShown(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " can't be seen",
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && showsSomething(view));
+        view.performClick();
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null || view.getBackground() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsSomething(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aUserLogsInByE_mailSwitchesTheLanguageAndLogsOutByTappingWhatShows() {
+        tapShown(activity, R.id.iv_email);
+        type(R.id.et_login_email, "demo@example.com");
+        type(R.id.et_login_password, "demo123");
+        tapShown(activity, R.id.btn_login_sign_in);
+        assertEquals(MainActivity2.class.getName(), nextScreen());
+
+        for (int language : new int[]{R.id.tv_reset_lag_en, R.id.tv_reset_lag_ar}) {
+            SettingActivity2 settings = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+            tapShown(settings, R.id.ll_setting_language);
+            ResetLagActivity languages = Robolectric.buildActivity(ResetLagActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            tapShown(languages, language);
+            assertEquals(languages.findViewById(language).getTag(), MyApplication.appStatusPrefs.getString("language", null));
+        }
+        SettingActivity2 settings = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+        assertEquals("العربية", ((TextView) settings.findViewById(R.id.tv_current_language_hint)).getText().toString());
+        tapShown(settings, R.id.ll_set_logout);
+        assertFalse(MyApplication.isLoggedIn());
     }
 
     @Test
