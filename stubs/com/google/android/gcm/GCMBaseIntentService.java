@@ -1,5 +1,6 @@
 // Stand-in for the GCM client library's GCMBaseIntentService (GCM is not served): hands each push
-// intent it is started with to onMessage (or onDeletedMessages), and a registration error to onError.
+// intent it is started with to onMessage (or onDeletedMessages), a registration id to onRegistered after
+// storing it, and a registration error to onError.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -45,6 +46,9 @@ public abstract class GCMBaseIntentService extends IntentService {
             } else {
                 onMessage(context, intent);
             }
+        } else if (ACTION_REGISTRATION.equals(intent.getAction()) && intent.getStringExtra("registration_id") != null) {
+            GCMRegistrar.setRegistrationId(context, intent.getStringExtra("registration_id"));
+            onRegistered(context, intent.getStringExtra("registration_id"));
         } else if (ACTION_REGISTRATION.equals(intent.getAction()) && intent.getStringExtra("error") != null) {
             String error = intent.getStringExtra("error");
             if (onRecoverableError(context, error)) {

@@ -50,6 +50,8 @@ public class ApiServer {
     static final String CASH_CREATE_PATH = "/cash/create";
     /** The event log upload (ApiConstants.countersAppsUrl): a gzipped JSON array, kept in counters. */
     static final String COUNTER_PATH = "/counter/apps";
+    /** The push registrations (/service/push/v3/reg) and acknowledgements (/service/push/v3/notify), kept in pushes. */
+    static final String PUSH_PATH = "/service/push/";
     static final String UPDATE_USER_PATH = "/service/user/v3/update";
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
@@ -79,6 +81,8 @@ public class ApiServer {
     private final Random random = new Random();
     /** The event batches the counters URL got, unzipped, in arrival order. */
     public final BlockingQueue<String> counters = new LinkedBlockingQueue<>();
+    /** The push requests got, each as its path and parameters, in arrival order. */
+    public final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
 
     public static ApiServer start(int port, File dataDir) throws IOException {
         return new ApiServer(port, dataDir);
@@ -170,6 +174,9 @@ public class ApiServer {
                 break;
             default:
                 if (path.startsWith(REPORT_PATH)) {
+                    body = result(0).toJSONString();
+                } else if (path.startsWith(PUSH_PATH)) {
+                    pushes.add(path + " " + params);
                     body = result(0).toJSONString();
                 } else if (shopBuy.matches()) {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);

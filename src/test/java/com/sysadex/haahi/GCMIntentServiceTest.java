@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
+import com.sysadex.sevennujoom.android.activities.LoginActivity;
 import com.sysadex.sevennujoom.android.activities.MainActivity;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.ConfigPrefs;
+import com.sysadex.stub.api.ApiServer;
 import com.sysadex.sevennujoom.home.MainActivity2;
 
 import org.junit.Before;
@@ -23,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+import testsupport.DeviceApplication;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -44,7 +53,7 @@ public class GCMIntentServiceTest {
     public void registered() {
         app = RuntimeEnvironment.getApplication();
         MyApplication.hasPendingUpdate = false;
-        // the id GCM gave this device (the GCM stand-in never registers one itself)
+        // the id GCM gave this device
         app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "reg-1").commit();
     }
 
@@ -88,10 +97,50 @@ public class GCMIntentServiceTest {
         assertTrue(notifications().isEmpty());
     }
 
+    /** The start registers with GCM, the log-in tells the server the id, and GCM's push to the receiver is shown. */
     @Test
-    public void registrationIsToldToTheServer() {
-        ConfigPrefs.putGuideBoolean(app, ConfigPrefs.keyGcmPushRegistered, false);
-        Robolectric.buildIntentService(GCMIntentService.class).create().get().onRegistered(app, "reg-1");
-        assertTrue(Wait.until(() -> ConfigPrefs.getGuideFlag(app, ConfigPrefs.keyGcmPushRegistered)));
+    @Config(application = DeviceApplication.class) // the socket bound, as the log-in needs
+    public void theStartRegistersAndAPushFromTheReceiverIsShown() {
+        GCMRegistrar.unregister(app); // a new install
+        ApiServer api = Servers.api();
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildIntentService(GCMIntentService.class, startedByTheReceiver()).create().handleIntent();
+        splash.pause().stop(); // on to the log-in screen
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
+        login.findViewById(R.id.iv_email).performClick();
+        ((EditText) login.findViewById(R.id.et_login_email)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo123");
+        login.findViewById(R.id.btn_login_sign_in).performClick();
+        String id = GCMRegistrar.getRegistrationId(app);
+        assertTrue(id.matches("[0-9a-f-]{36}"));
+        assertTrue(received(api, "/service/push/v3/reg", "loginKey=" + MyApplication.getLoginInfo(0) + ",", " d=" + id + ","));
+
+        loginScreen.pause().stop(); // the user leaves the app: a push in the background is a notification
+        app.sendBroadcast(new Intent(GCMBaseIntentService.ACTION_RECEIVE).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                .putExtra("t", "N").putExtra("r", id).putExtra("i", "m-7").putExtra("gcm.notification.body", "Your gift arrived"));
+        Robolectric.buildIntentService(GCMIntentService.class, startedByTheReceiver()).create().handleIntent();
+        assertEquals("Your gift arrived", shadowOf(notifications().get(0)).getContentText().toString());
+        assertTrue(received(api, "/service/push/v3/notify", " id=m-7,"));
+    }
+
+    private static boolean received(ApiServer api, String path, String... params) {
+        return Wait.until(() -> api.pushes.stream().anyMatch(push -> push.startsWith(path + " ")
+                && Arrays.stream(params).allMatch(push::contains)));
+    }
+
+    /** The intent the manifest's GCM receiver started the app's intent service with. */
+    private Intent startedByTheReceiver() {
+        Intent[] started = {null};
+        assertTrue(Wait.until(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (new ComponentName(app, GCMIntentService.class).equals(next.getComponent())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return started[0];
     }
 }

@@ -19,6 +19,7 @@ import com.sysadex.sevennujoom.android.activities2.AppConfigLoader;
 import com.sysadex.sevennujoom.android.events.LoginEvents;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.gcm.PushManager;
 import com.sysadex.sevennujoom.android.util.AmountReporter;
 import com.sysadex.sevennujoom.android.util.DeviceUtils;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
@@ -117,6 +118,8 @@ public class MainActivity extends BaseActivity {
         enterButton.setOnClickListener(this);
         splashImage.setOnClickListener(this);
         initModules();
+        // GCM registration, so that the log-in that follows tells the server this device's push id
+        PushManager.register(this);
 
         // 用户登录状态
         loggedIn = isLoggedIn();
