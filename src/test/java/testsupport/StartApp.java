@@ -64,10 +64,14 @@ public class StartApp {
     }
 
     private static Intent next(Activity screen, Class<? extends Activity> expected) {
-        Intent next;
-        do { // past the system's screens (the permission requests)
-            next = shadowOf(screen).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        Intent[] started = {null};
+        Wait.until(() -> { // the next screen, past the system's screens (the permission requests); it may start after the log-in's answer
+            do {
+                started[0] = shadowOf(screen).getNextStartedActivity();
+            } while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null || ShadowToast.getLatestToast() != null;
+        });
+        Intent next = started[0];
         assertNotNull("stays on " + screen.getClass().getSimpleName() + ", toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
