@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 
 import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
 import com.sysadex.socket.GlobalSocketListener;
 
@@ -20,14 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import server.logic.LogicServer;
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.SocketBinding;
 import testsupport.Wait;
@@ -112,18 +121,22 @@ public class LiveShowTest {
     }
 
     @Test
-    public void goesLiveAsHost() {
-        User user = new User();
-        user.setUserId("20001");
-        user.setLoginKey("key-2");
-        User.HostInfo host = new User.HostInfo();
-        host.setRoomId(20001);
-        user.setHostInfo(host);
-        MyApplication.getInstance().setCurrentUser(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
-        intent.putExtra("quick_start_live", true);
-        intent.putExtra("host_sid", MyApplication.getLoginInfo(4));
-        intent.putExtra("room_id", user.getHostRoomId());
+    public void goesLiveAsHost() throws Exception {
+        // the host logs in and takes a poster: the upload page asks for the voice room info, then opens the host's room
+        Login.host();
+        if (ApiConstants.pendingHost == null) {
+            ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = File.createTempFile("poster", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
+        UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class,
+                new Intent().putExtra("path", picture.getPath())).setup().get();
+        upload.findViewById(R.id.tv_choose).performClick();
+        assertTrue(Wait.until(() -> shadowOf(upload).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(upload).getNextStartedActivity();
+        assertEquals(20001, intent.getIntExtra("room_id", 0));
+        assertTrue(intent.getBooleanExtra(LiveShow.extraIsLiveConnectKey, false));
 
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
         LiveShow show = room.get();
@@ -136,7 +149,7 @@ public class LiveShowTest {
         assertTrue(Wait.until(() -> (Boolean) field(show, "isFirstCreate")));
         assertEquals(View.GONE, show.findViewById(R.id.fl_start_live_ugc).getVisibility());
         // the pusher stand-in reaches no stream server: the live ends and the host sees its end screen
-        assertTrue(Wait.until(() -> show.findViewById(R.id.rl_end_live_ugc).getVisibility() == View.VISIBLE));
+        assertTrue(Wait.until(() -> ((View) field(show, "endLiveView")).getVisibility() == View.VISIBLE));
         room.pause().stop().destroy();
     }
 
