@@ -54,6 +54,10 @@ public class ApiServer {
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
+    /** A room's messages to the server; cmd 3 opens (state true) or closes the host's live. */
+    static final Pattern ROOM_SEND_PATH = Pattern.compile("/service/room/v3/(\\d+)/send");
+    /** The host's live record (dateFlag 1 today) shown on the end screen. */
+    static final String LIVE_RECORD_PATH = "/service/exchange/v3/gbjsNew";
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
     /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
@@ -75,6 +79,9 @@ public class ApiServer {
     /** Captcha codes by validatekey, each good for one login. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Map<String, Integer> failedLogins = new HashMap<>();
+    /** When each room's live opened, and the seconds live by login key. */
+    private final Map<String, Long> liveSince = new ConcurrentHashMap<>();
+    private final Map<String, Integer> secondsLive = new ConcurrentHashMap<>();
     private final AtomicLong nextTradeNo = new AtomicLong(System.currentTimeMillis());
     private final Random random = new Random();
     /** The event batches the counters URL got, unzipped, in arrival order. */
@@ -130,6 +137,7 @@ public class ApiServer {
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
+        Matcher roomSend = ROOM_SEND_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -143,6 +151,15 @@ public class ApiServer {
                 break;
             case STATIC_DATA_PATH:
                 body = staticData(params);
+                break;
+            case LIVE_RECORD_PATH:
+                JSONObject record = new JSONObject(true);
+                int seconds = "1".equals(params.get("dateFlag")) ? secondsLive.getOrDefault(params.getOrDefault("loginKey", ""), 0) : 0;
+                record.put("onlineTime", seconds);
+                record.put("mOnlineTime", seconds);
+                JSONObject recordAnswer = result(0);
+                recordAnswer.put("dataInfo", record);
+                body = recordAnswer.toJSONString();
                 break;
             case UPDATE_USER_PATH:
                 body = updateUser(sessions.get(params.get("loginKey")), params);
@@ -175,6 +192,9 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (roomSend.matches()) {
+                    recordLive(roomSend.group(1), params);
+                    body = dataFile(path, params);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else {
@@ -368,6 +388,22 @@ public class ApiServer {
             answer.put("dataInfo", dataInfo);
         }
         return answer.toJSONString();
+    }
+
+    /** A live opening (cmd 3, state true) notes its time; its closing adds the seconds since to the login's. */
+    private void recordLive(String room, Map<String, String> params) {
+        String text = params.getOrDefault("data", "");
+        String loginKey = params.getOrDefault("loginKey", "");
+        JSONObject data = JSON.isValidObject(text) ? JSON.parseObject(text) : new JSONObject();
+        if (data.getIntValue("cmd") != 3 || !sessions.containsKey(loginKey)) {
+            return;
+        }
+        if (data.getBooleanValue("state")) {
+            liveSince.put(room, System.currentTimeMillis());
+        } else if (liveSince.containsKey(room)) {
+            int seconds = (int) ((System.currentTimeMillis() - liveSince.remove(room)) / 1000);
+            secondsLive.merge(loginKey, seconds, Integer::sum);
+        }
     }
 
     /** The first object in the tree with this id that holds key. */

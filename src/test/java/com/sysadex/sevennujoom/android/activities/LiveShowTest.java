@@ -1,9 +1,11 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
 import com.sysadex.socket.GlobalSocketListener;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -144,12 +149,24 @@ public class LiveShowTest {
 
         // the start button loads the room and starts the push through the media stand-ins
         assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null)); // inflated off the main thread
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the preview is prepared
         show.findViewById(R.id.btn_ugc_startcast).performClick();
         assertTrue(Wait.until(() -> "127.0.0.1".equals(show.roomManager.getCurrentHost().getChatAddress())));
         assertTrue(Wait.until(() -> (Boolean) field(show, "isFirstCreate")));
         assertEquals(View.GONE, show.findViewById(R.id.fl_start_live_ugc).getVisibility());
-        // the pusher stand-in reaches no stream server: the live ends and the host sees its end screen
-        assertTrue(Wait.until(() -> ((View) field(show, "endLiveView")).getVisibility() == View.VISIBLE));
+        // the publisher reports the push connected and the live goes on until the host ends it
+        assertTrue(Wait.until(() -> LivePushManager.livingState == 1));
+        long later = System.currentTimeMillis() + 2500;
+        Wait.until(() -> System.currentTimeMillis() > later);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the keep-alive ticks
+        assertEquals(1, LivePushManager.livingState);
+        View endScreen = (View) field(show, "endLiveView");
+        assertEquals(View.GONE, endScreen.getVisibility());
+        show.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the end screen shows the time live that the server recorded
+        TextView timeLive = (TextView) field(show, "diamondText");
+        assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("0 min [2-5] s")));
         room.pause().stop().destroy();
     }
 
