@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
+import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
+import com.sysadex.sevennujoom.link.view.LinkMicPopup;
 import com.sysadex.socket.GlobalSocketListener;
 
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +40,7 @@ import java.io.File;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -167,6 +172,44 @@ public class LiveShowTest {
         // the end screen shows the time live that the server recorded
         TextView timeLive = (TextView) field(show, "diamondText");
         assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("0 min [2-5] s")));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHostOnVideoLinkAcceptsAnAudienceLinkRequest() throws Exception {
+        LogicServer server = Servers.logic();
+        Login.host();
+        connectSocket();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
+                .putExtra("quick_start_live", true).putExtra("room_id", 20001).putExtra(LiveShow.extraIsLiveConnectKey, true);
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = room.get();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the host chooses the video link, then starts: the room answers as a link room
+        show.findViewById(R.id.iv_lianmai).performClick();
+        show.findViewById(R.id.btn_ugc_startcast).performClick();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
+
+        // the host's link list shows the room's audience to invite and the waiting applicants
+        show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
+        LinkMicPopup popup = show.chatHelper.linkView;
+        List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
+        List<?> waiting = (List<?>) field(popup.getWaitingView(), "applicants");
+        assertTrue(Wait.until(() -> invitable.size() == 2 && waiting.size() == 1));
+        assertEquals("Buyer", invitable.get(1).na);
+        // an audience member applies: the server tells the host, who accepts
+        server.push("{\"commandId\":300081,\"information\":{\"userId\":100001,\"nickName\":\"Demo\",\"state\":1}}");
+        assertTrue(Wait.until(() -> waiting.size() == 2));
+        View page = popup.getWaitingView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.tv_link).performClick();
+        // the host accepts: the server confirms and tells the room, and the host sees the link view
+        assertTrue(Wait.until(() -> waiting.size() == 1));
+        server.push("{\"commandId\":300082,\"information\":{\"isApply\":1,\"state\":1,\"userId\":100001,\"roomId\":20001,\"nickName\":\"Demo\"}}");
+        assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).getVisibility() == View.VISIBLE));
         room.pause().stop().destroy();
     }
 
