@@ -1,10 +1,12 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
@@ -210,6 +212,37 @@ public class LiveShowTest {
         assertTrue(Wait.until(() -> waiting.size() == 1));
         server.push("{\"commandId\":300082,\"information\":{\"isApply\":1,\"state\":1,\"userId\":100001,\"roomId\":20001,\"nickName\":\"Demo\"}}");
         assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).getVisibility() == View.VISIBLE));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePkEntryOpensTheCardAndTheProgressMovesWithThePkGifts() throws Exception {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("key-1");
+        MyApplication.getInstance().setCurrentUser(user);
+        LogicServer server = Servers.logic();
+        connectSocket();
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
+        LiveShow show = room.get();
+        // the room's PK activity shows its entry, whose tap opens the PK card
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_right_top_pk) != null
+                && ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildCount() > 0));
+        ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildAt(0).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
+        card.dismiss();
+
+        // the hosts link by mic: the PK starts, and after its start dialog the progress shows and moves with the PK gifts
+        server.push("{\"commandId\":300062,\"information\":{\"roomId\":20001,\"connectType\":1,\"changeType\":1}}");
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != card));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextView blue = show.findViewById(R.id.tv_blue_count);
+        assertEquals("0", blue.getText().toString());
+        server.push("{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
+        assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
+        assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
         room.pause().stop().destroy();
     }
 
