@@ -1,8 +1,14 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,9 +16,14 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 
 import com.sysadex.sevennujoom.android.bean.User;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
+import com.sysadex.sevennujoom.android.servicies.LivePushManager;
+import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
+import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
+import com.sysadex.sevennujoom.link.view.LinkMicPopup;
 import com.sysadex.socket.GlobalSocketListener;
 
 import org.junit.BeforeClass;
@@ -22,12 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import server.logic.LogicServer;
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.SocketBinding;
 import testsupport.Wait;
@@ -115,18 +136,22 @@ public class LiveShowTest {
     }
 
     @Test
-    public void goesLiveAsHost() {
-        User user = new User();
-        user.setUserId("20001");
-        user.setLoginKey("key-2");
-        User.HostInfo host = new User.HostInfo();
-        host.setRoomId(20001);
-        user.setHostInfo(host);
-        MyApplication.getInstance().setCurrentUser(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class);
-        intent.putExtra("quick_start_live", true);
-        intent.putExtra("host_sid", MyApplication.getLoginInfo(4));
-        intent.putExtra("room_id", user.getHostRoomId());
+    public void goesLiveAsHost() throws Exception {
+        // the host logs in and takes a poster: the upload page asks for the voice room info, then opens the host's room
+        Login.host();
+        if (ApiConstants.pendingHost == null) {
+            ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = File.createTempFile("poster", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
+        UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class,
+                new Intent().putExtra("path", picture.getPath())).setup().get();
+        upload.findViewById(R.id.tv_choose).performClick();
+        assertTrue(Wait.until(() -> shadowOf(upload).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(upload).getNextStartedActivity();
+        assertEquals(20001, intent.getIntExtra("room_id", 0));
+        assertTrue(intent.getBooleanExtra(LiveShow.extraIsLiveConnectKey, false));
 
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
         LiveShow show = room.get();
@@ -134,12 +159,93 @@ public class LiveShowTest {
 
         // the start button loads the room and starts the push through the media stand-ins
         assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null)); // inflated off the main thread
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the preview is prepared
         show.findViewById(R.id.btn_ugc_startcast).performClick();
         assertTrue(Wait.until(() -> "127.0.0.1".equals(show.roomManager.getCurrentHost().getChatAddress())));
         assertTrue(Wait.until(() -> (Boolean) field(show, "isFirstCreate")));
         assertEquals(View.GONE, show.findViewById(R.id.fl_start_live_ugc).getVisibility());
-        // the pusher stand-in reaches no stream server: the live ends and the host sees its end screen
-        assertTrue(Wait.until(() -> show.findViewById(R.id.rl_end_live_ugc).getVisibility() == View.VISIBLE));
+        // the publisher reports the push connected and the live goes on until the host ends it
+        assertTrue(Wait.until(() -> LivePushManager.livingState == 1));
+        long later = System.currentTimeMillis() + 2500;
+        Wait.until(() -> System.currentTimeMillis() > later);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the keep-alive ticks
+        assertEquals(1, LivePushManager.livingState);
+        View endScreen = (View) field(show, "endLiveView");
+        assertEquals(View.GONE, endScreen.getVisibility());
+        show.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the end screen shows the time live that the server recorded
+        TextView timeLive = (TextView) field(show, "diamondText");
+        assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("0 min [2-5] s")));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHostOnVideoLinkAcceptsAnAudienceLinkRequest() throws Exception {
+        LogicServer server = Servers.logic();
+        Login.host();
+        connectSocket();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
+                .putExtra("quick_start_live", true).putExtra("room_id", 20001).putExtra(LiveShow.extraIsLiveConnectKey, true);
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = room.get();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the host chooses the video link, then starts: the room answers as a link room
+        show.findViewById(R.id.iv_lianmai).performClick();
+        show.findViewById(R.id.btn_ugc_startcast).performClick();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
+
+        // the host's link list shows the room's audience to invite and the waiting applicants
+        show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
+        LinkMicPopup popup = show.chatHelper.linkView;
+        List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
+        List<?> waiting = (List<?>) field(popup.getWaitingView(), "applicants");
+        assertTrue(Wait.until(() -> invitable.size() == 2 && waiting.size() == 1));
+        assertEquals("Buyer", invitable.get(1).na);
+        // an audience member applies: the server tells the host, who accepts
+        server.push("{\"commandId\":300081,\"information\":{\"userId\":100001,\"nickName\":\"Demo\",\"state\":1}}");
+        assertTrue(Wait.until(() -> waiting.size() == 2));
+        View page = popup.getWaitingView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.tv_link).performClick();
+        // the host accepts: the server confirms and tells the room, and the host sees the link view
+        assertTrue(Wait.until(() -> waiting.size() == 1));
+        server.push("{\"commandId\":300082,\"information\":{\"isApply\":1,\"state\":1,\"userId\":100001,\"roomId\":20001,\"nickName\":\"Demo\"}}");
+        assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).getVisibility() == View.VISIBLE));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePkEntryOpensTheCardAndTheProgressMovesWithThePkGifts() throws Exception {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("key-1");
+        MyApplication.getInstance().setCurrentUser(user);
+        LogicServer server = Servers.logic();
+        connectSocket();
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
+        LiveShow show = room.get();
+        // the room's PK activity shows its entry, whose tap opens the PK card
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_right_top_pk) != null
+                && ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildCount() > 0));
+        ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildAt(0).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
+        card.dismiss();
+
+        // the hosts link by mic: the PK starts, and after its start dialog the progress shows and moves with the PK gifts
+        server.push("{\"commandId\":300062,\"information\":{\"roomId\":20001,\"connectType\":1,\"changeType\":1}}");
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != card));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextView blue = show.findViewById(R.id.tv_blue_count);
+        assertEquals("0", blue.getText().toString());
+        server.push("{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
+        assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
+        assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
         room.pause().stop().destroy();
     }
 
