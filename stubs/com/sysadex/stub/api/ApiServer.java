@@ -282,7 +282,7 @@ public class ApiServer {
             user.put("sex", Integer.parseInt(params.get("sex")));
         }
         user.put("birthday", params.get("birthday"));
-        user.put("info", params.get("info"));
+        user.put("signInfo", params.get("info"));
         return result(0).toJSONString();
     }
 

@@ -244,6 +244,7 @@ public class ProfileActivity extends BaseActivity {
                                 MyApplication.getCurrentUser().setNickName(VdsAgent.trackEditTextSilent(nameEditText).toString().trim());
                                 MyApplication.getCurrentUser().setBirthday(birthdayText.getText().toString().trim());
                                 MyApplication.getCurrentUser().setSex(ProfileActivity.this.sex);
+                                MyApplication.getCurrentUser().setSignInfo(VdsAgent.trackEditTextSilent(infoEditText).toString().trim());
 
                                 Toast toast = Toast.makeText(ProfileActivity.this, getString(R.string.update_success), Toast.LENGTH_LONG);
                                 if(!(toast instanceof Toast)){
