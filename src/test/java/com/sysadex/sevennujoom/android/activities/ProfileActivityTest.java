@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Login;
 import testsupport.Servers;
@@ -43,10 +44,26 @@ public class ProfileActivityTest {
         name.setText(nick);
         assertEquals(View.GONE, profile.findViewById(R.id.op).getVisibility());
         name.setText("Renamed");
+        ((EditText) profile.findViewById(R.id.tv_profile_info)).setText("Hello from " + nick);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.op).getVisibility());
         profile.findViewById(R.id.op).performClick();
         assertTrue(Wait.until(profile::isFinishing));
         assertEquals("Renamed", MyApplication.getCurrentUser().getNickName());
+        // the introduction comes back with the next log-in
+        Login.as(nick + "@example.com", "pass123");
+        profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Hello from " + nick, ((EditText) profile.findViewById(R.id.tv_profile_info)).getText().toString());
+    }
+
+    @Test
+    public void takenNameIsRefusedWithItsMessage() {
+        Login.as("taken" + System.nanoTime() + "@example.com", "pass123");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.tv_profile_name)).setText("Demo");
+        profile.findViewById(R.id.op).performClick();
+        assertTrue(Wait.until(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("This nickname is taken", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
     }
 
     @Test
