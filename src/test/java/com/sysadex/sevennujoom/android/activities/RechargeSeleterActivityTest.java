@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paymentwall.sdk.pwlocal.ui.PwLocalActivity;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.recharge.ChargeChannelManager;
+import com.sysadex.sevennujoom.android.views.CustomProgress;
+
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +47,22 @@ public class RechargeSeleterActivityTest {
         assertEquals(WebPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cashu", next.getStringExtra("pay_type"));
         assertEquals(500, next.getIntExtra("balance", 0));
+    }
+
+    @Test
+    public void aPaymentwallAmountOpensItsPaymentWithTheServersOrder() {
+        Login.demo();
+        ChargeChannelManager.getInstance().load();
+        assertTrue(Wait.until(() -> ChargeChannelManager.getInstance().getAvailableItems().size() > 1));
+        RechargeSeleterActivity activity = Robolectric.buildActivity(RechargeSeleterActivity.class,
+                new Intent().putExtra("chargeItemSp", "paymentWall")).setup().get();
+        ((ListView) activity.findViewById(R.id.lv_charge_list)).performItemClick(null, 0, 0);
+        Intent[] next = new Intent[1];
+        assertTrue(Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(PwLocalActivity.class.getName(), next[0].getComponent().getClassName());
+        String orderId = ((Map<?, ?>) next[0].getSerializableExtra("custom_request_map")).get("orderId").toString();
+        assertTrue(orderId, orderId.matches("\\d+"));
+        CustomProgress.getInstance().closeProgress(); // as the payment's result does
     }
 
     @Test
