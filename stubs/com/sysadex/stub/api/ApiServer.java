@@ -58,6 +58,9 @@ public class ApiServer {
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
     /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
     static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json"};
+    /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
+    static final Pattern SEARCH_PATH = Pattern.compile("/video/search/[urtm]|/video/song/search");
+    static final String[] SEARCH_NAMES = {"nickname", "roomName", "topicName", "musicName", "name"};
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -175,6 +178,8 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (SEARCH_PATH.matcher(path).matches()) {
+                    body = search(dataFile(path, params), params.getOrDefault("w", ""));
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else {
@@ -401,6 +406,26 @@ public class ApiServer {
             return body;
         }
         ((JSONObject) dataInfo).put("balance", account.getJSONObject("user").getLongValue("balance"));
+        return answer.toJSONString();
+    }
+
+    /** A search answer keeps the entries of its list (dataInfo or its musicList) whose name holds the query, ignoring case. */
+    private static String search(String body, String query) {
+        if (body == null) {
+            return null;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        Object dataInfo = answer.get("dataInfo");
+        JSONArray list = dataInfo instanceof JSONObject ? ((JSONObject) dataInfo).getJSONArray("musicList") : (JSONArray) dataInfo;
+        list.removeIf(entry -> {
+            for (String key : SEARCH_NAMES) {
+                String name = ((JSONObject) entry).getString(key);
+                if (name != null && name.toLowerCase().contains(query.toLowerCase())) {
+                    return false;
+                }
+            }
+            return true;
+        });
         return answer.toJSONString();
     }
 

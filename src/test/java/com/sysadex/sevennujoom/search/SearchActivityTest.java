@@ -47,11 +47,11 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_rec_data).getVisibility());
 
         EditText edit = (EditText) activity.findViewById(R.id.et_search);
-        edit.setText("li");
+        edit.setText("N");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.GONE, activity.findViewById(R.id.fl_search_rec).getVisibility());
 
-        // users, rooms, topics and music: each page lists what the stand-in found
+        // users, rooms, topics and music: each page lists what the stand-in found (Lina, not Sami)
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_search);
         assertTrue(Wait.until(() -> pager.getChildCount() == 4));
         List<RecyclerView> lists = new ArrayList<>();
@@ -61,6 +61,19 @@ public class SearchActivityTest {
         assertTrue(Wait.until(() -> {
             for (RecyclerView list : lists) {
                 if (list.getVisibility() != View.VISIBLE || list.getAdapter().getItemCount() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        assertEquals(1, lists.get(0).getAdapter().getItemCount());
+
+        // a search that finds nothing shows each page's empty view
+        edit.setText("zzqxv");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Wait.until(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).findViewById(R.id.ll_search_empty).getVisibility() != View.VISIBLE) {
                     return false;
                 }
             }

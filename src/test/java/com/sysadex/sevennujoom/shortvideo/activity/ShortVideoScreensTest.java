@@ -70,11 +70,12 @@ public class ShortVideoScreensTest {
         assertTrue(Wait.until(() -> hot.getAdapter().getCount() > 2));
 
         EditText search = picker.findViewById(R.id.et_search_music);
-        search.setText("sun");
+        search.setText("NIGHT");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(2, container.getChildCount());
         ListView found = container.getChildAt(1).findViewById(R.id.lv_music);
-        assertTrue(Wait.until(() -> found.getAdapter().getCount() > 1));
+        // the one song whose name holds it, and the footer
+        assertTrue(Wait.until(() -> found.getAdapter().getCount() == 2));
     }
 
     @Test
