@@ -27,8 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,6 +63,10 @@ public class ApiServer {
     /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
     static final Pattern SEARCH_PATH = Pattern.compile("/video/search/[urtm]|/video/song/search");
     static final String[] SEARCH_NAMES = {"nickname", "roomName", "topicName", "musicName", "name"};
+    /** A follow (favorite 0) or unfollow (favorite 1) of the user or host room in the path. */
+    static final Pattern FOLLOW_PATH = Pattern.compile("/service/room/v3/user/fav/push/state/(\\w+)");
+    /** Whom a user follows, their followers, whether the viewer follows them, and their counts in the user centre. */
+    static final Pattern FOLLOWS_PATH = Pattern.compile("/service/room/v5/user/(fav/get|fav|favorite|pcenter)/(\\w+)");
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -78,6 +84,10 @@ public class ApiServer {
     /** Captcha codes by validatekey, each good for one login. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Map<String, Integer> failedLogins = new HashMap<>();
+    /** Each follow as "follower>followed", in the order made; seeded from the data folder's following and follower lists. */
+    private final Set<String> follows = new LinkedHashSet<>();
+    /** The list entries (name, picture, badges) of the users those lists show, by user id. */
+    private final Map<String, JSONObject> people = new HashMap<>();
     private final AtomicLong nextTradeNo = new AtomicLong(System.currentTimeMillis());
     private final Random random = new Random();
     /** The event batches the counters URL got, unzipped, in arrival order. */
@@ -96,6 +106,8 @@ public class ApiServer {
             nextUserId = Math.max(nextUserId, account.getJSONObject("user").getLongValue("userId"));
         }
         nextUserId++;
+        seedFollows("service/room/v5/user/fav/get", true);
+        seedFollows("service/room/v5/user/fav", false);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -133,6 +145,8 @@ public class ApiServer {
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
+        Matcher follow = FOLLOW_PATH.matcher(path);
+        Matcher followsOf = FOLLOWS_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -178,6 +192,11 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (follow.matches()) {
+                    body = follow(sessions.get(params.get("loginKey")), follow.group(1), !"1".equals(params.get("favorite")));
+                } else if (followsOf.matches()) {
+                    body = followsOf(followsOf.group(1), followsOf.group(2), sessions.get(params.get("loginKey")), params,
+                            dataFile(path, params));
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
                 } else if (path.startsWith(PROPERTY_PATH)) {
@@ -373,6 +392,99 @@ public class ApiServer {
             answer.put("dataInfo", dataInfo);
         }
         return answer.toJSONString();
+    }
+
+    private void seedFollows(String folder, boolean following) throws IOException {
+        File[] files = new File(dataDir, folder).listFiles((dir, name) -> name.endsWith(".json"));
+        for (File file : files == null ? new File[0] : files) {
+            String userId = file.getName().replace(".json", "");
+            for (Object entry : JSON.parseObject(read(file)).getJSONObject("dataInfo").getJSONArray("list")) {
+                String other = ((JSONObject) entry).getString("userId");
+                people.put(other, (JSONObject) entry);
+                follows.add(following ? userId + ">" + other : other + ">" + userId);
+            }
+        }
+    }
+
+    /** The account logged in follows (or unfollows) userId. */
+    private synchronized String follow(JSONObject account, String userId, boolean on) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String edge = account.getJSONObject("user").getString("userId") + ">" + userId;
+        if (on) {
+            follows.add(edge);
+        } else {
+            follows.remove(edge);
+        }
+        return result(0).toJSONString();
+    }
+
+    /**
+     * The follows of userId as the viewer (the account logged in, if any) sees them: whom it follows
+     * (fav/get), its followers (fav, a page of size), whether the viewer follows it (favorite), and the
+     * user centre's counts (pcenter, over its file). A user that no account, list or follow names is unknown.
+     */
+    private synchronized String followsOf(String kind, String userId, JSONObject viewer, Map<String, String> params,
+                                          String file) {
+        String me = viewer == null ? "" : viewer.getJSONObject("user").getString("userId");
+        JSONArray list = new JSONArray();
+        int following = 0;
+        for (String edge : follows) {
+            String[] ends = edge.split(">");
+            following += ends[0].equals(userId) ? 1 : 0;
+            String other = ends[kind.equals("fav/get") ? 1 : 0];
+            if (ends[kind.equals("fav/get") ? 0 : 1].equals(userId)) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("userId", other);
+                JSONObject account = accountById(other);
+                entry.put("userName", account == null ? other : account.getJSONObject("user").getString("nickName"));
+                entry.putAll(people.getOrDefault(other, new JSONObject()));
+                JSONObject status = new JSONObject(true);
+                status.put("isFollowing", follows.contains(me + ">" + other));
+                status.put("isFollower", follows.contains(other + ">" + me));
+                entry.put("followStatus", status);
+                list.add(entry);
+            }
+        }
+        JSONObject answer = result(0);
+        if (kind.equals("pcenter")) {
+            if (file == null) {
+                return null;
+            }
+            answer = JSON.parseObject(file, Feature.OrderedField);
+            JSONObject dataInfo = answer.getJSONObject("dataInfo");
+            dataInfo.put("following", following);
+            dataInfo.put("folloers", list.size());
+            dataInfo.getJSONObject("followStatus").put("f", follows.contains(me + ">" + userId) ? 1 : 0);
+        } else if (kind.equals("favorite")) {
+            JSONObject status = new JSONObject(true);
+            status.put("isFollowing", follows.contains(me + ">" + userId));
+            status.put("isFollower", follows.contains(userId + ">" + me));
+            answer.put("dataInfo", status);
+        } else if (file == null && list.isEmpty() && following == 0 && accountById(userId) == null) {
+            return null;
+        } else {
+            int size = Integer.parseInt(params.getOrDefault("size", "20"));
+            int page = Integer.parseInt(params.getOrDefault("no", "1"));
+            int from = Math.min(list.size(), (page - 1) * size);
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("total", list.size());
+            dataInfo.put("page", page);
+            dataInfo.put("pageCount", Math.max(1, (list.size() + size - 1) / size));
+            dataInfo.put("list", list.subList(from, Math.min(list.size(), from + size)));
+            answer.put("dataInfo", dataInfo);
+        }
+        return answer.toJSONString();
+    }
+
+    private JSONObject accountById(String userId) {
+        for (JSONObject account : accounts.values()) {
+            if (account.getJSONObject("user").getString("userId").equals(userId)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The first object in the tree with this id that holds key. */

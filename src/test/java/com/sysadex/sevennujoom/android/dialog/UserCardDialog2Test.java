@@ -2,15 +2,17 @@ package com.sysadex.sevennujoom.android.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
-import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.Host;
+import com.sysadex.sevennujoom.userfollow.activity.FollowerActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -42,10 +45,7 @@ public class UserCardDialog2Test {
 
     @Before
     public void open() {
-        User host = new User();
-        host.setUserId("20001");
-        host.setLoginKey("key-host");
-        MyApplication.getInstance().setCurrentUser(host);
+        Login.host();
         if (ApiConstants.pendingHost == null) {
             ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
         }
@@ -68,6 +68,13 @@ public class UserCardDialog2Test {
         assertTrue(Wait.until(() -> activity.getString(R.string.add_follow).contentEquals(follow.getText())));
         card.findViewById(R.id.controller_add_follow).performClick();
         assertTrue(Wait.until(() -> activity.getString(R.string.un_follow).contentEquals(follow.getText())));
+
+        // the host's following list, reopened, shows the viewer followed (and the footer)
+        Intent intent = new Intent(activity, FollowerActivity.class).putExtra(FollowerActivity.EXTRA_TYPE,
+                FollowerActivity.TYPE_FOLLOWING).putExtra(FollowerActivity.EXTRA_USER_ID, "20001");
+        RecyclerView following = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get()
+                .findViewById(R.id.rv_audio_room);
+        assertTrue(Wait.until(() -> following.getAdapter().getItemCount() == 2));
     }
 
     @Test
