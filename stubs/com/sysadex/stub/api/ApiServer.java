@@ -67,6 +67,19 @@ public class ApiServer {
     static final Pattern FOLLOW_PATH = Pattern.compile("/service/room/v3/user/fav/push/state/(\\w+)");
     /** Whom a user follows, their followers, whether the viewer follows them, and their counts in the user centre. */
     static final Pattern FOLLOWS_PATH = Pattern.compile("/service/room/v5/user/(fav/get|fav|favorite|pcenter)/(\\w+)");
+    static final String EXCHANGE_PATH = "/service/exchange/v3/exchangeThirdBalance";
+    static final String EXCHANGE_PRODUCTS = "service/exchange/v3/getExchangeProductInfo.json";
+    static final Pattern TASK_CLAIM_PATH = Pattern.compile("/service/user/v3/task/(\\d+)");
+    static final String TASK_LIST_PATH = "/service/user/v3/task/";
+    static final Pattern MONTH_CARD_PATH = Pattern.compile("/mall/shop/monthcard/(banner|buy|sign)(/.*)?");
+    static final String MONTH_CARD = "mall/shop/monthcard/banner.json";
+    static final long MONTH = 30L * 24 * 3600 * 1000;
+    /** A month card buy the balance can't pay (MonthlyCardActivity's code). */
+    static final int MONTH_CARD_SHORT = 71000;
+    /** Wearing an owned item: the path that wears it, the list of what the user owns, its id key and its worn flag. */
+    static final Pattern WEAR_PATH = Pattern.compile("/mall/(head/switch/head|filecard/change)/(\\d+)");
+    static final String[][] OWNED = {{"head/switch/head", "mall/head/user/allhead.json", "goodId", "isUse"},
+            {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}};
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -135,6 +148,10 @@ public class ApiServer {
             return;
         }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
+        if (exchange.getRequestHeaders().containsKey("X-Token")) {
+            // a HeaderRequest sends the loginKey as this header
+            params.put("loginKey", exchange.getRequestHeaders().getFirst("X-Token"));
+        }
         if ("POST".equals(exchange.getRequestMethod())) {
             params.putAll(parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         }
@@ -146,6 +163,9 @@ public class ApiServer {
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
         Matcher follow = FOLLOW_PATH.matcher(path);
+        Matcher taskClaim = TASK_CLAIM_PATH.matcher(path);
+        Matcher monthCard = MONTH_CARD_PATH.matcher(path);
+        Matcher wear = WEAR_PATH.matcher(path);
         Matcher followsOf = FOLLOWS_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
@@ -166,6 +186,12 @@ public class ApiServer {
                 break;
             case UPDATE_PASSWORD_PATH:
                 body = updatePassword(sessions.get(params.get("loginKey")), params);
+                break;
+            case EXCHANGE_PATH:
+                body = exchangeThirdBalance(account(params), params.get("exchangeProductId"));
+                break;
+            case TASK_LIST_PATH:
+                body = claimed(dataFile(path, params), account(params));
                 break;
             case CASH_CREATE_PATH:
                 // a new order; no payment is ever confirmed, so /cash/submit answers unpaid
@@ -192,10 +218,18 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (taskClaim.matches()) {
+                    body = claimTask(account(params), Integer.parseInt(taskClaim.group(1)));
+                } else if (monthCard.matches()) {
+                    body = monthCard(monthCard.group(1), account(params), params, dataFile(path, params));
+                } else if (wear.matches()) {
+                    body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
+                } else if (owned(path.substring(1) + ".json") != null) {
+                    body = worn(dataFile(path, params), account(params), owned(path.substring(1) + ".json"));
                 } else if (follow.matches()) {
-                    body = follow(sessions.get(params.get("loginKey")), follow.group(1), !"1".equals(params.get("favorite")));
+                    body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
-                    body = followsOf(followsOf.group(1), followsOf.group(2), sessions.get(params.get("loginKey")), params,
+                    body = followsOf(followsOf.group(1), followsOf.group(2), account(params), params,
                             dataFile(path, params));
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
@@ -394,6 +428,148 @@ public class ApiServer {
         return answer.toJSONString();
     }
 
+    /** The account of the request's loginKey, or null. */
+    private JSONObject account(Map<String, String> params) {
+        String loginKey = params.get("loginKey");
+        return loginKey == null ? null : sessions.get(loginKey);
+    }
+
+    /** Exchanges the crystals (mgiftBalance) a listed product costs for its coins; code 35 when they are short. */
+    private String exchangeThirdBalance(JSONObject account, String productId) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        for (Object item : JSON.parseObject(read(new File(dataDir, EXCHANGE_PRODUCTS))).getJSONArray("exchangeItemList")) {
+            JSONObject product = (JSONObject) item;
+            if (product.getString("productId").equals(productId) && product.getIntValue("productStatus") == 1) {
+                JSONObject user = account.getJSONObject("user");
+                synchronized (user) {
+                    long crystals = user.getLongValue("mgiftBalance");
+                    if (crystals < product.getLongValue("thirdBalance")) {
+                        return result(BALANCE_SHORT).toJSONString();
+                    }
+                    user.put("mgiftBalance", crystals - product.getLongValue("thirdBalance"));
+                    user.put("balance", user.getLongValue("balance") + product.getLongValue("balance")
+                            + product.getLongValue("returnBalance") + product.getLongValue("addBalance"));
+                }
+                return result(0).toJSONString();
+            }
+        }
+        return result(GOOD_REMOVED).toJSONString();
+    }
+
+    /** Takes a finished task's reward, once: a task unfinished (state 0 in the list) or taken already gives code 1. */
+    private synchronized String claimTask(JSONObject account, int taskId) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONArray claimed = (JSONArray) account.computeIfAbsent("claimedTasks", key -> new JSONArray());
+        for (Object task : JSON.parseObject(claimed(dataFile(TASK_LIST_PATH, new HashMap<>()), account)).getJSONArray("dataInfo")) {
+            if (((JSONObject) task).getIntValue("taskId") == taskId && ((JSONObject) task).getIntValue("state") == 1) {
+                claimed.add(taskId);
+                return result(0).toJSONString();
+            }
+        }
+        return result(1).toJSONString();
+    }
+
+    /** The task list with the tasks whose reward the account took in state 2. */
+    private static String claimed(String body, JSONObject account) {
+        if (body == null || account == null || !account.containsKey("claimedTasks")) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        for (Object task : answer.getJSONArray("dataInfo")) {
+            if (account.getJSONArray("claimedTasks").contains(((JSONObject) task).getIntValue("taskId"))) {
+                ((JSONObject) task).put("state", 2);
+            }
+        }
+        return answer.toJSONString();
+    }
+
+    /**
+     * The month card: its banner with the account's expiry and today's sign-in state; a buy takes its
+     * price (code 71000 when the balance is short) and adds a month; a sign-in with a card gives its
+     * coins once a day (code 1 otherwise).
+     */
+    private synchronized String monthCard(String action, JSONObject account, Map<String, String> params, String file)
+            throws IOException {
+        if (account == null && !"banner".equals(action)) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject card = JSON.parseObject(read(new File(dataDir, MONTH_CARD)), Feature.OrderedField).getJSONObject("dataInfo");
+        long now = System.currentTimeMillis();
+        long expire = account == null ? 0 : account.getLongValue("monthCardExpire");
+        boolean signed = account != null && java.time.LocalDate.now().toString().equals(account.getString("monthCardSigned"));
+        JSONObject answer = result(0);
+        if ("buy".equals(action)) {
+            answer = pay(params, card.getLongValue("price"));
+            if (answer.getIntValue("code") == BALANCE_SHORT) {
+                return result(MONTH_CARD_SHORT).toJSONString();
+            } else if (answer.getIntValue("code") == 0) {
+                account.put("monthCardExpire", Math.max(now, expire) + MONTH);
+                JSONObject dataInfo = file == null ? new JSONObject() : JSON.parseObject(file).getJSONObject("dataInfo");
+                dataInfo.put("expireTime", account.getLongValue("monthCardExpire"));
+                answer.put("dataInfo", dataInfo);
+            }
+        } else if ("sign".equals(action)) {
+            if (expire <= now || signed) {
+                return result(1).toJSONString();
+            }
+            account.put("monthCardSigned", java.time.LocalDate.now().toString());
+            JSONObject user = account.getJSONObject("user");
+            synchronized (user) {
+                user.put("balance", user.getLongValue("balance") + card.getLongValue("signCoins"));
+            }
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("coins", card.getLongValue("signCoins"));
+            answer.put("dataInfo", dataInfo);
+        } else {
+            card.put("expireTime", expire);
+            card.put("signState", signed ? 1 : 0);
+            answer.put("dataInfo", card);
+        }
+        return answer.toJSONString();
+    }
+
+    /** The OWNED row of a wearing path or of an owned list's file. */
+    private static String[] owned(String key) {
+        for (String[] owned : OWNED) {
+            if (owned[0].equals(key) || owned[1].equals(key)) {
+                return owned;
+            }
+        }
+        return null;
+    }
+
+    /** The account wears the item of its owned list with this id; code 1 when it owns none. */
+    private synchronized String wear(JSONObject account, String[] owned, int id) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        for (Object item : JSON.parseObject(read(new File(dataDir, owned[1]))).getJSONArray("dataInfo")) {
+            if (((JSONObject) item).getIntValue(owned[2]) == id) {
+                account.put(owned[1], id);
+                JSONObject answer = result(0);
+                answer.put("dataInfo", item);
+                return answer.toJSONString();
+            }
+        }
+        return result(1).toJSONString();
+    }
+
+    /** An owned list flags the item the account wears, once it has worn one. */
+    private static String worn(String body, JSONObject account, String[] owned) {
+        if (body == null || account == null || !account.containsKey(owned[1])) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        for (Object item : answer.getJSONArray("dataInfo")) {
+            ((JSONObject) item).put(owned[3], ((JSONObject) item).getIntValue(owned[2]) == account.getIntValue(owned[1]) ? 1 : 0);
+        }
+        return answer.toJSONString();
+    }
+
     private void seedFollows(String folder, boolean following) throws IOException {
         File[] files = new File(dataDir, folder).listFiles((dir, name) -> name.endsWith(".json"));
         for (File file : files == null ? new File[0] : files) {
@@ -518,6 +694,10 @@ public class ApiServer {
             return body;
         }
         ((JSONObject) dataInfo).put("balance", account.getJSONObject("user").getLongValue("balance"));
+        JSONObject cost = ((JSONObject) dataInfo).getJSONObject("cost");
+        if (cost != null) {
+            cost.put("mgiftBalance", account.getJSONObject("user").getLongValue("mgiftBalance"));
+        }
         return answer.toJSONString();
     }
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.servicies.BalanceManager;
 
 import org.junit.BeforeClass;
@@ -55,5 +56,7 @@ public class ExchangeCoinsActivityTest {
         // the crystals held drop by the 100 spent
         TextView held = activity.findViewById(R.id.tv_income_coin_num);
         assertTrue(Wait.until(() -> "200".equals(held.getText().toString())));
+        // and the coins grow by the product's 100
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getBalance() == 1100));
     }
 }

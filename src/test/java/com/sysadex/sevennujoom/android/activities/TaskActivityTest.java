@@ -43,5 +43,8 @@ public class TaskActivityTest {
         int richScore = MyApplication.getCurrentUser().getRichScore();
         row.itemView.findViewById(R.id.btn_task_click).performClick();
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getRichScore() == richScore + 20));
+        // the reward is taken once: reopened, the list shows it taken (state 2), last
+        TaskActivity reopened = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        assertTrue(Wait.until(() -> reopened.displayTasks.size() == 2 && reopened.displayTasks.get(1).getState() == 2));
     }
 }
