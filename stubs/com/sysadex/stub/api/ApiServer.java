@@ -80,6 +80,7 @@ public class ApiServer {
     static final Pattern WEAR_PATH = Pattern.compile("/mall/(head/switch/head|filecard/change)/(\\d+)");
     static final String[][] OWNED = {{"head/switch/head", "mall/head/user/allhead.json", "goodId", "isUse"},
             {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}};
+    static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video)/\\w+\\.(mp3|mp4)");
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -145,6 +146,12 @@ public class ApiServer {
             }
             counters.add(new String(readAll(in), StandardCharsets.UTF_8));
             send(exchange, 200, "application/json;charset=utf-8", result(0).toJSONString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        File media = new File(dataDir, path);
+        if (MEDIA_PATH.matcher(path).matches() && !path.contains("..") && media.isFile()) {
+            // the music and short videos go out as they are
+            send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
             return;
         }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());

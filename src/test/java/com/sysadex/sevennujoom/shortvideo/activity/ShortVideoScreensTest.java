@@ -3,13 +3,18 @@ package com.sysadex.sevennujoom.shortvideo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
+import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 
 import org.junit.BeforeClass;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import testsupport.Servers;
 import testsupport.Wait;
@@ -76,6 +83,17 @@ public class ShortVideoScreensTest {
         ListView found = container.getChildAt(1).findViewById(R.id.lv_music);
         // the one song whose name holds it, and the footer
         assertTrue(Wait.until(() -> found.getAdapter().getCount() == 2));
+
+        // tapping it downloads its track from the stand-in; "use" hands the track to the capture screen
+        SvMusicListAdapter songs = (SvMusicListAdapter) ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter();
+        View row = found.getAdapter().getView(0, null, found);
+        row.performClick();
+        // Robolectric's media player plays what it is told the length of
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MusicManager.getInstance().downloadedFile.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        assertTrue(Wait.until(() -> songs.getCurFile() != null && songs.getCurFile().length() > 0));
+        row.findViewById(R.id.ll_confirm_use).performClick();
+        assertEquals(songs.getCurFile().getPath(), shadowOf(picker).getResultIntent().getStringExtra("intent_select_music_path"));
     }
 
     @Test
@@ -102,5 +120,11 @@ public class ShortVideoScreensTest {
         SvIntentVideoActivity video = open(SvIntentVideoActivity.class, shadowOf(from).getNextStartedActivity());
         ViewGroup container = video.findViewById(R.id.fl_video_container);
         assertTrue(Wait.until(() -> container.getChildCount() > 0));
+        // it plays the video the stand-in serves
+        assertTrue(Wait.until(() -> {
+            VideoView player = video.findViewById(R.id.vv_video_show);
+            return player != null && player.isPlaying()
+                    && shadowOf(player).getVideoURIString().endsWith("/resource/video/501.mp4");
+        }));
     }
 }
