@@ -2,7 +2,8 @@
 // com.sun.net.httpserver server over the files in data/: the session's configuration (init.json,
 // with this server's and the MQTT broker's addresses filled in), the FAQ list (faq.json, sent
 // again only when the client's faqkey differs), the bot's AIML files under /cdn, and the push
-// token and usage calls. The live agent chat runs over a real MQTT broker, not here.
+// token and usage calls. The live agent chat runs over a real MQTT broker, not here; on it this
+// stand-in answers each client's log-in as the agent server does.
 package com.miraro.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.Message;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 import org.json.JSONObject;
 
 public class SupportServer {
@@ -31,6 +37,7 @@ public class SupportServer {
     private final int mqttPort;
     // push tokens by device id
     final Map<String, String> fcmTokens = new ConcurrentHashMap<>();
+    private volatile BlockingConnection agent;
 
     /**
      * Serves on 127.0.0.1 at the given port (0 picks a free one), naming the MQTT broker at
@@ -115,10 +122,48 @@ public class SupportServer {
 
     public void start() {
         server.start();
+        Thread logins = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                answerLogins();
+            }
+        }, "support-logins");
+        logins.setDaemon(true);
+        logins.start();
     }
 
     public void stop() {
         server.stop(0);
+        if (agent != null) {
+            try {
+                agent.disconnect();
+            } catch (Exception ignored) {
+                // the broker went first
+            }
+        }
+    }
+
+    /**
+     * A client logs in on <topic>/<appId>/<user>/login; the agent server answers on elva/ before that
+     * topic with the chat so far (chat_private; this stand-in keeps none).
+     */
+    private void answerLogins() {
+        try {
+            MQTT mqtt = new MQTT();
+            mqtt.setHost(mqttHost, mqttPort);
+            mqtt.setClientId("support-stand-in");
+            agent = mqtt.blockingConnection();
+            agent.connect();
+            agent.subscribe(new Topic[]{new Topic("+/+/+/login", QoS.AT_LEAST_ONCE)});
+            while (true) {
+                Message login = agent.receive();
+                login.ack();
+                agent.publish("elva/" + login.getTopic(), "{\"chat_private\":\"{}\"}".getBytes(StandardCharsets.UTF_8),
+                        QoS.AT_MOST_ONCE, false);
+            }
+        } catch (Exception stopped) {
+            // stop() disconnected, or no broker
+        }
     }
 
     public String url() {

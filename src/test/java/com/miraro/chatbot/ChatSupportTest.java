@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miraro.chatbot.config.ChatManager;
 import com.miraro.chatbot.data.MqttChatClient;
@@ -156,6 +157,14 @@ public class ChatSupportTest {
             assertTrue(login.getTopic().endsWith("/login"));
             login.ack();
             String user = login.getTopic().substring(0, login.getTopic().length() - "/login".length());
+            // the support stand-in answers the log-in as the agent server does
+            TextView status = (TextView) chat.get().findViewById(id("chatbot_status"));
+            long connected = System.currentTimeMillis() + 20000;
+            while (!"Connected to support".contentEquals(status.getText())) {
+                assertTrue(System.currentTimeMillis() < connected);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
 
             EditText input = (EditText) chat.get().findViewById(id("chatbot_input"));
             input.setText("Where are my coins?");
