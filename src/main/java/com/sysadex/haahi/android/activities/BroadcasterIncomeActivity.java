@@ -125,9 +125,10 @@ public class BroadcasterIncomeActivity extends BaseActivity implements IncomeLoa
         }
 
         // The loader, and with it every request, exists only for a signed-in host. Otherwise no
-        // callback ever fires, and the fragments show their not-a-host text.
+        // callback ever fires, and the fragments show their not-a-host text. The answers fill the
+        // pages' views and read measured heights, so the requests go out once the pager is laid out.
         if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().isAHost()) {
-            incomeLoader = new IncomeLoader(this, this);
+            viewPager.post(() -> incomeLoader = new IncomeLoader(this, this));
         }
     }
 

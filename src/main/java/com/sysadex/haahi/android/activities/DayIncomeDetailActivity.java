@@ -50,11 +50,6 @@ public class DayIncomeDetailActivity extends BaseActivity implements IncomeLoade
         dayTime = getIntent().getStringExtra("dayTime");
         toolbar.setTitle(dayTime + "\b" + getString(R.string.detail_btn));
 
-        // The loader sends its request from its constructor. onDailyIncomeLoaded uses giftFragment
-        // and diamondFragment, which are assigned only below, so the response must arrive after
-        // onCreate returns.
-        incomeLoader = new IncomeLoader(this, this, dayTime);
-
         viewPager = (ViewPager) findViewById(R.id.vp_dayincomedetails);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_dayincomedetails);
 
@@ -99,6 +94,9 @@ public class DayIncomeDetailActivity extends BaseActivity implements IncomeLoade
 
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
+        // The loader sends its request from its constructor. onDailyIncomeLoaded fills the
+        // fragments' views, so the request goes out once the pager has laid them out.
+        viewPager.post(() -> incomeLoader = new IncomeLoader(this, this, dayTime));
 
         // The gift tab is the last index in RTL and index 0 otherwise, so the screen opens on
         // gifts either way.
