@@ -1,5 +1,6 @@
 // Stand-in for the Fortumo payment SDK's payment screen (mp.MpActivity), which is not served. Billing is
-// not rebuilt: the screen closes at once and answers billing_status 3 (failed), nothing billed.
+// not rebuilt: the screen closes at once and answers billing_status 3 (failed), nothing billed, both as its
+// result and as the payment status broadcast (mp.info.PAYMENT_STATUS_CHANGED) the SDK sends to the app.
 package mp;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ public class MpActivity extends Activity {
         result.putExtra("billing_status", 3);
         result.putExtra("product_name", getIntent().getStringExtra("product_name"));
         setResult(RESULT_CANCELED, result);
+        sendBroadcast(new Intent(result).setAction("mp.info.PAYMENT_STATUS_CHANGED").setPackage(getPackageName()));
         finish();
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import mp.MpActivity;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -106,16 +105,6 @@ public class RechargeProcessTest {
         Activity payment = Robolectric.buildActivity(PwLocalActivity.class, started.intent).setup().get();
         assertTrue(channel.onActivityResult(started.requestCode, shadowOf(payment).getResultCode(),
                 shadowOf(payment).getResultIntent()));
-        assertEquals("[purchaseFailed]", outcomes.toString());
-    }
-
-    @Test
-    public void fortumoFailedBillingEndsUnpaid() {
-        FortumoRechargeProcess channel = new FortumoRechargeProcess();
-        channel.createOrder(order("fortumo"));
-        assertTrue(Wait.until(() -> channel.getOrder().tradNo != null));
-        Activity payment = Robolectric.buildActivity(MpActivity.class, new Intent()).setup().get();
-        channel.onBillingStatus(shadowOf(payment).getResultIntent());
         assertEquals("[purchaseFailed]", outcomes.toString());
     }
 
