@@ -56,8 +56,8 @@ public class ApiServer {
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
-    /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
-    static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json"};
+    /** The goods of each /mall/shop/buy category (1 headgear, 2 faces, 3 card backgrounds), priced by their price packages. */
+    static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json", "mall/filecard/list.json"};
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;

@@ -124,7 +124,7 @@ public class PaymentActivity extends BaseActivity {
         }
         loadingBar.setVisibility(View.VISIBLE);
         buyButton.setEnabled(false);
-        ShopRequests.buildBuyRequest(payment.etype, payment.eid, selectedPackage.id, payment.autoPay,
+        ShopRequests.buildBuyRequest(payment.category, payment.gid, selectedPackage.id, payment.autoPay,
                 selectedPackage.currentBalance).execute(new BeanCallback<PaymentResult>(PaymentResult.class) {
             @Override
             protected void onSuccess(PaymentResult result) {

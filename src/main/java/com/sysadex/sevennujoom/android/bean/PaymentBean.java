@@ -5,10 +5,12 @@ import com.sysadex.sevennujoom.shop.bean.PricePackageBean;
 import java.util.List;
 
 /**
- * A good to buy on the payment screen: what it is (etype, eid), how it shows, and its price
+ * A good to buy on the payment screen: what it is (category, gid), how it shows, and its price
  * packages. Passed to PaymentActivity as JSON.
  */
 public class PaymentBean {
+    /** The /mall/shop/buy category, as PaymentDialog sends it: 1 headgear, 2 emoji pack, 3 card background. */
+    public int category = 2;
     public int gid;
     public String name;
     public String pic;
@@ -34,6 +36,7 @@ public class PaymentBean {
     public PaymentBean(int gid, int autoPay, int etype, int eid, CardBgInfo cardBgInfo, List<PricePackageBean> pricePackages) {
         this(gid, null, null, autoPay, etype, eid, pricePackages);
         this.cardBgInfo = cardBgInfo;
+        this.category = 3;
     }
 
     public static class CardBgInfo {

@@ -60,8 +60,9 @@ public final class HeadgearShopActivity extends BaseActivity {
             @Override
             public void onItemClick(HeadgearOnShelfInfo data) {
                 MallEvents.clickHeadgearBuy();
-                PaymentActivity.start(HeadgearShopActivity.this,
-                        new PaymentBean(data.id, data.name, null, 0, data.etype, data.eid, data.headPricePackages));
+                PaymentBean headgear = new PaymentBean(data.id, data.name, null, 0, data.etype, data.eid, data.headPricePackages);
+                headgear.category = 1;
+                PaymentActivity.start(HeadgearShopActivity.this, headgear);
             }
         });
         shopList.setLayoutManager(new GridLayoutManager(this, 2));
