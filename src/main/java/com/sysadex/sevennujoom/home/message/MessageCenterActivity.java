@@ -14,12 +14,15 @@ import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatItemList;
 import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.home.jsonbean.MsgSystemJsonBean;
+import com.sysadex.sevennujoom.home.jsonbean.MsgYouJsonBean;
 import com.sysadex.sevennujoom.home.message.adapter.MessageTabsAdapter;
 import com.sysadex.sevennujoom.home.message.json.SystemMsgJsonParser;
+import com.sysadex.sevennujoom.home.message.json.YouMsgJsonParser;
 import com.sysadex.sevennujoom.home.message.packet.SystemListResponse;
 import com.sysadex.sevennujoom.home.message.packet.SystemLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.SystemMoreResponse;
 import com.sysadex.sevennujoom.home.message.packet.YouListResponse;
+import com.sysadex.sevennujoom.home.message.packet.YouLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.YouMoreResponse;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
@@ -27,7 +30,8 @@ import com.sysadex.sevennujoom.optimize.request.ApiRequests;
 /**
  * The message centre: the system and "you" tabs of MessageTabsAdapter over this screen's event
  * bus. The system tab's requests (3104 list, 3106 next page) are answered from the user's mail
- * list, one 20-item page at a time, continuing from the reply's ext.flag_num.
+ * list (news/s/d), the "you" tab's (3108, 3110) from the user's notices (news/n/d), one 20-item
+ * page at a time, continuing from the reply's ext.flag_num.
  */
 public class MessageCenterActivity extends BaseEventActivity implements EventListener {
 
@@ -86,12 +90,10 @@ public class MessageCenterActivity extends BaseEventActivity implements EventLis
                 loadSystemPage(Long.parseLong(((SystemLoadMoreRequest) event).flag), new SystemMoreResponse());
                 break;
             case 3108:
-                // No server list of likes, mentions and replies is known to this app: the tab
-                // stops refreshing with nothing to show.
-                answerFailed(new YouListResponse());
+                loadYouPage("0", new YouListResponse());
                 break;
             case 3110:
-                answerFailed(new YouMoreResponse());
+                loadYouPage(((YouLoadMoreRequest) event).flag, new YouMoreResponse());
                 break;
         }
     }
@@ -120,6 +122,33 @@ public class MessageCenterActivity extends BaseEventActivity implements EventLis
                     @Override
                     protected void onError() {
                         Logger.warn(TAG, "system messages failed");
+                        answerFailed(reply);
+                    }
+                });
+    }
+
+    private void loadYouPage(String flag, final ChatItemList<MsgYouJsonBean> reply) {
+        if (!MyApplication.isLoggedIn()) {
+            answerFailed(reply);
+            return;
+        }
+        ApiRequests.newsNext(flag)
+                .parseWith(new YouMsgJsonParser())
+                .execute(new ModelCallback<YouMsgJsonParser>() {
+                    @Override
+                    protected void onSuccess(YouMsgJsonParser result) {
+                        if (result == null || !result.isSuccess()) {
+                            answerFailed(reply);
+                            return;
+                        }
+                        reply.setState(0);
+                        reply.setItem(result.bean);
+                        mEventSender.sendEvent(reply);
+                    }
+
+                    @Override
+                    protected void onError() {
+                        Logger.warn(TAG, "you messages failed");
                         answerFailed(reply);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.home.message;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -37,6 +38,18 @@ public class MessageCenterActivityTest {
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Wait.until(() -> shows(root, "Welcome") && shows(root, "Rankings")));
+    }
+
+    @Test
+    public void youTabListsTheLikesAndRepliesToTheUser() {
+        User user = new User();
+        user.setUserId("100001");
+        user.setLoginKey("k-msg");
+        MyApplication.getInstance().setCurrentUser(user);
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent().putExtra("has_follow_gift", true)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Wait.until(() -> shows(root, "Lina") && shows(root, "Nice video!")));
     }
 
     @Test
