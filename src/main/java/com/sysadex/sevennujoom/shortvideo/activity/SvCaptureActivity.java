@@ -34,6 +34,8 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
     private FrameLayout progressLayout;
     private SvRecordSegment recordingClip;
     private SvLocalVideosPlugView localVideosView;
+    /** The id of the music picked to record over, "" for none. */
+    private String musicId = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +126,7 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
                     captureManager.progressDialog.dismiss();
                 }
                 String path = captureManager.outputFile.getAbsolutePath();
-                publish(new SvFileItem(null, path, captureManager.outputFile.getName(), ""));
+                publish(new SvFileItem(null, path, captureManager.outputFile.getName(), ""), musicId);
             }
 
             @Override
@@ -137,9 +139,10 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
         captureManager.compile(this);
     }
 
-    private void publish(SvFileItem video) {
+    private void publish(SvFileItem video, String musicId) {
         SvPublishNeed publishNeed = new SvPublishNeed();
         publishNeed.video = video;
+        publishNeed.musicId = musicId;
         if (BaseApp.selectedTopic != null) {
             publishNeed.topicId = BaseApp.selectedTopic.topicId;
             publishNeed.topicName = BaseApp.selectedTopic.topicName;
@@ -156,7 +159,7 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
 
     public void onLocalVideoSelected(SvFileItem item) {
         closeLocalVideos();
-        publish(item);
+        publish(item, "");
     }
 
     @Override
@@ -166,6 +169,7 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
             String path = data.getStringExtra("intent_select_music_path");
             if (!TextUtils.isEmpty(path)) {
                 BackgroundMusicPlayer.getInstance().init(this, path);
+                musicId = data.getStringExtra("intent_select_music_id");
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,7 +15,9 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.share.ShareActivity;
 import com.sysadex.sevennujoom.shortvideo.api.DownloadListener;
 import com.sysadex.sevennujoom.shortvideo.api.PublishManager;
+import com.sysadex.sevennujoom.shortvideo.api.TopicManager;
 import com.sysadex.sevennujoom.shortvideo.base.SvBaseActivity;
+import com.sysadex.sevennujoom.shortvideo.bean.SvAddTopicBean;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
 import com.sysadex.sevennujoom.shortvideo.util.DialogUtils;
@@ -69,7 +72,13 @@ public class SvPublishActivity extends SvBaseActivity {
         final SvPublishInfo info = new SvPublishInfo();
         info.videoPath = publishNeed.video.filePath;
         info.videoDes = description;
-        info.musicId = "";
+        info.musicId = publishNeed.musicId;
+        if (!TextUtils.isEmpty(publishNeed.topicId)) {
+            // PublishManager sends the topic it finds here
+            TopicManager.lastAddedTopic = new SvAddTopicBean();
+            TopicManager.lastAddedTopic.topicId = Integer.parseInt(publishNeed.topicId);
+            TopicManager.lastAddedTopic.topicName = publishNeed.topicName;
+        }
         progressDialog = DialogUtils.createLoadingDialog(this, String.format(getString(R.string.sv_crop_processing), "0%"));
         new VideoMarker().generateMarkedFiles(this, info, new VideoMarker.MarkCallback() {
             @Override

@@ -10,6 +10,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.shortvideo.api.CaptureManager;
 import com.sysadex.sevennujoom.shortvideo.api.DownloadListener;
 import com.sysadex.sevennujoom.shortvideo.api.PublishManager;
+import com.sysadex.sevennujoom.shortvideo.api.TopicManager;
 import com.sysadex.sevennujoom.shortvideo.bean.SvFileItem;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
@@ -83,11 +84,15 @@ public class ShortVideoTest {
         logIn();
         SvPublishNeed need = new SvPublishNeed();
         need.video = new SvFileItem(null, file("clip.mp4").getPath(), "clip.mp4", "");
+        need.topicId = "12"; // the topic joined, as the capture screen hands it on
+        need.topicName = "Dance";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvPublishActivity.class)
                 .putExtra(SvPublishActivity.EXTRA_PUBLISH_NEED, need);
         SvPublishActivity publish = Robolectric.buildActivity(SvPublishActivity.class, intent).setup().get();
         publish.findViewById(R.id.tv_publish).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the joined topic is where the publish request reads it
+        assertEquals(12, TopicManager.lastAddedTopic.topicId);
         // no marked copy without the SDK: nothing is uploaded and the screen stays
         assertNull(shadowOf(publish).getNextStartedActivity());
         assertFalse(publish.isFinishing());
