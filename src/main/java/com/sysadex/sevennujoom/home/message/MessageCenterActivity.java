@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.Logger;
@@ -26,6 +27,7 @@ import com.sysadex.sevennujoom.home.message.packet.YouLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.YouMoreResponse;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
 
 /**
  * The message centre: the system and "you" tabs of MessageTabsAdapter over this screen's event
@@ -98,57 +100,46 @@ public class MessageCenterActivity extends BaseEventActivity implements EventLis
         }
     }
 
-    private void loadSystemPage(long flag, final ChatItemList<MsgSystemJsonBean> reply) {
-        if (!MyApplication.isLoggedIn()) {
-            answerFailed(reply);
-            return;
-        }
+    private void loadSystemPage(long flag, ChatItemList<MsgSystemJsonBean> reply) {
         final boolean first = flag == 0;
-        ApiRequests.newsDetail(MyApplication.getLoginInfo(1), PAGE_SIZE, systemPage, flag)
-                .parseWith(new SystemMsgJsonParser())
-                .execute(new ModelCallback<SystemMsgJsonParser>() {
-                    @Override
-                    protected void onSuccess(SystemMsgJsonParser result) {
-                        if (result == null || !result.isSuccess()) {
-                            answerFailed(reply);
-                            return;
-                        }
-                        systemPage = first ? 2 : systemPage + 1;
-                        reply.setState(0);
-                        reply.setItem(result.bean);
-                        mEventSender.sendEvent(reply);
-                    }
-
-                    @Override
-                    protected void onError() {
-                        Logger.warn(TAG, "system messages failed");
-                        answerFailed(reply);
-                    }
-                });
+        final SystemMsgJsonParser parser = new SystemMsgJsonParser();
+        load(ApiRequests.newsDetail(MyApplication.getLoginInfo(1), PAGE_SIZE, systemPage, flag), parser, reply, () -> {
+            systemPage = first ? 2 : systemPage + 1;
+            return parser.bean;
+        });
     }
 
-    private void loadYouPage(String flag, final ChatItemList<MsgYouJsonBean> reply) {
+    private void loadYouPage(String flag, ChatItemList<MsgYouJsonBean> reply) {
+        final YouMsgJsonParser parser = new YouMsgJsonParser();
+        load(ApiRequests.newsNext(flag), parser, reply, () -> parser.bean);
+    }
+
+    /** Reads a page out of its parsed answer. */
+    private interface Page<T> {
+        T read();
+    }
+
+    private <T> void load(HttpRequestBuilder request, BaseParser parser, final ChatItemList<T> reply, final Page<T> page) {
         if (!MyApplication.isLoggedIn()) {
             answerFailed(reply);
             return;
         }
-        ApiRequests.newsNext(flag)
-                .parseWith(new YouMsgJsonParser())
-                .execute(new ModelCallback<YouMsgJsonParser>() {
+        request.parseWith(parser)
+                .execute(new ModelCallback<BaseParser>() {
                     @Override
-                    protected void onSuccess(YouMsgJsonParser result) {
+                    protected void onSuccess(BaseParser result) {
                         if (result == null || !result.isSuccess()) {
                             answerFailed(reply);
                             return;
                         }
                         reply.setState(0);
-                        reply.setItem(result.bean);
+                        reply.setItem(page.read());
                         mEventSender.sendEvent(reply);
                     }
 
                     @Override
                     protected void onError() {
-                        Logger.warn(TAG, "you messages failed");
+                        Logger.warn(TAG, "messages failed");
                         answerFailed(reply);
                     }
                 });
