@@ -64,8 +64,8 @@ public class ApiServer {
     static final String LIVE_RECORD_PATH = "/service/exchange/v3/gbjsNew";
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
-    /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
-    static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json"};
+    /** The goods of each /mall/shop/buy category (1 headgear, 2 faces, 3 card backgrounds), priced by their price packages. */
+    static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json", "mall/filecard/list.json"};
     /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
     static final Pattern SEARCH_PATH = Pattern.compile("/video/search/[urtm]|/video/song/search");
     static final String[] SEARCH_NAMES = {"nickname", "roomName", "topicName", "musicName", "name"};

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.util.Logger;
@@ -14,20 +15,25 @@ import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatItemList;
 import com.sysadex.sevennujoom.chat.EventListener;
 import com.sysadex.sevennujoom.home.jsonbean.MsgSystemJsonBean;
+import com.sysadex.sevennujoom.home.jsonbean.MsgYouJsonBean;
 import com.sysadex.sevennujoom.home.message.adapter.MessageTabsAdapter;
 import com.sysadex.sevennujoom.home.message.json.SystemMsgJsonParser;
+import com.sysadex.sevennujoom.home.message.json.YouMsgJsonParser;
 import com.sysadex.sevennujoom.home.message.packet.SystemListResponse;
 import com.sysadex.sevennujoom.home.message.packet.SystemLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.SystemMoreResponse;
 import com.sysadex.sevennujoom.home.message.packet.YouListResponse;
+import com.sysadex.sevennujoom.home.message.packet.YouLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.YouMoreResponse;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
+import com.sysadex.sevennujoom.optimize.response.BaseParser;
 
 /**
  * The message centre: the system and "you" tabs of MessageTabsAdapter over this screen's event
  * bus. The system tab's requests (3104 list, 3106 next page) are answered from the user's mail
- * list, one 20-item page at a time, continuing from the reply's ext.flag_num.
+ * list (news/s/d), the "you" tab's (3108, 3110) from the user's notices (news/n/d), one 20-item
+ * page at a time, continuing from the reply's ext.flag_num.
  */
 public class MessageCenterActivity extends BaseEventActivity implements EventListener {
 
@@ -86,40 +92,54 @@ public class MessageCenterActivity extends BaseEventActivity implements EventLis
                 loadSystemPage(Long.parseLong(((SystemLoadMoreRequest) event).flag), new SystemMoreResponse());
                 break;
             case 3108:
-                // No server list of likes, mentions and replies is known to this app: the tab
-                // stops refreshing with nothing to show.
-                answerFailed(new YouListResponse());
+                loadYouPage("0", new YouListResponse());
                 break;
             case 3110:
-                answerFailed(new YouMoreResponse());
+                loadYouPage(((YouLoadMoreRequest) event).flag, new YouMoreResponse());
                 break;
         }
     }
 
-    private void loadSystemPage(long flag, final ChatItemList<MsgSystemJsonBean> reply) {
+    private void loadSystemPage(long flag, ChatItemList<MsgSystemJsonBean> reply) {
+        final boolean first = flag == 0;
+        final SystemMsgJsonParser parser = new SystemMsgJsonParser();
+        load(ApiRequests.newsDetail(MyApplication.getLoginInfo(1), PAGE_SIZE, systemPage, flag), parser, reply, () -> {
+            systemPage = first ? 2 : systemPage + 1;
+            return parser.bean;
+        });
+    }
+
+    private void loadYouPage(String flag, ChatItemList<MsgYouJsonBean> reply) {
+        final YouMsgJsonParser parser = new YouMsgJsonParser();
+        load(ApiRequests.newsNext(flag), parser, reply, () -> parser.bean);
+    }
+
+    /** Reads a page out of its parsed answer. */
+    private interface Page<T> {
+        T read();
+    }
+
+    private <T> void load(HttpRequestBuilder request, BaseParser parser, final ChatItemList<T> reply, final Page<T> page) {
         if (!MyApplication.isLoggedIn()) {
             answerFailed(reply);
             return;
         }
-        final boolean first = flag == 0;
-        ApiRequests.newsDetail(MyApplication.getLoginInfo(1), PAGE_SIZE, systemPage, flag)
-                .parseWith(new SystemMsgJsonParser())
-                .execute(new ModelCallback<SystemMsgJsonParser>() {
+        request.parseWith(parser)
+                .execute(new ModelCallback<BaseParser>() {
                     @Override
-                    protected void onSuccess(SystemMsgJsonParser result) {
+                    protected void onSuccess(BaseParser result) {
                         if (result == null || !result.isSuccess()) {
                             answerFailed(reply);
                             return;
                         }
-                        systemPage = first ? 2 : systemPage + 1;
                         reply.setState(0);
-                        reply.setItem(result.bean);
+                        reply.setItem(page.read());
                         mEventSender.sendEvent(reply);
                     }
 
                     @Override
                     protected void onError() {
-                        Logger.warn(TAG, "system messages failed");
+                        Logger.warn(TAG, "messages failed");
                         answerFailed(reply);
                     }
                 });
