@@ -198,6 +198,7 @@ public class LiveShowTest {
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
 
         // the host's link list shows the room's audience to invite and the waiting applicants
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
         show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
         LinkMicPopup popup = show.chatHelper.linkView;
         List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
