@@ -529,7 +529,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private RelativeLayout attentionGuideLayout;
     private View emptyView2;
     private FrameLayout backgroundFrame;
-    private String lastGiftUrl;
+    private String lastGiftUrl = "";
     private String currentLocation;
     private TextView locationText;
     private boolean isClosing;
@@ -4868,7 +4868,6 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				})
 				.share();
 	}
-    private String mLastGiftUrl;
 
     /**
      * The topic is read before the network check, so it is captured even when starting fails.
@@ -5293,9 +5292,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         hostBadgeText.setText("x " + controlPanel.useNum);
         // The image is fetched again only when the gift URL changes, so repeating the same gift
         // does not reload it.
-        if (!mLastGiftUrl.equals(url)) {
+        if (!lastGiftUrl.equals(url)) {
             ImageUtils.loadUrl(hostBadgeImage, url);
-            mLastGiftUrl = url;
+            lastGiftUrl = url;
         }
 
         hideView.setVisibility(View.VISIBLE);

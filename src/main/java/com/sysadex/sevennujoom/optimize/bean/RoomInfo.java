@@ -38,7 +38,8 @@ public class RoomInfo {
     public int mdsn;
     public int ufl;
     public int ufls;
-    public int hangState;
+    /** 0: the host paused the live; -1 when the answer has no hangState, as HostHelper.parseHostInfo reads it. */
+    public int hangState = -1;
     public int mtf;
     public String mfids;
     public int tfs;
