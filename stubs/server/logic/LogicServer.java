@@ -2,8 +2,8 @@
  * Stand-in for the app's logic server (the socket server behind com.sysadex.peas.PeaClient): not
  * the real server. It accepts clients on this machine, answers every request with rc 0 and an empty
  * JSON object (the log-in key bind, seq 2, included), and pushes a message to every connected
- * client when asked. Frames are lines of JSON: {"seq":n,"body":json} in, {"seq":n,"rc":0,"body":"{}"}
- * and {"body":json} out.
+ * client, or to those bound with a log-in key (500001's lk), when asked. Frames are lines of JSON:
+ * {"seq":n,"body":json} in, {"seq":n,"rc":0,"body":"{}"} and {"body":json} out.
  */
 package server.logic;
 
@@ -19,6 +19,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -26,6 +28,8 @@ public class LogicServer implements AutoCloseable {
 
     private final ServerSocket server;
     private final List<Writer> clients = new CopyOnWriteArrayList<>();
+    /** The log-in key each client bound with (500001). */
+    private final Map<Writer, String> loginKeys = new ConcurrentHashMap<>();
     /** The bodies of the requests received, in order. */
     public final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
 
@@ -63,6 +67,10 @@ public class LogicServer implements AutoCloseable {
             while ((line = r.readLine()) != null) {
                 JSONObject in = JSONObject.parseObject(line);
                 requests.add(in.getString("body"));
+                String body = in.getString("body");
+                if (body != null && body.contains("\"commandId\":500001")) {
+                    loginKeys.put(w, JSONObject.parseObject(body).getJSONObject("information").getString("lk"));
+                }
                 JSONObject out = new JSONObject();
                 out.put("seq", in.getIntValue("seq"));
                 out.put("rc", 0);
@@ -70,6 +78,7 @@ public class LogicServer implements AutoCloseable {
                 write(w, out);
             }
             clients.remove(w);
+            loginKeys.remove(w);
         } catch (IOException ignored) {
         }
     }
@@ -83,10 +92,17 @@ public class LogicServer implements AutoCloseable {
 
     /** Sends a push (a room chat, a gift, a kick ...) to every connected client. */
     public void push(String json) throws IOException {
+        push(null, json);
+    }
+
+    /** Sends a push to the clients bound with this log-in key; a null key sends it to every client. */
+    public void push(String loginKey, String json) throws IOException {
         JSONObject out = new JSONObject();
         out.put("body", json);
         for (Writer w : clients) {
-            write(w, out);
+            if (loginKey == null || loginKey.equals(loginKeys.get(w))) {
+                write(w, out);
+            }
         }
     }
 

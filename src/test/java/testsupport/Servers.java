@@ -4,6 +4,7 @@ import com.sysadex.stub.api.ApiServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 
 import server.logic.LogicServer;
@@ -11,7 +12,8 @@ import server.room.RoomServer;
 
 /**
  * The API and logic server stand-ins on the ports the surefire settings point the app at
- * (api.host, socket.port). Started once per JVM; a second start finds them running.
+ * (api.host, socket.port). Started once per JVM; a second start finds them running. The API's socket
+ * pushes (a gift's new balance ...) go out through the logic stand-in.
  */
 public final class Servers {
 
@@ -30,6 +32,13 @@ public final class Servers {
         if (api == null) {
             try {
                 api = ApiServer.start(API_PORT, new File("stubs/api-data"));
+                api.pushes = (loginKey, message) -> { // the socket messages of the API's answers go out through the logic stand-in
+                    try {
+                        logic().push(loginKey, message);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                };
             } catch (BindException running) {
                 return null; // another sandbox of this JVM runs it
             } catch (IOException e) {

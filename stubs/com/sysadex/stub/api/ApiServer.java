@@ -35,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -54,6 +55,14 @@ public class ApiServer {
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
+    static final Pattern ROOM_SEND_PATH = Pattern.compile("/service/room/v3/(\\d+)/send");
+    /** The room send's commands that cost: a gift (MessageBean.wrapGiftMsg) and a barrage (ApiRequests.sendBarrage). */
+    static final int SEND_GIFT = 6;
+    static final int SEND_BARRAGE = 37;
+    /** Socket pushes: the user notice with the new balance, and the gift and barrage a room's viewers see. */
+    static final int USER_NOTICE = 500004;
+    static final int ROOM_GIFT = 300008;
+    static final int ROOM_BARRAGE = 300085;
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
     /** The goods of each /mall/shop/buy category (1 headgear, 2 faces), priced by their price packages. */
@@ -79,6 +88,11 @@ public class ApiServer {
     private final Random random = new Random();
     /** The event batches the counters URL got, unzipped, in arrival order. */
     public final BlockingQueue<String> counters = new LinkedBlockingQueue<>();
+    /**
+     * Where socket pushes go, as (log-in key, message), a null key for the room's viewers: the logic
+     * stand-in's push when both run in one process; nowhere otherwise.
+     */
+    public volatile BiConsumer<String, String> pushes = (loginKey, message) -> { };
 
     public static ApiServer start(int port, File dataDir) throws IOException {
         return new ApiServer(port, dataDir);
@@ -130,6 +144,7 @@ public class ApiServer {
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
+        Matcher roomSend = ROOM_SEND_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -175,6 +190,8 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (roomSend.matches()) {
+                    body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else {
@@ -368,6 +385,68 @@ public class ApiServer {
             answer.put("dataInfo", dataInfo);
         }
         return answer.toJSONString();
+    }
+
+    /**
+     * A room send (data: the command's JSON). A gift costs its price (static/gift.json's cb) times num, a
+     * barrage its price (static/barrage.json); when paid, the sender learns the new balance (500004) and the
+     * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
+     * or barrage gives 2002. Other commands answer from the data files.
+     */
+    private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
+        JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
+        int cmd = data.getIntValue("cmd");
+        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE) {
+            return dataFile(path, params);
+        }
+        boolean gift = cmd == SEND_GIFT;
+        JSONArray items = JSON.parseObject(read(new File(dataDir, gift ? "static/gift.json" : "static/barrage.json"))).getJSONArray("d");
+        JSONObject item = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getJSONObject(i).getIntValue(gift ? "id" : "bi") == data.getIntValue(gift ? "gid" : "bi")) {
+                item = items.getJSONObject(i);
+            }
+        }
+        if (item == null) {
+            return result(2002).toJSONString();
+        }
+        int num = gift ? data.getIntValue("num") : 1;
+        JSONObject answer = pay(params, item.getLongValue(gift ? "cb" : "price") * num);
+        if (answer.getIntValue("code") != 0) {
+            return answer.toJSONString();
+        }
+        JSONObject user = sessions.get(params.get("loginKey")).getJSONObject("user");
+        JSONObject notice = new JSONObject(true);
+        notice.put("balance", user.getLongValue("balance"));
+        pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+        JSONObject seen = new JSONObject(true);
+        seen.put("roomId", roomId);
+        seen.put("nn", user.getString("nickName"));
+        seen.put("hp", user.getString("headPic"));
+        if (gift) {
+            seen.put("userId", user.getString("userId"));
+            seen.put("toUserId", data.getIntValue("to"));
+            seen.put("giftId", item.getIntValue("id"));
+            seen.put("giftNum", num);
+            seen.put("gpic", item.getString("gp"));
+        } else {
+            seen.put("uid", user.getLongValue("userId"));
+            seen.put("bi", item.getIntValue("bi"));
+            seen.put("ms", data.getString("msg"));
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("changeFlag", 0);
+            dataInfo.put("msg", data.getString("msg"));
+            answer.put("dataInfo", dataInfo);
+        }
+        pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
+        return answer.toJSONString();
+    }
+
+    private static String message(int commandId, JSONObject information) {
+        JSONObject message = new JSONObject(true);
+        message.put("commandId", commandId);
+        message.put("information", information);
+        return message.toJSONString();
     }
 
     /** The first object in the tree with this id that holds key. */

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.logic.LogicServer;
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.SocketBinding;
 import testsupport.Wait;
@@ -136,7 +137,7 @@ public class ChatRoomActivityTest {
     @Test
     public void sendsAGiftFromThePanel() throws Exception {
         connect();
-        MyApplication.getCurrentUser().setBalance(100000);
+        Login.demo(); // the API stand-in takes the gift's price from the account of a session it gave
         // the gift list, loaded as the main screen loads it
         new GiftLoader().load();
         assertTrue(Wait.until(() -> !new GiftV3().queryAll(RuntimeEnvironment.getApplication()).isEmpty()));

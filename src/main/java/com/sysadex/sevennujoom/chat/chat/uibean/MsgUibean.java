@@ -95,6 +95,14 @@ public class MsgUibean {
         bean.userVip = gift.vl;
         bean.giftNum = gift.giftNum;
         bean.gifPic = gift.gpic;
+        // the receiver: the user on a seat with its id, else the room's owner
+        bean.toUserName = RoomStore.getOwnerName();
+        for (MickerState seat : RoomStore.micStates) {
+            if (String.valueOf(gift.toUserId).equals(seat.userId)) {
+                bean.toUserName = seat.userName;
+                bean.toUserVip = seat.vip;
+            }
+        }
         return bean;
     }
 

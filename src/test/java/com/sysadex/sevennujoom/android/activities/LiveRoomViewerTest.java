@@ -1,0 +1,173 @@
+package com.sysadex.sevennujoom.android.activities;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
+import com.sysadex.sevennujoom.android.activities2.LiveRoomMsgHelper;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.models.Barrage;
+import com.sysadex.sevennujoom.android.models.GiftV3;
+import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.optimize.vip.GiftPackLoader;
+import com.sysadex.socket.GlobalSocketListener;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.Login;
+import testsupport.Servers;
+import testsupport.SocketBinding;
+import testsupport.Wait;
+
+import static com.sysadex.sevennujoom.android.activities.LiveShowTest.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A viewer enters a room from the live list (the stand-in's room 20001, host Lina) and watches, gives and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomViewerTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+        Servers.logic();
+    }
+
+    private ActivityController<LiveShow> controller;
+
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy(); // its socket listener goes with it
+        }
+    }
+
+    /** The start: the splash's static data (gifts, barrages, chests), the demo log-in and its socket, the live list's first host. */
+    private LiveShow enterFromTheLiveList() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Wait.until(() -> new GiftV3().queryAll(RuntimeEnvironment.getApplication()).size() == 2
+                && new Barrage().queryAll(RuntimeEnvironment.getApplication()).size() == 1
+                && GiftPackLoader.getInstance().getAwards(1).size() == 1));
+        Login.demo();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SocketBinding.handBinder();
+        assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        assertTrue(Wait.until(() -> find(main.getWindow().getDecorView(), "Lina") != null));
+        tappable((View) find(main.getWindow().getDecorView(), "Lina").getParent()).performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LiveShow.class, room).setup();
+        LiveShow show = controller.get();
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()
+                && ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().get()));
+        return show;
+    }
+
+    @Test
+    public void theRoomPlaysItsVideoAndShowsItsTopCardAndChest() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        // the room info has no hangState: the host is not paused, the player gets the room's address
+        assertTrue(Wait.until(() -> field(show, "videoView") != null));
+        assertTrue(!show.roomManager.isHanging());
+        // the room info's top card, and the room's chest counting down to its free open
+        assertTrue(Wait.until(() -> show.findViewById(R.id.sv_topcard_header) != null
+                && show.findViewById(R.id.sv_topcard_header).isShown()));
+        assertTrue(Wait.until(() -> show.findViewById(R.id.iv_egg).isShown()
+                && show.findViewById(R.id.iv_egg).getBackground() != null));
+        assertTrue(((TextView) show.findViewById(R.id.tv_egg_countdown)).getText().toString().matches("\\d+:\\d\\d"));
+    }
+
+    @Test
+    public void aGiftTakesItsPriceAndShowsInTheRoomAndOneOverTheBalanceOpensTheRecharge() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        BaseAdapter messages = (BaseAdapter) field(show, "chatAdapter");
+        int before = messages.getCount();
+        long balance = MyApplication.getCurrentUser().getAmountNum();
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        Thread.sleep(300);
+        GiftBagPanel panel = (GiftBagPanel) field(show, "controlPanel");
+        assertTrue(Wait.until(() -> panel.getSelectedGift() != null)); // the first gift, a rose of 10 coins
+        show.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10));
+        assertTrue("the gift in the room's messages", Wait.until(() -> messages.getCount() > before));
+        assertTrue(show.findViewById(R.id.ll_resend_gift).isShown()); // the combo button for the next one
+
+        Thread.sleep(300);
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        ((EditText) show.findViewById(R.id.edit_gift_num_input)).setText("1000");
+        Thread.sleep(300);
+        show.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(Wait.until(() -> field(show, "rechargeView") != null));
+        assertEquals(View.VISIBLE, ((View) field(show, "fansListContainer")).getVisibility());
+        assertEquals(balance - 10, MyApplication.getCurrentUser().getAmountNum());
+    }
+
+    @Test
+    public void aBarrageTakesItsPriceAndFliesOverTheRoom() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        long balance = MyApplication.getCurrentUser().getAmountNum();
+        // the barrage flies along one of the danmaku lanes and leaves it again
+        List<View> flown = new ArrayList<>();
+        ViewGroup lanes = (ViewGroup) ((Fragment) field(show, "danmakuFragment")).getView();
+        for (int i = 0; i < lanes.getChildCount(); i++) {
+            ((ViewGroup) lanes.getChildAt(i)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                public void onChildViewAdded(View lane, View item) {
+                    flown.add(find(item, "hello barrage"));
+                }
+
+                public void onChildViewRemoved(View lane, View item) {
+                }
+            });
+        }
+        show.findViewById(R.id.tv_barrage).performClick();
+        ((EditText) show.findViewById(R.id.edit_chat_input)).setText("hello barrage");
+        show.findViewById(R.id.btn_send_msg).performClick();
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10 && flown.size() == 1));
+        assertNotNull(flown.get(0));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
