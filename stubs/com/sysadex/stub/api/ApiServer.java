@@ -37,6 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -52,7 +53,7 @@ public class ApiServer {
     static final String CASH_CREATE_PATH = "/cash/create";
     /** The event log upload (ApiConstants.countersAppsUrl): a gzipped JSON array, kept in counters. */
     static final String COUNTER_PATH = "/counter/apps";
-    /** The push registrations (/service/push/v3/reg) and acknowledgements (/service/push/v3/notify), kept in pushes. */
+    /** The push registrations (/service/push/v3/reg) and acknowledgements (/service/push/v3/notify), kept in pushRequests. */
     static final String PUSH_PATH = "/service/push/";
     static final String UPDATE_USER_PATH = "/service/user/v3/update";
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
@@ -62,6 +63,13 @@ public class ApiServer {
     static final Pattern ROOM_SEND_PATH = Pattern.compile("/service/room/v3/(\\d+)/send");
     /** The host's live record (dateFlag 1 today) shown on the end screen. */
     static final String LIVE_RECORD_PATH = "/service/exchange/v3/gbjsNew";
+    /** The room send's commands that cost: a gift (MessageBean.wrapGiftMsg) and a barrage (ApiRequests.sendBarrage). */
+    static final int SEND_GIFT = 6;
+    static final int SEND_BARRAGE = 37;
+    /** Socket pushes: the user notice with the new balance, and the gift and barrage a room's viewers see. */
+    static final int USER_NOTICE = 500004;
+    static final int ROOM_GIFT = 300008;
+    static final int ROOM_BARRAGE = 300085;
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
     /** The goods of each /mall/shop/buy category (1 headgear, 2 faces, 3 card backgrounds), priced by their price packages. */
@@ -116,7 +124,12 @@ public class ApiServer {
     /** The event batches the counters URL got, unzipped, in arrival order. */
     public final BlockingQueue<String> counters = new LinkedBlockingQueue<>();
     /** The push requests got, each as its path and parameters, in arrival order. */
-    public final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
+    public final BlockingQueue<String> pushRequests = new LinkedBlockingQueue<>();
+    /**
+     * Where socket pushes go, as (log-in key, message), a null key for the room's viewers: the logic
+     * stand-in's push when both run in one process; nowhere otherwise.
+     */
+    public volatile BiConsumer<String, String> pushes = (loginKey, message) -> { };
 
     public static ApiServer start(int port, File dataDir) throws IOException {
         return new ApiServer(port, dataDir);
@@ -243,7 +256,7 @@ public class ApiServer {
                 if (path.startsWith(REPORT_PATH)) {
                     body = result(0).toJSONString();
                 } else if (path.startsWith(PUSH_PATH)) {
-                    pushes.add(path + " " + params);
+                    pushRequests.add(path + " " + params);
                     body = result(0).toJSONString();
                 } else if (shopBuy.matches()) {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
@@ -251,7 +264,7 @@ public class ApiServer {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
                 } else if (roomSend.matches()) {
                     recordLive(roomSend.group(1), params);
-                    body = dataFile(path, params);
+                    body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
                 } else if (taskClaim.matches()) {
                     body = claimTask(account(params), Integer.parseInt(taskClaim.group(1)));
                 } else if (monthCard.matches()) {
@@ -711,6 +724,68 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A room send (data: the command's JSON). A gift costs its price (static/gift.json's cb) times num, a
+     * barrage its price (static/barrage.json); when paid, the sender learns the new balance (500004) and the
+     * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
+     * or barrage gives 2002. Other commands answer from the data files.
+     */
+    private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
+        JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
+        int cmd = data.getIntValue("cmd");
+        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE) {
+            return dataFile(path, params);
+        }
+        boolean gift = cmd == SEND_GIFT;
+        JSONArray items = JSON.parseObject(read(new File(dataDir, gift ? "static/gift.json" : "static/barrage.json"))).getJSONArray("d");
+        JSONObject item = null;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getJSONObject(i).getIntValue(gift ? "id" : "bi") == data.getIntValue(gift ? "gid" : "bi")) {
+                item = items.getJSONObject(i);
+            }
+        }
+        if (item == null) {
+            return result(2002).toJSONString();
+        }
+        int num = gift ? data.getIntValue("num") : 1;
+        JSONObject answer = pay(params, item.getLongValue(gift ? "cb" : "price") * num);
+        if (answer.getIntValue("code") != 0) {
+            return answer.toJSONString();
+        }
+        JSONObject user = sessions.get(params.get("loginKey")).getJSONObject("user");
+        JSONObject notice = new JSONObject(true);
+        notice.put("balance", user.getLongValue("balance"));
+        pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+        JSONObject seen = new JSONObject(true);
+        seen.put("roomId", roomId);
+        seen.put("nn", user.getString("nickName"));
+        seen.put("hp", user.getString("headPic"));
+        if (gift) {
+            seen.put("userId", user.getString("userId"));
+            seen.put("toUserId", data.getIntValue("to"));
+            seen.put("giftId", item.getIntValue("id"));
+            seen.put("giftNum", num);
+            seen.put("gpic", item.getString("gp"));
+        } else {
+            seen.put("uid", user.getLongValue("userId"));
+            seen.put("bi", item.getIntValue("bi"));
+            seen.put("ms", data.getString("msg"));
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("changeFlag", 0);
+            dataInfo.put("msg", data.getString("msg"));
+            answer.put("dataInfo", dataInfo);
+        }
+        pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
+        return answer.toJSONString();
+    }
+
+    private static String message(int commandId, JSONObject information) {
+        JSONObject message = new JSONObject(true);
+        message.put("commandId", commandId);
+        message.put("information", information);
+        return message.toJSONString();
     }
 
     /** The first object in the tree with this id that holds key. */

@@ -125,7 +125,7 @@ public class GCMIntentServiceTest {
     }
 
     private static boolean received(ApiServer api, String path, String... params) {
-        return Wait.until(() -> api.pushes.stream().anyMatch(push -> push.startsWith(path + " ")
+        return Wait.until(() -> api.pushRequests.stream().anyMatch(push -> push.startsWith(path + " ")
                 && Arrays.stream(params).allMatch(push::contains)));
     }
 
