@@ -52,6 +52,9 @@ public class ApiServer {
     static final String COUNTER_PATH = "/counter/apps";
     static final String UPDATE_USER_PATH = "/service/user/v3/update";
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
+    static final String CHAT_ROOM_ADD_PATH = "/service/chat/room/v3/add";
+    static final String CHAT_ROOM_LIST_PATH = "/service/chat/room/v3/list/room/v2";
+    static final String CHAT_ROOM_INFO_PATH = "/service/chat/room/v3/info/";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
@@ -64,6 +67,11 @@ public class ApiServer {
     static final int NEED_LOGIN = 99;
     static final int BALANCE_SHORT = 35;
     static final int GOOD_REMOVED = 6006;
+
+    /** The paths of the requests, in arrival order. */
+    public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    /** The chat rooms created here, by room id. */
+    private final Map<String, JSONObject> chatRooms = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -110,6 +118,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         if (COUNTER_PATH.equals(path)) {
             InputStream in = exchange.getRequestBody();
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
@@ -168,8 +177,20 @@ public class ApiServer {
                 }
                 body = order.toJSONString();
                 break;
+            case CHAT_ROOM_ADD_PATH:
+                body = addChatRoom(sessions.get(params.get("loginKey")), params);
+                break;
+            case CHAT_ROOM_LIST_PATH:
+                JSONObject list = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                list.getJSONArray("dataInfo").addAll(0, chatRooms.values());
+                body = list.toJSONString();
+                break;
             default:
-                if (path.startsWith(REPORT_PATH)) {
+                if (path.startsWith(CHAT_ROOM_INFO_PATH) && chatRooms.containsKey(path.substring(CHAT_ROOM_INFO_PATH.length()))) {
+                    JSONObject answer = result(0);
+                    answer.put("dataInfo", chatRooms.get(path.substring(CHAT_ROOM_INFO_PATH.length())));
+                    body = answer.toJSONString();
+                } else if (path.startsWith(REPORT_PATH)) {
                     body = result(0).toJSONString();
                 } else if (shopBuy.matches()) {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
@@ -367,6 +388,36 @@ public class ApiServer {
             dataInfo.put("allInfo", allInfo);
             answer.put("dataInfo", dataInfo);
         }
+        return answer.toJSONString();
+    }
+
+    /**
+     * A new chat room of the account logged in, with the name, description and country (cid) sent. A
+     * user's room has the user's id (the app finds the own room and the owner's seat by it).
+     */
+    private String addChatRoom(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject room = JSON.parseObject(read(new File(dataDir, "service/chat/room/v3/add.json")), Feature.OrderedField)
+                .getJSONObject("dataInfo");
+        room.put("roomId", account.getJSONObject("user").getString("userId"));
+        room.put("roomName", params.get("name"));
+        room.put("roomDesc", params.get("desc"));
+        room.put("userId", account.getJSONObject("user").getString("userId"));
+        room.put("owerName", account.getJSONObject("user").getString("nickName"));
+        room.put("onlineNum", 1);
+        room.put("contribution", 0);
+        room.remove("countryInfo");
+        JSONArray countries = JSON.parseObject(read(new File(dataDir, "service/chat/room/v3/country/info.json"))).getJSONArray("dataInfo");
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.getJSONObject(i).getString("cid").equals(params.get("country"))) {
+                room.put("countryInfo", countries.getJSONObject(i));
+            }
+        }
+        chatRooms.put(room.getString("roomId"), room);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", room);
         return answer.toJSONString();
     }
 

@@ -250,7 +250,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	 *            房间名称（id）
 	 */
 	private void endMic(String channel) {
-		ChatRequests.getRoomList(channel, eventPoster.getLevel()).withParser(new BaseParser() {
+		ChatRequests.downMicro(channel, eventPoster.getLevel()).withParser(new BaseParser() {
 			@Override
 			protected void parseData(String data) {
 

@@ -16,6 +16,7 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.util.PermissionUtil;
 import com.sysadex.sevennujoom.chat.ChatItemList;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
+import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
 import com.sysadex.socket.GlobalSocketListener;
 
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -108,8 +111,9 @@ public class ChatRoomActivityTest {
     }
 
     @Test
-    public void takesAFreeSeatAndOpensTheMic() throws Exception {
+    public void takesAFreeSeatOpensTheMicAndLeavesTheSeat() throws Exception {
         connect();
+        Servers.api().requests.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.CAMERA_AUDIO_STORAGE_PERMISSIONS);
         ChatRoomActivity activity = open("10001");
         assertTrue(Wait.until(RoomStore::isEnterState));
@@ -123,6 +127,13 @@ public class ChatRoomActivityTest {
         assertTrue(Wait.until(() -> "Me".equals(name.getText().toString())));
         assertTrue(RoomStore.isSelfStartMic());
         assertTrue(RoomStore.isLocalAudioOn());
+        assertTrue(Servers.api().requests.contains("/micro/up/10001"));
+
+        // tapping the own seat asks to leave it; yes frees the seat and tells the server
+        second.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_mic_yes).performClick();
+        assertTrue(Wait.until(() -> !"Me".equals(name.getText().toString())));
+        assertTrue(Wait.until(() -> Servers.api().requests.contains("/micro/down/10001")));
     }
 
     @Test
@@ -133,10 +144,10 @@ public class ChatRoomActivityTest {
         assertEquals(activity.getString(R.string.chat_room_closed), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void sendsAGiftFromThePanel() throws Exception {
+    /** Opens room 10001 with a user of this balance, opens the gift panel and picks its first gift (a rose, 10 coins). */
+    private static ChatRoomActivity pickFirstGift(long balance) throws Exception {
         connect();
-        MyApplication.getCurrentUser().setBalance(100000);
+        MyApplication.getCurrentUser().setBalance(balance);
         // the gift list, loaded as the main screen loads it
         new GiftLoader().load();
         assertTrue(Wait.until(() -> !new GiftV3().queryAll(RuntimeEnvironment.getApplication()).isEmpty()));
@@ -145,14 +156,35 @@ public class ChatRoomActivityTest {
 
         activity.findViewById(R.id.fl_chat_bottom_gift).performClick();
         assertTrue(Wait.until(() -> activity.findViewById(R.id.fl_chat_gift_panel).getVisibility() == View.VISIBLE));
-        // the first gift of the first page
         assertTrue(Wait.until(() -> activity.findViewById(R.id.pager_gift_tab_content) != null));
         ViewPager pages = (ViewPager) activity.findViewById(R.id.pager_gift_tab_content);
         assertTrue(Wait.until(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getChildCount() > 0));
         ((RecyclerView) pages.getChildAt(0)).getChildAt(0).performClick();
+        return activity;
+    }
+
+    @Test
+    public void sendsAGiftFromThePanel() throws Exception {
+        ChatRoomActivity activity = pickFirstGift(100000);
         activity.findViewById(R.id.btn_live_gift_send).performClick();
         // sent over HTTP; the answer offers the same gift again
         assertTrue(Wait.until(() -> activity.findViewById(R.id.ll_resend_gift).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aGiftAtTheShownCountCostsItsPrice() throws Exception {
+        ChatRoomActivity activity = pickFirstGift(9);
+        List<Integer> asked = new ArrayList<>();
+        activity.registerEventListeners(e -> {
+            if (e.getCode() == 2900) {
+                asked.add(((RoomLevelMessage) e).code);
+            }
+        });
+        assertEquals("1", ((EditText) activity.findViewById(R.id.edit_gift_num_input)).getText().toString());
+        activity.findViewById(R.id.btn_live_gift_send).performClick();
+        // one rose costs 10: 9 coins ask for a recharge of that cost instead of sending
+        assertTrue(Wait.until(() -> !asked.isEmpty()));
+        assertEquals(Collections.singletonList(10), asked);
     }
 
     @Test

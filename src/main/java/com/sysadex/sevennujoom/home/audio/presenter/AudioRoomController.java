@@ -141,7 +141,6 @@ public class AudioRoomController implements EventListener {
 			// A logged-out user is sent to the login screen.
 			IntentLauncher.openLogin(activity);
 		}
-		IntentLauncher.openCreateRoomIfLoggedIn(activity);
 	}
 
 	private void openRoom(String roomId) {

@@ -2,16 +2,18 @@ package com.sysadex.sevennujoom.chat.room.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.chat.chat.ChatManager;
 import com.sysadex.sevennujoom.chat.chat.ChatRoomActivity;
+import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
+import com.sysadex.sevennujoom.home.MainActivity2;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,19 +45,28 @@ public class CreateRoomActivityTest {
     @Before
     public void open() {
         ChatManager.getInstance().selectedCountry = null; // (a choice of an earlier test stays in the singleton)
-        User user = new User();
-        user.setUserId("100001");
-        user.setLoginKey("key-100001");
-        MyApplication.getInstance().setCurrentUser(user);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentLauncher.openCreateRoom(home);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+    }
+
+    private void create(Intent intent) {
         activity = Robolectric.buildActivity(CreateRoomActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.edit_create_room)).setText("Night owls");
     }
 
     @Test
-    public void createsTheRoomInTheChosenCountryAndEntersIt() {
+    public void theChatTabCreatesTheRoomInTheChosenCountryWhichOpensWithItsName() {
+        Login.demo();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.findViewById(R.id.ll_nav_audio).performClick();
+        assertTrue(Wait.until(() -> main.findViewById(R.id.ll_create_audio_room) != null));
+        main.findViewById(R.id.ll_create_audio_room).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Wait.until(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
+        Intent intent = started[0];
+        assertEquals(CreateRoomActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity()); // one create screen
+        create(intent);
+
         activity.findViewById(R.id.tv_chat_country).performClick();
         RecyclerView countries = (RecyclerView) activity.findViewById(R.id.rv_country);
         assertTrue(Wait.until(() -> countries.getChildCount() > 0));
@@ -65,11 +78,16 @@ public class CreateRoomActivityTest {
         assertTrue(Wait.until(activity::isFinishing));
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("10001", room.getStringExtra("roomId"));
+        assertEquals(MyApplication.getLoginInfo(1), room.getStringExtra("roomId")); // the owner's id
+        Robolectric.buildActivity(ChatRoomActivity.class, room).setup();
+        assertTrue(Wait.until(() -> RoomStore.getRoom() != null && "Night owls".equals(RoomStore.getRoom().roomName)));
     }
 
     @Test
     public void noCountryNoRequest() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openCreateRoom(home);
+        create(shadowOf(home).getNextStartedActivity());
         activity.findViewById(R.id.btn_create_room).performClick();
         assertEquals(activity.getString(R.string.country_choose), ShadowToast.getTextOfLatestToast());
     }
