@@ -53,7 +53,7 @@ class BonusCoinsHomeView(var context: BonusCoinsHomeActivity, rootView: View, va
         // refresh and toast.
         timer?.cancel()
         eventSender.sendEvent(BonusCoinHomeDataEvent(this.unionId))
-        DialogOpenBonusBag(context).show(data, data.bagId)
+        DialogOpenBonusBag(context).show(data, unionId)
     }
 
     fun showFailedView() {

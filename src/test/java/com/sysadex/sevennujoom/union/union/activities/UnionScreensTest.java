@@ -117,12 +117,16 @@ public class UnionScreensTest {
     }
 
     @Test
-    public void openingABonusBagShowsItsCoins() {
+    public void openingABonusBagShowsItsCoinsAndItsFamilysRecords() {
         Activity home = opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
         home.findViewById(R.id.bt_open).performClick();
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DialogOpenBonusBag));
         TextView coins = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin_num);
         assertEquals("50", coins.getText().toString());
+        // its records are the family's (bag 7 of family 1)
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_detail).performClick();
+        Intent records = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, records.getIntExtra(BonusCoinsDetailActivity.Companion.getUnionIdKey(), 0));
     }
 
     @Test
