@@ -55,6 +55,8 @@ public class ApiServer {
     static final String CHAT_ROOM_ADD_PATH = "/service/chat/room/v3/add";
     static final String CHAT_ROOM_LIST_PATH = "/service/chat/room/v3/list/room/v2";
     static final String CHAT_ROOM_INFO_PATH = "/service/chat/room/v3/info/";
+    static final String FAMILY_LIST_PATH = "/family/init/family/list";
+    static final String FAMILY_CREATE_PATH = "/family/init/create/request";
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
@@ -72,6 +74,9 @@ public class ApiServer {
     public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     /** The chat rooms created here, by room id. */
     private final Map<String, JSONObject> chatRooms = new ConcurrentHashMap<>();
+    /** The families founded here, as the family list shows them. */
+    private final JSONArray families = new JSONArray();
+    private final AtomicLong lastFamilyId = new AtomicLong(2);
 
     private final HttpServer server;
     private final File dataDir;
@@ -136,6 +141,8 @@ public class ApiServer {
             send(exchange, 200, "application/octet-stream", captcha(params.get("validatekey")));
             return;
         }
+        // the family requests carry the login key as the X-Token header
+        JSONObject account = sessions.get(params.getOrDefault("loginKey", exchange.getRequestHeaders().getFirst("X-Token")));
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
@@ -184,6 +191,20 @@ public class ApiServer {
                 JSONObject list = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
                 list.getJSONArray("dataInfo").addAll(0, chatRooms.values());
                 body = list.toJSONString();
+                break;
+            case FAMILY_CREATE_PATH:
+                body = createFamily(account, params);
+                break;
+            case FAMILY_LIST_PATH:
+                // a user in no family may found one (createState 1); the families founded here come first
+                JSONObject families = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                JSONObject dataInfo = families.getJSONObject("dataInfo");
+                if (!"2".equals(params.get("no"))) {
+                    dataInfo.getJSONArray("unionStataInfo").addAll(0, this.families);
+                }
+                dataInfo.getJSONObject("unionTotalStart").put("createState",
+                        account == null || account.getJSONObject("user").containsKey("family") ? 0 : 1);
+                body = families.toJSONString();
                 break;
             default:
                 if (path.startsWith(CHAT_ROOM_INFO_PATH) && chatRooms.containsKey(path.substring(CHAT_ROOM_INFO_PATH.length()))) {
@@ -418,6 +439,56 @@ public class ApiServer {
         chatRooms.put(room.getString("roomId"), room);
         JSONObject answer = result(0);
         answer.put("dataInfo", room);
+        return answer.toJSONString();
+    }
+
+    /**
+     * Founds a family of the name (fn), notice (fd) and badge (fbid) sent, with the account logged in as
+     * its creator and president; the account's user then holds it as its family.
+     */
+    private String createFamily(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject user = account.getJSONObject("user");
+        String badge = "";
+        JSONArray badges = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json")))
+                .getJSONObject("dataInfo").getJSONArray("badgeList");
+        for (int i = 0; i < badges.size(); i++) {
+            if (badges.getJSONObject(i).getString("badgeId").equals(params.get("fbid"))) {
+                badge = badges.getJSONObject(i).getString("badgePic");
+            }
+        }
+        long id = lastFamilyId.incrementAndGet();
+        JSONObject family = new JSONObject(true);
+        family.put("familyId", id);
+        family.put("familyName", params.get("fn"));
+        family.put("badgeUrl", badge);
+        family.put("duties", 1);
+        family.put("createUserId", user.getLongValue("userId"));
+        JSONObject unionInfo = new JSONObject(true);
+        unionInfo.put("id", id);
+        unionInfo.put("name", params.get("fn"));
+        unionInfo.put("desc", params.get("fd"));
+        unionInfo.put("peopleNumber", 1);
+        unionInfo.put("bp", badge);
+        unionInfo.put("unionState", 0);
+        unionInfo.put("grade", 0);
+        unionInfo.put("creatorId", user.getLongValue("userId"));
+        JSONObject listed = new JSONObject(true);
+        listed.put("unionInfo", unionInfo);
+        listed.put("unionState", 0);
+        synchronized (families) {
+            user.put("family", family);
+            families.add(0, listed);
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("unionId", id);
+        dataInfo.put("unionName", params.get("fn"));
+        dataInfo.put("unionBadge", badge);
+        dataInfo.put("presidentId", user.getLongValue("userId"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
     }
 

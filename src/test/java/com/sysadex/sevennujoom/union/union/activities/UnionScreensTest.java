@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -148,13 +149,16 @@ public class UnionScreensTest {
     }
 
     @Test
-    public void creatingAFamilyNeedsTheCoinsAndEndsInTheSuccessDialog() {
+    public void aUserInNoFamilyFoundsOneWithTheCoinsAndFindsItInTheList() {
+        Login.demo();
+        opens(IntentLauncher::openUnionList, activityString(R.string.union_create_title));
         Dialog tooFew = create(999);
         assertTrue(shows(tooFew.getWindow().getDecorView(), activityString(R.string.store_money_insufficient)));
 
         Dialog confirm = create(5000);
         confirm.findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CreateUnionSuccessDialog));
+        opens(IntentLauncher::openUnionList, "New family");
     }
 
     private static String activityString(int id) {
