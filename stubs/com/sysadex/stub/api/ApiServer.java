@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,6 +58,9 @@ public class ApiServer {
     static final String CHAT_ROOM_INFO_PATH = "/service/chat/room/v3/info/";
     static final String FAMILY_LIST_PATH = "/family/init/family/list";
     static final String FAMILY_CREATE_PATH = "/family/init/create/request";
+    static final String FAMILY_DONATE_PATH = "/family/donation/donate";
+    static final String FAMILY_APPLY_LIST_PATH = "/family/join/apply/list/";
+    static final Pattern FAMILY_APPLY_HANDLE_PATH = Pattern.compile("/family/join/apply/handle/(\\d+)/\\d+");
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
@@ -77,6 +81,10 @@ public class ApiServer {
     /** The families founded here, as the family list shows them. */
     private final JSONArray families = new JSONArray();
     private final AtomicLong lastFamilyId = new AtomicLong(2);
+    /** What was donated here, by family id. */
+    private final Map<String, Long> donations = new ConcurrentHashMap<>();
+    /** The join applies accepted or rejected here, which leave the apply list. */
+    private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
 
     private final HttpServer server;
     private final File dataDir;
@@ -142,10 +150,12 @@ public class ApiServer {
             return;
         }
         // the family requests carry the login key as the X-Token header
-        JSONObject account = sessions.get(params.getOrDefault("loginKey", exchange.getRequestHeaders().getFirst("X-Token")));
+        String loginKey = params.getOrDefault("loginKey", exchange.getRequestHeaders().getFirst("X-Token"));
+        JSONObject account = loginKey == null ? null : sessions.get(loginKey);
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
+        Matcher applyHandle = FAMILY_APPLY_HANDLE_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -195,6 +205,9 @@ public class ApiServer {
             case FAMILY_CREATE_PATH:
                 body = createFamily(account, params);
                 break;
+            case FAMILY_DONATE_PATH:
+                body = donate(account, params);
+                break;
             case FAMILY_LIST_PATH:
                 // a user in no family may found one (createState 1); the families founded here come first
                 JSONObject families = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
@@ -211,6 +224,14 @@ public class ApiServer {
                     JSONObject answer = result(0);
                     answer.put("dataInfo", chatRooms.get(path.substring(CHAT_ROOM_INFO_PATH.length())));
                     body = answer.toJSONString();
+                } else if (applyHandle.matches()) {
+                    handledApplies.add(Long.parseLong(applyHandle.group(1)));
+                    body = dataFile(path, params);
+                } else if (path.startsWith(FAMILY_APPLY_LIST_PATH) && dataFile(path, params) != null) {
+                    JSONObject applies = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                    applies.getJSONObject("dataInfo").getJSONArray("list")
+                            .removeIf(apply -> handledApplies.contains(((JSONObject) apply).getLong("id")));
+                    body = applies.toJSONString();
                 } else if (path.startsWith(REPORT_PATH)) {
                     body = result(0).toJSONString();
                 } else if (shopBuy.matches()) {
@@ -487,6 +508,37 @@ public class ApiServer {
         dataInfo.put("unionName", params.get("fn"));
         dataInfo.put("unionBadge", badge);
         dataInfo.put("presidentId", user.getLongValue("userId"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /**
+     * Donates da coins of the account logged in to family fi: the answer holds the family's figures
+     * (family/donation/info/<fi>.json) with all that was donated here added, and the balance left.
+     */
+    private String donate(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String info = dataFile("/family/donation/info/" + params.get("fi"), params);
+        if (info == null) {
+            return result(1).toJSONString();
+        }
+        long amount = Long.parseLong(params.getOrDefault("da", "0"));
+        JSONObject dataInfo = JSON.parseObject(info, Feature.OrderedField).getJSONObject("dataInfo");
+        JSONObject user = account.getJSONObject("user");
+        synchronized (user) {
+            long balance = user.getLongValue("balance");
+            if (balance < amount) {
+                return result(BALANCE_SHORT).toJSONString();
+            }
+            user.put("balance", balance - amount);
+            dataInfo.put("userBalance", balance - amount);
+        }
+        long donated = donations.merge(params.get("fi"), amount, Long::sum);
+        dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + donated);
+        dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
