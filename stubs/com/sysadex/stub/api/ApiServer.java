@@ -57,6 +57,14 @@ public class ApiServer {
     static final String PUSH_PATH = "/service/push/";
     static final String UPDATE_USER_PATH = "/service/user/v3/update";
     static final String UPDATE_PASSWORD_PATH = "/service/user/v3/update/password";
+    static final String CHAT_ROOM_ADD_PATH = "/service/chat/room/v3/add";
+    static final String CHAT_ROOM_LIST_PATH = "/service/chat/room/v3/list/room/v2";
+    static final String CHAT_ROOM_INFO_PATH = "/service/chat/room/v3/info/";
+    static final String FAMILY_LIST_PATH = "/family/init/family/list";
+    static final String FAMILY_CREATE_PATH = "/family/init/create/request";
+    static final String FAMILY_DONATE_PATH = "/family/donation/donate";
+    static final String FAMILY_APPLY_LIST_PATH = "/family/join/apply/list/";
+    static final Pattern FAMILY_APPLY_HANDLE_PATH = Pattern.compile("/family/join/apply/handle/(\\d+)/\\d+");
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** A room's messages to the server; cmd 3 opens (state true) or closes the host's live. */
@@ -101,6 +109,18 @@ public class ApiServer {
     static final int NEED_LOGIN = 99;
     static final int BALANCE_SHORT = 35;
     static final int GOOD_REMOVED = 6006;
+
+    /** The paths of the requests, in arrival order. */
+    public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    /** The chat rooms created here, by room id. */
+    private final Map<String, JSONObject> chatRooms = new ConcurrentHashMap<>();
+    /** The families founded here, as the family list shows them. */
+    private final JSONArray families = new JSONArray();
+    private final AtomicLong lastFamilyId = new AtomicLong(2);
+    /** What was donated here, by family id. */
+    private final Map<String, Long> donations = new ConcurrentHashMap<>();
+    /** The join applies accepted or rejected here, which leave the apply list. */
+    private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
 
     private final HttpServer server;
     private final File dataDir;
@@ -163,6 +183,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         if (COUNTER_PATH.equals(path)) {
             InputStream in = exchange.getRequestBody();
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
@@ -190,6 +211,7 @@ public class ApiServer {
             send(exchange, 200, "application/octet-stream", captcha(params.get("validatekey")));
             return;
         }
+        JSONObject account = account(params);
         String body;
         Matcher shopBuy = SHOP_BUY_PATH.matcher(path);
         Matcher mallBuy = MALL_BUY_PATH.matcher(path);
@@ -199,6 +221,7 @@ public class ApiServer {
         Matcher monthCard = MONTH_CARD_PATH.matcher(path);
         Matcher wear = WEAR_PATH.matcher(path);
         Matcher followsOf = FOLLOWS_PATH.matcher(path);
+        Matcher applyHandle = FAMILY_APPLY_HANDLE_PATH.matcher(path);
         switch (path) {
             case LOGIN_PATH:
                 body = login(params);
@@ -252,8 +275,45 @@ public class ApiServer {
                 }
                 body = order.toJSONString();
                 break;
+            case CHAT_ROOM_ADD_PATH:
+                body = addChatRoom(sessions.get(params.get("loginKey")), params);
+                break;
+            case CHAT_ROOM_LIST_PATH:
+                JSONObject list = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                list.getJSONArray("dataInfo").addAll(0, chatRooms.values());
+                body = list.toJSONString();
+                break;
+            case FAMILY_CREATE_PATH:
+                body = createFamily(account, params);
+                break;
+            case FAMILY_DONATE_PATH:
+                body = donate(account, params);
+                break;
+            case FAMILY_LIST_PATH:
+                // a user in no family may found one (createState 1); the families founded here come first
+                JSONObject families = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                JSONObject dataInfo = families.getJSONObject("dataInfo");
+                if (!"2".equals(params.get("no"))) {
+                    dataInfo.getJSONArray("unionStataInfo").addAll(0, this.families);
+                }
+                dataInfo.getJSONObject("unionTotalStart").put("createState",
+                        account == null || account.getJSONObject("user").containsKey("family") ? 0 : 1);
+                body = families.toJSONString();
+                break;
             default:
-                if (path.startsWith(REPORT_PATH)) {
+                if (path.startsWith(CHAT_ROOM_INFO_PATH) && chatRooms.containsKey(path.substring(CHAT_ROOM_INFO_PATH.length()))) {
+                    JSONObject answer = result(0);
+                    answer.put("dataInfo", chatRooms.get(path.substring(CHAT_ROOM_INFO_PATH.length())));
+                    body = answer.toJSONString();
+                } else if (applyHandle.matches()) {
+                    handledApplies.add(Long.parseLong(applyHandle.group(1)));
+                    body = dataFile(path, params);
+                } else if (path.startsWith(FAMILY_APPLY_LIST_PATH) && dataFile(path, params) != null) {
+                    JSONObject applies = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                    applies.getJSONObject("dataInfo").getJSONArray("list")
+                            .removeIf(apply -> handledApplies.contains(((JSONObject) apply).getLong("id")));
+                    body = applies.toJSONString();
+                } else if (path.startsWith(REPORT_PATH)) {
                     body = result(0).toJSONString();
                 } else if (path.startsWith(PUSH_PATH)) {
                     pushRequests.add(path + " " + params);
@@ -786,6 +846,117 @@ public class ApiServer {
         message.put("commandId", commandId);
         message.put("information", information);
         return message.toJSONString();
+    }
+
+    /**
+     * A new chat room of the account logged in, with the name, description and country (cid) sent. A
+     * user's room has the user's id (the app finds the own room and the owner's seat by it).
+     */
+    private String addChatRoom(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject room = JSON.parseObject(read(new File(dataDir, "service/chat/room/v3/add.json")), Feature.OrderedField)
+                .getJSONObject("dataInfo");
+        room.put("roomId", account.getJSONObject("user").getString("userId"));
+        room.put("roomName", params.get("name"));
+        room.put("roomDesc", params.get("desc"));
+        room.put("userId", account.getJSONObject("user").getString("userId"));
+        room.put("owerName", account.getJSONObject("user").getString("nickName"));
+        room.put("onlineNum", 1);
+        room.put("contribution", 0);
+        room.remove("countryInfo");
+        JSONArray countries = JSON.parseObject(read(new File(dataDir, "service/chat/room/v3/country/info.json"))).getJSONArray("dataInfo");
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.getJSONObject(i).getString("cid").equals(params.get("country"))) {
+                room.put("countryInfo", countries.getJSONObject(i));
+            }
+        }
+        chatRooms.put(room.getString("roomId"), room);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", room);
+        return answer.toJSONString();
+    }
+
+    /**
+     * Founds a family of the name (fn), notice (fd) and badge (fbid) sent, with the account logged in as
+     * its creator and president; the account's user then holds it as its family.
+     */
+    private String createFamily(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject user = account.getJSONObject("user");
+        String badge = "";
+        JSONArray badges = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json")))
+                .getJSONObject("dataInfo").getJSONArray("badgeList");
+        for (int i = 0; i < badges.size(); i++) {
+            if (badges.getJSONObject(i).getString("badgeId").equals(params.get("fbid"))) {
+                badge = badges.getJSONObject(i).getString("badgePic");
+            }
+        }
+        long id = lastFamilyId.incrementAndGet();
+        JSONObject family = new JSONObject(true);
+        family.put("familyId", id);
+        family.put("familyName", params.get("fn"));
+        family.put("badgeUrl", badge);
+        family.put("duties", 1);
+        family.put("createUserId", user.getLongValue("userId"));
+        JSONObject unionInfo = new JSONObject(true);
+        unionInfo.put("id", id);
+        unionInfo.put("name", params.get("fn"));
+        unionInfo.put("desc", params.get("fd"));
+        unionInfo.put("peopleNumber", 1);
+        unionInfo.put("bp", badge);
+        unionInfo.put("unionState", 0);
+        unionInfo.put("grade", 0);
+        unionInfo.put("creatorId", user.getLongValue("userId"));
+        JSONObject listed = new JSONObject(true);
+        listed.put("unionInfo", unionInfo);
+        listed.put("unionState", 0);
+        synchronized (families) {
+            user.put("family", family);
+            families.add(0, listed);
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("unionId", id);
+        dataInfo.put("unionName", params.get("fn"));
+        dataInfo.put("unionBadge", badge);
+        dataInfo.put("presidentId", user.getLongValue("userId"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /**
+     * Donates da coins of the account logged in to family fi: the answer holds the family's figures
+     * (family/donation/info/<fi>.json) with all that was donated here added, and the balance left.
+     */
+    private String donate(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String info = dataFile("/family/donation/info/" + params.get("fi"), params);
+        if (info == null) {
+            return result(1).toJSONString();
+        }
+        long amount = Long.parseLong(params.getOrDefault("da", "0"));
+        JSONObject dataInfo = JSON.parseObject(info, Feature.OrderedField).getJSONObject("dataInfo");
+        JSONObject user = account.getJSONObject("user");
+        synchronized (user) {
+            long balance = user.getLongValue("balance");
+            if (balance < amount) {
+                return result(BALANCE_SHORT).toJSONString();
+            }
+            user.put("balance", balance - amount);
+            dataInfo.put("userBalance", balance - amount);
+        }
+        long donated = donations.merge(params.get("fi"), amount, Long::sum);
+        dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + donated);
+        dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
     }
 
     /** The first object in the tree with this id that holds key. */

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -117,12 +118,16 @@ public class UnionScreensTest {
     }
 
     @Test
-    public void openingABonusBagShowsItsCoins() {
+    public void openingABonusBagShowsItsCoinsAndItsFamilysRecords() {
         Activity home = opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
         home.findViewById(R.id.bt_open).performClick();
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DialogOpenBonusBag));
         TextView coins = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin_num);
         assertEquals("50", coins.getText().toString());
+        // its records are the family's (bag 7 of family 1)
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_detail).performClick();
+        Intent records = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, records.getIntExtra(BonusCoinsDetailActivity.Companion.getUnionIdKey(), 0));
     }
 
     @Test
@@ -144,13 +149,16 @@ public class UnionScreensTest {
     }
 
     @Test
-    public void creatingAFamilyNeedsTheCoinsAndEndsInTheSuccessDialog() {
+    public void aUserInNoFamilyFoundsOneWithTheCoinsAndFindsItInTheList() {
+        Login.demo();
+        opens(IntentLauncher::openUnionList, activityString(R.string.union_create_title));
         Dialog tooFew = create(999);
         assertTrue(shows(tooFew.getWindow().getDecorView(), activityString(R.string.store_money_insufficient)));
 
         Dialog confirm = create(5000);
         confirm.findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CreateUnionSuccessDialog));
+        opens(IntentLauncher::openUnionList, "New family");
     }
 
     private static String activityString(int id) {
