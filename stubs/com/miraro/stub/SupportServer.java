@@ -136,7 +136,7 @@ public class SupportServer {
         server.stop(0);
         if (agent != null) {
             try {
-                agent.disconnect();
+                agent.kill();
             } catch (Exception ignored) {
                 // the broker went first
             }
@@ -152,8 +152,11 @@ public class SupportServer {
             MQTT mqtt = new MQTT();
             mqtt.setHost(mqttHost, mqttPort);
             mqtt.setClientId("support-stand-in");
-            agent = mqtt.blockingConnection();
-            agent.connect();
+            mqtt.setConnectAttemptsMax(1); // with no broker, no agent
+            mqtt.setReconnectAttemptsMax(0);
+            BlockingConnection connection = mqtt.blockingConnection();
+            connection.connect();
+            agent = connection;
             agent.subscribe(new Topic[]{new Topic("+/+/+/login", QoS.AT_LEAST_ONCE)});
             while (true) {
                 Message login = agent.receive();
