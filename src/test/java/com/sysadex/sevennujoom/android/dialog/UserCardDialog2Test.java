@@ -2,10 +2,12 @@ package com.sysadex.sevennujoom.android.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.ReportActivity;
 import com.sysadex.sevennujoom.android.bean.RoomUser;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
@@ -27,6 +29,7 @@ import testsupport.Wait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The host of room 20001 opens the card of viewer 100001. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,18 @@ public class UserCardDialog2Test {
         String kicked = String.format(activity.getString(R.string.remove_success_text), "Demo");
         assertTrue(Wait.until(() -> kicked.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(card.isShowing());
+    }
+
+    @Test
+    public void theMoreMenuLeadsToTheReport() {
+        card.findViewById(R.id.iv_more).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content_dialog);
+        Wait.until(() -> menu.getChildCount() > 0); // the rows are drawn from dialog_list_item
+        assertEquals(activity.getString(R.string.sv_share_report),
+                ((TextView) menu.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(menu).performItemClick(0);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("100001", report.getStringExtra(ReportActivity.EXTRA_HOST_ID));
     }
 }
