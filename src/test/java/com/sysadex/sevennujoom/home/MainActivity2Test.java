@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
+import com.sysadex.sevennujoom.android.activities.NewStarsActivity;
+import com.sysadex.sevennujoom.android.activities.SmallTabActivity;
+import com.sysadex.sevennujoom.android.bean.Level2Tag;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
@@ -69,6 +72,45 @@ public class MainActivity2Test {
         assertTrue(audio);
         assertTrue(activity.findViewById(R.id.ll_nav_audio).isSelected());
         assertTrue(Wait.until(() -> shows(root, "Evening talk")));
+    }
+
+    /** The new-star card's text (item_live holds a tv_newstar too, left empty). */
+    private static TextView newStarText(View root) {
+        if (root.getId() == R.id.tv_newstar && ((TextView) root).length() > 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = newStarText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHotTagShowsItsSubTagRowAndTheNewStarCard() {
+        MyApplication.getInstance().setCurrentUser(null);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Wait.until(() -> newStarText(root) != null));
+        ViewGroup row = activity.findViewById(R.id.ll_samll_tab).findViewById(R.id.flex_unExperssion);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        View music = row.getChildAt(2); // after "All" and the new stars
+        assertTrue(music.isShown() && music.getWidth() > 0);
+        music.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmallTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(156, ((Level2Tag) next.getSerializableExtra(SmallTabActivity.EXTRA_SMALL_TAB)).id);
+
+        View card = (View) newStarText(root).getParent();
+        assertEquals(R.id.fl_root, card.getId());
+        assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+        card.performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewStarsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
