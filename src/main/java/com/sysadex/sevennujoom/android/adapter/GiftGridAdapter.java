@@ -100,6 +100,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             viewHolder.rootView.setBackgroundResource(R.color.transparent);
         }
         final GiftV3 gift = getGift(position);
+        viewHolder.nameText.setText(gift.isEmpty ? "" : gift.getName());
         // Placeholder cells (isEmpty) get their gift views hidden instead of bound.
         if (!gift.isEmpty) {
             // Type 1 shows the package count in place of a price, with no coin icon.
@@ -272,6 +273,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         View rootView;
         HeadgearAvatarView giftImage;
         TextView balanceText;
+        TextView nameText;
         View coinIcon;
         View vipIcon;
         SimpleDraweeView tagImage;
@@ -285,6 +287,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             rootView.setOnClickListener(this);
             giftImage = (HeadgearAvatarView) itemView.findViewById(R.id.img_gift_item);
             balanceText = (TextView) itemView.findViewById(R.id.tv_gift_user_balance);
+            nameText = (TextView) itemView.findViewById(R.id.tv_gift_name);
             headgearStateText = (TextView) itemView.findViewById(R.id.tv_headgear_state);
             headgearTypeIcon = (ImageView) itemView.findViewById(R.id.iv_headgear_type);
             coinIcon = itemView.findViewById(R.id.img_gift_coin);
