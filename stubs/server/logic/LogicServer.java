@@ -2,7 +2,9 @@
  * Stand-in for the app's logic server (the socket server behind com.sysadex.peas.PeaClient): not
  * the real server. It accepts clients on this machine, answers every request with rc 0 and an empty
  * JSON object (the log-in key bind, seq 2, included), and pushes a message to every connected
- * client, or to those bound with a log-in key (500001's lk), when asked. Frames are lines of JSON:
+ * client, or to those bound with a log-in key (500001's lk), when asked. A room entry (300001, rid) of a
+ * client whose key names a user goes to the room's other clients as that user's entry (300001) and back to
+ * the client as its own (300000). Frames are lines of JSON:
  * {"seq":n,"body":json} in, {"seq":n,"rc":0,"body":"{}"} and {"body":json} out.
  */
 package server.logic;
@@ -23,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Function;
 
 public class LogicServer implements AutoCloseable {
 
@@ -32,6 +35,8 @@ public class LogicServer implements AutoCloseable {
     private final Map<Writer, String> loginKeys = new ConcurrentHashMap<>();
     /** The bodies of the requests received, in order. */
     public final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    /** The user a log-in key belongs to, as a room sees them enter (RoomUser's fields); null for none. */
+    public volatile Function<String, JSONObject> roomUsers = loginKey -> null;
 
     /** Listens on the given port of the loopback address; 0 takes a free one. */
     public LogicServer(int port) throws IOException {
@@ -76,6 +81,15 @@ public class LogicServer implements AutoCloseable {
                 out.put("rc", 0);
                 out.put("body", "{}");
                 write(w, out);
+                JSONObject user = body != null && body.contains("\"commandId\":300001") ? roomUsers.apply(loginKeys.get(w)) : null;
+                if (user != null) {
+                    user.put("roomId", JSONObject.parseObject(body).getJSONObject("information").getIntValue("rid"));
+                    for (Writer client : clients) {
+                        out.clear();
+                        out.put("body", "{\"commandId\":" + (client == w ? 300000 : 300001) + ",\"information\":" + user + "}");
+                        write(client, out);
+                    }
+                }
             }
             clients.remove(w);
             loginKeys.remove(w);

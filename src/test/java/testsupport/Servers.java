@@ -53,6 +53,7 @@ public final class Servers {
         if (logic == null) {
             try {
                 logic = new LogicServer(LOGIC_PORT);
+                logic.roomUsers = loginKey -> api == null ? null : api.roomUser(loginKey); // who enters a room, from the API's accounts
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

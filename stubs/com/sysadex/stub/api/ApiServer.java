@@ -73,10 +73,13 @@ public class ApiServer {
     static final String LIVE_RECORD_PATH = "/service/exchange/v3/gbjsNew";
     /** The room send's commands that cost: a gift (MessageBean.wrapGiftMsg) and a barrage (ApiRequests.sendBarrage). */
     static final int SEND_GIFT = 6;
+    /** A room's chat line (MessageBean.wrapperSendMessage), which the room sees as ROOM_CHAT. */
+    static final int SEND_CHAT = 5;
     static final int SEND_BARRAGE = 37;
     /** Socket pushes: the user notice with the new balance, and the gift and barrage a room's viewers see. */
     static final int USER_NOTICE = 500004;
     static final int ROOM_GIFT = 300008;
+    static final int ROOM_CHAT = 300006;
     static final int ROOM_BARRAGE = 300085;
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
@@ -790,11 +793,26 @@ public class ApiServer {
      * A room send (data: the command's JSON). A gift costs its price (static/gift.json's cb) times num, a
      * barrage its price (static/barrage.json); when paid, the sender learns the new balance (500004) and the
      * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
-     * or barrage gives 2002. Other commands answer from the data files.
+     * or barrage gives 2002. A chat line to the room (to 0) goes to the room with the sender's family badge.
+     * Other commands answer from the data files.
      */
     private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
         JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
         int cmd = data.getIntValue("cmd");
+        if (cmd == SEND_CHAT && data.getIntValue("to") == 0 && account(params) != null) {
+            JSONObject user = account(params).getJSONObject("user");
+            JSONObject family = user.containsKey("family") ? user.getJSONObject("family") : new JSONObject();
+            JSONObject line = new JSONObject(true);
+            line.put("roomId", roomId);
+            line.put("userId", user.getLongValue("userId"));
+            line.put("message", data.getString("msg"));
+            line.put("messageType", data.getIntValue("mtype"));
+            line.put("pic", user.getString("headPic"));
+            line.put("familyBadge", family.getString("badgeUrl"));
+            line.put("familyLevel", family.getString("level"));
+            line.put("familyIdentity", family.getString("duties"));
+            pushes.accept(null, message(ROOM_CHAT, line));
+        }
         if (cmd != SEND_GIFT && cmd != SEND_BARRAGE) {
             return dataFile(path, params);
         }
@@ -839,6 +857,28 @@ public class ApiServer {
         }
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
         return answer.toJSONString();
+    }
+
+    /**
+     * The account of a log-in key as a room sees it enter (RoomUser's fields), for the logic stand-in's room
+     * entry; a family member comes with the family, its badge and the plain banner (ani 1). Null for no account.
+     */
+    public JSONObject roomUser(String loginKey) {
+        JSONObject account = loginKey == null ? null : sessions.get(loginKey);
+        if (account == null) {
+            return null;
+        }
+        JSONObject user = account.getJSONObject("user");
+        JSONObject entry = new JSONObject(true);
+        entry.put("uid", user.getString("userId"));
+        entry.put("nn", user.getString("nickName"));
+        entry.put("hp", user.getString("headPic"));
+        if (user.containsKey("family")) {
+            entry.put("family", user.getJSONObject("family"));
+            entry.put("fbdg", user.getJSONObject("family").getString("badgeUrl"));
+            entry.put("ani", 1);
+        }
+        return entry;
     }
 
     private static String message(int commandId, JSONObject information) {

@@ -8,10 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
 import com.sysadex.sevennujoom.android.activities2.LiveRoomMsgHelper;
+import com.sysadex.sevennujoom.android.activities2.MessageBuilder;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.jsonbean.MessageBean;
 import com.sysadex.sevennujoom.android.models.Barrage;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.home.MainActivity2;
@@ -27,6 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +155,46 @@ public class LiveRoomViewerTest {
         show.findViewById(R.id.btn_send_msg).performClick();
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10 && flown.size() == 1));
         assertNotNull(flown.get(0));
+    }
+
+    /** A member of family 1 (the host account, on a second device) enters the room and chats: the viewer sees the family's badge on both lines. */
+    @Test
+    public void aFamilyMembersEntryAndChatLineShowTheFamilyBadge() throws Exception {
+        Login.host();
+        String memberKey = MyApplication.getLoginInfo(0);
+        LiveShow show = enterFromTheLiveList();
+        BaseAdapter messages = (BaseAdapter) field(show, "chatAdapter");
+        try (Socket member = new Socket(InetAddress.getLoopbackAddress(), Servers.LOGIC_PORT)) {
+            // the member's app binds its log-in key and enters room 20001, as GlobalSocketListener and LiveRoomMsgHelper send them
+            Writer out = new OutputStreamWriter(member.getOutputStream(), StandardCharsets.UTF_8);
+            for (String body : new String[] {MessageBuilder.getInstance().buildLikeMessage(memberKey), MessageBuilder.getInstance().buildChatRoomMessage(20001, 0)}) {
+                JSONObject frame = new JSONObject();
+                frame.put("seq", 1);
+                frame.put("body", body);
+                out.write(frame.toJSONString() + "\n");
+            }
+            out.flush();
+            assertTrue("the member's welcome line", Wait.until(() -> badged(messages, "Host", show.getString(R.string.welcome_union_member))));
+            // and says hello as LiveShow.sendMessage does
+            HttpURLConnection send = (HttpURLConnection) new URL(ApiConstants.baseHost + "/service/room/v3/20001/send").openConnection();
+            send.setDoOutput(true);
+            send.getOutputStream().write(("loginKey=" + memberKey + "&data=" + URLEncoder.encode(
+                    MessageBean.wrapperSendMessage("hello family", 2, "0", 0, 20001), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, send.getResponseCode());
+            assertTrue("the member's chat line", Wait.until(() -> badged(messages, "Host", "hello family")));
+        }
+    }
+
+    /** Whether a line of the room's messages from this user with this text shows the family badge. */
+    private static boolean badged(BaseAdapter messages, String userName, String text) {
+        for (int i = 0; i < messages.getCount(); i++) {
+            MessageBean line = (MessageBean) messages.getItem(i);
+            if (userName.equals(line.getUserName()) && text.equals(line.getMessage())
+                    && messages.getView(i, null, null).findViewById(R.id.sdv_union_badge).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static TextView find(View view, String text) {
