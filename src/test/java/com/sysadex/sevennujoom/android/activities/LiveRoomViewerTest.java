@@ -72,7 +72,11 @@ public class LiveRoomViewerTest {
         assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         assertTrue(Wait.until(() -> find(main.getWindow().getDecorView(), "Lina") != null));
-        tappable((View) find(main.getWindow().getDecorView(), "Lina").getParent()).performClick();
+        View card = find(main.getWindow().getDecorView(), "Lina");
+        while (tappable(card) == null) {
+            card = (View) card.getParent(); // the cover card, whose root takes the tap
+        }
+        tappable(card).performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveShow.class, room).setup();
         LiveShow show = controller.get();
