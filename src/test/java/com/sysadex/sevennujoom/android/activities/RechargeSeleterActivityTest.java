@@ -1,6 +1,9 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import mp.MpActivity;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +41,17 @@ public class RechargeSeleterActivityTest {
         Servers.api();
     }
 
-    @Test
-    public void anAmountOfAWebChannelOpensThePaymentPage() {
+    /** The amount list of a channel, as the recharge channels open it after the log-in. */
+    private static RechargeSeleterActivity amounts(Intent channel) {
         Login.demo();
         ChargeChannelManager.getInstance().load();
         assertTrue(Wait.until(() -> ChargeChannelManager.getInstance().getAvailableItems().size() > 1));
-        RechargeSeleterActivity activity = Robolectric.buildActivity(RechargeSeleterActivity.class,
-                new Intent().putExtra("chargeItemSp", "cashu").putExtra("chargeItemCountryId", 966)).setup().get();
+        return Robolectric.buildActivity(RechargeSeleterActivity.class, channel).setup().get();
+    }
+
+    @Test
+    public void anAmountOfAWebChannelOpensThePaymentPage() {
+        RechargeSeleterActivity activity = amounts(new Intent().putExtra("chargeItemSp", "cashu").putExtra("chargeItemCountryId", 966));
         ListView amounts = activity.findViewById(R.id.lv_charge_list);
         assertEquals(3, amounts.getAdapter().getCount());
         amounts.performItemClick(null, 1, 0);
@@ -51,11 +63,7 @@ public class RechargeSeleterActivityTest {
 
     @Test
     public void aPaymentwallAmountOpensItsPaymentWithTheServersOrder() {
-        Login.demo();
-        ChargeChannelManager.getInstance().load();
-        assertTrue(Wait.until(() -> ChargeChannelManager.getInstance().getAvailableItems().size() > 1));
-        RechargeSeleterActivity activity = Robolectric.buildActivity(RechargeSeleterActivity.class,
-                new Intent().putExtra("chargeItemSp", "paymentWall")).setup().get();
+        RechargeSeleterActivity activity = amounts(new Intent().putExtra("chargeItemSp", "paymentWall"));
         ((ListView) activity.findViewById(R.id.lv_charge_list)).performItemClick(null, 0, 0);
         Intent[] next = new Intent[1];
         assertTrue(Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
@@ -71,5 +79,26 @@ public class RechargeSeleterActivityTest {
         RechargeSeleterActivity activity = Robolectric.buildActivity(RechargeSeleterActivity.class,
                 new Intent().putExtra("chargeItemSp", "nowhere")).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidFortumoPaymentEndsInTheFailureDialog() {
+        RechargeSeleterActivity amounts = amounts(new Intent().putExtra("chargeItemSp", "fortumo").putExtra("chargeItemCountryId", 90));
+        // the user allows sending SMS, which Fortumo pays by
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(amounts).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        amounts.onRequestPermissionsResult(9, new String[]{Manifest.permission.SEND_SMS}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ((ListView) amounts.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
+        assertTrue(Wait.until(() -> shadowOf(amounts).peekNextStartedActivityForResult() != null));
+        assertTrue(CustomProgress.getInstance().isShow());
+        ShadowActivity.IntentForResult payment = shadowOf(amounts).getNextStartedActivityForResult();
+        assertEquals("stand-in-service", payment.intent.getStringExtra("service_id"));
+        Robolectric.buildActivity(MpActivity.class, payment.intent).setup();
+
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != null));
+        TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.tv_charge_state);
+        assertEquals(amounts.getString(R.string.charge_fail), state.getText().toString());
+        assertFalse(CustomProgress.getInstance().isShow());
     }
 }
