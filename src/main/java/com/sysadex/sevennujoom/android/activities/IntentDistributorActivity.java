@@ -105,7 +105,10 @@ public class IntentDistributorActivity extends Activity {
                         startActivities(new Intent[]{intent, user_intent});
                         finish();
                     } else if (decodeStr.contains(H5_PATH)) { //跳转到h5网页
-                        Map<String, String> params = TextHelper.parseQueryParams(decodeStr);
+                        Map<String, String> params = TextHelper.parseQueryParams(deeplinkIntent.getDataString());
+                        for (Map.Entry<String, String> param : params.entrySet()) {
+                            param.setValue(URLDecoder.decode(param.getValue(), "UTF-8"));
+                        }
                         Intent intent = new Intent(this, MainActivity2.class);
                         Intent h5_intent = new Intent(this, HelpActivity.class);
                         if (params.containsKey("activityId")) {

@@ -78,6 +78,12 @@ public class IntentDistributorActivityTest {
         List<Intent> fission = open("fission://open?" + URLEncoder.encode("{\"params\":{\"surfing\":7}}", "UTF-8"));
         assertEquals("7", fission.get(0).getStringExtra(IntentDistributorActivity.EXTRA_DEEPLINK));
 
+        List<Intent> h5 = open("haahi://h5?activityTitle=Quiz&url="
+                + URLEncoder.encode("https://example.com/quiz.shtml?round=2&share=1&day=3", "UTF-8"));
+        assertEquals(HelpActivity.class.getName(), screen(h5.get(1)));
+        assertEquals("Quiz", h5.get(1).getStringExtra("activityTitle"));
+        assertEquals("https://example.com/quiz.shtml?round=2&day=3", h5.get(1).getStringExtra("url"));
+
         List<Intent> plain = open("haahi://anything");
         assertEquals(1, plain.size());
         assertEquals(MainActivity2.class.getName(), screen(plain.get(0)));
