@@ -202,6 +202,10 @@ public class ApiServer {
             send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
             return;
         }
+        if (SV_UPLOAD_PATH.matcher(path).matches()) {
+            send(exchange, 200, "application/json;charset=utf-8", svUpload(path, readAll(exchange.getRequestBody())));
+            return;
+        }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestHeaders().containsKey("X-Token")) {
             // a HeaderRequest sends the loginKey as this header
@@ -238,6 +242,9 @@ public class ApiServer {
                 break;
             case STATIC_DATA_PATH:
                 body = staticData(params);
+                break;
+            case SV_PUBLISH_PATH:
+                body = svPublish(params);
                 break;
             case LIVE_RECORD_PATH:
                 JSONObject record = new JSONObject(true);
@@ -1083,6 +1090,39 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** The short-video uploads (the video, its logo video, its moving cover and its first frame) and the publish made of them. */
+    static final Pattern SV_UPLOAD_PATH = Pattern.compile("/files/shortvideo/upload/(file|gif|image)");
+    static final String SV_PUBLISH_PATH = "/video/index/publish/video";
+    /** The files uploaded here, by the name their upload answered. */
+    private final Map<String, byte[]> svFiles = new ConcurrentHashMap<>();
+    /** The last video id given; the data folder's videos are below it. */
+    private final AtomicLong lastVideoId = new AtomicLong(600);
+
+    /** Keeps the multipart upload's file and answers its name here: its kind, its number and the name it was sent under. */
+    private synchronized byte[] svUpload(String path, byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Matcher part = Pattern.compile("filename=\"([^\"]*)\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
+        JSONObject answer = result(1);
+        if (text.contains("\r\n") && part.find()) {
+            int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), part.end());
+            String name = "sv_" + path.substring(path.lastIndexOf('/') + 1) + "_" + (svFiles.size() + 1) + "_" + part.group(1);
+            svFiles.put(name, text.substring(part.end(), end).getBytes(StandardCharsets.ISO_8859_1));
+            answer = result(0);
+            answer.put("dataInfo", name);
+        }
+        return answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Publishes the video whose files (vu its video, lvu its logo video) were uploaded here under a new id; code 1 otherwise. */
+    private String svPublish(Map<String, String> params) {
+        if (!svFiles.containsKey(params.get("vu")) || !svFiles.containsKey(params.get("lvu"))) {
+            return result(1).toJSONString();
+        }
+        JSONObject answer = result(0);
+        answer.put("dataInfo", lastVideoId.incrementAndGet());
         return answer.toJSONString();
     }
 

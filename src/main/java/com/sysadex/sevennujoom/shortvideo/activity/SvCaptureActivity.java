@@ -195,5 +195,7 @@ public class SvCaptureActivity extends SvBaseActivity implements CaptureManager.
         super.onDestroy();
         BackgroundMusicPlayer.getInstance().release();
         captureManager.release();
+        // the topic joined goes with this capture only
+        BaseApp.selectedTopic = null;
     }
 }

@@ -73,8 +73,9 @@ public class SvPublishActivity extends SvBaseActivity {
         info.videoPath = publishNeed.video.filePath;
         info.videoDes = description;
         info.musicId = publishNeed.musicId;
+        // PublishManager sends the topic it finds here: this video's, or none
+        TopicManager.lastAddedTopic = null;
         if (!TextUtils.isEmpty(publishNeed.topicId)) {
-            // PublishManager sends the topic it finds here
             TopicManager.lastAddedTopic = new SvAddTopicBean();
             TopicManager.lastAddedTopic.topicId = Integer.parseInt(publishNeed.topicId);
             TopicManager.lastAddedTopic.topicName = publishNeed.topicName;

@@ -2,11 +2,18 @@ package com.sysadex.sevennujoom.shortvideo.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.shortvideo.api.CaptureManager;
 import com.sysadex.sevennujoom.shortvideo.api.DownloadListener;
 import com.sysadex.sevennujoom.shortvideo.api.PublishManager;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +87,57 @@ public class ShortVideoTest {
         assertNull(shadowOf(capture).getNextStartedActivity());
     }
 
+    /** Takes the device's video from the capture screen that the intent opens, and publishes it from the screen it goes to. */
+    private SvPublishActivity publishDeviceVideo(Intent captureIntent) {
+        ActivityController<SvCaptureActivity> screen = Robolectric.buildActivity(SvCaptureActivity.class, captureIntent).setup();
+        SvCaptureActivity capture = screen.get();
+        capture.findViewById(R.id.iv_local_videos).performClick();
+        RecyclerView list = capture.findViewById(R.id.recycl_localvideos);
+        assertTrue(Wait.until(() -> list.getChildCount() > 1));
+        list.getChildAt(0).performClick();
+        capture.findViewById(R.id.fl_local_video_next).performClick();
+        SvPublishActivity publish = Robolectric.buildActivity(SvPublishActivity.class,
+                shadowOf(capture).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.tv_publish).performClick();
+        // back from the publish screen, the user leaves the capture screen, which Android then ends
+        capture.findViewById(R.id.iv_back).performClick();
+        screen.pause().stop().destroy();
+        return publish;
+    }
+
+    @Test
+    public void aVideoTakenAfterATopicsVideoPublishesWithoutTheTopic() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the device holds a video
+        ContentResolver device = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues clip = new ContentValues();
+        clip.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        clip.put(MediaStore.Video.Media.DURATION, 6000);
+        try (Cursor row = device.query(device.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip),
+                new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openShortVideoTopic(from, "301", "Summer");
+        SvTopicActivity topic = Robolectric.buildActivity(SvTopicActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(Wait.until(() -> "Show us your summer".contentEquals(((TextView) topic.findViewById(R.id.tv_topic_des)).getText())));
+        topic.findViewById(R.id.tv_join_topic).performClick();
+        SvPublishActivity joined = publishDeviceVideo(shadowOf(topic).getNextStartedActivity());
+        assertEquals("Summer", ((TextView) joined.findViewById(R.id.tv_publish_topic)).getText().toString());
+        assertEquals(301, TopicManager.lastAddedTopic.topicId);
+
+        // later, the Videos tab's Record button
+        SvPublishActivity later = publishDeviceVideo(new Intent(RuntimeEnvironment.getApplication(), SvCaptureActivity.class));
+        assertEquals("", ((TextView) later.findViewById(R.id.tv_publish_topic)).getText().toString());
+        assertNull(TopicManager.lastAddedTopic);
+    }
+
     @Test
     public void publishingMarksTheVideoUpToTheUnlicensedSdk() throws Exception {
         logIn();
@@ -125,7 +184,8 @@ public class ShortVideoTest {
             }
         });
         assertTrue(Wait.until(done::get));
-        assertEquals("sv_file_1", info.videoId);
+        // each file gets a name of its own, and the publish made of them a new id
+        assertTrue(info.videoId.endsWith("_v.mp4") && info.logoVideoId.endsWith("_v_logo.mp4"));
         assertEquals(601, info.showVideoId);
     }
 }
