@@ -3,11 +3,11 @@
 // - The packer stands for the RTMP push to the streaming server, which is not rebuilt: it always
 //   opens, reports the push connected (event 6) when it was given a url, and takes every frame,
 //   dropping the bytes; a frame call answers how many frames it has taken since it opened.
-// - The recorder writes the byte frames it is given to its path as they come, without a container;
-//   a path it cannot open fails recordStart.
+// - The recorder writes the byte frames and the encoded audio buffers it is given to its path as they
+//   come, without a container; a path it cannot open fails recordStart.
 // - The audio encoder does not compress: each PCM frame inserted is handed on, as that frame's
-//   encoded buffer, to the primary consumer of the transcoder that opened it, as the native encoder
-//   calls back.
+//   encoded buffer (its bytes held while it is handed on), to the primary consumer of the transcoder
+//   that opened it, as the native encoder calls back.
 // - The pixel conversions do their work in Java.
 package com.sysadex.transcoder;
 
@@ -15,6 +15,7 @@ import com.sysadex.transcoder.consumer.PrimaryFrameConsumer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +27,8 @@ public class PSJNILib {
     private static long nextHandle;
     private static final Map<Long, Object> audioOwners = new HashMap<>();
     private static final Map<Long, FileOutputStream> recorders = new HashMap<>();
+    /** The bytes of the encoded audio buffers being handed on, by buffer handle. */
+    private static final Map<Long, byte[]> buffers = new HashMap<>();
     private static int recordFrames;
 
     // ---- stream and encoder control: nothing native to control ----
@@ -113,6 +116,10 @@ public class PSJNILib {
 
     public static synchronized int recordSampleN(long handle, long texture, int textureType, int flags, long sift, long pts,
                                                  long absolutePts) {
+        byte[] buffer = buffers.get(texture);
+        if (buffer != null) {
+            return recordSample(handle, buffer, 0, buffer.length, sift, pts, absolutePts);
+        }
         return recorders.containsKey(handle) ? ++recordFrames : -1;
     }
 
@@ -137,7 +144,7 @@ public class PSJNILib {
         return nextHandle;
     }
 
-    /** Hands the frame on to the owner's primary consumer, as the encoded buffer numbered by the frame. */
+    /** Hands the frame on to the owner's primary consumer, as the encoded buffer numbered by the frame, whose bytes the recorder reads. */
     public static int audioEncoderInsert(long handle, byte[] frame, int len, long sampleTime, long time, long captureNs) {
         Object owner;
         long buffer;
@@ -147,10 +154,14 @@ public class PSJNILib {
             }
             owner = audioOwners.get(handle);
             buffer = ++nextHandle;
+            buffers.put(buffer, Arrays.copyOf(frame, len));
         }
         PrimaryFrameConsumer consumer = owner instanceof Transcoder ? ((Transcoder) owner).primaryConsumer : null;
         if (consumer != null) {
             consumer.notifyAudioFrameEncoded(handle, buffer, len, sampleTime, time, captureNs);
+        }
+        synchronized (PSJNILib.class) {
+            buffers.remove(buffer);
         }
         return 0;
     }

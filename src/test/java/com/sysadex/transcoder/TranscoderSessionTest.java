@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,6 +98,27 @@ public class TranscoderSessionTest {
         transcoder.encodeAudioFrame(pcm, pcm.length, 0);
         assertEquals(5, transcoder.getStatus().pushStatus);
         assertEquals(0, transcoder.getStatus().dataBr);
+        assertTrue(errors.isEmpty());
+        transcoder.destroy(null);
+    }
+
+    @Test
+    public void aLocalRecordingWritesTheAudioFramesToItsFile() throws Exception {
+        File file = File.createTempFile("record", ".flv");
+        Transcoder transcoder = startTranscoder(TranscoderConfigV2.SinkFormat.builder().type(2)
+                .localRecordPath(file.getPath()));
+        transcoder.startStreaming(""); // as PIiRoomPeer.recordLocally starts it
+        assertTrue(Wait.until(transcoder::streaming));
+        byte[] pcm = new byte[960];
+        for (int i = 0; i < 3; i++) {
+            Arrays.fill(pcm, (byte) (i + 1));
+            transcoder.encodeAudioFrame(pcm, pcm.length, 0);
+        }
+        transcoder.stopStreaming(0);
+        assertTrue(Wait.until(() -> !transcoder.streaming()));
+        byte[] written = Files.readAllBytes(file.toPath());
+        assertEquals(3 * 960, written.length);
+        assertEquals(3, written[written.length - 1]);
         assertTrue(errors.isEmpty());
         transcoder.destroy(null);
     }
