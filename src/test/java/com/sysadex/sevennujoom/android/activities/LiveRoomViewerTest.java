@@ -201,7 +201,7 @@ public class LiveRoomViewerTest {
         return false;
     }
 
-    private static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }

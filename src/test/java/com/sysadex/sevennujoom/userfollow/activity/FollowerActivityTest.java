@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.usercenter.UserCenterActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.sysadex.sevennujoom.android.activities.LiveRoomViewerTest.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowerActivityTest {
@@ -65,5 +70,27 @@ public class FollowerActivityTest {
         assertTrue(Wait.until(() -> tab.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, fans.getVisibility());
         assertEquals(1, ((ViewGroup) tab).getChildCount());
+    }
+
+    @Test
+    public void aUserFollowsAnotherFromTheirProfile() {
+        Login.as("fan" + System.nanoTime() + "@example.com", "pass123");
+        String me = MyApplication.getLoginInfo(1);
+        // Demo's followers (Sami), as Demo's user centre opens them; Sami's name opens his profile
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class)
+                .putExtra(FollowerActivity.EXTRA_TYPE, FollowerActivity.TYPE_FANS).putExtra(FollowerActivity.EXTRA_USER_ID, "100001");
+        FollowerActivity fans = Robolectric.buildActivity(FollowerActivity.class, intent).setup().get();
+        assertTrue(Wait.until(() -> find(fans.getWindow().getDecorView(), "Sami") != null));
+        find(fans.getWindow().getDecorView(), "Sami").performClick();
+        Intent profileIntent = shadowOf(fans).getNextStartedActivity();
+        UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class, profileIntent).setup().get();
+        View follow = profile.findViewById(R.id.ll_layout_usercenter_behavior_follow);
+        assertTrue(Wait.until(() -> follow.isShown() && follow.getWidth() > 0 && follow.getHeight() > 0));
+        follow.performClick();
+        assertTrue(Wait.until(() -> !follow.isShown()));
+        assertEquals(profile.getString(R.string.followed_success_msg), ShadowToast.getTextOfLatestToast());
+        // the user's following list holds Sami (and the footer)
+        RecyclerView following = open(FollowerActivity.TYPE_FOLLOWING, me);
+        assertTrue(Wait.until(() -> following.getAdapter().getItemCount() == 2));
     }
 }
