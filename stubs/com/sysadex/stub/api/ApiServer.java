@@ -202,6 +202,9 @@ public class ApiServer {
             send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
             return;
         }
+        if (headPic(exchange, path)) {
+            return;
+        }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestHeaders().containsKey("X-Token")) {
             // a HeaderRequest sends the loginKey as this header
@@ -725,7 +728,7 @@ public class ApiServer {
     /**
      * The follows of userId as the viewer (the account logged in, if any) sees them: whom it follows
      * (fav/get), its followers (fav, a page of size), whether the viewer follows it (favorite), and the
-     * user centre's counts (pcenter, over its file). A user that no account, list or follow names is unknown.
+     * user centre's counts (pcenter, over its file or the account's). A user that no account, list or follow names is unknown.
      */
     private synchronized String followsOf(String kind, String userId, JSONObject viewer, Map<String, String> params,
                                           String file) {
@@ -751,10 +754,10 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         if (kind.equals("pcenter")) {
-            if (file == null) {
+            answer = pcenter(userId, file);
+            if (answer == null) {
                 return null;
             }
-            answer = JSON.parseObject(file, Feature.OrderedField);
             JSONObject dataInfo = answer.getJSONObject("dataInfo");
             dataInfo.put("following", following);
             dataInfo.put("folloers", list.size());
@@ -787,6 +790,71 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The profile picture upload. */
+    static final String HEAD_PIC_PATH = "/mobile/user_updateHeadPic.fly";
+    /** The user centre of a user with an account and no data file. */
+    static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
+            + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
+    /** The uploaded profile pictures by the path they are served at. */
+    private final Map<String, byte[]> headPics = new ConcurrentHashMap<>();
+
+    /**
+     * The user centre (pcenter) of userId: its data file, or PCENTER for an account without one, with the
+     * account's id, name, picture, sex and level. Null for a user with neither.
+     */
+    private JSONObject pcenter(String userId, String file) {
+        JSONObject account = accountById(userId);
+        if (file == null && account == null) {
+            return null;
+        }
+        JSONObject answer = JSON.parseObject(file == null ? PCENTER : file, Feature.OrderedField);
+        if (account != null) {
+            JSONObject user = account.getJSONObject("user");
+            JSONObject info = answer.getJSONObject("dataInfo").getJSONObject("info");
+            info.put("userId", userId);
+            info.put("nickName", user.getString("nickName"));
+            info.put("headPic", user.getString("headPic"));
+            info.put("sex", user.getIntValue("sex"));
+            info.put("richLevel", String.valueOf(user.getIntValue("richLevel")));
+        }
+        return answer;
+    }
+
+    /**
+     * The profile picture upload (a multipart form: the picture as its file part, the log-in key among the
+     * other parts) keeps the picture as the account's headPic, served under /resource/head/, and answers its
+     * address; a GET of that address answers the picture. False for any other request.
+     */
+    private boolean headPic(HttpExchange exchange, String path) throws IOException {
+        if (headPics.containsKey(path)) {
+            send(exchange, 200, "image/jpeg", headPics.get(path));
+            return true;
+        } else if (!HEAD_PIC_PATH.equals(path)) {
+            return false;
+        }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Map<String, String> parts = new HashMap<>();
+        for (String part : new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (name.find() && start >= 0 && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(start + 4, part.length() - 2));
+            }
+        }
+        JSONObject account = account(parts);
+        JSONObject answer = result(account == null ? NEED_LOGIN : parts.containsKey("file") ? 0 : 1);
+        if (answer.getIntValue("code") == 0) {
+            JSONObject user = account.getJSONObject("user");
+            String picture = "head/" + user.getString("userId") + "-" + nextTradeNo.incrementAndGet() + ".jpg";
+            headPics.put("/resource/" + picture, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            user.put("headPic", picture);
+            answer.put("dataInfo", picture);
+        }
+        send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     /**

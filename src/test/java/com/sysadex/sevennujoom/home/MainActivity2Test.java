@@ -4,15 +4,19 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities.NewStarsActivity;
+import com.sysadex.sevennujoom.android.activities.ProfileActivity;
 import com.sysadex.sevennujoom.android.activities.SmallTabActivity;
 import com.sysadex.sevennujoom.android.bean.Level2Tag;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.util.ImageUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
 import com.sysadex.sevennujoom.home.message.MessageCenterActivity;
 
@@ -21,8 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -167,5 +176,36 @@ public class MainActivity2Test {
         }
         assertTrue(video);
         assertFalse(shows(root, "Demo"));
+    }
+
+    @Test
+    public void theMeTabShowsTheAccountAndItsNewNameAndPicture() throws Exception {
+        String nick = "me" + System.nanoTime();
+        Login.as(nick + "@example.com", "pass123");
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
+        View root = main.get().getWindow().getDecorView();
+        main.get().findViewById(R.id.ll_nav_usercenter).performClick();
+        assertTrue(Wait.until(() -> shows(root, nick) && shows(root, "ID: " + MyApplication.getLoginInfo(1)) && shows(root, "Level 0")));
+
+        main.get().findViewById(R.id.iv_profile_edit).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main.get()).getNextStartedActivity())
+                .setup().get();
+        // the crop screen writes the chosen picture to the crop file and answers OK (request 333)
+        try (FileOutputStream picture = new FileOutputStream(ImageUtils.getCropFilePath())) {
+            picture.write(new byte[]{(byte) 0xff, (byte) 0xd8, 0, 37, 13, 10, (byte) 0xff, (byte) 0xd9});
+        }
+        Method result = ProfileActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(profile, ImageUtils.REQUEST_CROP_IMAGE, ProfileActivity.RESULT_OK, new Intent());
+        assertTrue(Wait.until(() -> String.valueOf(MyApplication.getCurrentUser().getHeadPic()).startsWith("head/")));
+        String headPic = MyApplication.getCurrentUser().getHeadPic();
+        ((EditText) profile.findViewById(R.id.tv_profile_name)).setText(nick + "x");
+        profile.findViewById(R.id.op).performClick();
+        assertTrue(Wait.until(profile::isFinishing));
+
+        main.pause().resume(); // back on the Me tab
+        ViewGroup avatar = main.get().findViewById(R.id.img_layout_usercenter_behavior_avater);
+        assertTrue(Wait.until(() -> shows(root, nick + "x")
+                && String.valueOf(((SimpleDraweeView) avatar.getChildAt(0)).getController()).contains("/resource/" + headPic)));
     }
 }
