@@ -295,6 +295,9 @@ public class ApiServer {
             case FAMILY_DONATE_PATH:
                 body = donate(account, params);
                 break;
+            case FAMILY_RANK_PATH:
+                body = familyRanks(params);
+                break;
             case FAMILY_LIST_PATH:
                 // a user in no family may found one (createState 1); the families founded here come first
                 JSONObject families = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
@@ -794,6 +797,8 @@ public class ApiServer {
 
     /** The profile picture upload. */
     static final String HEAD_PIC_PATH = "/mobile/user_updateHeadPic.fly";
+    /** The families' ranks on the rankings' Guild page. */
+    static final String FAMILY_RANK_PATH = "/family/rank/qfr";
     /** The user centre of a user with an account and no data file. */
     static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
             + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
@@ -855,6 +860,38 @@ public class ApiServer {
         }
         send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    /**
+     * The families' ranks: those of the family list and those founded here, by their experience (the family's
+     * figures with what was donated here), highest first, the first size of them, alike for the day and the week.
+     */
+    private String familyRanks(Map<String, String> params) throws IOException {
+        JSONArray listed = JSON.parseObject(dataFile(FAMILY_LIST_PATH, new HashMap<>())).getJSONObject("dataInfo")
+                .getJSONArray("unionStataInfo");
+        synchronized (families) {
+            listed.addAll(0, families);
+        }
+        JSONArray ranks = new JSONArray();
+        for (Object family : listed) {
+            JSONObject union = ((JSONObject) family).getJSONObject("unionInfo");
+            String info = dataFile("/family/donation/info/" + union.getString("id"), new HashMap<>());
+            long experience = info == null ? 0 : JSON.parseObject(info).getJSONObject("dataInfo").getLongValue("unionExperience");
+            JSONObject rank = new JSONObject(true);
+            rank.put("familyId", union.getIntValue("id"));
+            rank.put("familyName", union.getString("name"));
+            rank.put("badgeUrl", union.getString("bp"));
+            rank.put("level", union.getIntValue("grade"));
+            rank.put("score", String.valueOf(experience + donations.getOrDefault(union.getString("id"), 0L)));
+            ranks.add(rank);
+        }
+        ranks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("score"), ((JSONObject) a).getLongValue("score")));
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("dailyList", ranks.subList(0, Math.min(ranks.size(), Integer.parseInt(params.getOrDefault("size", "10")))));
+        dataInfo.put("weeklyList", dataInfo.get("dailyList"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
     }
 
     /**
