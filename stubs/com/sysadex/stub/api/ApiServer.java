@@ -203,7 +203,10 @@ public class ApiServer {
             return;
         }
         if (SV_UPLOAD_PATH.matcher(path).matches()) {
-            send(exchange, 200, "application/json;charset=utf-8", svUpload(path, readAll(exchange.getRequestBody())));
+            send(exchange, 200, "application/json;charset=utf-8", svUpload(path, multipart(exchange)));
+            return;
+        }
+        if (headPic(exchange, path)) {
             return;
         }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
@@ -298,6 +301,9 @@ public class ApiServer {
                 break;
             case FAMILY_DONATE_PATH:
                 body = donate(account, params);
+                break;
+            case FAMILY_RANK_PATH:
+                body = familyRanks(params);
                 break;
             case FAMILY_LIST_PATH:
                 // a user in no family may found one (createState 1); the families founded here come first
@@ -732,7 +738,7 @@ public class ApiServer {
     /**
      * The follows of userId as the viewer (the account logged in, if any) sees them: whom it follows
      * (fav/get), its followers (fav, a page of size), whether the viewer follows it (favorite), and the
-     * user centre's counts (pcenter, over its file). A user that no account, list or follow names is unknown.
+     * user centre's counts (pcenter, over its file or the account's). A user that no account, list or follow names is unknown.
      */
     private synchronized String followsOf(String kind, String userId, JSONObject viewer, Map<String, String> params,
                                           String file) {
@@ -758,10 +764,10 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         if (kind.equals("pcenter")) {
-            if (file == null) {
+            answer = pcenter(userId, file);
+            if (answer == null) {
                 return null;
             }
-            answer = JSON.parseObject(file, Feature.OrderedField);
             JSONObject dataInfo = answer.getJSONObject("dataInfo");
             dataInfo.put("following", following);
             dataInfo.put("folloers", list.size());
@@ -794,6 +800,96 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The profile picture upload. */
+    static final String HEAD_PIC_PATH = "/mobile/user_updateHeadPic.fly";
+    /** The families' ranks on the rankings' Guild page. */
+    static final String FAMILY_RANK_PATH = "/family/rank/qfr";
+    /** The user centre of a user with an account and no data file. */
+    static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
+            + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
+    /** The uploaded profile pictures by the path they are served at. */
+    private final Map<String, byte[]> headPics = new ConcurrentHashMap<>();
+
+    /**
+     * The user centre (pcenter) of userId: its data file, or PCENTER for an account without one, with the
+     * account's id, name, picture, sex and level. Null for a user with neither.
+     */
+    private JSONObject pcenter(String userId, String file) {
+        JSONObject account = accountById(userId);
+        if (file == null && account == null) {
+            return null;
+        }
+        JSONObject answer = JSON.parseObject(file == null ? PCENTER : file, Feature.OrderedField);
+        if (account != null) {
+            JSONObject user = account.getJSONObject("user");
+            JSONObject info = answer.getJSONObject("dataInfo").getJSONObject("info");
+            info.put("userId", userId);
+            info.put("nickName", user.getString("nickName"));
+            info.put("headPic", user.getString("headPic"));
+            info.put("sex", user.getIntValue("sex"));
+            info.put("richLevel", String.valueOf(user.getIntValue("richLevel")));
+        }
+        return answer;
+    }
+
+    /**
+     * The profile picture upload (a multipart form: the picture as its file part, the log-in key among the
+     * other parts) keeps the picture as the account's headPic, served under /resource/head/, and answers its
+     * address; a GET of that address answers the picture. False for any other request.
+     */
+    private boolean headPic(HttpExchange exchange, String path) throws IOException {
+        if (headPics.containsKey(path)) {
+            send(exchange, 200, "image/jpeg", headPics.get(path));
+            return true;
+        } else if (!HEAD_PIC_PATH.equals(path)) {
+            return false;
+        }
+        Map<String, String> parts = multipart(exchange);
+        JSONObject account = account(parts);
+        JSONObject answer = result(account == null ? NEED_LOGIN : parts.containsKey("file") ? 0 : 1);
+        if (answer.getIntValue("code") == 0) {
+            JSONObject user = account.getJSONObject("user");
+            String picture = "head/" + user.getString("userId") + "-" + nextTradeNo.incrementAndGet() + ".jpg";
+            headPics.put("/resource/" + picture, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            user.put("headPic", picture);
+            answer.put("dataInfo", picture);
+        }
+        send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    /**
+     * The families' ranks: those of the family list and those founded here, by their experience (the family's
+     * figures with what was donated here), highest first, the first size of them, alike for the day and the week.
+     */
+    private String familyRanks(Map<String, String> params) throws IOException {
+        JSONArray listed = JSON.parseObject(dataFile(FAMILY_LIST_PATH, new HashMap<>())).getJSONObject("dataInfo")
+                .getJSONArray("unionStataInfo");
+        synchronized (families) {
+            listed.addAll(0, families);
+        }
+        JSONArray ranks = new JSONArray();
+        for (Object family : listed) {
+            JSONObject union = ((JSONObject) family).getJSONObject("unionInfo");
+            String info = dataFile("/family/donation/info/" + union.getString("id"), new HashMap<>());
+            long experience = info == null ? 0 : JSON.parseObject(info).getJSONObject("dataInfo").getLongValue("unionExperience");
+            JSONObject rank = new JSONObject(true);
+            rank.put("familyId", union.getIntValue("id"));
+            rank.put("familyName", union.getString("name"));
+            rank.put("badgeUrl", union.getString("bp"));
+            rank.put("level", union.getIntValue("grade"));
+            rank.put("score", String.valueOf(experience + donations.getOrDefault(union.getString("id"), 0L)));
+            ranks.add(rank);
+        }
+        ranks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("score"), ((JSONObject) a).getLongValue("score")));
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("dailyList", ranks.subList(0, Math.min(ranks.size(), Integer.parseInt(params.getOrDefault("size", "10")))));
+        dataInfo.put("weeklyList", dataInfo.get("dailyList"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
     }
 
     /**
@@ -1102,18 +1198,33 @@ public class ApiServer {
     private final AtomicLong lastVideoId = new AtomicLong(600);
 
     /** Keeps the multipart upload's file and answers its name here: its kind, its number and the name it was sent under. */
-    private synchronized byte[] svUpload(String path, byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        Matcher part = Pattern.compile("filename=\"([^\"]*)\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
+    private synchronized byte[] svUpload(String path, Map<String, String> parts) {
         JSONObject answer = result(1);
-        if (text.contains("\r\n") && part.find()) {
-            int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), part.end());
-            String name = "sv_" + path.substring(path.lastIndexOf('/') + 1) + "_" + (svFiles.size() + 1) + "_" + part.group(1);
-            svFiles.put(name, text.substring(part.end(), end).getBytes(StandardCharsets.ISO_8859_1));
+        if (parts.containsKey("file")) {
+            String name = "sv_" + path.substring(path.lastIndexOf('/') + 1) + "_" + (svFiles.size() + 1) + "_" + parts.get("file.filename");
+            svFiles.put(name, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
             answer = result(0);
             answer.put("dataInfo", name);
         }
         return answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A multipart form's parts by name, each as ISO-8859-1 text; a file part's file name under "<name>.filename". */
+    private static Map<String, String> multipart(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Map<String, String> parts = new HashMap<>();
+        for (String part : new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (name.find() && start >= 0 && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(start + 4, part.length() - 2));
+                if (name.group(2) != null) {
+                    parts.put(name.group(1) + ".filename", name.group(2));
+                }
+            }
+        }
+        return parts;
     }
 
     /** Publishes the video whose files (vu its video, lvu its logo video) were uploaded here under a new id; code 1 otherwise. */
