@@ -25,12 +25,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -124,6 +126,22 @@ public class ApiServer {
     private final Map<String, Long> donations = new ConcurrentHashMap<>();
     /** The join applies accepted or rejected here, which leave the apply list. */
     private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
+
+    /** A coin bag sent, looked at (type 1 its state, 2 its grabs) or grabbed in a room. */
+    static final Pattern COIN_BAG_PATH = Pattern.compile("/service/redpacktes/(\\d+)/(send|query|rob)");
+    /** The room's socket message of a coin bag (LiveRoomMsgHelper's 710001). */
+    static final int ROOM_COIN_BAG = 710001;
+    /** A coin bag this user grabbed already (CoinBagChatPresenter's code). */
+    static final int COIN_BAG_GRABBED = 5104;
+    /** A room's seats and users, and a seat taken or left. */
+    static final Pattern ROOM_SEATS_PATH = Pattern.compile("/(micro/microseque/v2|service/chat/room/v3/users|micro/up|micro/down)/(\\d+)");
+    static final int ROOM_SEATS = 5;
+    static final String CHAT_ROOM_FAV_PATH = "/service/chat/room/v3/fav";
+    private final Map<String, JSONObject> coinBags = new ConcurrentHashMap<>();
+    private final AtomicLong lastCoinBagId = new AtomicLong(30001);
+    /** Who sits on each seat of the rooms created here, and who came in, by room id. */
+    private final Map<String, Map<Integer, String>> seats = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> roomUsers = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -345,6 +363,12 @@ public class ApiServer {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
+                } else if (COIN_BAG_PATH.matcher(path).matches()) {
+                    body = coinBag(path, account, params);
+                } else if (ROOM_SEATS_PATH.matcher(path).matches()) {
+                    body = roomSeats(path, account, params);
+                } else if (CHAT_ROOM_FAV_PATH.equals(path)) {
+                    body = favoriteRooms(account, params);
                 } else {
                     body = dataFile(path, params);
                 }
@@ -996,6 +1020,175 @@ public class ApiServer {
         dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /**
+     * A coin bag: a send takes its gold from the sender (code 35 when short), splits it into num
+     * shares and shows the bag to the room (710001); a grab hands the grabber the next share (5104
+     * when grabbed already, 0 coins when none is left); a query answers the bag as the user sees it.
+     * The data files' bag of room 10001 answers from them.
+     */
+    private synchronized String coinBag(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = COIN_BAG_PATH.matcher(path);
+        matcher.matches();
+        JSONObject bag = coinBags.get(params.getOrDefault("redId", ""));
+        if (!"send".equals(matcher.group(2)) && bag == null) {
+            return dataFile(path, params);
+        } else if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject user = account.getJSONObject("user");
+        JSONObject answer = result(0);
+        JSONObject notice = new JSONObject(true);
+        if ("send".equals(matcher.group(2))) {
+            int gold = Integer.parseInt(params.getOrDefault("gold", "0"));
+            int num = Math.max(1, Integer.parseInt(params.getOrDefault("num", "1")));
+            answer = pay(params, gold);
+            if (answer.getIntValue("code") != 0) {
+                return answer.toJSONString();
+            }
+            bag = new JSONObject(true);
+            bag.put("id", String.valueOf(lastCoinBagId.incrementAndGet()));
+            bag.put("senderId", user.getString("userId"));
+            bag.put("senderName", user.getString("nickName"));
+            bag.put("senderPic", user.getString("headPic"));
+            bag.put("headgearId", 0);
+            bag.put("vip", user.getIntValue("vipLevel"));
+            bag.put("amount", gold);
+            bag.put("quantity", num);
+            JSONArray shares = new JSONArray();
+            for (int i = 0; i < num; i++) {
+                shares.add(gold / num + (i < gold % num ? 1 : 0));
+            }
+            bag.put("shares", shares);
+            bag.put("rank", new JSONArray());
+            coinBags.put(bag.getString("id"), bag);
+            JSONObject seen = new JSONObject(true);
+            seen.put("luckyid", bag.getString("id"));
+            seen.put("roomId", matcher.group(1));
+            seen.put("userId", user.getString("userId"));
+            seen.put("nickName", user.getString("nickName"));
+            seen.put("userPic", user.getString("headPic"));
+            seen.put("vip", bag.getIntValue("vip"));
+            pushes.accept(null, message(ROOM_COIN_BAG, seen));
+            notice.put("balance", user.getLongValue("balance"));
+            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+            return answer.toJSONString();
+        }
+        JSONObject grab = null;
+        for (Object entry : bag.getJSONArray("rank")) {
+            grab = user.getString("userId").equals(((JSONObject) entry).getString("userId")) ? (JSONObject) entry : grab;
+        }
+        JSONArray shares = bag.getJSONArray("shares");
+        if ("rob".equals(matcher.group(2)) && grab != null) {
+            return result(COIN_BAG_GRABBED).toJSONString();
+        } else if ("rob".equals(matcher.group(2)) && !shares.isEmpty()) {
+            grab = new JSONObject(true);
+            grab.put("userId", user.getString("userId"));
+            grab.put("userName", user.getString("nickName"));
+            grab.put("userPic", user.getString("headPic"));
+            grab.put("headgearId", 0);
+            grab.put("vip", user.getIntValue("vipLevel"));
+            grab.put("robGold", shares.remove(0));
+            grab.put("robTime", System.currentTimeMillis());
+            bag.getJSONArray("rank").add(grab);
+            synchronized (user) {
+                user.put("balance", user.getLongValue("balance") + grab.getLongValue("robGold"));
+            }
+            notice.put("balance", user.getLongValue("balance"));
+            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+        }
+        JSONObject seen = new JSONObject(true);
+        seen.putAll(bag);
+        seen.remove("shares");
+        seen.put("status", shares.isEmpty() || grab != null ? 1 : 0);
+        seen.put("userGold", grab == null ? 0 : grab.getIntValue("robGold"));
+        answer.put("dataInfo", seen);
+        return answer.toJSONString();
+    }
+
+    /**
+     * The seats and users of a room created here: its owner on seat 1, the seats taken (number) and
+     * left as the accounts send, and among the users the owner, who sits and who asked. Other rooms
+     * answer from the data files.
+     */
+    private synchronized String roomSeats(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = ROOM_SEATS_PATH.matcher(path);
+        matcher.matches();
+        JSONObject room = chatRooms.get(matcher.group(2));
+        if (room == null) {
+            return dataFile(path, params);
+        }
+        String owner = room.getString("userId");
+        Map<Integer, String> taken = seats.computeIfAbsent(room.getString("roomId"), key -> new TreeMap<>(Collections.singletonMap(1, owner)));
+        Set<String> users = roomUsers.computeIfAbsent(room.getString("roomId"), key -> new LinkedHashSet<>(Collections.singleton(owner)));
+        String me = account == null ? null : account.getJSONObject("user").getString("userId");
+        JSONObject answer = result(0);
+        if (matcher.group(1).startsWith("micro/") && !matcher.group(1).endsWith("microseque/v2")) {
+            if (me == null) {
+                return result(NEED_LOGIN).toJSONString();
+            }
+            int number = Integer.parseInt(params.getOrDefault("number", "0"));
+            if (matcher.group(1).equals("micro/up") && (number < 1 || number > ROOM_SEATS || taken.containsKey(number))) {
+                return result(1).toJSONString();
+            }
+            taken.values().remove(me);
+            if (matcher.group(1).equals("micro/up")) {
+                taken.put(number, me);
+                JSONObject dataInfo = new JSONObject(true);
+                dataInfo.put("number", number);
+                dataInfo.put("agoraToken", "mic-token");
+                answer.put("dataInfo", dataInfo);
+            }
+            return answer.toJSONString();
+        }
+        if (me != null) {
+            users.add(me);
+        }
+        JSONArray list = new JSONArray();
+        for (String userId : matcher.group(1).startsWith("micro/") ? taken.values() : users) {
+            JSONObject user = accountById(userId) == null ? new JSONObject() : accountById(userId).getJSONObject("user");
+            JSONObject entry = new JSONObject(true);
+            entry.put("userId", userId);
+            entry.put("userName", user.getString("nickName"));
+            entry.put("userPic", user.getString("headPic"));
+            entry.put("headgearId", 0);
+            if (matcher.group(1).startsWith("micro/")) {
+                for (Map.Entry<Integer, String> seat : taken.entrySet()) {
+                    entry.put("micId", seat.getValue().equals(userId) ? seat.getKey() : entry.get("micId"));
+                }
+                entry.put("curState", 2);
+                entry.put("vip", user.getIntValue("vipLevel"));
+            } else {
+                entry.put("userType", userId.equals(owner) ? 1 : 2);
+                entry.put("userVip", user.getIntValue("vipLevel"));
+                entry.put("userLevel", user.getIntValue("richLevel"));
+                entry.put("isOnMic", taken.containsValue(userId));
+                entry.put("isOnline", true);
+                entry.put("roomUserType", userId.equals(owner) ? 1 : 2);
+            }
+            list.add(entry);
+        }
+        if (matcher.group(1).startsWith("micro/")) {
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("maxNum", ROOM_SEATS);
+            dataInfo.put("lockNum", 0);
+            dataInfo.put("list", list);
+            answer.put("dataInfo", dataInfo);
+        } else {
+            answer.put("dataInfo", list);
+        }
+        return answer.toJSONString();
+    }
+
+    /** The rooms the account follows, its own room created here first. */
+    private String favoriteRooms(JSONObject account, Map<String, String> params) throws IOException {
+        JSONObject answer = JSON.parseObject(dataFile(CHAT_ROOM_FAV_PATH, params), Feature.OrderedField);
+        JSONObject own = account == null ? null : chatRooms.get(account.getJSONObject("user").getString("userId"));
+        if (own != null) {
+            answer.getJSONArray("dataInfo").add(0, own);
+        }
         return answer.toJSONString();
     }
 

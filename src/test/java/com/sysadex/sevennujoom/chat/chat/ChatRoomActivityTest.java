@@ -9,12 +9,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.RechargeChannelActivity;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.util.PermissionUtil;
 import com.sysadex.sevennujoom.chat.ChatItemList;
+import com.sysadex.sevennujoom.chat.coinbag.activities.CoinBagDetailActivity;
+import com.sysadex.sevennujoom.chat.coinbag.activities.SendCoinBagActivity;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
@@ -187,6 +190,43 @@ public class ChatRoomActivityTest {
         // one rose costs 10: 9 coins ask for a recharge of that cost instead of sending
         assertTrue(Wait.until(() -> !asked.isEmpty()));
         assertEquals(Collections.singletonList(10), asked);
+    }
+
+    @Test
+    public void aCoinBagCostsItsCoinsShowsInTheRoomAndAGrabCreditsItsShare() throws Exception {
+        connect();
+        Login.demo(); // 1000 coins on the stand-in's account
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_chat_room_msg);
+        int before = list.getAdapter().getItemCount();
+
+        activity.findViewById(R.id.fl_chat_bottom_money).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        SendCoinBagActivity send = Robolectric.buildActivity(SendCoinBagActivity.class, started[0]).setup().get();
+        ((EditText) send.findViewById(R.id.et_coin_bag_amount)).setText("5000");
+        ((EditText) send.findViewById(R.id.et_coin_bag_quantity)).setText("6");
+        send.findViewById(R.id.btn_coin_bag_send).performClick();
+        String shortBalance = send.getString(R.string.balance_not_enough);
+        assertTrue(Wait.until(() -> shortBalance.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(RechargeChannelActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(send.isFinishing());
+        ((EditText) send.findViewById(R.id.et_coin_bag_amount)).setText("300");
+        send.findViewById(R.id.btn_coin_bag_send).performClick();
+        assertTrue(Wait.until(send::isFinishing));
+
+        // the bag shows in the room; a grab takes one of its 6 shares of 50 coins
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > before && list.findViewById(R.id.ll_lucky) != null));
+        list.findViewById(R.id.ll_lucky).performClick();
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_coin_bag_catch).getVisibility() == View.VISIBLE));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_coin_bag_catch).performClick();
+        assertTrue(Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        CoinBagDetailActivity page = Robolectric.buildActivity(CoinBagDetailActivity.class, started[0]).setup().get();
+        TextView caught = (TextView) page.findViewById(R.id.tv_coin_bag_caught_num);
+        assertTrue(Wait.until(() -> "50".equals(caught.getText().toString())));
     }
 
     @Test
