@@ -122,8 +122,6 @@ public class ApiServer {
     /** The families founded here, as the family list shows them. */
     private final JSONArray families = new JSONArray();
     private final AtomicLong lastFamilyId = new AtomicLong(2);
-    /** What was donated here, by family id. */
-    private final Map<String, Long> donations = new ConcurrentHashMap<>();
     /** The join applies accepted or rejected here, which leave the apply list. */
     private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
 
@@ -137,11 +135,22 @@ public class ApiServer {
     static final Pattern ROOM_SEATS_PATH = Pattern.compile("/(micro/microseque/v2|service/chat/room/v3/users|micro/up|micro/down)/(\\d+)");
     static final int ROOM_SEATS = 5;
     static final String CHAT_ROOM_FAV_PATH = "/service/chat/room/v3/fav";
+    /** A family's pages: its detail, members, donation page and donors. */
+    static final Pattern FAMILY_PAGE_PATH = Pattern.compile("/family/(home/detail|member/list|donation/info|donation/record)/(\\d+)");
+    static final String FAMILY_NOTICE_PATH = "/family/init/family/updateAnnouncement";
+    /** A founding the balance can't pay (CreateUnionPresenter's code). */
+    static final int FAMILY_SHORT = 70002;
+    /** How long a family founded here gathers its members' responses. */
+    static final long FOUNDING_TIME = 3 * 24 * 3600 * 1000L;
     private final Map<String, JSONObject> coinBags = new ConcurrentHashMap<>();
     private final AtomicLong lastCoinBagId = new AtomicLong(30001);
     /** Who sits on each seat of the rooms created here, and who came in, by room id. */
     private final Map<String, Map<Integer, String>> seats = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> roomUsers = new ConcurrentHashMap<>();
+    /** When each family was founded here, the notices saved, and what each user donated, by family id. */
+    private final Map<String, Long> foundedAt = new ConcurrentHashMap<>();
+    private final Map<String, String> notices = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Long>> donors = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -369,6 +378,10 @@ public class ApiServer {
                     body = roomSeats(path, account, params);
                 } else if (CHAT_ROOM_FAV_PATH.equals(path)) {
                     body = favoriteRooms(account, params);
+                } else if (FAMILY_PAGE_PATH.matcher(path).matches()) {
+                    body = familyPage(path, account, params);
+                } else if (FAMILY_NOTICE_PATH.equals(path)) {
+                    body = saveNotice(account, params);
                 } else {
                     body = dataFile(path, params);
                 }
@@ -952,14 +965,21 @@ public class ApiServer {
         }
         JSONObject user = account.getJSONObject("user");
         String badge = "";
-        JSONArray badges = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json")))
-                .getJSONObject("dataInfo").getJSONArray("badgeList");
+        JSONObject offer = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json"))).getJSONObject("dataInfo");
+        JSONArray badges = offer.getJSONArray("badgeList");
+        long price = offer.getLongValue("spendPrice");
         for (int i = 0; i < badges.size(); i++) {
             if (badges.getJSONObject(i).getString("badgeId").equals(params.get("fbid"))) {
                 badge = badges.getJSONObject(i).getString("badgePic");
+                price += badges.getJSONObject(i).getJSONObject("badgeData").getLongValue("num");
             }
         }
+        int paid = pay(params, price).getIntValue("code");
+        if (paid != 0) {
+            return result(paid == BALANCE_SHORT ? FAMILY_SHORT : paid).toJSONString();
+        }
         long id = lastFamilyId.incrementAndGet();
+        foundedAt.put(String.valueOf(id), System.currentTimeMillis());
         JSONObject family = new JSONObject(true);
         family.put("familyId", id);
         family.put("familyName", params.get("fn"));
@@ -993,34 +1013,25 @@ public class ApiServer {
     }
 
     /**
-     * Donates da coins of the account logged in to family fi: the answer holds the family's figures
-     * (family/donation/info/<fi>.json) with all that was donated here added, and the balance left.
+     * Donates da coins of the account logged in to family fi: the answer is the family's donation
+     * page after it (familyPage's donation/info), with the balance left.
      */
     private String donate(JSONObject account, Map<String, String> params) throws IOException {
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
         }
-        String info = dataFile("/family/donation/info/" + params.get("fi"), params);
-        if (info == null) {
+        String family = params.getOrDefault("fi", "");
+        if (familyPage("/family/donation/info/" + family, account, params) == null) {
             return result(1).toJSONString();
         }
         long amount = Long.parseLong(params.getOrDefault("da", "0"));
-        JSONObject dataInfo = JSON.parseObject(info, Feature.OrderedField).getJSONObject("dataInfo");
-        JSONObject user = account.getJSONObject("user");
-        synchronized (user) {
-            long balance = user.getLongValue("balance");
-            if (balance < amount) {
-                return result(BALANCE_SHORT).toJSONString();
-            }
-            user.put("balance", balance - amount);
-            dataInfo.put("userBalance", balance - amount);
+        JSONObject paid = pay(params, amount);
+        if (paid.getIntValue("code") != 0) {
+            return paid.toJSONString();
         }
-        long donated = donations.merge(params.get("fi"), amount, Long::sum);
-        dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + donated);
-        dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
-        JSONObject answer = result(0);
-        answer.put("dataInfo", dataInfo);
-        return answer.toJSONString();
+        donors.computeIfAbsent(family, key -> new ConcurrentHashMap<>())
+                .merge(account.getJSONObject("user").getString("userId"), amount, Long::sum);
+        return familyPage("/family/donation/info/" + family, account, params);
     }
 
     /**
@@ -1188,6 +1199,117 @@ public class ApiServer {
         JSONObject own = account == null ? null : chatRooms.get(account.getJSONObject("user").getString("userId"));
         if (own != null) {
             answer.getJSONArray("dataInfo").add(0, own);
+        }
+        return answer.toJSONString();
+    }
+
+    /** Keeps the notice (fd) of family fi, which its detail then shows. */
+    private String saveNotice(JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        notices.put(params.getOrDefault("fi", ""), params.getOrDefault("fd", ""));
+        return result(0).toJSONString();
+    }
+
+    /**
+     * A family's page, from its data file or, for a family founded here, from its founding (gathering
+     * its members' responses, its founder the president and only member): the detail with its saved
+     * notice, the members, the donation page with the viewer's balance and donations and the
+     * family's experience grown by all donated here, and the donors with what they donated here,
+     * most first. Null for an unknown family.
+     */
+    private String familyPage(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = FAMILY_PAGE_PATH.matcher(path);
+        matcher.matches();
+        String kind = matcher.group(1);
+        String id = matcher.group(2);
+        JSONObject founded = null;
+        synchronized (families) {
+            for (Object listed : families) {
+                founded = ((JSONObject) listed).getJSONObject("unionInfo").getString("id").equals(id)
+                        ? ((JSONObject) listed).getJSONObject("unionInfo") : founded;
+            }
+        }
+        String file = dataFile(path, params);
+        if (founded == null && file == null) {
+            return null;
+        }
+        JSONObject answer = founded == null ? JSON.parseObject(file, Feature.OrderedField) : result(0);
+        JSONObject dataInfo = founded == null ? answer.getJSONObject("dataInfo") : new JSONObject(true);
+        answer.put("dataInfo", dataInfo);
+        String viewer = account == null ? "" : account.getJSONObject("user").getString("userId");
+        JSONObject president = founded == null ? null : accountById(founded.getString("creatorId")).getJSONObject("user");
+        boolean presiding = founded != null && founded.getString("creatorId").equals(viewer);
+        Map<String, Long> given = donors.getOrDefault(id, new HashMap<>());
+        if (kind.equals("home/detail") && founded != null) {
+            JSONObject union = new JSONObject(true);
+            union.put("unionId", founded.getIntValue("id"));
+            union.put("unionName", founded.getString("name"));
+            union.put("unionBadge", founded.getString("bp"));
+            union.put("unionNotice", founded.getString("desc"));
+            union.put("unionStatus", 0);
+            union.put("unionNumber", 1);
+            union.put("anchorList", new JSONArray());
+            JSONObject presidentInfo = new JSONObject(true);
+            presidentInfo.put("userId", president.getLongValue("userId"));
+            presidentInfo.put("userName", president.getString("nickName"));
+            presidentInfo.put("userPhoto", president.getString("headPic"));
+            presidentInfo.put("vipLevel", president.getIntValue("vipLevel"));
+            union.put("presidentInfo", presidentInfo);
+            JSONObject responses = new JSONObject(true);
+            responses.put("badNumber", 0);
+            responses.put("failedTime", Math.max(0, foundedAt.get(id) + FOUNDING_TIME - System.currentTimeMillis()));
+            responses.put("photoList", new JSONArray());
+            responses.put("headgearList", new JSONArray());
+            union.put("responseData", responses);
+            JSONObject standing = new JSONObject(true);
+            standing.put("userUnionStatus", 0);
+            standing.put("joinTime", presiding ? foundedAt.get(id) : 0);
+            standing.put("userJob", presiding ? 10 : 0);
+            dataInfo.put("unionData", union);
+            dataInfo.put("userUnionData", standing);
+        } else if (kind.equals("member/list") && founded != null) {
+            JSONObject member = new JSONObject(true);
+            member.put("uid", president.getLongValue("userId"));
+            member.put("unionId", founded.getIntValue("id"));
+            member.put("nickName", president.getString("nickName"));
+            member.put("icon", president.getString("headPic"));
+            JSONObject figures = new JSONObject(true);
+            figures.put("fd", 10);
+            figures.put("value", given.getOrDefault(president.getString("userId"), 0L));
+            member.put("uif", figures);
+            dataInfo.put("postId", presiding ? 10 : 0);
+            dataInfo.put("list", "1".equals(params.getOrDefault("no", "1")) ? Collections.singletonList(member) : new JSONArray());
+        } else if (kind.equals("donation/info")) {
+            dataInfo.put("userBalance", account == null ? 0 : account.getJSONObject("user").getLongValue("balance"));
+            dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + given.getOrDefault(viewer, 0L));
+            dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience")
+                    + given.values().stream().mapToLong(Long::longValue).sum());
+        } else if (kind.equals("donation/record")) {
+            JSONArray rank = dataInfo.containsKey("dr") ? dataInfo.getJSONArray("dr") : new JSONArray();
+            for (Map.Entry<String, Long> donor : given.entrySet()) {
+                JSONObject entry = null;
+                for (Object listed : rank) {
+                    entry = ((JSONObject) listed).getString("userId").equals(donor.getKey()) ? (JSONObject) listed : entry;
+                }
+                if (entry == null) {
+                    JSONObject user = accountById(donor.getKey()).getJSONObject("user");
+                    entry = new JSONObject(true);
+                    entry.put("userId", Long.parseLong(donor.getKey()));
+                    entry.put("userName", user.getString("nickName"));
+                    entry.put("avatar", user.getString("headPic"));
+                    entry.put("vipType", user.getIntValue("vipLevel"));
+                    entry.put("badgeList", new JSONArray());
+                    rank.add(entry);
+                }
+                entry.put("donateMoney", entry.getLongValue("donateMoney") + donor.getValue());
+            }
+            rank.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("donateMoney"), ((JSONObject) a).getLongValue("donateMoney")));
+            dataInfo.put("dr", rank);
+        }
+        if (kind.equals("home/detail") && notices.containsKey(id)) {
+            dataInfo.getJSONObject("unionData").put("unionNotice", notices.get(id));
         }
         return answer.toJSONString();
     }

@@ -1,7 +1,6 @@
 package com.sysadex.sevennujoom.union.union.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +106,7 @@ public class UnionScreensTest {
 
     @Test
     public void donationsAndTheirRankAreShown() {
+        Login.as("rich@example.com", "rich123"); // the donation page shows the account's 5000 coins
         opens(a -> IntentLauncher.openUnionDonate(a, 1), "5000");
         opens(a -> IntentLauncher.openUnionDonateRank(a, 1), "Lina");
     }
@@ -136,28 +136,37 @@ public class UnionScreensTest {
         opens(a -> IntentLauncher.openUnionEditNotice(a, 1, "Be kind", 7), "Be kind");
     }
 
-    /** Names the family, picks the first badge not sold out and taps create; answers the dialog that opens. */
-    private static Dialog create(long balance) {
+    /** Names the family, picks a badge (the first two are sold out, the fourth costs 500 more) and taps create; answers the screen. */
+    private static Activity create(long balance, int badge) {
         MyApplication.getCurrentUser().setBalance(balance);
         Activity activity = opens(IntentLauncher::openCreateUnion, "1000");
         ((EditText) activity.findViewById(R.id.et_union_name)).setText("New family");
         ((EditText) activity.findViewById(R.id.et_union_notice)).setText("Hello");
         GridView badges = (GridView) activity.findViewById(R.id.gv_badge);
-        badges.getChildAt(2).performClick(); // the first two badges are sold out
+        badges.getChildAt(badge).performClick();
         activity.findViewById(R.id.bt_create_union).performClick();
-        return ShadowDialog.getLatestDialog();
+        return activity;
     }
 
     @Test
-    public void aUserInNoFamilyFoundsOneWithTheCoinsAndFindsItInTheList() {
-        Login.demo();
+    public void aUserInNoFamilyFoundsOneForItsPriceOpensItAndFindsItInTheList() {
+        Login.demo(); // 1000 coins on the stand-in's account
+        String tooFew = activityString(R.string.store_money_insufficient);
         opens(IntentLauncher::openUnionList, activityString(R.string.union_create_title));
-        Dialog tooFew = create(999);
-        assertTrue(shows(tooFew.getWindow().getDecorView(), activityString(R.string.store_money_insufficient)));
+        create(999, 2);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tooFew));
 
-        Dialog confirm = create(5000);
-        confirm.findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        // the app's balance says 5000; the account can't pay the 1500 of the fourth badge
+        create(5000, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        assertTrue(Wait.until(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tooFew)));
+
+        Activity activity = create(5000, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CreateUnionSuccessDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_go_page).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        opens(a -> a.startActivity(detail), "New family");
         opens(IntentLauncher::openUnionList, "New family");
     }
 
