@@ -910,14 +910,14 @@ public class ApiServer {
         JSONArray ranks = new JSONArray();
         for (Object family : listed) {
             JSONObject union = ((JSONObject) family).getJSONObject("unionInfo");
-            String info = dataFile("/family/donation/info/" + union.getString("id"), new HashMap<>());
+            String info = familyPage("/family/donation/info/" + union.getString("id"), null, new HashMap<>());
             long experience = info == null ? 0 : JSON.parseObject(info).getJSONObject("dataInfo").getLongValue("unionExperience");
             JSONObject rank = new JSONObject(true);
             rank.put("familyId", union.getIntValue("id"));
             rank.put("familyName", union.getString("name"));
             rank.put("badgeUrl", union.getString("bp"));
             rank.put("level", union.getIntValue("grade"));
-            rank.put("score", String.valueOf(experience + donations.getOrDefault(union.getString("id"), 0L)));
+            rank.put("score", String.valueOf(experience));
             ranks.add(rank);
         }
         ranks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("score"), ((JSONObject) a).getLongValue("score")));
