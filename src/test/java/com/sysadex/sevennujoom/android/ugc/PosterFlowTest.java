@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.PhotoInfo;
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A host picks a poster from a folder, uploads it and goes live: PhotoDirs → PhotoList → UploadPhoto → LiveShow. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device
 public class PosterFlowTest {
 
     @Rule
@@ -76,6 +79,9 @@ public class PosterFlowTest {
         PhotoListActivity photoList = Robolectric.buildActivity(PhotoListActivity.class, list).setup().get();
         RecyclerView rows = photoList.findViewById(R.id.rv_photo);
         assertTrue(Wait.until(() -> rows.getChildCount() > 0));
+        // the album's picture loads through Fresco's pipeline
+        SimpleDraweeView shown = rows.getChildAt(0).findViewById(R.id.iv_photo_item1);
+        assertTrue(Wait.until(() -> shown.getHierarchy().hasImage()));
         rows.getChildAt(0).findViewById(R.id.iv_photo_item1).performClick();
         Intent upload = shadowOf(photoList).getNextStartedActivity();
         assertEquals(picture.getPath(), upload.getStringExtra("path"));
