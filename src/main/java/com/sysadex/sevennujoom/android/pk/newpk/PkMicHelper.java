@@ -85,7 +85,7 @@ public class PkMicHelper {
         }
         if (enterView == null) {
             enterView = new PkEnterView(liveShow);
-            enterView.attachTo(container);
+            enterView.attachTo(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         enterView.bindConfig(config, new View.OnClickListener() {
             @Override
