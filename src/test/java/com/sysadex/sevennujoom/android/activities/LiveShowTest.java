@@ -192,7 +192,8 @@ public class LiveShowTest {
         LiveShow show = room.get();
         assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the host chooses the video link, then starts: the room answers as a link room
+        // the host chooses the video link on the start panel, then starts: the room answers as a link room
+        assertTrue(show.findViewById(R.id.iv_lianmai).isShown());
         show.findViewById(R.id.iv_lianmai).performClick();
         show.findViewById(R.id.btn_ugc_startcast).performClick();
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
