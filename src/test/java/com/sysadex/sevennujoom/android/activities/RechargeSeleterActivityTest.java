@@ -1,13 +1,17 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.paymentwall.sdk.pwlocal.ui.PwLocalActivity;
+import com.paypal.android.sdk.payments.PayPalService;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.recharge.ChargeChannelManager;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
@@ -30,6 +34,7 @@ import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +105,27 @@ public class RechargeSeleterActivityTest {
         TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.tv_charge_state);
         assertEquals(amounts.getString(R.string.charge_fail), state.getText().toString());
         assertFalse(CustomProgress.getInstance().isShow());
+    }
+
+    @Test
+    public void aCancelledPayPalPaymentCreditsNothing() {
+        RechargeSeleterActivity amounts = amounts(new Intent().putExtra("chargeItemSp", "paypal"));
+        // the SDK's service, started with the app's configuration and bound as Android binds it
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started.getComponent() == null || !PayPalService.class.getName().equals(started.getComponent().getClassName()));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(),
+                Robolectric.buildService(PayPalService.class, started).create().startCommand(0, 1).get().onBind(started));
+        ((ListView) amounts.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
+        assertTrue(Wait.until(() -> shadowOf(amounts).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult payment = shadowOf(amounts).getNextStartedActivityForResult();
+        PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment.intent).setup().get();
+        page.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        shadowOf(amounts).receiveResult(payment.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog()); // neither the success nor the failure dialog: nothing paid
+        CustomProgress.getInstance().closeProgress(); // as the user's back does
     }
 }
