@@ -325,6 +325,7 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                    bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
                 } else if (roomSend.matches()) {
                     recordLive(roomSend.group(1), params);
                     body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
@@ -335,7 +336,7 @@ public class ApiServer {
                 } else if (wear.matches()) {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
-                    body = worn(dataFile(path, params), account(params), owned(path.substring(1) + ".json"));
+                    body = worn(withBought(dataFile(path, params), account, owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
@@ -673,7 +674,7 @@ public class ApiServer {
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
         }
-        for (Object item : JSON.parseObject(read(new File(dataDir, owned[1]))).getJSONArray("dataInfo")) {
+        for (Object item : JSON.parseObject(withBought(read(new File(dataDir, owned[1])), account, owned)).getJSONArray("dataInfo")) {
             if (((JSONObject) item).getIntValue(owned[2]) == id) {
                 account.put(owned[1], id);
                 JSONObject answer = result(0);
@@ -692,6 +693,71 @@ public class ApiServer {
         JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
         for (Object item : answer.getJSONArray("dataInfo")) {
             ((JSONObject) item).put(owned[3], ((JSONObject) item).getIntValue(owned[2]) == account.getIntValue(owned[1]) ? 1 : 0);
+        }
+        return answer.toJSONString();
+    }
+
+    // ---- goods bought in the mall join the account's owned lists ----
+
+    /**
+     * By mall category (1 headgear, 3 card background): its OWNED row, the good's id key and price packages key in
+     * MALL_GOODS, its deadline key and the fields its owned row copies.
+     */
+    static final String[][] BOUGHT = {null, {"head/switch/head", "id", "headPricePackages", "deadlineTime", "name"}, null,
+            {"filecard/change", "cid", "pricePackages", "expireTime", "name", "pic", "picHead", "etype"}};
+
+    /** A mall buy answered code 0 adds the good to the account's owned list, unworn, until its new deadline. */
+    private synchronized void bought(String answer, JSONObject account, int category, int goodId) throws IOException {
+        JSONObject paid = JSON.parseObject(answer);
+        if (account == null || paid.getIntValue("code") != 0 || category >= BOUGHT.length || BOUGHT[category] == null) {
+            return;
+        }
+        String[] row = BOUGHT[category];
+        String[] owned = owned(row[0]);
+        JSONObject found = findGood(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), row[1], row[2], goodId);
+        if (found == null) {
+            return;
+        }
+        JSONObject item = new JSONObject(true);
+        item.put(owned[2], goodId);
+        for (int i = 4; i < row.length; i++) {
+            item.put(row[i], found.get(row[i]));
+        }
+        item.put(owned[3], 0);
+        long deadline = paid.getJSONObject("dataInfo").getJSONObject("allInfo").getLongValue("deadlineTime");
+        item.put(row[3], category == 1 ? String.valueOf(deadline) : deadline);
+        JSONArray list = (JSONArray) account.computeIfAbsent("bought " + owned[1], key -> new JSONArray());
+        list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == goodId);
+        list.add(item);
+    }
+
+    /** The good under json whose idKey is id (an object with price packages). */
+    private static JSONObject findGood(Object json, String idKey, String packagesKey, int id) {
+        if (json instanceof JSONObject && ((JSONObject) json).containsKey(packagesKey) && ((JSONObject) json).getIntValue(idKey) == id) {
+            return (JSONObject) json;
+        }
+        Object children = json instanceof JSONObject ? ((JSONObject) json).values() : json;
+        if (children instanceof Iterable) {
+            for (Object child : (Iterable<?>) children) {
+                JSONObject found = findGood(child, idKey, packagesKey, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An owned list with what the account bought here, in place of the data file's row of the same id. */
+    private static String withBought(String body, JSONObject account, String[] owned) {
+        if (body == null || account == null || !account.containsKey("bought " + owned[1])) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        JSONArray list = answer.getJSONArray("dataInfo");
+        for (Object item : account.getJSONArray("bought " + owned[1])) {
+            list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == ((JSONObject) item).getIntValue(owned[2]));
+            list.add(((JSONObject) item).clone());
         }
         return answer.toJSONString();
     }

@@ -72,7 +72,7 @@ public class ShopManagerTest {
         assertTrue(Wait.until(() -> loaded.get() == 1));
         shop.loadHeadgearOnShelf();
         assertTrue(Wait.until(() -> loaded.get() == 2));
-        assertEquals(1, headgear(shop));
+        assertEquals(2, headgear(shop)); // the shelf's two, once each
         assertEquals(5, shop.goods.get(0).id);
         assertEquals(200, shop.goods.get(0).price);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.activities.PaymentActivity;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 
 import org.junit.Before;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -114,5 +117,31 @@ public class ShopActivityTest {
     @Test
     public void monthCardEntryOpensTheMonthlyCard() {
         entryOpens(R.id.rl_shop_month_card, MonthlyCardActivity.class, "3000");
+    }
+
+    /** The row of the list that shows text. */
+    private static View row(Activity screen, String text) {
+        View row = findText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void aCardBackgroundBoughtIsWornFromTheReplaceScreen() {
+        Login.demo();
+        CardBgListActivity list = entryOpens(R.id.rl_shop_card_bg, CardBgListActivity.class, "Ocean");
+        row(list, "Ocean").performClick();
+        PaymentActivity buy = opens(list, PaymentActivity.class, "7");
+        buy.findViewById(R.id.tv_payment_buy).performClick();
+        assertTrue(Wait.until(buy::isFinishing));
+
+        row(list, "Sunset").findViewById(R.id.bt_replace).performClick(); // the worn card's replace
+        CardBgReplaceActivity replace = opens(list, CardBgReplaceActivity.class, "Ocean");
+        row(replace, "Ocean").findViewById(R.id.bt_replace).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        assertTrue(Wait.until(() -> row(replace, "Ocean").findViewById(R.id.iv_is_waer).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, row(replace, "Sunset").findViewById(R.id.bt_replace).getVisibility());
     }
 }
