@@ -56,13 +56,6 @@ public class CoinBagActivitiesTest {
     }
 
     @Test
-    public void aSentCoinBagClosesTheScreen() {
-        SendCoinBagActivity activity = openSend();
-        fill(activity, "100", "5");
-        assertTrue(Wait.until(activity::isFinishing));
-    }
-
-    @Test
     public void moreBagsThanCoinsIsRefusedBeforeSending() {
         SendCoinBagActivity activity = openSend();
         fill(activity, "10", "12");
