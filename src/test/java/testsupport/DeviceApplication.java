@@ -1,5 +1,6 @@
 package testsupport;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -11,14 +12,22 @@ import com.sysadex.socket.SocketRemoteService;
 
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MyApplication with its socket service bound as Android binds it (Robolectric hands bindService no
- * binder): the service connects to the logic server stand-in; and the manifest's content providers
- * created before onCreate, as Android creates them. For @Config(application = ...).
+ * binder): the service connects to the logic server stand-in; the manifest's content providers
+ * created before onCreate, as Android creates them; and the manifest's normal permissions granted, as
+ * Android grants them at install. For @Config(application = ...).
  */
 public class DeviceApplication extends MyApplication {
+
+    /** The permissions Android grants at install (protection level normal); the others are asked for at run time. */
+    static final List<String> NORMAL = Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
 
     @Override
     public void onCreate() {
@@ -29,6 +38,11 @@ public class DeviceApplication extends MyApplication {
                 new ComponentName(this, SocketRemoteService.class),
                 Robolectric.setupService(SocketRemoteService.class).onBind(intent));
         try {
+            for (String permission : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (NORMAL.contains(permission)) {
+                    shadowOf(this).grantPermissions(permission);
+                }
+            }
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             }

@@ -1,6 +1,5 @@
 package com.sysadex.sevennujoom.share;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -15,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.DeviceApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,8 +77,8 @@ public class ShareDialog2Test {
     }
 
     @Test
+    @Config(application = DeviceApplication.class) // the start's host
     public void facebookOpensTheSdkShare() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDialog2.from(activity).withText3("Watch me").withLink3("http://example.com/v/4").share();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_facebook).performClick();
