@@ -197,6 +197,9 @@ public class ApiServer {
             return;
         }
         File media = new File(dataDir, path);
+        if (sentChannelPicture(exchange, path, media)) {
+            return;
+        }
         if (MEDIA_PATH.matcher(path).matches() && !path.contains("..") && media.isFile()) {
             // the music and short videos go out as they are
             send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
@@ -760,6 +763,20 @@ public class ApiServer {
             list.add(((JSONObject) item).clone());
         }
         return answer.toJSONString();
+    }
+
+    // ---- the recharge channels' pictures ----
+
+    /** A picture that the recharge channel list (static/recharge.json) names: a placeholder in resource/recharge. */
+    static final Pattern CHANNEL_PICTURE_PATH = Pattern.compile("/resource/recharge/\\w+\\.png");
+
+    /** Sends the channel picture of the path as it is; false when the path names none. */
+    private static boolean sentChannelPicture(HttpExchange exchange, String path, File picture) throws IOException {
+        if (!CHANNEL_PICTURE_PATH.matcher(path).matches() || !picture.isFile()) {
+            return false;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(picture.toPath()));
+        return true;
     }
 
     private void seedFollows(String folder, boolean following) throws IOException {
