@@ -379,7 +379,7 @@ public class ApiServer {
                 } else if (wear.matches()) {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
-                    body = worn(withBought(dataFile(path, params), account, owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
+                    body = worn(withBought(dataFile(path, params), account(params), owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
