@@ -224,6 +224,9 @@ public class ApiServer {
             return;
         }
         File media = new File(dataDir, path);
+        if (sentChannelPicture(exchange, path, media)) {
+            return;
+        }
         if (MEDIA_PATH.matcher(path).matches() && !path.contains("..") && media.isFile()) {
             // the music and short videos go out as they are
             send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
@@ -376,7 +379,7 @@ public class ApiServer {
                 } else if (wear.matches()) {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
-                    body = worn(withBought(dataFile(path, params), account, owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
+                    body = worn(withBought(dataFile(path, params), account(params), owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
@@ -810,6 +813,20 @@ public class ApiServer {
             list.add(((JSONObject) item).clone());
         }
         return answer.toJSONString();
+    }
+
+    // ---- the recharge channels' pictures ----
+
+    /** A picture that the recharge channel list (static/recharge.json) names: a placeholder in resource/recharge. */
+    static final Pattern CHANNEL_PICTURE_PATH = Pattern.compile("/resource/recharge/\\w+\\.png");
+
+    /** Sends the channel picture of the path as it is; false when the path names none. */
+    private static boolean sentChannelPicture(HttpExchange exchange, String path, File picture) throws IOException {
+        if (!CHANNEL_PICTURE_PATH.matcher(path).matches() || !picture.isFile()) {
+            return false;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(picture.toPath()));
+        return true;
     }
 
     private void seedFollows(String folder, boolean following) throws IOException {
