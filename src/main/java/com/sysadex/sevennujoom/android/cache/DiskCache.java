@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
-import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.DiskLruCache;
 
 import java.io.File;
 
