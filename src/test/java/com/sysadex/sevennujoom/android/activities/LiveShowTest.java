@@ -87,7 +87,7 @@ public class LiveShowTest {
         ActivityController<LiveShow> controller = Robolectric.buildActivity(LiveShow.class, intent).setup();
         LiveShow show = controller.get();
         assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()));
-        assertEquals("Host", show.roomManager.getCurrentHost().getNickName());
+        assertEquals("Lina", show.roomManager.getCurrentHost().getNickName());
 
         // the room session enters over the logic server, and a chat pushed there reaches the message list
         assertTrue(Wait.until(() -> server.requests.stream().anyMatch(r -> r.contains("\"rid\":\"20001\""))));
