@@ -343,6 +343,10 @@ public class ApiServer {
                             dataFile(path, params));
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
+                } else if (LUCK_BOX_PATH.matcher(path).matches()) {
+                    body = luckBox(path, account, params);
+                } else if (path.equals(PROPERTY_PATH) && params.containsKey("gift")) {
+                    body = giftBag(account);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else {
@@ -799,6 +803,9 @@ public class ApiServer {
     private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
         JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
         int cmd = data.getIntValue("cmd");
+        if (cmd == SEND_PACKAGE) {
+            return sendFromBag(roomId, data, params);
+        }
         if (cmd == SEND_CHAT && data.getIntValue("to") == 0 && account(params) != null) {
             JSONObject user = account(params).getJSONObject("user");
             JSONObject family = user.containsKey("family") ? user.getJSONObject("family") : new JSONObject();
@@ -879,6 +886,153 @@ public class ApiServer {
             entry.put("ani", 1);
         }
         return entry;
+    }
+
+    // The room's chest and the account's gift bag.
+    /** A room's chest as the account logged in has it (GET), and its opening (POST .../open/<room>). */
+    static final Pattern LUCK_BOX_PATH = Pattern.compile("/service/luck/v3/box/(open/)?(\\d+)");
+    /** A gift sent from the bag (MessageBean.wrapPackage). */
+    static final int SEND_PACKAGE = 22;
+    /** The awards a chest gives (AwardBean.type): coins, and a gift (special its id) into the bag. */
+    static final int AWARD_COINS = 2;
+    static final int AWARD_GIFT = 4;
+
+    /**
+     * The account's chest in a room, first the room's (its data file: luckId, timeNum), kept as the box
+     * and the time it opens free. GET answers the box with the seconds left; an opening is free once the
+     * time is up (code 1 before), or with buy 1 for each started minute left at the box's balance over
+     * its minutes (static/box.json, as the app counts it; code 35 when short). The account gets the box's
+     * awards, and the next box of static/box.json; the answer holds that box, the balance and the awards.
+     */
+    private synchronized String luckBox(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher match = LUCK_BOX_PATH.matcher(path);
+        match.matches();
+        String room = match.group(2);
+        String seed = dataFile("/service/luck/v3/box/" + room, params);
+        if (account == null || seed == null) {
+            return match.group(1) == null ? seed : result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject boxes = (JSONObject) account.computeIfAbsent("boxes", key -> new JSONObject());
+        long now = System.currentTimeMillis();
+        if (!boxes.containsKey(room)) {
+            JSONObject first = JSON.parseObject(seed).getJSONObject("dataInfo");
+            boxes.put(room, box(first.getIntValue("luckId"), now + first.getLongValue("timeNum") * 1000));
+        }
+        JSONObject box = boxes.getJSONObject(room);
+        long left = Math.max(0, (box.getLongValue("until") - now) / 1000);
+        JSONObject answer = result(0);
+        if (match.group(1) == null) {
+            answer.put("dataInfo", box(box.getIntValue("luckId"), left));
+            return answer.toJSONString();
+        }
+        JSONArray list = JSON.parseObject(read(new File(dataDir, "static/box.json"))).getJSONArray("d");
+        int index = 0;
+        while (index < list.size() - 1 && list.getJSONObject(index).getIntValue("giftPackId") != box.getIntValue("luckId")) {
+            index++;
+        }
+        JSONObject item = list.getJSONObject(index);
+        if (left > 0 && !"1".equals(params.get("buy"))) {
+            return result(1).toJSONString();
+        } else if (left > 0) {
+            double perMinute = Math.ceil(item.getDoubleValue("giftPackBalance") / (item.getDoubleValue("giftPackLeaveTime") / 60));
+            answer = pay(params, (long) perMinute * (left / 60 + 1));
+            if (answer.getIntValue("code") != 0) {
+                return answer.toJSONString();
+            }
+        }
+        JSONObject user = account.getJSONObject("user");
+        JSONArray awards = item.getJSONArray("awardList");
+        for (int i = 0; i < awards.size(); i++) {
+            JSONObject award = awards.getJSONObject(i);
+            if (award.getIntValue("type") == AWARD_GIFT) {
+                addToBag(account, award.getIntValue("special"), award.getIntValue("number"));
+            } else if (award.getIntValue("type") == AWARD_COINS) {
+                synchronized (user) {
+                    user.put("balance", user.getLongValue("balance") + award.getLongValue("number"));
+                }
+            }
+        }
+        JSONObject next = list.getJSONObject((index + 1) % list.size());
+        boxes.put(room, box(next.getIntValue("giftPackId"), now + next.getLongValue("giftPackLeaveTime") * 1000));
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("box", box(next.getIntValue("giftPackId"), next.getLongValue("giftPackLeaveTime")));
+        dataInfo.put("balance", user.getLongValue("balance"));
+        dataInfo.put("returnBalance", 0);
+        JSONObject award = new JSONObject(true);
+        award.put("awardBeans", awards);
+        dataInfo.put("award", award);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** A chest as the app reads it (GiftPackBean), or as kept here with the time it opens free. */
+    private static JSONObject box(int luckId, long time) {
+        JSONObject box = new JSONObject(true);
+        box.put("luckId", luckId);
+        box.put(time > 1_000_000_000_000L ? "until" : "timeNum", time);
+        return box;
+    }
+
+    /** The account's gift bag (property?gift=): each gift it holds (special, its id) and how many. */
+    private synchronized String giftBag(JSONObject account) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("gift", account.computeIfAbsent("bag", key -> new JSONArray()));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** Adds number of a gift to the account's bag (a negative number takes them out; an empty entry leaves). */
+    private synchronized void addToBag(JSONObject account, int giftId, int number) {
+        JSONArray bag = (JSONArray) account.computeIfAbsent("bag", key -> new JSONArray());
+        for (int i = 0; i < bag.size(); i++) {
+            JSONObject held = bag.getJSONObject(i);
+            if (held.getIntValue("special") == giftId) {
+                held.put("number", held.getIntValue("number") + number);
+                bag.removeIf(entry -> ((JSONObject) entry).getIntValue("number") <= 0);
+                return;
+            }
+        }
+        JSONObject held = new JSONObject(true);
+        held.put("special", giftId);
+        held.put("number", number);
+        bag.add(held);
+    }
+
+    /**
+     * A gift sent from the bag (cmd 22, gid and num): it leaves the sender's bag, and the room sees it as
+     * a gift (300008). Code 2002 when the bag holds fewer.
+     */
+    private synchronized String sendFromBag(int roomId, JSONObject data, Map<String, String> params) throws IOException {
+        JSONObject account = account(params);
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        int held = 0;
+        for (Object entry : (JSONArray) account.computeIfAbsent("bag", key -> new JSONArray())) {
+            held += ((JSONObject) entry).getIntValue("special") == data.getIntValue("gid") ? ((JSONObject) entry).getIntValue("number") : 0;
+        }
+        int num = data.getIntValue("num");
+        if (num < 1 || held < num) {
+            return result(2002).toJSONString();
+        }
+        addToBag(account, data.getIntValue("gid"), -num);
+        JSONObject user = account.getJSONObject("user");
+        JSONObject seen = new JSONObject(true);
+        seen.put("roomId", roomId);
+        seen.put("nn", user.getString("nickName"));
+        seen.put("hp", user.getString("headPic"));
+        seen.put("userId", user.getString("userId"));
+        seen.put("toUserId", data.getIntValue("to "));
+        seen.put("giftId", data.getIntValue("gid"));
+        seen.put("giftNum", num);
+        JSONObject gift = findById(JSON.parse(read(new File(dataDir, "static/gift.json"))), "gp", data.getIntValue("gid"));
+        seen.put("gpic", gift == null ? null : gift.getString("gp"));
+        pushes.accept(null, message(ROOM_GIFT, seen));
+        return result(0).toJSONString();
     }
 
     private static String message(int commandId, JSONObject information) {

@@ -5261,6 +5261,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         if (response.isSuccess()) {
             if (controlPanel.isPackageTabSelected()) {
+                controlPanel.consumePackageGift(); // the gifts sent leave the bag's page
                 // auto use next package gift
                 if (controlPanel.useNum == 1) {
                     GiftV3 nextGift = controlPanel.getSelectedGift();

@@ -1,6 +1,8 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -157,8 +160,26 @@ public class LiveRoomViewerTest {
         show.findViewById(R.id.tv_barrage).performClick();
         ((EditText) show.findViewById(R.id.edit_chat_input)).setText("hello barrage");
         show.findViewById(R.id.btn_send_msg).performClick();
-        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10 && flown.size() == 1));
+        // once per socket connection: the connections of this JVM's earlier tests each hand it on too
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10 && !flown.isEmpty()));
         assertNotNull(flown.get(0));
+    }
+
+    /** The room's chest opened before its time: its price for the minutes left leaves the balance and the award shows. */
+    @Test
+    public void theChestOpenedEarlyTakesItsPriceAndShowsTheAward() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.iv_egg).isShown()));
+        long balance = MyApplication.getCurrentUser().getAmountNum();
+        show.findViewById(R.id.fl_egg).performClick();
+        Dialog chest = ShadowDialog.getLatestDialog();
+        chest.findViewById(R.id.iv_chest_object).performClick();
+        AlertDialog cost = (AlertDialog) ShadowDialog.getLatestDialog();
+        long price = Long.parseLong(((TextView) cost.findViewById(android.R.id.message)).getText().toString().replaceAll("\\D", ""));
+        cost.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView award = chest.findViewById(R.id.tv_item1_count);
+        assertTrue(Wait.until(() -> award.isShown() && "X1".contentEquals(award.getText())));
+        assertEquals(balance - price, MyApplication.getCurrentUser().getAmountNum());
     }
 
     /** A member of family 1 (the host account, on a second device) enters the room and chats: the viewer sees the family's badge on both lines. */
