@@ -805,6 +805,8 @@ public class ApiServer {
         int cmd = data.getIntValue("cmd");
         if (cmd == SEND_PACKAGE) {
             return sendFromBag(roomId, data, params);
+        } else if (cmd == SEND_CHAT && data.getIntValue("to") != 0) {
+            privateLine(roomId, data, params);
         }
         if (cmd == SEND_CHAT && data.getIntValue("to") == 0 && account(params) != null) {
             JSONObject user = account(params).getJSONObject("user");
@@ -888,7 +890,7 @@ public class ApiServer {
         return entry;
     }
 
-    // The room's chest and the account's gift bag.
+    // The room's chest, the account's gift bag and a room's private lines.
     /** A room's chest as the account logged in has it (GET), and its opening (POST .../open/<room>). */
     static final Pattern LUCK_BOX_PATH = Pattern.compile("/service/luck/v3/box/(open/)?(\\d+)");
     /** A gift sent from the bag (MessageBean.wrapPackage). */
@@ -1033,6 +1035,26 @@ public class ApiServer {
         seen.put("gpic", gift == null ? null : gift.getString("gp"));
         pushes.accept(null, message(ROOM_GIFT, seen));
         return result(0).toJSONString();
+    }
+
+    /** A private line (cmd 5 to a user id) goes to that user's log-ins as a chat line of type 1 (300006). */
+    private void privateLine(int roomId, JSONObject data, Map<String, String> params) {
+        JSONObject account = account(params);
+        if (account == null) {
+            return;
+        }
+        JSONObject line = new JSONObject(true);
+        line.put("roomId", roomId);
+        line.put("userId", account.getJSONObject("user").getLongValue("userId"));
+        line.put("toUserId", data.getLongValue("to"));
+        line.put("message", data.getString("msg"));
+        line.put("messageType", data.getIntValue("mtype"));
+        line.put("pic", account.getJSONObject("user").getString("headPic"));
+        for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            if (session.getValue().getJSONObject("user").getString("userId").equals(data.getString("to"))) {
+                pushes.accept(session.getKey(), message(ROOM_CHAT, line));
+            }
+        }
     }
 
     private static String message(int commandId, JSONObject information) {

@@ -2644,6 +2644,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         //底部toolbar处理
         bottomIconsBar = findViewById(R.id.rl_bottom_icons_bar);
+        contentLayout = bottomIconsBar; // the private chat takes its place, and resetPrivateChat brings it back
         hotView = findViewById(R.id.ll_bottom);
         clickMaskView = findViewById(R.id.ll_click_mask);
         clickMaskView.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
@@ -75,13 +78,17 @@ public class LiveRoomViewerTest {
         }
     }
 
-    /** The start: the splash's static data (gifts, barrages, chests), the demo log-in and its socket, the live list's first host. */
     private LiveShow enterFromTheLiveList() {
+        return enterFromTheLiveList("demo@example.com", "demo123");
+    }
+
+    /** The start: the splash's static data (gifts, barrages, chests), the account's log-in and its socket, the live list's first host. */
+    private LiveShow enterFromTheLiveList(String loginName, String password) {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Wait.until(() -> new GiftV3().queryAll(RuntimeEnvironment.getApplication()).size() == 2
                 && new Barrage().queryAll(RuntimeEnvironment.getApplication()).size() == 1
                 && GiftPackLoader.getInstance().getAwards(1).size() == 1));
-        Login.demo();
+        Login.as(loginName, password);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SocketBinding.handBinder();
         assertTrue(Wait.until(() -> GlobalSocketListener.getInstance().getHasBindLoginKey()));
@@ -180,6 +187,47 @@ public class LiveRoomViewerTest {
         TextView award = chest.findViewById(R.id.tv_item1_count);
         assertTrue(Wait.until(() -> award.isShown() && "X1".contentEquals(award.getText())));
         assertEquals(balance - price, MyApplication.getCurrentUser().getAmountNum());
+    }
+
+    /** An SVIP viewer opens private chat from the host's card: a line to the host reaches the host's socket, and the host's answer shows in the chat. */
+    @Test
+    public void anSvipViewersPrivateChatReachesTheHostAndBack() throws Exception {
+        Login.host();
+        String hostKey = MyApplication.getLoginInfo(0);
+        try (Socket host = new Socket(InetAddress.getLoopbackAddress(), Servers.LOGIC_PORT)) {
+            JSONObject bind = new JSONObject();
+            bind.put("seq", 1);
+            bind.put("body", MessageBuilder.getInstance().buildLikeMessage(hostKey));
+            host.getOutputStream().write((bind.toJSONString() + "\n").getBytes(StandardCharsets.UTF_8));
+            LiveShow show = enterFromTheLiveList("svip@example.com", "svip123");
+            assertTrue(Wait.until(() -> MyApplication.getCurrentUser().isSvip()));
+            Thread.sleep(300);
+            show.findViewById(R.id.iv_common_avatar).performClick();
+            View message = ShadowDialog.getLatestDialog().findViewById(R.id.controller_message);
+            assertTrue(Wait.until(message::isShown));
+            message.performClick();
+            assertTrue(show.findViewById(R.id.view_private_chat).isShown());
+            ((EditText) show.findViewById(R.id.edit_chat_input)).setText("hello host");
+            Thread.sleep(300); // taps within 300 ms of the last are ignored
+            show.findViewById(R.id.btn_send_msg).performClick();
+            host.setSoTimeout(10000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(host.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while (!(line = in.readLine()).contains("hello host")) {
+                // the host's socket also gets the room's pushes
+            }
+            JSONObject said = JSONObject.parseObject(JSONObject.parseObject(line).getString("body")).getJSONObject("information");
+            assertEquals(1, said.getIntValue("messageType")); // a private line, from the viewer to the host
+            assertEquals(90003, said.getIntValue("userId"));
+            assertEquals(20001, said.getIntValue("toUserId"));
+            HttpURLConnection reply = (HttpURLConnection) new URL(ApiConstants.baseHost + "/service/room/v3/20001/send").openConnection();
+            reply.setDoOutput(true);
+            reply.getOutputStream().write(("loginKey=" + hostKey + "&data=" + URLEncoder.encode(
+                    MessageBean.wrapperSendMessage("hello Sofia", 1, "90003", 0, 20001), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, reply.getResponseCode());
+            ListView chat = show.findViewById(R.id.lv_private_chat);
+            assertTrue(Wait.until(() -> find(chat, "hello Sofia") != null));
+        }
     }
 
     /** A member of family 1 (the host account, on a second device) enters the room and chats: the viewer sees the family's badge on both lines. */
