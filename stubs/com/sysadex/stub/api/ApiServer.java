@@ -25,12 +25,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -120,10 +122,35 @@ public class ApiServer {
     /** The families founded here, as the family list shows them. */
     private final JSONArray families = new JSONArray();
     private final AtomicLong lastFamilyId = new AtomicLong(2);
-    /** What was donated here, by family id. */
-    private final Map<String, Long> donations = new ConcurrentHashMap<>();
     /** The join applies accepted or rejected here, which leave the apply list. */
     private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
+
+    /** A coin bag sent, looked at (type 1 its state, 2 its grabs) or grabbed in a room. */
+    static final Pattern COIN_BAG_PATH = Pattern.compile("/service/redpacktes/(\\d+)/(send|query|rob)");
+    /** The room's socket message of a coin bag (LiveRoomMsgHelper's 710001). */
+    static final int ROOM_COIN_BAG = 710001;
+    /** A coin bag this user grabbed already (CoinBagChatPresenter's code). */
+    static final int COIN_BAG_GRABBED = 5104;
+    /** A room's seats and users, and a seat taken or left. */
+    static final Pattern ROOM_SEATS_PATH = Pattern.compile("/(micro/microseque/v2|service/chat/room/v3/users|micro/up|micro/down)/(\\d+)");
+    static final int ROOM_SEATS = 5;
+    static final String CHAT_ROOM_FAV_PATH = "/service/chat/room/v3/fav";
+    /** A family's pages: its detail, members, donation page and donors. */
+    static final Pattern FAMILY_PAGE_PATH = Pattern.compile("/family/(home/detail|member/list|donation/info|donation/record)/(\\d+)");
+    static final String FAMILY_NOTICE_PATH = "/family/init/family/updateAnnouncement";
+    /** A founding the balance can't pay (CreateUnionPresenter's code). */
+    static final int FAMILY_SHORT = 70002;
+    /** How long a family founded here gathers its members' responses. */
+    static final long FOUNDING_TIME = 3 * 24 * 3600 * 1000L;
+    private final Map<String, JSONObject> coinBags = new ConcurrentHashMap<>();
+    private final AtomicLong lastCoinBagId = new AtomicLong(30001);
+    /** Who sits on each seat of the rooms created here, and who came in, by room id. */
+    private final Map<String, Map<Integer, String>> seats = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> roomUsers = new ConcurrentHashMap<>();
+    /** When each family was founded here, the notices saved, and what each user donated, by family id. */
+    private final Map<String, Long> foundedAt = new ConcurrentHashMap<>();
+    private final Map<String, String> notices = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Long>> donors = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -202,6 +229,13 @@ public class ApiServer {
             send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
             return;
         }
+        if (SV_UPLOAD_PATH.matcher(path).matches()) {
+            send(exchange, 200, "application/json;charset=utf-8", svUpload(path, multipart(exchange)));
+            return;
+        }
+        if (headPic(exchange, path)) {
+            return;
+        }
         Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestHeaders().containsKey("X-Token")) {
             // a HeaderRequest sends the loginKey as this header
@@ -238,6 +272,9 @@ public class ApiServer {
                 break;
             case STATIC_DATA_PATH:
                 body = staticData(params);
+                break;
+            case SV_PUBLISH_PATH:
+                body = svPublish(params);
                 break;
             case LIVE_RECORD_PATH:
                 JSONObject record = new JSONObject(true);
@@ -292,6 +329,9 @@ public class ApiServer {
             case FAMILY_DONATE_PATH:
                 body = donate(account, params);
                 break;
+            case FAMILY_RANK_PATH:
+                body = familyRanks(params);
+                break;
             case FAMILY_LIST_PATH:
                 // a user in no family may found one (createState 1); the families founded here come first
                 JSONObject families = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
@@ -325,6 +365,7 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                    bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
                 } else if (roomSend.matches()) {
                     recordLive(roomSend.group(1), params);
                     body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
@@ -335,7 +376,7 @@ public class ApiServer {
                 } else if (wear.matches()) {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
-                    body = worn(dataFile(path, params), account(params), owned(path.substring(1) + ".json"));
+                    body = worn(withBought(dataFile(path, params), account, owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
@@ -349,6 +390,16 @@ public class ApiServer {
                     body = giftBag(account);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
+                } else if (COIN_BAG_PATH.matcher(path).matches()) {
+                    body = coinBag(path, account, params);
+                } else if (ROOM_SEATS_PATH.matcher(path).matches()) {
+                    body = roomSeats(path, account, params);
+                } else if (CHAT_ROOM_FAV_PATH.equals(path)) {
+                    body = favoriteRooms(account, params);
+                } else if (FAMILY_PAGE_PATH.matcher(path).matches()) {
+                    body = familyPage(path, account, params);
+                } else if (FAMILY_NOTICE_PATH.equals(path)) {
+                    body = saveNotice(account, params);
                 } else {
                     body = dataFile(path, params);
                 }
@@ -677,7 +728,7 @@ public class ApiServer {
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
         }
-        for (Object item : JSON.parseObject(read(new File(dataDir, owned[1]))).getJSONArray("dataInfo")) {
+        for (Object item : JSON.parseObject(withBought(read(new File(dataDir, owned[1])), account, owned)).getJSONArray("dataInfo")) {
             if (((JSONObject) item).getIntValue(owned[2]) == id) {
                 account.put(owned[1], id);
                 JSONObject answer = result(0);
@@ -696,6 +747,71 @@ public class ApiServer {
         JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
         for (Object item : answer.getJSONArray("dataInfo")) {
             ((JSONObject) item).put(owned[3], ((JSONObject) item).getIntValue(owned[2]) == account.getIntValue(owned[1]) ? 1 : 0);
+        }
+        return answer.toJSONString();
+    }
+
+    // ---- goods bought in the mall join the account's owned lists ----
+
+    /**
+     * By mall category (1 headgear, 3 card background): its OWNED row, the good's id key and price packages key in
+     * MALL_GOODS, its deadline key and the fields its owned row copies.
+     */
+    static final String[][] BOUGHT = {null, {"head/switch/head", "id", "headPricePackages", "deadlineTime", "name"}, null,
+            {"filecard/change", "cid", "pricePackages", "expireTime", "name", "pic", "picHead", "etype"}};
+
+    /** A mall buy answered code 0 adds the good to the account's owned list, unworn, until its new deadline. */
+    private synchronized void bought(String answer, JSONObject account, int category, int goodId) throws IOException {
+        JSONObject paid = JSON.parseObject(answer);
+        if (account == null || paid.getIntValue("code") != 0 || category >= BOUGHT.length || BOUGHT[category] == null) {
+            return;
+        }
+        String[] row = BOUGHT[category];
+        String[] owned = owned(row[0]);
+        JSONObject found = findGood(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), row[1], row[2], goodId);
+        if (found == null) {
+            return;
+        }
+        JSONObject item = new JSONObject(true);
+        item.put(owned[2], goodId);
+        for (int i = 4; i < row.length; i++) {
+            item.put(row[i], found.get(row[i]));
+        }
+        item.put(owned[3], 0);
+        long deadline = paid.getJSONObject("dataInfo").getJSONObject("allInfo").getLongValue("deadlineTime");
+        item.put(row[3], category == 1 ? String.valueOf(deadline) : deadline);
+        JSONArray list = (JSONArray) account.computeIfAbsent("bought " + owned[1], key -> new JSONArray());
+        list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == goodId);
+        list.add(item);
+    }
+
+    /** The good under json whose idKey is id (an object with price packages). */
+    private static JSONObject findGood(Object json, String idKey, String packagesKey, int id) {
+        if (json instanceof JSONObject && ((JSONObject) json).containsKey(packagesKey) && ((JSONObject) json).getIntValue(idKey) == id) {
+            return (JSONObject) json;
+        }
+        Object children = json instanceof JSONObject ? ((JSONObject) json).values() : json;
+        if (children instanceof Iterable) {
+            for (Object child : (Iterable<?>) children) {
+                JSONObject found = findGood(child, idKey, packagesKey, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An owned list with what the account bought here, in place of the data file's row of the same id. */
+    private static String withBought(String body, JSONObject account, String[] owned) {
+        if (body == null || account == null || !account.containsKey("bought " + owned[1])) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        JSONArray list = answer.getJSONArray("dataInfo");
+        for (Object item : account.getJSONArray("bought " + owned[1])) {
+            list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == ((JSONObject) item).getIntValue(owned[2]));
+            list.add(((JSONObject) item).clone());
         }
         return answer.toJSONString();
     }
@@ -729,7 +845,7 @@ public class ApiServer {
     /**
      * The follows of userId as the viewer (the account logged in, if any) sees them: whom it follows
      * (fav/get), its followers (fav, a page of size), whether the viewer follows it (favorite), and the
-     * user centre's counts (pcenter, over its file). A user that no account, list or follow names is unknown.
+     * user centre's counts (pcenter, over its file or the account's). A user that no account, list or follow names is unknown.
      */
     private synchronized String followsOf(String kind, String userId, JSONObject viewer, Map<String, String> params,
                                           String file) {
@@ -755,10 +871,10 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         if (kind.equals("pcenter")) {
-            if (file == null) {
+            answer = pcenter(userId, file);
+            if (answer == null) {
                 return null;
             }
-            answer = JSON.parseObject(file, Feature.OrderedField);
             JSONObject dataInfo = answer.getJSONObject("dataInfo");
             dataInfo.put("following", following);
             dataInfo.put("folloers", list.size());
@@ -791,6 +907,96 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The profile picture upload. */
+    static final String HEAD_PIC_PATH = "/mobile/user_updateHeadPic.fly";
+    /** The families' ranks on the rankings' Guild page. */
+    static final String FAMILY_RANK_PATH = "/family/rank/qfr";
+    /** The user centre of a user with an account and no data file. */
+    static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
+            + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
+    /** The uploaded profile pictures by the path they are served at. */
+    private final Map<String, byte[]> headPics = new ConcurrentHashMap<>();
+
+    /**
+     * The user centre (pcenter) of userId: its data file, or PCENTER for an account without one, with the
+     * account's id, name, picture, sex and level. Null for a user with neither.
+     */
+    private JSONObject pcenter(String userId, String file) {
+        JSONObject account = accountById(userId);
+        if (file == null && account == null) {
+            return null;
+        }
+        JSONObject answer = JSON.parseObject(file == null ? PCENTER : file, Feature.OrderedField);
+        if (account != null) {
+            JSONObject user = account.getJSONObject("user");
+            JSONObject info = answer.getJSONObject("dataInfo").getJSONObject("info");
+            info.put("userId", userId);
+            info.put("nickName", user.getString("nickName"));
+            info.put("headPic", user.getString("headPic"));
+            info.put("sex", user.getIntValue("sex"));
+            info.put("richLevel", String.valueOf(user.getIntValue("richLevel")));
+        }
+        return answer;
+    }
+
+    /**
+     * The profile picture upload (a multipart form: the picture as its file part, the log-in key among the
+     * other parts) keeps the picture as the account's headPic, served under /resource/head/, and answers its
+     * address; a GET of that address answers the picture. False for any other request.
+     */
+    private boolean headPic(HttpExchange exchange, String path) throws IOException {
+        if (headPics.containsKey(path)) {
+            send(exchange, 200, "image/jpeg", headPics.get(path));
+            return true;
+        } else if (!HEAD_PIC_PATH.equals(path)) {
+            return false;
+        }
+        Map<String, String> parts = multipart(exchange);
+        JSONObject account = account(parts);
+        JSONObject answer = result(account == null ? NEED_LOGIN : parts.containsKey("file") ? 0 : 1);
+        if (answer.getIntValue("code") == 0) {
+            JSONObject user = account.getJSONObject("user");
+            String picture = "head/" + user.getString("userId") + "-" + nextTradeNo.incrementAndGet() + ".jpg";
+            headPics.put("/resource/" + picture, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            user.put("headPic", picture);
+            answer.put("dataInfo", picture);
+        }
+        send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    /**
+     * The families' ranks: those of the family list and those founded here, by their experience (the family's
+     * figures with what was donated here), highest first, the first size of them, alike for the day and the week.
+     */
+    private String familyRanks(Map<String, String> params) throws IOException {
+        JSONArray listed = JSON.parseObject(dataFile(FAMILY_LIST_PATH, new HashMap<>())).getJSONObject("dataInfo")
+                .getJSONArray("unionStataInfo");
+        synchronized (families) {
+            listed.addAll(0, families);
+        }
+        JSONArray ranks = new JSONArray();
+        for (Object family : listed) {
+            JSONObject union = ((JSONObject) family).getJSONObject("unionInfo");
+            String info = familyPage("/family/donation/info/" + union.getString("id"), null, new HashMap<>());
+            long experience = info == null ? 0 : JSON.parseObject(info).getJSONObject("dataInfo").getLongValue("unionExperience");
+            JSONObject rank = new JSONObject(true);
+            rank.put("familyId", union.getIntValue("id"));
+            rank.put("familyName", union.getString("name"));
+            rank.put("badgeUrl", union.getString("bp"));
+            rank.put("level", union.getIntValue("grade"));
+            rank.put("score", String.valueOf(experience));
+            ranks.add(rank);
+        }
+        ranks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("score"), ((JSONObject) a).getLongValue("score")));
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("dailyList", ranks.subList(0, Math.min(ranks.size(), Integer.parseInt(params.getOrDefault("size", "10")))));
+        dataInfo.put("weeklyList", dataInfo.get("dailyList"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
     }
 
     /**
@@ -1104,14 +1310,21 @@ public class ApiServer {
         }
         JSONObject user = account.getJSONObject("user");
         String badge = "";
-        JSONArray badges = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json")))
-                .getJSONObject("dataInfo").getJSONArray("badgeList");
+        JSONObject offer = JSON.parseObject(read(new File(dataDir, "family/init/create/getinfo.json"))).getJSONObject("dataInfo");
+        JSONArray badges = offer.getJSONArray("badgeList");
+        long price = offer.getLongValue("spendPrice");
         for (int i = 0; i < badges.size(); i++) {
             if (badges.getJSONObject(i).getString("badgeId").equals(params.get("fbid"))) {
                 badge = badges.getJSONObject(i).getString("badgePic");
+                price += badges.getJSONObject(i).getJSONObject("badgeData").getLongValue("num");
             }
         }
+        int paid = pay(params, price).getIntValue("code");
+        if (paid != 0) {
+            return result(paid == BALANCE_SHORT ? FAMILY_SHORT : paid).toJSONString();
+        }
         long id = lastFamilyId.incrementAndGet();
+        foundedAt.put(String.valueOf(id), System.currentTimeMillis());
         JSONObject family = new JSONObject(true);
         family.put("familyId", id);
         family.put("familyName", params.get("fn"));
@@ -1145,33 +1358,304 @@ public class ApiServer {
     }
 
     /**
-     * Donates da coins of the account logged in to family fi: the answer holds the family's figures
-     * (family/donation/info/<fi>.json) with all that was donated here added, and the balance left.
+     * Donates da coins of the account logged in to family fi: the answer is the family's donation
+     * page after it (familyPage's donation/info), with the balance left.
      */
     private String donate(JSONObject account, Map<String, String> params) throws IOException {
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
         }
-        String info = dataFile("/family/donation/info/" + params.get("fi"), params);
-        if (info == null) {
+        String family = params.getOrDefault("fi", "");
+        if (familyPage("/family/donation/info/" + family, account, params) == null) {
             return result(1).toJSONString();
         }
         long amount = Long.parseLong(params.getOrDefault("da", "0"));
-        JSONObject dataInfo = JSON.parseObject(info, Feature.OrderedField).getJSONObject("dataInfo");
-        JSONObject user = account.getJSONObject("user");
-        synchronized (user) {
-            long balance = user.getLongValue("balance");
-            if (balance < amount) {
-                return result(BALANCE_SHORT).toJSONString();
-            }
-            user.put("balance", balance - amount);
-            dataInfo.put("userBalance", balance - amount);
+        JSONObject paid = pay(params, amount);
+        if (paid.getIntValue("code") != 0) {
+            return paid.toJSONString();
         }
-        long donated = donations.merge(params.get("fi"), amount, Long::sum);
-        dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + donated);
-        dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
+        donors.computeIfAbsent(family, key -> new ConcurrentHashMap<>())
+                .merge(account.getJSONObject("user").getString("userId"), amount, Long::sum);
+        return familyPage("/family/donation/info/" + family, account, params);
+    }
+
+    /**
+     * A coin bag: a send takes its gold from the sender (code 35 when short), splits it into num
+     * shares and shows the bag to the room (710001); a grab hands the grabber the next share (5104
+     * when grabbed already, 0 coins when none is left); a query answers the bag as the user sees it.
+     * The data files' bag of room 10001 answers from them.
+     */
+    private synchronized String coinBag(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = COIN_BAG_PATH.matcher(path);
+        matcher.matches();
+        JSONObject bag = coinBags.get(params.getOrDefault("redId", ""));
+        if (!"send".equals(matcher.group(2)) && bag == null) {
+            return dataFile(path, params);
+        } else if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject user = account.getJSONObject("user");
         JSONObject answer = result(0);
+        JSONObject notice = new JSONObject(true);
+        if ("send".equals(matcher.group(2))) {
+            int gold = Integer.parseInt(params.getOrDefault("gold", "0"));
+            int num = Math.max(1, Integer.parseInt(params.getOrDefault("num", "1")));
+            answer = pay(params, gold);
+            if (answer.getIntValue("code") != 0) {
+                return answer.toJSONString();
+            }
+            bag = new JSONObject(true);
+            bag.put("id", String.valueOf(lastCoinBagId.incrementAndGet()));
+            bag.put("senderId", user.getString("userId"));
+            bag.put("senderName", user.getString("nickName"));
+            bag.put("senderPic", user.getString("headPic"));
+            bag.put("headgearId", 0);
+            bag.put("vip", user.getIntValue("vipLevel"));
+            bag.put("amount", gold);
+            bag.put("quantity", num);
+            JSONArray shares = new JSONArray();
+            for (int i = 0; i < num; i++) {
+                shares.add(gold / num + (i < gold % num ? 1 : 0));
+            }
+            bag.put("shares", shares);
+            bag.put("rank", new JSONArray());
+            coinBags.put(bag.getString("id"), bag);
+            JSONObject seen = new JSONObject(true);
+            seen.put("luckyid", bag.getString("id"));
+            seen.put("roomId", matcher.group(1));
+            seen.put("userId", user.getString("userId"));
+            seen.put("nickName", user.getString("nickName"));
+            seen.put("userPic", user.getString("headPic"));
+            seen.put("vip", bag.getIntValue("vip"));
+            pushes.accept(null, message(ROOM_COIN_BAG, seen));
+            notice.put("balance", user.getLongValue("balance"));
+            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+            return answer.toJSONString();
+        }
+        JSONObject grab = null;
+        for (Object entry : bag.getJSONArray("rank")) {
+            grab = user.getString("userId").equals(((JSONObject) entry).getString("userId")) ? (JSONObject) entry : grab;
+        }
+        JSONArray shares = bag.getJSONArray("shares");
+        if ("rob".equals(matcher.group(2)) && grab != null) {
+            return result(COIN_BAG_GRABBED).toJSONString();
+        } else if ("rob".equals(matcher.group(2)) && !shares.isEmpty()) {
+            grab = new JSONObject(true);
+            grab.put("userId", user.getString("userId"));
+            grab.put("userName", user.getString("nickName"));
+            grab.put("userPic", user.getString("headPic"));
+            grab.put("headgearId", 0);
+            grab.put("vip", user.getIntValue("vipLevel"));
+            grab.put("robGold", shares.remove(0));
+            grab.put("robTime", System.currentTimeMillis());
+            bag.getJSONArray("rank").add(grab);
+            synchronized (user) {
+                user.put("balance", user.getLongValue("balance") + grab.getLongValue("robGold"));
+            }
+            notice.put("balance", user.getLongValue("balance"));
+            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+        }
+        JSONObject seen = new JSONObject(true);
+        seen.putAll(bag);
+        seen.remove("shares");
+        seen.put("status", shares.isEmpty() || grab != null ? 1 : 0);
+        seen.put("userGold", grab == null ? 0 : grab.getIntValue("robGold"));
+        answer.put("dataInfo", seen);
+        return answer.toJSONString();
+    }
+
+    /**
+     * The seats and users of a room created here: its owner on seat 1, the seats taken (number) and
+     * left as the accounts send, and among the users the owner, who sits and who asked. Other rooms
+     * answer from the data files.
+     */
+    private synchronized String roomSeats(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = ROOM_SEATS_PATH.matcher(path);
+        matcher.matches();
+        JSONObject room = chatRooms.get(matcher.group(2));
+        if (room == null) {
+            return dataFile(path, params);
+        }
+        String owner = room.getString("userId");
+        Map<Integer, String> taken = seats.computeIfAbsent(room.getString("roomId"), key -> new TreeMap<>(Collections.singletonMap(1, owner)));
+        Set<String> users = roomUsers.computeIfAbsent(room.getString("roomId"), key -> new LinkedHashSet<>(Collections.singleton(owner)));
+        String me = account == null ? null : account.getJSONObject("user").getString("userId");
+        JSONObject answer = result(0);
+        if (matcher.group(1).startsWith("micro/") && !matcher.group(1).endsWith("microseque/v2")) {
+            if (me == null) {
+                return result(NEED_LOGIN).toJSONString();
+            }
+            int number = Integer.parseInt(params.getOrDefault("number", "0"));
+            if (matcher.group(1).equals("micro/up") && (number < 1 || number > ROOM_SEATS || taken.containsKey(number))) {
+                return result(1).toJSONString();
+            }
+            taken.values().remove(me);
+            if (matcher.group(1).equals("micro/up")) {
+                taken.put(number, me);
+                JSONObject dataInfo = new JSONObject(true);
+                dataInfo.put("number", number);
+                dataInfo.put("agoraToken", "mic-token");
+                answer.put("dataInfo", dataInfo);
+            }
+            return answer.toJSONString();
+        }
+        if (me != null) {
+            users.add(me);
+        }
+        JSONArray list = new JSONArray();
+        for (String userId : matcher.group(1).startsWith("micro/") ? taken.values() : users) {
+            JSONObject user = accountById(userId) == null ? new JSONObject() : accountById(userId).getJSONObject("user");
+            JSONObject entry = new JSONObject(true);
+            entry.put("userId", userId);
+            entry.put("userName", user.getString("nickName"));
+            entry.put("userPic", user.getString("headPic"));
+            entry.put("headgearId", 0);
+            if (matcher.group(1).startsWith("micro/")) {
+                for (Map.Entry<Integer, String> seat : taken.entrySet()) {
+                    entry.put("micId", seat.getValue().equals(userId) ? seat.getKey() : entry.get("micId"));
+                }
+                entry.put("curState", 2);
+                entry.put("vip", user.getIntValue("vipLevel"));
+            } else {
+                entry.put("userType", userId.equals(owner) ? 1 : 2);
+                entry.put("userVip", user.getIntValue("vipLevel"));
+                entry.put("userLevel", user.getIntValue("richLevel"));
+                entry.put("isOnMic", taken.containsValue(userId));
+                entry.put("isOnline", true);
+                entry.put("roomUserType", userId.equals(owner) ? 1 : 2);
+            }
+            list.add(entry);
+        }
+        if (matcher.group(1).startsWith("micro/")) {
+            JSONObject dataInfo = new JSONObject(true);
+            dataInfo.put("maxNum", ROOM_SEATS);
+            dataInfo.put("lockNum", 0);
+            dataInfo.put("list", list);
+            answer.put("dataInfo", dataInfo);
+        } else {
+            answer.put("dataInfo", list);
+        }
+        return answer.toJSONString();
+    }
+
+    /** The rooms the account follows, its own room created here first. */
+    private String favoriteRooms(JSONObject account, Map<String, String> params) throws IOException {
+        JSONObject answer = JSON.parseObject(dataFile(CHAT_ROOM_FAV_PATH, params), Feature.OrderedField);
+        JSONObject own = account == null ? null : chatRooms.get(account.getJSONObject("user").getString("userId"));
+        if (own != null) {
+            answer.getJSONArray("dataInfo").add(0, own);
+        }
+        return answer.toJSONString();
+    }
+
+    /** Keeps the notice (fd) of family fi, which its detail then shows. */
+    private String saveNotice(JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        notices.put(params.getOrDefault("fi", ""), params.getOrDefault("fd", ""));
+        return result(0).toJSONString();
+    }
+
+    /**
+     * A family's page, from its data file or, for a family founded here, from its founding (gathering
+     * its members' responses, its founder the president and only member): the detail with its saved
+     * notice, the members, the donation page with the viewer's balance and donations and the
+     * family's experience grown by all donated here, and the donors with what they donated here,
+     * most first. Null for an unknown family.
+     */
+    private String familyPage(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher matcher = FAMILY_PAGE_PATH.matcher(path);
+        matcher.matches();
+        String kind = matcher.group(1);
+        String id = matcher.group(2);
+        JSONObject founded = null;
+        synchronized (families) {
+            for (Object listed : families) {
+                founded = ((JSONObject) listed).getJSONObject("unionInfo").getString("id").equals(id)
+                        ? ((JSONObject) listed).getJSONObject("unionInfo") : founded;
+            }
+        }
+        String file = dataFile(path, params);
+        if (founded == null && file == null) {
+            return null;
+        }
+        JSONObject answer = founded == null ? JSON.parseObject(file, Feature.OrderedField) : result(0);
+        JSONObject dataInfo = founded == null ? answer.getJSONObject("dataInfo") : new JSONObject(true);
         answer.put("dataInfo", dataInfo);
+        String viewer = account == null ? "" : account.getJSONObject("user").getString("userId");
+        JSONObject president = founded == null ? null : accountById(founded.getString("creatorId")).getJSONObject("user");
+        boolean presiding = founded != null && founded.getString("creatorId").equals(viewer);
+        Map<String, Long> given = donors.getOrDefault(id, new HashMap<>());
+        if (kind.equals("home/detail") && founded != null) {
+            JSONObject union = new JSONObject(true);
+            union.put("unionId", founded.getIntValue("id"));
+            union.put("unionName", founded.getString("name"));
+            union.put("unionBadge", founded.getString("bp"));
+            union.put("unionNotice", founded.getString("desc"));
+            union.put("unionStatus", 0);
+            union.put("unionNumber", 1);
+            union.put("anchorList", new JSONArray());
+            JSONObject presidentInfo = new JSONObject(true);
+            presidentInfo.put("userId", president.getLongValue("userId"));
+            presidentInfo.put("userName", president.getString("nickName"));
+            presidentInfo.put("userPhoto", president.getString("headPic"));
+            presidentInfo.put("vipLevel", president.getIntValue("vipLevel"));
+            union.put("presidentInfo", presidentInfo);
+            JSONObject responses = new JSONObject(true);
+            responses.put("badNumber", 0);
+            responses.put("failedTime", Math.max(0, foundedAt.get(id) + FOUNDING_TIME - System.currentTimeMillis()));
+            responses.put("photoList", new JSONArray());
+            responses.put("headgearList", new JSONArray());
+            union.put("responseData", responses);
+            JSONObject standing = new JSONObject(true);
+            standing.put("userUnionStatus", 0);
+            standing.put("joinTime", presiding ? foundedAt.get(id) : 0);
+            standing.put("userJob", presiding ? 10 : 0);
+            dataInfo.put("unionData", union);
+            dataInfo.put("userUnionData", standing);
+        } else if (kind.equals("member/list") && founded != null) {
+            JSONObject member = new JSONObject(true);
+            member.put("uid", president.getLongValue("userId"));
+            member.put("unionId", founded.getIntValue("id"));
+            member.put("nickName", president.getString("nickName"));
+            member.put("icon", president.getString("headPic"));
+            JSONObject figures = new JSONObject(true);
+            figures.put("fd", 10);
+            figures.put("value", given.getOrDefault(president.getString("userId"), 0L));
+            member.put("uif", figures);
+            dataInfo.put("postId", presiding ? 10 : 0);
+            dataInfo.put("list", "1".equals(params.getOrDefault("no", "1")) ? Collections.singletonList(member) : new JSONArray());
+        } else if (kind.equals("donation/info")) {
+            dataInfo.put("userBalance", account == null ? 0 : account.getJSONObject("user").getLongValue("balance"));
+            dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + given.getOrDefault(viewer, 0L));
+            dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience")
+                    + given.values().stream().mapToLong(Long::longValue).sum());
+        } else if (kind.equals("donation/record")) {
+            JSONArray rank = dataInfo.containsKey("dr") ? dataInfo.getJSONArray("dr") : new JSONArray();
+            for (Map.Entry<String, Long> donor : given.entrySet()) {
+                JSONObject entry = null;
+                for (Object listed : rank) {
+                    entry = ((JSONObject) listed).getString("userId").equals(donor.getKey()) ? (JSONObject) listed : entry;
+                }
+                if (entry == null) {
+                    JSONObject user = accountById(donor.getKey()).getJSONObject("user");
+                    entry = new JSONObject(true);
+                    entry.put("userId", Long.parseLong(donor.getKey()));
+                    entry.put("userName", user.getString("nickName"));
+                    entry.put("avatar", user.getString("headPic"));
+                    entry.put("vipType", user.getIntValue("vipLevel"));
+                    entry.put("badgeList", new JSONArray());
+                    rank.add(entry);
+                }
+                entry.put("donateMoney", entry.getLongValue("donateMoney") + donor.getValue());
+            }
+            rank.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("donateMoney"), ((JSONObject) a).getLongValue("donateMoney")));
+            dataInfo.put("dr", rank);
+        }
+        if (kind.equals("home/detail") && notices.containsKey(id)) {
+            dataInfo.getJSONObject("unionData").put("unionNotice", notices.get(id));
+        }
         return answer.toJSONString();
     }
 
@@ -1259,6 +1743,54 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** The short-video uploads (the video, its logo video, its moving cover and its first frame) and the publish made of them. */
+    static final Pattern SV_UPLOAD_PATH = Pattern.compile("/files/shortvideo/upload/(file|gif|image)");
+    static final String SV_PUBLISH_PATH = "/video/index/publish/video";
+    /** The files uploaded here, by the name their upload answered. */
+    private final Map<String, byte[]> svFiles = new ConcurrentHashMap<>();
+    /** The last video id given; the data folder's videos are below it. */
+    private final AtomicLong lastVideoId = new AtomicLong(600);
+
+    /** Keeps the multipart upload's file and answers its name here: its kind, its number and the name it was sent under. */
+    private synchronized byte[] svUpload(String path, Map<String, String> parts) {
+        JSONObject answer = result(1);
+        if (parts.containsKey("file")) {
+            String name = "sv_" + path.substring(path.lastIndexOf('/') + 1) + "_" + (svFiles.size() + 1) + "_" + parts.get("file.filename");
+            svFiles.put(name, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            answer = result(0);
+            answer.put("dataInfo", name);
+        }
+        return answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A multipart form's parts by name, each as ISO-8859-1 text; a file part's file name under "<name>.filename". */
+    private static Map<String, String> multipart(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        Map<String, String> parts = new HashMap<>();
+        for (String part : new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(part);
+            int start = part.indexOf("\r\n\r\n");
+            if (name.find() && start >= 0 && part.endsWith("\r\n")) {
+                parts.put(name.group(1), part.substring(start + 4, part.length() - 2));
+                if (name.group(2) != null) {
+                    parts.put(name.group(1) + ".filename", name.group(2));
+                }
+            }
+        }
+        return parts;
+    }
+
+    /** Publishes the video whose files (vu its video, lvu its logo video) were uploaded here under a new id; code 1 otherwise. */
+    private String svPublish(Map<String, String> params) {
+        if (!svFiles.containsKey(params.get("vu")) || !svFiles.containsKey(params.get("lvu"))) {
+            return result(1).toJSONString();
+        }
+        JSONObject answer = result(0);
+        answer.put("dataInfo", lastVideoId.incrementAndGet());
         return answer.toJSONString();
     }
 
