@@ -26,9 +26,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -1003,18 +1005,14 @@ public class ApiServer {
      * A room send (data: the command's JSON). A gift costs its price (static/gift.json's cb) times num, a
      * barrage its price (static/barrage.json); when paid, the sender learns the new balance (500004) and the
      * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
-     * or barrage gives 2002. A chat line to the room (to 0) goes to the room with the sender's family badge.
-     * Other commands answer from the data files.
+     * or barrage gives 2002; a gift sent from the bag (cmd 22) leaves the bag instead. A chat line goes with the
+     * sender's family badge to the room (to 0), or to the user it is to as a private line. Other commands
+     * answer from the data files.
      */
     private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
         JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
         int cmd = data.getIntValue("cmd");
-        if (cmd == SEND_PACKAGE) {
-            return sendFromBag(roomId, data, params);
-        } else if (cmd == SEND_CHAT && data.getIntValue("to") != 0) {
-            privateLine(roomId, data, params);
-        }
-        if (cmd == SEND_CHAT && data.getIntValue("to") == 0 && account(params) != null) {
+        if (cmd == SEND_CHAT && account(params) != null) {
             JSONObject user = account(params).getJSONObject("user");
             JSONObject family = user.containsKey("family") ? user.getJSONObject("family") : new JSONObject();
             JSONObject line = new JSONObject(true);
@@ -1026,12 +1024,15 @@ public class ApiServer {
             line.put("familyBadge", family.getString("badgeUrl"));
             line.put("familyLevel", family.getString("level"));
             line.put("familyIdentity", family.getString("duties"));
-            pushes.accept(null, message(ROOM_CHAT, line));
+            line.put("toUserId", data.getLongValue("to"));
+            for (String loginKey : receivers(data.getLongValue("to"))) {
+                pushes.accept(loginKey, message(ROOM_CHAT, line));
+            }
         }
-        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE) {
+        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE && cmd != SEND_PACKAGE) {
             return dataFile(path, params);
         }
-        boolean gift = cmd == SEND_GIFT;
+        boolean gift = cmd != SEND_BARRAGE;
         JSONArray items = JSON.parseObject(read(new File(dataDir, gift ? "static/gift.json" : "static/barrage.json"))).getJSONArray("d");
         JSONObject item = null;
         for (int i = 0; i < items.size(); i++) {
@@ -1043,7 +1044,8 @@ public class ApiServer {
             return result(2002).toJSONString();
         }
         int num = gift ? data.getIntValue("num") : 1;
-        JSONObject answer = pay(params, item.getLongValue(gift ? "cb" : "price") * num);
+        JSONObject answer = cmd == SEND_PACKAGE ? fromBag(account(params), item.getIntValue("id"), num)
+                : pay(params, item.getLongValue(gift ? "cb" : "price") * num);
         if (answer.getIntValue("code") != 0) {
             return answer.toJSONString();
         }
@@ -1099,7 +1101,7 @@ public class ApiServer {
     // The room's chest, the account's gift bag and a room's private lines.
     /** A room's chest as the account logged in has it (GET), and its opening (POST .../open/<room>). */
     static final Pattern LUCK_BOX_PATH = Pattern.compile("/service/luck/v3/box/(open/)?(\\d+)");
-    /** A gift sent from the bag (MessageBean.wrapPackage). */
+    /** A gift sent from the bag (MessageBean.wrapPackage), which roomSend takes as a gift paid from the bag. */
     static final int SEND_PACKAGE = 22;
     /** The awards a chest gives (AwardBean.type): coins, and a gift (special its id) into the bag. */
     static final int AWARD_COINS = 2;
@@ -1210,57 +1212,31 @@ public class ApiServer {
         bag.add(held);
     }
 
-    /**
-     * A gift sent from the bag (cmd 22, gid and num): it leaves the sender's bag, and the room sees it as
-     * a gift (300008). Code 2002 when the bag holds fewer.
-     */
-    private synchronized String sendFromBag(int roomId, JSONObject data, Map<String, String> params) throws IOException {
-        JSONObject account = account(params);
+    /** Takes num of a gift from the account's bag, for a gift sent from it (cmd 22): code 2002 when it holds fewer. */
+    private synchronized JSONObject fromBag(JSONObject account, int giftId, int num) {
         if (account == null) {
-            return result(NEED_LOGIN).toJSONString();
+            return result(NEED_LOGIN);
         }
         int held = 0;
         for (Object entry : (JSONArray) account.computeIfAbsent("bag", key -> new JSONArray())) {
-            held += ((JSONObject) entry).getIntValue("special") == data.getIntValue("gid") ? ((JSONObject) entry).getIntValue("number") : 0;
+            held += ((JSONObject) entry).getIntValue("special") == giftId ? ((JSONObject) entry).getIntValue("number") : 0;
         }
-        int num = data.getIntValue("num");
         if (num < 1 || held < num) {
-            return result(2002).toJSONString();
+            return result(2002);
         }
-        addToBag(account, data.getIntValue("gid"), -num);
-        JSONObject user = account.getJSONObject("user");
-        JSONObject seen = new JSONObject(true);
-        seen.put("roomId", roomId);
-        seen.put("nn", user.getString("nickName"));
-        seen.put("hp", user.getString("headPic"));
-        seen.put("userId", user.getString("userId"));
-        seen.put("toUserId", data.getIntValue("to "));
-        seen.put("giftId", data.getIntValue("gid"));
-        seen.put("giftNum", num);
-        JSONObject gift = findById(JSON.parse(read(new File(dataDir, "static/gift.json"))), "gp", data.getIntValue("gid"));
-        seen.put("gpic", gift == null ? null : gift.getString("gp"));
-        pushes.accept(null, message(ROOM_GIFT, seen));
-        return result(0).toJSONString();
+        addToBag(account, giftId, -num);
+        return result(0);
     }
 
-    /** A private line (cmd 5 to a user id) goes to that user's log-ins as a chat line of type 1 (300006). */
-    private void privateLine(int roomId, JSONObject data, Map<String, String> params) {
-        JSONObject account = account(params);
-        if (account == null) {
-            return;
-        }
-        JSONObject line = new JSONObject(true);
-        line.put("roomId", roomId);
-        line.put("userId", account.getJSONObject("user").getLongValue("userId"));
-        line.put("toUserId", data.getLongValue("to"));
-        line.put("message", data.getString("msg"));
-        line.put("messageType", data.getIntValue("mtype"));
-        line.put("pic", account.getJSONObject("user").getString("headPic"));
+    /** Where a chat line to this user id goes: the room (a null key) for 0, else each log-in of that user. */
+    private List<String> receivers(long userId) {
+        List<String> keys = new ArrayList<>();
         for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
-            if (session.getValue().getJSONObject("user").getString("userId").equals(data.getString("to"))) {
-                pushes.accept(session.getKey(), message(ROOM_CHAT, line));
+            if (session.getValue().getJSONObject("user").getString("userId").equals(String.valueOf(userId))) {
+                keys.add(session.getKey());
             }
         }
+        return userId == 0 ? Collections.singletonList(null) : keys;
     }
 
     private static String message(int commandId, JSONObject information) {
