@@ -176,9 +176,10 @@ public class LiveRoomViewerTest {
     @Test
     public void theChestOpenedEarlyTakesItsPriceAndShowsTheAward() throws Exception {
         LiveShow show = enterFromTheLiveList();
-        assertTrue(Wait.until(() -> show.findViewById(R.id.iv_egg).isShown()));
+        View egg = show.findViewById(R.id.fl_egg);
+        assertTrue(Wait.until(() -> egg.isShown() && egg.getHeight() > 0)); // on the screen, not pushed off it
         long balance = MyApplication.getCurrentUser().getAmountNum();
-        show.findViewById(R.id.fl_egg).performClick();
+        egg.performClick();
         Dialog chest = ShadowDialog.getLatestDialog();
         chest.findViewById(R.id.iv_chest_object).performClick();
         AlertDialog cost = (AlertDialog) ShadowDialog.getLatestDialog();
