@@ -26,9 +26,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -387,6 +389,10 @@ public class ApiServer {
                             dataFile(path, params));
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
+                } else if (LUCK_BOX_PATH.matcher(path).matches()) {
+                    body = luckBox(path, account, params);
+                } else if (path.equals(PROPERTY_PATH) && params.containsKey("gift")) {
+                    body = giftBag(account);
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else if (COIN_BAG_PATH.matcher(path).matches()) {
@@ -1016,13 +1022,14 @@ public class ApiServer {
      * A room send (data: the command's JSON). A gift costs its price (static/gift.json's cb) times num, a
      * barrage its price (static/barrage.json); when paid, the sender learns the new balance (500004) and the
      * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
-     * or barrage gives 2002. A chat line to the room (to 0) goes to the room with the sender's family badge.
-     * Other commands answer from the data files.
+     * or barrage gives 2002; a gift sent from the bag (cmd 22) leaves the bag instead. A chat line goes with the
+     * sender's family badge to the room (to 0), or to the user it is to as a private line. Other commands
+     * answer from the data files.
      */
     private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
         JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
         int cmd = data.getIntValue("cmd");
-        if (cmd == SEND_CHAT && data.getIntValue("to") == 0 && account(params) != null) {
+        if (cmd == SEND_CHAT && account(params) != null) {
             JSONObject user = account(params).getJSONObject("user");
             JSONObject family = user.containsKey("family") ? user.getJSONObject("family") : new JSONObject();
             JSONObject line = new JSONObject(true);
@@ -1034,12 +1041,15 @@ public class ApiServer {
             line.put("familyBadge", family.getString("badgeUrl"));
             line.put("familyLevel", family.getString("level"));
             line.put("familyIdentity", family.getString("duties"));
-            pushes.accept(null, message(ROOM_CHAT, line));
+            line.put("toUserId", data.getLongValue("to"));
+            for (String loginKey : receivers(data.getLongValue("to"))) {
+                pushes.accept(loginKey, message(ROOM_CHAT, line));
+            }
         }
-        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE) {
+        if (cmd != SEND_GIFT && cmd != SEND_BARRAGE && cmd != SEND_PACKAGE) {
             return dataFile(path, params);
         }
-        boolean gift = cmd == SEND_GIFT;
+        boolean gift = cmd != SEND_BARRAGE;
         JSONArray items = JSON.parseObject(read(new File(dataDir, gift ? "static/gift.json" : "static/barrage.json"))).getJSONArray("d");
         JSONObject item = null;
         for (int i = 0; i < items.size(); i++) {
@@ -1051,7 +1061,8 @@ public class ApiServer {
             return result(2002).toJSONString();
         }
         int num = gift ? data.getIntValue("num") : 1;
-        JSONObject answer = pay(params, item.getLongValue(gift ? "cb" : "price") * num);
+        JSONObject answer = cmd == SEND_PACKAGE ? fromBag(account(params), item.getIntValue("id"), num)
+                : pay(params, item.getLongValue(gift ? "cb" : "price") * num);
         if (answer.getIntValue("code") != 0) {
             return answer.toJSONString();
         }
@@ -1102,6 +1113,147 @@ public class ApiServer {
             entry.put("ani", 1);
         }
         return entry;
+    }
+
+    // The room's chest, the account's gift bag and a room's private lines.
+    /** A room's chest as the account logged in has it (GET), and its opening (POST .../open/<room>). */
+    static final Pattern LUCK_BOX_PATH = Pattern.compile("/service/luck/v3/box/(open/)?(\\d+)");
+    /** A gift sent from the bag (MessageBean.wrapPackage), which roomSend takes as a gift paid from the bag. */
+    static final int SEND_PACKAGE = 22;
+    /** The awards a chest gives (AwardBean.type): coins, and a gift (special its id) into the bag. */
+    static final int AWARD_COINS = 2;
+    static final int AWARD_GIFT = 4;
+
+    /**
+     * The account's chest in a room, first the room's (its data file: luckId, timeNum), kept as the box
+     * and the time it opens free. GET answers the box with the seconds left; an opening is free once the
+     * time is up (code 1 before), or with buy 1 for each started minute left at the box's balance over
+     * its minutes (static/box.json, as the app counts it; code 35 when short). The account gets the box's
+     * awards, and the next box of static/box.json; the answer holds that box, the balance and the awards.
+     */
+    private synchronized String luckBox(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher match = LUCK_BOX_PATH.matcher(path);
+        match.matches();
+        String room = match.group(2);
+        String seed = dataFile("/service/luck/v3/box/" + room, params);
+        if (account == null || seed == null) {
+            return match.group(1) == null ? seed : result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject boxes = (JSONObject) account.computeIfAbsent("boxes", key -> new JSONObject());
+        long now = System.currentTimeMillis();
+        if (!boxes.containsKey(room)) {
+            JSONObject first = JSON.parseObject(seed).getJSONObject("dataInfo");
+            boxes.put(room, box(first.getIntValue("luckId"), now + first.getLongValue("timeNum") * 1000));
+        }
+        JSONObject box = boxes.getJSONObject(room);
+        long left = Math.max(0, (box.getLongValue("until") - now) / 1000);
+        JSONObject answer = result(0);
+        if (match.group(1) == null) {
+            answer.put("dataInfo", box(box.getIntValue("luckId"), left));
+            return answer.toJSONString();
+        }
+        JSONArray list = JSON.parseObject(read(new File(dataDir, "static/box.json"))).getJSONArray("d");
+        int index = 0;
+        while (index < list.size() - 1 && list.getJSONObject(index).getIntValue("giftPackId") != box.getIntValue("luckId")) {
+            index++;
+        }
+        JSONObject item = list.getJSONObject(index);
+        if (left > 0 && !"1".equals(params.get("buy"))) {
+            return result(1).toJSONString();
+        } else if (left > 0) {
+            double perMinute = Math.ceil(item.getDoubleValue("giftPackBalance") / (item.getDoubleValue("giftPackLeaveTime") / 60));
+            answer = pay(params, (long) perMinute * (left / 60 + 1));
+            if (answer.getIntValue("code") != 0) {
+                return answer.toJSONString();
+            }
+        }
+        JSONObject user = account.getJSONObject("user");
+        JSONArray awards = item.getJSONArray("awardList");
+        for (int i = 0; i < awards.size(); i++) {
+            JSONObject award = awards.getJSONObject(i);
+            if (award.getIntValue("type") == AWARD_GIFT) {
+                addToBag(account, award.getIntValue("special"), award.getIntValue("number"));
+            } else if (award.getIntValue("type") == AWARD_COINS) {
+                synchronized (user) {
+                    user.put("balance", user.getLongValue("balance") + award.getLongValue("number"));
+                }
+            }
+        }
+        JSONObject next = list.getJSONObject((index + 1) % list.size());
+        boxes.put(room, box(next.getIntValue("giftPackId"), now + next.getLongValue("giftPackLeaveTime") * 1000));
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("box", box(next.getIntValue("giftPackId"), next.getLongValue("giftPackLeaveTime")));
+        dataInfo.put("balance", user.getLongValue("balance"));
+        dataInfo.put("returnBalance", 0);
+        JSONObject award = new JSONObject(true);
+        award.put("awardBeans", awards);
+        dataInfo.put("award", award);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** A chest as the app reads it (GiftPackBean), or as kept here with the time it opens free. */
+    private static JSONObject box(int luckId, long time) {
+        JSONObject box = new JSONObject(true);
+        box.put("luckId", luckId);
+        box.put(time > 1_000_000_000_000L ? "until" : "timeNum", time);
+        return box;
+    }
+
+    /** The account's gift bag (property?gift=): each gift it holds (special, its id) and how many. */
+    private synchronized String giftBag(JSONObject account) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("gift", account.computeIfAbsent("bag", key -> new JSONArray()));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** Adds number of a gift to the account's bag (a negative number takes them out; an empty entry leaves). */
+    private synchronized void addToBag(JSONObject account, int giftId, int number) {
+        JSONArray bag = (JSONArray) account.computeIfAbsent("bag", key -> new JSONArray());
+        for (int i = 0; i < bag.size(); i++) {
+            JSONObject held = bag.getJSONObject(i);
+            if (held.getIntValue("special") == giftId) {
+                held.put("number", held.getIntValue("number") + number);
+                bag.removeIf(entry -> ((JSONObject) entry).getIntValue("number") <= 0);
+                return;
+            }
+        }
+        JSONObject held = new JSONObject(true);
+        held.put("special", giftId);
+        held.put("number", number);
+        bag.add(held);
+    }
+
+    /** Takes num of a gift from the account's bag, for a gift sent from it (cmd 22): code 2002 when it holds fewer. */
+    private synchronized JSONObject fromBag(JSONObject account, int giftId, int num) {
+        if (account == null) {
+            return result(NEED_LOGIN);
+        }
+        int held = 0;
+        for (Object entry : (JSONArray) account.computeIfAbsent("bag", key -> new JSONArray())) {
+            held += ((JSONObject) entry).getIntValue("special") == giftId ? ((JSONObject) entry).getIntValue("number") : 0;
+        }
+        if (num < 1 || held < num) {
+            return result(2002);
+        }
+        addToBag(account, giftId, -num);
+        return result(0);
+    }
+
+    /** Where a chat line to this user id goes: the room (a null key) for 0, else each log-in of that user. */
+    private List<String> receivers(long userId) {
+        List<String> keys = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            if (session.getValue().getJSONObject("user").getString("userId").equals(String.valueOf(userId))) {
+                keys.add(session.getKey());
+            }
+        }
+        return userId == 0 ? Collections.singletonList(null) : keys;
     }
 
     private static String message(int commandId, JSONObject information) {
