@@ -248,14 +248,14 @@ public class LiveRoomViewerTest {
                 out.write(frame.toJSONString() + "\n");
             }
             out.flush();
-            assertTrue("the member's welcome line", Wait.until(() -> badged(messages, "Host", show.getString(R.string.welcome_union_member))));
+            assertTrue("the member's welcome line", Wait.until(() -> badged(messages, "Lina", show.getString(R.string.welcome_union_member))));
             // and says hello as LiveShow.sendMessage does
             HttpURLConnection send = (HttpURLConnection) new URL(ApiConstants.baseHost + "/service/room/v3/20001/send").openConnection();
             send.setDoOutput(true);
             send.getOutputStream().write(("loginKey=" + memberKey + "&data=" + URLEncoder.encode(
                     MessageBean.wrapperSendMessage("hello family", 2, "0", 0, 20001), "UTF-8")).getBytes(StandardCharsets.UTF_8));
             assertEquals(200, send.getResponseCode());
-            assertTrue("the member's chat line", Wait.until(() -> badged(messages, "Host", "hello family")));
+            assertTrue("the member's chat line", Wait.until(() -> badged(messages, "Lina", "hello family")));
         }
     }
 
