@@ -325,6 +325,8 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
+                    body = link(path, account, params);
                 } else if (roomSend.matches()) {
                     recordLive(roomSend.group(1), params);
                     body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
@@ -857,6 +859,127 @@ public class ApiServer {
         }
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
         return answer.toJSONString();
+    }
+
+    /** A room's info, asked by each user who enters it (the host included). */
+    static final Pattern ROOM_INFO_PATH = Pattern.compile("/service/room/v3/info/room/(\\d+)");
+    /** The video link between a host and the audience: an apply (join/<room>/<type>, cancel/<room>), the host's lists and answers. */
+    static final Pattern LINK_PATH = Pattern.compile("/connect/(apply/join|apply/cancel|apply/list|apply/confirm|apply/refuse|invite/list)/(\\d+)(/(\\d+))?");
+    /** Socket pushes: a user applies to link (state 1) or withdraws (2); the host's answer, accepted (1) or refused (2). */
+    static final int LINK_APPLY = 300081;
+    static final int LINK_RESPONSE = 300082;
+    /** The users in each room, by room id: those who last entered it (asked its info), by user id. */
+    private final Map<String, Map<String, JSONObject>> roomUsers = new ConcurrentHashMap<>();
+    /** The link applies waiting in each room, by room id: the applicants (user id to user) in the order applied. */
+    private final Map<String, Map<String, JSONObject>> linkApplies = new ConcurrentHashMap<>();
+    /** The link type each applicant asked for (1 video, 0 voice), by user id. */
+    private final Map<String, Integer> linkTypes = new ConcurrentHashMap<>();
+
+    /**
+     * The video link: entering a room (its info) puts the user in it; an apply adds the caller to the
+     * room's applies and tells the host (300081); the host's confirm or refuse of a user (a host's room
+     * has the host's user id) and the applicant's cancel take them out, and the room hears the answer
+     * (300082) or the host the withdrawal. The apply list holds the room's applies, the invite list the
+     * users in the room but its host.
+     */
+    private synchronized String link(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher entry = ROOM_INFO_PATH.matcher(path);
+        if (entry.matches()) {
+            if (account != null) {
+                JSONObject user = account.getJSONObject("user");
+                roomUsers.values().forEach(users -> users.remove(user.getString("userId")));
+                roomUsers.computeIfAbsent(entry.group(1), room -> new LinkedHashMap<>()).put(user.getString("userId"), user);
+            }
+            return dataFile(path, params);
+        }
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        Matcher link = LINK_PATH.matcher(path);
+        link.matches();
+        String action = link.group(1);
+        JSONObject caller = account.getJSONObject("user");
+        String userId = caller.getString("userId");
+        String room = action.equals("apply/confirm") || action.equals("apply/refuse") ? userId : link.group(2);
+        Map<String, JSONObject> applies = linkApplies.computeIfAbsent(room, r -> new LinkedHashMap<>());
+        JSONObject answer = result(0);
+        switch (action) {
+            case "apply/join":
+                applies.put(userId, caller);
+                linkTypes.put(userId, link.group(4) == null ? 1 : Integer.parseInt(link.group(4)));
+                tellHost(room, caller, 1);
+                break;
+            case "apply/cancel":
+                if (applies.remove(userId) != null) {
+                    tellHost(room, caller, 2);
+                }
+                break;
+            case "apply/confirm":
+            case "apply/refuse":
+                JSONObject applicant = applies.remove(link.group(2));
+                if (applicant == null) {
+                    return result(1).toJSONString();
+                }
+                JSONObject response = new JSONObject(true);
+                response.put("isApply", 1);
+                response.put("state", action.equals("apply/confirm") ? 1 : 2);
+                response.put("userId", applicant.getIntValue("userId"));
+                response.put("roomId", Integer.parseInt(room));
+                response.put("nickName", applicant.getString("nickName"));
+                response.put("headPic", applicant.getString("headPic"));
+                response.put("liveConnectionType", linkTypes.getOrDefault(applicant.getString("userId"), 1));
+                response.put("token", "");
+                pushes.accept(null, message(LINK_RESPONSE, response));
+                break;
+            case "apply/list":
+                JSONArray list = new JSONArray();
+                for (JSONObject user : applies.values()) {
+                    JSONObject info = new JSONObject(true);
+                    info.put("userId", user.getIntValue("userId"));
+                    info.put("name", user.getString("nickName"));
+                    info.put("headPic", user.getString("headPic"));
+                    info.put("headGear", 0);
+                    info.put("vip", user.getIntValue("vip"));
+                    list.add(info);
+                }
+                answer.put("dataInfo", list);
+                break;
+            default: // invite/list
+                JSONArray invitable = new JSONArray();
+                for (JSONObject user : roomUsers.getOrDefault(room, new LinkedHashMap<>()).values()) {
+                    if (!room.equals(user.getString("userId"))) {
+                        JSONObject info = new JSONObject(true);
+                        info.put("ui", user.getIntValue("userId"));
+                        info.put("na", user.getString("nickName"));
+                        info.put("hp", user.getString("headPic"));
+                        info.put("hg", 0);
+                        info.put("cv", user.getIntValue("vip"));
+                        info.put("is", 0);
+                        invitable.add(info);
+                    }
+                }
+                JSONObject dataInfo = new JSONObject(true);
+                dataInfo.put("il", invitable);
+                answer.put("dataInfo", dataInfo);
+                break;
+        }
+        return answer.toJSONString();
+    }
+
+    /** Tells the host of the room (logged in with the room's user id) that the user applies to link (state 1) or withdraws (2). */
+    private void tellHost(String room, JSONObject user, int state) {
+        JSONObject apply = new JSONObject(true);
+        apply.put("userId", user.getIntValue("userId"));
+        apply.put("nickName", user.getString("nickName"));
+        apply.put("headPic", user.getString("headPic"));
+        apply.put("headgear", 0);
+        apply.put("vip", user.getIntValue("vip"));
+        apply.put("state", state);
+        for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            if (room.equals(session.getValue().getJSONObject("user").getString("userId"))) {
+                pushes.accept(session.getKey(), message(LINK_APPLY, apply));
+            }
+        }
     }
 
     /**

@@ -182,8 +182,10 @@ public class LiveShowTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aHostOnVideoLinkAcceptsAnAudienceLinkRequest() throws Exception {
-        LogicServer server = Servers.logic();
+    public void aViewersLinkApplyReachesTheHostWhoAcceptsIt() throws Exception {
+        // the viewer logs in on their own device
+        String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=demo%40example.com&password=demo123")).getString("loginKey");
         Login.host();
         connectSocket();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
@@ -198,26 +200,32 @@ public class LiveShowTest {
         show.findViewById(R.id.btn_ugc_startcast).performClick();
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
 
-        // the host's link list shows the room's audience to invite and the waiting applicants
+        // the viewer enters the room: the host's link list offers them to invite, and nobody waits yet
+        viewerSends("/service/room/v3/info/room/20001?loginKey=" + viewer);
         Thread.sleep(300); // taps within 300 ms of the last are ignored
         show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
         LinkMicPopup popup = show.chatHelper.linkView;
         List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
         List<?> waiting = (List<?>) field(popup.getWaitingView(), "applicants");
-        assertTrue(Wait.until(() -> invitable.size() == 2 && waiting.size() == 1));
-        assertEquals("Buyer", invitable.get(1).na);
-        // an audience member applies: the server tells the host, who accepts
-        server.push("{\"commandId\":300081,\"information\":{\"userId\":100001,\"nickName\":\"Demo\",\"state\":1}}");
-        assertTrue(Wait.until(() -> waiting.size() == 2));
+        assertTrue(Wait.until(() -> invitable.size() == 1 && "Demo".equals(invitable.get(0).na)));
+        assertEquals(0, waiting.size());
+        // the viewer applies to link: the host's waiting list gets them, and the host accepts
+        viewerSends("/connect/apply/join/20001/1?loginKey=" + viewer);
+        assertTrue(Wait.until(() -> waiting.size() == 1));
         View page = popup.getWaitingView();
         page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 720, 1280);
-        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.tv_link).performClick();
-        // the host accepts: the server confirms and tells the room, and the host sees the link view
-        assertTrue(Wait.until(() -> waiting.size() == 1));
-        server.push("{\"commandId\":300082,\"information\":{\"isApply\":1,\"state\":1,\"userId\":100001,\"roomId\":20001,\"nickName\":\"Demo\"}}");
-        assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).getVisibility() == View.VISIBLE));
+        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_link).performClick();
+        // the server tells the room, and the host sees the link view on screen
+        assertTrue(Wait.until(() -> waiting.isEmpty() && show.linkingView != null && show.findViewById(R.id.ldv_drag).isShown()));
         room.pause().stop().destroy();
+    }
+
+    /** A request of the viewer's own device to the API stand-in; its answer. */
+    private static String viewerSends(String path) throws Exception {
+        try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
+            return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     @Test
