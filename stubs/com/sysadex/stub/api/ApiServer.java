@@ -325,6 +325,8 @@ public class ApiServer {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                } else if (PK_PATH.equals(path) && "2".equals(params.get("type"))) {
+                    body = pkData();
                 } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
                     body = link(path, account, params);
                 } else if (roomSend.matches()) {
@@ -858,6 +860,63 @@ public class ApiServer {
             answer.put("dataInfo", dataInfo);
         }
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
+        if (gift) {
+            pkGifts.computeIfAbsent(roomId, room -> new ConcurrentHashMap<>()).merge(item.getIntValue("id"), (long) num, Long::sum);
+        }
+        return answer.toJSONString();
+    }
+
+    /** The room PK activity: its config (type 1, a data file) and its scores (type 2). */
+    static final String PK_PATH = "/service/activity/v3/16";
+    /** The gifts sent in each room, by room id: the count of each gift id. */
+    private final Map<Integer, Map<Integer, Long>> pkGifts = new ConcurrentHashMap<>();
+
+    /**
+     * The PK's scores: each team of the config (its giftIds) scores the count of its gifts sent in the
+     * rooms, and ranks those rooms (their hosts) by what they got; the state is the config's.
+     */
+    private String pkData() throws IOException {
+        JSONObject pk = JSON.parseObject(read(new File(dataDir, PK_PATH.substring(1) + "/type=1.json"))).getJSONObject("dataInfo").getJSONObject("pk");
+        JSONArray trank = new JSONArray();
+        for (Object t : pk.getJSONArray("teamlist")) {
+            JSONObject team = (JSONObject) t;
+            Set<String> giftIds = new LinkedHashSet<>(java.util.Arrays.asList(team.getString("giftIds").split(",")));
+            long teamNum = 0;
+            JSONArray ranklist = new JSONArray();
+            for (Map.Entry<Integer, Map<Integer, Long>> room : pkGifts.entrySet()) {
+                long num = 0;
+                for (Map.Entry<Integer, Long> sent : room.getValue().entrySet()) {
+                    num += giftIds.contains(String.valueOf(sent.getKey())) ? sent.getValue() : 0;
+                }
+                if (num > 0) {
+                    JSONObject host = null;
+                    for (JSONObject account : accounts.values()) {
+                        host = String.valueOf(room.getKey()).equals(account.getJSONObject("user").getString("userId")) ? account.getJSONObject("user") : host;
+                    }
+                    JSONObject rank = new JSONObject(true);
+                    rank.put("roomId", room.getKey());
+                    rank.put("surfing", room.getKey());
+                    rank.put("name", host == null ? String.valueOf(room.getKey()) : host.getString("nickName"));
+                    rank.put("hostPic", host == null ? "" : host.getString("headPic"));
+                    rank.put("num", num);
+                    ranklist.add(rank);
+                    teamNum += num;
+                }
+            }
+            ranklist.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("num"), ((JSONObject) a).getLongValue("num")));
+            JSONObject entry = new JSONObject(true);
+            entry.put("teamId", team.getIntValue("teamId"));
+            entry.put("num", teamNum);
+            entry.put("ranklist", ranklist);
+            trank.add(entry);
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("ast", pk.getIntValue("activityState"));
+        dataInfo.put("msg", "");
+        dataInfo.put("ste", System.currentTimeMillis());
+        dataInfo.put("trank", trank);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
     }
 

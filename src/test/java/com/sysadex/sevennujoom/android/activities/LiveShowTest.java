@@ -229,22 +229,36 @@ public class LiveShowTest {
     }
 
     @Test
-    public void thePkEntryOpensTheCardAndTheProgressMovesWithThePkGifts() throws Exception {
+    public void thePkEntryOpensTheCardWithTheTeamsScoresAndTheProgressMovesWithThePkGifts() throws Exception {
         User user = new User();
         user.setUserId("100001");
         user.setLoginKey("key-1");
         MyApplication.getInstance().setCurrentUser(user);
         LogicServer server = Servers.logic();
         connectSocket();
+        // other viewers send the PK gifts in the room: three of the blue team's, one of the red team's
+        String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:3,%22to%22:20001%7D");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
         LiveShow show = room.get();
-        // the room's PK activity shows its entry, whose tap opens the PK card
+        // the room's PK activity shows its small entry, whose tap opens the PK card with both teams' scores
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_right_top_pk) != null
                 && ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildCount() > 0));
-        ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildAt(0).performClick();
+        ViewGroup entry = show.findViewById(R.id.fl_live_right_top_pk);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, entry.getChildAt(0).getLayoutParams().height);
+        entry.getChildAt(0).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
         assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
+        TextView blueScore = card.findViewById(R.id.tv_pk_top_left_support);
+        assertTrue(Wait.until(() -> "3".equals(blueScore.getText().toString())));
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_pk_top_right_support)).getText().toString());
+        // Share sends the card's picture, saved on the phone's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        card.findViewById(R.id.vv_pkcard_share).performClick();
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         card.dismiss();
 
         // the hosts link by mic: the PK starts, and after its start dialog the progress shows and moves with the PK gifts
@@ -253,7 +267,8 @@ public class LiveShowTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView blue = show.findViewById(R.id.tv_blue_count);
         assertEquals("0", blue.getText().toString());
-        server.push("{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
+        // to the user's session (key-1) only: the room's own connection to the stand-in would get it again
+        server.push("key-1", "{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
         assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
         assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
         room.pause().stop().destroy();

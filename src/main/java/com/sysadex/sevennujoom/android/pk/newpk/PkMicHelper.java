@@ -9,6 +9,7 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
 import com.sysadex.sevennujoom.android.bean.PkConfigBean;
+import com.sysadex.sevennujoom.android.bean.PkDataBean;
 import com.sysadex.sevennujoom.android.bean.PkDataRankBean;
 import com.sysadex.sevennujoom.android.bean.PkRankBean;
 import com.sysadex.sevennujoom.android.jsonbean.message.MsgLink;
@@ -99,10 +100,25 @@ public class PkMicHelper {
         if (pkConfig == null || liveShow == null || liveShow.isFinishing()) {
             return;
         }
-        PkCardDialog cardDialog = new PkCardDialog(liveShow);
+        final PkCardDialog cardDialog = new PkCardDialog(liveShow);
         cardDialog.setRankList(rankCallback);
         cardDialog.showPkCard(isMic ? 1 : 0, pkConfig, pkConfig.getActivityId());
         cardDialog.showDialog();
+        // the card's scores and team ranks; it shows the config's first team on the left
+        final int leftTeamId = pkConfig.getTeamlist().get(0).getTeamId();
+        final int rightTeamId = pkConfig.getTeamlist().get(1).getTeamId();
+        PkManager.getInstance().requestData(LiveShow.currentRoomId2, new PkManager.PkDataCallback() {
+            @Override
+            public void onError(int error) {
+            }
+
+            @Override
+            public void onData(long requestTime, int requestPage, PkDataBean result) {
+                if (cardDialog.isShowing()) {
+                    cardDialog.bindPkData(result, leftTeamId, rightTeamId);
+                }
+            }
+        });
     }
 
     public void setMicMode(boolean mic) {
