@@ -271,6 +271,7 @@ public class LiveShowTest {
         server.push("key-1", "{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
         assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
         assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
+        assertTrue(show.findViewById(R.id.v_blue).getBackground() != null && show.findViewById(R.id.v_blue).isShown());
         room.pause().stop().destroy();
     }
 
