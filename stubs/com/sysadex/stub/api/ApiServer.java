@@ -371,6 +371,10 @@ public class ApiServer {
                 } else if (mallBuy.matches()) {
                     body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
                     bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
+                } else if (PK_PATH.equals(path) && "2".equals(params.get("type"))) {
+                    body = pkData();
+                } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
+                    body = link(path, account, params);
                 } else if (roomSend.matches()) {
                     recordLive(roomSend.group(1), params);
                     body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
@@ -1090,7 +1094,185 @@ public class ApiServer {
             answer.put("dataInfo", dataInfo);
         }
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
+        if (gift) {
+            pkGifts.computeIfAbsent(roomId, room -> new ConcurrentHashMap<>()).merge(item.getIntValue("id"), (long) num, Long::sum);
+        }
         return answer.toJSONString();
+    }
+
+    /** The room PK activity: its config (type 1, a data file) and its scores (type 2). */
+    static final String PK_PATH = "/service/activity/v3/16";
+    /** The gifts sent in each room, by room id: the count of each gift id. */
+    private final Map<Integer, Map<Integer, Long>> pkGifts = new ConcurrentHashMap<>();
+
+    /**
+     * The PK's scores: each team of the config (its giftIds) scores the count of its gifts sent in the
+     * rooms, and ranks those rooms (their hosts) by what they got; the state is the config's.
+     */
+    private String pkData() throws IOException {
+        JSONObject pk = JSON.parseObject(read(new File(dataDir, PK_PATH.substring(1) + "/type=1.json"))).getJSONObject("dataInfo").getJSONObject("pk");
+        JSONArray trank = new JSONArray();
+        for (Object t : pk.getJSONArray("teamlist")) {
+            JSONObject team = (JSONObject) t;
+            Set<String> giftIds = new LinkedHashSet<>(java.util.Arrays.asList(team.getString("giftIds").split(",")));
+            long teamNum = 0;
+            JSONArray ranklist = new JSONArray();
+            for (Map.Entry<Integer, Map<Integer, Long>> room : pkGifts.entrySet()) {
+                long num = 0;
+                for (Map.Entry<Integer, Long> sent : room.getValue().entrySet()) {
+                    num += giftIds.contains(String.valueOf(sent.getKey())) ? sent.getValue() : 0;
+                }
+                if (num > 0) {
+                    JSONObject host = null;
+                    for (JSONObject account : accounts.values()) {
+                        host = String.valueOf(room.getKey()).equals(account.getJSONObject("user").getString("userId")) ? account.getJSONObject("user") : host;
+                    }
+                    JSONObject rank = new JSONObject(true);
+                    rank.put("roomId", room.getKey());
+                    rank.put("surfing", room.getKey());
+                    rank.put("name", host == null ? String.valueOf(room.getKey()) : host.getString("nickName"));
+                    rank.put("hostPic", host == null ? "" : host.getString("headPic"));
+                    rank.put("num", num);
+                    ranklist.add(rank);
+                    teamNum += num;
+                }
+            }
+            ranklist.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("num"), ((JSONObject) a).getLongValue("num")));
+            JSONObject entry = new JSONObject(true);
+            entry.put("teamId", team.getIntValue("teamId"));
+            entry.put("num", teamNum);
+            entry.put("ranklist", ranklist);
+            trank.add(entry);
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("ast", pk.getIntValue("activityState"));
+        dataInfo.put("msg", "");
+        dataInfo.put("ste", System.currentTimeMillis());
+        dataInfo.put("trank", trank);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** A room's info, asked by each user who enters it (the host included). */
+    static final Pattern ROOM_INFO_PATH = Pattern.compile("/service/room/v3/info/room/(\\d+)");
+    /** The video link between a host and the audience: an apply (join/<room>/<type>, cancel/<room>), the host's lists and answers. */
+    static final Pattern LINK_PATH = Pattern.compile("/connect/(apply/join|apply/cancel|apply/list|apply/confirm|apply/refuse|invite/list)/(\\d+)(/(\\d+))?");
+    /** Socket pushes: a user applies to link (state 1) or withdraws (2); the host's answer, accepted (1) or refused (2). */
+    static final int LINK_APPLY = 300081;
+    static final int LINK_RESPONSE = 300082;
+    /** The users in each room, by room id: those who last entered it (asked its info), by user id. */
+    private final Map<String, Map<String, JSONObject>> liveRoomUsers = new ConcurrentHashMap<>();
+    /** The link applies waiting in each room, by room id: the applicants (user id to user) in the order applied. */
+    private final Map<String, Map<String, JSONObject>> linkApplies = new ConcurrentHashMap<>();
+    /** The link type each applicant asked for (1 video, 0 voice), by user id. */
+    private final Map<String, Integer> linkTypes = new ConcurrentHashMap<>();
+
+    /**
+     * The video link: entering a room (its info) puts the user in it; an apply adds the caller to the
+     * room's applies and tells the host (300081); the host's confirm or refuse of a user (a host's room
+     * has the host's user id) and the applicant's cancel take them out, and the room hears the answer
+     * (300082) or the host the withdrawal. The apply list holds the room's applies, the invite list the
+     * users in the room but its host.
+     */
+    private synchronized String link(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher entry = ROOM_INFO_PATH.matcher(path);
+        if (entry.matches()) {
+            if (account != null) {
+                JSONObject user = account.getJSONObject("user");
+                liveRoomUsers.values().forEach(users -> users.remove(user.getString("userId")));
+                liveRoomUsers.computeIfAbsent(entry.group(1), room -> new LinkedHashMap<>()).put(user.getString("userId"), user);
+            }
+            return dataFile(path, params);
+        }
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        Matcher link = LINK_PATH.matcher(path);
+        link.matches();
+        String action = link.group(1);
+        JSONObject caller = account.getJSONObject("user");
+        String userId = caller.getString("userId");
+        String room = action.equals("apply/confirm") || action.equals("apply/refuse") ? userId : link.group(2);
+        Map<String, JSONObject> applies = linkApplies.computeIfAbsent(room, r -> new LinkedHashMap<>());
+        JSONObject answer = result(0);
+        switch (action) {
+            case "apply/join":
+                applies.put(userId, caller);
+                linkTypes.put(userId, link.group(4) == null ? 1 : Integer.parseInt(link.group(4)));
+                tellHost(room, caller, 1);
+                break;
+            case "apply/cancel":
+                if (applies.remove(userId) != null) {
+                    tellHost(room, caller, 2);
+                }
+                break;
+            case "apply/confirm":
+            case "apply/refuse":
+                JSONObject applicant = applies.remove(link.group(2));
+                if (applicant == null) {
+                    return result(1).toJSONString();
+                }
+                JSONObject response = new JSONObject(true);
+                response.put("isApply", 1);
+                response.put("state", action.equals("apply/confirm") ? 1 : 2);
+                response.put("userId", applicant.getIntValue("userId"));
+                response.put("roomId", Integer.parseInt(room));
+                response.put("nickName", applicant.getString("nickName"));
+                response.put("headPic", applicant.getString("headPic"));
+                response.put("liveConnectionType", linkTypes.getOrDefault(applicant.getString("userId"), 1));
+                response.put("token", "");
+                pushes.accept(null, message(LINK_RESPONSE, response));
+                break;
+            case "apply/list":
+                JSONArray list = new JSONArray();
+                for (JSONObject user : applies.values()) {
+                    JSONObject info = new JSONObject(true);
+                    info.put("userId", user.getIntValue("userId"));
+                    info.put("name", user.getString("nickName"));
+                    info.put("headPic", user.getString("headPic"));
+                    info.put("headGear", 0);
+                    info.put("vip", user.getIntValue("vip"));
+                    list.add(info);
+                }
+                answer.put("dataInfo", list);
+                break;
+            default: // invite/list
+                JSONArray invitable = new JSONArray();
+                for (JSONObject user : liveRoomUsers.getOrDefault(room, new LinkedHashMap<>()).values()) {
+                    if (!room.equals(user.getString("userId"))) {
+                        JSONObject info = new JSONObject(true);
+                        info.put("ui", user.getIntValue("userId"));
+                        info.put("na", user.getString("nickName"));
+                        info.put("hp", user.getString("headPic"));
+                        info.put("hg", 0);
+                        info.put("cv", user.getIntValue("vip"));
+                        info.put("is", 0);
+                        invitable.add(info);
+                    }
+                }
+                JSONObject dataInfo = new JSONObject(true);
+                dataInfo.put("il", invitable);
+                answer.put("dataInfo", dataInfo);
+                break;
+        }
+        return answer.toJSONString();
+    }
+
+    /** Tells the host of the room (logged in with the room's user id) that the user applies to link (state 1) or withdraws (2). */
+    private void tellHost(String room, JSONObject user, int state) {
+        JSONObject apply = new JSONObject(true);
+        apply.put("userId", user.getIntValue("userId"));
+        apply.put("nickName", user.getString("nickName"));
+        apply.put("headPic", user.getString("headPic"));
+        apply.put("headgear", 0);
+        apply.put("vip", user.getIntValue("vip"));
+        apply.put("state", state);
+        for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            if (room.equals(session.getValue().getJSONObject("user").getString("userId"))) {
+                pushes.accept(session.getKey(), message(LINK_APPLY, apply));
+            }
+        }
     }
 
     /**

@@ -182,8 +182,10 @@ public class LiveShowTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aHostOnVideoLinkAcceptsAnAudienceLinkRequest() throws Exception {
-        LogicServer server = Servers.logic();
+    public void aViewersLinkApplyReachesTheHostWhoAcceptsIt() throws Exception {
+        // the viewer logs in on their own device
+        String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=demo%40example.com&password=demo123")).getString("loginKey");
         Login.host();
         connectSocket();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
@@ -198,45 +200,65 @@ public class LiveShowTest {
         show.findViewById(R.id.btn_ugc_startcast).performClick();
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
 
-        // the host's link list shows the room's audience to invite and the waiting applicants
+        // the viewer enters the room: the host's link list offers them to invite, and nobody waits yet
+        viewerSends("/service/room/v3/info/room/20001?loginKey=" + viewer);
         Thread.sleep(300); // taps within 300 ms of the last are ignored
         show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
         LinkMicPopup popup = show.chatHelper.linkView;
         List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
         List<?> waiting = (List<?>) field(popup.getWaitingView(), "applicants");
-        assertTrue(Wait.until(() -> invitable.size() == 2 && waiting.size() == 1));
-        assertEquals("Buyer", invitable.get(1).na);
-        // an audience member applies: the server tells the host, who accepts
-        server.push("{\"commandId\":300081,\"information\":{\"userId\":100001,\"nickName\":\"Demo\",\"state\":1}}");
-        assertTrue(Wait.until(() -> waiting.size() == 2));
+        assertTrue(Wait.until(() -> invitable.size() == 1 && "Demo".equals(invitable.get(0).na)));
+        assertEquals(0, waiting.size());
+        // the viewer applies to link: the host's waiting list gets them, and the host accepts
+        viewerSends("/connect/apply/join/20001/1?loginKey=" + viewer);
+        assertTrue(Wait.until(() -> waiting.size() == 1));
         View page = popup.getWaitingView();
         page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 720, 1280);
-        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(1).findViewById(R.id.tv_link).performClick();
-        // the host accepts: the server confirms and tells the room, and the host sees the link view
-        assertTrue(Wait.until(() -> waiting.size() == 1));
-        server.push("{\"commandId\":300082,\"information\":{\"isApply\":1,\"state\":1,\"userId\":100001,\"roomId\":20001,\"nickName\":\"Demo\"}}");
-        assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).getVisibility() == View.VISIBLE));
+        ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_link).performClick();
+        // the server tells the room, and the host sees the link view on screen
+        assertTrue(Wait.until(() -> waiting.isEmpty() && show.linkingView != null && show.findViewById(R.id.ldv_drag).isShown()));
         room.pause().stop().destroy();
     }
 
+    /** A request of the viewer's own device to the API stand-in; its answer. */
+    private static String viewerSends(String path) throws Exception {
+        try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
+            return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     @Test
-    public void thePkEntryOpensTheCardAndTheProgressMovesWithThePkGifts() throws Exception {
+    public void thePkEntryOpensTheCardWithTheTeamsScoresAndTheProgressMovesWithThePkGifts() throws Exception {
         User user = new User();
         user.setUserId("100001");
         user.setLoginKey("key-1");
         MyApplication.getInstance().setCurrentUser(user);
         LogicServer server = Servers.logic();
         connectSocket();
+        // other viewers send the PK gifts in the room: three of the blue team's, one of the red team's
+        String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:3,%22to%22:20001%7D");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
         LiveShow show = room.get();
-        // the room's PK activity shows its entry, whose tap opens the PK card
+        // the room's PK activity shows its small entry, whose tap opens the PK card with both teams' scores
         assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_right_top_pk) != null
                 && ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildCount() > 0));
-        ((ViewGroup) show.findViewById(R.id.fl_live_right_top_pk)).getChildAt(0).performClick();
+        ViewGroup entry = show.findViewById(R.id.fl_live_right_top_pk);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, entry.getChildAt(0).getLayoutParams().height);
+        entry.getChildAt(0).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
         assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
+        TextView blueScore = card.findViewById(R.id.tv_pk_top_left_support);
+        assertTrue(Wait.until(() -> "3".equals(blueScore.getText().toString())));
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_pk_top_right_support)).getText().toString());
+        // Share sends the card's picture, saved on the phone's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        card.findViewById(R.id.vv_pkcard_share).performClick();
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         card.dismiss();
 
         // the hosts link by mic: the PK starts, and after its start dialog the progress shows and moves with the PK gifts
@@ -245,9 +267,11 @@ public class LiveShowTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView blue = show.findViewById(R.id.tv_blue_count);
         assertEquals("0", blue.getText().toString());
-        server.push("{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
+        // to the user's session (key-1) only: the room's own connection to the stand-in would get it again
+        server.push("key-1", "{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
         assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
         assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
+        assertTrue(show.findViewById(R.id.v_blue).getBackground() != null && show.findViewById(R.id.v_blue).isShown());
         room.pause().stop().destroy();
     }
 
