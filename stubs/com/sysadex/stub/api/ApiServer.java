@@ -1169,7 +1169,7 @@ public class ApiServer {
     private final Map<String, Integer> linkTypes = new ConcurrentHashMap<>();
 
     /**
-     * The video link: entering a room (its info) puts the user in it; an apply adds the caller to the
+     * The video link: entering a room (its info) puts the user in it; an apply to a room that exists adds the caller to the
      * room's applies and tells the host (300081); the host's confirm or refuse of a user (a host's room
      * has the host's user id) and the applicant's cancel take them out, and the room hears the answer
      * (300082) or the host the withdrawal. The apply list holds the room's applies, the invite list the
@@ -1198,6 +1198,9 @@ public class ApiServer {
         JSONObject answer = result(0);
         switch (action) {
             case "apply/join":
+                if (dataFile("/service/room/v3/info/room/" + room, params) == null) {
+                    return null; // no such room
+                }
                 applies.put(userId, caller);
                 linkTypes.put(userId, link.group(4) == null ? 1 : Integer.parseInt(link.group(4)));
                 tellHost(room, caller, 1);

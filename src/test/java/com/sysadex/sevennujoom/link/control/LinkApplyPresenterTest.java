@@ -1,7 +1,5 @@
 package com.sysadex.sevennujoom.link.control;
 
-import com.sysadex.sevennujoom.android.bean.User;
-import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.chat.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.EventSender;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -47,10 +46,7 @@ public class LinkApplyPresenterTest {
 
     @Before
     public void setUp() {
-        User user = new User();
-        user.setUserId("100001");
-        user.setLoginKey("key-100001");
-        MyApplication.getInstance().setCurrentUser(user);
+        Login.demo();
         host = Robolectric.buildActivity(Host.class).setup().get();
         host.registerEventListeners(new LinkApplyPresenter(host.sender()), events::add);
     }
