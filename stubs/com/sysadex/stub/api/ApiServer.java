@@ -1169,11 +1169,11 @@ public class ApiServer {
     private final Map<String, Integer> linkTypes = new ConcurrentHashMap<>();
 
     /**
-     * The video link: entering a room (its info) puts the user in it; an apply to a room that exists adds the caller to the
-     * room's applies and tells the host (300081); the host's confirm or refuse of a user (a host's room
-     * has the host's user id) and the applicant's cancel take them out, and the room hears the answer
-     * (300082) or the host the withdrawal. The apply list holds the room's applies, the invite list the
-     * users in the room but its host.
+     * The video link: entering a room (its info) puts the user in it; an apply to a room that exists adds
+     * the caller to the room's applies and tells the host (300081); the host's confirm or refuse of a user
+     * (a host's room has the host's user id) and the applicant's cancel take them out, and the room hears
+     * the answer (300082) or the host the withdrawal. The apply list holds the room's applies, the invite
+     * list the users in the room but its host.
      */
     private synchronized String link(String path, JSONObject account, Map<String, String> params) throws IOException {
         Matcher entry = ROOM_INFO_PATH.matcher(path);
