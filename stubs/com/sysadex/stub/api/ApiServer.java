@@ -109,7 +109,8 @@ public class ApiServer {
     static final Pattern WEAR_PATH = Pattern.compile("/mall/(head/switch/head|filecard/change)/(\\d+)");
     static final String[][] OWNED = {{"head/switch/head", "mall/head/user/allhead.json", "goodId", "isUse"},
             {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}};
-    static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video)/\\w+\\.(mp3|mp4)");
+    /** The music, short videos and the recharge channels' pictures (placeholders that static/recharge.json names). */
+    static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video|recharge)/\\w+\\.(mp3|mp4|png)");
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -226,12 +227,10 @@ public class ApiServer {
             return;
         }
         File media = new File(dataDir, path);
-        if (sentChannelPicture(exchange, path, media)) {
-            return;
-        }
         if (MEDIA_PATH.matcher(path).matches() && !path.contains("..") && media.isFile()) {
-            // the music and short videos go out as they are
-            send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", Files.readAllBytes(media.toPath()));
+            // the music, short videos and channel pictures go out as they are
+            send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".png") ? "image/png" : "video/mp4",
+                    Files.readAllBytes(media.toPath()));
             return;
         }
         if (SV_UPLOAD_PATH.matcher(path).matches()) {
@@ -825,20 +824,6 @@ public class ApiServer {
         return answer.toJSONString();
     }
 
-    // ---- the recharge channels' pictures ----
-
-    /** A picture that the recharge channel list (static/recharge.json) names: a placeholder in resource/recharge. */
-    static final Pattern CHANNEL_PICTURE_PATH = Pattern.compile("/resource/recharge/\\w+\\.png");
-
-    /** Sends the channel picture of the path as it is; false when the path names none. */
-    private static boolean sentChannelPicture(HttpExchange exchange, String path, File picture) throws IOException {
-        if (!CHANNEL_PICTURE_PATH.matcher(path).matches() || !picture.isFile()) {
-            return false;
-        }
-        send(exchange, 200, "image/png", Files.readAllBytes(picture.toPath()));
-        return true;
-    }
-
     private void seedFollows(String folder, boolean following) throws IOException {
         File[] files = new File(dataDir, folder).listFiles((dir, name) -> name.endsWith(".json"));
         for (File file : files == null ? new File[0] : files) {
@@ -1071,9 +1056,7 @@ public class ApiServer {
             return answer.toJSONString();
         }
         JSONObject user = sessions.get(params.get("loginKey")).getJSONObject("user");
-        JSONObject notice = new JSONObject(true);
-        notice.put("balance", user.getLongValue("balance"));
-        pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+        tellBalance(params.get("loginKey"), user);
         JSONObject seen = new JSONObject(true);
         seen.put("roomId", roomId);
         seen.put("nn", user.getString("nickName"));
@@ -1260,6 +1243,13 @@ public class ApiServer {
                 break;
         }
         return answer.toJSONString();
+    }
+
+    /** Tells the user logged in with loginKey their balance (the user notice). */
+    private void tellBalance(String loginKey, JSONObject user) {
+        JSONObject notice = new JSONObject(true);
+        notice.put("balance", user.getLongValue("balance"));
+        pushes.accept(loginKey, message(USER_NOTICE, notice));
     }
 
     /** Tells the host of the room (logged in with the room's user id) that the user applies to link (state 1) or withdraws (2). */
@@ -1574,7 +1564,6 @@ public class ApiServer {
         }
         JSONObject user = account.getJSONObject("user");
         JSONObject answer = result(0);
-        JSONObject notice = new JSONObject(true);
         if ("send".equals(matcher.group(2))) {
             int gold = Integer.parseInt(params.getOrDefault("gold", "0"));
             int num = Math.max(1, Integer.parseInt(params.getOrDefault("num", "1")));
@@ -1606,8 +1595,7 @@ public class ApiServer {
             seen.put("userPic", user.getString("headPic"));
             seen.put("vip", bag.getIntValue("vip"));
             pushes.accept(null, message(ROOM_COIN_BAG, seen));
-            notice.put("balance", user.getLongValue("balance"));
-            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+            tellBalance(params.get("loginKey"), user);
             return answer.toJSONString();
         }
         JSONObject grab = null;
@@ -1630,8 +1618,7 @@ public class ApiServer {
             synchronized (user) {
                 user.put("balance", user.getLongValue("balance") + grab.getLongValue("robGold"));
             }
-            notice.put("balance", user.getLongValue("balance"));
-            pushes.accept(params.get("loginKey"), message(USER_NOTICE, notice));
+            tellBalance(params.get("loginKey"), user);
         }
         JSONObject seen = new JSONObject(true);
         seen.putAll(bag);
