@@ -25,8 +25,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -1097,7 +1098,7 @@ public class ApiServer {
         JSONArray trank = new JSONArray();
         for (Object t : pk.getJSONArray("teamlist")) {
             JSONObject team = (JSONObject) t;
-            Set<String> giftIds = new LinkedHashSet<>(java.util.Arrays.asList(team.getString("giftIds").split(",")));
+            Set<String> giftIds = new LinkedHashSet<>(Arrays.asList(team.getString("giftIds").split(",")));
             long teamNum = 0;
             JSONArray ranklist = new JSONArray();
             for (Map.Entry<Integer, Map<Integer, Long>> room : pkGifts.entrySet()) {
@@ -1106,10 +1107,8 @@ public class ApiServer {
                     num += giftIds.contains(String.valueOf(sent.getKey())) ? sent.getValue() : 0;
                 }
                 if (num > 0) {
-                    JSONObject host = null;
-                    for (JSONObject account : accounts.values()) {
-                        host = String.valueOf(room.getKey()).equals(account.getJSONObject("user").getString("userId")) ? account.getJSONObject("user") : host;
-                    }
+                    JSONObject hostAccount = accountById(String.valueOf(room.getKey()));
+                    JSONObject host = hostAccount == null ? null : hostAccount.getJSONObject("user");
                     JSONObject rank = new JSONObject(true);
                     rank.put("roomId", room.getKey());
                     rank.put("surfing", room.getKey());
