@@ -1149,13 +1149,16 @@ public class ApiServer {
     private final Map<String, Map<String, JSONObject>> linkApplies = new ConcurrentHashMap<>();
     /** The link type each applicant asked for (1 video, 0 voice), by user id. */
     private final Map<String, Integer> linkTypes = new ConcurrentHashMap<>();
+    /** Whether each host went live with the video link (its own room info asked with clc 1), by room id. */
+    private final Map<String, Boolean> linkRooms = new ConcurrentHashMap<>();
 
     /**
      * The video link: entering a room (its info) puts the user in it; an apply to a room that exists adds
      * the caller to the room's applies and tells the host (300081); the host's confirm or refuse of a user
      * (a host's room has the host's user id) and the applicant's cancel take them out, and the room hears
      * the answer (300082) or the host the withdrawal. The apply list holds the room's applies, the invite
-     * list the users in the room but its host.
+     * list the users in the room but its host. The host's own room info keeps the link state it went live
+     * with (clc), which the room's info answers to everyone (isLink).
      */
     private synchronized String link(String path, JSONObject account, Map<String, String> params) throws IOException {
         Matcher entry = ROOM_INFO_PATH.matcher(path);
@@ -1164,8 +1167,17 @@ public class ApiServer {
                 JSONObject user = account.getJSONObject("user");
                 liveRoomUsers.values().forEach(users -> users.remove(user.getString("userId")));
                 liveRoomUsers.computeIfAbsent(entry.group(1), room -> new LinkedHashMap<>()).put(user.getString("userId"), user);
+                if (entry.group(1).equals(user.getString("userId")) && params.containsKey("clc")) {
+                    linkRooms.put(entry.group(1), "1".equals(params.get("clc")));
+                }
             }
-            return dataFile(path, params);
+            String info = dataFile(path, params);
+            JSONObject answer = info == null ? null : JSON.parseObject(info, Feature.OrderedField);
+            if (answer == null || answer.getJSONObject("dataInfo") == null || !linkRooms.containsKey(entry.group(1))) {
+                return info;
+            }
+            answer.getJSONObject("dataInfo").put("isLink", linkRooms.get(entry.group(1)));
+            return answer.toJSONString();
         }
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();

@@ -22,6 +22,7 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
+import com.sysadex.sevennujoom.link.controller.LinkController;
 import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
 import com.sysadex.sevennujoom.link.view.LinkMicPopup;
 import com.sysadex.socket.GlobalSocketListener;
@@ -218,6 +219,33 @@ public class LiveShowTest {
         ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_link).performClick();
         // the server tells the room, and the host sees the link view on screen
         assertTrue(Wait.until(() -> waiting.isEmpty() && show.linkingView != null && show.findViewById(R.id.ldv_drag).isShown()));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aViewerInALinkRoomSeesTheLinkControlAppliesAndTheHostsAcceptLinksThem() throws Exception {
+        // Lina goes live with the video link on her own device: her room's info is asked as a link room
+        String host = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=host%40example.com&password=host123")).getString("loginKey");
+        viewerSends("/service/room/v3/info/room/20001?clc=1&loginKey=" + host);
+        // an SVIP viewer enters her room from the user centre, as a viewer, and sees the Link control
+        Login.as("svip@example.com", "svip123");
+        connectSocket();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
+        LiveShow show = room.get();
+        TextView link = show.findViewById(R.id.tv_link_apply);
+        assertTrue(Wait.until(link::isShown));
+        assertEquals("Link", link.getText().toString());
+        // Link, then video and confirm: the apply reaches the host, whose accept links the viewer
+        LinkController linker = (LinkController) field(show, "linkManager");
+        link.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video_connection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_link_confirm).performClick();
+        assertTrue(Wait.until(() -> linker.linkState == LinkController.STATE_APPLYING));
+        assertTrue(viewerSends("/connect/apply/confirm/90003?loginKey=" + host).contains("\"code\":0"));
+        assertTrue(Wait.until(() -> linker.linkState == LinkController.STATE_LINKED));
         room.pause().stop().destroy();
     }
 
