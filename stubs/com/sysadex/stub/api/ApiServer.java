@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -336,6 +337,9 @@ public class ApiServer {
                 break;
             case FAMILY_RANK_PATH:
                 body = familyRanks(params);
+                break;
+            case POSTER_PATH:
+                body = poster(account, params);
                 break;
             case FAMILY_LIST_PATH:
                 // a user in no family may found one (createState 1); the families founded here come first
@@ -920,12 +924,14 @@ public class ApiServer {
 
     /** The profile picture upload. */
     static final String HEAD_PIC_PATH = "/mobile/user_updateHeadPic.fly";
+    /** A host's poster upload (the picture in Base64). */
+    static final String POSTER_PATH = "/service/upload/v3/poster";
     /** The families' ranks on the rankings' Guild page. */
     static final String FAMILY_RANK_PATH = "/family/rank/qfr";
     /** The user centre of a user with an account and no data file. */
     static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
             + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
-    /** The uploaded profile pictures by the path they are served at. */
+    /** The uploaded profile pictures and posters by the path they are served at. */
     private final Map<String, byte[]> headPics = new ConcurrentHashMap<>();
 
     /**
@@ -974,6 +980,22 @@ public class ApiServer {
         }
         send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    /**
+     * The poster upload (file the picture in Base64) keeps the picture as the account's poster, served under
+     * /resource/poster/ as the profile pictures are, and answers its address.
+     */
+    private String poster(JSONObject account, Map<String, String> params) {
+        JSONObject answer = result(account == null ? NEED_LOGIN : params.containsKey("file") ? 0 : 1);
+        if (answer.getIntValue("code") == 0) {
+            JSONObject user = account.getJSONObject("user");
+            String poster = "poster/" + user.getString("userId") + "-" + nextTradeNo.incrementAndGet() + ".jpg";
+            headPics.put("/resource/" + poster, Base64.getMimeDecoder().decode(params.get("file")));
+            user.put("poster", poster);
+            answer.put("dataInfo", poster);
+        }
+        return answer.toJSONString();
     }
 
     /**

@@ -8,7 +8,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.PhotoInfo;
-import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 
@@ -24,14 +23,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +56,7 @@ public class PosterFlowTest {
         if (ApiConstants.pendingHost == null) {
             ApiConstants.pendingHost = "1.0"; // the version the build's manifest names
         }
-        User host = new User();
-        host.setUserId("100001");
-        host.setLoginKey("key-poster");
-        MyApplication.getInstance().setCurrentUser(host);
+        Login.host();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
 
         File picture = folder.newFile("sunset.png");
@@ -92,6 +91,13 @@ public class PosterFlowTest {
         Intent live = shadowOf(uploadPage).getNextStartedActivity();
         assertEquals(LiveShow.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("quick_start_live", false));
-        assertEquals("/poster/100001/poster.jpg", MyApplication.getCurrentUser().getPoster());
+        // the poster is the host's own: its address serves back the picture uploaded
+        String poster = MyApplication.getCurrentUser().getPoster();
+        assertTrue(poster.startsWith("poster/20001-"));
+        File served = new File(folder.getRoot(), "served.jpg");
+        try (java.io.InputStream in = new java.net.URL(ApiConstants.resourceBaseUrl + poster).openStream()) {
+            Files.copy(in, served.toPath());
+        }
+        assertArrayEquals(Files.readAllBytes(new File(MyApplication.userAgent).toPath()), Files.readAllBytes(served.toPath()));
     }
 }
