@@ -1210,7 +1210,7 @@ public class TextHelper {
                 buf = new StringBuffer();
                 buf.append("?").append(key).append("=").append(params.get(key));
                 if (str.contains(buf.toString())) {
-                    str = str.replace(buf.toString(), "");
+                    str = str.replace(buf + "&", "?").replace(buf.toString(), "");
                 }
             }
         } catch (Exception e) {

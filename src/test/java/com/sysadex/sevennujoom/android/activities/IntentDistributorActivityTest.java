@@ -83,6 +83,11 @@ public class IntentDistributorActivityTest {
         assertEquals(HelpActivity.class.getName(), screen(h5.get(1)));
         assertEquals("Quiz", h5.get(1).getStringExtra("activityTitle"));
         assertEquals("https://example.com/quiz.shtml?round=2&day=3", h5.get(1).getStringExtra("url"));
+        // a page's query that starts with share=1 keeps its "?"
+        List<Intent> spring = open("haahi://h5?activityTitle=Spring%20Event&url="
+                + URLEncoder.encode("https://example.com/act/spring.shtml?share=1&day=3", "UTF-8"));
+        assertEquals("Spring Event", spring.get(1).getStringExtra("activityTitle"));
+        assertEquals("https://example.com/act/spring.shtml?day=3", spring.get(1).getStringExtra("url"));
 
         List<Intent> plain = open("haahi://anything");
         assertEquals(1, plain.size());
