@@ -105,6 +105,7 @@ public class CustomProgress {
     }
 
     public void closeProgress() {
+        mHandler.removeCallbacksAndMessages(null); // a show still pending is dropped too
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             // Dropping the window lets the next createProgress build a new one, and makes isShow

@@ -22,6 +22,7 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
 import com.sysadex.sevennujoom.android.util.DateUtils;
+import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.link.jsonbean.LinkInviteInfo;
 import com.sysadex.sevennujoom.link.view.LinkMicPopup;
 import com.sysadex.socket.GlobalSocketListener;
@@ -54,6 +55,7 @@ import testsupport.SocketBinding;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +257,8 @@ public class LiveShowTest {
         TextView blueScore = card.findViewById(R.id.tv_pk_top_left_support);
         assertTrue(Wait.until(() -> "3".equals(blueScore.getText().toString())));
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_pk_top_right_support)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(CustomProgress.getInstance().isShow()); // no loading indicator over the scores
         // Share sends the card's picture, saved on the phone's storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         card.findViewById(R.id.vv_pkcard_share).performClick();
