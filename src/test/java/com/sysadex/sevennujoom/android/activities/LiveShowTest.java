@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
@@ -99,8 +100,11 @@ public class LiveShowTest {
                 + "\"message\":\"hello room\",\"userType\":0}}");
         assertTrue(Wait.until(() -> messages.getCount() > before));
         int chats = messages.getCount();
-        server.push("{\"commandId\":500009,\"information\":{\"schedule\":\"3/5\",\"type\":1}}"); // a host task's progress
+        server.push("{\"commandId\":500009,\"information\":{\"schedule\":\"3/5\",\"type\":2}}"); // a host task's progress, in coins
         assertTrue(Wait.until(() -> messages.getCount() > chats));
+        View line = messages.getView(messages.getCount() - 1, null, new FrameLayout(show));
+        assertEquals(show.getString(R.string.chat_msg_host_level_will_update, "3/5"),
+                ((TextView) line.findViewById(R.id.tv_msg_alert_user_action)).getText().toString());
 
         // a chat sent from the input goes to the list and the input is cleared
         int received = messages.getCount();
@@ -176,9 +180,13 @@ public class LiveShowTest {
         assertEquals(View.GONE, endScreen.getVisibility());
         show.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the end screen shows the time live that the server recorded
+        // the end screen shows the time live that the server recorded for this login's one live, 2.5 s at least
         TextView timeLive = (TextView) field(show, "diamondText");
-        assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("0 min [2-5] s")));
+        assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("\\d+ min \\d+ s")));
+        int recorded = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/exchange/v3/gbjsNew?dateFlag=1&loginKey="
+                + MyApplication.getCurrentUser().getLoginKey())).getJSONObject("dataInfo").getIntValue("onlineTime");
+        assertTrue(recorded >= 2);
+        assertEquals(show.getString(R.string.cast_time, recorded / 60, recorded % 60), timeLive.getText().toString());
         room.pause().stop().destroy();
     }
 
