@@ -68,8 +68,9 @@ public class ApiServer {
     static final String FAMILY_LIST_PATH = "/family/init/family/list";
     static final String FAMILY_CREATE_PATH = "/family/init/create/request";
     static final String FAMILY_DONATE_PATH = "/family/donation/donate";
+    static final String FAMILY_APPLY_PATH = "/family/join/apply";
     static final String FAMILY_APPLY_LIST_PATH = "/family/join/apply/list/";
-    static final Pattern FAMILY_APPLY_HANDLE_PATH = Pattern.compile("/family/join/apply/handle/(\\d+)/\\d+");
+    static final Pattern FAMILY_APPLY_HANDLE_PATH = Pattern.compile("/family/join/apply/handle/(\\d+)/(\\d+)");
     static final Pattern SHOP_BUY_PATH = Pattern.compile("/service/shop/v3/(\\d+)");
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** A room's messages to the server; cmd 3 opens (state true) or closes the host's live. */
@@ -128,6 +129,10 @@ public class ApiServer {
     private final AtomicLong lastFamilyId = new AtomicLong(2);
     /** The join applies accepted or rejected here, which leave the apply list. */
     private final Set<Long> handledApplies = ConcurrentHashMap.newKeySet();
+    /** The applies sent here, and the members accepted here (with their joinTime), by family id and user id. */
+    private final Map<String, Map<String, JSONObject>> keptApplies = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, JSONObject>> joined = new ConcurrentHashMap<>();
+    private final AtomicLong lastApplyId = new AtomicLong(100);
 
     /** A coin bag sent, looked at (type 1 its state, 2 its grabs) or grabbed in a room. */
     static final Pattern COIN_BAG_PATH = Pattern.compile("/service/redpacktes/(\\d+)/(send|query|rob)");
@@ -334,6 +339,9 @@ public class ApiServer {
             case FAMILY_DONATE_PATH:
                 body = donate(account, params);
                 break;
+            case FAMILY_APPLY_PATH:
+                body = applyToFamily(account, params);
+                break;
             case FAMILY_RANK_PATH:
                 body = familyRanks(params);
                 break;
@@ -346,6 +354,7 @@ public class ApiServer {
                 }
                 dataInfo.getJSONObject("unionTotalStart").put("createState",
                         account == null || account.getJSONObject("user").containsKey("family") ? 0 : 1);
+                standings(dataInfo.getJSONArray("unionStataInfo"), account);
                 body = families.toJSONString();
                 break;
             default:
@@ -355,11 +364,17 @@ public class ApiServer {
                     body = answer.toJSONString();
                 } else if (applyHandle.matches()) {
                     handledApplies.add(Long.parseLong(applyHandle.group(1)));
-                    body = dataFile(path, params);
-                } else if (path.startsWith(FAMILY_APPLY_LIST_PATH) && dataFile(path, params) != null) {
-                    JSONObject applies = JSON.parseObject(dataFile(path, params), Feature.OrderedField);
+                    body = handleApply(account, applyHandle.group(1), applyHandle.group(2), dataFile(path, params));
+                } else if (path.startsWith(FAMILY_APPLY_LIST_PATH)) {
+                    // the data file's applies not handled yet, then on the first page those sent here
+                    String file = dataFile(path, params);
+                    JSONObject applies = JSON.parseObject(file == null ? "{\"code\": 0, \"dataInfo\": {\"list\": []}}" : file, Feature.OrderedField);
                     applies.getJSONObject("dataInfo").getJSONArray("list")
                             .removeIf(apply -> handledApplies.contains(((JSONObject) apply).getLong("id")));
+                    if ("1".equals(params.getOrDefault("no", "1"))) {
+                        applies.getJSONObject("dataInfo").getJSONArray("list").addAll(keptApplies
+                                .getOrDefault(path.substring(FAMILY_APPLY_LIST_PATH.length()), Collections.emptyMap()).values());
+                    }
                     body = applies.toJSONString();
                 } else if (path.startsWith(REPORT_PATH)) {
                     body = result(0).toJSONString();
@@ -1490,6 +1505,7 @@ public class ApiServer {
         if (paid != 0) {
             return result(paid == BALANCE_SHORT ? FAMILY_SHORT : paid).toJSONString();
         }
+        tellBalance(params.get("loginKey"), user);
         long id = lastFamilyId.incrementAndGet();
         foundedAt.put(String.valueOf(id), System.currentTimeMillis());
         JSONObject family = new JSONObject(true);
@@ -1541,9 +1557,127 @@ public class ApiServer {
         if (paid.getIntValue("code") != 0) {
             return paid.toJSONString();
         }
+        tellBalance(params.get("loginKey"), account.getJSONObject("user"));
         donors.computeIfAbsent(family, key -> new ConcurrentHashMap<>())
                 .merge(account.getJSONObject("user").getString("userId"), amount, Long::sum);
         return familyPage("/family/donation/info/" + family, account, params);
+    }
+
+    /**
+     * Keeps the account's apply to family fi (one a family), which the family's apply list then shows; the
+     * answer is the family. 70017 for an unknown family.
+     */
+    private String applyToFamily(JSONObject account, Map<String, String> params) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String family = params.getOrDefault("fi", "");
+        String detail = familyPage("/family/home/detail/" + family, account, new HashMap<>());
+        if (detail == null) {
+            return result(70017).toJSONString();
+        }
+        JSONObject user = account.getJSONObject("user");
+        JSONObject apply = new JSONObject(true);
+        apply.put("id", lastApplyId.incrementAndGet());
+        apply.put("uid", user.getLongValue("userId"));
+        apply.put("nickName", user.getString("nickName"));
+        apply.put("icon", user.getString("headPic"));
+        apply.put("applyTime", System.currentTimeMillis());
+        apply.put("state", 0);
+        apply.put("bt", new JSONArray());
+        keptApplies.computeIfAbsent(family, key -> new ConcurrentHashMap<>()).putIfAbsent(user.getString("userId"), apply);
+        JSONObject union = JSON.parseObject(detail).getJSONObject("dataInfo").getJSONObject("unionData");
+        JSONObject info = new JSONObject(true);
+        info.put("id", union.getIntValue("unionId"));
+        info.put("name", union.getString("unionName"));
+        info.put("bp", union.getString("unionBadge"));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", info);
+        return answer.toJSONString();
+    }
+
+    /**
+     * Accepts (type 1) or rejects an apply kept here, which leaves its family's applies, or one of the data files
+     * (answered by its file), to the family of the account that handles it. The accepted applicant joins the
+     * family's members, and an applicant with an account holds the family as its own.
+     */
+    private String handleApply(JSONObject account, String applyId, String type, String file) throws IOException {
+        JSONObject apply = null;
+        String family = null;
+        for (Map.Entry<String, Map<String, JSONObject>> kept : keptApplies.entrySet()) {
+            for (JSONObject candidate : kept.getValue().values()) {
+                apply = candidate.getString("id").equals(applyId) ? candidate : apply;
+                family = candidate == apply ? kept.getKey() : family;
+            }
+        }
+        JSONObject head = account == null ? null : account.getJSONObject("user").getJSONObject("family");
+        if (apply != null) {
+            keptApplies.get(family).remove(apply.getString("uid"));
+            JSONObject handled = new JSONObject(true);
+            handled.putAll(apply);
+            handled.put("state", Integer.parseInt(type));
+            JSONObject answer = result(0);
+            answer.put("dataInfo", handled);
+            file = answer.toJSONString();
+        } else if (file != null && head != null) {
+            apply = JSON.parseObject(file).getJSONObject("dataInfo");
+            family = head.getString("familyId");
+        }
+        if (apply != null && "1".equals(type)) {
+            JSONObject union = JSON.parseObject(familyPage("/family/home/detail/" + family, null, new HashMap<>()))
+                    .getJSONObject("dataInfo").getJSONObject("unionData");
+            JSONObject own = new JSONObject(true);
+            own.put("familyId", union.getIntValue("unionId"));
+            own.put("familyName", union.getString("unionName"));
+            own.put("badgeUrl", union.getString("unionBadge"));
+            own.put("level", union.getIntValue("unionLevel"));
+            own.put("duties", 0);
+            own.put("createUserId", union.getJSONObject("presidentInfo").getLongValue("userId"));
+            JSONObject applicant = accountById(apply.getString("uid"));
+            if (applicant != null) {
+                applicant.getJSONObject("user").put("family", own);
+            }
+            JSONObject member = new JSONObject(true);
+            member.put("uid", apply.getLongValue("uid"));
+            member.put("unionId", union.getIntValue("unionId"));
+            member.put("nickName", apply.getString("nickName"));
+            member.put("icon", apply.getString("icon"));
+            member.put("joinTime", System.currentTimeMillis());
+            joined.computeIfAbsent(family, key -> new ConcurrentHashMap<>()).put(apply.getString("uid"), member);
+        }
+        return file;
+    }
+
+    /** Whether the account is a member of family id: of its member list's file, joined here, or its own family. */
+    private boolean isMember(String id, JSONObject account) throws IOException {
+        JSONObject user = account.getJSONObject("user");
+        boolean member = joined.getOrDefault(id, Collections.emptyMap()).containsKey(user.getString("userId"))
+                || user.containsKey("family") && user.getJSONObject("family").getString("familyId").equals(id);
+        String file = dataFile("/family/member/list/" + id, new HashMap<>());
+        for (Object listed : file == null ? new JSONArray() : JSON.parseObject(file).getJSONObject("dataInfo").getJSONArray("list")) {
+            member |= ((JSONObject) listed).getString("uid").equals(user.getString("userId"));
+        }
+        return member;
+    }
+
+    /**
+     * The family list as the account logged in stands to each family: applied (unionState 1), a member (2) or
+     * neither (0), with the members joined here counted.
+     */
+    private void standings(JSONArray listed, JSONObject account) throws IOException {
+        String viewer = account == null ? "" : account.getJSONObject("user").getString("userId");
+        for (int i = 0; i < listed.size(); i++) {
+            JSONObject entry = (JSONObject) listed.getJSONObject(i).clone();
+            JSONObject info = (JSONObject) entry.getJSONObject("unionInfo").clone();
+            String id = info.getString("id");
+            info.put("peopleNumber", info.getIntValue("peopleNumber") + joined.getOrDefault(id, Collections.emptyMap()).size());
+            if (account != null) {
+                entry.put("unionState", keptApplies.getOrDefault(id, Collections.emptyMap()).containsKey(viewer) ? 1
+                        : isMember(id, account) ? 2 : 0);
+            }
+            entry.put("unionInfo", info);
+            listed.set(i, entry);
+        }
     }
 
     /**
@@ -1751,6 +1885,8 @@ public class ApiServer {
         JSONObject president = founded == null ? null : accountById(founded.getString("creatorId")).getJSONObject("user");
         boolean presiding = founded != null && founded.getString("creatorId").equals(viewer);
         Map<String, Long> given = donors.getOrDefault(id, new HashMap<>());
+        long donated = given.values().stream().mapToLong(Long::longValue).sum();
+        Map<String, JSONObject> members = joined.getOrDefault(id, Collections.emptyMap());
         if (kind.equals("home/detail") && founded != null) {
             JSONObject union = new JSONObject(true);
             union.put("unionId", founded.getIntValue("id"));
@@ -1793,8 +1929,7 @@ public class ApiServer {
         } else if (kind.equals("donation/info")) {
             dataInfo.put("userBalance", account == null ? 0 : account.getJSONObject("user").getLongValue("balance"));
             dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + given.getOrDefault(viewer, 0L));
-            dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience")
-                    + given.values().stream().mapToLong(Long::longValue).sum());
+            dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
         } else if (kind.equals("donation/record")) {
             JSONArray rank = dataInfo.containsKey("dr") ? dataInfo.getJSONArray("dr") : new JSONArray();
             for (Map.Entry<String, Long> donor : given.entrySet()) {
@@ -1816,6 +1951,39 @@ public class ApiServer {
             }
             rank.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("donateMoney"), ((JSONObject) a).getLongValue("donateMoney")));
             dataInfo.put("dr", rank);
+        }
+        if (kind.equals("home/detail")) {
+            // the experience with what was donated here, the members joined here, and the viewer's apply or joining
+            JSONObject union = dataInfo.getJSONObject("unionData");
+            union.put("unionExperience", union.getLongValue("unionExperience") + donated);
+            union.put("unionNumber", union.getIntValue("unionNumber") + members.size());
+            JSONObject standing = dataInfo.getJSONObject("userUnionData");
+            boolean applied = keptApplies.getOrDefault(id, Collections.emptyMap()).containsKey(viewer);
+            boolean member = account != null && isMember(id, account);
+            if (applied || member) {
+                // responded to a family still founded (1), else a member (2) or applied (3)
+                standing.put("userUnionStatus", union.getIntValue("unionStatus") == 0 ? 1 : member ? 2 : 3);
+            }
+            if (account != null) {
+                // a member's since its joining (here or as its file says), 0 for one who is not
+                standing.put("joinTime", !member ? 0 : members.containsKey(viewer) ? members.get(viewer).getLongValue("joinTime")
+                        : standing.getLongValue("joinTime"));
+            }
+        } else if (kind.equals("member/list") && "1".equals(params.getOrDefault("no", "1"))) {
+            // the members joined here after those of the file or the founding, and the applies waiting
+            JSONArray list = new JSONArray();
+            list.addAll(dataInfo.getJSONArray("list"));
+            for (JSONObject joiner : members.values()) {
+                JSONObject member = new JSONObject(true);
+                member.putAll(joiner);
+                JSONObject figures = new JSONObject(true);
+                figures.put("fd", 0);
+                figures.put("value", given.getOrDefault(joiner.getString("uid"), 0L));
+                member.put("uif", figures);
+                list.add(member);
+            }
+            dataInfo.put("list", list);
+            dataInfo.put("applyCount", dataInfo.getIntValue("applyCount") + keptApplies.getOrDefault(id, Collections.emptyMap()).size());
         }
         if (kind.equals("home/detail") && notices.containsKey(id)) {
             dataInfo.getJSONObject("unionData").put("unionNotice", notices.get(id));

@@ -170,6 +170,40 @@ public class UnionScreensTest {
         opens(IntentLauncher::openUnionList, "New family");
     }
 
+    /** The view of this id in the list row that shows the text. */
+    private static View inRow(Activity screen, String text, int id) {
+        View row = UnionListActivityTest.findText(screen.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    @Test
+    public void anApplyThePresidentAcceptsMakesTheApplicantAMember() {
+        Login.as("buyer@example.com", "buyer123");
+        Activity list = opens(IntentLauncher::openUnionList, "Night owls");
+        TextView apply = (TextView) inRow(list, "Night owls", R.id.tv_union_list_apply);
+        assertEquals(activityString(R.string.apply), apply.getText().toString());
+        apply.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_iconwithtitle_positive).performClick();
+        assertTrue(Wait.until(() -> activityString(R.string.union_list_apply3)
+                .contentEquals(((TextView) inRow(list, "Night owls", R.id.tv_union_list_apply)).getText())));
+
+        Login.host(); // Lina, Night owls' president
+        Activity members = opens(a -> IntentLauncher.openMemberList(a, 1), "Omar");
+        members.findViewById(R.id.iv_go_member_apply).performClick();
+        Activity applies = opens(a -> a.startActivity(shadowOf(members).getNextStartedActivity()), "Buyer");
+        inRow(applies, "Buyer", R.id.iv_receive).performClick();
+        assertTrue(Wait.until(() -> activityString(R.string.union_apply_agreed)
+                .contentEquals(((TextView) inRow(applies, "Buyer", R.id.tv_state)).getText())));
+        opens(a -> IntentLauncher.openMemberList(a, 1), "Buyer");
+
+        Login.as("buyer@example.com", "buyer123");
+        Activity own = opens(IntentLauncher::openUnionList, "Night owls");
+        assertEquals(activityString(R.string.my_guild), ((TextView) inRow(own, "Night owls", R.id.tv_union_list_apply)).getText().toString());
+    }
+
     private static String activityString(int id) {
         return MyApplication.getInstance().getString(id);
     }
