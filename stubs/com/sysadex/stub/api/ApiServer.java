@@ -93,6 +93,8 @@ public class ApiServer {
     /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
     static final Pattern SEARCH_PATH = Pattern.compile("/video/search/[urtm]|/video/song/search");
     static final String[] SEARCH_NAMES = {"nickname", "roomName", "topicName", "musicName", "name"};
+    /** A topic's detail and its videos (list kind 2), answered from its entry in the Discover list's pages. */
+    static final Pattern TOPIC_PATH = Pattern.compile("/video/(discover|index/list/2)/(\\d+)");
     /** A follow (favorite 0) or unfollow (favorite 1) of the user or host room in the path. */
     static final Pattern FOLLOW_PATH = Pattern.compile("/service/room/v3/user/fav/push/state/(\\w+)");
     /** Whom a user follows, their followers, whether the viewer follows them, and their counts in the user centre. */
@@ -391,6 +393,8 @@ public class ApiServer {
                 } else if (followsOf.matches()) {
                     body = followsOf(followsOf.group(1), followsOf.group(2), account(params), params,
                             dataFile(path, params));
+                } else if (TOPIC_PATH.matcher(path).matches()) {
+                    body = topic(path, params);
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
                 } else if (LUCK_BOX_PATH.matcher(path).matches()) {
@@ -1879,6 +1883,27 @@ public class ApiServer {
             return true;
         });
         return answer.toJSONString();
+    }
+
+    /**
+     * The topic's detail (its Discover entry: id, name, description), or on its list path its videos
+     * (those the entry shows on page 1, none after); null for a topic Discover doesn't list.
+     */
+    private String topic(String path, Map<String, String> params) throws IOException {
+        Matcher topic = TOPIC_PATH.matcher(path);
+        topic.matches();
+        for (File page : new File(dataDir, "video/discover/list").listFiles()) {
+            for (Object listed : JSON.parseObject(read(page), Feature.OrderedField).getJSONArray("dataInfo")) {
+                JSONObject entry = (JSONObject) listed;
+                if (topic.group(2).equals(entry.getString("topicId"))) {
+                    JSONObject answer = result(0);
+                    answer.put("dataInfo", "discover".equals(topic.group(1)) ? entry
+                            : "1".equals(params.getOrDefault("no", "1")) ? entry.getJSONArray("previewList") : new JSONArray());
+                    return answer.toJSONString();
+                }
+            }
+        }
+        return null;
     }
 
     /**

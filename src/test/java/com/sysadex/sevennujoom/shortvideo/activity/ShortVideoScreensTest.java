@@ -57,10 +57,11 @@ public class ShortVideoScreensTest {
     @Test
     public void topicShowsItsVideosAndJoinsThroughCapture() {
         Activity from = from();
-        IntentLauncher.openShortVideoTopic(from, "301", "Summer");
+        // a topic Discover lists besides Summer, whose page ShortVideoTest opens
+        IntentLauncher.openShortVideoTopic(from, "302", "Food");
         SvTopicActivity topic = open(SvTopicActivity.class, shadowOf(from).getNextStartedActivity());
         TextView des = topic.findViewById(R.id.tv_topic_des);
-        assertTrue(Wait.until(() -> "Show us your summer".contentEquals(des.getText())));
+        assertTrue(Wait.until(() -> "What is on your plate".contentEquals(des.getText())));
         assertTrue(Wait.until(() -> count(topic, R.id.rv_topic_videos) > 0));
 
         topic.findViewById(R.id.tv_join_topic).performClick();
