@@ -438,8 +438,8 @@ public class ApiServer {
 
     /**
      * Logs in, or registers a login name not seen before. An e-mail login needs the account's password
-     * (code 1 otherwise), and after CAPTCHA_AFTER wrong ones the captcha too; a nickname another
-     * account holds gives code 7.
+     * (code 1 otherwise), and after CAPTCHA_AFTER wrong ones the captcha too; a nickname sent that another
+     * account holds gives code 7 (one made up from the login name is not refused).
      */
     private synchronized String login(Map<String, String> params) {
         String loginName = params.get("loginName");
@@ -452,10 +452,11 @@ public class ApiServer {
             String nickName = params.get("nickName");
             if (nickName == null || nickName.isEmpty()) {
                 nickName = loginName.split("@")[0];
-            }
-            for (JSONObject other : accounts.values()) {
-                if (nickName.equals(other.getJSONObject("user").getString("nickName"))) {
-                    return result(7).toJSONString();
+            } else {
+                for (JSONObject other : accounts.values()) {
+                    if (nickName.equals(other.getJSONObject("user").getString("nickName"))) {
+                        return result(7).toJSONString();
+                    }
                 }
             }
             JSONObject user = new JSONObject(true);

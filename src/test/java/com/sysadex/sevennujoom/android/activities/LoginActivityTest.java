@@ -136,10 +136,11 @@ public class LoginActivityTest {
     @Test
     public void aNewEmailRegisters() {
         click(R.id.iv_email);
-        signIn("newcomer@example.com", "new123");
+        // the nickname made up from it is the host's, which an e-mail registration is not refused for
+        signIn("Lina@mail.example.com", "new123");
         assertEquals(MainActivity2.class.getName(), nextScreen());
         assertTrue(MyApplication.getCurrentUser().isFirstLogin());
-        assertEquals("newcomer", MyApplication.getCurrentUser().getNickName());
+        assertEquals("Lina", MyApplication.getCurrentUser().getNickName());
     }
 
     @Test
