@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miraro.chatbot.bot.BotManager;
 import com.miraro.chatbot.config.ChatManager;
 import com.miraro.chatbot.data.MqttChatClient;
 import com.miraro.chatbot.db.model.Faq;
@@ -166,11 +167,20 @@ public class ChatSupportTest {
                 Thread.sleep(50);
             }
 
+            // the offline bot is on once its downloaded file is loaded
+            while (!BotManager.initialized) {
+                assertTrue(System.currentTimeMillis() < connected);
+                Thread.sleep(50);
+            }
             EditText input = (EditText) chat.get().findViewById(id("chatbot_input"));
             input.setText("Where are my coins?");
             chat.get().findViewById(id("chatbot_send")).performClick();
             Message question = receive(agent, user + "/chat");
             assertEquals("Where are my coins?", new JSONObject(new String(question.getPayload(), "UTF-8")).getString("msg"));
+            // the offline bot matches nothing in it and answers that an agent will reply
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Bot: I can't answer that yet. An agent will reply to you soon.",
+                    last((ListView) chat.get().findViewById(id("chatbot_list"))));
 
             agent.publish("elva/" + user + "/pushChat", "{\"msg\":\"Your coins have arrived\"}".getBytes("UTF-8"),
                     QoS.AT_MOST_ONCE, false);
