@@ -95,6 +95,8 @@ public class ApiServer {
     /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
     static final Pattern SEARCH_PATH = Pattern.compile("/video/search/[urtm]|/video/song/search");
     static final String[] SEARCH_NAMES = {"nickname", "roomName", "topicName", "musicName", "name"};
+    /** A topic's detail and its videos (list kind 2), answered from its entry in the Discover list's pages. */
+    static final Pattern TOPIC_PATH = Pattern.compile("/video/(discover|index/list/2)/(\\d+)");
     /** A follow (favorite 0) or unfollow (favorite 1) of the user or host room in the path. */
     static final Pattern FOLLOW_PATH = Pattern.compile("/service/room/v3/user/fav/push/state/(\\w+)");
     /** Whom a user follows, their followers, whether the viewer follows them, and their counts in the user centre. */
@@ -410,6 +412,8 @@ public class ApiServer {
                 } else if (followsOf.matches()) {
                     body = followsOf(followsOf.group(1), followsOf.group(2), account(params), params,
                             dataFile(path, params));
+                } else if (TOPIC_PATH.matcher(path).matches()) {
+                    body = topic(path, params);
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = search(dataFile(path, params), params.getOrDefault("w", ""));
                 } else if (LUCK_BOX_PATH.matcher(path).matches()) {
@@ -453,8 +457,8 @@ public class ApiServer {
 
     /**
      * Logs in, or registers a login name not seen before. An e-mail login needs the account's password
-     * (code 1 otherwise), and after CAPTCHA_AFTER wrong ones the captcha too; a nickname another
-     * account holds gives code 7.
+     * (code 1 otherwise), and after CAPTCHA_AFTER wrong ones the captcha too; a nickname sent that another
+     * account holds gives code 7 (one made up from the login name is not refused).
      */
     private synchronized String login(Map<String, String> params) {
         String loginName = params.get("loginName");
@@ -467,10 +471,11 @@ public class ApiServer {
             String nickName = params.get("nickName");
             if (nickName == null || nickName.isEmpty()) {
                 nickName = loginName.split("@")[0];
-            }
-            for (JSONObject other : accounts.values()) {
-                if (nickName.equals(other.getJSONObject("user").getString("nickName"))) {
-                    return result(7).toJSONString();
+            } else {
+                for (JSONObject other : accounts.values()) {
+                    if (nickName.equals(other.getJSONObject("user").getString("nickName"))) {
+                        return result(7).toJSONString();
+                    }
                 }
             }
             JSONObject user = new JSONObject(true);
@@ -2081,6 +2086,27 @@ public class ApiServer {
             return true;
         });
         return answer.toJSONString();
+    }
+
+    /**
+     * The topic's detail (its Discover entry: id, name, description), or on its list path its videos
+     * (those the entry shows on page 1, none after); null for a topic Discover doesn't list.
+     */
+    private String topic(String path, Map<String, String> params) throws IOException {
+        Matcher topic = TOPIC_PATH.matcher(path);
+        topic.matches();
+        for (File page : new File(dataDir, "video/discover/list").listFiles()) {
+            for (Object listed : JSON.parseObject(read(page), Feature.OrderedField).getJSONArray("dataInfo")) {
+                JSONObject entry = (JSONObject) listed;
+                if (topic.group(2).equals(entry.getString("topicId"))) {
+                    JSONObject answer = result(0);
+                    answer.put("dataInfo", "discover".equals(topic.group(1)) ? entry
+                            : "1".equals(params.getOrDefault("no", "1")) ? entry.getJSONArray("previewList") : new JSONArray());
+                    return answer.toJSONString();
+                }
+            }
+        }
+        return null;
     }
 
     /**
