@@ -88,6 +88,9 @@ public class ApiServer {
     static final int ROOM_BARRAGE = 300085;
     /** The shop lists whose goods /service/shop/v3/{id} sells, each good priced at current.current. */
     static final String[] SHOP_LISTS = {"service/shop/v3/list/1.json", "service/shop/v3/list/2.json"};
+    /** The shop's type of a car (its specialId the car's id), and how long a car bought is kept: its expire days for each count. */
+    static final int CAR_GOOD = 3;
+    static final long DAY = 24 * 3600 * 1000L;
     /** The goods of each /mall/shop/buy category (1 headgear, 2 faces, 3 card backgrounds), priced by their price packages. */
     static final String[] MALL_GOODS = {null, "mall/head/mall/onshelf.json", "mall/face/getFaceList.json", "mall/filecard/list.json"};
     /** The searches (users, rooms, topics, music; the music picker's songs) and the name fields they match w in. */
@@ -106,10 +109,13 @@ public class ApiServer {
     static final long MONTH = 30L * 24 * 3600 * 1000;
     /** A month card buy the balance can't pay (MonthlyCardActivity's code). */
     static final int MONTH_CARD_SHORT = 71000;
-    /** Wearing an owned item: the path that wears it, the list of what the user owns, its id key and its worn flag. */
+    /**
+     * Wearing an owned item: the path that wears it, the list of what the user owns, its id key and its worn flag.
+     * An emoji pack is worn by none: its shop list holds the packs the user owns, flagged in use.
+     */
     static final Pattern WEAR_PATH = Pattern.compile("/mall/(head/switch/head|filecard/change)/(\\d+)");
     static final String[][] OWNED = {{"head/switch/head", "mall/head/user/allhead.json", "goodId", "isUse"},
-            {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}};
+            {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}, {"face", "mall/face/getFaceList.json", "gid", "inUse"}};
     /** The music, short videos and the recharge channels' pictures (placeholders that static/recharge.json names). */
     static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video|recharge)/\\w+\\.(mp3|mp4|png)");
     static final String EMAIL_LOGIN = "1";
@@ -397,6 +403,8 @@ public class ApiServer {
                     body = luckBox(path, account, params);
                 } else if (path.equals(PROPERTY_PATH) && params.containsKey("gift")) {
                     body = giftBag(account);
+                } else if (path.startsWith(PROPERTY_PATH + "/") && params.containsKey("car")) {
+                    body = carList(path.substring(PROPERTY_PATH.length() + 1));
                 } else if (path.startsWith(PROPERTY_PATH)) {
                     body = withBalance(dataFile(path, params), sessions.get(params.get("loginKey")));
                 } else if (COIN_BAG_PATH.matcher(path).matches()) {
@@ -564,16 +572,59 @@ public class ApiServer {
         return result(0);
     }
 
-    /** Buys count of a shop list's good (count days of a car) at its current price. */
+    /** Buys count of a shop list's good at its current price; a car joins the account's cars for count times its expire days. */
     private String shopBuy(int goodId, Map<String, String> params) throws IOException {
         for (String list : SHOP_LISTS) {
             JSONObject good = findById(JSON.parse(read(new File(dataDir, list))), "current", goodId);
             if (good != null) {
                 int count = Integer.parseInt(params.getOrDefault("num", "1"));
-                return pay(params, (long) good.getJSONObject("current").getIntValue("current") * count).toJSONString();
+                JSONObject answer = pay(params, (long) good.getJSONObject("current").getIntValue("current") * count);
+                if (answer.getIntValue("code") == 0 && good.getIntValue("type") == CAR_GOOD) {
+                    boughtCar(account(params), good.getIntValue("specialId"), count * good.getLongValue("expire") * DAY);
+                }
+                return answer.toJSONString();
             }
         }
         return result(2002).toJSONString();
+    }
+
+    /** The cars of the account (property/<id>?car=), kept while it runs: seeded from its data file, none without one. */
+    private synchronized JSONArray cars(JSONObject account) throws IOException {
+        if (!account.containsKey("cars")) {
+            String file = dataFile(PROPERTY_PATH + "/" + account.getJSONObject("user").getString("userId"),
+                    Collections.singletonMap("car", ""));
+            account.put("cars", file == null ? new JSONArray() : JSON.parseObject(file).getJSONObject("dataInfo").getJSONArray("car"));
+        }
+        return account.getJSONArray("cars");
+    }
+
+    /** The car list of the account with this user id; null for a user with no account. */
+    private String carList(String userId) throws IOException {
+        JSONObject account = accountById(userId);
+        if (account == null) {
+            return null;
+        }
+        JSONObject cars = new JSONObject(true);
+        cars.put("car", cars(account));
+        JSONObject answer = result(0);
+        answer.put("dataInfo", cars);
+        return answer.toJSONString();
+    }
+
+    /** A car bought joins the account's cars, not driven, or is kept time longer from its deadline if still running. */
+    private synchronized void boughtCar(JSONObject account, int carId, long time) throws IOException {
+        JSONArray cars = cars(account);
+        for (Object held : cars) {
+            if (((JSONObject) held).getIntValue("cid") == carId) {
+                ((JSONObject) held).put("endDate", Math.max(System.currentTimeMillis(), ((JSONObject) held).getLongValue("endDate")) + time);
+                return;
+            }
+        }
+        JSONObject car = new JSONObject(true);
+        car.put("cid", carId);
+        car.put("endDate", System.currentTimeMillis() + time);
+        car.put("used", false);
+        cars.add(car);
     }
 
     /**
@@ -763,13 +814,17 @@ public class ApiServer {
     // ---- goods bought in the mall join the account's owned lists ----
 
     /**
-     * By mall category (1 headgear, 3 card background): its OWNED row, the good's id key and price packages key in
-     * MALL_GOODS, its deadline key and the fields its owned row copies.
+     * By mall category (1 headgear, 2 emoji pack, 3 card background): its OWNED row, the good's id key and price
+     * packages key in MALL_GOODS, its deadline key and the fields its owned row copies.
      */
-    static final String[][] BOUGHT = {null, {"head/switch/head", "id", "headPricePackages", "deadlineTime", "name"}, null,
+    static final String[][] BOUGHT = {null, {"head/switch/head", "id", "headPricePackages", "deadlineTime", "name"},
+            {"face", "gid", "pricePackages", "expiredTime", "goodBaseInfo", "autoPay", "etype", "eid", "pricePackages"},
             {"filecard/change", "cid", "pricePackages", "expireTime", "name", "pic", "picHead", "etype"}};
 
-    /** A mall buy answered code 0 adds the good to the account's owned list, unworn, until its new deadline. */
+    /**
+     * A mall buy answered code 0 adds the good to the account's owned list until its new deadline, unworn (an emoji
+     * pack in use).
+     */
     private synchronized void bought(String answer, JSONObject account, int category, int goodId) throws IOException {
         JSONObject paid = JSON.parseObject(answer);
         if (account == null || paid.getIntValue("code") != 0 || category >= BOUGHT.length || BOUGHT[category] == null) {
@@ -786,7 +841,7 @@ public class ApiServer {
         for (int i = 4; i < row.length; i++) {
             item.put(row[i], found.get(row[i]));
         }
-        item.put(owned[3], 0);
+        item.put(owned[3], category == 2 ? 1 : 0);
         long deadline = paid.getJSONObject("dataInfo").getJSONObject("allInfo").getLongValue("deadlineTime");
         item.put(row[3], category == 1 ? String.valueOf(deadline) : deadline);
         JSONArray list = (JSONArray) account.computeIfAbsent("bought " + owned[1], key -> new JSONArray());
@@ -811,13 +866,14 @@ public class ApiServer {
         return null;
     }
 
-    /** An owned list with what the account bought here, in place of the data file's row of the same id. */
+    /** An owned list (dataInfo or its list) with what the account bought here, in place of the data file's row of the same id. */
     private static String withBought(String body, JSONObject account, String[] owned) {
         if (body == null || account == null || !account.containsKey("bought " + owned[1])) {
             return body;
         }
         JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
-        JSONArray list = answer.getJSONArray("dataInfo");
+        Object dataInfo = answer.get("dataInfo");
+        JSONArray list = dataInfo instanceof JSONObject ? ((JSONObject) dataInfo).getJSONArray("list") : (JSONArray) dataInfo;
         for (Object item : account.getJSONArray("bought " + owned[1])) {
             list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == ((JSONObject) item).getIntValue(owned[2]));
             list.add(((JSONObject) item).clone());

@@ -17,6 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -155,6 +156,8 @@ public class HttpUtils {
             resp.setStream(response.body().byteStream());
         } else if (isZipResponse(response) || isBinaryResponse(response)) {
             resp.setData(response.body().bytes());
+            // the resource loaders (FileUtils: a car's or a gift's archive) read it as a stream
+            resp.setStream(new ByteArrayInputStream(resp.getData()));
         } else {
             resp.setContentType(response.body().string());
         }

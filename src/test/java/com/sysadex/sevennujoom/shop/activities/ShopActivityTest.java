@@ -144,4 +144,18 @@ public class ShopActivityTest {
         assertTrue(Wait.until(() -> row(replace, "Ocean").findViewById(R.id.iv_is_waer).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, row(replace, "Sunset").findViewById(R.id.bt_replace).getVisibility());
     }
+
+    @Test
+    public void anEmojiPackBoughtShowsOwnedWhenItsListReopens() {
+        Login.as("buyer@example.com", "buyer123");
+        ExpressionListActivity list = entryOpens(R.id.rl_shop_emoji, ExpressionListActivity.class, "Smiles");
+        row(list, "Smiles").findViewById(R.id.tv_buy).performClick();
+        PaymentActivity buy = opens(list, PaymentActivity.class, "7");
+        buy.findViewById(R.id.tv_payment_buy).performClick();
+        assertTrue(Wait.until(buy::isFinishing));
+
+        ExpressionListActivity again = entryOpens(R.id.rl_shop_emoji, ExpressionListActivity.class, "Smiles");
+        assertTrue(Wait.until(() -> ((TextView) row(again, "Smiles").findViewById(R.id.tv_buy)).getText().toString()
+                .equals(again.getString(R.string.renew))));
+    }
 }
