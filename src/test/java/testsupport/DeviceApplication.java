@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.paypal.android.sdk.payments.PayPalService;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.socket.SocketRemoteService;
 
@@ -19,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MyApplication with its socket service bound as Android binds it (Robolectric hands bindService no
- * binder): the service connects to the logic server stand-in; the manifest's content providers
+ * binder): the service connects to the logic server stand-in; PayPal's service, once the app starts it, run
+ * and bound to PayPal's pages, as Android runs and binds a started service; the manifest's content providers
  * created before onCreate, as Android creates them; and the manifest's normal permissions granted, as
  * Android grants them at install. For @Config(application = ...).
  */
@@ -28,6 +30,22 @@ public class DeviceApplication extends MyApplication {
     /** The permissions Android grants at install (protection level normal); the others are asked for at run time. */
     static final List<String> NORMAL = Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
+
+    /** PayPal's service as the app started it. */
+    private PayPalService payPal;
+
+    @Override
+    public ComponentName startService(Intent service) {
+        ComponentName started = super.startService(service);
+        if (service.getComponent() != null && PayPalService.class.getName().equals(service.getComponent().getClassName())) {
+            if (payPal == null) {
+                payPal = Robolectric.buildService(PayPalService.class, service).create().get();
+            }
+            payPal.onStartCommand(service, 0, 1);
+            shadowOf(this).setComponentNameAndServiceForBindService(service.getComponent(), payPal.onBind(service));
+        }
+        return started;
+    }
 
     @Override
     public void onCreate() {

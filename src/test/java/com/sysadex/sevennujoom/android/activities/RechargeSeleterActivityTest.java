@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.paymentwall.sdk.pwlocal.ui.PwLocalActivity;
-import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.recharge.ChargeChannelManager;
@@ -23,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import mp.MpActivity;
+import testsupport.DeviceApplication;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -108,15 +109,9 @@ public class RechargeSeleterActivityTest {
     }
 
     @Test
+    @Config(application = DeviceApplication.class)
     public void aCancelledPayPalPaymentCreditsNothing() {
         RechargeSeleterActivity amounts = amounts(new Intent().putExtra("chargeItemSp", "paypal"));
-        // the SDK's service, started with the app's configuration and bound as Android binds it
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (started.getComponent() == null || !PayPalService.class.getName().equals(started.getComponent().getClassName()));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(started.getComponent(),
-                Robolectric.buildService(PayPalService.class, started).create().startCommand(0, 1).get().onBind(started));
         ((ListView) amounts.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
         assertTrue(Wait.until(() -> shadowOf(amounts).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult payment = shadowOf(amounts).getNextStartedActivityForResult();
