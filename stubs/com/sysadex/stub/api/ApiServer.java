@@ -1701,8 +1701,10 @@ public class ApiServer {
         String family = null;
         for (Map.Entry<String, Map<String, JSONObject>> kept : keptApplies.entrySet()) {
             for (JSONObject candidate : kept.getValue().values()) {
-                apply = candidate.getString("id").equals(applyId) ? candidate : apply;
-                family = candidate == apply ? kept.getKey() : family;
+                if (candidate.getString("id").equals(applyId)) {
+                    apply = candidate;
+                    family = kept.getKey();
+                }
             }
         }
         JSONObject head = account == null ? null : account.getJSONObject("user").getJSONObject("family");
