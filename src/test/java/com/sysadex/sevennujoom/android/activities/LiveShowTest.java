@@ -80,10 +80,11 @@ public class LiveShowTest {
     public void watchesALiveShow() throws Exception {
         User user = new User();
         user.setUserId("100001");
-        user.setLoginKey("key-1");
+        user.setLoginKey("key-watch");
         MyApplication.getInstance().setCurrentUser(user);
 
-        // the socket session is up before the room opens, as after the app's start
+        // the socket session is up before the room opens, as after the app's start; the pushes below go to this
+        // session only (the earlier tests' sessions in this JVM stay connected and would add the lines again)
         LogicServer server = Servers.logic();
         connectSocket();
         Intent intent = openedFromUserCenter("20001");
@@ -97,15 +98,17 @@ public class LiveShowTest {
         assertTrue(Wait.until(() -> server.requests.stream().anyMatch(r -> r.contains("\"rid\":\"20001\""))));
         BaseAdapter messages = (BaseAdapter) field(show, "chatAdapter");
         int before = messages.getCount();
-        server.push("{\"commandId\":300006,\"information\":{\"userId\":100002,\"roomId\":20001,"
+        server.push("key-watch", "{\"commandId\":300006,\"information\":{\"userId\":100002,\"roomId\":20001,"
                 + "\"message\":\"hello room\",\"userType\":0}}");
         assertTrue(Wait.until(() -> messages.getCount() > before));
         int chats = messages.getCount();
-        server.push("{\"commandId\":500009,\"information\":{\"schedule\":\"3/5\",\"type\":2}}"); // a host task's progress, in coins
-        assertTrue(Wait.until(() -> messages.getCount() > chats));
-        View line = messages.getView(messages.getCount() - 1, null, new FrameLayout(show));
-        assertEquals(show.getString(R.string.chat_msg_host_level_will_update, "3/5"),
-                ((TextView) line.findViewById(R.id.tv_msg_alert_user_action)).getText().toString());
+        server.push("key-watch", "{\"commandId\":500009,\"information\":{\"schedule\":\"3/5\",\"type\":2}}"); // a host task's progress, in coins
+        String task = show.getString(R.string.chat_msg_host_level_will_update, "3/5");
+        // another room line may arrive meanwhile, so the task's line is looked for among those added
+        assertTrue(Wait.until(() -> java.util.stream.IntStream.range(chats, messages.getCount()).anyMatch(i -> {
+            View text = messages.getView(i, null, new FrameLayout(show)).findViewById(R.id.tv_msg_alert_user_action);
+            return text instanceof TextView && task.equals(((TextView) text).getText().toString());
+        })));
 
         // a chat sent from the input goes to the list and the input is cleared
         int received = messages.getCount();
