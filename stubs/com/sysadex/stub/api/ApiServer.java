@@ -1603,12 +1603,7 @@ public class ApiServer {
         tellBalance(params.get("loginKey"), user);
         long id = lastFamilyId.incrementAndGet();
         foundedAt.put(String.valueOf(id), System.currentTimeMillis());
-        JSONObject family = new JSONObject(true);
-        family.put("familyId", id);
-        family.put("familyName", params.get("fn"));
-        family.put("badgeUrl", badge);
-        family.put("duties", 1);
-        family.put("createUserId", user.getLongValue("userId"));
+        JSONObject family = userFamily(id, params.get("fn"), badge, 1, user.getLongValue("userId"));
         JSONObject unionInfo = new JSONObject(true);
         unionInfo.put("id", id);
         unionInfo.put("name", params.get("fn"));
@@ -1723,13 +1718,9 @@ public class ApiServer {
         if (apply != null && "1".equals(type)) {
             JSONObject union = JSON.parseObject(familyPage("/family/home/detail/" + family, null, new HashMap<>()))
                     .getJSONObject("dataInfo").getJSONObject("unionData");
-            JSONObject own = new JSONObject(true);
-            own.put("familyId", union.getIntValue("unionId"));
-            own.put("familyName", union.getString("unionName"));
-            own.put("badgeUrl", union.getString("unionBadge"));
+            JSONObject own = userFamily(union.getIntValue("unionId"), union.getString("unionName"), union.getString("unionBadge"), 0,
+                    union.getJSONObject("presidentInfo").getLongValue("userId"));
             own.put("level", union.getIntValue("unionLevel"));
-            own.put("duties", 0);
-            own.put("createUserId", union.getJSONObject("presidentInfo").getLongValue("userId"));
             JSONObject applicant = accountById(apply.getString("uid"));
             if (applicant != null) {
                 applicant.getJSONObject("user").put("family", own);
@@ -1743,6 +1734,17 @@ public class ApiServer {
             joined.computeIfAbsent(family, key -> new ConcurrentHashMap<>()).put(apply.getString("uid"), member);
         }
         return file;
+    }
+
+    /** The family a user holds as its own (user.family): the founder's (duties 1) or a member's (0). */
+    private static JSONObject userFamily(long id, String name, String badge, int duties, long creatorId) {
+        JSONObject family = new JSONObject(true);
+        family.put("familyId", id);
+        family.put("familyName", name);
+        family.put("badgeUrl", badge);
+        family.put("duties", duties);
+        family.put("createUserId", creatorId);
+        return family;
     }
 
     /** Whether the account is a member of family id: of its member list's file, joined here, or its own family. */
