@@ -158,6 +158,8 @@ public class ApiServer {
     static final String FAMILY_NOTICE_PATH = "/family/init/family/updateAnnouncement";
     /** A founding the balance can't pay (CreateUnionPresenter's code). */
     static final int FAMILY_SHORT = 70002;
+    /** A donation the balance can't pay (UnionDonatePresenter's code). */
+    static final int DONATE_SHORT = 71000;
     /** How long a family founded here gathers its members' responses. */
     static final long FOUNDING_TIME = 3 * 24 * 3600 * 1000L;
     private final Map<String, JSONObject> coinBags = new ConcurrentHashMap<>();
@@ -434,6 +436,10 @@ public class ApiServer {
                     body = coinBag(path, account, params);
                 } else if (ROOM_SEATS_PATH.matcher(path).matches()) {
                     body = roomSeats(path, account, params);
+                } else if (path.startsWith(GUILD_ROOM_USERS_PATH)) {
+                    body = guildRoomUsers(path, account, dataFile(path, params));
+                } else if (NEWS_PATH.matcher(path).matches() && dataFile(path, params) == null) {
+                    body = noNews(path);
                 } else if (CHAT_ROOM_FAV_PATH.equals(path)) {
                     body = favoriteRooms(account, params);
                 } else if (FAMILY_PAGE_PATH.matcher(path).matches()) {
@@ -1632,7 +1638,7 @@ public class ApiServer {
 
     /**
      * Donates da coins of the account logged in to family fi: the answer is the family's donation
-     * page after it (familyPage's donation/info), with the balance left.
+     * page after it (familyPage's donation/info), with the balance left; code 71000 when the balance is short.
      */
     private String donate(JSONObject account, Map<String, String> params) throws IOException {
         if (account == null) {
@@ -1643,9 +1649,9 @@ public class ApiServer {
             return result(1).toJSONString();
         }
         long amount = Long.parseLong(params.getOrDefault("da", "0"));
-        JSONObject paid = pay(params, amount);
-        if (paid.getIntValue("code") != 0) {
-            return paid.toJSONString();
+        int paid = pay(params, amount).getIntValue("code");
+        if (paid != 0) {
+            return result(paid == BALANCE_SHORT ? DONATE_SHORT : paid).toJSONString();
         }
         tellBalance(params.get("loginKey"), account.getJSONObject("user"));
         donors.computeIfAbsent(family, key -> new ConcurrentHashMap<>())
@@ -1935,6 +1941,72 @@ public class ApiServer {
         return answer.toJSONString();
     }
 
+    /** A guild's chat room users. */
+    static final String GUILD_ROOM_USERS_PATH = "/service/family/chat/room/users/";
+
+    /**
+     * A guild room's users: its data file's, then the accounts that entered it (asked its users), as a
+     * room created here keeps them (in roomUsers, under "guild <room>"). Null for a room with no file.
+     */
+    private synchronized String guildRoomUsers(String path, JSONObject account, String file) {
+        if (file == null) {
+            return null;
+        }
+        Set<String> users = roomUsers.computeIfAbsent("guild " + path.substring(GUILD_ROOM_USERS_PATH.length()), key -> new LinkedHashSet<>());
+        if (account != null) {
+            users.add(account.getJSONObject("user").getString("userId"));
+        }
+        JSONObject answer = JSON.parseObject(file, Feature.OrderedField);
+        JSONArray list = answer.getJSONArray("dataInfo");
+        for (String userId : users) {
+            boolean listed = false;
+            for (Object entry : list) {
+                listed |= ((JSONObject) entry).getString("userId").equals(userId);
+            }
+            if (!listed) {
+                JSONObject user = accountById(userId).getJSONObject("user");
+                JSONObject entry = new JSONObject(true);
+                entry.put("userId", userId);
+                entry.put("userName", user.getString("nickName"));
+                entry.put("userPic", user.getString("headPic"));
+                entry.put("headgearId", 0);
+                entry.put("userType", 2);
+                entry.put("userVip", user.getIntValue("vipLevel"));
+                entry.put("userLevel", user.getIntValue("richLevel"));
+                entry.put("isOnMic", false);
+                entry.put("isOnline", true);
+                entry.put("roomUserType", 2);
+                list.add(entry);
+            }
+        }
+        return answer.toJSONString();
+    }
+
+    /** A user's message centre: its notice summary (t), mails (s/d) and notices (n/d), by its user id. */
+    static final Pattern NEWS_PATH = Pattern.compile("/service/user/v3/news/(t|s/d|n/d)/(\\w+)(/\\w+)?");
+
+    /** The message centre of an account with no data file: no notices (code 0, empty lists). Null for a user with no account. */
+    private String noNews(String path) {
+        Matcher news = NEWS_PATH.matcher(path);
+        news.matches();
+        if (accountById(news.group(2)) == null) {
+            return null;
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("list", new JSONArray());
+        if (news.group(1).equals("t")) {
+            // the summary: no unread of its own (sn), nor in the system's list
+            JSONObject system = dataInfo;
+            system.put("sn", 0);
+            dataInfo = new JSONObject(true);
+            dataInfo.put("sn", 0);
+            dataInfo.put("sys", system);
+        }
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
     /** The rooms the account follows, its own room created here first. */
     private String favoriteRooms(JSONObject account, Map<String, String> params) throws IOException {
         JSONObject answer = JSON.parseObject(dataFile(CHAT_ROOM_FAV_PATH, params), Feature.OrderedField);
@@ -2027,7 +2099,13 @@ public class ApiServer {
             dataInfo.put("list", "1".equals(params.getOrDefault("no", "1")) ? Collections.singletonList(member) : new JSONArray());
         } else if (kind.equals("donation/info")) {
             dataInfo.put("userBalance", account == null ? 0 : account.getJSONObject("user").getLongValue("balance"));
-            dataInfo.put("donateTotal", dataInfo.getLongValue("donateTotal") + given.getOrDefault(viewer, 0L));
+            // the viewer's own: its row of the donors' file (0 if none) with what it donated here
+            String record = dataFile("/family/donation/record/" + id, new HashMap<>());
+            long before = 0;
+            for (Object row : record == null ? new JSONArray() : JSON.parseObject(record).getJSONObject("dataInfo").getJSONArray("dr")) {
+                before += ((JSONObject) row).getString("userId").equals(viewer) ? ((JSONObject) row).getLongValue("donateMoney") : 0;
+            }
+            dataInfo.put("donateTotal", before + given.getOrDefault(viewer, 0L));
             dataInfo.put("unionExperience", dataInfo.getLongValue("unionExperience") + donated);
         } else if (kind.equals("donation/record")) {
             JSONArray rank = dataInfo.containsKey("dr") ? dataInfo.getJSONArray("dr") : new JSONArray();

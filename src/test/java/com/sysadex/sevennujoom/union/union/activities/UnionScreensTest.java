@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.union.union.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -107,7 +109,15 @@ public class UnionScreensTest {
     @Test
     public void donationsAndTheirRankAreShown() {
         Login.as("rich@example.com", "rich123"); // the donation page shows the account's 5000 coins
-        opens(a -> IntentLauncher.openUnionDonate(a, 1), "5000");
+        Activity donate = opens(a -> IntentLauncher.openUnionDonate(a, 1), "5000");
+        TextView donated = (TextView) donate.findViewById(R.id.tv_donate_total);
+        assertEquals("0", donated.getText().toString()); // Rich never donated
+        ((EditText) donate.findViewById(R.id.et_donate_amount)).setText("5001");
+        donate.findViewById(R.id.bt_donate).performClick();
+        assertTrue(Wait.until(() -> activityString(R.string.store_money_insufficient).equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) donate.findViewById(R.id.et_donate_amount)).setText("40");
+        donate.findViewById(R.id.bt_donate).performClick();
+        assertTrue(Wait.until(() -> "40".contentEquals(donated.getText())));
         opens(a -> IntentLauncher.openUnionDonateRank(a, 1), "Lina");
     }
 
@@ -202,6 +212,22 @@ public class UnionScreensTest {
         Login.as("buyer@example.com", "buyer123");
         Activity own = opens(IntentLauncher::openUnionList, "Night owls");
         assertEquals(activityString(R.string.my_guild), ((TextView) inRow(own, "Night owls", R.id.tv_union_list_apply)).getText().toString());
+    }
+
+    @Test
+    public void theGuildRoomsDrawerListsTheAccountThatEntered() {
+        Login.demo(); // a member of Night owls, whose room's file lists Lina and Omar
+        Activity list = opens(IntentLauncher::openUnionList, "Night owls");
+        View row = UnionListActivityTest.findText(list.getWindow().getDecorView(), "Night owls");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = opens(a -> a.startActivity(shadowOf(list).getNextStartedActivity()), "Night owls");
+        detail.findViewById(R.id.rl_union_chat_room).performClick();
+        Activity room = opens(a -> a.startActivity(shadowOf(detail).getNextStartedActivity()), "Omar");
+        room.findViewById(R.id.ll_chat_online).performClick();
+        assertTrue(Wait.until(() -> shows(room.findViewById(R.id.recycler_view), "Demo")));
     }
 
     private static String activityString(int id) {
