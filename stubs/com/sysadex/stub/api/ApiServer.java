@@ -421,7 +421,9 @@ public class ApiServer {
                 } else if (TOPIC_PATH.matcher(path).matches()) {
                     body = topic(path, params);
                 } else if (SEARCH_PATH.matcher(path).matches()) {
-                    body = search(dataFile(path, params), params.getOrDefault("w", ""));
+                    body = withFollowers(search(dataFile(path, params), params.getOrDefault("w", "")));
+                } else if (USER_CARD_PATH.matcher(path).matches()) {
+                    body = userCard(path, dataFile(path, params));
                 } else if (LUCK_BOX_PATH.matcher(path).matches()) {
                     body = luckBox(path, account, params);
                 } else if (path.equals(PROPERTY_PATH) && params.containsKey("gift")) {
@@ -1007,6 +1009,10 @@ public class ApiServer {
     /** The user centre of a user with an account and no data file. */
     static final String PCENTER = "{\"code\": 0, \"dataInfo\": {\"info\": {\"headgearId\": 0, \"currentVip\": 0, \"badgeLevels\": []},"
             + " \"roomIsLive\": 0, \"isLive\": 0, \"posts\": 0, \"msg\": {\"su\": 0, \"yu\": 0, \"au\": 0}, \"followStatus\": {\"f\": 0}}}";
+    /** A user's card in a room (flag, user, room): its data file, or an account's own where none holds it. */
+    static final Pattern USER_CARD_PATH = Pattern.compile("/service/room/v3/u/v4/\\d+/(\\w+)/\\d+");
+    static final String USER_CARD = "{\"code\": 0, \"dataInfo\": {\"ut\": \"0\", \"hl\": 0, \"vl\": \"0\", \"rut\": \"0\", \"ia\": false, \"fl\": 0,"
+            + " \"fls\": 0, \"tc\": 0, \"tr\": 0, \"fsn\": 0, \"bdg\": [], \"hg\": 0, \"lcs\": 0, \"isc\": false}}";
     /** The uploaded profile pictures and posters by the path they are served at. */
     private final Map<String, byte[]> headPics = new ConcurrentHashMap<>();
 
@@ -1030,6 +1036,28 @@ public class ApiServer {
             info.put("richLevel", String.valueOf(user.getIntValue("richLevel")));
         }
         return answer;
+    }
+
+    /**
+     * A user's card in a room: its data file, or for an account without one USER_CARD with the account's id,
+     * name, picture, sex and level, as its user centre has them. Null for a user with neither.
+     */
+    private String userCard(String path, String file) {
+        Matcher card = USER_CARD_PATH.matcher(path);
+        card.matches();
+        JSONObject account = accountById(card.group(1));
+        if (file != null || account == null) {
+            return file;
+        }
+        JSONObject answer = JSON.parseObject(USER_CARD, Feature.OrderedField);
+        JSONObject user = account.getJSONObject("user");
+        JSONObject dataInfo = answer.getJSONObject("dataInfo");
+        dataInfo.put("uid", card.group(1));
+        dataInfo.put("nn", user.getString("nickName"));
+        dataInfo.put("hp", user.getString("headPic"));
+        dataInfo.put("sex", user.getIntValue("sex"));
+        dataInfo.put("ul", user.getIntValue("richLevel"));
+        return answer.toJSONString();
     }
 
     /**
@@ -2145,6 +2173,23 @@ public class ApiServer {
             }
             return true;
         });
+        return answer.toJSONString();
+    }
+
+    /** The search's user rows (those with a fansCount) carry the user's followers as its user centre counts them. */
+    private synchronized String withFollowers(String body) {
+        if (body == null) {
+            return null;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        if (answer.get("dataInfo") instanceof JSONArray) {
+            for (Object entry : answer.getJSONArray("dataInfo")) {
+                JSONObject row = (JSONObject) entry;
+                if (row.containsKey("fansCount")) {
+                    row.put("fansCount", follows.stream().filter(edge -> edge.endsWith(">" + row.getString("userId"))).count());
+                }
+            }
+        }
         return answer.toJSONString();
     }
 

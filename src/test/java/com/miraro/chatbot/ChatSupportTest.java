@@ -181,6 +181,12 @@ public class ChatSupportTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Bot: I can't answer that yet. An agent will reply to you soon.",
                     last((ListView) chat.get().findViewById(id("chatbot_list"))));
+            // the word alone or first gets the recharge answer too
+            input.setText("recharge failed");
+            chat.get().findViewById(id("chatbot_send")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Bot: Coins can take up to ten minutes to arrive.",
+                    last((ListView) chat.get().findViewById(id("chatbot_list"))));
 
             agent.publish("elva/" + user + "/pushChat", "{\"msg\":\"Your coins have arrived\"}".getBytes("UTF-8"),
                     QoS.AT_MOST_ONCE, false);

@@ -80,6 +80,20 @@ public class UserCardDialog2Test {
     }
 
     @Test
+    public void anAccountsCardWithoutItsFileReadsItsNameAndLevel() {
+        RoomUser rich = new RoomUser();
+        rich.setUserId("90002");
+        Host room = new Host();
+        room.setRoomId(20001);
+        UserCardDialog2 richCard = new UserCardDialog2(activity, 20001);
+        richCard.showUserCard(rich, room, true, "1", null);
+        TextView name = richCard.findViewById(R.id.tv_user_name);
+        assertTrue(Wait.until(() -> "Rich".contentEquals(name.getText())));
+        assertEquals(String.format(activity.getString(R.string.host_level), 1),
+                ((TextView) richCard.findViewById(R.id.tv_user_level)).getText().toString());
+    }
+
+    @Test
     public void theHostKicksAfterConfirming() {
         card.findViewById(R.id.tv_manager_user).performClick();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_content_dialog);
