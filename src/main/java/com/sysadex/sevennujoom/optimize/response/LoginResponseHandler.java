@@ -206,6 +206,7 @@ public class LoginResponseHandler extends BaseParser {
 								PrefsUtil.remove(MyApplication.getInstance(), user.getUserId()+"Path");
 							}
 							File fn = new File(ImageUtils.getExternalStoragePath() + "/fission", user.getUserId() + "@" + user.getPoster().substring(user.getPoster().lastIndexOf("/") + 1));
+							fn.getParentFile().mkdirs(); // a new phone has no fission folder yet
 							// Prefs are written only after a successful download while no "Poster"
 							// key exists. Otherwise any file left at fn is deleted.
 							if (FileUtils.downloadFile(ApiConstants.resourceBaseUrl + user.getPoster(), fn)

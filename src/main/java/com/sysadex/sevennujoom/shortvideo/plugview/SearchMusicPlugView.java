@@ -209,10 +209,10 @@ public final class SearchMusicPlugView extends SvBasePlugView  {
                             SvMusicList.DataInfoBean dataInfo = musicList.getDataInfo();
                             if (dataInfo.getMusicList() != null) {
                                 dataInfo = musicList.getDataInfo();
-                                if (dataInfo.getMusicList().size() != 0) {
+                                if (dataInfo.getMusicList().size() != 0 || SearchMusicPlugView.this.getCurPage() == 1) {
                                     // Page 1 replaces the list instead of appending, so a new
-                                    // search drops the old results. An empty result list leaves
-                                    // the current data untouched.
+                                    // search drops the old results, even when it finds none. An
+                                    // empty later page leaves the current data untouched.
                                     if (SearchMusicPlugView.this.getCurPage() == 1) {
                                         SearchMusicPlugView.this.getMusicListData().clear();
                                     }

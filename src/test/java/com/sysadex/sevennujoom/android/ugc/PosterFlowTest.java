@@ -10,6 +10,7 @@ import com.sysadex.sevennujoom.android.activities.LiveShow;
 import com.sysadex.sevennujoom.android.bean.PhotoInfo;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.util.PrefsUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -99,5 +100,17 @@ public class PosterFlowTest {
             Files.copy(in, served.toPath());
         }
         assertArrayEquals(Files.readAllBytes(new File(MyApplication.userAgent).toPath()), Files.readAllBytes(served.toPath()));
+
+        // on a new phone (no poster stored, no fission folder) the host's log-in stores the poster
+        String id = MyApplication.getLoginInfo(1);
+        PrefsUtil.remove(MyApplication.getInstance(), id + "Poster");
+        File fission = new File(MyApplication.userAgent).getParentFile();
+        for (File file : fission.listFiles()) {
+            file.delete();
+        }
+        fission.delete();
+        Login.host();
+        assertTrue(Wait.until(() -> poster.equals(PrefsUtil.get(MyApplication.getInstance(), id + "Poster", ""))));
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(fission, poster.replace("poster/", id + "@")).toPath()));
     }
 }

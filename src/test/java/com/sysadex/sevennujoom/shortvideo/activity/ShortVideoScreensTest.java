@@ -95,6 +95,11 @@ public class ShortVideoScreensTest {
         assertTrue(Wait.until(() -> songs.getCurFile() != null && songs.getCurFile().length() > 0));
         row.findViewById(R.id.ll_confirm_use).performClick();
         assertEquals(songs.getCurFile().getPath(), shadowOf(picker).getResultIntent().getStringExtra("intent_select_music_path"));
+
+        // a search that finds nothing empties the list but for the footer
+        search.setText("qq");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Wait.until(() -> found.getAdapter().getCount() == 1));
     }
 
     @Test
