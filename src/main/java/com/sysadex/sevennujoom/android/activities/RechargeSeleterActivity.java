@@ -187,8 +187,8 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
 			    }
 				ChargeItem item = chargeItems.get(position);
 				balanceId = String.valueOf(item.balanceId);
-				// The int cast drops any fraction, so a shown amount of 4.99 becomes "4".
-				rmbAmount = String.valueOf((int)item.getShowRmb());
+				// The shown amount with its cents, so 4.99 stays "4.99".
+				rmbAmount = String.valueOf(item.getShowRmb());
 				// Coins gained are base plus bonus, for example 100 + 20 = 120.
 				gainCoin = item.balance + item.otherBalance;
 				balance = item.balance;
@@ -501,7 +501,7 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
             public void run() {
                 if (!isFinishing()) {
                     DialogUtils.showInputDialogWithSeparator(RechargeSeleterActivity.this, order.tradNo, order.amount, gainCoin, 0,currencySymbol);
-                    // rmbAmount holds an integer string once an item is chosen; null skips
+                    // rmbAmount holds the shown amount once an item is chosen; null skips
                     // reporting.
                     if(rmbAmount!=null){
                         double amount=Double.valueOf(rmbAmount);

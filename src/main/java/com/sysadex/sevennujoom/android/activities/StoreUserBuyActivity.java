@@ -554,11 +554,12 @@ public class StoreUserBuyActivity extends BaseActivity {
                     UserSessionManager.fetchVipStatus();
                 }
             }
-            // The local balance is reduced only while the user's amount still equals the value
-            // read in setupOptions. If the amount has changed, it is left as is.
+            // The local balance is reduced by what was bought (a gift pack's units, else the
+            // option's total) only while the user's amount still equals the value read in
+            // setupOptions. If the amount has changed, it is left as is.
             if (userBalance == MyApplication.getCurrentUser().getAmountNum()) {
                 MyApplication.getCurrentUser().setBalance(
-                        MyApplication.getCurrentUser().getBalance() - (good.price * buyView.giftNum));
+                        MyApplication.getCurrentUser().getBalance() - (good.type == 8 ? good.price * buyView.giftNum : totalCost));
             }
             switch (good.type) {
                 case 1:

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.BaseActivity;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
+import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.events.MallEvents;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
@@ -106,6 +107,7 @@ public final class MonthlyCardActivity extends BaseActivity {
                     onError();
                 } else if (parser.code == 0) {
                     ToastHelper.showSingleToastResource(R.string.successfully);
+                    MyApplication.getCurrentUser().setBalance(MyApplication.getCurrentUser().getBalance() - card.price);
                     load();
                 } else if (parser.code == CODE_NOT_ENOUGH_DIAMONDS) {
                     ToastHelper.showSingleToastResource(R.string.store_money_insufficient);
@@ -132,6 +134,7 @@ public final class MonthlyCardActivity extends BaseActivity {
             protected void onSuccess(MonthCardSignParser parser) {
                 if (parser != null && parser.code == 0) {
                     ToastHelper.showSingleToast(getString(R.string.month_card_sign_success, parser.data == null ? 0 : parser.data.coins));
+                    MyApplication.getCurrentUser().setBalance(MyApplication.getCurrentUser().getBalance() + (parser.data == null ? 0 : parser.data.coins));
                     load();
                 } else {
                     onError();

@@ -115,6 +115,8 @@ public class RechargeSeleterActivityTest {
         ((ListView) amounts.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
         assertTrue(Wait.until(() -> shadowOf(amounts).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult payment = shadowOf(amounts).getNextStartedActivityForResult();
+        String paid = payment.intent.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT).toString();
+        assertTrue(paid, paid.contains("$4.99 USD")); // the amount with its cents
         PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment.intent).setup().get();
         page.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());

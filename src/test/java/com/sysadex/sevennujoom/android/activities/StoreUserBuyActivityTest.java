@@ -3,6 +3,7 @@ package com.sysadex.sevennujoom.android.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -44,10 +45,12 @@ public class StoreUserBuyActivityTest {
     @Test
     public void buysACar() {
         StoreUserBuyActivity activity = open(21, 3);
+        ((ViewGroup) activity.findViewById(R.id.store_buy_choose_radiogroup)).getChildAt(1).performClick(); // 60 days
         activity.findViewById(R.id.bt_store_buy_dialog_confirm).performClick();
         View success = activity.findViewById(R.id.layout_store_user_buy_success_content);
         assertTrue(Wait.until(() -> success.getVisibility() == View.VISIBLE));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1000 - 2 * 100, MyApplication.getCurrentUser().getBalance()); // as the server took
     }
 
     @Test

@@ -2,10 +2,15 @@ package com.sysadex.sevennujoom.home.message;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.home.message.adapter.YouMessageAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +55,41 @@ public class MessageCenterActivityTest {
                 new Intent().putExtra("has_follow_gift", true)).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(Wait.until(() -> shows(root, "Lina") && shows(root, "Nice video!")));
+
+        // the end of the first page loads the next: its reply and comment take rows that held a comment and a reply
+        RecyclerView list = youList(root);
+        swipeToTheEnd(list);
+        assertTrue(Wait.until(() -> shows(root, "Kemal")));
+        swipeToTheEnd(list);
+        assertTrue(shows(root, "Kemal commented on your video") && shows(root, "Your dance is great"));
+        assertTrue(shows(root, "Yusuf replied to you") && shows(root, "Agree!"));
+    }
+
+    private static RecyclerView youList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof YouMessageAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = youList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's slow swipes up the list, each let go where it stops, until the list's end shows. */
+    private static void swipeToTheEnd(View list) {
+        for (int swipe = 0; swipe < 50 && list.canScrollVertically(1); swipe++) {
+            long t = SystemClock.uptimeMillis();
+            int x = list.getWidth() / 2, y = list.getHeight() - 1;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 1000, MotionEvent.ACTION_MOVE, x, y - step * y / 11, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y - 10 * y / 11, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
-import com.sysadex.sevennujoom.android.servicies.BalanceManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,8 +52,7 @@ public class MonthlyCardActivityTest {
         card.findViewById(R.id.bt_month_card_sign).performClick();
         assertTrue(Wait.until(() -> !card.findViewById(R.id.bt_month_card_sign).isEnabled()));
         assertEquals("Signed in: 100 coins", ShadowToast.getTextOfLatestToast());
-        // 5000 - 3000 + 100
-        BalanceManager.getInstance().refreshBalance();
-        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getBalance() == 2100));
+        // 5000 - 3000 + 100, kept by the app as the server keeps it
+        assertEquals(2100, MyApplication.getCurrentUser().getBalance());
     }
 }

@@ -93,6 +93,7 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
         viewHolder.picEnd.setVisibility(View.VISIBLE);
         viewHolder.replyParent.setVisibility(View.VISIBLE);
         viewHolder.userReplyText.setVisibility(View.GONE);
+        viewHolder.otherReplyText.setVisibility(View.VISIBLE);
         viewHolder.otherReplyText.setText(item.contentText);
         ImageUtils.loadUrlOrGif(viewHolder.picEnd, ApiConstants.resolveUrl(item.picUrl), false);
         String userActionText = String.format(context.getString(R.string.user_action_comment), item.nickname);
@@ -150,6 +151,7 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
         viewHolder.picEnd.setVisibility(View.VISIBLE);
         ImageUtils.loadUrlOrGif(viewHolder.picEnd, ApiConstants.resolveUrl(item.picUrl), false);
         viewHolder.replyParent.setVisibility(View.VISIBLE);
+        viewHolder.userReplyText.setVisibility(View.VISIBLE);
         viewHolder.userReplyText.setText(item.contentText);
         String userActionText = String.format(context.getString(R.string.user_action_reply), item.nickname);
         bindNameText(viewHolder, userActionText, item);
