@@ -120,8 +120,8 @@ public class ApiServer {
     static final Pattern WEAR_PATH = Pattern.compile("/mall/(head/switch/head|filecard/change)/(\\d+)");
     static final String[][] OWNED = {{"head/switch/head", "mall/head/user/allhead.json", "goodId", "isUse"},
             {"filecard/change", "mall/filecard/buy/list.json", "cid", "isWear"}, {"face", "mall/face/getFaceList.json", "gid", "inUse"}};
-    /** The music, short videos and the recharge channels' pictures (placeholders that static/recharge.json names). */
-    static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video|recharge)/\\w+\\.(mp3|mp4|png)");
+    /** The music, short videos and the pictures of the recharge channels, gifts, cars and headgear (placeholders the data names). */
+    static final Pattern MEDIA_PATH = Pattern.compile("/resource/(music|video|recharge|gift|car|headgear)/\\w+\\.(mp3|mp4|png|gif)");
     static final String EMAIL_LOGIN = "1";
     /** Wrong passwords after which an e-mail login needs the captcha (code 4005, then 4000 on a wrong code). */
     static final int CAPTCHA_AFTER = 3;
@@ -243,8 +243,9 @@ public class ApiServer {
         }
         File media = new File(dataDir, path);
         if (MEDIA_PATH.matcher(path).matches() && !path.contains("..") && media.isFile()) {
-            // the music, short videos and channel pictures go out as they are
-            send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".png") ? "image/png" : "video/mp4",
+            // the music, short videos and pictures go out as they are
+            send(exchange, 200, path.endsWith(".mp3") ? "audio/mpeg" : path.endsWith(".png") ? "image/png"
+                            : path.endsWith(".gif") ? "image/gif" : "video/mp4",
                     Files.readAllBytes(media.toPath()));
             return;
         }
@@ -445,9 +446,9 @@ public class ApiServer {
                 }
                 break;
         }
-        File archive = new File(dataDir, path + ".zip");
-        if (body == null && !path.contains("..") && archive.isFile()) {
-            // resource archives (the hot resources) go out as they are
+        File archive = new File(dataDir, path.endsWith(".zip") ? path : path + ".zip");
+        if ((body == null || path.endsWith(".zip")) && !path.contains("..") && archive.isFile()) {
+            // resource archives (the hot resources, a gift's animation) go out as they are
             send(exchange, 200, "application/zip", Files.readAllBytes(archive.toPath()));
             return;
         }

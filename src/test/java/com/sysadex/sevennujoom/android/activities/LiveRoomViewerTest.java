@@ -21,6 +21,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.jsonbean.MessageBean;
 import com.sysadex.sevennujoom.android.models.Barrage;
 import com.sysadex.sevennujoom.android.models.GiftV3;
+import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.optimize.vip.GiftPackLoader;
 import com.sysadex.socket.GlobalSocketListener;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -145,6 +147,28 @@ public class LiveRoomViewerTest {
         assertTrue(Wait.until(() -> field(show, "rechargeView") != null));
         assertEquals(View.VISIBLE, ((View) field(show, "fansListContainer")).getVisibility());
         assertEquals(balance - 10, MyApplication.getCurrentUser().getAmountNum());
+    }
+
+    /** The Car, an animated gift: sent in the room, its name goes across it, and its gift holds the script unpacked from its archive. */
+    @Test
+    public void theCarSentPlaysWithTheScriptUnpackedFromItsArchive() throws Exception {
+        LiveShow show = enterFromTheLiveList("rich@example.com", "rich123"); // Demo's coins are left for the chest
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        assertTrue(Wait.until(() -> find(show.findViewById(R.id.ll_gift_parent), "Car") != null));
+        View car = find(show.findViewById(R.id.ll_gift_parent), "Car");
+        while (tappable(car) == null) {
+            car = (View) car.getParent();
+        }
+        tappable(car).performClick();
+        Thread.sleep(300);
+        show.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(Wait.until(() -> field(show, "bubbleAnim") != null && field(field(show, "bubbleAnim"), "banner") != null
+                && "Car".contentEquals(((TextView) field(field(show, "bubbleAnim"), "banner")).getText())));
+        GiftV3 sent = ((GiftBagPanel) field(show, "controlPanel")).findGift(2, false);
+        File script = new File(FileUtils.getGiftDir(sent), "car.js");
+        assertTrue(script.isFile());
+        assertEquals("file://" + script.getAbsolutePath(), sent.getJs_path());
     }
 
     @Test
