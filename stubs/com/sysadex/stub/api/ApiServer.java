@@ -182,7 +182,7 @@ public class ApiServer {
     /** Captcha codes by validatekey, each good for one login. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Map<String, Integer> failedLogins = new HashMap<>();
-    /** When each room's live opened, and the seconds live by login key. */
+    /** When each login's live opened, and its seconds live, by login key. */
     private final Map<String, Long> liveSince = new ConcurrentHashMap<>();
     private final Map<String, Integer> secondsLive = new ConcurrentHashMap<>();
     /** Each follow as "follower>followed", in the order made; seeded from the data folder's following and follower lists. */
@@ -300,7 +300,10 @@ public class ApiServer {
                 break;
             case LIVE_RECORD_PATH:
                 JSONObject record = new JSONObject(true);
-                int seconds = "1".equals(params.get("dateFlag")) ? secondsLive.getOrDefault(params.getOrDefault("loginKey", ""), 0) : 0;
+                // today's: the lives closed, and the one still open (its close may come after this ask) up to now
+                String liveKey = params.getOrDefault("loginKey", "");
+                int seconds = "1".equals(params.get("dateFlag")) ? secondsLive.getOrDefault(liveKey, 0)
+                        + (int) ((System.currentTimeMillis() - liveSince.getOrDefault(liveKey, System.currentTimeMillis())) / 1000) : 0;
                 record.put("onlineTime", seconds);
                 record.put("mOnlineTime", seconds);
                 JSONObject recordAnswer = result(0);
@@ -406,7 +409,7 @@ public class ApiServer {
                 } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
                     body = link(path, account, params);
                 } else if (roomSend.matches()) {
-                    recordLive(roomSend.group(1), params);
+                    recordLive(params);
                     body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
                 } else if (taskClaim.matches()) {
                     body = claimTask(account(params), Integer.parseInt(taskClaim.group(1)));
@@ -687,7 +690,7 @@ public class ApiServer {
     }
 
     /** A live opening (cmd 3, state true) notes its time; its closing adds the seconds since to the login's. */
-    private void recordLive(String room, Map<String, String> params) {
+    private void recordLive(Map<String, String> params) {
         String text = params.getOrDefault("data", "");
         String loginKey = params.getOrDefault("loginKey", "");
         JSONObject data = JSON.isValidObject(text) ? JSON.parseObject(text) : new JSONObject();
@@ -695,9 +698,9 @@ public class ApiServer {
             return;
         }
         if (data.getBooleanValue("state")) {
-            liveSince.put(room, System.currentTimeMillis());
-        } else if (liveSince.containsKey(room)) {
-            int seconds = (int) ((System.currentTimeMillis() - liveSince.remove(room)) / 1000);
+            liveSince.put(loginKey, System.currentTimeMillis());
+        } else if (liveSince.containsKey(loginKey)) {
+            int seconds = (int) ((System.currentTimeMillis() - liveSince.remove(loginKey)) / 1000);
             secondsLive.merge(loginKey, seconds, Integer::sum);
         }
     }

@@ -184,13 +184,14 @@ public class LiveShowTest {
         assertEquals(View.GONE, endScreen.getVisibility());
         show.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the end screen shows the time live that the server recorded for this login's one live, 2.5 s at least
+        // the end screen shows the time live the server counted when asked (2.5 s at least), up to what it recorded at the close
         TextView timeLive = (TextView) field(show, "diamondText");
         assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("\\d+ min \\d+ s")));
         int recorded = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/exchange/v3/gbjsNew?dateFlag=1&loginKey="
                 + MyApplication.getCurrentUser().getLoginKey())).getJSONObject("dataInfo").getIntValue("onlineTime");
-        assertTrue(recorded >= 2);
-        assertEquals(show.getString(R.string.cast_time, recorded / 60, recorded % 60), timeLive.getText().toString());
+        String[] shown = timeLive.getText().toString().split("\\D+");
+        int seconds = Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
+        assertTrue(timeLive.getText() + " of " + recorded, seconds >= 2 && seconds <= recorded);
         room.pause().stop().destroy();
     }
 
