@@ -316,6 +316,11 @@ public class ApiServer {
             case TASK_LIST_PATH:
                 body = claimed(dataFile(path, params), account(params));
                 break;
+            case RECHARGE_RECORDS:
+            case COST_RECORDS:
+            case GIFT_RECORDS:
+                body = recordPage(path, account, params);
+                break;
             case CASH_CREATE_PATH:
                 // a new order; no payment is ever confirmed, so /cash/submit answers unpaid
                 JSONObject order = result(0);
@@ -396,7 +401,7 @@ public class ApiServer {
                 } else if (shopBuy.matches()) {
                     body = shopBuy(Integer.parseInt(shopBuy.group(1)), params);
                 } else if (mallBuy.matches()) {
-                    body = mallBuy(Integer.parseInt(mallBuy.group(1)), params);
+                    body = mallBuy(Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)), params);
                     bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
                 } else if (PK_PATH.equals(path) && "2".equals(params.get("type"))) {
                     body = pkData();
@@ -413,6 +418,8 @@ public class ApiServer {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
                     body = worn(withBought(dataFile(path, params), account(params), owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
+                } else if (CARD_SHOP_PATH.equals(path)) {
+                    body = cardShop(dataFile(path, params), account);
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
@@ -581,6 +588,11 @@ public class ApiServer {
 
     /** Takes price from the balance of the account the loginKey belongs to: code 35 when it is short. */
     private JSONObject pay(Map<String, String> params, long price) {
+        return pay(params, price, 1, 0, null);
+    }
+
+    /** Takes price as pay does, and notes it in the account's purchase records as number of a good with its pay type and picture. */
+    private JSONObject pay(Map<String, String> params, long price, int number, int payType, String pic) {
         JSONObject account = sessions.get(params.get("loginKey"));
         if (account == null) {
             return result(NEED_LOGIN);
@@ -593,7 +605,74 @@ public class ApiServer {
             }
             user.put("balance", balance - price);
         }
+        JSONObject row = new JSONObject(true);
+        row.put("costTime", System.currentTimeMillis());
+        row.put("costBalance", price);
+        row.put("number", number);
+        row.put("payType", payType);
+        row.put("pic", pic);
+        records(account, COST_RECORDS, row);
         return result(0);
+    }
+
+    /** An account's recharge, purchase and gift (received) records. */
+    static final String RECHARGE_RECORDS = "/service/cost/v3/recharge";
+    static final String COST_RECORDS = "/service/cost/v3";
+    static final String GIFT_RECORDS = "/service/goods/v3/g/r";
+
+    /**
+     * The account's records of the path, newest first, kept while it runs and seeded from its file there
+     * (<path>/<user id>.json), none without one; a row given joins them first. No recharge is paid here, so
+     * none joins those.
+     */
+    private synchronized JSONArray records(JSONObject account, String path, JSONObject row) {
+        if (!account.containsKey("records " + path)) {
+            File seed = new File(dataDir, path.substring(1) + "/" + account.getJSONObject("user").getString("userId") + ".json");
+            try {
+                account.put("records " + path, seed.isFile() ? JSON.parseArray(read(seed)) : new JSONArray());
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        if (row != null) {
+            account.getJSONArray("records " + path).add(0, row);
+        }
+        return account.getJSONArray("records " + path);
+    }
+
+    /**
+     * A page (no, size) of the account's records of the path, with their total and page count; the first
+     * purchase row carries each month's spending (monthTotal), which the purchase screen reads from it.
+     */
+    private synchronized String recordPage(String path, JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONArray rows = records(account, path, null);
+        int size = Integer.parseInt(params.getOrDefault("size", "20"));
+        int page = Integer.parseInt(params.getOrDefault("no", "1"));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        JSONArray list = new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+        if (COST_RECORDS.equals(path) && !list.isEmpty()) {
+            Map<String, Long> months = new TreeMap<>();
+            for (Object row : rows) {
+                String month = java.time.Instant.ofEpochMilli(((JSONObject) row).getLongValue("costTime"))
+                        .atZone(java.time.ZoneId.systemDefault()).toString().substring(0, 7);
+                months.merge(month, ((JSONObject) row).getLongValue("costBalance"), Long::sum);
+            }
+            JSONObject totals = new JSONObject(true);
+            months.forEach((month, spent) -> totals.put(month, String.valueOf(spent)));
+            JSONObject first = (JSONObject) list.getJSONObject(0).clone();
+            first.put("monthTotal", totals);
+            list.set(0, first);
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("total", rows.size());
+        dataInfo.put("pageCount", Math.max(1, (rows.size() + size - 1) / size));
+        dataInfo.put("list", list);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
     }
 
     /** Buys count of a shop list's good at its current price; a car joins the account's cars for count times its expire days. */
@@ -602,7 +681,8 @@ public class ApiServer {
             JSONObject good = findById(JSON.parse(read(new File(dataDir, list))), "current", goodId);
             if (good != null) {
                 int count = Integer.parseInt(params.getOrDefault("num", "1"));
-                JSONObject answer = pay(params, (long) good.getJSONObject("current").getIntValue("current") * count);
+                JSONObject answer = pay(params, (long) good.getJSONObject("current").getIntValue("current") * count, count, 0,
+                        good.getString("pic"));
                 if (answer.getIntValue("code") == 0 && good.getIntValue("type") == CAR_GOOD) {
                     boughtCar(account(params), good.getIntValue("specialId"), count * good.getLongValue("expire") * DAY);
                 }
@@ -653,9 +733,10 @@ public class ApiServer {
 
     /**
      * Buys a price package of a mall good: dataInfo holds what was spent (balance) and the new
-     * deadline (allInfo.deadlineTime, num days of the package from now). An unknown package gives 6006.
+     * deadline (allInfo.deadlineTime, num days of the package from now, or from the deadline of the good
+     * the account holds while it runs). An unknown package gives 6006.
      */
-    private String mallBuy(int category, Map<String, String> params) throws IOException {
+    private String mallBuy(int category, int goodId, Map<String, String> params) throws IOException {
         JSONObject pack = null;
         if (category > 0 && category < MALL_GOODS.length && new File(dataDir, MALL_GOODS[category]).isFile()) {
             pack = findById(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), "currentBalance",
@@ -665,10 +746,13 @@ public class ApiServer {
             return result(GOOD_REMOVED).toJSONString();
         }
         long price = pack.getLongValue("currentBalance") * Integer.parseInt(params.getOrDefault("num", "1"));
-        JSONObject answer = pay(params, price);
+        JSONObject good = findGood(JSON.parse(read(new File(dataDir, MALL_GOODS[category]))), BOUGHT[category][1], BOUGHT[category][2], goodId);
+        String pic = good == null ? null : good.containsKey("goodBaseInfo") ? good.getJSONObject("goodBaseInfo").getString("pic") : good.getString("pic");
+        long deadline = held(account(params), category, goodId);
+        JSONObject answer = pay(params, price, Integer.parseInt(params.getOrDefault("num", "1")), 0, pic);
         if (answer.getIntValue("code") == 0) {
             JSONObject allInfo = new JSONObject(true);
-            allInfo.put("deadlineTime", System.currentTimeMillis() + pack.getLongValue("num") * 24 * 3600 * 1000);
+            allInfo.put("deadlineTime", Math.max(System.currentTimeMillis(), deadline) + pack.getLongValue("num") * 24 * 3600 * 1000);
             JSONObject dataInfo = new JSONObject(true);
             dataInfo.put("balance", price);
             dataInfo.put("allInfo", allInfo);
@@ -901,6 +985,55 @@ public class ApiServer {
         for (Object item : account.getJSONArray("bought " + owned[1])) {
             list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == ((JSONObject) item).getIntValue(owned[2]));
             list.add(((JSONObject) item).clone());
+        }
+        return answer.toJSONString();
+    }
+
+    /** The deadline of the good of a mall category that the account holds (its owned list's), 0 for one it holds none of. */
+    private long held(JSONObject account, int category, int goodId) throws IOException {
+        String[] owned = owned(BOUGHT[category][0]);
+        for (Object item : ownedItems(account, owned)) {
+            if (((JSONObject) item).getIntValue(owned[2]) == goodId) {
+                return ((JSONObject) item).getLongValue(BOUGHT[category][3]);
+            }
+        }
+        return 0;
+    }
+
+    /** The items of an owned list as the account has them: its file's with what it bought here, the one it wears flagged. */
+    private JSONArray ownedItems(JSONObject account, String[] owned) throws IOException {
+        Object dataInfo = JSON.parseObject(worn(withBought(read(new File(dataDir, owned[1])), account, owned), account, owned)).get("dataInfo");
+        return dataInfo instanceof JSONObject ? ((JSONObject) dataInfo).getJSONArray("list") : (JSONArray) dataInfo;
+    }
+
+    /** The card backgrounds' shop list. */
+    static final String CARD_SHOP_PATH = "/mall/filecard/list";
+
+    /**
+     * The card backgrounds' shop list as the account has them: each card it owns (bought here or in its file) as
+     * bought until its deadline and worn or not, how many it owns, and the one it wears (none when it wears none).
+     */
+    private String cardShop(String body, JSONObject account) throws IOException {
+        if (body == null || account == null) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        JSONObject dataInfo = answer.getJSONObject("dataInfo");
+        JSONArray mine = ownedItems(account, owned("filecard/change"));
+        dataInfo.put("buyNum", mine.size());
+        dataInfo.remove("wear");
+        for (Object item : mine) {
+            JSONObject card = (JSONObject) item;
+            JSONObject shown = card;
+            for (Object listed : dataInfo.getJSONArray("basicInfo")) {
+                shown = ((JSONObject) listed).getIntValue("cid") == card.getIntValue("cid") ? (JSONObject) listed : shown;
+            }
+            shown.put("buy", true);
+            shown.put("expireTime", card.getLongValue("expireTime"));
+            shown.put("isWear", card.getIntValue("isWear"));
+            if (card.getIntValue("isWear") == 1) {
+                dataInfo.put("wear", shown.clone());
+            }
         }
         return answer.toJSONString();
     }
@@ -1150,7 +1283,7 @@ public class ApiServer {
         }
         int num = gift ? data.getIntValue("num") : 1;
         JSONObject answer = cmd == SEND_PACKAGE ? fromBag(account(params), item.getIntValue("id"), num)
-                : pay(params, item.getLongValue(gift ? "cb" : "price") * num);
+                : pay(params, item.getLongValue(gift ? "cb" : "price") * num, num, item.getIntValue("pt"), item.getString("gp"));
         if (answer.getIntValue("code") != 0) {
             return answer.toJSONString();
         }
@@ -1178,6 +1311,17 @@ public class ApiServer {
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
         if (gift) {
             pkGifts.computeIfAbsent(roomId, room -> new ConcurrentHashMap<>()).merge(item.getIntValue("id"), (long) num, Long::sum);
+            // the receiver's gift record: the one it is to, else the room's host (a host's room has its user id)
+            JSONObject receiver = accountById(String.valueOf(data.getIntValue("to") == 0 ? roomId : data.getIntValue("to")));
+            if (receiver != null) {
+                JSONObject row = new JSONObject(true);
+                row.put("t", System.currentTimeMillis());
+                row.put("c", item.getLongValue("cb") * num);
+                row.put("pt", item.getIntValue("pt"));
+                row.put("nm", String.valueOf(num));
+                row.put("p", item.getString("gp"));
+                records(receiver, GIFT_RECORDS, row);
+            }
         }
         return answer.toJSONString();
     }

@@ -1,10 +1,16 @@
 package com.sysadex.sevennujoom.android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.shop.activities.CardBgListActivity;
+import com.sysadex.sevennujoom.shop.activities.ShopActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,5 +43,53 @@ public class PurchaseDetaileActivityTest {
         assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         assertEquals("2400", ((TextView) activity.findViewById(R.id.tv_income_money_sum)).getText().toString());
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_income_diamond_sum)).getText().toString());
+    }
+
+    /** The shown text view that reads text under view, or null. */
+    private static View text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what reads text on the screen (the row or button it stands in), and builds the screen that opens. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T tap(Activity screen, String text, Class<T> next) {
+        View root = screen.getWindow().getDecorView();
+        assertTrue(screen + " shows " + text, Wait.until(() -> text(root, text) != null));
+        View view = text(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    @Test
+    public void aBuyInTheShopIsTheAccountsPurchaseRecord() {
+        Login.as("svip@example.com", "svip123");
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.findViewById(R.id.ll_nav_usercenter).performClick();
+        ShopActivity shop = tap(main, "Shop", ShopActivity.class);
+        shop.findViewById(R.id.rl_shop_card_bg).performClick();
+        CardBgListActivity cards = Robolectric.buildActivity(CardBgListActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        PaymentActivity buy = tap(cards, "Ocean", PaymentActivity.class);
+        buy.findViewById(R.id.tv_payment_buy).performClick();
+        assertTrue(Wait.until(buy::isFinishing));
+
+        BalanceActivityNew wallet = tap(main, "Account", BalanceActivityNew.class);
+        PurchaseDetaileActivity records = tap(wallet, wallet.getString(R.string.purchase_detail), PurchaseDetaileActivity.class);
+        ListView list = records.findViewById(R.id.history_list);
+        assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2)); // the one row and the footer
+        assertTrue(Wait.until(() -> text(list, "100") != null));
     }
 }
