@@ -19,6 +19,7 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.ugc.UploadPhotoActivity;
@@ -124,6 +125,29 @@ public class LiveShowTest {
         show.findViewById(R.id.fl_live_bottom_gift1).performClick();
         assertEquals(View.VISIBLE, show.findViewById(R.id.ll_gift_parent).getVisibility());
 
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPackageSendBeyondTheBagShowsItsMessageAndTheRoomStaysOpen() throws Exception {
+        Login.demo(); // two Roses in the bag
+        connectSocket();
+        ActivityController<LiveShow> controller = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
+        LiveShow show = controller.get();
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()));
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) show.findViewById(R.id.pager_slide_gift)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // Package
+        assertTrue(Wait.until(() -> {
+            GiftV3 rose = show.getLiveInfoPanel().getSelectedGift();
+            return rose != null && rose.isPackageGift;
+        }));
+        ((EditText) show.findViewById(R.id.edit_gift_num_input)).setText("5");
+        show.findViewById(R.id.btn_live_gift_send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(show.getString(R.string.bag_num_not_enough), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(show.isFinishing());
         controller.pause().stop().destroy();
     }
 
