@@ -88,7 +88,7 @@ public class SvIntentVideoActivity extends SvBaseActivity {
     protected void onPause() {
         super.onPause();
         if (listView != null) {
-            listView.onPause();
+            listView.onStop();
         }
     }
 
@@ -96,7 +96,7 @@ public class SvIntentVideoActivity extends SvBaseActivity {
     protected void onResume() {
         super.onResume();
         if (listView != null) {
-            listView.onResume();
+            listView.onPause();
         }
     }
 

@@ -167,10 +167,14 @@ public class SvVideoShowPlugView extends SvBasePlugView {
         return false;
     }
 
+    /**
+     * Its callers call it where the video comes back into sight: the shown video plays again,
+     * opened anew as show() opens it, since onStop's stopPlayback leaves nothing to start.
+     */
     @Override
     public void onPause() {
-        if (videoView != null && videoView.isPlaying()) {
-            videoView.pause();
+        if (videoView != null && !videoView.isPlaying()) {
+            show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
 import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
@@ -22,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +136,31 @@ public class ShortVideoScreensTest {
             return player != null && player.isPlaying()
                     && shadowOf(player).getVideoURIString().endsWith("/resource/video/501.mp4");
         }));
+    }
+
+    private static boolean plays(Activity activity, String videoId) {
+        VideoView player = activity.findViewById(R.id.vv_video_show);
+        return player != null && player.isShown() && player.isPlaying()
+                && shadowOf(player).getVideoURIString().endsWith("/resource/video/" + videoId + ".mp4");
+    }
+
+    @Test
+    public void theVideoPlaysAgainAfterDiscoverAndBackAndAfterLeavingTheApp() {
+        Login.demo();
+        ActivityController<MainActivity2> screen = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 main = screen.get();
+        main.findViewById(R.id.ll_nav_video).performClick();
+        assertTrue(Wait.until(() -> plays(main, "501")));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_sv_main)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // Discover
+        assertTrue(Wait.until(() -> !plays(main, "501")));
+        tabs.getChildAt(0).performClick(); // Recommend
+        assertTrue(Wait.until(() -> plays(main, "501")));
+
+        screen.pause().stop();
+        assertFalse(plays(main, "501"));
+        screen.restart().start().resume();
+        assertTrue(Wait.until(() -> plays(main, "501")));
     }
 }
