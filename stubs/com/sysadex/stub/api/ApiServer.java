@@ -433,6 +433,8 @@ public class ApiServer {
                             dataFile(path, params));
                 } else if (TOPIC_PATH.matcher(path).matches()) {
                     body = topic(path, params);
+                } else if (SV_COMMENT_PATH.matcher(path).matches()) {
+                    body = svComment(path, account, params);
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = withFollowers(search(dataFile(path, params), params.getOrDefault("w", "")));
                 } else if (USER_CARD_PATH.matcher(path).matches()) {
@@ -2514,6 +2516,58 @@ public class ApiServer {
         }
         JSONObject answer = result(0);
         answer.put("dataInfo", lastVideoId.incrementAndGet());
+        return answer.toJSONString();
+    }
+
+    /** A video's comments: the check before a reply (video/comment/user), a page of them (list/video) and one added (add). */
+    static final Pattern SV_COMMENT_PATH = Pattern.compile("/video/comment/(list/\\w+|add|(\\w*)/(\\w*)/(\\w*))");
+    /** The check's answers where the video, the comment or its writer isn't known (YouMessageAdapter's codes). */
+    static final int NO_VIDEO = 6601;
+    static final int NO_COMMENT = 6608;
+    static final int NO_USER = 6609;
+    /** The comments added here, newest first, by video id. */
+    private final Map<String, JSONArray> svComments = new ConcurrentHashMap<>();
+    private final AtomicLong lastCommentId = new AtomicLong(1000);
+
+    /**
+     * A known video (one with its detail in the data folder) answers its comments: those added here, newest first,
+     * then the data folder's (video/comment/list/<video>.json), paged by no and size.
+     */
+    private synchronized String svComment(String path, JSONObject account, Map<String, String> params) throws IOException {
+        Matcher comment = SV_COMMENT_PATH.matcher(path);
+        comment.matches();
+        String video = comment.group(2) != null ? comment.group(2) : path.endsWith("/add") ? params.get("vi") : path.substring(path.lastIndexOf('/') + 1);
+        if (video == null || !video.matches("\\w+") || !new File(dataDir, "video/index/" + video + ".json").isFile()) {
+            return result(NO_VIDEO).toJSONString();
+        }
+        JSONArray comments = new JSONArray();
+        comments.addAll(svComments.computeIfAbsent(video, v -> new JSONArray()));
+        File file = new File(dataDir, "video/comment/list/" + video + ".json");
+        if (file.isFile()) {
+            comments.addAll(JSON.parseObject(read(file), Feature.OrderedField).getJSONArray("dataInfo"));
+        }
+        if (comment.group(2) != null) {
+            for (Object each : comments) {
+                if (comment.group(3).equals(((JSONObject) each).getString("commentId"))) {
+                    return result(comment.group(4).equals(((JSONObject) each).getString("userId")) ? 0 : NO_USER).toJSONString();
+                }
+            }
+            return result(NO_COMMENT).toJSONString();
+        }
+        if (path.endsWith("/add")) {
+            JSONObject added = new JSONObject(true);
+            added.put("commentId", lastCommentId.incrementAndGet());
+            added.put("userId", params.get("ui"));
+            added.put("nickName", params.get("nk"));
+            added.put("userPic", account == null ? "" : account.getJSONObject("user").getString("headPic"));
+            added.put("comment", params.get("c"));
+            svComments.get(video).add(0, added);
+            return result(0).toJSONString();
+        }
+        int size = Integer.parseInt(params.getOrDefault("size", "20"));
+        int from = Math.min(comments.size(), (Integer.parseInt(params.getOrDefault("no", "1")) - 1) * size);
+        JSONObject answer = result(0);
+        answer.put("dataInfo", new JSONArray(comments.subList(from, Math.min(comments.size(), from + size))));
         return answer.toJSONString();
     }
 

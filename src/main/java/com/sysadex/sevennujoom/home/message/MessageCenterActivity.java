@@ -19,6 +19,7 @@ import com.sysadex.sevennujoom.home.jsonbean.MsgYouJsonBean;
 import com.sysadex.sevennujoom.home.message.adapter.MessageTabsAdapter;
 import com.sysadex.sevennujoom.home.message.json.SystemMsgJsonParser;
 import com.sysadex.sevennujoom.home.message.json.YouMsgJsonParser;
+import com.sysadex.sevennujoom.home.message.packet.ReplyRequest;
 import com.sysadex.sevennujoom.home.message.packet.SystemListResponse;
 import com.sysadex.sevennujoom.home.message.packet.SystemLoadMoreRequest;
 import com.sysadex.sevennujoom.home.message.packet.SystemMoreResponse;
@@ -33,7 +34,8 @@ import com.sysadex.sevennujoom.optimize.response.BaseParser;
  * The message centre: the system and "you" tabs of MessageTabsAdapter over this screen's event
  * bus. The system tab's requests (3104 list, 3106 next page) are answered from the user's mail
  * list (news/s/d), the "you" tab's (3108, 3110) from the user's notices (news/n/d), one 20-item
- * page at a time, continuing from the reply's ext.flag_num.
+ * page at a time, continuing from the reply's ext.flag_num. A reply to a comment notice (3112) opens
+ * MessageReplyActivity.
  */
 public class MessageCenterActivity extends BaseEventActivity implements EventListener {
 
@@ -96,6 +98,9 @@ public class MessageCenterActivity extends BaseEventActivity implements EventLis
                 break;
             case 3110:
                 loadYouPage(((YouLoadMoreRequest) event).flag, new YouMoreResponse());
+                break;
+            case 3112:
+                MessageReplyActivity.start(this, ((ReplyRequest) event).content);
                 break;
         }
     }

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.home.message.adapter.YouMessageAdapter;
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
@@ -63,6 +67,32 @@ public class MessageCenterActivityTest {
         swipeToTheEnd(list);
         assertTrue(shows(root, "Kemal commented on your video") && shows(root, "Your dance is great"));
         assertTrue(shows(root, "Yusuf replied to you") && shows(root, "Agree!"));
+    }
+
+    @Test
+    public void aReplySentFromTheYouTabGoesOnTopOfTheVideosComments() {
+        Login.demo();
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent().putExtra("has_follow_gift", true)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(Wait.until(() -> shows(root, "Nice video!")));
+        View notice = youList(root).getChildAt(1);
+        assertTrue(shows(notice, "Lina replied to you") && shows(notice, "Nice video!"));
+        notice.performClick();
+        Intent[] started = {null};
+        assertTrue(Wait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+
+        MessageReplyActivity screen = Robolectric.buildActivity(MessageReplyActivity.class, started[0]).setup().get();
+        View replyRoot = screen.getWindow().getDecorView();
+        assertTrue(Wait.until(() -> shows(replyRoot, "Love it")));
+        ((EditText) screen.findViewById(R.id.edit_message_reply)).setText("Thank you, Lina");
+        screen.findViewById(R.id.btn_message_reply_send).performClick();
+        assertTrue(Wait.until(() -> "Comment sent".equals(ShadowToast.getTextOfLatestToast())));
+        RecyclerView comments = screen.findViewById(R.id.recycler_view);
+        assertTrue(Wait.until(() -> shows(comments.getChildAt(0), "Thank you, Lina") && shows(comments.getChildAt(0), "Demo")));
+
+        View again = Robolectric.buildActivity(MessageReplyActivity.class, started[0]).setup().get().getWindow().getDecorView();
+        assertTrue(Wait.until(() -> shows(again, "Thank you, Lina")));
     }
 
     private static RecyclerView youList(View view) {

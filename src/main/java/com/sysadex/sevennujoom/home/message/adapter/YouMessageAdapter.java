@@ -224,6 +224,8 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
         ImageUtils.loadUrlOrGif(viewHolder.picEnd, ApiConstants.resolveUrl(item.picUrl), true);
         bindNameText(viewHolder, userActionText, item);
         viewHolder.picEnd.setOnClickListener(new LikeClickListener(this, item));
+        // the row itself has no tap (a recycled comment row's would check its comment)
+        viewHolder.itemView.setOnClickListener(null);
     }
 
     final void onLikeClick(YouMessageItem item, View view) {
@@ -237,6 +239,7 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
         viewHolder.picEnd.setVisibility(View.GONE);
         String userActionText = String.format(context.getString(R.string.user_action_follow), item.nickname);
         bindNameText(viewHolder, userActionText, item);
+        viewHolder.itemView.setOnClickListener(null);
     }
 
     private void openUserCenter(String userId) {
