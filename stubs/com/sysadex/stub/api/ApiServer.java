@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -76,7 +77,7 @@ public class ApiServer {
     static final Pattern MALL_BUY_PATH = Pattern.compile("/mall/shop/buy/(\\d+)/(\\d+)");
     /** A room's messages to the server; cmd 3 opens (state true) or closes the host's live. */
     static final Pattern ROOM_SEND_PATH = Pattern.compile("/service/room/v3/(\\d+)/send");
-    /** The host's live record (dateFlag 1 today) shown on the end screen. */
+    /** The host's live record (dateFlag 1 today, else yesterday) shown on the end screen. */
     static final String LIVE_RECORD_PATH = "/service/exchange/v3/gbjsNew";
     /** The room send's commands that cost: a gift (MessageBean.wrapGiftMsg) and a barrage (ApiRequests.sendBarrage). */
     static final int SEND_GIFT = 6;
@@ -185,6 +186,10 @@ public class ApiServer {
     /** When each login's live opened, and its seconds live, by login key. */
     private final Map<String, Long> liveSince = new ConcurrentHashMap<>();
     private final Map<String, Integer> secondsLive = new ConcurrentHashMap<>();
+    /** What each host's lives saw, by "<host's user id> <day>": the gifts' coins received, the accounts that entered and that followed. */
+    private final Map<String, Long> liveGifts = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> liveAudience = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> liveFans = new ConcurrentHashMap<>();
     /** Each follow as "follower>followed", in the order made; seeded from the data folder's following and follower lists. */
     private final Set<String> follows = new LinkedHashSet<>();
     /** The list entries (name, picture, badges) of the users those lists show, by user id. */
@@ -306,6 +311,7 @@ public class ApiServer {
                         + (int) ((System.currentTimeMillis() - liveSince.getOrDefault(liveKey, System.currentTimeMillis())) / 1000) : 0;
                 record.put("onlineTime", seconds);
                 record.put("mOnlineTime", seconds);
+                liveFigures(record, account, LocalDate.now().minusDays("1".equals(params.get("dateFlag")) ? 0 : 1));
                 JSONObject recordAnswer = result(0);
                 recordAnswer.put("dataInfo", record);
                 body = recordAnswer.toJSONString();
@@ -411,7 +417,7 @@ public class ApiServer {
                     bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
                 } else if (PK_PATH.equals(path) && "2".equals(params.get("type"))) {
                     body = pkData();
-                } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
+                } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches() || LINK_END_PATH.equals(path)) {
                     body = link(path, account, params);
                 } else if (roomSend.matches()) {
                     recordLive(params);
@@ -789,6 +795,34 @@ public class ApiServer {
         }
     }
 
+    /** The key of what the user's live sees today ("<user id> <day>"), or null while no login of theirs is live. */
+    private String liveDay(String userId) {
+        for (String loginKey : liveSince.keySet()) {
+            if (userId.equals(sessions.get(loginKey).getJSONObject("user").getString("userId"))) {
+                return userId + " " + LocalDate.now();
+            }
+        }
+        return null;
+    }
+
+    /** Notes another account that entered or followed (seen: the audience or the fans) a host's room while the host is live. */
+    private void sawLive(Map<String, Set<String>> seen, String hostId, String userId) {
+        String day = liveDay(hostId);
+        if (day != null && !hostId.equals(userId)) {
+            seen.computeIfAbsent(day, key -> ConcurrentHashMap.newKeySet()).add(userId);
+        }
+    }
+
+    /** The end screen's figures of the account's lives on the day: its audience, new fans and gifts' coins, and that month's gifts' coins. */
+    private void liveFigures(JSONObject record, JSONObject account, LocalDate day) {
+        String key = (account == null ? "" : account.getJSONObject("user").getString("userId")) + " " + day;
+        record.put("audienceNum", liveAudience.getOrDefault(key, Collections.emptySet()).size());
+        record.put("newFansNum", liveFans.getOrDefault(key, Collections.emptySet()).size());
+        record.put("giftBalance", liveGifts.getOrDefault(key, 0L));
+        record.put("mGiftBalance", liveGifts.entrySet().stream().filter(gifts -> gifts.getKey().startsWith(key.substring(0, key.length() - 3)))
+                .mapToLong(Map.Entry::getValue).sum());
+    }
+
     /** The account of the request's loginKey, or null. */
     private JSONObject account(Map<String, String> params) {
         String loginKey = params.get("loginKey");
@@ -1068,9 +1102,9 @@ public class ApiServer {
             return result(NEED_LOGIN).toJSONString();
         }
         String edge = account.getJSONObject("user").getString("userId") + ">" + userId;
-        if (on) {
-            follows.add(edge);
-        } else {
+        if (on && follows.add(edge)) {
+            sawLive(liveFans, userId, account.getJSONObject("user").getString("userId"));
+        } else if (!on) {
             follows.remove(edge);
         }
         return result(0).toJSONString();
@@ -1183,7 +1217,7 @@ public class ApiServer {
 
     /**
      * A user's card in a room: its data file, or for an account without one USER_CARD with the account's id,
-     * name, picture, sex and level, as its user centre has them. Null for a user with neither.
+     * name, picture, sex, level and VIP level, as its user centre has them. Null for a user with neither.
      */
     private String userCard(String path, String file) {
         Matcher card = USER_CARD_PATH.matcher(path);
@@ -1200,6 +1234,8 @@ public class ApiServer {
         dataInfo.put("hp", user.getString("headPic"));
         dataInfo.put("sex", user.getIntValue("sex"));
         dataInfo.put("ul", user.getIntValue("richLevel"));
+        dataInfo.put("vl", user.getString("vipLevel"));
+        dataInfo.put("ua", vipAttributes(user));
         return answer.toJSONString();
     }
 
@@ -1359,6 +1395,10 @@ public class ApiServer {
                 row.put("nm", String.valueOf(num));
                 row.put("p", item.getString("gp"));
                 records(receiver, GIFT_RECORDS, row);
+                String day = liveDay(receiver.getJSONObject("user").getString("userId"));
+                if (day != null) {
+                    liveGifts.merge(day, item.getLongValue("cb") * num, Long::sum);
+                }
             }
         }
         return answer.toJSONString();
@@ -1423,6 +1463,11 @@ public class ApiServer {
     /** Socket pushes: a user applies to link (state 1) or withdraws (2); the host's answer, accepted (1) or refused (2). */
     static final int LINK_APPLY = 300081;
     static final int LINK_RESPONSE = 300082;
+    /** A link's end (POST, roomId), and its socket push (MsgLinkEnd): the linked user's own end (state 1) or the host's (2). */
+    static final String LINK_END_PATH = "/connect/end";
+    static final int LINK_END = 300083;
+    /** The user each room's host linked with (confirmed an apply of), by room id, until the link ends. */
+    private final Map<String, JSONObject> linkedUsers = new ConcurrentHashMap<>();
     /** The users in each room, by room id: those who last entered it (asked its info), by user id. */
     private final Map<String, Map<String, JSONObject>> liveRoomUsers = new ConcurrentHashMap<>();
     /** The link applies waiting in each room, by room id: the applicants (user id to user) in the order applied. */
@@ -1438,7 +1483,8 @@ public class ApiServer {
      * (a host's room has the host's user id) and the applicant's cancel take them out, and the room hears
      * the answer (300082) or the host the withdrawal. The apply list holds the room's applies, the invite
      * list the users in the room but its host. The host's own room info keeps the link state it went live
-     * with (clc), which the room's info answers to everyone (isLink).
+     * with (clc), which the room's info answers to everyone (isLink). A confirmed user stays linked until an
+     * end of the room's link, which the room hears (300083) with that user.
      */
     private synchronized String link(String path, JSONObject account, Map<String, String> params) throws IOException {
         Matcher entry = ROOM_INFO_PATH.matcher(path);
@@ -1447,6 +1493,7 @@ public class ApiServer {
                 JSONObject user = account.getJSONObject("user");
                 liveRoomUsers.values().forEach(users -> users.remove(user.getString("userId")));
                 liveRoomUsers.computeIfAbsent(entry.group(1), room -> new LinkedHashMap<>()).put(user.getString("userId"), user);
+                sawLive(liveAudience, entry.group(1), user.getString("userId"));
                 if (entry.group(1).equals(user.getString("userId")) && params.containsKey("clc")) {
                     linkRooms.put(entry.group(1), "1".equals(params.get("clc")));
                 }
@@ -1461,6 +1508,17 @@ public class ApiServer {
         }
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
+        }
+        if (LINK_END_PATH.equals(path)) {
+            JSONObject linked = linkedUsers.remove(params.getOrDefault("roomId", ""));
+            if (linked != null) {
+                JSONObject end = new JSONObject(true);
+                end.put("userId", linked.getIntValue("userId"));
+                end.put("roomId", Integer.parseInt(params.get("roomId")));
+                end.put("state", params.get("roomId").equals(account.getJSONObject("user").getString("userId")) ? 2 : 1);
+                pushes.accept(null, message(LINK_END, end));
+            }
+            return dataFile(path, params);
         }
         Matcher link = LINK_PATH.matcher(path);
         link.matches();
@@ -1500,6 +1558,9 @@ public class ApiServer {
                 response.put("liveConnectionType", linkTypes.getOrDefault(applicant.getString("userId"), 1));
                 response.put("token", "");
                 pushes.accept(null, message(LINK_RESPONSE, response));
+                if (action.equals("apply/confirm")) {
+                    linkedUsers.put(room, applicant);
+                }
                 break;
             case "apply/list":
                 JSONArray list = new JSONArray();
@@ -1560,8 +1621,8 @@ public class ApiServer {
     }
 
     /**
-     * The account of a log-in key as a room sees it enter (RoomUser's fields), for the logic stand-in's room
-     * entry; a family member comes with the family, its badge and the plain banner (ani 1). Null for no account.
+     * The account of a log-in key as a room sees it enter (RoomUser's fields, its level and VIP level among them),
+     * for the logic stand-in's room entry; a family member comes with the family, its badge and the plain banner (ani 1). Null for no account.
      */
     public JSONObject roomUser(String loginKey) {
         JSONObject account = loginKey == null ? null : sessions.get(loginKey);
@@ -1573,12 +1634,22 @@ public class ApiServer {
         entry.put("uid", user.getString("userId"));
         entry.put("nn", user.getString("nickName"));
         entry.put("hp", user.getString("headPic"));
+        entry.put("ul", user.getIntValue("richLevel"));
+        entry.put("vl", user.getString("vipLevel"));
+        entry.put("ua", vipAttributes(user));
         if (user.containsKey("family")) {
             entry.put("family", user.getJSONObject("family"));
             entry.put("fbdg", user.getJSONObject("family").getString("badgeUrl"));
             entry.put("ani", 1);
         }
         return entry;
+    }
+
+    /** The user's attributes as RoomUser.setUatr reads them (UserAtrrBean): its VIP level under "3". */
+    private static JSONObject vipAttributes(JSONObject user) {
+        JSONObject attributes = new JSONObject();
+        attributes.put("3", user.getIntValue("vipLevel"));
+        return attributes;
     }
 
     // The room's chest, the account's gift bag and a room's private lines.

@@ -273,6 +273,12 @@ public class LiveRoomViewerTest {
             }
             out.flush();
             assertTrue("the member's welcome line", Wait.until(() -> badged(messages, "Lina", show.getString(R.string.welcome_union_member))));
+            for (int i = 0; i < messages.getCount(); i++) { // and her level, as her account has it
+                if ("Lina".equals(((MessageBean) messages.getItem(i)).getUserName())) {
+                    assertEquals(String.format(show.getString(R.string.host_level), 1), ((TextView) messages.getView(i, null, null)
+                            .findViewById(R.id.tv_chat_msg_user_level)).getText().toString());
+                }
+            }
             // and says hello as LiveShow.sendMessage does
             HttpURLConnection send = (HttpURLConnection) new URL(ApiConstants.baseHost + "/service/room/v3/20001/send").openConnection();
             send.setDoOutput(true);

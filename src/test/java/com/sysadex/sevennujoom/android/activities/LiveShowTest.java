@@ -180,6 +180,15 @@ public class LiveShowTest {
         Wait.until(() -> System.currentTimeMillis() > later);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the keep-alive ticks
         assertEquals(1, LivePushManager.livingState);
+        // during the live Rich sends two roses (10 coins each), and a new account follows the host
+        String today = "/service/exchange/v3/gbjsNew?dateFlag=1&loginKey=" + MyApplication.getCurrentUser().getLoginKey();
+        com.alibaba.fastjson.JSONObject before = com.alibaba.fastjson.JSON.parseObject(viewerSends(today)).getJSONObject("dataInfo");
+        String rich = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:2,%22to%22:20001%7D");
+        String fan = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=fan" + System.nanoTime() + "%40example.com&password=fan123")).getString("loginKey");
+        viewerSends("/service/room/v3/user/fav/push/state/20001?favorite=0&loginKey=" + fan);
         View endScreen = (View) field(show, "endLiveView");
         assertEquals(View.GONE, endScreen.getVisibility());
         show.findViewById(R.id.iv_close).performClick();
@@ -192,6 +201,10 @@ public class LiveShowTest {
         String[] shown = timeLive.getText().toString().split("\\D+");
         int seconds = Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
         assertTrue(timeLive.getText() + " of " + recorded, seconds >= 2 && seconds <= recorded);
+        // the gifts' coins it got today and this month, and its new fans, are those the live saw
+        assertEquals(String.valueOf(before.getLongValue("giftBalance") + 20), ((TextView) show.findViewById(R.id.tv_get_coin_num)).getText().toString());
+        assertEquals(String.valueOf(before.getLongValue("mGiftBalance") + 20), ((TextView) show.findViewById(R.id.tv_total_coin_num)).getText().toString());
+        assertEquals(String.valueOf(before.getIntValue("newFansNum") + 1), ((TextView) show.findViewById(R.id.tv_new_follower_num)).getText().toString());
         room.pause().stop().destroy();
     }
 
@@ -201,19 +214,8 @@ public class LiveShowTest {
         // the viewer logs in on their own device
         String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
                 + "&loginName=demo%40example.com&password=demo123")).getString("loginKey");
-        Login.host();
-        connectSocket();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
-                .putExtra("quick_start_live", true).putExtra("room_id", 20001).putExtra(LiveShow.extraIsLiveConnectKey, true);
-        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        ActivityController<LiveShow> room = goesLiveWithTheLink();
         LiveShow show = room.get();
-        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the host chooses the video link on the start panel, then starts: the room answers as a link room
-        assertTrue(show.findViewById(R.id.iv_lianmai).isShown());
-        show.findViewById(R.id.iv_lianmai).performClick();
-        show.findViewById(R.id.btn_ugc_startcast).performClick();
-        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
 
         // the viewer enters the room: the host's link list offers them to invite, and nobody waits yet
         viewerSends("/service/room/v3/info/room/20001?loginKey=" + viewer);
@@ -233,6 +235,46 @@ public class LiveShowTest {
         ((RecyclerView) page.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.tv_link).performClick();
         // the server tells the room, and the host sees the link view on screen
         assertTrue(Wait.until(() -> waiting.isEmpty() && show.linkingView != null && show.findViewById(R.id.ldv_drag).isShown()));
+        room.pause().stop().destroy();
+    }
+
+    /** The host goes live from the quick start panel with the video link chosen there: the room answers as a link room. */
+    private static ActivityController<LiveShow> goesLiveWithTheLink() {
+        Login.host();
+        connectSocket();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class)
+                .putExtra("quick_start_live", true).putExtra("room_id", 20001).putExtra(LiveShow.extraIsLiveConnectKey, true);
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = room.get();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(show.findViewById(R.id.iv_lianmai).isShown());
+        show.findViewById(R.id.iv_lianmai).performClick();
+        show.findViewById(R.id.btn_ugc_startcast).performClick();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_live_bottom_lian_mai).getVisibility() == View.VISIBLE));
+        return room;
+    }
+
+    @Test
+    public void aHostEndsTheLinkThenTheLive() throws Exception {
+        String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=buyer%40example.com&password=buyer123")).getString("loginKey");
+        ActivityController<LiveShow> room = goesLiveWithTheLink();
+        LiveShow show = room.get();
+        // Buyer applies and the host accepts (as in the test above): the link view shows
+        viewerSends("/connect/apply/join/20001/1?loginKey=" + viewer);
+        viewerSends("/connect/apply/confirm/90001?loginKey=" + MyApplication.getCurrentUser().getLoginKey());
+        assertTrue(Wait.until(() -> show.linkingView != null && show.findViewById(R.id.ldv_drag).isShown()));
+
+        // close asks to end the link; OK ends it, the server tells the room and the link view goes
+        show.findViewById(R.id.iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_link_confirm).performClick();
+        assertTrue(Wait.until(() -> show.linkingView == null && !show.findViewById(R.id.ldv_drag).isShown()));
+        // close now asks to end the live, and its OK shows the end screen (taps within 300 ms of the last are ignored)
+        Thread.sleep(300);
+        show.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Wait.until(() -> ((View) field(show, "endLiveView")).getVisibility() == View.VISIBLE));
         room.pause().stop().destroy();
     }
 
@@ -278,7 +320,9 @@ public class LiveShowTest {
         MyApplication.getInstance().setCurrentUser(user);
         LogicServer server = Servers.logic();
         connectSocket();
-        // other viewers send the PK gifts in the room: three of the blue team's, one of the red team's
+        // other viewers send the PK gifts in the room: three of the blue team's, one of the red team's (to those of the tests before)
+        com.alibaba.fastjson.JSONArray scores = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/activity/v3/16?type=2"))
+                .getJSONObject("dataInfo").getJSONArray("trank");
         String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
                 + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
         viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:3,%22to%22:20001%7D");
@@ -295,8 +339,9 @@ public class LiveShowTest {
         assertTrue(card.isShowing());
         assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
         TextView blueScore = card.findViewById(R.id.tv_pk_top_left_support);
-        assertTrue(Wait.until(() -> "3".equals(blueScore.getText().toString())));
-        assertEquals("1", ((TextView) card.findViewById(R.id.tv_pk_top_right_support)).getText().toString());
+        assertTrue(Wait.until(() -> String.valueOf(scores.getJSONObject(0).getLongValue("num") + 3).equals(blueScore.getText().toString())));
+        assertEquals(String.valueOf(scores.getJSONObject(1).getLongValue("num") + 1),
+                ((TextView) card.findViewById(R.id.tv_pk_top_right_support)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(CustomProgress.getInstance().isShow()); // no loading indicator over the scores
         // Share sends the card's picture, saved on the phone's storage

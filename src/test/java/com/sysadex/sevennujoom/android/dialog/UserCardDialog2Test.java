@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,16 +83,21 @@ public class UserCardDialog2Test {
 
     @Test
     public void anAccountsCardWithoutItsFileReadsItsNameAndLevel() {
-        RoomUser rich = new RoomUser();
-        rich.setUserId("90002");
+        RoomUser sofia = new RoomUser();
+        sofia.setUserId("90003");
         Host room = new Host();
         room.setRoomId(20001);
-        UserCardDialog2 richCard = new UserCardDialog2(activity, 20001);
-        richCard.showUserCard(rich, room, true, "1", null);
-        TextView name = richCard.findViewById(R.id.tv_user_name);
-        assertTrue(Wait.until(() -> "Rich".contentEquals(name.getText())));
+        UserCardDialog2 sofiaCard = new UserCardDialog2(activity, 20001);
+        sofiaCard.showUserCard(sofia, room, true, "1", null);
+        TextView name = sofiaCard.findViewById(R.id.tv_user_name);
+        assertTrue(Wait.until(() -> "Sofia".contentEquals(name.getText())));
         assertEquals(String.format(activity.getString(R.string.host_level), 1),
-                ((TextView) richCard.findViewById(R.id.tv_user_level)).getText().toString());
+                ((TextView) sofiaCard.findViewById(R.id.tv_user_level)).getText().toString());
+        // her SVIP mark shows on the avatar (its last layer)
+        ViewGroup avatar = sofiaCard.findViewById(R.id.iv_common_avatar);
+        View mark = avatar.getChildAt(avatar.getChildCount() - 1);
+        assertTrue(mark.isShown());
+        assertEquals(R.drawable.icon_svip, shadowOf(mark.getBackground()).getCreatedFromResId());
     }
 
     @Test
