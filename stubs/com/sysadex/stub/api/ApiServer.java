@@ -411,6 +411,8 @@ public class ApiServer {
                     bought(body, account, Integer.parseInt(mallBuy.group(1)), Integer.parseInt(mallBuy.group(2)));
                 } else if (PK_PATH.equals(path) && "2".equals(params.get("type"))) {
                     body = pkData();
+                } else if (ACTIVITY_PATH.equals(path) && Arrays.asList("2", "4", "6").contains(params.get("type"))) {
+                    body = activity(params, account);
                 } else if (LINK_PATH.matcher(path).matches() || ROOM_INFO_PATH.matcher(path).matches()) {
                     body = link(path, account, params);
                 } else if (roomSend.matches()) {
@@ -1349,6 +1351,7 @@ public class ApiServer {
         pushes.accept(null, message(gift ? ROOM_GIFT : ROOM_BARRAGE, seen));
         if (gift) {
             pkGifts.computeIfAbsent(roomId, room -> new ConcurrentHashMap<>()).merge(item.getIntValue("id"), (long) num, Long::sum);
+            roomGiftSenders.computeIfAbsent(roomId, room -> new ConcurrentHashMap<>()).merge(user.getString("userId"), (long) num, Long::sum);
             // the receiver's gift record: the one it is to, else the room's host (a host's room has its user id)
             JSONObject receiver = accountById(String.valueOf(data.getIntValue("to") == 0 ? roomId : data.getIntValue("to")));
             if (receiver != null) {
@@ -1414,6 +1417,65 @@ public class ApiServer {
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
+    }
+
+    /** The room activities: each room's (by room id in service/activity/v3/12/rooms.json) and their ranks. */
+    static final String ACTIVITY_PATH = "/service/activity/v3/12";
+    /** The gifts sent in each room, by room id: the count each sender (user id) sent. */
+    private final Map<Integer, Map<String, Long>> roomGiftSenders = new ConcurrentHashMap<>();
+
+    /**
+     * A room's activity (type 6), or the ranks of an activity (type 2, a blast's 4) from the gifts sent in
+     * its rooms: its hosts by the gifts their rooms got, its users by the gifts they sent there, and the
+     * asking room's and user's own counts.
+     */
+    private String activity(Map<String, String> params, JSONObject account) throws IOException {
+        JSONObject rooms = JSON.parseObject(read(new File(dataDir, ACTIVITY_PATH.substring(1) + "/rooms.json")));
+        JSONObject answer = result(0);
+        if ("6".equals(params.get("type"))) {
+            answer.put("dataInfo", rooms.get(params.get("roomId")));
+            return answer.toJSONString();
+        }
+        Map<String, Long> hosts = new HashMap<>();
+        Map<String, Long> users = new HashMap<>();
+        for (String room : rooms.keySet()) {
+            if (rooms.getJSONObject(room).getString("activityId").equals(params.get("activityId"))) {
+                roomGiftSenders.getOrDefault(Integer.valueOf(room), Collections.emptyMap()).forEach((user, num) -> {
+                    hosts.merge(room, num, Long::sum);
+                    users.merge(user, num, Long::sum);
+                });
+            }
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        dataInfo.put("activityId", params.get("activityId"));
+        dataInfo.put("currentTime", System.currentTimeMillis());
+        dataInfo.put("hostRankNum", hosts.size());
+        dataInfo.put("hostRank", activityRanks(hosts));
+        dataInfo.put("userRankNum", users.size());
+        dataInfo.put("userRank", activityRanks(users));
+        dataInfo.put("curHostNum", hosts.getOrDefault(params.get("roomId"), 0L));
+        dataInfo.put("curUserNum", account == null ? 0L : users.getOrDefault(account.getJSONObject("user").getString("userId"), 0L));
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** The users (a host by its room id, which is its user id, named as its room's info names it) by their counts, most first. */
+    private JSONArray activityRanks(Map<String, Long> counts) throws IOException {
+        JSONArray ranks = new JSONArray();
+        for (Map.Entry<String, Long> count : counts.entrySet()) {
+            JSONObject account = accountById(count.getKey());
+            String roomInfo = dataFile("/service/room/v3/info/room/" + count.getKey(), Collections.emptyMap());
+            JSONObject room = roomInfo == null ? null : JSON.parseObject(roomInfo).getJSONObject("dataInfo");
+            JSONObject rank = new JSONObject(true);
+            rank.put("surfing", count.getKey());
+            rank.put("nickName", account != null ? account.getJSONObject("user").getString("nickName")
+                    : room != null && room.containsKey("nk") ? room.getString("nk") : count.getKey());
+            rank.put("headPic", account == null ? "" : account.getJSONObject("user").getString("headPic"));
+            rank.put("number", count.getValue());
+            ranks.add(rank);
+        }
+        ranks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("number"), ((JSONObject) a).getLongValue("number")));
+        return ranks;
     }
 
     /** A room's info, asked by each user who enters it (the host included). */

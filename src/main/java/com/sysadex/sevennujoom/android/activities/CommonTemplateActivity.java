@@ -10,11 +10,18 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities2.ActivityConfigManager;
 import com.sysadex.sevennujoom.android.adapter.CommonTemplateGiftAdapter;
+import com.sysadex.sevennujoom.android.adapter.TemplateRankAdapter;
 import com.sysadex.sevennujoom.android.jsonbean.ActivityCommonConfig;
+import com.sysadex.sevennujoom.android.jsonbean.ActivityRankBean;
+import com.sysadex.sevennujoom.android.models.Host;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
+import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
+import com.sysadex.sevennujoom.optimize.request.ApiRequests;
+import com.sysadex.sevennujoom.optimize.response.ActivityRankParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +31,8 @@ import java.util.List;
 /**
  * The page of a live-room activity (opened from the room's activity entrance): its title, its
  * state (count-down before the start, the end text after it), its gift steps and its introduction
- * page. Extras: "act_type", "activityId", "roomId", "host", "act_state" (1 before start, 2 running,
- * 3 ended).
+ * page, and the ranks of the room's activity: its hosts, its users, and the room's host's own count.
+ * Extras: "act_type", "activityId", "roomId", "host", "act_state" (1 before start, 2 running, 3 ended).
  */
 public class CommonTemplateActivity extends BaseActivity {
 
@@ -59,6 +66,44 @@ public class CommonTemplateActivity extends BaseActivity {
             return;
         }
         bindConfig();
+        loadRanks(activityId, getIntent().getIntExtra("roomId", 0), (Host) getIntent().getSerializableExtra("host"));
+    }
+
+    /** The activity's ranks for the room: its hosts' and its users', and the room's host's own count. */
+    protected HttpRequestBuilder rankRequest(String activityId, int roomId) {
+        return ApiRequests.activityType2(activityId, roomId);
+    }
+
+    protected RecyclerView.Adapter rankAdapter(List<ActivityRankBean.HostRankBean> ranks) {
+        return new TemplateRankAdapter(this, ranks, config);
+    }
+
+    private void loadRanks(String activityId, int roomId, final Host host) {
+        rankRequest(activityId, roomId).parser(new ActivityRankParser()).execute(new ModelCallback<ActivityRankParser>() {
+            @Override
+            protected void onSuccess(ActivityRankParser result) {
+                if (result.isSuccess() && result.rank != null && !isFinishing()) {
+                    bindRanks(result.rank, host);
+                }
+            }
+
+            @Override
+            protected void onError() {
+            }
+        });
+    }
+
+    private void bindRanks(ActivityRankBean rank, Host host) {
+        ((TextView) findViewById(R.id.tv_template_room_host)).setText(
+                getString(R.string.template_room_host, host.getNickName(), rank.getCurHostNum()));
+        bindRankList(R.id.rv_template_host_rank, rank.getHostRank());
+        bindRankList(R.id.rv_template_user_rank, rank.getUserRank());
+    }
+
+    private void bindRankList(int listId, List<ActivityRankBean.HostRankBean> ranks) {
+        RecyclerView list = (RecyclerView) findViewById(listId);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(rankAdapter(ranks));
     }
 
     protected void bindConfig() {

@@ -149,6 +149,31 @@ public class LiveRoomViewerTest {
         assertEquals(balance - 10, MyApplication.getCurrentUser().getAmountNum());
     }
 
+    /** The room's live activity: a gift sent in the room counts on the activity's page, opened from its entrance. */
+    @Test
+    public void aGiftSentCountsForTheHostAndTheSenderOnTheActivityPageOpenedFromTheRoom() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        long balance = MyApplication.getCurrentUser().getAmountNum();
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.fl_live_bottom_gift1).performClick();
+        GiftBagPanel panel = (GiftBagPanel) field(show, "controlPanel");
+        assertTrue(Wait.until(() -> panel.getSelectedGift() != null)); // the first gift, a rose
+        Thread.sleep(300);
+        show.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10));
+        ViewGroup entrance = show.findViewById(R.id.vp_activity_entrance);
+        assertTrue(Wait.until(() -> entrance.isShown() && entrance.getChildCount() > 0));
+        entrance.getChildAt(0).performClick();
+        CommonTemplateActivity page = Robolectric.buildActivity(CommonTemplateActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        // its hosts by the gifts their rooms got, its users by the gifts they sent, and the room's host's own count
+        ViewGroup hosts = page.findViewById(R.id.rv_template_host_rank);
+        ViewGroup users = page.findViewById(R.id.rv_template_user_rank);
+        assertTrue(Wait.until(() -> hosts.getChildCount() == 1 && find(users, "Demo") != null));
+        String count = ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_template_rank_gift_num)).getText().toString();
+        assertEquals("Lina", ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_template_rank_name)).getText().toString());
+        assertEquals("Lina: " + count, ((TextView) page.findViewById(R.id.tv_template_room_host)).getText().toString());
+    }
+
     /** The Car, an animated gift: sent in the room, its name goes across it, and its gift holds the script unpacked from its archive. */
     @Test
     public void theCarSentPlaysWithTheScriptUnpackedFromItsArchive() throws Exception {

@@ -311,12 +311,53 @@ public class LiveShowTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TextView blue = show.findViewById(R.id.tv_blue_count);
         assertEquals("0", blue.getText().toString());
+        List<String> blueFloats = floats(show.findViewById(R.id.fl_pk_blue_gift));
+        List<String> redFloats = floats(show.findViewById(R.id.fl_pk_red_gift));
         // to the user's session (key-1) only: the room's own connection to the stand-in would get it again
         server.push("key-1", "{\"commandId\":700003,\"information\":{\"roomId\":20001,\"bl\":10,\"num\":10,\"ctd\":1}}");
         assertTrue(Wait.until(() -> "10".equals(blue.getText().toString())));
         assertEquals("0", ((TextView) show.findViewById(R.id.tv_red_count)).getText().toString());
         assertTrue(show.findViewById(R.id.v_blue).getBackground() != null && show.findViewById(R.id.v_blue).isShown());
+        // each side's gift floats its number over that side: this room's (blue) and the opponent's (red)
+        assertEquals(java.util.Arrays.asList("+10"), blueFloats);
+        server.push("key-1", "{\"commandId\":700003,\"information\":{\"roomId\":20003,\"bl\":4,\"num\":4,\"ctd\":1}}");
+        assertTrue(Wait.until(() -> redFloats.contains("+4")));
+        assertEquals(1, blueFloats.size());
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoomsBlastEntranceOpensItsPageWithTheRanksOfItsGifts() throws Exception {
+        String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20003/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:4,%22to%22:20003%7D");
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20003")).setup();
+        LiveShow show = room.get();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.blast_layout_activity_entrance) != null
+                && show.findViewById(R.id.blast_layout_activity_entrance).isShown()));
+        show.findViewById(R.id.blast_layout_activity_entrance).performClick();
+        BlastTemplateActivity page = Robolectric.buildActivity(BlastTemplateActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        RecyclerView hosts = page.findViewById(R.id.rv_template_host_rank);
+        RecyclerView users = page.findViewById(R.id.rv_template_user_rank);
+        assertTrue(Wait.until(() -> hosts.getChildCount() == 1 && users.getChildCount() == 1));
+        assertEquals("Sami", ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_template_rank_name)).getText().toString());
+        assertEquals("4", ((TextView) hosts.getChildAt(0).findViewById(R.id.tv_template_rank_gift_num)).getText().toString());
+        assertEquals("Rich", ((TextView) users.getChildAt(0).findViewById(R.id.tv_template_rank_name)).getText().toString());
+        room.pause().stop().destroy();
+    }
+
+    /** The texts that float over a side of the PK bar, as they are added to it. */
+    static List<String> floats(ViewGroup side) {
+        List<String> texts = new java.util.ArrayList<>();
+        side.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                texts.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return texts;
     }
 
     static Object field(Object o, String name) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.LiveShow;
@@ -211,8 +212,24 @@ public class PkMicHelper {
         List<PkRankBean> ranks = PkManager.getInstance().getRoomRanks(roomId, pkConfig);
         boolean blueIsWe = ranks.isEmpty() || ranks.get(0).getRoomId() == roomId;
         progressFragment = PkProgressFragment.newInstance(0, 0, 0, blueIsWe, null, null);
+        // each side's gift floats its number over that side of the bar
+        progressFragment.setListener(new PkProgressFragment.PkGiftListener() {
+            @Override
+            public void onBlueGift(int addCount, int totalCount) {
+                floatGiftNumber(R.id.fl_pk_blue_gift, true, addCount);
+            }
+
+            @Override
+            public void onRedGift(int addCount, int totalCount) {
+                floatGiftNumber(R.id.fl_pk_red_gift, false, addCount);
+            }
+        });
         ((FragmentActivity) liveShow).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, progressFragment).commitAllowingStateLoss();
+    }
+
+    private void floatGiftNumber(int sideId, boolean blueTeam, int count) {
+        new GiftNumberAnim((FrameLayout) progressFragment.getView().findViewById(sideId), blueTeam).show(count);
     }
 
     private void hideProgress() {
