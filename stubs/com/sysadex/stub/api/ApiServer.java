@@ -1321,7 +1321,7 @@ public class ApiServer {
         }
         int num = gift ? data.getIntValue("num") : 1;
         JSONObject answer = cmd == SEND_PACKAGE ? fromBag(account(params), item.getIntValue("id"), num)
-                : pay(params, item.getLongValue(gift ? "cb" : "price") * num, num, item.getIntValue("pt"), item.getString("gp"));
+                : pay(params, item.getLongValue(gift ? "cb" : "price") * num, num, item.getIntValue("gpt"), item.getString("gp"));
         if (answer.getIntValue("code") != 0) {
             return answer.toJSONString();
         }
@@ -1355,7 +1355,7 @@ public class ApiServer {
                 JSONObject row = new JSONObject(true);
                 row.put("t", System.currentTimeMillis());
                 row.put("c", item.getLongValue("cb") * num);
-                row.put("pt", item.getIntValue("pt"));
+                row.put("pt", item.getIntValue("gpt"));
                 row.put("nm", String.valueOf(num));
                 row.put("p", item.getString("gp"));
                 records(receiver, GIFT_RECORDS, row);
@@ -2364,20 +2364,49 @@ public class ApiServer {
         return null;
     }
 
-    /** A property answer holds the balance of the account logged in, when the request names one. */
-    private static String withBalance(String body, JSONObject account) {
+    /**
+     * A property answer holds the figures of the account logged in, when the request names one: its balances, its
+     * diamonds (the received gifts paid in diamonds), what it recharged (coins got) and spent in coins and in
+     * diamonds, from its records; its stars, which the stand-in keeps nothing of, are 0.
+     */
+    private String withBalance(String body, JSONObject account) {
         if (body == null || account == null) {
             return body;
         }
         JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
         Object dataInfo = answer.get("dataInfo");
-        if (!(dataInfo instanceof JSONObject) || !((JSONObject) dataInfo).containsKey("balance")) {
+        if (!(dataInfo instanceof JSONObject)) {
             return body;
         }
-        ((JSONObject) dataInfo).put("balance", account.getJSONObject("user").getLongValue("balance"));
-        JSONObject cost = ((JSONObject) dataInfo).getJSONObject("cost");
+        long[] spent = new long[2]; // by pay type: coins, diamonds
+        for (Object row : records(account, COST_RECORDS, null)) {
+            spent[((JSONObject) row).getIntValue("payType") == 0 ? 0 : 1] += ((JSONObject) row).getLongValue("costBalance");
+        }
+        long recharged = 0;
+        for (Object row : records(account, RECHARGE_RECORDS, null)) {
+            recharged += ((JSONObject) row).getLongValue("b") + ((JSONObject) row).getLongValue("rb");
+        }
+        long diamonds = 0;
+        for (Object row : records(account, GIFT_RECORDS, null)) {
+            diamonds += ((JSONObject) row).getIntValue("pt") == 1 ? ((JSONObject) row).getLongValue("c") : 0;
+        }
+        JSONObject info = (JSONObject) dataInfo;
+        if (info.containsKey("balance")) {
+            info.put("balance", account.getJSONObject("user").getLongValue("balance"));
+        }
+        if (info.containsKey("hostDiamond")) {
+            info.put("hostDiamond", diamonds);
+        }
+        if (info.getJSONObject("fansGift") != null) {
+            info.getJSONObject("fansGift").put("num", diamonds);
+        }
+        JSONObject cost = info.getJSONObject("cost");
         if (cost != null) {
             cost.put("mgiftBalance", account.getJSONObject("user").getLongValue("mgiftBalance"));
+            cost.put("totalExch", recharged);
+            cost.put("mstarNum", 0);
+            cost.put("userFansTotal", spent[1]);
+            cost.put("totalSpende", spent[0]);
         }
         return answer.toJSONString();
     }

@@ -33,7 +33,7 @@ public class BalanceActivityNewTest {
         BalanceActivityNew activity = Robolectric.buildActivity(BalanceActivityNew.class).setup().get();
         TextView income = activity.findViewById(R.id.tv_income_coin_sum);
         assertTrue(Wait.until(() -> "300".equals(income.getText().toString())));
-        assertEquals("36", ((TextView) activity.findViewById(R.id.tv_balance_diamond_sum)).getText().toString());
+        assertEquals("500", ((TextView) activity.findViewById(R.id.tv_balance_diamond_sum)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_balance_coin_sum)).getText().toString().matches("\\d+"));
 
         activity.findViewById(R.id.text_to_recharge_record).performClick();

@@ -35,7 +35,7 @@ public class IncomeUgcActivityTest {
                 new Intent().putExtra("third_coin_num", 300)).setup().get();
         assertEquals("300", ((TextView) activity.findViewById(R.id.tv_income_coin_num)).getText().toString());
         TextView diamonds = activity.findViewById(R.id.tv_diamond_num);
-        assertTrue(Wait.until(() -> "1200".equals(diamonds.getText().toString())));
+        assertTrue(Wait.until(() -> "500".equals(diamonds.getText().toString())));
         activity.findViewById(R.id.btn_exchange_coin).performClick();
         assertEquals(ExchangeCoinsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

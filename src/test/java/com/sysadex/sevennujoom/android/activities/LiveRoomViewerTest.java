@@ -169,6 +169,15 @@ public class LiveRoomViewerTest {
         File script = new File(FileUtils.getGiftDir(sent), "car.js");
         assertTrue(script.isFile());
         assertEquals("file://" + script.getAbsolutePath(), sent.getJs_path());
+
+        // paid in coins: the coin icon in Rich's purchases, the (third) coin icon in the host's gifts received
+        ListView bought = Robolectric.buildActivity(PurchaseDetaileActivity.class).setup().get().findViewById(R.id.history_list);
+        assertTrue(Wait.until(() -> bought.getAdapter() != null && bought.getAdapter().getCount() == 2)); // the Car and the footer
+        assertEquals(R.drawable.icon_coin, shadowOf(bought.getAdapter().getView(0, null, bought).findViewById(R.id.st).getBackground()).getCreatedFromResId());
+        Login.host();
+        android.support.v7.widget.RecyclerView got = Robolectric.buildActivity(GiftRecordAcitivity.class).setup().get().findViewById(R.id.rv_gift_record);
+        assertTrue(Wait.until(() -> got.getChildCount() > 0));
+        assertEquals(R.drawable.icon_third_coin, shadowOf(got.getChildAt(0).findViewById(R.id.st).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -87,9 +87,12 @@ public class PurchaseDetaileActivityTest {
         assertTrue(Wait.until(buy::isFinishing));
 
         BalanceActivityNew wallet = tap(main, "Account", BalanceActivityNew.class);
+        TextView diamonds = wallet.findViewById(R.id.tv_balance_diamond_sum);
+        assertTrue(Wait.until(() -> "0".equals(diamonds.getText().toString()))); // she received no gift: her own, not Demo's
         PurchaseDetaileActivity records = tap(wallet, wallet.getString(R.string.purchase_detail), PurchaseDetaileActivity.class);
         ListView list = records.findViewById(R.id.history_list);
         assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2)); // the one row and the footer
         assertTrue(Wait.until(() -> text(list, "100") != null));
+        assertEquals("100", ((TextView) records.findViewById(R.id.tv_income_money_sum)).getText().toString()); // total spent
     }
 }
