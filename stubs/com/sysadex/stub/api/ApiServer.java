@@ -110,6 +110,7 @@ public class ApiServer {
     static final String TASK_LIST_PATH = "/service/user/v3/task/";
     static final Pattern MONTH_CARD_PATH = Pattern.compile("/mall/shop/monthcard/(banner|buy|sign)(/.*)?");
     static final String MONTH_CARD = "mall/shop/monthcard/banner.json";
+    static final String SIGN_PATH = "/service/user/v3/sign";
     static final long MONTH = 30L * 24 * 3600 * 1000;
     /** A month card buy the balance can't pay (MonthlyCardActivity's code). */
     static final int MONTH_CARD_SHORT = 71000;
@@ -420,6 +421,8 @@ public class ApiServer {
                     body = claimTask(account(params), Integer.parseInt(taskClaim.group(1)));
                 } else if (monthCard.matches()) {
                     body = monthCard(monthCard.group(1), account(params), params, dataFile(path, params));
+                } else if (SIGN_PATH.equals(path)) {
+                    body = signIn(account, "POST".equals(exchange.getRequestMethod()));
                 } else if (wear.matches()) {
                     body = wear(account(params), owned(wear.group(1)), Integer.parseInt(wear.group(2)));
                 } else if (owned(path.substring(1) + ".json") != null) {
@@ -890,6 +893,59 @@ public class ApiServer {
             card.put("signState", signed ? 1 : 0);
             answer.put("dataInfo", card);
         }
+        return answer.toJSONString();
+    }
+
+    /** Gives the account each award: coins to its balance, a gift (special, its id) to its bag. */
+    private void giveAwards(JSONObject account, JSONArray awards) {
+        JSONObject user = account.getJSONObject("user");
+        for (int i = 0; i < awards.size(); i++) {
+            JSONObject award = awards.getJSONObject(i);
+            if (award.getIntValue("type") == AWARD_GIFT) {
+                addToBag(account, award.getIntValue("special"), award.getIntValue("number"));
+            } else if (award.getIntValue("type") == AWARD_COINS) {
+                synchronized (user) {
+                    user.put("balance", user.getLongValue("balance") + award.getLongValue("number"));
+                }
+            }
+        }
+    }
+
+    /**
+     * The account's daily sign-in, kept as the days it signed. GET answers now (tm), whether today is
+     * signed (isSign) and the days signed this month (sch); POST signs today, once (code 1 after), and
+     * gives the awards of day sch + 1 of static/sign.json.
+     */
+    private synchronized String signIn(JSONObject account, boolean sign) throws IOException {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        JSONArray days = (JSONArray) account.computeIfAbsent("signDays", key -> new JSONArray());
+        String today = java.time.LocalDate.now().toString();
+        int signedThisMonth = 0;
+        for (Object day : days) {
+            signedThisMonth += ((String) day).startsWith(today.substring(0, 7)) ? 1 : 0;
+        }
+        JSONObject dataInfo = new JSONObject(true);
+        if (!sign) {
+            dataInfo.put("tm", System.currentTimeMillis());
+            dataInfo.put("isSign", days.contains(today));
+            dataInfo.put("sch", signedThisMonth);
+        } else if (days.contains(today)) {
+            return result(1).toJSONString();
+        } else {
+            days.add(today);
+            JSONArray awards = new JSONArray();
+            for (Object day : JSON.parseObject(read(new File(dataDir, "static/sign.json"))).getJSONObject("d").getJSONArray("signData")) {
+                if (((JSONObject) day).getIntValue("signIndex") == signedThisMonth + 1) {
+                    awards = ((JSONObject) day).getJSONArray("awards");
+                }
+            }
+            giveAwards(account, awards);
+            dataInfo.put("awards", awards);
+        }
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
     }
 
@@ -1635,16 +1691,7 @@ public class ApiServer {
         }
         JSONObject user = account.getJSONObject("user");
         JSONArray awards = item.getJSONArray("awardList");
-        for (int i = 0; i < awards.size(); i++) {
-            JSONObject award = awards.getJSONObject(i);
-            if (award.getIntValue("type") == AWARD_GIFT) {
-                addToBag(account, award.getIntValue("special"), award.getIntValue("number"));
-            } else if (award.getIntValue("type") == AWARD_COINS) {
-                synchronized (user) {
-                    user.put("balance", user.getLongValue("balance") + award.getLongValue("number"));
-                }
-            }
-        }
+        giveAwards(account, awards);
         JSONObject next = list.getJSONObject((index + 1) % list.size());
         boxes.put(room, box(next.getIntValue("giftPackId"), now + next.getLongValue("giftPackLeaveTime") * 1000));
         JSONObject dataInfo = new JSONObject(true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.dialog.SignInDialog;
 import com.sysadex.sevennujoom.android.events.MainEvents;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.android.ugc.TakePhotoActivity;
@@ -19,6 +20,7 @@ import com.sysadex.sevennujoom.android.views.LiveShowGuidePop;
 import com.sysadex.sevennujoom.chat.BaseEventActivity;
 import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
 import com.sysadex.sevennujoom.home.live.fragment.LiveFragment;
+import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
 import com.sysadex.sevennujoom.shop.activities.ShopActivity;
 import com.sysadex.sevennujoom.shortvideo.activity.SvCaptureActivity;
 
@@ -91,6 +93,7 @@ public class MainActivity2 extends BaseEventActivity implements PageScrollListen
         pageController.refreshTabs();
         MainEvents.showMainPage();
         handleIntent(getIntent());
+        SignInDialog.showIfDue(this);
     }
 
     @Override
@@ -115,12 +118,18 @@ public class MainActivity2 extends BaseEventActivity implements PageScrollListen
     protected void addBroadCastAction(IntentFilter filter) {
         filter.addAction("system_news_message");
         filter.addAction("rec_new_you_msg");
+        // the account's sign state and the month's sign-in rewards, for the daily sign-in
+        filter.addAction(ActionBroadcaster.ACTION_HOSTS_LIST_STATUS_REFRESH);
+        filter.addAction(ActionBroadcaster.ACTION_LOAD_REWARDS_SUCCESS);
     }
 
     @Override
     protected void reciveBroadCast(Intent intent) {
         if ("system_news_message".equals(intent.getAction()) || "rec_new_you_msg".equals(intent.getAction())) {
             refreshMessageDots();
+        } else if (ActionBroadcaster.ACTION_HOSTS_LIST_STATUS_REFRESH.equals(intent.getAction())
+                || ActionBroadcaster.ACTION_LOAD_REWARDS_SUCCESS.equals(intent.getAction())) {
+            SignInDialog.showIfDue(this);
         }
     }
 

@@ -122,7 +122,7 @@ public class LoginResponseHandler extends BaseParser {
 		ChargeChannelManager.getInstance().load();
 	}
 
-	private void loadSignInStatus() {
+	public static void loadSignInStatus() {
 		ApiRequests.signGet().execute(new BaseCallback() {
 			@Override
 			public void onResponse(Response response) {
