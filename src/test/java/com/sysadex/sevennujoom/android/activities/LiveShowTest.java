@@ -144,6 +144,7 @@ public class LiveShowTest {
             return rose != null && rose.isPackageGift;
         }));
         ((EditText) show.findViewById(R.id.edit_gift_num_input)).setText("5");
+        Thread.sleep(300);
         show.findViewById(R.id.btn_live_gift_send).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(show.getString(R.string.bag_num_not_enough), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
