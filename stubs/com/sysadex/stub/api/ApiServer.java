@@ -959,7 +959,7 @@ public class ApiServer {
             return result(NEED_LOGIN).toJSONString();
         }
         JSONArray days = (JSONArray) account.computeIfAbsent("signDays", key -> new JSONArray());
-        String today = java.time.LocalDate.now().toString();
+        String today = LocalDate.now().toString();
         int signedThisMonth = 0;
         for (Object day : days) {
             signedThisMonth += ((String) day).startsWith(today.substring(0, 7)) ? 1 : 0;
@@ -1289,13 +1289,8 @@ public class ApiServer {
         JSONObject answer = JSON.parseObject(USER_CARD, Feature.OrderedField);
         JSONObject user = account.getJSONObject("user");
         JSONObject dataInfo = answer.getJSONObject("dataInfo");
-        dataInfo.put("uid", card.group(1));
-        dataInfo.put("nn", user.getString("nickName"));
-        dataInfo.put("hp", user.getString("headPic"));
+        putRoomUser(dataInfo, user);
         dataInfo.put("sex", user.getIntValue("sex"));
-        dataInfo.put("ul", user.getIntValue("richLevel"));
-        dataInfo.put("vl", user.getString("vipLevel"));
-        dataInfo.put("ua", vipAttributes(user));
         return answer.toJSONString();
     }
 
@@ -1751,12 +1746,7 @@ public class ApiServer {
         }
         JSONObject user = account.getJSONObject("user");
         JSONObject entry = new JSONObject(true);
-        entry.put("uid", user.getString("userId"));
-        entry.put("nn", user.getString("nickName"));
-        entry.put("hp", user.getString("headPic"));
-        entry.put("ul", user.getIntValue("richLevel"));
-        entry.put("vl", user.getString("vipLevel"));
-        entry.put("ua", vipAttributes(user));
+        putRoomUser(entry, user);
         if (user.containsKey("family")) {
             entry.put("family", user.getJSONObject("family"));
             entry.put("fbdg", user.getJSONObject("family").getString("badgeUrl"));
@@ -1765,11 +1755,19 @@ public class ApiServer {
         return entry;
     }
 
-    /** The user's attributes as RoomUser.setUatr reads them (UserAtrrBean): its VIP level under "3". */
-    private static JSONObject vipAttributes(JSONObject user) {
+    /**
+     * The account's id, name, picture, level and VIP level under RoomUser's names, its attributes as
+     * RoomUser.setUatr reads them (UserAtrrBean: the VIP level under "3").
+     */
+    private static void putRoomUser(JSONObject row, JSONObject user) {
+        row.put("uid", user.getString("userId"));
+        row.put("nn", user.getString("nickName"));
+        row.put("hp", user.getString("headPic"));
+        row.put("ul", user.getIntValue("richLevel"));
+        row.put("vl", user.getString("vipLevel"));
         JSONObject attributes = new JSONObject();
         attributes.put("3", user.getIntValue("vipLevel"));
-        return attributes;
+        row.put("ua", attributes);
     }
 
     // The room's chest, the account's gift bag and a room's private lines.
