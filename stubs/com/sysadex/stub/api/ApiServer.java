@@ -446,6 +446,8 @@ public class ApiServer {
                     body = topic(path, params);
                 } else if (SV_COMMENT_PATH.matcher(path).matches()) {
                     body = svComment(path, account, params);
+                } else if (SV_DETAIL_PATH.matcher(path).matches() && dataFile(path, params) == null) {
+                    body = result(NO_VIDEO).toJSONString();
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = withFollowers(search(dataFile(path, params), params.getOrDefault("w", "")));
                 } else if (USER_CARD_PATH.matcher(path).matches()) {
@@ -2732,6 +2734,8 @@ public class ApiServer {
     static final int NO_VIDEO = 6601;
     static final int NO_COMMENT = 6608;
     static final int NO_USER = 6609;
+    /** A video's detail; one with no data file answers NO_VIDEO with no dataInfo. */
+    static final Pattern SV_DETAIL_PATH = Pattern.compile("/video/index/\\w+");
     /** The comments added here, newest first, by video id. */
     private final Map<String, JSONArray> svComments = new ConcurrentHashMap<>();
     private final AtomicLong lastCommentId = new AtomicLong(1000);

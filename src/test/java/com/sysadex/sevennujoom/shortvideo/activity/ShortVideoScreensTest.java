@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.shortvideo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.IntentDistributorActivity;
 import com.sysadex.sevennujoom.home.MainActivity2;
 import com.sysadex.sevennujoom.shortvideo.adapter.SvMusicListAdapter;
 import com.sysadex.sevennujoom.shortvideo.api.MusicManager;
@@ -136,6 +138,11 @@ public class ShortVideoScreensTest {
             return player != null && player.isPlaying()
                     && shadowOf(player).getVideoURIString().endsWith("/resource/video/501.mp4");
         }));
+        // a link to a video the server doesn't know closes its screen
+        Activity link = Robolectric.buildActivity(IntentDistributorActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("haahi://share?videoId=98765"))).setup().get();
+        SvIntentVideoActivity unknown = open(SvIntentVideoActivity.class, shadowOf(link).getNextStartedActivity());
+        assertTrue(Wait.until(unknown::isFinishing));
     }
 
     private static boolean plays(Activity activity, String videoId) {
