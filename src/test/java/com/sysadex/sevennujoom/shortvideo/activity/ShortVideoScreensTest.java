@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.shortvideo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,16 @@ public class ShortVideoScreensTest {
                 && shadowOf(player).getVideoURIString().endsWith("/resource/video/" + videoId + ".mp4");
     }
 
+    /** How light a tab's title shows, from 0 (black) to 1 (white). */
+    private static float lightness(ViewGroup tabs, int index) {
+        ViewGroup tab = (ViewGroup) tabs.getChildAt(index);
+        for (int i = 0; ; i++) {
+            if (tab.getChildAt(i) instanceof TextView) {
+                return Color.luminance(((TextView) tab.getChildAt(i)).getCurrentTextColor());
+            }
+        }
+    }
+
     @Test
     public void theVideoPlaysAgainAfterDiscoverAndBackAndAfterLeavingTheApp() {
         Login.demo();
@@ -153,8 +164,11 @@ public class ShortVideoScreensTest {
         assertTrue(Wait.until(() -> plays(main, "501")));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_sv_main)).getChildAt(0);
+        // both titles read light over the video, the chosen one lighter
+        assertTrue(lightness(tabs, 1) > 0.5f && lightness(tabs, 0) > lightness(tabs, 1));
         tabs.getChildAt(1).performClick(); // Discover
         assertTrue(Wait.until(() -> !plays(main, "501")));
+        assertTrue(lightness(tabs, 0) > 0.5f && lightness(tabs, 1) > lightness(tabs, 0));
         tabs.getChildAt(0).performClick(); // Recommend
         assertTrue(Wait.until(() -> plays(main, "501")));
 
