@@ -2224,14 +2224,18 @@ public class ApiServer {
     }
 
     /**
-     * The seats and users of a room created here: its owner on seat 1, the seats taken (number) and
-     * left as the accounts send, and among the users the owner, who sits and who asked. Other rooms
-     * answer from the data files.
+     * The seats and users of a room created here or of the data files (its info file): its owner on
+     * seat 1, the seats taken (number) and left as the accounts send, and among the users the owner,
+     * who sits and who asked. Other rooms answer from the data files.
      */
     private synchronized String roomSeats(String path, JSONObject account, Map<String, String> params) throws IOException {
         Matcher matcher = ROOM_SEATS_PATH.matcher(path);
         matcher.matches();
         JSONObject room = chatRooms.get(matcher.group(2));
+        if (room == null) {
+            String info = dataFile(CHAT_ROOM_INFO_PATH + matcher.group(2), Collections.emptyMap());
+            room = info == null ? null : JSON.parseObject(info).getJSONObject("dataInfo");
+        }
         if (room == null) {
             return dataFile(path, params);
         }

@@ -117,26 +117,27 @@ public class ChatRoomActivityTest {
     @Test
     public void takesAFreeSeatOpensTheMicAndLeavesTheSeat() throws Exception {
         connect();
+        Login.demo(); // the API stand-in seats the account of a session it gave
         Servers.api().requests.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.CAMERA_AUDIO_STORAGE_PERMISSIONS);
         ChatRoomActivity activity = open("10001");
         assertTrue(Wait.until(RoomStore::isEnterState));
 
-        // the seats after the entry: seat 1 held by the host, seats 2-4 free, seat 5 locked
+        // the seats after the entry: seat 1 held by the host (the room's info file), the others free
         TextView first = (TextView) activity.findViewById(R.id.view_head_0).findViewById(R.id.text_user_name);
         assertTrue(Wait.until(() -> "Lina".equals(first.getText().toString())));
-        View second = activity.findViewById(R.id.view_head_1);
-        second.performClick();
-        TextView name = (TextView) second.findViewById(R.id.text_user_name);
-        assertTrue(Wait.until(() -> "Me".equals(name.getText().toString())));
+        View fourth = activity.findViewById(R.id.view_head_3);
+        fourth.performClick();
+        TextView name = (TextView) fourth.findViewById(R.id.text_user_name);
+        assertTrue(Wait.until(() -> "Demo".equals(name.getText().toString())));
         assertTrue(RoomStore.isSelfStartMic());
         assertTrue(RoomStore.isLocalAudioOn());
         assertTrue(Servers.api().requests.contains("/micro/up/10001"));
 
         // tapping the own seat asks to leave it; yes frees the seat and tells the server
-        second.performClick();
+        fourth.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_mic_yes).performClick();
-        assertTrue(Wait.until(() -> !"Me".equals(name.getText().toString())));
+        assertTrue(Wait.until(() -> !"Demo".equals(name.getText().toString())));
         assertTrue(Wait.until(() -> Servers.api().requests.contains("/micro/down/10001")));
     }
 
