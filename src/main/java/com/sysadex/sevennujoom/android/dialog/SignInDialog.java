@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The daily sign-in: the month's rewards (the Rewards table that SignLoader fills) in a grid through
  * SignInRewardsAdapter, and a button that signs today (ApiRequests.signSubmit), then asks the sign
- * state (LoginResponseHandler) and the balance again. showIfDue opens it once a log-in.
+ * state (LoginResponseHandler) and the balance again. showIfDue opens it once a log-in and day.
  */
 public class SignInDialog extends Dialog {
 
@@ -61,7 +61,8 @@ public class SignInDialog extends Dialog {
 
     /**
      * Opens the dialog over the activity when the logged-in account's state says today is unsigned,
-     * the month's rewards are loaded and the dialog wasn't shown since the log-in.
+     * the month's rewards are loaded and the dialog wasn't shown since the log-in or the day's first start
+     * (LoginResponseHandler.recordDailySignIn).
      */
     public static void showIfDue(Activity activity) {
         if (!MyApplication.isLoggedIn() || activity.isFinishing() || ConfigPrefs.getSignInfoBoolean(activity, "currentSign")

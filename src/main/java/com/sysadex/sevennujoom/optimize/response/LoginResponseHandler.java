@@ -92,9 +92,6 @@ public class LoginResponseHandler extends BaseParser {
 					EventLogger.logClick("login_send_success", "time:" + System.currentTimeMillis());
 					ActionBroadcaster.sendGlobalBroadcast("login_success");
 					GlobalSocketListener.getInstance().sendBindLoginKey();
-					// Runs before loadSignInStatus and reads the "currentSign" flag already in
-					// prefs. The sign-in request rewrites that flag only when its response
-					// arrives.
 					recordDailySignIn(application);
 					loadSignInStatus();
 					refreshRecharge();
@@ -168,9 +165,10 @@ public class LoginResponseHandler extends BaseParser {
 					"usersigninindex=?",
 					new String[] { userSignInIndex }, null);
 			ConfigPrefs.getSignInfoBoolean(context,"currentSign");
-			// Inserts only when today has no row and the stored sign flag is false. Older rows for
-			// the user are deleted first, so only today's remains.
-			if (results.size() == 0 && !ConfigPrefs.getSignInfoBoolean(context,"currentSign") ) {
+			// The first log-in or start of a day has no row yet: the daily sign-in is due again.
+			// Older rows for the user are deleted first, so only today's remains.
+			if (results.size() == 0) {
+				ConfigPrefs.putGuideBooleanAlt(context, ConfigPrefs.keyHasShowSignInActivity, false);
 				signInInfo.delete(context, "userid=?", new String[] { userId });
 				signInInfo.setUserId(userId);
 				signInInfo.setUserSignInIndex(userSignInIndex);
