@@ -1429,7 +1429,7 @@ public class ApiServer {
             seen.put("giftNum", num);
             seen.put("gpic", item.getString("gp"));
         } else {
-            seen.put("uid", user.getLongValue("userId"));
+            putRoomUser(seen, user);
             seen.put("bi", item.getIntValue("bi"));
             seen.put("ms", data.getString("msg"));
             JSONObject dataInfo = new JSONObject(true);
@@ -1571,6 +1571,14 @@ public class ApiServer {
         return ranks;
     }
 
+    /** The room's top gift sender (who sent it the most gifts) on its info, by the account's name and picture; empty while none sent. */
+    private void putSendTop(JSONObject info, int roomId) {
+        JSONObject top = roomGiftSenders.getOrDefault(roomId, Collections.emptyMap()).entrySet().stream()
+                .max(Map.Entry.comparingByValue()).map(sender -> accountById(sender.getKey())).orElse(null);
+        info.put("sendTopName", top == null ? "" : top.getJSONObject("user").getString("nickName"));
+        info.put("sendTopHp", top == null ? "" : top.getJSONObject("user").getString("headPic"));
+    }
+
     /** A room's info, asked by each user who enters it (the host included). */
     static final Pattern ROOM_INFO_PATH = Pattern.compile("/service/room/v3/info/room/(\\d+)");
     /** The video link between a host and the audience: an apply (join/<room>/<type>, cancel/<room>), the host's lists and answers. */
@@ -1615,10 +1623,13 @@ public class ApiServer {
             }
             String info = dataFile(path, params);
             JSONObject answer = info == null ? null : JSON.parseObject(info, Feature.OrderedField);
-            if (answer == null || answer.getJSONObject("dataInfo") == null || !linkRooms.containsKey(entry.group(1))) {
+            if (answer == null || answer.getJSONObject("dataInfo") == null) {
                 return info;
             }
-            answer.getJSONObject("dataInfo").put("isLink", linkRooms.get(entry.group(1)));
+            if (linkRooms.containsKey(entry.group(1))) {
+                answer.getJSONObject("dataInfo").put("isLink", linkRooms.get(entry.group(1)));
+            }
+            putSendTop(answer.getJSONObject("dataInfo"), Integer.valueOf(entry.group(1)));
             return answer.toJSONString();
         }
         if (account == null) {

@@ -56,6 +56,7 @@ import testsupport.SocketBinding;
 import testsupport.Wait;
 
 import static com.sysadex.sevennujoom.android.activities.LiveShowTest.field;
+import static com.sysadex.sevennujoom.android.activities.LiveShowTest.viewerSends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,10 @@ public class LiveRoomViewerTest {
 
     @Test
     public void theRoomPlaysItsVideoAndShowsItsTopCardAndChest() throws Exception {
+        // Rich, on another device, sends the room more gifts than any other sender in this JVM
+        String rich = JSONObject.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:5,%22to%22:20001%7D");
         LiveShow show = enterFromTheLiveList();
         // the room info has no hangState: the host is not paused, the player gets the room's address
         assertTrue(Wait.until(() -> field(show, "videoView") != null));
@@ -118,6 +123,7 @@ public class LiveRoomViewerTest {
         // the room info's top card, and the room's chest counting down to its free open
         assertTrue(Wait.until(() -> show.findViewById(R.id.sv_topcard_header) != null
                 && show.findViewById(R.id.sv_topcard_header).isShown()));
+        assertEquals("Rich", ((TextView) show.findViewById(R.id.tv_open_fire_nick)).getText().toString()); // the room's top sender
         assertTrue(Wait.until(() -> show.findViewById(R.id.iv_egg).isShown()
                 && show.findViewById(R.id.iv_egg).getBackground() != null));
         assertTrue(((TextView) show.findViewById(R.id.tv_egg_countdown)).getText().toString().matches("\\d+:\\d\\d"));
@@ -215,7 +221,7 @@ public class LiveRoomViewerTest {
         for (int i = 0; i < lanes.getChildCount(); i++) {
             ((ViewGroup) lanes.getChildAt(i)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 public void onChildViewAdded(View lane, View item) {
-                    flown.add(find(item, "hello barrage"));
+                    flown.add(item);
                 }
 
                 public void onChildViewRemoved(View lane, View item) {
@@ -227,7 +233,9 @@ public class LiveRoomViewerTest {
         show.findViewById(R.id.btn_send_msg).performClick();
         // once per socket connection: the connections of this JVM's earlier tests each hand it on too
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10 && !flown.isEmpty()));
-        assertNotNull(flown.get(0));
+        assertNotNull(find(flown.get(0), "hello barrage"));
+        assertEquals(String.format(show.getString(R.string.host_level), 1), // Demo's level
+                ((TextView) flown.get(0).findViewById(R.id.tv_level)).getText().toString());
     }
 
     /** The room's chest opened before its time: its price for the minutes left leaves the balance and the award shows. */

@@ -331,7 +331,7 @@ public class LiveShowTest {
     }
 
     /** A request of the viewer's own device to the API stand-in; its answer. */
-    private static String viewerSends(String path) throws Exception {
+    static String viewerSends(String path) throws Exception {
         try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
             return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
         }
