@@ -306,16 +306,18 @@ public class ApiServer {
                 break;
             case LIVE_RECORD_PATH:
                 JSONObject record = new JSONObject(true);
-                // today's: the lives closed, and the one still open (its close may come after this ask) up to now
-                String liveKey = params.getOrDefault("loginKey", "");
-                int seconds = "1".equals(params.get("dateFlag")) ? secondsLive.getOrDefault(liveKey, 0)
-                        + (int) ((System.currentTimeMillis() - liveSince.getOrDefault(liveKey, System.currentTimeMillis())) / 1000) : 0;
+                int seconds = "1".equals(params.get("dateFlag")) ? liveSeconds(params.getOrDefault("loginKey", "")) : 0;
                 record.put("onlineTime", seconds);
                 record.put("mOnlineTime", seconds);
                 liveFigures(record, account, LocalDate.now().minusDays("1".equals(params.get("dateFlag")) ? 0 : 1));
                 JSONObject recordAnswer = result(0);
                 recordAnswer.put("dataInfo", record);
                 body = recordAnswer.toJSONString();
+                break;
+            case HOST_MONTH_INCOME:
+            case HOST_DAY_INCOME:
+            case HOST_REWARDS:
+                body = hostIncome(path, account, String.valueOf(params.get("dayTime")));
                 break;
             case UPDATE_USER_PATH:
                 body = updateUser(sessions.get(params.get("loginKey")), params);
@@ -828,6 +830,83 @@ public class ApiServer {
         record.put("giftBalance", liveGifts.getOrDefault(key, 0L));
         record.put("mGiftBalance", liveGifts.entrySet().stream().filter(gifts -> gifts.getKey().startsWith(key.substring(0, key.length() - 3)))
                 .mapToLong(Map.Entry::getValue).sum());
+    }
+
+    /** The login's seconds live today: the lives closed, and the one still open (its close may come after the ask) up to now. */
+    private int liveSeconds(String loginKey) {
+        return secondsLive.getOrDefault(loginKey, 0)
+                + (int) ((System.currentTimeMillis() - liveSince.getOrDefault(loginKey, System.currentTimeMillis())) / 1000);
+    }
+
+    /** A host's income: its months (this one always) with their days, one day's figures (dayTime), its rewards. */
+    static final String HOST_MONTH_INCOME = "/service/exchange/v3/getHostMonthIncome";
+    static final String HOST_DAY_INCOME = "/service/exchange/v3/getHostDayIncome";
+    static final String HOST_REWARDS = "/service/exchange/v3/getRewardInfo";
+
+    /**
+     * A host's income from what the stand-in keeps of it: by day, its received gifts' coins, those paid in coins
+     * (balance, giftBalance) and in diamonds (diamond), and the minutes its lives ran, today's as gbjsNew reckons
+     * them; a month adds up its days. It keeps no salary, commission, stars or rewards: those are 0, none listed.
+     */
+    private synchronized String hostIncome(String path, JSONObject account, String dayTime) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String hostId = account.getJSONObject("user").getString("userId");
+        Map<String, JSONObject> days = new TreeMap<>();
+        for (Object row : records(account, GIFT_RECORDS, null)) {
+            JSONObject day = incomeDay(days, hostId, java.time.Instant.ofEpochMilli(((JSONObject) row).getLongValue("t"))
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
+            String paidIn = ((JSONObject) row).getIntValue("pt") == 1 ? "diamond" : "giftBalance";
+            day.put(paidIn, day.getLongValue(paidIn) + ((JSONObject) row).getLongValue("c"));
+            day.put("balance", day.getLongValue("giftBalance"));
+        }
+        int seconds = 0;
+        for (Map.Entry<String, JSONObject> session : sessions.entrySet()) {
+            seconds += hostId.equals(session.getValue().getJSONObject("user").getString("userId")) ? liveSeconds(session.getKey()) : 0;
+        }
+        if (seconds > 0) {
+            JSONObject today = incomeDay(days, hostId, LocalDate.now().toString());
+            today.put("hostOnline", seconds / 60);
+            today.put("onlineTime", seconds / 60);
+        }
+        JSONArray dataInfo = new JSONArray();
+        if (HOST_DAY_INCOME.equals(path)) {
+            dataInfo.add(incomeDay(days, hostId, dayTime));
+        } else if (HOST_MONTH_INCOME.equals(path)) {
+            Map<String, JSONArray> months = new TreeMap<>(Collections.reverseOrder());
+            months.put(LocalDate.now().toString().substring(0, 7), new JSONArray());
+            days.forEach((day, figures) -> months.computeIfAbsent(day.substring(0, 7), month -> new JSONArray()).add(figures));
+            months.forEach((month, monthDays) -> {
+                JSONObject figures = new JSONObject(true);
+                figures.put("hostId", Long.parseLong(hostId));
+                figures.put("monthTime", month);
+                figures.put("online", monthDays.stream().mapToLong(day -> ((JSONObject) day).getLongValue("hostOnline")).sum());
+                figures.put("balance", monthDays.stream().mapToLong(day -> ((JSONObject) day).getLongValue("balance")).sum());
+                for (String none : new String[] {"star", "baseMoney", "percentageMoney", "primaryIncome", "rewardIncome", "allIncome"}) {
+                    figures.put(none, 0);
+                }
+                figures.put("dayIncomeList", monthDays);
+                dataInfo.add(figures);
+            });
+        }
+        JSONObject answer = result(0);
+        answer.put("dataInfo", dataInfo);
+        return answer.toJSONString();
+    }
+
+    /** The host's figures of the day (yyyy-MM-dd) in days, all 0 till something is counted. */
+    private static JSONObject incomeDay(Map<String, JSONObject> days, String hostId, String day) {
+        return days.computeIfAbsent(day, key -> {
+            JSONObject figures = new JSONObject(true);
+            figures.put("hostId", Long.parseLong(hostId));
+            figures.put("dayTime", day);
+            figures.put("time", day);
+            for (String counted : new String[] {"star", "stars", "subStar", "deductionStars", "hostOnline", "onlineTime", "balance", "giftBalance", "diamond"}) {
+                figures.put(counted, 0);
+            }
+            return figures;
+        });
     }
 
     /** The account of the request's loginKey, or null. */

@@ -2,20 +2,26 @@ package com.sysadex.haahi.android.activities;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.BalanceActivityNew;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import testsupport.Login;
 import testsupport.Servers;
@@ -34,28 +40,52 @@ public class BroadcasterIncomeActivityTest {
     }
 
     @Test
-    public void theWalletsIncomeRowOpensTheHostsIncomeTabs() {
+    public void theHostsIncomeTabsCountTheGiftsItReceived() throws Exception {
         Login.host();
+        // Lina has received no gift nor gone live: this month reads 0
+        BroadcasterIncomeActivity income = openedFromTheWallet();
+        assertEquals("0", monthRow(income).<TextView>findViewById(R.id.tv_item_basic_salary_gift).getText().toString());
+        // a viewer sends her room a Car (500 coins)
+        String rich = JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
+                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
+        income = openedFromTheWallet();
+        View month = monthRow(income);
+        assertEquals("500", month.<TextView>findViewById(R.id.tv_item_basic_salary_gift).getText().toString());
+        // the month opens on today, whose tap shows its coins
+        ListView months = (ListView) ((ViewGroup) income.salaryFragment.getView().findViewById(R.id.pl_basicsalary)).getChildAt(0);
+        months.performItemClick(month, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView days = income.salaryFragment.getView().findViewById(R.id.lv_view_basic_salary_child);
+        assertTrue(days.isShown());
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        DayIncomeDetailActivity detail = Robolectric.buildActivity(DayIncomeDetailActivity.class,
+                shadowOf(income).getNextStartedActivity()).setup().get();
+        TextView coins = detail.giftFragment.getView().findViewById(R.id.tv_income_money_sum);
+        assertTrue(Wait.until(() -> "500".equals(coins.getText().toString())));
+    }
+
+    /** The wallet's income row, tapped, opens the host's income tabs; the salary tab's first month once loaded. */
+    private static BroadcasterIncomeActivity openedFromTheWallet() {
         BalanceActivityNew wallet = Robolectric.buildActivity(BalanceActivityNew.class).setup().get();
         wallet.findViewById(R.id.ll_income_root_view).performClick();
         Intent intent = shadowOf(wallet).getNextStartedActivity();
         ResolveInfo answer = wallet.getPackageManager().resolveActivity(intent, 0);
         assertEquals(BroadcasterIncomeActivity.class.getName(), answer.activityInfo.name);
-
         BroadcasterIncomeActivity income = Robolectric.buildActivity(BroadcasterIncomeActivity.class, intent).setup().get();
-        assertTrue(Wait.until(() -> rows(income.bonusFragment) == 2 && rows(income.totalIncomeFragment) == 2));
-        ViewGroup months = income.salaryFragment.getView().findViewById(R.id.pl_basicsalary);
-        assertEquals(2, ((ListView) months.getChildAt(0)).getCount());
+        assertTrue(Wait.until(() -> rows(income.totalIncomeFragment) == 1 && monthRow(income) != null));
+        return income;
     }
 
-    @Test
-    public void aDayOfTheSalaryOpensItsCoinsAndDiamonds() {
-        Login.host();
-        Intent day = new Intent().putExtra("dayTime", "2026-12-01"); // as BasicSalaryFragment sends it
-        DayIncomeDetailActivity detail = Robolectric.buildActivity(DayIncomeDetailActivity.class, day).setup().get();
-        assertTrue(Wait.until(() -> detail.diamondCount == 40));
-        TextView coins = detail.giftFragment.getView().findViewById(R.id.tv_income_money_sum);
-        assertEquals("800", coins.getText().toString());
+    private static View monthRow(BroadcasterIncomeActivity income) {
+        ViewGroup months = income.salaryFragment.getView().findViewById(R.id.pl_basicsalary);
+        return ((ListView) months.getChildAt(0)).getChildAt(0);
+    }
+
+    private static String viewerSends(String path) throws Exception {
+        try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
+            return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static int rows(Fragment page) {
