@@ -424,7 +424,7 @@ public class ApiServer {
                     body = link(path, account, params);
                 } else if (roomSend.matches()) {
                     recordLive(params);
-                    body = roomSend(path, Integer.parseInt(roomSend.group(1)), params);
+                    body = roomSend(Integer.parseInt(roomSend.group(1)), params);
                 } else if (taskClaim.matches()) {
                     body = claimTask(account(params), Integer.parseInt(taskClaim.group(1)));
                 } else if (monthCard.matches()) {
@@ -1374,9 +1374,9 @@ public class ApiServer {
      * room sees the gift (300008) or the barrage (300085), whose answer hands back its text. An unknown gift
      * or barrage gives 2002; a gift sent from the bag (cmd 22) leaves the bag instead. A chat line goes with the
      * sender's family badge to the room (to 0), or to the user it is to as a private line. Other commands
-     * answer from the data files.
+     * (chat, start and end of a live, kick, mute and the rest) answer 0 in a room the stand-in knows.
      */
-    private String roomSend(String path, int roomId, Map<String, String> params) throws IOException {
+    private String roomSend(int roomId, Map<String, String> params) throws IOException {
         JSONObject data = JSON.parseObject(params.getOrDefault("data", "{}"));
         int cmd = data.getIntValue("cmd");
         if (cmd == SEND_CHAT && account(params) != null) {
@@ -1397,7 +1397,7 @@ public class ApiServer {
             }
         }
         if (cmd != SEND_GIFT && cmd != SEND_BARRAGE && cmd != SEND_PACKAGE) {
-            return dataFile(path, params);
+            return knownRoom(roomId) ? result(0).toJSONString() : null;
         }
         boolean gift = cmd != SEND_BARRAGE;
         JSONArray items = JSON.parseObject(read(new File(dataDir, gift ? "static/gift.json" : "static/barrage.json"))).getJSONArray("d");
@@ -1458,6 +1458,13 @@ public class ApiServer {
             }
         }
         return answer.toJSONString();
+    }
+
+    /** Whether the stand-in knows the room: a live or audio room of the data files (its info), or an audio room created here. */
+    private boolean knownRoom(int roomId) throws IOException {
+        return dataFile("/service/room/v3/info/room/" + roomId, Collections.emptyMap()) != null
+                || dataFile(CHAT_ROOM_INFO_PATH + roomId, Collections.emptyMap()) != null
+                || chatRooms.containsKey(String.valueOf(roomId));
     }
 
     /** The room PK activity: its config (type 1, a data file) and its scores (type 2). */

@@ -233,6 +233,28 @@ public class LiveShowTest {
         room.pause().stop().destroy();
     }
 
+    /** A host whose room is not 20001 (an account given Sami's room 20003, of the data files) goes live in it. */
+    @Test
+    public void aHostOfAnotherRoomGoesLive() throws Exception {
+        Login.as("sami" + System.nanoTime() + "@example.com", "sami123");
+        User.HostInfo hostInfo = new User.HostInfo();
+        hostInfo.setRoomId(20003);
+        MyApplication.getCurrentUser().setHostInfo(hostInfo);
+        // as the poster's upload opens the host's room
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShow.class).putExtra(LiveShow.quickStartLiveKey, true)
+                .putExtra("room_id", MyApplication.getCurrentUser().getHostRoomId());
+        ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, intent).setup();
+        LiveShow show = room.get();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.btn_ugc_startcast) != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the preview is prepared
+        show.findViewById(R.id.btn_ugc_startcast).performClick();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.fl_start_live_ugc).getVisibility() == View.GONE));
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        room.pause().stop().destroy();
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void aViewersLinkApplyReachesTheHostWhoAcceptsIt() throws Exception {
