@@ -319,6 +319,10 @@ public class ApiServer {
             case HOST_REWARDS:
                 body = hostIncome(path, account, String.valueOf(params.get("dayTime")));
                 break;
+            case HOST_COIN_GIFTS:
+            case HOST_DIAMOND_GIFTS:
+                body = hostDayGifts(path, account, params);
+                break;
             case UPDATE_USER_PATH:
                 body = updateUser(sessions.get(params.get("loginKey")), params);
                 break;
@@ -669,17 +673,20 @@ public class ApiServer {
         return account.getJSONArray("records " + path);
     }
 
-    /**
-     * A page (no, size) of the account's records of the path, with their total and page count; the first
-     * purchase row carries each month's spending (monthTotal), which the purchase screen reads from it.
-     */
+    /** A page (no, size) of the account's records of the path. */
     private synchronized String recordPage(String path, JSONObject account, Map<String, String> params) {
         if (account == null) {
             return result(NEED_LOGIN).toJSONString();
         }
-        JSONArray rows = records(account, path, null);
-        int size = Integer.parseInt(params.getOrDefault("size", "20"));
-        int page = Integer.parseInt(params.getOrDefault("no", "1"));
+        return page(path, records(account, path, null), Integer.parseInt(params.getOrDefault("size", "20")),
+                Integer.parseInt(params.getOrDefault("no", "1")));
+    }
+
+    /**
+     * A page of the rows of the path, with their total and page count; the first purchase row carries each
+     * month's spending (monthTotal), which the purchase screen reads from it.
+     */
+    private static String page(String path, JSONArray rows, int size, int page) {
         int from = Math.min(rows.size(), (page - 1) * size);
         JSONArray list = new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
         if (COST_RECORDS.equals(path) && !list.isEmpty()) {
@@ -857,9 +864,8 @@ public class ApiServer {
         String hostId = account.getJSONObject("user").getString("userId");
         Map<String, JSONObject> days = new TreeMap<>();
         for (Object row : records(account, GIFT_RECORDS, null)) {
-            JSONObject day = incomeDay(days, hostId, java.time.Instant.ofEpochMilli(((JSONObject) row).getLongValue("t"))
-                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
-            String paidIn = ((JSONObject) row).getIntValue("pt") == 1 ? "diamond" : "giftBalance";
+            JSONObject day = incomeDay(days, hostId, giftDay((JSONObject) row));
+            String paidIn = paidIn((JSONObject) row);
             day.put(paidIn, day.getLongValue(paidIn) + ((JSONObject) row).getLongValue("c"));
             day.put("balance", day.getLongValue("giftBalance"));
         }
@@ -895,6 +901,45 @@ public class ApiServer {
         JSONObject answer = result(0);
         answer.put("dataInfo", dataInfo);
         return answer.toJSONString();
+    }
+
+    /** The day (yyyy-MM-dd) a received gift's record was made. */
+    private static String giftDay(JSONObject gift) {
+        return java.time.Instant.ofEpochMilli(gift.getLongValue("t")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    /** What a received gift was paid in, as a host's income counts it: diamonds (pt 1), else coins. */
+    private static String paidIn(JSONObject gift) {
+        return gift.getIntValue("pt") == 1 ? "diamond" : "giftBalance";
+    }
+
+    /** A host's received gifts of a day, paid in coins and in diamonds, for its day's detail. */
+    static final String HOST_COIN_GIFTS = "/service/exchange/v3/getGiftRecord";
+    static final String HOST_DIAMOND_GIFTS = "/service/exchange/v3/getDiamondRecord";
+
+    /**
+     * A page (pageNo, pageSize) of the gifts the host received on the day of startTime, those paid in coins or
+     * in diamonds as its income splits them, each with its time, number, picture and coins.
+     */
+    private synchronized String hostDayGifts(String path, JSONObject account, Map<String, String> params) {
+        if (account == null) {
+            return result(NEED_LOGIN).toJSONString();
+        }
+        String day = params.getOrDefault("startTime", "").split(" ")[0];
+        JSONArray rows = new JSONArray();
+        for (Object row : records(account, GIFT_RECORDS, null)) {
+            JSONObject gift = (JSONObject) row;
+            if (giftDay(gift).equals(day) && paidIn(gift).equals(HOST_DIAMOND_GIFTS.equals(path) ? "diamond" : "giftBalance")) {
+                JSONObject shown = new JSONObject(true);
+                shown.put("recordDate", gift.getLongValue("t"));
+                shown.put("num", gift.getIntValue("nm"));
+                shown.put("specialPic", gift.getString("p"));
+                shown.put("balance", gift.getLongValue("c"));
+                rows.add(shown);
+            }
+        }
+        return page(path, rows, Integer.parseInt(params.getOrDefault("pageSize", "40")),
+                Integer.parseInt(params.getOrDefault("pageNo", "1")));
     }
 
     /** The host's figures of the day (yyyy-MM-dd) in days, all 0 till something is counted. */

@@ -63,6 +63,10 @@ public class BroadcasterIncomeActivityTest {
                 shadowOf(income).getNextStartedActivity()).setup().get();
         TextView coins = detail.giftFragment.getView().findViewById(R.id.tv_income_money_sum);
         assertTrue(Wait.until(() -> "500".equals(coins.getText().toString())));
+        // and its list, the Car
+        RecyclerView gifts = detail.giftFragment.getView().findViewById(R.id.rv_daydetailsfift);
+        assertTrue(Wait.until(() -> gifts.getChildCount() == 1));
+        assertEquals("+500", gifts.getChildAt(0).<TextView>findViewById(R.id.tv_item_details_dailycoin_income).getText().toString());
     }
 
     /** The wallet's income row, tapped, opens the host's income tabs; the salary tab's first month once loaded. */
