@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.BalanceActivityNew;
-import com.sysadex.sevennujoom.android.constant.ApiConstants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +25,8 @@ import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
 
+import static com.sysadex.sevennujoom.android.activities.LiveShowTest.viewerLogsIn;
+import static com.sysadex.sevennujoom.android.activities.LiveShowTest.viewerSends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +46,7 @@ public class BroadcasterIncomeActivityTest {
         BroadcasterIncomeActivity income = openedFromTheWallet();
         assertEquals("0", monthRow(income).<TextView>findViewById(R.id.tv_item_basic_salary_gift).getText().toString());
         // a viewer sends her room a Car (500 coins)
-        String rich = JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        String rich = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
         income = openedFromTheWallet();
         View month = monthRow(income);
@@ -84,12 +83,6 @@ public class BroadcasterIncomeActivityTest {
     private static View monthRow(BroadcasterIncomeActivity income) {
         ViewGroup months = income.salaryFragment.getView().findViewById(R.id.pl_basicsalary);
         return ((ListView) months.getChildAt(0)).getChildAt(0);
-    }
-
-    private static String viewerSends(String path) throws Exception {
-        try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
-            return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static int rows(Fragment page) {

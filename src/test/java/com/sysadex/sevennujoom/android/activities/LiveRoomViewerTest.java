@@ -56,6 +56,7 @@ import testsupport.SocketBinding;
 import testsupport.Wait;
 
 import static com.sysadex.sevennujoom.android.activities.LiveShowTest.field;
+import static com.sysadex.sevennujoom.android.activities.LiveShowTest.viewerLogsIn;
 import static com.sysadex.sevennujoom.android.activities.LiveShowTest.viewerSends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,8 +114,7 @@ public class LiveRoomViewerTest {
     @Test
     public void theRoomPlaysItsVideoAndShowsItsTopCardAndChest() throws Exception {
         // Rich, on another device, sends the room more gifts than any other sender in this JVM
-        String rich = JSONObject.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        String rich = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:5,%22to%22:20001%7D");
         LiveShow show = enterFromTheLiveList();
         // the room info has no hangState: the host is not paused, the player gets the room's address

@@ -208,11 +208,9 @@ public class LiveShowTest {
         // during the live Rich sends two roses (10 coins each), and a new account follows the host
         String today = "/service/exchange/v3/gbjsNew?dateFlag=1&loginKey=" + MyApplication.getCurrentUser().getLoginKey();
         com.alibaba.fastjson.JSONObject before = com.alibaba.fastjson.JSON.parseObject(viewerSends(today)).getJSONObject("dataInfo");
-        String rich = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        String rich = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:2,%22to%22:20001%7D");
-        String fan = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=fan" + System.nanoTime() + "%40example.com&password=fan123")).getString("loginKey");
+        String fan = viewerLogsIn("fan" + System.nanoTime(), "fan123");
         viewerSends("/service/room/v3/user/fav/push/state/20001?favorite=0&loginKey=" + fan);
         View endScreen = (View) field(show, "endLiveView");
         assertEquals(View.GONE, endScreen.getVisibility());
@@ -259,8 +257,7 @@ public class LiveShowTest {
     @SuppressWarnings("unchecked")
     public void aViewersLinkApplyReachesTheHostWhoAcceptsIt() throws Exception {
         // the viewer logs in on their own device
-        String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=demo%40example.com&password=demo123")).getString("loginKey");
+        String viewer = viewerLogsIn("demo", "demo123");
         ActivityController<LiveShow> room = goesLiveWithTheLink();
         LiveShow show = room.get();
 
@@ -304,8 +301,7 @@ public class LiveShowTest {
 
     @Test
     public void aHostEndsTheLinkThenTheLive() throws Exception {
-        String viewer = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=buyer%40example.com&password=buyer123")).getString("loginKey");
+        String viewer = viewerLogsIn("buyer", "buyer123");
         ActivityController<LiveShow> room = goesLiveWithTheLink();
         LiveShow show = room.get();
         // Buyer applies and the host accepts (as in the test above): the link view shows
@@ -328,8 +324,7 @@ public class LiveShowTest {
     @Test
     public void aViewerInALinkRoomSeesTheLinkControlAppliesAndTheHostsAcceptLinksThem() throws Exception {
         // Lina goes live with the video link on her own device: her room's info is asked as a link room
-        String host = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=host%40example.com&password=host123")).getString("loginKey");
+        String host = viewerLogsIn("host", "host123");
         viewerSends("/service/room/v3/info/room/20001?clc=1&loginKey=" + host);
         // an SVIP viewer enters her room from the user centre, as a viewer, and sees the Link control
         Login.as("svip@example.com", "svip123");
@@ -353,10 +348,16 @@ public class LiveShowTest {
     }
 
     /** A request of the viewer's own device to the API stand-in; its answer. */
-    static String viewerSends(String path) throws Exception {
+    public static String viewerSends(String path) throws Exception {
         try (java.io.InputStream answer = new java.net.URL(ApiConstants.baseHost + path).openStream()) {
             return new java.util.Scanner(answer, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The account (name@example.com) logs in on its own device; its login key. */
+    public static String viewerLogsIn(String name, String password) throws Exception {
+        return com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1&loginName="
+                + name + "%40example.com&password=" + password)).getString("loginKey");
     }
 
     @Test
@@ -370,8 +371,7 @@ public class LiveShowTest {
         // other viewers send the PK gifts in the room: three of the blue team's, one of the red team's (to those of the tests before)
         com.alibaba.fastjson.JSONArray scores = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/activity/v3/16?type=2"))
                 .getJSONObject("dataInfo").getJSONArray("trank");
-        String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        String sender = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:3,%22to%22:20001%7D");
         viewerSends("/service/room/v3/20001/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20001")).setup();
@@ -420,8 +420,7 @@ public class LiveShowTest {
 
     @Test
     public void aRoomsBlastEntranceOpensItsPageWithTheRanksOfItsGifts() throws Exception {
-        String sender = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/user/v3/login/mobile/v5?fromType=1"
-                + "&loginName=rich%40example.com&password=rich123")).getString("loginKey");
+        String sender = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20003/send?loginKey=" + sender + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:4,%22to%22:20003%7D");
         ActivityController<LiveShow> room = Robolectric.buildActivity(LiveShow.class, openedFromUserCenter("20003")).setup();
         LiveShow show = room.get();
