@@ -94,6 +94,7 @@ public class RechargeSeleterActivityTest {
         assertEquals(Manifest.permission.SEND_SMS, shadowOf(amounts).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         amounts.onRequestPermissionsResult(9, new String[]{Manifest.permission.SEND_SMS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(amounts).getNextStartedActivityForResult(); // the permission request, answered: the payment is the next
 
         ((ListView) amounts.findViewById(R.id.lv_charge_list)).performItemClick(null, 1, 0);
         assertTrue(Wait.until(() -> shadowOf(amounts).peekNextStartedActivityForResult() != null));
