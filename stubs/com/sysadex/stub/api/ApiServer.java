@@ -453,7 +453,7 @@ public class ApiServer {
                 } else if (SV_COMMENT_PATH.matcher(path).matches()) {
                     body = svComment(path, account, params);
                 } else if (SV_DETAIL_PATH.matcher(path).matches() && dataFile(path, params) == null) {
-                    body = result(NO_VIDEO).toJSONString();
+                    body = listedVideo(path);
                 } else if (SEARCH_PATH.matcher(path).matches()) {
                     body = withFollowers(search(dataFile(path, params), params.getOrDefault("w", "")));
                 } else if (USER_CARD_PATH.matcher(path).matches()) {
@@ -2783,18 +2783,42 @@ public class ApiServer {
     private String topic(String path, Map<String, String> params) throws IOException {
         Matcher topic = TOPIC_PATH.matcher(path);
         topic.matches();
-        for (File page : new File(dataDir, "video/discover/list").listFiles()) {
-            for (Object listed : JSON.parseObject(read(page), Feature.OrderedField).getJSONArray("dataInfo")) {
-                JSONObject entry = (JSONObject) listed;
-                if (topic.group(2).equals(entry.getString("topicId"))) {
-                    JSONObject answer = result(0);
-                    answer.put("dataInfo", "discover".equals(topic.group(1)) ? entry
-                            : "1".equals(params.getOrDefault("no", "1")) ? entry.getJSONArray("previewList") : new JSONArray());
-                    return answer.toJSONString();
-                }
+        for (JSONObject entry : listed(new File(dataDir, "video/discover/list"))) {
+            if (topic.group(2).equals(entry.getString("topicId"))) {
+                JSONObject answer = result(0);
+                answer.put("dataInfo", "discover".equals(topic.group(1)) ? entry
+                        : "1".equals(params.getOrDefault("no", "1")) ? entry.getJSONArray("previewList") : new JSONArray());
+                return answer.toJSONString();
             }
         }
         return null;
+    }
+
+    /** The entries (dataInfo) of the list pages in the folder and its folders. */
+    private static List<JSONObject> listed(File folder) throws IOException {
+        List<JSONObject> entries = new ArrayList<>();
+        for (File page : folder.listFiles()) {
+            if (page.isDirectory()) {
+                entries.addAll(listed(page));
+            } else {
+                for (Object entry : JSON.parseObject(read(page), Feature.OrderedField).getJSONArray("dataInfo")) {
+                    entries.add((JSONObject) entry);
+                }
+            }
+        }
+        return entries;
+    }
+
+    /** A video with no detail file: its entry in the video lists served (video/index/list/), NO_VIDEO for one they don't list. */
+    private String listedVideo(String path) throws IOException {
+        for (JSONObject entry : listed(new File(dataDir, "video/index/list"))) {
+            if (path.equals("/video/index/" + entry.getString("videoId"))) {
+                JSONObject answer = result(0);
+                answer.put("dataInfo", entry);
+                return answer.toJSONString();
+            }
+        }
+        return result(NO_VIDEO).toJSONString();
     }
 
     /**
@@ -2880,7 +2904,7 @@ public class ApiServer {
     static final int NO_VIDEO = 6601;
     static final int NO_COMMENT = 6608;
     static final int NO_USER = 6609;
-    /** A video's detail; one with no data file answers NO_VIDEO with no dataInfo. */
+    /** A video's detail; one with no data file answers its list entry, or NO_VIDEO with no dataInfo where no list holds it. */
     static final Pattern SV_DETAIL_PATH = Pattern.compile("/video/index/\\w+");
     /** The comments added here, newest first, by video id. */
     private final Map<String, JSONArray> svComments = new ConcurrentHashMap<>();

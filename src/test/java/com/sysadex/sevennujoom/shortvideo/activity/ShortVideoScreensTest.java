@@ -139,6 +139,11 @@ public class ShortVideoScreensTest {
             return player != null && player.isPlaying()
                     && shadowOf(player).getVideoURIString().endsWith("/resource/video/501.mp4");
         }));
+        // a link to a listed video with no detail file of its own plays it too
+        Activity shared = Robolectric.buildActivity(IntentDistributorActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("haahi://share?videoId=503"))).setup().get();
+        SvIntentVideoActivity listed = open(SvIntentVideoActivity.class, shadowOf(shared).getNextStartedActivity());
+        assertTrue(Wait.until(() -> plays(listed, "503")));
         // a link to a video the server doesn't know closes its screen
         Activity link = Robolectric.buildActivity(IntentDistributorActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("haahi://share?videoId=98765"))).setup().get();
