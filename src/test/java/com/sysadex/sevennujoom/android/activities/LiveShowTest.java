@@ -322,6 +322,26 @@ public class LiveShowTest {
     }
 
     @Test
+    public void aLiveHostsToolsShowTheShareAndTheGiftBoxWhichOpenTheirSheetAndPanel() throws Exception {
+        ActivityController<LiveShow> room = goesLiveWithTheLink();
+        LiveShow show = room.get();
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        show.findViewById(R.id.fl_live_bottom_aggregate_host1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View share = show.hostPop.getContentView().findViewById(R.id.iv_toolbox_share_icon);
+        View giftBox = show.hostPop.getContentView().findViewById(R.id.rl_toolbox_gift_box);
+        assertTrue(show.hostPop.isShowing() && show.hostPop.getWidth() > 0 && show.hostPop.getHeight() > 0);
+        assertTrue(share.isShown() && share.getWidth() > 0 && giftBox.isShown() && giftBox.getHeight() > 0);
+        giftBox.performClick();
+        assertEquals(View.VISIBLE, show.findViewById(R.id.ll_gift_parent).getVisibility());
+        Thread.sleep(300);
+        show.findViewById(R.id.fl_live_bottom_aggregate_host1).performClick();
+        show.hostPop.getContentView().findViewById(R.id.iv_toolbox_share_icon).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_cancel).isShown());
+        room.pause().stop().destroy();
+    }
+
+    @Test
     public void aViewerInALinkRoomSeesTheLinkControlAppliesAndTheHostsAcceptLinksThem() throws Exception {
         // Lina goes live with the video link on her own device: her room's info is asked as a link room
         String host = viewerLogsIn("host", "host123");
