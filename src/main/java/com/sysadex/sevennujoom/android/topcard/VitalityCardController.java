@@ -87,6 +87,7 @@ public class VitalityCardController {
 
             setupCard();
         } else {
+            stopTimer(); // no tick of the previous room's card shows it again
             if ( vitalityCard != null ) {
                 vitalityCard.setVisibility(View.GONE);
             }
@@ -229,9 +230,7 @@ public class VitalityCardController {
      */
     public void startTimer(boolean isShowVibility) {
 
-        if ( tickTimer != null ) {
-            tickTimer.cancel(); tickTimer = null;
-        }
+        stopTimer();
         vitalityCard.updateRange(fullDuration, lastTime , isShowVibility);
         if ( lastTime > minTimeLeft ) {
 
@@ -251,6 +250,12 @@ public class VitalityCardController {
 
         }
 
+    }
+
+    private void stopTimer() {
+        if ( tickTimer != null ) {
+            tickTimer.cancel(); tickTimer = null;
+        }
     }
 
     /**
@@ -289,10 +294,7 @@ public class VitalityCardController {
      * call does nothing.
      */
     public void release() {
-        if ( tickTimer!= null ) {
-            tickTimer.cancel();
-            tickTimer = null;
-        }
+        stopTimer();
         if ( countdownDialog !=null ) {
             countdownDialog.dismiss();
             countdownDialog = null;

@@ -2,8 +2,10 @@ package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,6 +49,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +115,7 @@ public class LiveRoomViewerTest {
     }
 
     @Test
-    public void theRoomPlaysItsVideoAndShowsItsTopCardAndChest() throws Exception {
+    public void theRoomPlaysItsVideoAndShowsItsTopCardAndChestAndTheNextRoomNotItsTopCard() throws Exception {
         // Rich, on another device, sends the room more gifts than any other sender in this JVM
         String rich = viewerLogsIn("rich", "rich123");
         viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:1,%22num%22:5,%22to%22:20001%7D");
@@ -127,6 +130,21 @@ public class LiveRoomViewerTest {
         assertTrue(Wait.until(() -> show.findViewById(R.id.iv_egg).isShown()
                 && show.findViewById(R.id.iv_egg).getBackground() != null));
         assertTrue(((TextView) show.findViewById(R.id.tv_egg_countdown)).getText().toString().matches("\\d+:\\d\\d"));
+
+        // a finger's swipe up the room to the list's next one, Sami's (20003), which has no top card: Lina's stays gone
+        // (handed to the room's swipe layout itself: from the window the full-screen clear-screen mask over it takes them)
+        View room = show.findViewById(R.id.fl_live_chat_parent);
+        float x = room.getWidth() / 2f, y = room.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        room.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        room.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y / 2, 0));
+        room.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y / 4, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next room's picture slides in
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().getRoomId() == 20003
+                && ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().get()
+                && !show.findViewById(R.id.sv_topcard_header).isShown()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!show.findViewById(R.id.sv_topcard_header).isShown());
     }
 
     @Test
