@@ -151,8 +151,8 @@ public class ApiServer {
     static final int ROOM_COIN_BAG = 710001;
     /** A coin bag this user grabbed already (CoinBagChatPresenter's code). */
     static final int COIN_BAG_GRABBED = 5104;
-    /** A room's seats and users, and a seat taken or left. */
-    static final Pattern ROOM_SEATS_PATH = Pattern.compile("/(micro/microseque/v2|service/chat/room/v3/users|micro/up|micro/down)/(\\d+)");
+    /** A room's seats and users, a seat taken, left or freed by a kick, and one user's card (room, user, action). */
+    static final Pattern ROOM_SEATS_PATH = Pattern.compile("/(micro/microseque/v2|service/chat/room/v3/users|service/chat/room/v3/user/info|micro/up|micro/down|micro/kick)/(\\d+)(?:/(\\d+)/\\d+)?");
     static final int ROOM_SEATS = 5;
     static final String CHAT_ROOM_FAV_PATH = "/service/chat/room/v3/fav";
     /** A family's pages: its detail, members, donation page and donors. */
@@ -2369,8 +2369,9 @@ public class ApiServer {
 
     /**
      * The seats and users of a room created here or of the data files (its info file): its owner on
-     * seat 1, the seats taken (number) and left as the accounts send, and among the users the owner,
-     * who sits and who asked. Other rooms answer from the data files.
+     * seat 1, the seats taken (number) and left as the accounts send or freed by a kick (userId), and
+     * among the users the owner, who sits and who asked; a user's card is that user as the users list
+     * has them. Other rooms answer from the data files.
      */
     private synchronized String roomSeats(String path, JSONObject account, Map<String, String> params) throws IOException {
         Matcher matcher = ROOM_SEATS_PATH.matcher(path);
@@ -2396,7 +2397,7 @@ public class ApiServer {
             if (matcher.group(1).equals("micro/up") && (number < 1 || number > ROOM_SEATS || taken.containsKey(number))) {
                 return result(1).toJSONString();
             }
-            taken.values().remove(me);
+            taken.values().remove(matcher.group(1).equals("micro/kick") ? params.get("userId") : me);
             if (matcher.group(1).equals("micro/up")) {
                 taken.put(number, me);
                 JSONObject dataInfo = new JSONObject(true);
@@ -2406,11 +2407,12 @@ public class ApiServer {
             }
             return answer.toJSONString();
         }
-        if (me != null) {
+        boolean card = matcher.group(1).endsWith("user/info");
+        if (me != null && !card) {
             users.add(me);
         }
         JSONArray list = new JSONArray();
-        for (String userId : matcher.group(1).startsWith("micro/") ? taken.values() : users) {
+        for (String userId : matcher.group(1).startsWith("micro/") ? taken.values() : card ? Collections.singleton(matcher.group(3)) : users) {
             JSONObject user = accountById(userId) == null ? new JSONObject() : accountById(userId).getJSONObject("user");
             JSONObject entry = new JSONObject(true);
             entry.put("userId", userId);
@@ -2440,7 +2442,7 @@ public class ApiServer {
             dataInfo.put("list", list);
             answer.put("dataInfo", dataInfo);
         } else {
-            answer.put("dataInfo", list);
+            answer.put("dataInfo", card ? list.get(0) : list);
         }
         return answer.toJSONString();
     }

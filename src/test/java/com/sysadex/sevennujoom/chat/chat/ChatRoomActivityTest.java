@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.chat.chat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -139,6 +140,30 @@ public class ChatRoomActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_mic_yes).performClick();
         assertTrue(Wait.until(() -> !"Demo".equals(name.getText().toString())));
         assertTrue(Wait.until(() -> Servers.api().requests.contains("/micro/down/10001")));
+    }
+
+    @Test
+    public void aSeatedUsersCardShowsThemAndFollows() throws Exception {
+        connect();
+        Login.as("buyer@example.com", "buyer123");
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+        View first = activity.findViewById(R.id.view_head_0);
+        TextView seated = (TextView) first.findViewById(R.id.text_user_name);
+        assertTrue(Wait.until(() -> "Lina".equals(seated.getText().toString())));
+
+        // Lina's seat opens her card: her name and level, and Follow turns to Unfollow
+        first.performClick();
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog card = ShadowDialog.getLatestDialog();
+        TextView name = (TextView) card.findViewById(R.id.tv_user_name);
+        assertTrue(Wait.until(() -> "Lina".equals(name.getText().toString())));
+        assertEquals(String.format(activity.getString(R.string.host_level), 1),
+                ((TextView) card.findViewById(R.id.tv_user_level)).getText().toString());
+        TextView follow = (TextView) card.findViewById(R.id.tv_add_follow);
+        assertTrue(Wait.until(() -> activity.getString(R.string.add_follow).equals(follow.getText().toString())));
+        card.findViewById(R.id.controller_add_follow).performClick();
+        assertTrue(Wait.until(() -> activity.getString(R.string.un_follow).equals(follow.getText().toString())));
     }
 
     @Test
