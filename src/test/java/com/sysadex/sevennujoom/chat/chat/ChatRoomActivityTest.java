@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.b.app.http.client.HttpUtils;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.RechargeChannelActivity;
 import com.sysadex.sevennujoom.android.bean.User;
@@ -161,6 +162,9 @@ public class ChatRoomActivityTest {
         assertEquals(String.format(activity.getString(R.string.host_level), 1),
                 ((TextView) card.findViewById(R.id.tv_user_level)).getText().toString());
         TextView follow = (TextView) card.findViewById(R.id.tv_add_follow);
+        // the card's ask whether Buyer follows her is answered before the tap
+        assertTrue(Wait.until(() -> Servers.api().requests.contains("/service/room/v5/user/favorite/20001")
+                && HttpUtils.httpClient.dispatcher().runningCallsCount() == 0));
         assertTrue(Wait.until(() -> activity.getString(R.string.add_follow).equals(follow.getText().toString())));
         card.findViewById(R.id.controller_add_follow).performClick();
         assertTrue(Wait.until(() -> activity.getString(R.string.un_follow).equals(follow.getText().toString())));
