@@ -147,6 +147,17 @@ public class LiveRoomViewerTest {
         assertTrue(!show.findViewById(R.id.sv_topcard_header).isShown());
     }
 
+    /** A finger's tap on the bottom bar's gift button, from the window as a touch comes, opens the gift panel. */
+    @Test
+    public void aTouchOnTheGiftButtonOpensTheGiftPanel() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        View gift = show.findViewById(R.id.fl_live_bottom_gift1);
+        assertTrue(gift.isShown());
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        touch(show, gift);
+        assertTrue(show.findViewById(R.id.ll_gift_parent).isShown());
+    }
+
     @Test
     public void aGiftTakesItsPriceAndShowsInTheRoomAndOneOverTheBalanceOpensTheRecharge() throws Exception {
         LiveShow show = enterFromTheLiveList();
@@ -372,6 +383,18 @@ public class LiveRoomViewerTest {
             }
         }
         return null;
+    }
+
+    /** A finger's tap at the view's centre, handed to the window: the topmost view there that takes touches gets it. */
+    private static void touch(LiveShow show, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = show.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View tappable(View view) {
