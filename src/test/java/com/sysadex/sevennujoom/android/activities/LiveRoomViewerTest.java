@@ -132,7 +132,7 @@ public class LiveRoomViewerTest {
         assertTrue(((TextView) show.findViewById(R.id.tv_egg_countdown)).getText().toString().matches("\\d+:\\d\\d"));
 
         // a finger's swipe up the room to the list's next one, Sami's (20003), which has no top card: Lina's stays gone
-        // (handed to the room's swipe layout itself: from the window the full-screen clear-screen mask over it takes them)
+        // (handed to the room's swipe layout itself: from the window the clear-screen mask, which takes the empty room's touches, gets them)
         View room = show.findViewById(R.id.fl_live_chat_parent);
         float x = room.getWidth() / 2f, y = room.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
