@@ -131,20 +131,26 @@ public class LiveRoomViewerTest {
                 && show.findViewById(R.id.iv_egg).getBackground() != null));
         assertTrue(((TextView) show.findViewById(R.id.tv_egg_countdown)).getText().toString().matches("\\d+:\\d\\d"));
 
-        // a finger's swipe up the room to the list's next one, Sami's (20003), which has no top card: Lina's stays gone
-        // (handed to the room's swipe layout itself: from the window the clear-screen mask, which takes the empty room's touches, gets them)
-        View room = show.findViewById(R.id.fl_live_chat_parent);
-        float x = room.getWidth() / 2f, y = room.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        room.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        room.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y / 2, 0));
-        room.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y / 4, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next room's picture slides in
+        // a finger's swipe up the room above its chat, through the window, to the list's next one, Sami's (20003), which has no top card: Lina's stays gone
+        swipe(show, 7 / 16f, 1 / 16f);
         assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().getRoomId() == 20003
                 && ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().get()
                 && !show.findViewById(R.id.sv_topcard_header).isShown()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!show.findViewById(R.id.sv_topcard_header).isShown());
+        swipe(show, 1 / 8f, 1 / 2f); // and down, back to Lina's
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().getRoomId() == 20001));
+    }
+
+    /** A finger's swipe on the room between these parts of its height, handed to the window. */
+    private static void swipe(LiveShow show, float from, float to) {
+        View window = show.getWindow().getDecorView();
+        float x = window.getWidth() / 2f, h = window.getHeight();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * from, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, h * (from + to) / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, h * to, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next room's picture slides in
     }
 
     /** A finger's tap on the bottom bar's gift button, from the window as a touch comes, opens the gift panel. */
