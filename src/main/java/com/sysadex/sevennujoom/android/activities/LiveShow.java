@@ -8100,6 +8100,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
             inflateLiveLayout();
             if (!forceShow && !OrientationManager.enabled) {
+                mediaManager.enable(this);
             }
             // isSendingGift is cleared after one check, so the attention check runs once per
             // return from sending a gift.

@@ -2,7 +2,11 @@ package com.sysadex.sevennujoom.android.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -107,6 +114,8 @@ public class LiveRoomViewerTest {
         }
         tappable(card).performClick();
         Intent room = shadowOf(main).getNextStartedActivity();
+        // the phone's accelerometer, for the room's turning (its one listener is built with this JVM's first room)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller = Robolectric.buildActivity(LiveShow.class, room).setup();
         LiveShow show = controller.get();
         assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()
@@ -154,8 +163,42 @@ public class LiveRoomViewerTest {
         View gift = show.findViewById(R.id.fl_live_bottom_gift1);
         assertTrue(gift.isShown());
         Thread.sleep(300); // taps within 300 ms of the last are ignored
-        touch(show, gift);
+        touch(gift);
         assertTrue(show.findViewById(R.id.ll_gift_parent).isShown());
+    }
+
+    /** With auto-rotate on, the phone turned on its side turns the room; its screen clears and opens again, the fullscreen button turns it back, then the tools popup shares it and turns it. */
+    @Test
+    public void turningThePhoneTurnsTheRoomAndTheFullscreenButtonTurnsItBack() throws Exception {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        LiveShow show = enterFromTheLiveList();
+        SensorManager sensors = show.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                new float[] {9.81f, 0, 0}).build()); // gravity along the phone's width
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, show.getRequestedOrientation());
+        View fullscreen = show.findViewById(R.id.fl_live_bottom_fullscreen1);
+        View clear = show.findViewById(R.id.iv_clear_screen_view);
+        assertTrue(fullscreen.isShown() && fullscreen.getBackground() != null);
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        touch(clear);
+        assertTrue(!fullscreen.isShown());
+        Thread.sleep(300);
+        touch(clear);
+        assertTrue(fullscreen.isShown());
+        Thread.sleep(300);
+        touch(fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, show.getRequestedOrientation());
+        View tools = show.findViewById(R.id.fl_live_bottom_aggregate1);
+        Thread.sleep(300);
+        touch(tools);
+        touch(((PopupWindow) field(show, "audiencePop")).getContentView().findViewById(R.id.iv_toolbox_share_icon));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && share.findViewById(R.id.ll_share_copylink).isShown());
+        touch(share.findViewById(R.id.tv_share_cancel));
+        Thread.sleep(300);
+        touch(tools);
+        touch(((PopupWindow) field(show, "audiencePop")).getContentView().findViewById(R.id.iv_toolbox_landscape_icon));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, show.getRequestedOrientation());
     }
 
     @Test
@@ -385,13 +428,14 @@ public class LiveRoomViewerTest {
         return null;
     }
 
-    /** A finger's tap at the view's centre, handed to the window: the topmost view there that takes touches gets it. */
-    private static void touch(LiveShow show, View view) {
+    /** A finger's tap at the view's centre, handed to its window (the room's, a popup's or a dialog's): the topmost view there that takes touches gets it. */
+    private static void touch(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: the view is laid out where it shows
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        View window = show.getWindow().getDecorView();
+        View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
