@@ -443,6 +443,8 @@ public class ApiServer {
                     body = worn(withBought(dataFile(path, params), account(params), owned(path.substring(1) + ".json")), account(params), owned(path.substring(1) + ".json"));
                 } else if (CARD_SHOP_PATH.equals(path)) {
                     body = cardShop(dataFile(path, params), account);
+                } else if (HEAD_SHELF_PATH.equals(path)) {
+                    body = headShelf(dataFile(path, params), account);
                 } else if (follow.matches()) {
                     body = follow(account(params), follow.group(1), !"1".equals(params.get("favorite")));
                 } else if (followsOf.matches()) {
@@ -1162,8 +1164,8 @@ public class ApiServer {
             {"filecard/change", "cid", "pricePackages", "expireTime", "name", "pic", "picHead", "etype"}};
 
     /**
-     * A mall buy answered code 0 adds the good to the account's owned list until its new deadline, unworn (an emoji
-     * pack in use).
+     * A mall buy answered code 0 adds the good to the account's owned list until its new deadline: a card background
+     * unworn, an emoji pack in use, a headgear worn.
      */
     private synchronized void bought(String answer, JSONObject account, int category, int goodId) throws IOException {
         JSONObject paid = JSON.parseObject(answer);
@@ -1187,6 +1189,9 @@ public class ApiServer {
         JSONArray list = (JSONArray) account.computeIfAbsent("bought " + owned[1], key -> new JSONArray());
         list.removeIf(old -> ((JSONObject) old).getIntValue(owned[2]) == goodId);
         list.add(item);
+        if (category == 1) {
+            account.put(owned[1], goodId);
+        }
     }
 
     /** The good under json whose idKey is id (an object with price packages). */
@@ -1265,6 +1270,29 @@ public class ApiServer {
             shown.put("isWear", card.getIntValue("isWear"));
             if (card.getIntValue("isWear") == 1) {
                 dataInfo.put("wear", shown.clone());
+            }
+        }
+        return answer.toJSONString();
+    }
+
+    /** The headgear shelf. */
+    static final String HEAD_SHELF_PATH = "/mall/head/mall/onshelf";
+
+    /** The headgear shelf as the account has it: each headgear not owned (status 0), owned (1) or worn (2). */
+    private String headShelf(String body, JSONObject account) throws IOException {
+        if (body == null || account == null) {
+            return body;
+        }
+        JSONObject answer = JSON.parseObject(body, Feature.OrderedField);
+        String[] owned = owned("head/switch/head");
+        JSONArray mine = ownedItems(account, owned);
+        for (Object item : answer.getJSONArray("dataInfo")) {
+            JSONObject headgear = (JSONObject) item;
+            headgear.put("status", 0);
+            for (Object held : mine) {
+                if (((JSONObject) held).getIntValue(owned[2]) == headgear.getIntValue("id")) {
+                    headgear.put("status", 1 + ((JSONObject) held).getIntValue(owned[3]));
+                }
             }
         }
         return answer.toJSONString();

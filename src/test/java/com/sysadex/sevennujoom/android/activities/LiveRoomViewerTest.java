@@ -25,6 +25,7 @@ import com.sysadex.sevennujoom.android.models.Barrage;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.optimize.vip.GiftPackLoader;
 import com.sysadex.socket.GlobalSocketListener;
 
@@ -182,6 +183,29 @@ public class LiveRoomViewerTest {
         assertTrue(Wait.until(() -> field(show, "rechargeView") != null));
         assertEquals(View.VISIBLE, ((View) field(show, "fansListContainer")).getVisibility());
         assertEquals(balance - 10, MyApplication.getCurrentUser().getAmountNum());
+    }
+
+    /** The Store page's headgear as each account holds it: Buyer buys the Halo it lacks, and the shelf's next load has it worn for Buyer, not owned for Rich. */
+    @Test
+    public void aHeadgearBoughtOnTheStorePageIsWornOnTheBuyersNextShelfOnly() throws Exception {
+        LiveShow show = enterFromTheLiveList("buyer@example.com", "buyer123");
+        long balance = MyApplication.getCurrentUser().getAmountNum();
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        touch(show, show.findViewById(R.id.fl_live_bottom_gift1));
+        touch(show, find(show.findViewById(R.id.ll_gift_parent), "Store"));
+        ((View) find(show.findViewById(R.id.ll_gift_parent), "150").getParent().getParent()).performClick(); // Halo's cell
+        assertTrue(show.findViewById(R.id.btn_live_show_gift_buy).isShown());
+        show.findViewById(R.id.btn_live_show_gift_buy).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.fl_item1).performClick(); // 7 days for 150
+        pay.findViewById(R.id.tv_buy).performClick();
+        assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 150));
+        // each log-in loads the shelf anew: its Crown and Halo go in front of the goods
+        Login.as("buyer@example.com", "buyer123");
+        assertTrue(Wait.until(() -> ShopManager.getInstance().goods.get(1).headgearState == 2));
+        Login.as("rich@example.com", "rich123");
+        assertTrue(Wait.until(() -> ShopManager.getInstance().goods.get(1).headgearState == 0));
+        assertEquals(1, ShopManager.getInstance().goods.get(0).headgearState); // the Crown all own
     }
 
     /** The room's live activity: a gift sent in the room counts on the activity's page, opened from its entrance. */
