@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -204,6 +205,14 @@ public class ChatRoomActivityTest {
         activity.findViewById(R.id.btn_live_gift_send).performClick();
         // sent over HTTP; the answer offers the same gift again
         assertTrue(Wait.until(() -> activity.findViewById(R.id.ll_resend_gift).getVisibility() == View.VISIBLE));
+
+        // the Store page's third tab offers its good to buy (or, owned, to wear), not to send
+        activity.findViewById(R.id.fl_chat_bottom_gift).performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pager_slide_gift)).getChildAt(0)).getChildAt(2).performClick();
+        assertFalse(activity.findViewById(R.id.btn_live_gift_send).isShown());
+        TextView action = (TextView) activity.findViewById(activity.findViewById(R.id.btn_live_show_gift_buy).isShown()
+                ? R.id.btn_live_show_gift_buy : R.id.btn_live_show_replace);
+        assertTrue(action.isShown() && action.length() > 0);
     }
 
     @Test
