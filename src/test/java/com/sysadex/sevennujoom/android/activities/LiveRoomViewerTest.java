@@ -240,8 +240,8 @@ public class LiveRoomViewerTest {
         LiveShow show = enterFromTheLiveList("buyer@example.com", "buyer123");
         long balance = MyApplication.getCurrentUser().getAmountNum();
         Thread.sleep(300); // taps within 300 ms of the last are ignored
-        touch(show, show.findViewById(R.id.fl_live_bottom_gift1));
-        touch(show, find(show.findViewById(R.id.ll_gift_parent), "Store"));
+        touch(show.findViewById(R.id.fl_live_bottom_gift1));
+        touch(find(show.findViewById(R.id.ll_gift_parent), "Store"));
         ((View) find(show.findViewById(R.id.ll_gift_parent), "150").getParent().getParent()).performClick(); // Halo's cell
         assertTrue(show.findViewById(R.id.btn_live_show_gift_buy).isShown());
         show.findViewById(R.id.btn_live_show_gift_buy).performClick();
