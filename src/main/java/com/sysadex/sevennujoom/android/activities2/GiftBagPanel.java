@@ -638,6 +638,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 									gift.deadlineTime = payresponse.getAllInfo().getDeadlineTime();
 									ActionBroadcaster.sendLocalBroadcast("action_headgear_replace_success");
 									applyHeadgearState(gift);
+									refreshBalance();
 									break;
 								case 201:
 									// 201 only clears headgearOnlinState; the worn headgear is

@@ -103,6 +103,8 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(gift.isEmpty ? "" : gift.getName());
         // Placeholder cells (isEmpty) get their gift views hidden instead of bound.
         if (!gift.isEmpty) {
+            viewHolder.balanceText.setVisibility(View.VISIBLE);
+            viewHolder.giftImage.setVisibility(View.VISIBLE);
             // Type 1 shows the package count in place of a price, with no coin icon.
             if (type == 1) {
                 viewHolder.coinIcon.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.sysadex.sevennujoom.chat.coinbag.activities.CoinBagDetailActivity;
 import com.sysadex.sevennujoom.chat.coinbag.activities.SendCoinBagActivity;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
+import com.sysadex.sevennujoom.home.MainActivity2Test;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
 import com.sysadex.socket.GlobalSocketListener;
 
@@ -213,6 +214,17 @@ public class ChatRoomActivityTest {
         TextView action = (TextView) activity.findViewById(activity.findViewById(R.id.btn_live_show_gift_buy).isShown()
                 ? R.id.btn_live_show_gift_buy : R.id.btn_live_show_replace);
         assertTrue(action.isShown() && action.length() > 0);
+
+        // Demo buys the Halo (its second good) there: it reads In use, the panel's balance is the account's, the goods keep their prices
+        ViewPager store = ((ViewGroup) activity.findViewById(R.id.pager_live_gift)).findViewWithTag(2).findViewById(R.id.pager_gift_tab_content);
+        assertTrue(Wait.until(() -> store.getChildCount() > 0 && ((ViewGroup) store.getChildAt(0)).getChildCount() > 1));
+        ViewGroup goods = (ViewGroup) store.getChildAt(0);
+        goods.getChildAt(1).performClick();
+        activity.findViewById(R.id.btn_live_show_gift_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick(); // its first price, 7 days
+        assertTrue(Wait.until(() -> MainActivity2Test.shows(goods, activity.getString(R.string.headgear_current_use))));
+        assertEquals(MyApplication.getCurrentUser().getAmount(), ((TextView) activity.findViewById(R.id.tv_user_banlance)).getText().toString());
+        assertTrue(goods.getChildAt(0).findViewById(R.id.tv_gift_user_balance).isShown());
     }
 
     @Test

@@ -529,6 +529,7 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
                                     newGift.headgearState = 2;
                                     newGift.deadlineTime = bean.getAllInfo().getDeadlineTime();
                                     updateActionButtons(newGift);
+                                    refreshBalances();
 
                                     chatSender.sendEvent(new ChatEvents.Event(3704));
                                     break;
