@@ -20,6 +20,8 @@ import okhttp3.RequestBody;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -32,10 +34,12 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpUtils {
@@ -57,7 +61,10 @@ public class HttpUtils {
     private static List<PendingRequest> pendingFileRequests;
 
     public static void cancelRequest(HttpRequestBuilder request) {
-        Call call = runningCalls.remove(request.getUrl());
+        Call call;
+        synchronized (runningCalls) {
+            call = runningCalls.remove(request.getUrl());
+        }
         if (call != null) {
             call.cancel();
         }
@@ -94,12 +101,16 @@ public class HttpUtils {
                     call = httpClient.newCall(okRequest);
                 }
 
-                runningCalls.put(requestBuilder.getUrl(), call);
+                synchronized (runningCalls) {
+                    runningCalls.put(requestBuilder.getUrl(), call);
+                }
                 requestBuilder.setRequestUrl(okRequest.url().toString());
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException exception) {
-                        runningCalls.remove(requestBuilder.getUrl());
+                        synchronized (runningCalls) {
+                            runningCalls.remove(requestBuilder.getUrl());
+                        }
                         if (requestBuilder.ignoreCallback) {
                             requestBuilder.ignoreCallback = false;
                         } else if (callback != null) {
@@ -110,12 +121,17 @@ public class HttpUtils {
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        runningCalls.remove(requestBuilder.getUrl());
+                        synchronized (runningCalls) {
+                            runningCalls.remove(requestBuilder.getUrl());
+                        }
                         if (requestBuilder.ignoreCallback) {
                             requestBuilder.ignoreCallback = false;
+                            response.close();
                         } else if (callback != null) {
                             Response resp = parseResponse(response, requestBuilder);
                             callback.onResponse(resp);
+                        } else {
+                            response.close();
                         }
 
                     }
@@ -236,6 +252,7 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -324,12 +341,16 @@ public class HttpUtils {
             try {
                 Request okRequest = buildOkHttpRequest(requestBuilder);
                 Call call = fileClient.newCall(okRequest);
-                runningCalls.put(requestBuilder.getUrl(), call);
+                synchronized (runningCalls) {
+                    runningCalls.put(requestBuilder.getUrl(), call);
+                }
                 requestBuilder.setRequestUrl(okRequest.url().toString());
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException exception) {
-                        runningCalls.remove(requestBuilder.getUrl());
+                        synchronized (runningCalls) {
+                            runningCalls.remove(requestBuilder.getUrl());
+                        }
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -338,7 +359,9 @@ public class HttpUtils {
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        runningCalls.remove(requestBuilder.getUrl());
+                        synchronized (runningCalls) {
+                            runningCalls.remove(requestBuilder.getUrl());
+                        }
                         if (callback != null) {
                             Response resp = parseResponse(response, requestBuilder);
                             callback.onResponse(resp);
@@ -360,12 +383,16 @@ public class HttpUtils {
         try {
             Request okRequest = buildOkHttpRequest(requestBuilder);
             Call call = getSyncClient().newCall(okRequest);
-            runningCalls.put(requestBuilder.getUrl(), call);
+            synchronized (runningCalls) {
+                runningCalls.put(requestBuilder.getUrl(), call);
+            }
             requestBuilder.setRequestUrl(okRequest.url().toString());
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException exception) {
-                    runningCalls.remove(requestBuilder.getUrl());
+                    synchronized (runningCalls) {
+                        runningCalls.remove(requestBuilder.getUrl());
+                    }
                     if (callback != null) {
                         callback.onFailure();
                     }
@@ -374,7 +401,9 @@ public class HttpUtils {
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                    runningCalls.remove(requestBuilder.getUrl());
+                    synchronized (runningCalls) {
+                        runningCalls.remove(requestBuilder.getUrl());
+                    }
                     if (callback != null) {
                         Response resp = parseResponse(response, requestBuilder);
                         callback.onResponse(resp);
@@ -491,6 +520,22 @@ public class HttpUtils {
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            defaultTrustManager().checkServerTrusted(chain, authType);
+        }
+
+        private static X509TrustManager defaultTrustManager() throws CertificateException {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        return (X509TrustManager) manager;
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
+            throw new CertificateException("No default trust manager");
         }
 
         @Override
@@ -502,7 +547,7 @@ public class HttpUtils {
     private static class TrustAllHostnames implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }

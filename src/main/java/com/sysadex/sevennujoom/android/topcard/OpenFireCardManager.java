@@ -51,7 +51,7 @@ public class OpenFireCardManager {
             public void onResponse(Response httpResponse) {
                 super.onResponse(httpResponse);
                 Logger.log("devlog", "----购买火力全开card-----");
-                String json = httpResponse.getBody();
+                String json = httpResponse.getContentType();
                 JSONObject jsonObject = JSON.parseObject(json);
                 // fastjson's getIntValue returns 0 when "code" is absent, so a body without "code"
                 // counts as success. Any other code, or a transport failure, gives onFailure2.
