@@ -240,8 +240,8 @@ public class LivingCamera
 			setDisplayOrientation(CameraUtils.getDisplayOrientation(activity));
 		}
 		// prefer the narrowest range containing 25 fps, otherwise the range with the highest maximum
-		int MIN_FPS = 25;
-		int MAX_FPS = 25;
+		int MIN_FPS = 25 * 1000;
+		int MAX_FPS = 25 * 1000;
 		int selectedMin = 0;
 		int selectedMax = 0;
 		int bestMax = Integer.MAX_VALUE;
@@ -344,6 +344,7 @@ public class LivingCamera
 		threadRunning.set(false);
 		previewSession = null;
 		recorder.destroy();
+		encodeExecutor.shutdown();
 	}
 
 	/**
@@ -431,7 +432,7 @@ public class LivingCamera
 		activity.finish();
 	}
 	
-	private void switchRecordState(boolean recording) {
+	private void switchRecordState(final boolean recording) {
 		if (!recording) {
 			this.lastTickTime = System.currentTimeMillis();
 			this.lastSampleTime = System.currentTimeMillis();
@@ -445,7 +446,7 @@ public class LivingCamera
 		glView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				renderer.changeRecordingState(true);
+				renderer.changeRecordingState(recording);
 			}
 		});
 	}
@@ -567,7 +568,7 @@ public class LivingCamera
 					sleepMillis(100);
 				}
 			}
-		});
+		}).start();
     }
     
 	public void setStateListener(RecordingListener stateListener) {
@@ -679,9 +680,7 @@ public class LivingCamera
 			frameIndex++;
 			if(frameIndex%1==0){
 				if (data != null) {
-					if (frameCopy == null) {
-						frameCopy = new byte[data.length];
-					}
+					frameCopy = new byte[data.length];
 					System.arraycopy(data,0,frameCopy,0,data.length);
 					// When the queue is full, the stale frame is dropped so the newest one is
 					// queued.
