@@ -289,6 +289,15 @@ public class RtmpPushThread extends Thread {
     public void releaseAll() {
         try {
             Log.d("Living", "dev, release 333333333");
+            if (audioEncoder != null) {
+                try {
+                    audioEncoder.stop();
+                } catch (Exception stopError) {
+                    stopError.printStackTrace();
+                }
+                audioEncoder.release();
+                audioEncoder = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
