@@ -165,10 +165,12 @@ public class TextureMovieEncoder implements Runnable {
      * thread is ready.
      */
     public void frameAvailable(SurfaceTexture st) {
+        EncoderHandler h;
         synchronized (lock) {
             if (!ready) {
                 return;
             }
+            h = handler;
         }
 
         float[] transform = new float[16]; // TODO - avoid alloc every frame
@@ -183,18 +185,20 @@ public class TextureMovieEncoder implements Runnable {
         // Message args are ints, so the 64-bit nanosecond timestamp is split into high and low
         // halves, and EncoderHandler joins them again. For example, 0x0000000100000002 is sent as
         // arg1 = 1 and arg2 = 2.
-        handler.sendMessage(handler
+        h.sendMessage(h
                 .obtainMessage(MSG_FRAME_AVAILABLE, (int) (timestamp >> 32),
                         (int) timestamp, transform));
     }
 
     public void setTextureId(int id) {
+        EncoderHandler h;
         synchronized (lock) {
             if (!ready) {
                 return;
             }
+            h = handler;
         }
-        handler.sendMessage(handler.obtainMessage(MSG_SET_TEXTURE_ID, id, 0,
+        h.sendMessage(h.obtainMessage(MSG_SET_TEXTURE_ID, id, 0,
                 null));
     }
 
@@ -301,7 +305,11 @@ public class TextureMovieEncoder implements Runnable {
     @SuppressLint("WrongCall")
     private void handleFrameAvailable(float[] transform, long timestampNanos) {
         long time = System.currentTimeMillis();
+        if (renderer == null) {
+            return;
+        }
         renderer.draw(textureId, transform);
+        updateFps();
         // clear() resets position and limit so glReadPixels writes from the start of the buffer.
         pixelBuffer.clear();
         pixelBuffer.position(0);
@@ -341,6 +349,9 @@ public class TextureMovieEncoder implements Runnable {
 
     private void handleStopRecording() {
         Log.d(TAG, "handleStopRecording");
+        if (videoCore == null) {
+            return;
+        }
         videoCore.setEndOfStream(true);
         releaseEncoder();
     }
