@@ -14,7 +14,7 @@ import com.lorvalio.sixshot.FlyMediaStatusMessage;
  * reports MSG_START and MSG_STOP through the handler.
  */
 public class FlyAudioRecorder implements Runnable {
-	private boolean recorderRunning = false;
+	private volatile boolean recorderRunning = false;
 	private boolean threadRunning = false;
 	private AudioRecord audioRecorder = null;
 	private int sampleRate = 11025;
@@ -82,17 +82,21 @@ public class FlyAudioRecorder implements Runnable {
 		threadRunning = true;
 		try {
 			audioRecorder.startRecording();
+			if (audioRecorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+				throw new IllegalStateException("audio recorder did not start");
+			}
+			notifyStatusChange(FlyMediaStatusMessage.MSG_START);
 		} catch (IllegalStateException e) {
 			System.out.println("Start audio recorder exception: " + e.getMessage());
+			recorderRunning = false;
 		}
-		notifyStatusChange(FlyMediaStatusMessage.MSG_START);
 		
 		// Each delivery is one completely filled buffer. With bufSize 1024, reads of 600 and 424
 		// bytes give a single callback of 1024 bytes.
 		while (recorderRunning) {
 			rcvdLen = audioRecorder.read(pcmBuf, buffOffset, readLen);
 			// On a read error the fill position is kept, and the read is retried after 100 ms.
-			if ((rcvdLen == AudioRecord.ERROR_BAD_VALUE) || (rcvdLen == AudioRecord.ERROR_INVALID_OPERATION)) {
+			if (rcvdLen < 0) {
 				System.out.println("Audio recorder read error: " + rcvdLen);
 				try {
 					Thread.sleep(100);
