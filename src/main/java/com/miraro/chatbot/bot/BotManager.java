@@ -31,7 +31,7 @@ public class BotManager {
                     Logger.error("elvaLog", "AIBOT \u8fd4\u56de\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002bot\u3002\u3002\u3002" + bot);
                     initialized = false;
                 }
-                if (isStory) {
+                if (bot != null && isStory) {
                     Logger.error("elvaLog", "AIBOT \u521d\u59cb\u5316\u6210\u529f\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
                     initialized = true;
                 } else {
