@@ -194,9 +194,8 @@ public class SwitchLanRequestTask implements Runnable {
 
     private String readFileContent(String filename) {
         StringBuilder sb = new StringBuilder();
-        try {
-            FileInputStream fis = new FileInputStream(filename);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (FileInputStream fis = new FileInputStream(filename);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
 
             String line = null;
             while ((line = reader.readLine()) != null) {
