@@ -265,6 +265,7 @@ public class MqttChatClient {
         // Builds a new connection only when none is usable; an existing connected one is kept as
         // it is.
         if (!this.connected || this.connection == null) {
+            this.disconnect();
             // The user id from the session wins; the cached device id is used only when it is null
             // or empty.
             String storedDeviceId = ChatManager.getInstance().getSessionData().getUserId();
@@ -401,6 +402,7 @@ public class MqttChatClient {
         setChatOpen(false);
         Logger.getInstance().printOut1("ChatMainFragment NetMQTT._connect(). connected=" + this.connected + "...connection is null" + (this.connection != null));
         if (!this.connected || this.connection == null) {
+            this.disconnect();
             String storedDeviceId = ChatManager.getInstance().getSessionData().getUserId();
             if (storedDeviceId == null || storedDeviceId.equals("")) {
                 storedDeviceId = ChatManager.getInstance().getUserCache().getDeviceId();
@@ -553,6 +555,7 @@ public class MqttChatClient {
                 }
             });
             this.connection = null;
+            this.retryCount = 0;
         }
 
     }
@@ -1019,8 +1022,9 @@ public class MqttChatClient {
         public void onDisconnected() {
             Logger.getInstance().printOut1("Listener onDisconnected");
             MqttChatClient.this.connected = false;
-            // retryCount goes up on every onConnected and nothing in this class lowers it, so
-            // after the sixth connect (count 6) every later disconnect also resets the login.
+            // retryCount goes up on every onConnected and is cleared when the connection is
+            // dropped, so after the sixth connect (count 6) of one connection every later
+            // disconnect also resets the login.
             if (MqttChatClient.this.retryCount > 5) {
                 MqttChatClient.this.resetLogin();
             }
