@@ -95,6 +95,7 @@ public class ParentSectionDaoImpl implements SectionDao {
                 }
                 database.setTransactionSuccessful();
             } catch (JSONException e) {
+                hasSections = false;
                 e.printStackTrace();
             } finally {
                 database.endTransaction();
@@ -142,8 +143,8 @@ public class ParentSectionDaoImpl implements SectionDao {
                         sections.add(cursorToParentSection(cursor));
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } catch (Exception e) {
                 // Older tables have no parent columns: list all valid sections
                 Cursor cursor = database.query("sections", null, "isValid = 1", null, null, null, null);
@@ -157,9 +158,9 @@ public class ParentSectionDaoImpl implements SectionDao {
                 closeDb();
                 return sections;
             }
-            // Top-level entries are valid rows whose parent id or parent title is empty.
+            // Top-level entries are valid rows whose parent id is empty or '(null)', or whose parent title is empty.
             String tempString = selectString + " and "
-                    + "(parentSectionId = 0 or parentSectionId = '' or parentSectionTitle = '')";
+                    + "(parentSectionId = 0 or parentSectionId = '' or parentSectionId = '(null)' or parentSectionTitle = '')";
             Cursor cursor = database.query("sections", null, tempString, null, null, null, null);
             if (cursor.moveToFirst()) {
                 Log.e("elva", "找到非父级菜单");
