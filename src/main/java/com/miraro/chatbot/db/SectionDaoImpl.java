@@ -87,6 +87,7 @@ implements SectionDao
       }
       catch (JSONException e)
       {
+        hasSections = false;
         e.printStackTrace();
       }
       finally
