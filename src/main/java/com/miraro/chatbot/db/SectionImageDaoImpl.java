@@ -99,6 +99,7 @@ public class SectionImageDaoImpl
             catch (JSONException e)
             {
                 e.printStackTrace();
+                hasSections = false;
             }
             finally
             {
