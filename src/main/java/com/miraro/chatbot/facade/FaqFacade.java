@@ -52,7 +52,7 @@ public class FaqFacade {
       boolean result = false;
       if (ChatManager.getInstance().faqYYLoaded) {
          if (!this.initialized) {
-            this.initStores();
+            this.initialized = this.initStores();
          }
 
          if (this.initialized) {
