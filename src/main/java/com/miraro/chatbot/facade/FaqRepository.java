@@ -36,7 +36,7 @@ public class FaqRepository {
 	private boolean isAvailable() {
 		if (ChatManager.getInstance().faqLoaded) {
 			if (!ready) {
-				openStores();
+				ready = openStores();
 			}
 			return ready;
 		}
