@@ -52,7 +52,7 @@ public class FormFacade {
       boolean result = false;
       if (ChatManager.getInstance().faqFormLoaded) {
          if (!this.initialized) {
-            this.initStores();
+            this.initialized = this.initStores();
          }
 
          if (this.initialized) {
