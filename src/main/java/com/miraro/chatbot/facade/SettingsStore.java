@@ -86,7 +86,7 @@ public class SettingsStore {
 		Activity context = ActivityTracker.getCurrentActivity();
 
 		try {
-			uuid = Settings.System.getString(context.getContentResolver(), "elvaUuid");
+			uuid = Settings.Secure.getString(context.getContentResolver(), "elvaUuid");
 			if (isNotEmpty(uuid)) {
 				return uuid;
 			}
