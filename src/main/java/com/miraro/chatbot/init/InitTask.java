@@ -256,7 +256,7 @@ public class InitTask implements Runnable {
 
 	private String readFileText(String path) {
 		StringBuilder builder = new StringBuilder();
-		FileInputStream in;
+		FileInputStream in = null;
 		try {
 			in = new FileInputStream(path);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -266,6 +266,14 @@ public class InitTask implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return builder.toString();
 	}
