@@ -64,13 +64,13 @@ public class PingTask implements Runnable {
                 if (line.contains("packet loss")) {
 
 
-                    // For "4 packets transmitted, 4 received, 0% packet loss", the +10 skips
-                    // "received, " and leaves "0". Any throw from here to the end of the loop
+                    // For "4 packets transmitted, 4 received, 0% packet loss", the last space
+                    // before "%" marks the start of "0". Any throw from here to the end of the loop
                     // lands in the catch, and neither report thread is started.
-                    int start = line.indexOf("received");
                     int end = line.indexOf("%");
+                    int start = line.lastIndexOf(" ", end);
 
-                    String packetLossStr = line.substring(start + 10, end);
+                    String packetLossStr = line.substring(start + 1, end);
                     newTask.packetLoss = packetLossStr;
                 }
                 if (line.contains("min/avg/max/mdev")) {
