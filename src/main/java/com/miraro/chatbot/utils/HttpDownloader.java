@@ -258,6 +258,8 @@ public class HttpDownloader {
 		InputStream in = null;
 		OutputStream out = null;
 		HttpURLConnection conn = null;
+		File target = null;
+		boolean complete = false;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
@@ -272,10 +274,11 @@ public class HttpDownloader {
 			in = conn.getInputStream();
 
 			if(!isStory) {
-				out = new FileOutputStream(resolveInDir(dir, fileName));
+				target = resolveInDir(dir, fileName);
 			}else {
-				out = new FileOutputStream(resolveInDir(dir, altFileName));
+				target = resolveInDir(dir, altFileName);
 			}
+			out = new FileOutputStream(target);
 			byte data[] = new byte[4096];
 			long total = 0;
 			int count;
@@ -289,6 +292,7 @@ public class HttpDownloader {
 				}
 				out.write(data, 0, count);
 			}
+			complete = true;
 			Logger.error("elvaLog", "下载完成");
 			// The old file is deleted only after the callback has run, and only when a callback
 			// was given.
@@ -303,6 +307,9 @@ public class HttpDownloader {
 
 		} catch (Exception e) {
 			Logger.error("elvaLog", e.toString());
+			if (!complete && target != null) {
+				target.delete();
+			}
 			if (callback != null) {
 				callback.onFailure(e);
 			}
@@ -393,19 +400,22 @@ public class HttpDownloader {
 		}else {
 			File [] fileList = target.listFiles();
 			if(fileList!=null&&fileList.length>0) {
+				boolean found = false;
 				for(int i=0;i<fileList.length;i++) {
 					String name = fileList[i].getName();
 					Logger.error("elvaLog", name);
-					// Each entry whose name differs from fileName starts its own download of
-					// fileName and is deleted after it. With several such entries, the callback
-					// runs once per download.
+					// When no entry is named fileName, fileName is downloaded once and the
+					// first entry is deleted after it. The callback runs once.
 					if(fileName.equals(name)){
-						if(callback!=null) {
-							callback.onSuccess(null);
-						}
-					}else {
-						downloadFileAsync( cdnUrl, fileName ,altFileName, fileList[i],isAiml , callback);
+						found = true;
 					}
+				}
+				if(found) {
+					if(callback!=null) {
+						callback.onSuccess(null);
+					}
+				}else {
+					downloadFileAsync( cdnUrl, fileName ,altFileName, fileList[0],isAiml , callback);
 				}
 			}else {
 				downloadFileAsync( cdnUrl, fileName , altFileName,null,isAiml , callback);
