@@ -34,7 +34,7 @@ public class Logger {
 	 * 
 	 * @param logMap A HashMap that represents a log entry.
 	 */
-	private static void addToHistory(HashMap logMap) {
+	private static synchronized void addToHistory(HashMap logMap) {
 		// The size is checked before adding, so the list holds at most 101 entries. At 100 nothing
 		// is dropped and the add makes 101; at 101 one is dropped and one is added.
 		if (history.size() > MAX_HISTORY) {
@@ -47,7 +47,7 @@ public class Logger {
 		history.addFirst(logMap);
 	}
 
-	public static void clearHistory() {
+	public static synchronized void clearHistory() {
 		history.clear();
 	}
 
@@ -56,7 +56,7 @@ public class Logger {
 	 * 
 	 * @return An ArrayList<HashMap>, or null if history is empty
 	 */
-	public static ArrayList<HashMap> pollHistory() {
+	public static synchronized ArrayList<HashMap> pollHistory() {
 		ArrayList history = null;
 		if (Logger.history.size() == 0) {
 			return null;
@@ -145,7 +145,7 @@ public class Logger {
 	}
 
 	public static int logErrorWithThrowable(String tag, String text, Throwable throwable) {
-		recordEntryWithThrowable(Log.WARN, tag, text, throwable);
+		recordEntryWithThrowable(Log.ERROR, tag, text, throwable);
 		return Log.e(tag, text, throwable);
 	}
 
