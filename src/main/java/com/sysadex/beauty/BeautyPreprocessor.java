@@ -34,6 +34,7 @@ public class BeautyPreprocessor implements FramePreprocessor {
      * Volatile because the loader thread writes it and the render thread reads it in preprocess.
      */
     private volatile boolean surfaceReady;
+    private boolean loading;
     private boolean itemEnabled;
     private boolean beautyEnabled;
     private byte[] previewFrame;
@@ -63,15 +64,20 @@ public class BeautyPreprocessor implements FramePreprocessor {
     }
 
     @Override
-    public void onSurfaceCreated() {
+    public synchronized void onSurfaceCreated() {
         PSLog.s(logTag, "onSurfaceCreated：" + surfaceReady);
 
-        if (!surfaceReady) {
+        if (!surfaceReady && !loading) {
+            loading = true;
             // Loading runs off the calling thread. Until it finishes, preprocess returns -2 and
             // leaves frames unprocessed.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (BeautyPreprocessor.this) {
+                        if (!loading) {
+                            return;
+                        }
 
                     loadResources();
                     applyBeautyParams();
@@ -79,7 +85,9 @@ public class BeautyPreprocessor implements FramePreprocessor {
                     // Set last, so preprocess sees ready only after the items exist and their
                     // params are applied.
                     surfaceReady = true;
+                    loading = false;
                     PSLog.s(logTag, "onSurfaceCreated finish");
+                    }
                 }
             }).start();
         }
@@ -110,12 +118,12 @@ public class BeautyPreprocessor implements FramePreprocessor {
             return -2;
         }
         // frameCounter goes up once per processed frame and is passed as the frame index.
-        processedTexture = faceunity.fuBeautifyImage(texName, 1, width, height, frameCounter++, new int[]{beautyItem});
+        processedTexture = faceunity.fuBeautifyImage(texName, 1, width, height, frameCounter++, itemHandles);
         return processedTexture;
     }
 
     @Override
-    public void onSurfaceDestroyed() {
+    public synchronized void onSurfaceDestroyed() {
         PSLog.s(logTag, "onSurfaceDestroyed：" + surfaceReady);
 
         // Teardown runs only if loading completed. Resetting surfaceReady makes the next
@@ -129,6 +137,7 @@ public class BeautyPreprocessor implements FramePreprocessor {
 
             surfaceReady = false;
         }
+        loading = false;
 
     }
 
