@@ -258,6 +258,9 @@ public class PSiRoomBasePlayer implements IjkVideoView.IjkVideoViewListener {
     private void doRestart() {
         PSLog.s(TAG, "restart player " + getUrl(isLink));
         // Suspending then resuming reopens the current URL on the same view.
+        if (videoView == null) {
+            return;
+        }
         videoView.suspend();
         videoView.resume();
     }
