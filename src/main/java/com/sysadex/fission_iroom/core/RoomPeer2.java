@@ -808,8 +808,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
         urlParams = linkUrlParams;
         break;
       default:
-        urlParams = "";
-        break;
+        return playTarget;
     }
     String oldUrl = urls.get(playStreamMode - 1);
     String newUrl = CommonUtils.mergeQuery(oldUrl, urlParams);
@@ -1450,8 +1449,10 @@ public class RoomPeer2 implements Player.PlayerCallback {
     }
 
     try {
-      busyDelayMs = Integer.parseInt(busy);
-      emptyDelayMs = Integer.parseInt(empty);
+      int parsedBusy = Integer.parseInt(busy);
+      int parsedEmpty = Integer.parseInt(empty);
+      busyDelayMs = parsedBusy;
+      emptyDelayMs = parsedEmpty;
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
