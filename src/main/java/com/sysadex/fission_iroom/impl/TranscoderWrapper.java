@@ -234,12 +234,14 @@ public class TranscoderWrapper implements StreamController {
 
     @Override
     public boolean isRunning() {
+        final Transcoder transcoder = this.transcoder;
         return transcoder != null ? transcoder.streaming()
                 : false;
     }
 
     @Override
     public void sendStreamEvent(long stream_id, int sdk_msg_id, List<ChangeRefreshResult.StreamEventCmd.Event> events) {
+        final Transcoder transcoder = this.transcoder;
         if (transcoder != null) {
             // Events are posted in list order and each is logged first. An empty list posts
             // nothing.
@@ -316,6 +318,7 @@ public class TranscoderWrapper implements StreamController {
      *}<pre/>
      */
     public void setExternalPreview(View externalPreview) {
+        final Transcoder transcoder = this.transcoder;
         if (transcoder != null) {
             transcoder.setExternalPreview(externalPreview);
             // The layout is reapplied so the container matches the window after the external
