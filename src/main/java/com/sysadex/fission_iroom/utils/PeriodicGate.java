@@ -18,7 +18,7 @@ public class PeriodicGate {
      */
     public boolean tick() {
         count += 1;
-        return count % period == 1;
+        return (count - 1) % period == 0;
     }
 
     public void reset() {
