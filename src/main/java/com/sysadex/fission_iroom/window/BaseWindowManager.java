@@ -199,11 +199,13 @@ public abstract class BaseWindowManager {
                     }
                 }
             }
+            if (target != null) {
+                target.bind(uid);
+            }
         }
         if (target == null) {
             logger.severe(TAG, "allocWindow null");
         } else {
-            target.bind(uid);
             logger.severe(TAG, "allocWindow " + target + " " + windows);
         }
         return target;
