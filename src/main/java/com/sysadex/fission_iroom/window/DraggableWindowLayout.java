@@ -138,11 +138,11 @@ public class DraggableWindowLayout extends FrameLayout {
             // The margins are updated as well so the dragged position survives the next layout
             // pass. ViewDragHelper itself only offsets the view.
             LayoutParams params = (LayoutParams) view.getLayoutParams();
-            params.topMargin = top;
+            params.topMargin = top - getPaddingTop();
             if (Build.VERSION.SDK_INT >= 17) {
-                params.setMarginStart(left);
+                params.setMarginStart(left - getPaddingLeft());
             } else {
-                params.leftMargin = left;
+                params.leftMargin = left - getPaddingLeft();
             }
             view.setLayoutParams(params);
         }
@@ -164,7 +164,9 @@ public class DraggableWindowLayout extends FrameLayout {
             boolean shouldBeMoved = params.width != ViewGroup.LayoutParams.MATCH_PARENT || params.height != ViewGroup.LayoutParams.MATCH_PARENT;
             // This is set even when capture is refused, so full-size views still get click and
             // long press.
-            draggedView = child;
+            if (isLocalPointer) {
+                draggedView = child;
+            }
             return shouldBeMoved && isLocalPointer;
         }
 
