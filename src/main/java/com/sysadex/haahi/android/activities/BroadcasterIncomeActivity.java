@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public class BroadcasterIncomeActivity extends BaseActivity implements IncomeLoa
 
 
         // Fragments are created up front and kept in fields so the loader callbacks can reach
-        // them. The adapter hands out these same instances.
+        // them. The adapter hands out these instances, or puts restored ones in the fields.
         salaryFragment = new BasicSalaryFragment();
         bonusFragment = new BonusFragment();
         totalIncomeFragment = new TotalIncomeFragment();
@@ -92,6 +93,20 @@ public class BroadcasterIncomeActivity extends BaseActivity implements IncomeLoa
             @Override
             public Fragment getItem(int position) {
                 return pageFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pageFragments.set(position, fragment);
+                if (fragment instanceof BasicSalaryFragment) {
+                    salaryFragment = (BasicSalaryFragment) fragment;
+                } else if (fragment instanceof BonusFragment) {
+                    bonusFragment = (BonusFragment) fragment;
+                } else if (fragment instanceof TotalIncomeFragment) {
+                    totalIncomeFragment = (TotalIncomeFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override

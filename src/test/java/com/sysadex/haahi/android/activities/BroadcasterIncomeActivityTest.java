@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +67,16 @@ public class BroadcasterIncomeActivityTest {
         RecyclerView gifts = detail.giftFragment.getView().findViewById(R.id.rv_daydetailsfift);
         assertTrue(Wait.until(() -> gifts.getChildCount() == 1));
         assertEquals("+500", gifts.getChildAt(0).<TextView>findViewById(R.id.tv_item_details_dailycoin_income).getText().toString());
+    }
+
+    @Test
+    public void theTabsFillAgainWhenTheScreenIsRecreated() {
+        Login.host();
+        ActivityController<BroadcasterIncomeActivity> screen = Robolectric.buildActivity(BroadcasterIncomeActivity.class).setup();
+        assertTrue(Wait.until(() -> rows(screen.get().totalIncomeFragment) == 1));
+        screen.recreate();
+        BroadcasterIncomeActivity income = screen.get();
+        assertTrue(Wait.until(() -> rows(income.totalIncomeFragment) == 1 && monthRow(income) != null));
     }
 
     /** The wallet's income row, tapped, opens the host's income tabs; the salary tab's first month once loaded. */
