@@ -125,7 +125,7 @@ public class DailyCoinDetailsAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		// The position just past the items is the footer, e.g. 3 items: positions 0–2 are items, 3
 		// is the footer.
-		return items.size() == position ? 1 : 0;
+		return (items == null ? 0 : items.size()) == position ? 1 : 0;
 	}
 	
 	@Override
