@@ -89,8 +89,10 @@ public class DiamondDetailsAdapter extends RecyclerView.Adapter {
 			diamondViewHolder.incomeText.setText("+" + items.get(position).getBalance());
 			// A null or empty picture path shows the diamond drawable instead of loading an image.
 			if (items.get(position).getSpecialPic() != null && !items.get(position).getSpecialPic().equals("")) {
+				diamondViewHolder.giftImage.setBackgroundResource(0);
 				ImageUtils.loadUrl(diamondViewHolder.giftImage, ApiConstants.resourceBaseUrl + items.get(position).getSpecialPic());
 			} else {
+				diamondViewHolder.giftImage.setController(null);
 				diamondViewHolder.giftImage.setBackgroundResource(R.drawable.icon_diamond_big);
 			}
 
@@ -127,7 +129,7 @@ public class DiamondDetailsAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		// The position just past the items is the footer, e.g. 5 items: positions 0–4 are items, 5
 		// is the footer.
-		return items.size() == position ? 1 : 0;
+		return (items == null ? 0 : items.size()) == position ? 1 : 0;
 	}
 
 	@Override
