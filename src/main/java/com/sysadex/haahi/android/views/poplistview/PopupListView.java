@@ -83,13 +83,11 @@ public class PopupListView extends RelativeLayout{
 			// Taps inside the fast-click window are ignored, so a second tap can't start a second
 			// expand.
 			if(!DensityUtil.isRapidClick()){
-				// topOffset is only measured when row 0 is tapped. Otherwise the last stored value
-				// is used, starting at 0.
-				if (i == 0) {
-					int[] location2 = new int[2];
-					view.getLocationOnScreen(location2);
-					topOffset = location2[1];
-				}
+				// topOffset is measured on every tap as the screen top of this view, where the
+				// container sits.
+				int[] location2 = new int[2];
+				PopupListView.this.getLocationOnScreen(location2);
+				topOffset = location2[1];
 				int[] location = new int[2];
 				view.getLocationOnScreen(location);
 				// Example: row at screen y=600 with topOffset=200 gives offsetHeight 400. The
@@ -116,6 +114,8 @@ public class PopupListView extends RelativeLayout{
 
 	public void showDetail(int i, int offset){
 		listView.setVisibility(GONE);
+		handler.removeCallbacks(collapseRunnable);
+		itemContainer.removeAllViews();
 		if(expandedView != null){
 			expandedView = null;
 		}
@@ -124,7 +124,7 @@ public class PopupListView extends RelativeLayout{
 		secondaryView = ((PopupItem)adapter.getItem(i)).getDetailView();
 
 		// Each PopupItem's views are added here on every show. They must be detached first, which
-		// is what removeAllViews at the end of the collapse does.
+		// is what removeAllViews at the start of this method and at the end of the collapse does.
 		itemContainer.addView(expandedView);
 		expandedView.setY(offset);
 		secondaryView.setVisibility(View.GONE);
@@ -155,9 +155,9 @@ public class PopupListView extends RelativeLayout{
 					listView.setVisibility(GONE);
 				}
 				if(slideOffset > 0){
-					// The step is offsetHeight/10 with integer division. slideOffset can go below
-					// 0, and the else branch then snaps the row to exactly 0.
-					slideOffset -= (offsetHeight / 10);
+					// The step is offsetHeight/10 with integer division, at least 1. slideOffset can
+					// go below 0, and the else branch then snaps the row to exactly 0.
+					slideOffset -= Math.max(1, offsetHeight / 10);
 					expandedView.setY(slideOffset);
 					handler.postDelayed(expandRunnable, 10);
 				}else{
@@ -196,7 +196,7 @@ public class PopupListView extends RelativeLayout{
 				// The row slides back down by the same step until it reaches its original offset
 				// again.
 				if (slideOffset < offsetHeight) {
-					slideOffset += (offsetHeight / 10);
+					slideOffset += Math.max(1, offsetHeight / 10);
 					expandedView.setY(slideOffset);
 					handler.postDelayed(collapseRunnable, 10);
 				} else {
