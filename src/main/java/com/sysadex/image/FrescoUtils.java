@@ -130,17 +130,17 @@ public class FrescoUtils {
                                                int borderwidth, int borderColor) {
         if (simpleDraweeView != null) {
             RoundingParams roundingParams = RoundingParams.asCircle();
+            // A border width of 0 keeps the circle without a border, and borderColor is then
+            // ignored.
+            if (borderwidth != 0) {
+                roundingParams.setBorder(borderColor, borderwidth);
+            }
             simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
             if (placeholder != 0) {
                 simpleDraweeView.getHierarchy().setPlaceholderImage(placeholder);
             }
             if (error != 0) {
                 simpleDraweeView.getHierarchy().setFailureImage(error);
-            }
-            // A border width of 0 keeps the circle without a border, and borderColor is then
-            // ignored.
-            if (borderwidth != 0) {
-                roundingParams.setBorder(borderColor, borderwidth);
             }
             simpleDraweeView.setImageURI(uri);
         }
@@ -373,7 +373,8 @@ public class FrescoUtils {
                     if (closeableImage != null) {
                         // Animated or other non-bitmap images yield null.
                         if (closeableImage instanceof CloseableBitmap) {
-                            cachedBitmap = ((CloseableBitmap) closeableImage).getUnderlyingBitmap();
+                            Bitmap underlyingBitmap = ((CloseableBitmap) closeableImage).getUnderlyingBitmap();
+                            cachedBitmap = underlyingBitmap.copy(underlyingBitmap.getConfig(), false);
                         }
                     }
                 }

@@ -245,7 +245,8 @@ public class ImageUtils {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (callback != null) {
-                        callback.onBitmap(bitmap);
+                        // the subscriber's bitmap is valid only during this call: the callers keep a copy
+                        callback.onBitmap(bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null);
                     }
                 }
 
