@@ -45,17 +45,18 @@ public class TrimmableRegistry implements MemoryTrimmableRegistry {
 
     }
 
-    // 注销时对所有已注册对象执行内存修剪
+    // 注销时从集合中移除该对象
     @Override
     public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
-        // A trim() that registers a new trimmable on this thread would change the set mid-loop,
-        // and iteration would then throw ConcurrentModificationException.
+        // Removal goes through the iterator, so the set is not changed behind the loop's back.
         synchronized(this.lock) {
             Iterator<MemoryTrimmable> iterator = this.trimmables.iterator();
 
             while(iterator.hasNext()) {
                 MemoryTrimmable t = iterator.next();
-                t.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                if (t.equals(trimmable)) {
+                    iterator.remove();
+                }
             }
 
         }
