@@ -776,6 +776,7 @@ public class LiveRoomController implements RoomListener,
             // The invite id is shifted into the upper 32 bits, and every room id used after the
             // merge carries it. For example, newRoomId 5 gives 5 << 32 = 21474836480, so own room
             // 7 becomes 21474836487. Subtracting roomIdipAddr gives back the raw id.
+            currentRoomId = currentRoomId - roomIdipAddr;
             roomIdipAddr = newRoomId << 32;
             // From here on, currentRoomId holds the offset form. onLeftiRoom and leaveSubRooms
             // compare ids in this form, while mOrgRoomIds keeps raw ids.
