@@ -119,8 +119,9 @@ public class LivingNative {
 			Log.e(TAG_API, "*Status* not found");
 			break;
 		}
-		if (cb != null) {
-			this.cb.onStateChanged(s, value);
+		IRtmpStateCallback callback = cb;
+		if (callback != null) {
+			callback.onStateChanged(s, value);
 		}
 
 		Log.d(TAG_API, "publisherEventCallback state:" + s.name()
