@@ -217,6 +217,7 @@ public class AdviceActivity extends BaseActivity {
                 submitButton.setClickable(true);
                 btnOp.setTextColor(Color.parseColor("#0BC2C6"));
             } else {
+                submitButton.setClickable(false);
                 btnOp.setTextColor(Color.parseColor("#cacaca"));
             }
         } else if (inputMode == WHATSAPP_TYPE) {
@@ -224,6 +225,7 @@ public class AdviceActivity extends BaseActivity {
                 submitButton.setClickable(true);
                 btnOp.setTextColor(Color.parseColor("#0BC2C6"));
             } else {
+                submitButton.setClickable(false);
                 btnOp.setTextColor(Color.parseColor("#cacaca"));
             }
         }
@@ -373,13 +375,11 @@ public class AdviceActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    // Failure also closes the progress dialog and ends the activity.
+                    // Failure only closes the progress dialog; the screen stays open so the user can retry.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getApplicationContext(), getString(R.string.tijiaochenggong), Toast.LENGTH_SHORT).show();
                             CustomProgress.getInstance().closeProgress();
-                            finish();
                         }
                     });
                 }

@@ -168,8 +168,8 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
 
             @Override
             protected void onSuccess(LogResponseParser response) {
-                // Both outcomes close the progress dialog and finish the screen, so it never stays
-                // open after a response.
+                // Success closes the progress dialog and finishes the screen; an error only closes
+                // the progress, so the user can send again.
                 CustomProgress.getInstance().closeProgress();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.jubaochenggong), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
@@ -183,13 +183,6 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
             @Override
             protected void onError() {
                 CustomProgress.getInstance().closeProgress();
-                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.jubaochenggong), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast((Toast) toast);
-                } else {
-                    toast.show();
-                }
-                ReportActivity.this.finish();
             }
         });
     }

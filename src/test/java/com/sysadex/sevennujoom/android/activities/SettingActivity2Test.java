@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
+import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.home.MainActivity2;
 
 import org.junit.BeforeClass;
@@ -101,6 +103,16 @@ public class SettingActivity2Test {
                 ((android.widget.TextView) advice.findViewById(R.id.tv_error_hint)).getText().toString());
 
         ((EditText) advice.findViewById(R.id.id_et_email)).setText("demo@example.com");
+        // no server answers: the screen stays with the feedback to send again
+        String host = ApiConstants.baseHost;
+        ApiConstants.baseHost = "http://127.0.0.1:1";
+        try {
+            advice.findViewById(R.id.op).performClick();
+            assertTrue(Wait.until(() -> advice.isFinishing() || !CustomProgress.getInstance().isShow()));
+        } finally {
+            ApiConstants.baseHost = host;
+        }
+        assertFalse(advice.isFinishing());
         advice.findViewById(R.id.op).performClick();
         assertTrue(Wait.until(advice::isFinishing));
         assertEquals(advice.getString(R.string.tijiaochenggong), ShadowToast.getTextOfLatestToast());
