@@ -102,11 +102,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public List<PlugView> plugViews = new ArrayList<PlugView>();
 
     /**
-     * The id is looked up in mActivity rather than this. The unchecked cast fails at the caller's
+     * The id is looked up in this activity. The unchecked cast fails at the caller's
      * assignment if T does not match the view.
      */
     public <T> T findView(int id) {
-        return (T) mActivity.findViewById(id);
+        return (T) findViewById(id);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                             keyboardService.hideSoftKeyboard(BaseActivity.this, getWindow().getDecorView());
 
                         }
-
+                        finish();
                     }
                 });
             }

@@ -119,6 +119,13 @@ public class SettingActivity2Test {
     }
 
     @Test
+    public void theTitleBarsBackArrowClosesTheScreen() {
+        AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+        advice.findViewById(R.id.back).performClick();
+        assertTrue(advice.isFinishing());
+    }
+
+    @Test
     public void choosingAnotherLanguageRestartsTheMainScreen() {
         MyApplication.appStatusPrefs.edit().putString("language", "ar").commit();
         ResetLagActivity language = Robolectric.buildActivity(ResetLagActivity.class).setup().get();
