@@ -122,9 +122,11 @@ public class BroadcasterIncomeActivity extends BaseActivity
                     if (MyApplication.isRtlLayout)
                     {
                         rightArrowLayout.setVisibility(View.INVISIBLE);
+                        leftArrowLayout.setVisibility(View.VISIBLE);
                     } else
                     {
                         leftArrowLayout.setVisibility(View.INVISIBLE);
+                        rightArrowLayout.setVisibility(View.VISIBLE);
 
                     }
                 } else if (currentPage == pageViews.size() - 1)
