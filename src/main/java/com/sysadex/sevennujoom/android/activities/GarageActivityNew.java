@@ -357,6 +357,14 @@ public class GarageActivityNew extends BaseActivity {
 						// pager sees the new goods only when showMarket passes them through
 						// setGoods. A blank or missing list leaves the previous goods in place.
 						storeGoods = JSON.parseArray(string, StoreGoodNew.class);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (contentInitialized && currentTab == TAB_MARKET) {
+									showMarket();
+								}
+							}
+						});
 					}
 				}
 			}
@@ -653,8 +661,8 @@ public class GarageActivityNew extends BaseActivity {
 	}
 
 	/**
-	 * On success, the previous car's cleared flag is saved. On failure, usedCar is re-marked if it
-	 * is still set.
+	 * On success, the previous car's cleared flag is saved. On failure, the stopped car is restored
+	 * as usedCar and re-marked.
 	 */
 	private void onStopDrivingResult(boolean successful) {
 		if (successful) {
@@ -664,11 +672,17 @@ public class GarageActivityNew extends BaseActivity {
 			}
 		} else {
 			// Request failed, recover the used car state to original status.
+			if (usedCar == null) {
+				usedCar = previousCar;
+			}
 			if (usedCar != null) {
 				usedCar.setUsed(true);
 				usedCar.update(GarageActivityNew.this);
 			}
 			myCarAdapter.setMyCars(myCars);
+			if (currentTab == TAB_MY_CAR) {
+				updatePageArrows(TAB_MY_CAR, myCarIndex);
+			}
 		}
 	}
 
