@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.ChatBotHelper;
@@ -449,8 +450,15 @@ public class HelpActivity extends BaseActivity {
     }
 
 
+    private boolean isTrustedUrl(String link) {
+        String host = link == null ? null : Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(url).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ApiConstants.WEB_HOST).getHost()));
+    }
+
     private void parseJsParams(String url) {
 
+        jsParams.clear();
         String[] array = url.split("logic\\?");
         String key = null;
         String value = null;
@@ -458,7 +466,13 @@ public class HelpActivity extends BaseActivity {
             key = url.split("logic\\?")[1];
             if (DensityUtil.isNotEmpty(key)) {
                 jsParams.clear();
-                JSONObject mKey = JSONObject.parseObject(key);
+                JSONObject mKey;
+                try {
+                    mKey = JSONObject.parseObject(key);
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "err:" + e.getMessage());
+                    return;
+                }
                 if (mKey.containsKey("handler")) {
                     value = mKey.getString("handler");
                     jsParams.put("handler", value);
@@ -509,7 +523,7 @@ public class HelpActivity extends BaseActivity {
             if ("login_success".equals(intent.getAction())) {
                 // 处理登录成功通知
                 if (MyApplication.isLoggedIn() ) {
-                    if (webView != null && jsParams.containsKey("callback")) {
+                    if (webView != null && jsParams.containsKey("callback") && isTrustedUrl(webView.getUrl())) {
                         String loginKey = MyApplication.getCurrentUser().getLoginKey();
                         String url = "javascript:" + jsParams.get("callback") + "('" + loginKey
                                 + "')";
@@ -690,8 +704,10 @@ public class HelpActivity extends BaseActivity {
                     } else {
                         DensityUtil.startLoginActivity(HelpActivity.this, false);
                     }
-                } else {
+                } else if (isTrustedUrl(url)) {
                     view.loadUrl(TextHelper.appendQueryParams(url, urlParams));
+                } else {
+                    view.loadUrl(url);
                 }
             }
 

@@ -90,6 +90,9 @@ public class HelpActivityTest {
 
         client.shouldOverrideUrlLoading(web, "fission://logic?" + URLEncoder.encode("{\"handler\":\"login\"}", "UTF-8"));
         assertEquals(LoginActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+        // a request without its JSON part repeats nothing
+        client.shouldOverrideUrlLoading(web, "fission://logic?");
+        assertNull(shadowOf(help).getNextStartedActivity());
 
         // a live room without its host id opens nothing
         client.shouldOverrideUrlLoading(web, "fission://logic?" + URLEncoder.encode("{\"handler\":\"live\",\"params\":\"{}\"}", "UTF-8"));
