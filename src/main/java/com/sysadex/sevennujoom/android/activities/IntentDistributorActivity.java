@@ -64,13 +64,14 @@ public class IntentDistributorActivity extends Activity {
                 String decodeStr = URLDecoder.decode(deeplinkIntent.getDataString(), "UTF-8");
                 // sevennujoom/haahi 通用scheme
                 if (decodeStr.startsWith("sevennujoom") || decodeStr.startsWith("haahi")) {
-                    if (decodeStr.contains(SURFING_PATH)) { //跳转到直播
+                    boolean isH5 = decodeStr.split("\\?")[0].contains(H5_PATH);
+                    if (!isH5 && decodeStr.contains(SURFING_PATH)) { //跳转到直播
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to live" + decodeStr);
-                        openLiveRoom(decodeStr.substring(decodeStr.lastIndexOf('=') + 1));
+                        openLiveRoom(getLinkParam(decodeStr, SURFING_PATH));
                         finish();
                     } else if (decodeStr.contains(CHAT_ROOM_ID_KEY)) { //跳转到聊天室
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to chatRoom" + decodeStr);
-                        String chatRoomId = decodeStr.substring(decodeStr.lastIndexOf('=') + 1);
+                        String chatRoomId = getLinkParam(decodeStr, CHAT_ROOM_ID_KEY);
                         Intent intent = new Intent(this, MainActivity2.class);
                         Intent chatRoom = new Intent(this, ChatRoomActivity.class);
                         chatRoom.putExtra("roomId", chatRoomId);
@@ -80,9 +81,9 @@ public class IntentDistributorActivity extends Activity {
 
                     } else if (decodeStr.contains(VIDEO_ID_KEY)) { //跳转到视频窗
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to video " + decodeStr);
-                        SvIntentVideoActivity.start(this, decodeStr.substring(decodeStr.lastIndexOf('=') + 1));
+                        SvIntentVideoActivity.start(this, getLinkParam(decodeStr, VIDEO_ID_KEY));
                         finish();
-                    } else if (decodeStr.contains(PAY_PATH)) { //跳转到充值页面
+                    } else if (!isH5 && decodeStr.contains(PAY_PATH)) { //跳转到充值页面
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to pay " + decodeStr);
                         Map<String, String> params = TextHelper.parseQueryParams(decodeStr);
                         Intent intent = new Intent(this, MainActivity2.class);
@@ -94,7 +95,7 @@ public class IntentDistributorActivity extends Activity {
                         }
                         startActivities(new Intent[]{intent, invite_pay});
                         finish();
-                    } else if (decodeStr.contains(USER_PATH)) {//跳转到个人主页
+                    } else if (!isH5 && decodeStr.contains(USER_PATH)) {//跳转到个人主页
                         LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to user " + decodeStr);
                         Map<String, String> params = TextHelper.parseQueryParams(decodeStr);
                         Intent intent = new Intent(this, MainActivity2.class);
@@ -169,8 +170,17 @@ public class IntentDistributorActivity extends Activity {
                     finish();
                 }
             } catch (Exception e) {
+                finish();
             }
         }
+
+    private String getLinkParam(String link, String key) {
+        Map<String, String> params = TextHelper.parseQueryParams(link);
+        if (params.containsKey(key)) {
+            return params.get(key);
+        }
+        return link.substring(link.lastIndexOf('=') + 1);
+    }
 
     private void openLiveRoom(String videoId){
         Intent main =new Intent(this,MainActivity2.class);

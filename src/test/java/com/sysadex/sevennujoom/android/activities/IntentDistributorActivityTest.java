@@ -74,6 +74,9 @@ public class IntentDistributorActivityTest {
         List<Intent> chat = open("haahi://chat?chatRoomId=42");
         assertEquals(ChatRoomActivity.class.getName(), screen(chat.get(1)));
         assertEquals("42", chat.get(1).getStringExtra("roomId"));
+        // a parameter after the id leaves the id as it is
+        List<Intent> shared = open("haahi://chat?chatRoomId=42&from=share");
+        assertEquals("42", shared.get(1).getStringExtra("roomId"));
 
         List<Intent> fission = open("fission://open?" + URLEncoder.encode("{\"params\":{\"surfing\":7}}", "UTF-8"));
         assertEquals("7", fission.get(0).getStringExtra(IntentDistributorActivity.EXTRA_DEEPLINK));
@@ -88,6 +91,10 @@ public class IntentDistributorActivityTest {
                 + URLEncoder.encode("https://example.com/act/spring.shtml?share=1&day=3", "UTF-8"));
         assertEquals("Spring Event", spring.get(1).getStringExtra("activityTitle"));
         assertEquals("https://example.com/act/spring.shtml?day=3", spring.get(1).getStringExtra("url"));
+        // a page whose address names pay opens as a page
+        List<Intent> payPage = open("haahi://h5?activityTitle=Top%20up&url="
+                + URLEncoder.encode("https://example.com/pay.shtml", "UTF-8"));
+        assertEquals(HelpActivity.class.getName(), screen(payPage.get(1)));
 
         List<Intent> plain = open("haahi://anything");
         assertEquals(1, plain.size());
