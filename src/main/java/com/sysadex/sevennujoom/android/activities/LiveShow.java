@@ -1125,7 +1125,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The heart timer starts only for a logged-in user; the room, store gifts, live gifts and
         // panel are refreshed either way.
         if (MyApplication.isLoggedIn()) {
-            uiHandler.sendEmptyMessageAtTime(4000, 3000L);
+            uiHandler.removeMessages(4000);
+            uiHandler.sendEmptyMessageDelayed(4000, 3000L);
         }
         loadRoomInfo();
         // Store gifts load through uiHandler case 5004, which skips the load when controlPanel is
@@ -1960,7 +1961,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", msg);
             }
             if ((!TextUtils.isEmpty(canPlayAddr) && !TextUtils.isEmpty(defaultAddr))
-                    || (video.isLink())) {
+                    || (video.isLink() && canPlayAddr != null && defaultAddr != null)) {
                 if (canPlayAddr.contains(defaultAddr)) {
                     prefix = canPlayAddr.replace(defaultAddr, "");
                     roomManager.getCurrentHost().setPrefixion(prefix);
@@ -3288,8 +3289,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         Logger.d(LiveActivityController.TAG, "playCircleProgressAnimation=======progress:" + progress);
         blastIncreaseCount = 0;
 
-        blastProgress2 = progress;
         blastProgressAnimator.setFloatValues(blastProgress2, progress);
+        blastProgress2 = progress;
         blastProgressAnimator.setRepeatCount(0);
         blastProgressAnimator.start();
     }
@@ -5805,8 +5806,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // The queue keeps growing while it holds 10 or fewer entries, so it can reach 11. With
             // 10 queued, the next message is kept; once 11 are queued, further ones are dropped.
             // changeHost clears it.
-            if (cachedMessages.size() <= 10) {
-                cachedMessages.add(bean);
+            if (pendingMessages.size() <= 10) {
+                pendingMessages.add(bean);
             }
         }
     }
@@ -5862,6 +5863,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (cachedMessages.size() > 10) {
 
             }
+            // The barrage is not sent, so its price goes back to the local balance.
+            if (MyApplication.getCurrentUser() != null && barrage != null) {
+                MyApplication.getCurrentUser().setBalance(MyApplication.getCurrentUser().getBalance() + barrage.price);
+            }
         }
     }
 
@@ -5881,6 +5886,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
 
             AnimUtil.slideOut(LiveShow.this, overlayView);
+            return;
+        }
+        if (anchorView == null) {
+            showExitDialog();
             return;
         }
         if (anchorView.isShown()) {
@@ -6028,7 +6037,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (roomManager.getCurrentHost().getRoomId() != currentRoomId2) {
             giftFrame.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
-            // refreshRoomState instead, and text messages are held in cachedMessages.
+            // refreshRoomState instead, and text messages are held in pendingMessages.
             roomMsgHelper.getEnterSuccess().set(false);
             if (roomUserManager != null) {
                 roomUserManager.release();
@@ -6509,8 +6518,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 messageBean.setMessageType(2);
                 messageBean.setToUserId("0");
                 sendMessage(messageBean);
-                if (adapter != null) {
-                    adapter.addLocalMessage(messageBean);
+                if (chatAdapter != null) {
+                    chatAdapter.addLocalMessage(messageBean);
                 }
                 hotView.setVisibility(View.GONE);
             }
@@ -7565,14 +7574,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 {
                     // Queued messages are sent only when both the app and MessageDispatcher report
                     // a login. Otherwise they stay in pendingMessages for a later call.
-                    for (MessageBean bean : pendingMessages)
+                    // The list is copied and cleared before sending, so a message that
+                    // sendMessage queues again stays in pendingMessages for a later call.
+                    List<MessageBean> queued = new ArrayList<>(pendingMessages);
+                    pendingMessages.clear();
+                    for (MessageBean bean : queued)
                     {
                         sendMessage(bean);
                     }
-
-                    // The list is cleared after the loop rather than during it. Removing inside
-                    // the for-each would throw ConcurrentModificationException.
-                    pendingMessages.clear();
 
                 }
                 // The gift list reloads on every call, even when nothing was flushed.
@@ -8934,7 +8943,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
                 } else {
                     //direct show entrance top pic
-                    ImageUtils.loadUrlWithPlaceholder(frameAvatar, MyApplication.getCurrentUser().firstRechargeInfo.quickGiftId,
+                    ImageUtils.loadUrlWithPlaceholder(frameAvatar, firstRechargeInfo != null ? firstRechargeInfo.quickGiftId : "",
                             R.drawable.icon_room_tab_fast_default);
                 }
 

@@ -60,6 +60,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import testsupport.Login;
 import testsupport.Servers;
@@ -99,6 +101,15 @@ public class LiveRoomViewerTest {
 
     /** The start: the splash's static data (gifts, barrages, chests), the account's log-in and its socket, the live list's first host. */
     private LiveShow enterFromTheLiveList(String loginName, String password) {
+        controller = Robolectric.buildActivity(LiveShow.class, roomFromTheLiveList(loginName, password)).setup();
+        LiveShow show = controller.get();
+        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()
+                && ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().get()));
+        return show;
+    }
+
+    /** The live list's tap on its first host: the room's intent. */
+    private Intent roomFromTheLiveList(String loginName, String password) {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Wait.until(() -> new GiftV3().queryAll(RuntimeEnvironment.getApplication()).size() == 2
                 && new Barrage().queryAll(RuntimeEnvironment.getApplication()).size() == 1
@@ -117,11 +128,37 @@ public class LiveRoomViewerTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         // the phone's accelerometer, for the room's turning (its one listener is built with this JVM's first room)
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        controller = Robolectric.buildActivity(LiveShow.class, room).setup();
-        LiveShow show = controller.get();
-        assertTrue(Wait.until(() -> show.roomManager.getCurrentHost().isOnline()
-                && ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().get()));
-        return show;
+        return room;
+    }
+
+    /** Back pressed while the room's layout is still inflating asks whether to leave. */
+    @Test
+    public void backWhileTheRoomStillLoadsAsksToLeave() throws Exception {
+        controller = Robolectric.buildActivity(LiveShow.class, roomFromTheLiveList("demo@example.com", "demo123")).setup();
+        controller.get().onBackPressed();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(controller.get().getString(R.string.leave_confirm_dialog_content),
+                ((TextView) leave.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A chat line sent while the room's entry is not answered (as after a swipe or a reconnect) reaches the room once it is. */
+    @Test
+    public void aChatLineSentBeforeTheRoomsEntryIsAnsweredReachesTheRoom() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        List<String> pushed = new CopyOnWriteArrayList<>();
+        BiConsumer<String, String> pushes = Servers.api().pushes;
+        Servers.api().pushes = (key, message) -> {
+            pushed.add(message);
+            pushes.accept(key, message);
+        };
+        try {
+            ((LiveRoomMsgHelper) field(show, "roomMsgHelper")).getEnterSuccess().set(false);
+            ((EditText) show.findViewById(R.id.edit_chat_input)).setText("hello before entry");
+            show.findViewById(R.id.btn_send_msg).performClick();
+            assertTrue(Wait.until(() -> pushed.stream().anyMatch(m -> m.contains("hello before entry"))));
+        } finally {
+            Servers.api().pushes = pushes;
+        }
     }
 
     @Test
