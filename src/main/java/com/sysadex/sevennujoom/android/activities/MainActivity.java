@@ -288,9 +288,13 @@ public class MainActivity extends BaseActivity {
      * With both keys absent (0, 0) this is always false.
      */
     public boolean isInBootWindow() {
-        long start = MyApplication.appStatusPrefs
+        SharedPreferences prefs = MyApplication.appStatusPrefs;
+        if (prefs == null) {
+            return false;
+        }
+        long start = prefs
                 .getLong("bootinfo_start", 0);
-        long end = MyApplication.appStatusPrefs
+        long end = prefs
                 .getLong("bootinfo_end", 0);
 
         if (System.currentTimeMillis() > start
