@@ -33,7 +33,11 @@ public class MessageListActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        showFragment(new MessageListFrag());
+        if (savedInstanceState == null) {
+            showFragment(new MessageListFrag());
+        } else {
+            fragmentManager = getSupportFragmentManager();
+        }
     }
 
     public void showFragment(Fragment fragment) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,10 +104,14 @@ public class ListScreensTest {
     @Test
     public void messageListShowsTheSystemMessages() {
         Login.demo();
-        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
+        MessageListActivity messages = controller.get();
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_message_list);
         assertNotNull(list);
         assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > 0));
+        // a configuration change brings back one list, not two
+        messages = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) messages.findViewById(R.id.fl_message_parent)).getChildCount());
         messages.onBackPressed();
         assertTrue(messages.isFinishing());
     }
