@@ -229,6 +229,7 @@ public class MyVipActivity extends BaseActivity {
 
             @Override
             public void nofityUiFailed() {
+                showRetry();
             }
         }).load();
     }
