@@ -160,7 +160,7 @@ public class NewStarsActivity extends BaseActivity {
             @Override
             public void onSuccess(long requestId, int totalCount, List<Host> hostMap) {
                 Log.e("SmallTabActivity", Thread.currentThread().getName());
-                Log.e("SmallTabActivity", "Host Size:" + hostMap.size());
+                Log.e("SmallTabActivity", "Host Size:" + (hostMap == null ? 0 : hostMap.size()));
                 // The spinner is stopped on both success and error.
                 refreshLayout.setRefreshing(false);
                 // An empty result keeps the previously shown hosts.
