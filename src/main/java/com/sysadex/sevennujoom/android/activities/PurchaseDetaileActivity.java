@@ -84,6 +84,7 @@ public class PurchaseDetaileActivity extends BaseActivity {
         totalDiamond = getIntent().getIntExtra(TOTAL_DIAMOND_NUM, 0);
         showProgress();
         initDates();
+        page = 1;
         loadPage(1);
     }
 
@@ -121,6 +122,7 @@ public class PurchaseDetaileActivity extends BaseActivity {
             @Override
             protected void onError() {
                 loading = false;
+                CustomProgress.getInstance().closeProgress();
 
             }
         });
@@ -141,6 +143,8 @@ public class PurchaseDetaileActivity extends BaseActivity {
         // progress opened in loadArguments.
         if (!headerAdded) {
             initViews();
+        } else {
+            CustomProgress.getInstance().closeProgress();
         }
 
         total = response.total;
@@ -165,11 +169,12 @@ public class PurchaseDetaileActivity extends BaseActivity {
         // After this, page is the next page to request, e.g. 2 after the first load.
         page++;
 
-        // With total 35: after page 1, page is 2 and 35 <= 40, so setNoMoreData(false). After page
-        // 2, page is 3 and 35 <= 60, so setNoMoreData(true).
-        if (total <= page * PAGE_SIZE && page != 2) {
+        // Checked against the records loaded so far. With total 35: after page 1, page is 2 and
+        // 35 > 20, so no change. After page 2, page is 3 and 35 <= 40, so setNoMoreData(true).
+        // With total 15, page 1 gives page 2, which sets it to false.
+        if (total <= (page - 1) * PAGE_SIZE && page != 2) {
             ((HistoryCostAdapter) adapter).setNoMoreData(true);
-        } else if (total <= page * PAGE_SIZE && page == 2) {
+        } else if (total <= (page - 1) * PAGE_SIZE && page == 2) {
             ((HistoryCostAdapter) adapter).setNoMoreData(false);
         }
     }
@@ -237,7 +242,6 @@ public class PurchaseDetaileActivity extends BaseActivity {
             // Reload reads the extras again, rebuilds the date range from today and requests page
             // 1.
             case R.id.view_reload:
-                CustomProgress.getInstance().createProgress(this);
                 loadArguments();
                 break;
         }
