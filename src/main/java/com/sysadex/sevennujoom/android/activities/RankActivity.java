@@ -21,7 +21,10 @@ public class RankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank_layout);
         // The ranking fragment is added here and nowhere else.
-        showFragment(OutTopFrg.newInstance());
+        fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            showFragment(OutTopFrg.newInstance());
+        }
     }
 
     private void showFragment(Fragment fragment){
