@@ -162,6 +162,7 @@ public class RechargeChannelActivity extends BaseActivity {
         }
         // Clearing first stops repeated refreshes from appending the same channels again.
         channelItems.clear();
+        adapter.notifyDataSetChanged();
         loadingBar.setVisibility(View.GONE);
         // A null or empty list switches neither layout. Only the coupon tip and the bottom bar
         // below are updated.
