@@ -144,6 +144,13 @@ public class RechargeDetaileActivity extends BaseActivity {
             @Override
             protected void onError() {
                 isLoading = false;
+                if (loadingProgress != null) {
+                    loadingProgress.stopProgress();
+                }
+                if (!isLayoutInflated) {
+                    loadingLayout.setVisibility(View.GONE);
+                    reloadView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -176,13 +183,13 @@ public class RechargeDetaileActivity extends BaseActivity {
             historyItems.addAll(historyParser.histories);
             historyAdapter.notifyDataSetChanged();
             currentPage++;
-            // This is checked after the increment. With totalCount 45, page 1 leaves currentPage 2
-            // (45 <= 40 is false, no change). Page 2 leaves currentPage 3 (45 <= 60, so
-            // no-more-data is set). With totalCount 15, page 1 gives currentPage 2, which sets it
-            // to false.
-            if (totalCount <= currentPage * PAGE_SIZE && currentPage != 2) {
+            // This is checked after the increment, against the rows loaded so far. With totalCount
+            // 45, page 2 leaves currentPage 3 (45 <= 40 is false, no change). Page 3 leaves
+            // currentPage 4 (45 <= 60, so no-more-data is set). With totalCount 15, page 1 gives
+            // currentPage 2, which sets it to false.
+            if (totalCount <= (currentPage - 1) * PAGE_SIZE && currentPage != 2) {
                 ((RechargeHistoryAdapter) historyAdapter).setNoMoreData(true);
-            } else if (totalCount <= currentPage * PAGE_SIZE && currentPage == 2) {
+            } else if (totalCount <= (currentPage - 1) * PAGE_SIZE && currentPage == 2) {
                 ((RechargeHistoryAdapter) historyAdapter).setNoMoreData(false);
             }
         }
