@@ -76,6 +76,9 @@ public class AppConfigLoader {
 
             @Override
             public void onResponse(Response httpResponse) {
+                if (httpResponse == null) {
+                    return;
+                }
                 Logger.info("OK_HTTP", httpResponse.getRequest().url);
                 Logger.info("OK_HTTP", httpResponse.getContentType());
                 new ActivityConfigParser().parseData(httpResponse.getContentType());
