@@ -24,6 +24,7 @@ public class AutoScroller {
 	static ScrollTask scrollTask;
 
 	private int itemWidth = 0;
+	private boolean padded = false;
 	private Activity activity;
 	private HorizontalScrollView scrollView;
 	private LinearLayout container;
@@ -48,14 +49,16 @@ public class AutoScroller {
 			if (container.getWidth() > itemWidth - 2
 					* activity.getResources().getDimensionPixelOffset(R.dimen.scroll_item_out_margin)) {
 				// blank spacers at both ends so the content can scroll fully in and out
-				View view = new View(MyApplication.appContext);
-				container.addView(view, new ViewGroup.LayoutParams(itemWidth, 1));
-				View view2 = new View(MyApplication.appContext);
-				container.addView(view2, 0, new ViewGroup.LayoutParams(itemWidth, 1));
+				if (!padded) {
+					View view = new View(MyApplication.appContext);
+					container.addView(view, new ViewGroup.LayoutParams(itemWidth, 1));
+					View view2 = new View(MyApplication.appContext);
+					container.addView(view2, 0, new ViewGroup.LayoutParams(itemWidth, 1));
+				}
 				
 				// For right-to-left layouts the child order is reversed and the scroll direction
 				// is negative.
-				if (MyApplication.isRtlLayout) { // 兼容RTL语言
+				if (MyApplication.isRtlLayout && !padded) { // 兼容RTL语言
 					List<View> viewList = new ArrayList<View>();
 					for (int i = 0; i < container.getChildCount(); i++) {
 						viewList.add(container.getChildAt(i));
@@ -68,6 +71,7 @@ public class AutoScroller {
 				}else{
 					scrollView.scrollTo(0, 0);
 				}
+				padded = true;
 				timer = new Timer();
 				scrollTask = new ScrollTask();
 				// A period of 16 ms gives about 62 ticks a second, roughly 187 px/s at 3 px per
@@ -82,9 +86,11 @@ public class AutoScroller {
 	public void stopScroll() {
 		if (timer != null) {
 			timer.cancel();
+			timer = null;
 		}
 		if (scrollTask != null) {
 			scrollTask.cancel();
+			scrollTask = null;
 		}
 	}
 
