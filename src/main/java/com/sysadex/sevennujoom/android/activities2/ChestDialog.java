@@ -1172,12 +1172,12 @@ public class ChestDialog {
     private String formatCountdown(int remainingTime) {
         int hour, min, sec;
         String time;
-        if (remainingTime > 60 * 60) {
+        if (remainingTime >= 60 * 60) {
             hour = remainingTime / 3600;
             min = (remainingTime - hour * 3600) / 60;
             sec = remainingTime - hour * 3600 - min * 60;
             time = hour + ":" + (min < 10 ? ("0" + min) : (min + "")) + ":" + (sec < 10 ? ("0" + sec) : (sec + ""));
-        } else if (remainingTime > 60) {
+        } else if (remainingTime >= 60) {
             min = remainingTime / 60;
             sec = remainingTime - min * 60;
             time = min + ":" + (sec < 10 ? ("0" + sec) : (sec + ""));
@@ -1237,13 +1237,13 @@ public class ChestDialog {
                                 if (eggShakeAnimator != null) {
                                     eggShakeAnimator.end();
                                 }
-                                // Each counting tick stops both chest animators while the dialog
-                                // shows, so neither keeps running while the count is above zero.
+                                // Each counting tick stops the idle shake while the dialog shows,
+                                // and the jiggle too unless an open request is pending.
                                 if (chestDialog != null && chestDialog.isShowing() && timeText != null) {
                                     if (idleShakeAnimator != null) {
                                         idleShakeAnimator.end();
                                     }
-                                    if (jiggleAnimator != null) {
+                                    if (jiggleAnimator != null && chestObject.isClickable()) {
                                         jiggleAnimator.end();
                                     }
                                     timeText.setText(formatTime(remainingTime));
