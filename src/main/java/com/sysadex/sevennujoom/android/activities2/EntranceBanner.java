@@ -62,6 +62,8 @@ public class EntranceBanner {
 	List<EntranceItem> items = new ArrayList<EntranceBanner.EntranceItem>();
 	OnEntranceClickListener listener;
 
+	ViewPager.OnPageChangeListener pageChangeListener;
+
 	public EntranceBanner(Activity activity) {
 		this.activity = activity;
 
@@ -85,6 +87,7 @@ public class EntranceBanner {
 		items.addAll(list);
 
 		if (items == null || items.size() == 0) {
+			adapter.notifyDataSetChanged();
 			return;
 		}
 
@@ -103,7 +106,10 @@ public class EntranceBanner {
 		adapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentIndex);
 
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// State 0 is the idle state. Once the animation onto the trailing copy of the
@@ -125,7 +131,8 @@ public class EntranceBanner {
 			@Override
 			public void onPageSelected(int position) {
 			}
-		});
+		};
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	/**
@@ -135,6 +142,7 @@ public class EntranceBanner {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		scheduled = false;
 	}
 
 	boolean scheduled = false;
@@ -166,6 +174,11 @@ public class EntranceBanner {
 		@Override
 		public int getCount() {
 			return items == null ? 0 : items.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
