@@ -184,7 +184,9 @@ public class HostHelper {
                 // list.
                 List<String> iconStrArray = JSON.parseArray(icon_s, String.class);
                 currentHost.icons.clear();
-                currentHost.icons.addAll(iconStrArray);
+                if (iconStrArray != null) {
+                    currentHost.icons.addAll(iconStrArray);
+                }
             }
 
             if (icons != null && icons.containsKey("3")) {
