@@ -200,8 +200,8 @@ public class LinkManager implements EventListener {
 
     /**
      * Sends a LinkStatusMessage for currentRoomId2 and reposts itself every 5000 ms. The loop
-     * stops only when handleLinkEnd removes it; every post from handleKeepAlive adds a pending
-     * copy, and removeCallbacks clears all of them.
+     * stops only when handleLinkEnd removes it; handleKeepAlive clears any pending copy before
+     * posting, so only one loop runs.
      */
     Runnable keepAliveRunnable = new Runnable() {
 
@@ -222,6 +222,7 @@ public class LinkManager implements EventListener {
     private void handleKeepAlive(LinkStateMessage state) {
         // The loop starts only for status 0 together with userId 1.
         if (state.status == 0 && state.userId == 1) {// 正在通话中
+            handler.removeCallbacks(keepAliveRunnable);
             handler.post(keepAliveRunnable);
         }
     }
