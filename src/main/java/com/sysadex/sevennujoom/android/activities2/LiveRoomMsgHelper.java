@@ -747,7 +747,10 @@ public class LiveRoomMsgHelper implements EventListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.showSingleToast(liveShow.getString(R.string.link_user_no_responce));
+                        LiveShow show = liveShow;
+                        if (show != null) {
+                            ToastHelper.showSingleToast(show.getString(R.string.link_user_no_responce));
+                        }
                     }
                 });
                 break;
@@ -809,7 +812,7 @@ public class LiveRoomMsgHelper implements EventListener {
             } else if (seqId == keepAliveSequence) {
                 // The keep-alive is answered, so the next sendKeepAlive can go out.
                 keepAlivePending.set(false);
-                if (resultCode == 0) {
+                if (resultCode != 0) {
                     enterSuccess.set(false);
                 }
             } else if (seqId == hostKeepAliveSequence) {
