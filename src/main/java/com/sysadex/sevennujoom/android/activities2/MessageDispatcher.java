@@ -221,7 +221,9 @@ public class MessageDispatcher {
             // Clears the family info and posts the raw message.
             case 800002: {
                 BaseUnionMessage msg = (BaseUnionMessage) JsonUtil.fromJson(info, BaseUnionMessage.class);
-                MyApplication.getCurrentUser().familyInfo = null;
+                if (MyApplication.getCurrentUser() != null) {
+                    MyApplication.getCurrentUser().familyInfo = null;
+                }
                 break;
             }
 
@@ -240,7 +242,9 @@ public class MessageDispatcher {
                 UnionKickedMessage msg = (UnionKickedMessage) JsonUtil.fromJson(info, UnionKickedMessage.class);
                 msg.setCommandId(800005);
                 ActionBroadcaster.sendLocalBroadcast("action_user_quit_union");
-                MyApplication.getCurrentUser().familyInfo = null;
+                if (MyApplication.getCurrentUser() != null) {
+                    MyApplication.getCurrentUser().familyInfo = null;
+                }
                 obj = msg;
                 break;
             }
