@@ -80,21 +80,21 @@ public class SmallTabView {
         PriorityTaskManager.getInstance().execute(Priority.HIGH, new Runnable() {
             @Override
             public void run() {
-                tags.clear();
                 // Counts are for level1Tag.sn over the given hosts.
-                List<Level2Tag> tabs = TagCache.getInstance().countHostsPerTag(level1Tag.sn, hosts);
-                try {
-                    if (tabs != null && tabs.size() > 0) {
-                        tags.addAll(tabs);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                final List<Level2Tag> tabs = TagCache.getInstance().countHostsPerTag(level1Tag.sn, hosts);
 
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        tags.clear();
+                        try {
+                            if (tabs != null && tabs.size() > 0) {
+                                tags.addAll(tabs);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Logger.log("", "--------------tabInfos.size() = " + tags.size());
                         if (tags != null && tags.size() > 0) {
                             fillTabs(rootView);
