@@ -34,7 +34,7 @@ public class BlastRankAdapter extends RecyclerView.Adapter {
     private Context context;
 
     int[] textColors = {0xffffd500, 0xffffffff, 0xffffffff, 0xffffffff};
-    private int[] gradientColors = {0xffe5de5b, 0xffeea765, 0xff4d8fda};
+    private int[] gradientColors = {0xffe5de5b, 0xffe5de5b, 0xffeea765, 0xffeea765, 0xff4d8fda, 0xff4d8fda};
     /**
      * These icons are indexed by positions 0 to 2.
      */
