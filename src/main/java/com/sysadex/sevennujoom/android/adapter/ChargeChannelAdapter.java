@@ -71,6 +71,7 @@ public class ChargeChannelAdapter extends BaseAdapter {
         ImageView couponFlagImageView=(ImageView) convertView.findViewById(R.id.iv_coupon_flag);
         // Items without a channelSp are INVISIBLE rather than GONE, so the grid keeps their cell.
         if(item.channelSp != null) {
+            convertView.setVisibility(View.VISIBLE);
             phonePayLayout.setVisibility(View.VISIBLE);
             SimpleDraweeView imageView = (SimpleDraweeView) convertView.findViewById(R.id.sdv_recharge);
             // "ECR" and "WU" use bundled images. Other channels load channelPic with the current
@@ -86,6 +87,7 @@ public class ChargeChannelAdapter extends BaseAdapter {
             // Unusable channels are covered by the mask and get no click listener in this bind.
             if (!item.canUse()) {
                 vMask.setVisibility(View.VISIBLE);
+                phonePayLayout.setOnClickListener(null);
             } else {
                 vMask.setVisibility(View.GONE);
                 // Recreated on each bind so the click acts on the item now in this cell.
