@@ -112,6 +112,7 @@ public class CustomFaceGridAdapter extends BaseAdapter {
 		} else {
 			holder.lockIcon.setVisibility(View.GONE);
 			holder.faceImage.setVisibility(View.GONE);
+			view.setOnClickListener(null);
 		}
 		return view;
 	}
