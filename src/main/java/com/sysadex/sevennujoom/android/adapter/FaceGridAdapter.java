@@ -78,6 +78,7 @@ public class FaceGridAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.room_face_grid_item, null);
 		}
 		if (model.getCode() != null) {
+			view.setVisibility(View.VISIBLE);
 			SimpleDraweeView faceImage = (SimpleDraweeView) view.findViewById(R.id.emote_item_iv_image);
 			ImageView del_image = (ImageView) view.findViewById(R.id.img_del_expression);
 			ImageView lockImg = (ImageView) view.findViewById(R.id.emote_item_iv_lock);
