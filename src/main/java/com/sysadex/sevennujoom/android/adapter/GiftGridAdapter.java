@@ -234,7 +234,8 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
 
             viewHolder.audioIcon.setVisibility(View.GONE);
             viewHolder.headgearStateText.setVisibility(View.GONE);
-
+            viewHolder.tagImage.setVisibility(View.GONE);
+            viewHolder.headgearTypeIcon.setVisibility(View.GONE);
         }
     }
 
