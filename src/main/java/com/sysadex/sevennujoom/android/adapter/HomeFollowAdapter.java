@@ -99,8 +99,8 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(headerView != null) {
             pos--;
         }
-        // Items are only bound while a headerView is set
-        if (headerView == null || pos <= -1 || hosts.size() <=0) {
+        // Skip positions outside the hosts list
+        if (pos <= -1 || hosts.size() <=0) {
                 return;
         }
         BaseLiveViewHolder holder = (BaseLiveViewHolder) viewHolder;
@@ -167,6 +167,7 @@ public class HomeFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setHosts(List<Host> data) {
         if (data == null) {
             hosts.clear();
+            notifyDataSetChanged();
         }else {
             this.hosts = data;
             notifyDataSetChanged();
