@@ -179,7 +179,7 @@ public class LiveRelatedAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 	private void bindLiveHolder(LiveViewHolder holder, LiveRelatedBean bean) {
 
-		holder.root.setLayoutParams(itemParams);
+		holder.root.setLayoutParams(new RecyclerView.LayoutParams(itemParams));
         final Host host = bean.getLiveHost();
 		holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class LiveRelatedAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 	private void bindVideoHolder(VideoViewHolder holder, LiveRelatedBean bean, int pos) {
 
-		holder.root.setLayoutParams(videoParams);
+		holder.root.setLayoutParams(new RecyclerView.LayoutParams(videoParams));
 		final SvVideoInfo video = bean.getVideoInfo();
 
 		holder.root.setOnClickListener(new View.OnClickListener() {
