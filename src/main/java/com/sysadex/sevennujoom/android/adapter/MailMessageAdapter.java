@@ -77,6 +77,7 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
     }
     public void bindHolder(final MailViewHolder holder, final int position){
         final MailMessageBean message = messages.get(position);
+        holder.contentText.setTag(message);
         holder.timeText.setText(TextHelper.formatRelativeDateTime(message.getTime()));
         holder.titleText.setText(message.getTitle());
         // Content is trimmed, so whitespace-only text hides the view instead of leaving a blank
@@ -99,6 +100,12 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
         } else {
             holder.imageFrame.setVisibility(View.GONE);
             holder.contentText.setMaxLines(maxLinesNoImage);
+        }
+        if (message.isExprission()) {
+            holder.contentText.setMaxLines(message.textLines);
+            holder.expandButton.setImageResource(R.drawable.ic_message_up);
+        } else {
+            holder.expandButton.setImageResource(R.drawable.ic_message_down);
         }
 
         // The container, image and content all get the same long-press handler, so holding
@@ -128,7 +135,9 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
         // only when one is set; otherwise their click listeners are cleared so a recycled view
         // does not keep an earlier message's link.
         if (message.isJumpPlayMsg()) {
-            holder.container.setOnClickListener(new View.OnClickListener() {
+            holder.flagText.setVisibility(View.GONE);
+            holder.flagText.setOnClickListener(null);
+            View.OnClickListener playListener = new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -137,7 +146,10 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
                         ExitHelper.jumpToPlay("");
                     }
                 }
-            });
+            };
+            holder.container.setOnClickListener(playListener);
+            holder.image.setOnClickListener(playListener);
+            holder.contentText.setOnClickListener(playListener);
         } else {
             if (!TextUtils.isEmpty(message.getHtmlF())) {
                 holder.flagText.setVisibility(View.VISIBLE);
@@ -149,6 +161,7 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
                 holder.flagText.setVisibility(View.GONE);
                 holder.flagText.setOnClickListener(null);
                 holder.container.setOnClickListener(null);
+                holder.image.setOnClickListener(null);
                 holder.contentText.setOnClickListener(null);
             }
         }
@@ -159,6 +172,9 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
             holder.contentText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.contentText.getTag() != message) {
+                        return;
+                    }
                     message.textLines = holder.contentText.getLineCount();
                     if (message.getPic() != null && !message.getPic().equals("")) {
                         if (message.textLines > maxLinesWithImage) {
