@@ -262,6 +262,9 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             break;
         case TYPE_CHAT_FORMATTED:
             Logger.warn("", baseMessage.toString() + "");
+            if (roomUser == null) {
+                return;
+            }
 
             // resolveFace runs first and may set a show type. The fixed show type 3 set after it
             // always wins, so these rows show the diamond icon in buildChatView.
@@ -940,6 +943,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
         // Rows are reused across alert types. These resets undo what TYPE_GIFT sets (click
         // listener, single line, end ellipsis) before any branch below runs.
         holder.actionText.setOnClickListener(null);
+        holder.actionText.setTag(null);
         holder.actionText.setMaxLines(Integer.MAX_VALUE);
         holder.actionText.setEllipsize(null);
         holder.alertFollowNumView.setVisibility(View.GONE);
@@ -964,7 +968,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             holder.alertPicImage.setVisibility(View.GONE);
             holder.alertBgView.setBackgroundResource(R.drawable.shape_msg_alert_blue_bg);
             infoList.add(new UserSpanInfo(bean.getUserName(), bean.getUserId(), 0, position, bean.getVip()));
-            holder.actionText.setText(buildClickableText(String.format(context.getString(R.string.msg_share, bean.getUserName())), infoList));
+            holder.actionText.setText(buildClickableText(context.getString(R.string.msg_share, bean.getUserName()), infoList));
             holder.actionText.setMovementMethod(LinkMovementMethod.getInstance());
             holder.alertIconView.setBackgroundResource(R.drawable.icon_msg_share);
             break;
@@ -1031,6 +1035,8 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             picUrl = ApiConstants.resourceBaseUrl + picUrl;
             final SpannableString spannable = new SpannableString(bean.getMessage());
             final TextView textView = holder.actionText;
+            textView.setTag(bean);
+            textView.setText(spannable);
 
             ImageUtils.fetchBitmap(picUrl, new ImageUtils.BitmapCallback() {
                 @Override
@@ -1059,11 +1065,13 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
                         } finally {
                             // The bitmap callback may arrive off the main thread, so the text is
                             // set through post. The text is set whether or not the image span was
-                            // added.
+                            // added, if the row still shows this message.
                             textView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    textView.setText(spannable);
+                                    if (textView.getTag() == bean) {
+                                        textView.setText(spannable);
+                                    }
                                 }
                             });
                         }
@@ -1071,7 +1079,9 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
                         textView.post(new Runnable() {
                             @Override
                             public void run() {
-                                textView.setText(spannable);
+                                if (textView.getTag() == bean) {
+                                    textView.setText(spannable);
+                                }
                             }
                         });
                     }

@@ -111,6 +111,16 @@ public class LiveShowTest {
             return text instanceof TextView && task.equals(((TextView) text).getText().toString());
         })));
 
+        // a user whose name holds a percent sign enters and shares the live: the list shows the share
+        server.push("key-watch", "{\"commandId\":300001,\"information\":{\"uid\":\"100009\",\"nn\":\"Ali 100%\",\"roomId\":20001}}");
+        int shared = messages.getCount();
+        server.push("key-watch", "{\"commandId\":300018,\"information\":{\"userId\":100009,\"roomId\":20001,\"state\":0}}");
+        String share = show.getString(R.string.msg_share, "Ali 100%");
+        assertTrue(Wait.until(() -> java.util.stream.IntStream.range(shared, messages.getCount()).anyMatch(i -> {
+            View text = messages.getView(i, null, new FrameLayout(show)).findViewById(R.id.tv_msg_alert_user_action);
+            return text instanceof TextView && share.equals(((TextView) text).getText().toString());
+        })));
+
         // a chat sent from the input goes to the list and the input is cleared
         int received = messages.getCount();
         EditText input = show.findViewById(R.id.edit_chat_input);
