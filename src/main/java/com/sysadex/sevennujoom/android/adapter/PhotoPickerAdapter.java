@@ -202,19 +202,22 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
 
         if (cur != null) {
-            while (cur.moveToNext()) {
-                PhotoInfo photo = new PhotoInfo();
-                // Indexes 0 and 1 follow the projection order, _ID then DATA.
-                photo.setDbId(cur.getString(0));
-                String path = cur.getString(1);
-                photo.setPhotoPath(path);
-                photo.setSelected(false);
-                if (!path.contains("fission")) {
-                    photoList.add(photo);
-                }
+            try {
+                while (cur.moveToNext()) {
+                    PhotoInfo photo = new PhotoInfo();
+                    // Indexes 0 and 1 follow the projection order, _ID then DATA.
+                    photo.setDbId(cur.getString(0));
+                    String path = cur.getString(1);
+                    photo.setPhotoPath(path);
+                    photo.setSelected(false);
+                    if (path != null && !path.contains("fission")) {
+                        photoList.add(photo);
+                    }
 
+                }
+            } finally {
+                cur.close();
             }
-            cur.close();
         }
         return photoList;
     }

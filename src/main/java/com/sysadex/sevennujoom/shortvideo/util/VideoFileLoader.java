@@ -29,6 +29,9 @@ public class VideoFileLoader {
                     .getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
             String path = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media.DATA));
+            if (path == null) {
+                continue;
+            }
             long duration = cursor.getInt(cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
             int height = cursor.getInt(cursor
