@@ -61,7 +61,7 @@ public class RechargeAdapter extends BaseAdapter{
 			viewHolder.oldNumText = (TextView) convertView.findViewById(R.id.recharge_old_num);
 			// The strike-through is applied once when the row is inflated, so recycled rows keep
 			// it.
-			viewHolder.oldNumText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.oldNumText.setPaintFlags(viewHolder.oldNumText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.preferentialDateText = (TextView) convertView.findViewById(R.id.tv_preferential_date);
 			viewHolder.preferentialLine = (View) convertView.findViewById(R.id.v_preferential_line);
 			viewHolder.preferentialDateLayout = (LinearLayout) convertView.findViewById(R.id.ll_preferential_date);

@@ -134,9 +134,7 @@ public class ExpressionListAdapter extends LoadMoreAdapter<ExpressionListBean.Li
                     if (item.pricePackages != null) {
                         if (item.pricePackages.size() > 0) {
                             priceText.setText(NumberFormatter.format(item.pricePackages.get(0).currentBalance));
-                            // setFlags replaces the whole paint flag set with strike-through
-                            // alone.
-                            oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            oldPriceText.setPaintFlags(oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             oldPriceText.setText(NumberFormatter.format(item.pricePackages.get(0).originalBalance));
                         }
                     }
