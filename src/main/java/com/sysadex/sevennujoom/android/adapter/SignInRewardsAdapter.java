@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,10 +84,6 @@ public class SignInRewardsAdapter extends BaseAdapter {
         int signIndex = ConfigPrefs.getSignInfoInt(context, "signIndex");
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sign_in_rewards, null);
-            // A reward with sign index -1 is hidden.
-            if (rewards.getSignIndex() == -1) {
-                convertView.setVisibility(View.GONE);
-            }
             holder = new RewardViewHolder();
             holder.image = (SimpleDraweeView) convertView.findViewById(R.id.img_rewards);
             holder.localImage = (ImageView) convertView.findViewById(R.id.img_rewards_local);
@@ -97,8 +94,20 @@ public class SignInRewardsAdapter extends BaseAdapter {
             holder.mysteryGift = (ImageView) convertView.findViewById(R.id.img_mystery_gift);
             holder.selectMask = (ImageView) convertView.findViewById(R.id.sign_rewards_select_mask);
             holder.pressedStatus = (ImageView) convertView.findViewById(R.id.sign_rewards_pressed_status);
+            holder.localWidth = holder.localImage.getLayoutParams().width;
+            holder.localHeight = holder.localImage.getLayoutParams().height;
+            holder.localBackground = holder.localImage.getBackground();
+            convertView.setTag(holder);
+        } else {
+            holder = (RewardViewHolder) convertView.getTag();
+        }
+        // A reward with sign index -1 is hidden.
+        convertView.setVisibility(rewards.getSignIndex() == -1 ? View.GONE : View.VISIBLE);
             int rewardsType = rewards.getType();
             ViewGroup.LayoutParams param = holder.localImage.getLayoutParams();
+            param.width = holder.localWidth;
+            param.height = holder.localHeight;
+            holder.localImage.setBackgroundDrawable(holder.localBackground);
             // Types 2 and 12 also shrink the local icon to 30dp; type 1 keeps the layout size.
             switch (rewardsType) {
                 case 1:
@@ -130,10 +139,6 @@ public class SignInRewardsAdapter extends BaseAdapter {
             // Reassigning the params makes a changed width and height take effect.
             holder.localImage.setLayoutParams(param);
             ImageUtils.loadUrlOrGif(holder.image, ApiConstants.resolveUrl(rewards.getImage()), false);
-            convertView.setTag(holder);
-        } else {
-            holder = (RewardViewHolder) convertView.getTag();
-        }
 
         // Sign type 1 hides the icon and number and shows the mystery gift instead.
         if (rewards.getSignType() == 1) {
@@ -200,6 +205,9 @@ public class SignInRewardsAdapter extends BaseAdapter {
         ImageView selectMask;
         ImageView pressedStatus;
         ImageView localImage;
+        int localWidth;
+        int localHeight;
+        Drawable localBackground;
     }
 
 }
