@@ -76,7 +76,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
             int amount = taskAward.getAwardAmount();
             // The amount is shown as " +amount" in green. For example, an amount of 50 appears as
             // " +50".
-            taskViewHolder.rewardsView.append(TextHelper.applyColor(" +" + amount, context.getResources().getColor(R.color.green_light_home_text_selected)));
+            taskViewHolder.rewardsView.setText(TextHelper.applyColor(" +" + amount, context.getResources().getColor(R.color.green_light_home_text_selected)));
             String imageUrl = "";
             // State 2 uses the award's finish image. Every other state uses its normal image.
             if (task.getState() == 2) {
@@ -110,7 +110,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
                 // The progress text is the schedule in red followed by "/finishNum". For example,
                 // a schedule of 3 and finishNum of 5 shows "3/5".
                 SpannableString scheduleString = TextHelper.applyColor(task.getSchedule() + "", context.getResources().getColor(R.color.red_text_color));
-                taskViewHolder.progressView.append(scheduleString);
+                taskViewHolder.progressView.setText(scheduleString);
                 taskViewHolder.progressView.append("/" + task.getFinishNum());
                 break;
         }

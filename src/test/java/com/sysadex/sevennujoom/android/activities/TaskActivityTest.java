@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.activities;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -40,6 +41,13 @@ public class TaskActivityTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
+        // a row bound again shows the reward and the progress once
+        RecyclerView.ViewHolder second = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(second, 1);
+        adapter.bindViewHolder(second, 1);
+        assertEquals(" +50", ((TextView) second.itemView.findViewById(R.id.tv_task_rewards)).getText().toString());
+        assertEquals(activity.displayTasks.get(1).getSchedule() + "/3",
+                ((TextView) second.itemView.findViewById(R.id.tv_task_progress)).getText().toString());
         int richScore = MyApplication.getCurrentUser().getRichScore();
         row.itemView.findViewById(R.id.btn_task_click).performClick();
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getRichScore() == richScore + 20));
