@@ -87,8 +87,8 @@ public class TemplateRankAdapter extends RecyclerView.Adapter {
 
         templateRankViewHolder.nameView.setTextColor(topColors[3]);//名字颜色
         templateRankViewHolder.giftNumView.setTextColor(topColors[3]);//礼物数量颜色
-        // Position 0 uses the first avatar background. Every other position uses the second, and
-        // only positions 0 to 2 get the top-three number color.
+        // Positions 0 to 2 use the first three avatar backgrounds. Every later position uses the
+        // second, and only positions 0 to 2 get the top-three number color.
         switch (i) {
             case 0:
                 templateRankViewHolder.rankNumView.setTextColor(topColors[0]);
@@ -100,7 +100,7 @@ public class TemplateRankAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 templateRankViewHolder.rankNumView.setTextColor(topColors[0]);
-                ImageUtils.loadAvatar(templateRankViewHolder.avatarView, avatarUrl, 0, cornerRadius, avatarBgColors[1]);
+                ImageUtils.loadAvatar(templateRankViewHolder.avatarView, avatarUrl, 0, cornerRadius, avatarBgColors[2]);
                 break;
             default:
                 ImageUtils.loadAvatar(templateRankViewHolder.avatarView, avatarUrl, 0, cornerRadius, avatarBgColors[1]);
