@@ -500,6 +500,8 @@ public class AffinityView extends PlugView implements OnItemClickListener {
                 add.addView(emptyTodayView);
                 add.setVisibility(View.VISIBLE);
             }
+        } else {
+            this.tabHolders.get(dailyTab).addContainer.setVisibility(View.GONE);
         }
         if (totalRanks.size() == 0) {
             FrameLayout add = (FrameLayout) this.tabHolders.get(weekTab).addContainer;
@@ -508,6 +510,8 @@ public class AffinityView extends PlugView implements OnItemClickListener {
                 add.addView(emptyTotalView);
                 add.setVisibility(View.VISIBLE);
             }
+        } else {
+            this.tabHolders.get(weekTab).addContainer.setVisibility(View.GONE);
         }
     }
 
@@ -586,10 +590,11 @@ public class AffinityView extends PlugView implements OnItemClickListener {
             ImageUtils.loadUrl(unionBadge, ApiConstants.resolveUrl(rankBean.familybadgeUrl));
         }
         badgeList.setBadgeList(badgeHelper.queryUserBadgeList(MyApplication.getInstance(), rankBean.ranBadge));
-        // When affintyVal is empty, the affinity text is not touched and keeps what an earlier
-        // bind set.
+        // When affintyVal is empty, the affinity text is cleared.
         if (!TextUtils.isEmpty(rankBean.affintyVal)) {
             rankAffinity.setText(NumberFormatter.formatString(rankBean.affintyVal));
+        } else {
+            rankAffinity.setText("");
         }
     }
 
