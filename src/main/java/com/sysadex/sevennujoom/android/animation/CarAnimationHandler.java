@@ -145,6 +145,7 @@ public class CarAnimationHandler {
     public void reset() {
         queue.clear();
         playing = false;
+        jsReady = false;
         webView.loadUrl("file:///android_asset/animation/index.html");
     }
 
