@@ -178,8 +178,8 @@ public class EntranceAnimator {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        playNext();
                         currentLayout.setVisibility(View.GONE);
+                        playNext();
                     }
                 });
             }
@@ -205,7 +205,6 @@ public class EntranceAnimator {
      */
     public void clear() {
         queue.clear();
-        playing = false;
     }
 
     public void release() {
