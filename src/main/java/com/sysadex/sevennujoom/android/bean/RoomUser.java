@@ -503,7 +503,8 @@ public class RoomUser extends UserAtrrBean implements Serializable {
     @JSONField(name = "lcs")
     public int liveConnectionState;
 
-    public static class UserCardBgInfo {
+    public static class UserCardBgInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
         public String cardPic;
         public String cardHeadPic;
     }
