@@ -351,7 +351,7 @@ public class MyApplication extends MultiDexApplication {
 			                messageId = 0;
                         }
                         DialogUtils.showMessageDialog(currentActivity,
-                                String.format(getString(R.string.union_appointed), getInstance().getResources().getString(messageId), unionJobChangeMessage.fnickname), getString(R.string.confirm));
+                                String.format(getString(R.string.union_appointed), messageId == 0 ? "" : getInstance().getResources().getString(messageId), unionJobChangeMessage.fnickname), getString(R.string.confirm));
                     }
                 }
 			    break;
@@ -360,7 +360,7 @@ public class MyApplication extends MultiDexApplication {
                     break;
                 }
 			    final UnionAddMessage addMessage = (UnionAddMessage)msg.obj;
-                if(String.valueOf(addMessage.joinId).equals(getCurrentUser().getUserId())) {
+                if(String.valueOf(addMessage.joinId).equals(getLoginInfo(1))) {
                     DialogUtils.showConfirmDialog(currentActivity, 0, "",
                             getString(R.string.accept_invite_union_success), getString(R.string.look_around), getString(R.string.cancel),new ConfirmCallback() {
                         @Override
@@ -482,7 +482,11 @@ public class MyApplication extends MultiDexApplication {
 						long s = System.currentTimeMillis();
 						Logger.debug(TAG, "ping start time："+System.currentTimeMillis());
 						Process process = Runtime.getRuntime().exec("/system/bin/ping -c 3 " + address.getHostAddress());
-						process.waitFor();
+						try {
+							process.waitFor();
+						} finally {
+							process.destroy();
+						}
 						latency = System.currentTimeMillis() - s;
 						Logger.debug(TAG, "ping  end  time："+System.currentTimeMillis());
 						if (minLatency > latency) {
@@ -784,7 +788,7 @@ public class MyApplication extends MultiDexApplication {
 			return resource.getString(id);
 		} else {
 			Logger.debug("getResourceString", "locale.getLanguage() != localName getLanguage:"+resource.getConfiguration().locale.getLanguage()+" "+localName);
-			android.content.res.Configuration configuration = resource.getConfiguration();
+			android.content.res.Configuration configuration = new android.content.res.Configuration(resource.getConfiguration());
 			configuration.locale = new Locale(localName);
 			Resources res = new Resources(resource.getAssets(), resource.getDisplayMetrics(), configuration);
 			return res.getString(id);
