@@ -193,6 +193,10 @@ public class DanmakuFragment extends Fragment
             // Newlines become spaces so the text stays on one line while it scrolls.
             TextHelper.setFaceTextWithSize(getContext(), holder.contentView, item.content.replaceAll("\\n", " "), 20);
         }
+        else
+        {
+            holder.contentView.setText("");
+        }
         try
         {
             holder.contentView.setTextColor(Color.parseColor(item.textColor));
@@ -289,10 +293,12 @@ public class DanmakuFragment extends Fragment
             }
         });
         // Every frame posts a check to run one second later. Once this item has fully entered the
-        // screen (right edge within it in LTR, x ≥ 0 in RTL), each such check moves the oldest
-        // pending item onto this lane.
+        // screen (right edge within it in LTR, x ≥ 0 in RTL), the first such check that finds a
+        // pending item moves the oldest one onto this lane.
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
+            boolean pulled = false;
+
             @Override public void onAnimationUpdate(ValueAnimator animation)
             {
                 Log.e("v_danmaku", "轨道" + (pathwayIndex + 1) + " 内容：" + captured.contentView.getText() + " 左上角x:" + captured.itemView.getX());
@@ -304,8 +310,9 @@ public class DanmakuFragment extends Fragment
                         {
                             if (captured.itemView.getX() >= 0)
                             {
-                                if (pendingItems.size() != 0)
+                                if (!pulled && pendingItems.size() != 0)
                                 {
+                                    pulled = true;
                                     showOnPathway(pendingItems.get(0), pathwayIndex);
                                     pendingItems.remove(0);
                                 }
@@ -316,8 +323,9 @@ public class DanmakuFragment extends Fragment
                         {
                             if (captured.itemView.getX() + captured.itemView.getWidth() <= screenWidth)
                             {
-                                if (pendingItems.size() != 0)
+                                if (!pulled && pendingItems.size() != 0)
                                 {
+                                    pulled = true;
                                     showOnPathway(pendingItems.get(0), pathwayIndex);
                                     pendingItems.remove(0);
                                 }
