@@ -91,8 +91,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		LogUtil.debug("SQLiteDBHelper", "onUpgrade oldVersion" + oldVersion + ", newVersion" + newVersion);
 		String table = "";
 		// This compares two equal literals, so isLocal is always true. The first block therefore
-		// runs only for oldVersion -100, and the CarV3 block below runs for oldVersion 1 instead
-		// of 5.
+		// runs only for oldVersion -100, and the CarV3 block below runs for oldVersion 1 as well
+		// as 5.
 		boolean isLocal = "tr".equals("tr");
 		if ((oldVersion == 1 && !isLocal) || (oldVersion == -100 && isLocal)) {
 			createAllTables(db);
@@ -162,7 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			addColumn(db, table, "serverType", "INTEGER");
 		}
 
-		if (oldVersion == (isLocal ? 1 : 5)) {
+		if (oldVersion == 5 || (isLocal && oldVersion == 1)) {
 			new CarV3().createTable(db);
 			table = new Host().getTable();
 			addColumn(db, table, "video_address", "VARCHAR(256)");

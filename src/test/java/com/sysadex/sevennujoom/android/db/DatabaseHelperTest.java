@@ -12,6 +12,7 @@ import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.models.AppConfig;
 import com.sysadex.sevennujoom.android.models.FaceModelTag;
 import com.sysadex.sevennujoom.android.models.GiftV3;
+import com.sysadex.sevennujoom.android.models.Host;
 import com.sysadex.sevennujoom.android.models.LevelUp;
 import com.sysadex.sevennujoom.android.util.DialogUtils;
 
@@ -85,6 +86,22 @@ public class DatabaseHelperTest {
         }
         try (Cursor tables = db.rawQuery("select name from sqlite_master where name in ('barrage','headgear')", null)) {
             assertEquals(2, tables.getCount());
+        }
+    }
+
+    /** An install of version 5 gets the hosts' live columns and the tags' server columns. */
+    @Test
+    public void upgradeFromVersionFiveAddsTheLiveColumns() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table " + new Host().getTable() + " (_id INTEGER PRIMARY KEY)");
+        db.execSQL("create table " + new FaceModelTag().getTable() + " (_id INTEGER PRIMARY KEY)");
+
+        DatabaseHelper.getInstance(Robolectric.buildActivity(Activity.class).get()).onUpgrade(db, 5, 16);
+
+        try (Cursor hosts = db.rawQuery("select video_address, follow_num, screen_orientation, status from " + new Host().getTable(), null);
+             Cursor tags = db.rawQuery("select serverTag, serverType from " + new FaceModelTag().getTable(), null)) {
+            assertEquals(4, hosts.getColumnCount());
+            assertEquals(2, tags.getColumnCount());
         }
     }
 }
