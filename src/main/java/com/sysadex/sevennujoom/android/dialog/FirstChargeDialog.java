@@ -137,11 +137,14 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
         ApiRequests.firstChargeAward().withTag((Object) "fission_live").parseWith(new FirstChargeAwardParser()).enqueue(new ModelCallback<FirstChargeAwardParser>() {
             @Override
             protected void onSuccess(FirstChargeAwardParser model) {
-                // A response without awardInfo leaves the spinner running and the front hidden.
+                // A response without awardInfo is handled like an error.
                 if (model.awardInfo != null) {
                     awardInfo = model.awardInfo;
 
                     bindAwardInfo(model.awardInfo);
+                } else {
+                    loadingBar.setVisibility(View.GONE);
+                    ToastHelper.showSingleToast(context.getResources().getString(R.string.refresh_load_fail));
                 }
             }
 
@@ -172,7 +175,7 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
             String iconPath = vos.configIcon;
             Log.e("devuser",iconPath);
 
-            if (iconPath.length() > 1 && TextUtils.equals(iconPath.substring(1), "/")) {
+            if (iconPath.length() > 1 && TextUtils.equals(iconPath.substring(0, 1), "/")) {
                 iconPath = iconPath.substring(1, iconPath.length());
             }
 
@@ -323,6 +326,10 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
     private class HelpViewHolder {
         TextView positionText;
         TextView contentText;
+        int leftMargin;
+        int topMargin;
+        int rightMargin;
+        int bottomMargin;
     }
 
 
@@ -362,16 +369,23 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
                 convertView = LayoutInflater.from(context).inflate(R.layout.first_charge_help_list, parent, false);
                 holder.positionText = (TextView) convertView.findViewById(R.id.tv_position);
                 holder.contentText = (TextView) convertView.findViewById(R.id.tv_text);
+                ConstraintLayout.LayoutParams originalParams = (ConstraintLayout.LayoutParams) holder.positionText.getLayoutParams();
+                holder.leftMargin = originalParams.leftMargin;
+                holder.topMargin = originalParams.topMargin;
+                holder.rightMargin = originalParams.rightMargin;
+                holder.bottomMargin = originalParams.bottomMargin;
                 convertView.setTag(holder);
             } else {
                 holder = (HelpViewHolder) convertView.getTag();
             }
 
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.positionText.getLayoutParams();
             if (position == 0) {
-                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.positionText.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 0);
-                holder.positionText.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.setMargins(holder.leftMargin, holder.topMargin, holder.rightMargin, holder.bottomMargin);
             }
+            holder.positionText.setLayoutParams(layoutParams);
 
             // Rows are numbered from 1: "1.", "2.", and so on.
             holder.positionText.setText(String.valueOf(position + 1 + "."));
