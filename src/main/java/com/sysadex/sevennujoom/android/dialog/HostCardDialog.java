@@ -235,6 +235,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
                 // Both share the same followers list object, so rows that arrive later land in the
                 // list the adapter holds.
                 page = 1;
+                followers.clear();
                 loadFollowers(true);
                 fansAdapter = new FollowerListAdapter(getContext(), followers);
                 topicText.setText(this.host.getTopic());
@@ -433,7 +434,7 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (host != null && host.getTopic() != null) {
+        if (isOwner && host != null && host.getTopic() != null) {
             if (!host.getTopic().equals(VdsAgent.trackEditTextSilent(topicEdit).toString())) {
                 saveTopic();
             }
@@ -501,8 +502,8 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
                 .execute(new ModelCallback<LogResponseParser>() {
                     @Override
                     protected void onSuccess(LogResponseParser response) {
-                        // A reply that is not a success leaves the spinner showing and the button
-                        // content hidden.
+                        // A reply that is not a success brings the button content back in place
+                        // of the spinner.
                         if (response.isSuccess()) {
                             followProgress.setVisibility(View.GONE);
                             // Was following: reset the icon to "add". Was not: run the follow
@@ -522,6 +523,11 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
                             if (listener != null) {
                                 listener.onFollowChanged(isFavorite);
                             }
+                        } else {
+                            if (followParent != null) {
+                                followParent.setVisibility(View.VISIBLE);
+                            }
+                            followProgress.setVisibility(View.GONE);
                         }
                     }
 
