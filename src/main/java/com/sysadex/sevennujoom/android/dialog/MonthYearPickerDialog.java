@@ -83,7 +83,14 @@ public class MonthYearPickerDialog extends AlertDialog {
                 }
             }
         });
-        // Months are recomputed only when the year wheel settles, not on every value change.
+        // Months are recomputed when the year wheel settles and whenever the year value changes,
+        // which also covers taps on the year arrows.
+        yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                updateMonthRange(newVal);
+            }
+        });
         yearPicker.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker view, int scrollState) {
