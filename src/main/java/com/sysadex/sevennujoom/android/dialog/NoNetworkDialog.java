@@ -154,7 +154,6 @@ public class NoNetworkDialog extends Dialog {
     }
 
     public void showMessageWithTimeout(String msg,final int type){
-        clickCount++;
         // On MainActivity2 the activity's own messageView is used instead of this dialog, and
         // timeout errors are not shown there.
         if(context instanceof MainActivity2){
@@ -165,6 +164,7 @@ public class NoNetworkDialog extends Dialog {
                     if (msg != null) {
                         messageView.setText(msg);
                     }
+                    clickCount++;
                     messageView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -194,6 +194,7 @@ public class NoNetworkDialog extends Dialog {
                 messageView.setText(msg);
             }
 
+            clickCount++;
             messageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
