@@ -37,10 +37,10 @@ public class OperationDialog extends Dialog implements View.OnClickListener {
     View progressView;
 
     /**
-     * The first context is kept. Later calls with another context return the same dialog.
+     * The dialog is kept until a call passes an activity other than the one it is bound to.
      */
     public static OperationDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (context instanceof Activity && instance.getOwnerActivity() != context)) {
             instance = new OperationDialog(context);
         }
         return instance;
