@@ -132,8 +132,8 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
             days2Text.setText(String.format(getContext().getResources().getString(R.string.payment_dialog_days), packages.get(1).num));
             days3Text.setText(String.format(getContext().getResources().getString(R.string.payment_dialog_days), packages.get(2).num));
         }
-        // Item 1 is preselected. selectItem reads packages.get(0), so a non-null list must not be
-        // empty at this point.
+        // Item 1 is preselected. selectItem reads packages.get(0) when the list holds at least one
+        // entry.
         selectItem(1);
     }
 
@@ -178,10 +178,13 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * index is 1-based (1 to 3) and is stored as the 0-based selectedIndex. packages must hold at
-     * least index entries.
+     * index is 1-based (1 to 3) and is stored as the 0-based selectedIndex. An index beyond the
+     * packages held is ignored.
      */
     private void selectItem(int index) {
+        if (packages != null && index > packages.size()) {
+            return;
+        }
         FrameLayout[] itemViews = new FrameLayout[]{item1Layout, item2Layout, item3Layout};
 
         for (FrameLayout view : itemViews) {

@@ -93,6 +93,17 @@ public class PaymentDialogTest {
     }
 
     @Test
+    public void withTwoPackagesTheThirdItemKeepsTheSelection() {
+        signIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentDialog dialog = new PaymentDialog(activity, null, 1, 5, packages().subList(0, 2), null);
+        dialog.show();
+        dialog.findViewById(R.id.fl_item3).performClick();
+        assertEquals(activity.getString(R.string.payment_buy), ((TextView) dialog.findViewById(R.id.tv_buy)).getText().toString());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void aPackageAboveTheBalanceOffersTheRecharge() {
         signIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
