@@ -60,12 +60,13 @@ public class StarTaskDialog extends Dialog {
     }
 
     /**
-     * The context is used only when no instance exists yet. Later calls return the same dialog
-     * whatever context they pass.
+     * A new dialog is created when no instance exists yet or the context differs. Later calls
+     * with the same context return the same dialog.
      */
     public static StarTaskDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new StarTaskDialog(context);
+            instance.fitWindowToScreen();
         }
         return instance;
     }
@@ -265,7 +266,7 @@ public class StarTaskDialog extends Dialog {
 
         List<StarTask.DataInfoBean.AllBean> all = starTask.getDataInfo().getAll();
 
-        if (MyApplication.isLoggedIn() && !isAnchorView) {
+        if (MyApplication.isLoggedIn()) {
             if (isAnchorView) {
                 upDownIcon.setVisibility(View.GONE);
                 detailButton.setText(context.getResources().getString(R.string.star_task_see_more));
