@@ -261,7 +261,9 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
                     public void onItemSelected(String item, int postion) {
                         switch (postion) {
                             case 0:
-                                ReportActivity.start(context, RoomStore.getRoomId(), userInfo.userId);
+                                if (userInfo != null) {
+                                    ReportActivity.start(context, RoomStore.getRoomId(), userInfo.userId);
+                                }
                                 break;
 
                             default:
@@ -586,8 +588,8 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
                     break;
                 case 8:
                     // 对方职务为8或10时不能被封停和踢出麦位
-                    if (userInfo.unionInfo.getDuties() == 8
-                            || userInfo.unionInfo.getDuties() == 10) {
+                    if (userInfo.unionInfo != null && (userInfo.unionInfo.getDuties() == 8
+                            || userInfo.unionInfo.getDuties() == 10)) {
                         managerText.setVisibility(View.GONE);
                         downMicLayout.setVisibility(View.GONE);
                     } else {
@@ -851,6 +853,9 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
     }
 
     private void toggleFollow() {
+        if (userInfo == null) {
+            return;
+        }
         loadingProgress.setVisibility(View.VISIBLE);
         // This asks for the opposite of the current follow state. The local flag flips only after
         // the server reports success.
