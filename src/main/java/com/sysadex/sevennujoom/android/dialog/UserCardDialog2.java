@@ -827,7 +827,7 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
                setCanceledOnTouchOutside(true);
                setCancelable(true);
                if (json == null) {
-                   showAdminResult(true, false);
+                   showAdminResult(!isAdmin, false);
                } else if (json.code == 0) {
                    // isAdmin still holds the state before the request, so !isAdmin is true when
                    // admin was granted. On removal, a local broadcast carries the user id under
@@ -859,14 +859,14 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
                // card cannot be dismissed by back or an outside tap until a callback runs.
                setCanceledOnTouchOutside(true);
                setCancelable(true);
-               showAdminResult(true, false);
+               showAdminResult(!isAdmin, false);
            }
 
            @Override
            protected void onEmpty() {
                setCanceledOnTouchOutside(true);
                setCancelable(true);
-               showAdminResult(true, false);
+               showAdminResult(!isAdmin, false);
            }
        });
         setCancelable(false);
@@ -943,8 +943,8 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
                 @Override
                 protected void onSuccess(RoomUserParser responseParser) {
                     loadingBar.setVisibility(View.GONE);
-                    // With no user in the response, onError runs and does nothing. The card keeps
-                    // the preliminary data, and refreshControls is never called.
+                    // With no user in the response, onError runs and shows the failure toast. The
+                    // card keeps the preliminary data, and refreshControls is never called.
                     if (responseParser.user == null) {
                         onError();
                     } else {
@@ -957,7 +957,8 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
 
                 @Override
                 protected void onError() {
-
+                    loadingBar.setVisibility(View.GONE);
+                    ToastHelper.showSingleToastResource(R.string.request_failed);
                 }
             });
         } catch (Exception e) {
