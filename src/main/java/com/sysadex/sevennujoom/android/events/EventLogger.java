@@ -130,11 +130,13 @@ public class EventLogger {
 		if(pendingEvents!=null&&pendingEvents.size()>0){
 			Logger.info("analytic", "list size ["+pendingEvents.size()+"]");
             JSONArray jarray = new JSONArray();
+            synchronized (lock) {
             jarray.addAll(pendingEvents);
 
             discardBatch(pendingEvents);
 			
 			pendingEvents.clear();
+            }
 			uploadJson(jarray.toString());
 		}
 	}
