@@ -474,6 +474,11 @@ public class MessageBean implements Serializable {
         obj.fansLevel= this.fansLevel;
         obj.toUserName = this.toUserName;
         obj.diamondNum = this.diamondNum;
+        obj.badges = this.badges;
+        obj.unionBadge = this.unionBadge;
+        obj.userType = this.userType;
+        obj.headgearId = this.headgearId;
+        obj.muteTime = this.muteTime;
         return obj;
     }
 
