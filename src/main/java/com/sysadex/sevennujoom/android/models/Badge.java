@@ -192,20 +192,22 @@ public class Badge extends BaseModel {
     public List<Badge> queryUserBadgeList(Context context, List<String> badges) {
         // The cache loads on first use. If the table is empty the map stays empty, so every call
         // queries the table again.
-        if (badgeMap.size() == 0) {
-            initBadgeMap(context);
-        }
-        // The result keeps the order and duplicates of the input list. Empty ids and ids not in
-        // the cache are skipped, and a null list gives an empty result.
         List<Badge> showBadges = new ArrayList<>();
-        if (badges != null) {
-            for (String badge_id : badges) {
-                if (TextUtils.isEmpty(badge_id)) {
-                    continue;
-                }
-                Badge badge = badgeMap.get(badge_id);
-                if (badge != null) {
-                    showBadges.add(badge);
+        synchronized (badgeMap) {
+            if (badgeMap.size() == 0) {
+                initBadgeMap(context);
+            }
+            // The result keeps the order and duplicates of the input list. Empty ids and ids not in
+            // the cache are skipped, and a null list gives an empty result.
+            if (badges != null) {
+                for (String badge_id : badges) {
+                    if (TextUtils.isEmpty(badge_id)) {
+                        continue;
+                    }
+                    Badge badge = badgeMap.get(badge_id);
+                    if (badge != null) {
+                        showBadges.add(badge);
+                    }
                 }
             }
         }
