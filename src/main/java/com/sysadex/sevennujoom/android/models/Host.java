@@ -10,6 +10,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -777,16 +778,16 @@ public class Host extends BaseModel implements Cloneable{
 
 	/**收入*/
 	public void uptaeWhenRecGift(int value) {
-		// An unparsable balance counts as 0. That covers null, empty, and values beyond int range.
-		// So "120" plus 30 gives "150", but null plus 30 gives "30". The int sum wraps silently on
-		// overflow.
-		int coins = 0;
+		// An unparsable balance counts as 0. That covers null and empty.
+		// So "120" plus 30 gives "150", but null plus 30 gives "30". Decimal and large balances
+		// are kept exactly.
+		BigDecimal coins = BigDecimal.ZERO;
 		try {
-			coins = Integer.parseInt(totalBalance);
+			coins = new BigDecimal(totalBalance);
 		} catch (Exception e) {
 		}
-		coins += value;
-		totalBalance = String.valueOf(coins);
+		coins = coins.add(BigDecimal.valueOf(value));
+		totalBalance = coins.toPlainString();
 	}
 
     @Override
