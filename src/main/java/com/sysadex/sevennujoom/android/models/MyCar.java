@@ -121,6 +121,6 @@ public class MyCar extends BaseModel
     }
     
     public MyCar queryByCarId(Context context,String carId){
-        return (MyCar) querySingle(context, "_id=?", new String[]{carId});
+        return (MyCar) querySingle(context, COLUMN_NAME_CARID + "=?", new String[]{carId});
     }
 }
