@@ -74,7 +74,7 @@ public class VIP extends BaseModel
     }
 
     /**
-     * Requires price to be non-null, because both of its values are read here. A VIP from
+     * Leaves both price columns out when price is null. A VIP from
      * parseJson has no price when the JSON lacks a "price" key.
      */
     @Override
@@ -83,8 +83,11 @@ public class VIP extends BaseModel
         ContentValues values = new ContentValues();
         values.put(COLUMN_NAME_ID, id);
         values.put(COLUMN_NAME_NAME, name);
-        values.put(COLUMN_NAME_ORIGINAL_PRICE, price.getOriginal());
-        values.put(COLUMN_NAME_CURRENT_PRICE,price.getCurrent());
+        if (price != null)
+        {
+            values.put(COLUMN_NAME_ORIGINAL_PRICE, price.getOriginal());
+            values.put(COLUMN_NAME_CURRENT_PRICE,price.getCurrent());
+        }
         values.put(COLUMN_NAME_EXPIRE, expire);
         values.put(COLUMN_NAME_PIC, pic);
         values.put(COLUMN_NAME_RESOURCE,resource);
