@@ -32,7 +32,7 @@ public class PkApi {
                                 callback.onError(data.code);
                             }
                         } else {
-                            callback.onError(data.code);
+                            callback.onError(-2);
                         }
                     }
 
