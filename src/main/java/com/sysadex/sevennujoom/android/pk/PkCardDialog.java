@@ -429,6 +429,9 @@ public class PkCardDialog {
 
                 break;
             case R.id.vv_pkcard_share:
+                if (pkData == null) {
+                    break;
+                }
                 // The share button is hidden only while the capture runs, so it does not appear in
                 // the image.
                 shareButton.setVisibility(View.INVISIBLE);
@@ -517,7 +520,8 @@ public class PkCardDialog {
         } else {
             this.pkData = pkData;
             List<PkDataTrankBean> trank = pkData.getTrank();
-            if (trank == null || trank.size() <= 0) {// 没有数据
+            if (trank == null || trank.size() < 2) {// 没有数据
+                CustomProgress.getInstance().closeProgress();
                 return;
             }
             // Reads list entries 0 and 1, so two team entries are expected.

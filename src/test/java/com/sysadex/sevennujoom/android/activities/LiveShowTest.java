@@ -414,6 +414,8 @@ public class LiveShowTest {
         entry.getChildAt(0).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
+        card.findViewById(R.id.vv_pkcard_share).performClick(); // before the scores arrive: nothing to share yet
+        assertTrue(card.isShowing());
         assertEquals("PK rules", ((TextView) card.findViewById(R.id.tv_pkcard_back_rulecon_title)).getText().toString());
         TextView blueScore = card.findViewById(R.id.tv_pk_top_left_support);
         assertTrue(Wait.until(() -> String.valueOf(scores.getJSONObject(0).getLongValue("num") + 3).equals(blueScore.getText().toString())));
