@@ -88,6 +88,10 @@ public class PkAdvanceDialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A closed room's stale views are left alone; a button close still shows the PK bar.
+                if (liveShow.isFinishing()) {
+                    return;
+                }
                 Logger.log("VIDEO_LINK", "-----动画结束开始回调------onFinished--------");
                 listener.onAdvanceFinished();
                 countAnimView.stopAnimation(true);
