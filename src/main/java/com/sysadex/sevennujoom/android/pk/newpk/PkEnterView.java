@@ -99,6 +99,9 @@ public class PkEnterView extends PlugView {
                 }
             }
 
+            if (myTeam == null) {
+                return;
+            }
             leftNum = myTeam.getNum();
             rightNum = rivalTeam.getNum();
             String myTeamPic = ApiConstants.resolveUrl(myTeam.getTeamPic());
