@@ -146,7 +146,7 @@ public class PkManager {
                         result.add(pkRankBean);//红队
                     }
                 }
-            } else {
+            } else if (pkConfigBean.getRoomRank().size() > 1) {
                 PkRankBean pkOpenRankBean = pkConfigBean.getRoomRank().get(0);
                 PkRankBean pkMyOwnBean = pkConfigBean.getRoomRank().get(1);
                 // The lower room id becomes blue. For example, ids 205 and 118 put 118 on blue.
