@@ -141,7 +141,9 @@ public class PkMicHelper {
         PkAdvanceDialog advanceDialog = new PkAdvanceDialog(liveShow, new PkAdvanceDialog.PkAdvanceListener() {
             @Override
             public void onAdvanceFinished() {
-                showProgress();
+                if (isMic) {
+                    showProgress();
+                }
             }
         }, new View.OnClickListener() {
             @Override
@@ -173,6 +175,7 @@ public class PkMicHelper {
     public void onConfigChanged(MsgPkChangeConfig msg) {
         if (msg != null && !PkManager.getInstance().checkConfigChange(pkConfig, msg, roomInfo, uiHandler, controlPanel)) {
             pkConfig = null;
+            onStop();
             detachEnterView();
             return;
         }
