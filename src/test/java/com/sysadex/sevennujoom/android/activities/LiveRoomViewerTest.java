@@ -170,6 +170,13 @@ public class LiveRoomViewerTest {
         // the room info has no hangState: the host is not paused, the player gets the room's address
         assertTrue(Wait.until(() -> field(show, "videoView") != null));
         assertTrue(!show.roomManager.isHanging());
+        // the home key stops the video; back in the room, it plays again
+        Object stopped = field(show, "videoView");
+        show.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue((Boolean) field(show, "playerStopped"));
+        controller.pause().stop().restart().resume();
+        assertTrue(Wait.until(() -> field(show, "videoView") != null && field(show, "videoView") != stopped));
         // the room info's top card, and the room's chest counting down to its free open
         assertTrue(Wait.until(() -> show.findViewById(R.id.sv_topcard_header) != null
                 && show.findViewById(R.id.sv_topcard_header).isShown()));

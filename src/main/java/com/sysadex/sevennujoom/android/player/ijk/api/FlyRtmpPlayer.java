@@ -154,6 +154,8 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 		stop();
 		if (ijkVideoView != null) {
 			ijkVideoView.setCallback(null);
+			ijkVideoView.release(true);
+			ijkVideoView = null;
 		}
 		IjkMediaPlayer.native_profileEnd();
 	}
@@ -172,6 +174,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 		time00 = System.currentTimeMillis();
 		if (TextUtils.isEmpty(playUrl)) {
 			Log.w(TAG, "Start Failed, Empty Url");
+			state = STATE_DISCONNECTED;
 			return false;
 		}
 
@@ -181,6 +184,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 			ijkVideoView.setVideoURI(Uri.parse(playUrl));
 			ijkVideoView.start();
 		}else{
+			state = STATE_DISCONNECTED;
 			return false;
 		}
 
@@ -195,6 +199,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 		time00 = System.currentTimeMillis();
 		if (TextUtils.isEmpty(playUrl)) {
 			Log.w(TAG, "Start Failed, Empty Url");
+			state = STATE_DISCONNECTED;
 			return null;
 		}
 
@@ -225,7 +230,9 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 			ijkVideoView.release(true);
 			Log.i("FJP", "【IJK stop】 native_profileEnd");
 			ijkVideoView = null;
+			state = STATE_DISCONNECTED;
 		}else{
+			state = STATE_DISCONNECTED;
 			return false;
 		}
 
