@@ -299,6 +299,9 @@ public class RechargeActivityView extends PlugView {
         // Received but unopened boxes keep shaking. Otherwise any earlier shake stored in the tag
         // is ended, which leaves the rotation at its last keyframe, 0.
         if (box.isGet() && !box.isOpen()) {
+            if (image.getTag() != null) {
+                ((ObjectAnimator) image.getTag()).end();
+            }
             startShake(image, 15f);
         } else {
             if (image.getTag() != null) {
