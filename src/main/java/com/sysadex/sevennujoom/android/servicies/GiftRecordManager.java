@@ -61,30 +61,31 @@ public class GiftRecordManager {
             protected void onSuccess(GiftRecordParser parser) {
                 GiftRecordRsp result = parser.giftRecord;
                 if (result == null || !result.success()) {
+                    onError();
                     return;
                 }
                 if (result.dataInfo == null) {
+                    onError();
                     return;
                 }
-                // The reply is judged by the page field, not the page that was requested, so if a
-                // newer load started in the meantime this reply is treated as that page. A page at
-                // or past pageCount marks the end.
-                if (result.dataInfo.pageCount <= GiftRecordManager.this.page) {
+                // The reply is judged by the page that was requested. A page at or past pageCount
+                // marks the end.
+                if (result.dataInfo.pageCount <= page) {
                     // no more pages
                     hasMore = false;
                 }
                 if (result.dataInfo.list != null) {
-                    if (GiftRecordManager.this.page == FIRST_PAGE) {
+                    if (page == FIRST_PAGE) {
                         records.clear();
                         records.addAll(result.dataInfo.list);
-                        hasMore = true;
+                        hasMore = result.dataInfo.pageCount > page;
                     } else {
                         records.addAll(result.dataInfo.list);
                     }
                 }
 
                 if (callback != null) {
-                    if (GiftRecordManager.this.page == FIRST_PAGE) {
+                    if (page == FIRST_PAGE) {
                         callback.onRecordsLoaded(result);
                     } else {
                         callback.onPageLoaded(result);
