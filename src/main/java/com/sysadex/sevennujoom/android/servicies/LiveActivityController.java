@@ -174,6 +174,10 @@ public class LiveActivityController
                                                 AddEntryTask task = new AddEntryTask(item);
                                                 scheduledTasks.add(task);
                                                 handler.postDelayed(task, delay);
+                                                RemoveEntryTask removeTask = new RemoveEntryTask(item);
+                                                scheduledTasks.add(removeTask);
+                                                handler.postDelayed(removeTask,
+                                                        h5.showEndTime - entrance2.getDataInfo().getCurrentTime());
                                             }
                                         }
                                         // Runs only when at least one H5 entry was listed, even if
@@ -616,7 +620,11 @@ public class LiveActivityController
         if (delay > 0)
         {
             // reload the activity config when the current state ends
-            handler.postDelayed(new Runnable()
+            if (scheduledTasks == null)
+            {
+                scheduledTasks = new ArrayList<Runnable>();
+            }
+            Runnable reload = new Runnable()
             {
 
                 @Override
@@ -624,7 +632,9 @@ public class LiveActivityController
                 {
                     loadActivityConfig();
                 }
-            }, delay);
+            };
+            scheduledTasks.add(reload);
+            handler.postDelayed(reload, delay);
         }
     }
 
@@ -700,7 +710,10 @@ public class LiveActivityController
     {
         if (entryItem != null)
         {
-            items.add(entryItem);
+            if (!items.contains(entryItem))
+            {
+                items.add(entryItem);
+            }
             if (liveShow.hostRankManager != null)
             {
                 liveShow.hostRankManager.updateItems(items);
