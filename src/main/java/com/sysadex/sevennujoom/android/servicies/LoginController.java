@@ -102,6 +102,7 @@ public class LoginController implements BasePresenter.ActivityListener {
             LoginEvents.loginAction("google");
         } else {
             callback.onLoginFailed();
+            return;
         }
         loginStrategy.onAttach(activity);
     }
@@ -258,6 +259,7 @@ public class LoginController implements BasePresenter.ActivityListener {
      * Same flow as loginByEmail, with the verify code and receipt added to the request.
      */
     public void loginByEmailCode(String loginName, String password, String code, String verifyCode, String receipt) {
+        PreferenceStore.getInstance().setLoginThirdType(0);
         this.user = null;
         this.loginName = loginName;
         this.password = code;
