@@ -142,7 +142,7 @@ public class RoomUserManager extends PresenterBase {
             }
             // Only the first departure for an id is recorded; a later leave of the same id keeps
             // the earlier entry.
-            if (!offlineUsers.containsKey(userId)) {
+            if (user != null && !offlineUsers.containsKey(userId)) {
                 offlineUsers.put(userId, user);
             }
 
