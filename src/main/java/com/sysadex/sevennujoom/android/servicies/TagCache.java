@@ -119,7 +119,7 @@ public class TagCache {
 	 * The cached list is returned only when the tag is already cached and refresh is false. Every
 	 * other case goes to the network.
 	 */
-	public void loadHosts(int tag, boolean refresh, PkCallback<List<Host>> callback) {
+	public synchronized void loadHosts(int tag, boolean refresh, PkCallback<List<Host>> callback) {
 		if (hostsByTag.size() > 0) {
 			if (hostsByTag.indexOfKey(tag)>-1) {
 				if (refresh) {
@@ -199,7 +199,7 @@ public class TagCache {
 	 * The cached list is used only when it is non-empty. An empty or missing entry triggers a
 	 * fetch.
 	 */
-	public void fetchHostsByRoc(final int tag, final int roc,
+	public synchronized void fetchHostsByRoc(final int tag, final int roc,
 			final PkCallback<List<Host>> callback) {
 		if (hostsByTag.size() > 0) {
 			List<Host> hosts = hostsByTag.get(tag);
@@ -270,7 +270,9 @@ public class TagCache {
 						// tag then skips the network unless refresh is set.
 						if (hostList == null || hostList.size() <= 0) {
 							hostList = new ArrayList<Host>();
-							hostsByTag.put(tag, hostList);
+							synchronized (TagCache.this) {
+								hostsByTag.put(tag, hostList);
+							}
 						} else {
 							// The loop runs backwards so that removing an element does not shift
 							// entries that have not been visited yet.
@@ -280,7 +282,9 @@ public class TagCache {
 									hostList.remove(host);
 								}
 							}
-							hostsByTag.append(tag, hostList);
+							synchronized (TagCache.this) {
+								hostsByTag.append(tag, hostList);
+							}
 						}
 						callback.onSuccess(0, 0, hostList);
 					}
@@ -440,7 +444,7 @@ public class TagCache {
 		listener.onComplete();
 	}
 
-	public void removeHostFromTag(int tag, int userID) {
+	public synchronized void removeHostFromTag(int tag, int userID) {
 		List<Host> list = hostsByTag.get(tag);
 		if (list != null) {
 			for (Host h : list) {
@@ -458,7 +462,7 @@ public class TagCache {
 	 * Hosts are matched by room id. An ast of 4 or 0 clears the PK flag, and any other value sets
 	 * it.
 	 */
-	public void updatePkStatus(MsgPkStatus msgPkStatus) {
+	public synchronized void updatePkStatus(MsgPkStatus msgPkStatus) {
 		int ast = msgPkStatus.getAst();
 		List<Integer> rids = msgPkStatus.getRids();
 		if (hostsByTag!=null&&hostsByTag.size() > 0) {
@@ -548,7 +552,9 @@ public class TagCache {
 				}else{
 					hostList = new ArrayList<Host>();
 				}
-				hostsByTag.put(-1, hostList);
+				synchronized (TagCache.this) {
+					hostsByTag.put(-1, hostList);
+				}
 				callback.onSuccess(resultType, model.tagType, hostList);
 				
 			}
@@ -628,7 +634,7 @@ public class TagCache {
 						}
 						String level1TagList = jsonObject.getString("d");
 						if (!TextUtils.isEmpty(level1TagList)
-								& !level1TagList.equals("[]")) {
+								&& !level1TagList.equals("[]")) {
 								 tags = JsonUtil.parseList(level1TagList,Level1Tag.class);
 
 							if (tags != null && tags.size() > 0) {
@@ -697,7 +703,7 @@ public class TagCache {
 		@Override
 		public void onResponse(Response response) {
 			JSONObject jsonObject = JsonUtil.parseObject(response.getContentType());
-			if (jsonObject.getIntValue("code") == 0){
+			if (jsonObject != null && jsonObject.getIntValue("code") == 0){
 				 hosts=new ArrayList<Host>();
 				 jsonObject=jsonObject.getJSONObject("dataInfo");
 				 if(jsonObject!=null){
@@ -738,7 +744,7 @@ public class TagCache {
 		public void onResponse(Response response) {
 			JSONObject jsonObject = JsonUtil.parseObject(response.getContentType());
 			String dataList=null;
-			if (jsonObject.getIntValue("code") == 0){
+			if (jsonObject != null && jsonObject.getIntValue("code") == 0){
 				if(jsonObject.containsKey("dataInfo")){
 					jsonObject=jsonObject.getJSONObject("dataInfo");
 					if(jsonObject!=null){
