@@ -163,6 +163,8 @@ public class VideoLinkSession extends PresenterBase implements RoomListener.Peer
                 DebugLog.getInstance().log(TAG, "VIDEO_LINK", "url or key is empty !");
             }
         } else {
+            pushUrlPrefix = baseUrl;
+            pushKey = secretKey;
             if (linkCallback != null) {
                 linkCallback.onPosition(1, 0, 0, 0);
             }
