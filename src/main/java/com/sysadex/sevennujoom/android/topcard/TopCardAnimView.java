@@ -34,6 +34,7 @@ public class TopCardAnimView extends PlugView {
     private LinearLayout cardLayout;
     private SimpleDraweeView headerView;
     private StrokeTextView nickText;
+    private ObjectAnimator bobAnimator;
 
     @Override
     protected void initViews(View rootView) {
@@ -69,14 +70,18 @@ public class TopCardAnimView extends PlugView {
 
     @SuppressLint("WrongConstant")
     private void bounce(final Animation.AnimationListener listener) {
-        // Bobs translationY between -3 and +3 pixels (not dp) once per second and repeats without
-        // end. The view animations that follow apply their own translation on top of this.
+        // Bobs translationY between -3 and +3 pixels (not dp) once per second and repeats until
+        // fadeOut ends. The view animations that follow apply their own translation on top of this.
+        if (bobAnimator != null) {
+            bobAnimator.cancel();
+        }
         ObjectAnimator objectAnimator =
                 ObjectAnimator.ofFloat(cardLayout, "translationY", -3f, 3f, -3f);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.INFINITE);
         objectAnimator.start();
+        bobAnimator = objectAnimator;
         new Handler().postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
@@ -200,6 +205,10 @@ public class TopCardAnimView extends PlugView {
                 // listener is called here without a null check, so playIntro needs a non-null
                 // listener.
                 cardLayout.setVisibility(View.INVISIBLE);
+                if (bobAnimator != null) {
+                    bobAnimator.cancel();
+                    bobAnimator = null;
+                }
                 listener.onAnimationEnd(animation);
             }
 
