@@ -149,16 +149,27 @@ public class CameraHelper {
                         // external cache directory. The content is PNG.
                         photoPath = activity.getApplicationContext().getExternalCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis();
                         File picFile = new File(photoPath);
+                        FileOutputStream fos = null;
+                        boolean saved = false;
                         try {
-                            FileOutputStream fos = new FileOutputStream(picFile);
+                            fos = new FileOutputStream(picFile);
                             if (bitmapFinal.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                 fos.flush();
                                 fos.close();
+                                saved = true;
                             }
                         } catch (FileNotFoundException e) {
                             Logger.error(TAG, "---takePhoto---error:" + e);
                         } catch (IOException e) {
                             Logger.error(TAG, "---takePhoto---error:" + e);
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    Logger.error(TAG, "---takePhoto---error:" + e);
+                                }
+                            }
                         }
                         Logger.debug(TAG, "---file.length:" + picFile.length() / 1024);
                         // Recycled only after saving; none of these bitmaps may be used
@@ -166,6 +177,10 @@ public class CameraHelper {
                         bitmapFinal.recycle();
                         bitmapScale.recycle();
                         bitmapOrigin.recycle();
+                        if (!saved) {
+                            photoPath = null;
+                            return;
+                        }
                         // 打开发布相片activity
                         Intent intent = new Intent(activity, UploadPhotoActivity.class);
                         intent.putExtra("path", photoPath);
