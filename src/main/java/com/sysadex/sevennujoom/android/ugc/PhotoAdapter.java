@@ -85,6 +85,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                     // Unused slots are cleared because recycled holders may still show a previous
                     // row's images.
                     photoViewHolder.photoImage2.setImageResource(0);
+                    photoViewHolder.photoImage2.setOnClickListener(null);
+                    photoViewHolder.photoImage3.setOnClickListener(null);
                     photoViewHolder.photoImage3.setImageResource(0);
                     photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(temps.get(0)));
                     break;
@@ -94,6 +96,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                     photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(temps.get(0)));
                     photoViewHolder.photoImage2.setOnClickListener(new PhotoClickListener(temps.get(1)));
                     photoViewHolder.photoImage3.setImageResource(0);
+                    photoViewHolder.photoImage3.setOnClickListener(null);
                     break;
                 case 3:
                     ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, temps.get(0).getPhotoPath());
