@@ -15,7 +15,7 @@ public class PosterUploader {
     /**
      * Reads the whole file into memory, Base64-encodes it and uploads it under the name poster.jpg
      * whatever its format. Only code 0 yields the URL. Other codes and request failures call
-     * onError. An IOException while reading is only printed, and the callback is never called.
+     * onError. An IOException while reading is printed and also calls onError.
      */
     public void uploadPoster(String path, final UploadCallback callback) {
         File file = new File(path);
@@ -47,6 +47,7 @@ public class PosterUploader {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onError();
             }
         }
     }
