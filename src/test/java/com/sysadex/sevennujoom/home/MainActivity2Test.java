@@ -19,6 +19,8 @@ import com.sysadex.sevennujoom.android.util.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
 import com.sysadex.sevennujoom.home.message.MessageCenterActivity;
+import com.sysadex.sevennujoom.shortvideo.draft.DraftManager;
+import com.sysadex.sevennujoom.shortvideo.draft.data.DraftInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,11 +165,16 @@ public class MainActivity2Test {
         user.setLoginKey("k-home");
         user.setNickName("Demo");
         MyApplication.getInstance().setCurrentUser(user);
+        DraftManager.DataAction.INSTANCE.save(new DraftInfo(System.currentTimeMillis()), null); // a short video kept as a draft
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         View root = activity.getWindow().getDecorView();
         activity.findViewById(R.id.ll_nav_usercenter).performClick();
         assertTrue(activity.findViewById(R.id.ll_nav_usercenter).isSelected());
         assertTrue(Wait.until(() -> shows(root, "Demo")));
+        // the video grid: the drafts tile, then the user's video (120 views)
+        View grid = activity.findViewById(R.id.rv_usercenter_video);
+        assertTrue(Wait.until(() -> shows(grid, "120")));
+        assertTrue(shows(grid, activity.getString(R.string.sv_publish_draft)));
 
         activity.findViewById(R.id.ll_nav_video).performClick();
         boolean video = false;

@@ -75,8 +75,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
         }
 
         if (drafts != null && drafts.size() > 0) {
-            if (videos.size() > 0) {
+            if (videos.size() > 0 && videos.get(0).isMaster) {
                 videos.get(0).vidoPic = getDraftImagePath(String.valueOf(drafts.get(0).draftInfoTimestamp));
+            } else {
+                SvVideoInfo videoInfo = new SvVideoInfo();
+                videoInfo.isMaster = true;
+                videoInfo.vidoPic = getDraftImagePath(String.valueOf(drafts.get(0).draftInfoTimestamp));
+                videos.add(0, videoInfo);
             }
         } else {
             if (videos.size() > 0 && videos.get(0).isMaster) {
@@ -104,7 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     public void addVideos(List<SvVideoInfo> newVideos, int page) {
         if (page <= 1) {
-            videos.clear();
+            resetVideos();
         }
         videos.addAll(newVideos);
         notifyDataSetChanged();
