@@ -84,10 +84,11 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenterA
                 } else
                 {
                     if(page == 1)
-                    {
                         view.showLoadFailed();
-                        --page;
-                    }
+                    else
+                        view.showLoadMoreFailed();
+
+                    --page;
                 }
             }
 
@@ -154,10 +155,11 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenterA
                 } else
                 {
                     if(page == 1)
-                    {
                         view.showLoadFailed();
-                        --page;
-                    }
+                    else
+                        view.showLoadMoreFailed();
+
+                    --page;
                 }
             }
 
