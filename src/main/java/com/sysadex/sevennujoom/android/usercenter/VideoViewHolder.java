@@ -29,7 +29,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         int screenWidth = ScreenUtils.getScreenWidth();
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) cover.getLayoutParams();
         rlp.width = screenWidth / 3;
-        rlp.width = screenWidth * 4 / 3;
+        rlp.height = rlp.width * 4 / 3;
         cover.setLayoutParams(rlp);
     }
 }
