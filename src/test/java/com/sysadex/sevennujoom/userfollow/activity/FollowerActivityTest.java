@@ -23,6 +23,7 @@ import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sysadex.sevennujoom.android.activities.LiveRoomViewerTest.find;
@@ -70,6 +71,14 @@ public class FollowerActivityTest {
         assertTrue(Wait.until(() -> tab.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, fans.getVisibility());
         assertEquals(1, ((ViewGroup) tab).getChildCount());
+    }
+
+    @Test
+    public void theReportIconOfAProfileNotLoadedOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("userId", "99999");
+        UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        profile.findViewById(R.id.iv_nav_report).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test

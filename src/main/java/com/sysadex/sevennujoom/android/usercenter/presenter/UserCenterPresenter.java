@@ -506,8 +506,10 @@ public class UserCenterPresenter implements View.OnClickListener,
 			ActionTracker.trackUserProfile();
 			break;
         case R.id.iv_nav_report: // 举报
-			// Relies on showUserCenter having set userInfo.
-			ReportActivity.start(activity, userInfo.userId, userInfo.userId);
+			// Opens the report only once showUserCenter has set userInfo.
+			if (userInfo != null) {
+				ReportActivity.start(activity, userInfo.userId, userInfo.userId);
+			}
 			ActionTracker.trackMore();
 			break;
 		case R.id.fl_nav_notice: // Notification
