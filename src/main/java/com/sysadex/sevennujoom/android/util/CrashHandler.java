@@ -222,9 +222,15 @@ public class CrashHandler implements UncaughtExceptionHandler
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                // getBytes() uses the platform default charset.
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try
+                {
+                    // getBytes() uses the platform default charset.
+                    fos.write(sb.toString().getBytes());
+                }
+                finally
+                {
+                    fos.close();
+                }
             }
         }
         catch ( Exception e )
