@@ -164,11 +164,11 @@ public class DeviceUtils{
             WifiManager wifi_service = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = null;
             if (!wifi_service.isWifiEnabled()) {
-                wifi_service.setWifiEnabled(true);
+                return null;
             }
             wifiinfo = wifi_service.getConnectionInfo();
             int wifi_ip = wifiinfo.getIpAddress();
-            ip = formatIp(wifi_ip);
+            ip = wifi_ip == 0 ? null : formatIp(wifi_ip);
 
         } catch (Exception e) {
         }
