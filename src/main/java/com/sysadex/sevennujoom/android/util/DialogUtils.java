@@ -158,7 +158,7 @@ public class DialogUtils {
         final View sv_host_ban_more_content_root = contentView.findViewById(R.id.sv_host_ban_more_content_root);
         final TextView tv_host_ban_more_content = (TextView) contentView.findViewById(R.id.tv_host_ban_more_content);
 
-        TextView btn_host_ban_cancle = (TextView) contentView.findViewById(R.id.btn_host_ban_cancle);
+        final TextView btn_host_ban_cancle = (TextView) contentView.findViewById(R.id.btn_host_ban_cancle);
 
         tv_current_date.setText(DateUtils.getCurrentDate());
         
@@ -259,8 +259,8 @@ public class DialogUtils {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == event.getKeyCode()) {
-                    dialog.dismiss();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    btn_host_ban_cancle.performClick();
                 }
                 return false;
             }
