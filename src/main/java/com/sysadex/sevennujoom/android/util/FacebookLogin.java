@@ -45,6 +45,9 @@ public class FacebookLogin extends BasePresenter {
                                 FacebookLogin.this.listener.onUserResult(user, ApiConstants.LoginMethod.facebook.loginValue);
                             }
                             Logger.debug("devtester","FB: token received");
+                        } else if (FacebookLogin.this.listener != null) {
+                            FacebookLogin.this.listener.onError(response != null && response.getError() != null
+                                    ? response.getError().getErrorMessage() : null);
                         }
                     }
                 });
