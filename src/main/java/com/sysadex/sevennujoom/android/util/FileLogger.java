@@ -69,7 +69,11 @@ public class FileLogger {
 		}
 		// For example, VIDEO_LOG_NAME gives log_video_paly_log.log.
 		String logFilePath = logDirectory + "/log_" + name + ".log";
-		String log = dateFormat.format(new Date()) + " " + level + " " + tag + " " + text + "\n";
+		String time;
+		synchronized (dateFormat) {
+			time = dateFormat.format(new Date());
+		}
+		String log = time + " " + level + " " + tag + " " + text + "\n";
 		File f = new File(logDirectory);
 		// Re-creates the directory if it was removed after initLogDirectory ran.
 		if (!f.exists()) {
