@@ -18,6 +18,7 @@ import com.sysadex.sevennujoom.shop.bean.Headgear;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -183,7 +184,7 @@ public class FileUtils {
 			// any other failure is reported as an unsuccessful unzip as well
 		} finally {
 			if (out != null)
-				out.flush();
+				out.close();
 			zin.close();
 		}
 		return false;
@@ -496,7 +497,8 @@ public class FileUtils {
 						// Returns null if the temp file cannot be created. unzip then returns
 						// false.
 						File tempFile = saveTempZip(inputSream, gift.getGid());
-						if (unzip(tempFile, dir)) {
+						boolean unzipped = unzip(tempFile, dir);
+						if (unzipped) {
 							if (dir != null && dir.isDirectory() && dir.listFiles() != null && dir.listFiles().length > 0) {
 								for (File f : dir.listFiles()) {
 									String name = f.getName();
@@ -516,8 +518,10 @@ public class FileUtils {
 								}
 							}
 						}
-						// The update and broadcast run even when unzip failed. Receivers may then
-						// get a gift whose paths were not changed.
+						// The update and broadcast run only when unzip succeeded.
+						if (!unzipped) {
+							return;
+						}
 						MyApplication app = MyApplication.getInstance();
 						gift.update(app, gift.getGid());
 						Intent intent = new Intent("com.sysadex.sevennujoom.android.action.cast.LoadGiftResSuccess");
@@ -628,12 +632,15 @@ public class FileUtils {
 			while ((realLength = inputSream.read(buffer)) > 0) {
 				out.write(buffer, 0, realLength);
 			}
-			// Both streams are closed only when the copy finishes. After an exception the partly
-			// written file is still returned.
+			// Both streams are closed in every case. After an exception null is returned.
 			inputSream.close();
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			tempFile = null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(inputSream);
 		}
 		return tempFile;
 	}
@@ -653,6 +660,19 @@ public class FileUtils {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(inputSream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
