@@ -9,13 +9,14 @@ import com.sysadex.sevennujoom.android.models.GiftV3;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GiftManager {
 
     private static GiftManager instance = null;
-    private List<GiftV3> allGifts = new ArrayList<>();
-    private List<GiftV3> showGifts = new ArrayList<>();
-    private boolean needsReload = false;
+    private List<GiftV3> allGifts = new CopyOnWriteArrayList<>();
+    private List<GiftV3> showGifts = new CopyOnWriteArrayList<>();
+    private volatile boolean needsReload = false;
 
     /**
      * Created lazily, once, under the class lock.
@@ -38,14 +39,17 @@ public class GiftManager {
                 () -> {
                     // The database is queried only when the cache is empty or forceReload
                     // requested it. Otherwise only the resource check below runs.
-                    if (allGifts.size() <= 0 || needsReload) {
-                        allGifts.clear();
-                        allGifts.addAll(new GiftV3().queryAll(MyApplication.appContext));
-                        // Fills showGifts from the reloaded list only if showGifts is still empty.
-                        getShowGifts();
-                        needsReload = false;
-                        LocalBroadcastManager.getInstance(MyApplication.getInstance())
-                                .sendBroadcast(new Intent("com.sysadex.sevennujoom.android.action.cast.GetGiftCacheSuccess"));
+                    synchronized (GiftManager.this) {
+                        if (allGifts.size() <= 0 || needsReload) {
+                            allGifts.clear();
+                            allGifts.addAll(new GiftV3().queryAll(MyApplication.appContext));
+                            // Rebuilds showGifts from the reloaded list.
+                            showGifts.clear();
+                            getShowGifts();
+                            needsReload = false;
+                            LocalBroadcastManager.getInstance(MyApplication.getInstance())
+                                    .sendBroadcast(new Intent("com.sysadex.sevennujoom.android.action.cast.GetGiftCacheSuccess"));
+                        }
                     }
                     // Runs on every call, even without a reload. H5 gifts lacking a js path and
                     // SVGA gifts lacking an svga path are queued for download again.
@@ -74,7 +78,7 @@ public class GiftManager {
         loadAllGifts();
     }
 
-    public List getShowGifts() {
+    public synchronized List getShowGifts() {
         // Filters allGifts by isShow once. Later calls return the cached list as long as it is
         // non-empty.
         if (showGifts.isEmpty()) {
