@@ -28,10 +28,13 @@ public class GoogleLoginHelper extends BasePresenter {
     private static GoogleLoginHelper instance;
     private static final String TAG = GoogleLoginHelper.class.getName();
     /**
-     * Used both for the connection-resolution launch and for the sign-in intent. onActivityResult
-     * parses either result as a sign-in result.
+     * Used for the sign-in intent. onActivityResult parses its result as a sign-in result.
      */
     private static final int SIGN_IN_REQUEST_CODE = 10000;
+    /**
+     * Used for the connection-resolution launch.
+     */
+    private static final int RESOLUTION_REQUEST_CODE = 10001;
 
     private GoogleApiClient googleApiClient;
     private FragmentActivity activity;
@@ -78,11 +81,12 @@ public class GoogleLoginHelper extends BasePresenter {
 
     private void handleConnectionFailure(ConnectionResult connectionResult) {
         Logger.error(TAG,"---------------errorCode:" + connectionResult.getErrorCode());
-        // Even when a resolution is launched, onError is still reported below. If launching fails,
-        // sign-in is started directly instead.
+        // When a resolution is launched, its outcome is handled in onActivityResult. If launching
+        // fails, sign-in is started directly instead.
         if (connectionResult.hasResolution()) {
             try {
-                activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), SIGN_IN_REQUEST_CODE, null, 0, 0, 0);
+                activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), RESOLUTION_REQUEST_CODE, null, 0, 0, 0);
+                return;
             } catch (IntentSender.SendIntentException e) {
                 //when exception ,re-start login
                 startSignInIntent();
@@ -153,6 +157,13 @@ public class GoogleLoginHelper extends BasePresenter {
                     if(null != listener){
                         listener.onError("");
                     }
+                }
+                break;
+            case RESOLUTION_REQUEST_CODE:
+                if (resultCode == Activity.RESULT_OK) {
+                    startSignInIntent();
+                } else if (null != listener) {
+                    listener.onError("resultCode:" + resultCode);
                 }
                 break;
             default:
