@@ -16,8 +16,8 @@ import java.util.List;
 public class GuideManager {
 
     /**
-     * Shared static list. Every creator except createGuide adds to it, and nothing here removes
-     * entries, so guides stay referenced after dismissal.
+     * Shared static list. Every creator except createGuide adds to it, and dismissAll clears it
+     * so guides are not referenced after dismissal.
      */
     public static List<Guide> guides = new ArrayList<>();
 
@@ -162,8 +162,8 @@ public class GuideManager {
     }
 
     public static void dismissAll(){
-        // Only guides currently shown are dismissed. The list is not cleared, so repeated calls
-        // walk the same entries again.
+        // Only guides currently shown are dismissed. The list is then cleared so dismissed
+        // guides and their views are no longer held.
         if(guides.size()>0){
             for (Guide item:
                     guides) {
@@ -172,5 +172,6 @@ public class GuideManager {
                 }
             }
         }
+        guides.clear();
     }
 }
