@@ -10,10 +10,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.module.AppGlideModule;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -37,9 +35,13 @@ public class ImageLoader extends AppGlideModule {
                 .applyPlaceholderResource(placeHolder).into(image);
     }
 
-    public static void loadBlurImage(Context context, String imageUrl, ImageView image) {
-        GlideApp.with(context).asBitmapRequest().loadString(imageUrl).applyRequestOptions(RequestOptions.bitmapTransform(new CircleCrop()))
-                .into(image);
+    public static void loadBlurImage(Context context, String imageUrl, final ImageView image) {
+        GlideApp.with(context).loadDrawable(imageUrl).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                applyBlur(resource, image);
+            }
+        });
     }
 
     /**
