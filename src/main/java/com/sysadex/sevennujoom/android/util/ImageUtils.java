@@ -207,13 +207,20 @@ public final class ImageUtils {
                     Uri uri = getMediaStoreUri(activity, f);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;// 为true时decodeStream()获得图片宽高后，返回的Bitman一直为null
-                    BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+                    InputStream boundsIn = activity.getContentResolver().openInputStream(uri);
+                    BitmapFactory.decodeStream(boundsIn, null, options);
+                    boundsIn.close();
                     // The sample size is fixed at 4 regardless of the bounds just read. It divides
                     // each side by 4, so a 4000x3000 photo decodes to 1000x750, which is 1/16 of
                     // the pixels.
                     options.inSampleSize = 4;
                     options.inJustDecodeBounds = false;
-                    Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+                    InputStream bitmapIn = activity.getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(bitmapIn, null, options);
+                    bitmapIn.close();
+                    if (bitmap == null) {
+                        return;
+                    }
                     // Rotates by the EXIF orientation of the file on disk, so the crop screen gets
                     // an upright image.
                     int degree = readImageRotation(path);
@@ -236,7 +243,7 @@ public final class ImageUtils {
                     }
                     activity.grantUriPermission(activity.getApplicationContext().getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startCrop(activity, uri);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -360,17 +367,29 @@ public final class ImageUtils {
 
         File bmpFile = new File(filepath);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(bmpFile);
+            fos = new FileOutputStream(bmpFile);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
-                fos.close();
+            } else {
+                return null;
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bmpFile;
@@ -409,7 +428,7 @@ public final class ImageUtils {
 
         // Integer division lets the loop stop once the size is under 101 KB (103,424 bytes). Each
         // round re-encodes at 10 lower quality, for example 100, 90, 80.
-        while (bos.toByteArray().length / 1024 > 100) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (bos.toByteArray().length / 1024 > 100 && quality > 0) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             bos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -463,8 +482,12 @@ public final class ImageUtils {
                 e.printStackTrace();
             } finally {
                 try {
-                    bos.close();
-                    in.close();
+                    if (bos != null) {
+                        bos.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
