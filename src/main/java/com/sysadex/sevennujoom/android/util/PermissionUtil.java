@@ -233,7 +233,7 @@ public class PermissionUtil {
         for (int i = 0; i < permissions.length; i++) {
             try {
                 int permission = ActivityCompat.checkSelfPermission(activity, permissions[i]);
-                if (permission != PackageManager.PERMISSION_DENIED) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                 }
             } catch (RuntimeException e) {
@@ -257,8 +257,8 @@ public class PermissionUtil {
         // A null list means a check threw, and then nothing is requested. Permissions that need a
         // rationale are requested first, and the rest wait for a later call. Only when both lists
         // are empty does the callback get REQUEST_CODE_ALL.
-        ArrayList<String> needRationalePermissions = getDeniedPermissions(activity, false);
-        ArrayList<String> normalPermissions = getDeniedPermissions(activity, true);
+        ArrayList<String> needRationalePermissions = getDeniedPermissions(activity, true);
+        ArrayList<String> normalPermissions = getDeniedPermissions(activity, false);
         if (needRationalePermissions == null || normalPermissions == null) {
             return;
         }
