@@ -103,15 +103,14 @@ public class ScreenUtils {
 			int visibility = activity.getWindow().getDecorView()
 					.getSystemUiVisibility();
 			if (Build.VERSION.SDK_INT >= 14) {
-				// XOR toggles each flag, so a second call restores the previous state and a flag
-				// that was already set is cleared.
-				visibility ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // toggle navigation bar
+				// OR sets each flag, so a repeated call keeps flags that are already set.
+				visibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide navigation bar
 			}
 			if (Build.VERSION.SDK_INT >= 16) {
-				visibility ^= View.SYSTEM_UI_FLAG_FULLSCREEN; // toggle status bar
+				visibility |= View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 			}
 			if (Build.VERSION.SDK_INT >= 18) {
-				visibility ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+				visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 			activity.getWindow().getDecorView()
 					.setSystemUiVisibility(visibility);
