@@ -425,6 +425,9 @@ public class TextHelper {
         // an opaque ARGB value.
         newStr = newStr.replace(dimStr, highlightStr);
         int start = newStr.indexOf(highlightStr);
+        if (start == -1) {
+            return new SpannableString(newStr);
+        }
         return applyColorSpan(newStr, start, start + highlightStr.length(),
                 0xffffd6bd);
     }
@@ -983,9 +986,11 @@ public class TextHelper {
         SpannableString ss = new SpannableString(str);
         if (!TextUtils.isEmpty(str)) {
             int start1 = str.indexOf(span1);
-            int end1 = span1.length();
+            int end1 = start1 + span1.length();
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(color1);
-            ss.setSpan(colorSpan1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (start1 != -1) {
+                ss.setSpan(colorSpan1, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             int start2 = str.indexOf(span2);
             int end2 = str.length();
@@ -1079,9 +1084,9 @@ public class TextHelper {
         }
 
         if (Long.compare(count, 9999) > 0) {
-            // count / 1000 is whole-number division done before the float step, so 12,345 becomes
-            // 12, then 120 after the rounding step, and the result is "12.0K".
-            float tmp = (long) (count / 1000);
+            // count / 1000f keeps the fraction, so 12,345 becomes 12.345, then 123 after the
+            // rounding step, and the result is "12.3K".
+            float tmp = count / 1000f;
             tmp = Math.round(tmp * 10);
             result = tmp / 10f + "K";
         }
