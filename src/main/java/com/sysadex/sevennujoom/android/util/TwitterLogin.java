@@ -28,7 +28,7 @@ public class TwitterLogin extends BasePresenter {
     /**
      * Completion score for the profile and email requests. A success adds 2 and a failure adds 1,
      * and finishLoginIfReady reports only above 2. Two successes give 4 and one success with one
-     * failure gives 3, but two failures give 2 and never report.
+     * failure gives 3, while two failures give 2 and report an error instead.
      */
     private int completedRequests = 0;
     private TwitterLoginButton loginButton;
@@ -72,12 +72,10 @@ public class TwitterLogin extends BasePresenter {
                 // reaches 3.
                 completedRequests++;
                 completedRequests++;
-                // An empty profile result still counts as a success. It finishes only if the email
-                // request has already set an email.
+                // An empty profile result still counts as a success. It finishes once the email
+                // request has answered, whether it succeeded or failed.
                 if (result == null || result.data == null) {
-                    if (user.getEmail() != null) {
-                        finishLoginIfReady();
-                    }
+                    finishLoginIfReady();
 
                 } else {
                     Log.d(TAG, "verifyCredentials success data:id=" + result.data.id
@@ -109,8 +107,13 @@ public class TwitterLogin extends BasePresenter {
             public void failure(TwitterException e) {
                 completedRequests++;
                 Log.e(TAG, "verifyCredentials failure:" + e.getMessage());
-                // Tries to finish only when the email already arrived, giving 2 + 1 = 3.
-                if (user.getEmail() != null) {
+                // Two failures give 2 and report an error. An email request that already
+                // succeeded gives 2 + 1 = 3.
+                if (completedRequests == 2) {
+                    if (listener != null) {
+                        listener.onError(e.getMessage());
+                    }
+                } else {
                     finishLoginIfReady();
                 }
             }
@@ -135,9 +138,13 @@ public class TwitterLogin extends BasePresenter {
                 completedRequests++;
                 Log.d(TAG, "requestEmail failure:" + exception.getMessage());
 
-                // Tries to finish only when the profile callback has already set a head picture.
-                // If the profile carried no picture, this path never reports.
-                if (user.getHeadPic() != null) {
+                // Two failures give 2 and report an error. A profile request that already
+                // succeeded gives 2 + 1 = 3.
+                if (completedRequests == 2) {
+                    if (listener != null) {
+                        listener.onError(exception.getMessage());
+                    }
+                } else {
                     finishLoginIfReady();
                 }
             }
