@@ -57,8 +57,10 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
                 }
             }
             // Reposts itself every time, so the loop keeps running while paused by a touch or an
-            // unfinished scroll. Only bindData removes it.
-            handler.postDelayed(this, slipInterval);
+            // unfinished scroll. It stops once the activity is finishing.
+            if (!context.isFinishing()) {
+                handler.postDelayed(this, slipInterval);
+            }
         }
     };
 
@@ -134,7 +136,7 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
             public void onPageSelected(int i) {
                 // The padded copies never move the indicator.
                 if (i != 0 && i != vpAd.getAdapter().getCount() - 1) {
-                    indicator.setCurrentPage(i);
+                    indicator.setCurrentPage(i - 1);
                 }
             }
 
@@ -158,7 +160,7 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
         if (adList.size() == 1) {
             indicator.setVisibility(View.GONE);
         } else {
-            indicator.initData(adList.size(), 0, true);
+            indicator.initData(adList.size() - 2, 0, true);
             indicator.setCurrentPage(0);
         }
         vpAd.setAdapter(CompaignBannerFactory.createBanner(context, adList, tabId));

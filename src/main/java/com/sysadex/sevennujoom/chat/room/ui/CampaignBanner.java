@@ -79,8 +79,11 @@ public class CampaignBanner {
 				}
 			}
 
-			// Reposts itself even when it skipped the move, so the loop keeps running.
-			handler.postDelayed(scrollTask, autoScrollDelay);
+			// Reposts itself even when it skipped the move, so the loop keeps running until the
+			// activity is finishing.
+			if (!activity.isFinishing()) {
+				handler.postDelayed(scrollTask, autoScrollDelay);
+			}
 		}
 	};
 
@@ -126,7 +129,7 @@ public class CampaignBanner {
 				if (index == 0 || index == viewPager.getAdapter().getCount() - 1){
 					return;
 				}
-				indicator.setCurrentPage(index);
+				indicator.setCurrentPage(index - 1);
 			}
 
 			@Override
@@ -158,7 +161,7 @@ public class CampaignBanner {
 			indicator.setVisibility(View.GONE);
 		} else {
 			indicator.setVisibility(View.VISIBLE);
-			indicator.initData(campaigns.size(),0,true);
+			indicator.initData(campaigns.size() - 2,0,true);
 			indicator.setCurrentPage(0);
 		}
 		viewPager.setAdapter(CompaignBannerFactory.createBanner(activity, campaigns, -100));
