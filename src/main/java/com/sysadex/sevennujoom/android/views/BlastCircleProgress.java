@@ -131,7 +131,7 @@ public class BlastCircleProgress extends View {
             // arc.
             shader = new SweepGradient(getMeasuredWidth() / 2, getMeasuredHeight() / 2, new int[]{firstColor, endColor, firstColor}, new float[]{0f, (progress / max) * angle / 360, 1f});
             Matrix matrix = new Matrix();
-            matrix.preRotate(startProgress, getMeasuredWidth() / 2, getMeasuredWidth() / 2);
+            matrix.preRotate(startProgress, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
             shader.setLocalMatrix(matrix);
             gradientCirclePaint.setShader(shader);
         }
