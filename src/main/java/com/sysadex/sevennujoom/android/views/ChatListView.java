@@ -196,6 +196,7 @@ public class ChatListView extends ListView {
 						return (duration * (1.0f - input)) > 2000 ? 0.0f : (1.0f - (duration * (1.0f - input)) / 2000);
 					}
 				});
+				animator.removeAllUpdateListeners();
 				animator.addUpdateListener(new ItemAlphaListener(item, key));
 				animator.setFloatValues(item.getAlpha(), 0.0f);
 				animator.start();
