@@ -91,7 +91,9 @@ public class CustomProgress {
             } else {
                 PopupWindow pw = popupWindow;
                 View parent = view.getRootView();
-                if (!(pw instanceof PopupWindow)) {
+                if (parent.getWindowToken() == null) {
+                    // A view that is not attached to a window has no token to show the popup with.
+                } else if (!(pw instanceof PopupWindow)) {
                     pw.showAtLocation(parent, Gravity.CENTER, 0, 0);
                 } else {
                     VdsAgent.showAtLocation((PopupWindow) pw, parent, Gravity.CENTER, 0, 0);
