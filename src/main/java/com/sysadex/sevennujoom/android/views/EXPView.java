@@ -51,7 +51,7 @@ public class EXPView extends View {
     for (int i = 0; i < N; i++) {
       int attr = array.getIndex(i);
       switch (attr) {
-        case R.attr.radius:
+        case R.styleable.expView_radius:
           radius = (int) array.getDimension(attr, (int) TypedValue.applyDimension(
               TypedValue.COMPLEX_UNIT_DIP, radius, getResources()
                   .getDisplayMetrics()));
@@ -156,6 +156,7 @@ public class EXPView extends View {
               getContext(), TAG_WIDTH)) / 2;
       tagPos.x = position.x - (radius + strokeWidth) - dip2px(getContext(), TAG_SPAN);
     }
+    canvas.drawText(str, pos.x, pos.y, paint);
 
     // Undoes the rotation above so the canvas is left as it was found.
     if (rotate != 0)
