@@ -173,6 +173,7 @@ public class ExpressionPage {
       wrapPageList.addAll(wrapFaceModelTags());
 
       expressionPagerAdapter.notifyDataSetChanged();
+      expressionTabListAdapter.notifyDataSetChanged();
       if (wrapPageList.size() > 0) {
         FaceModelTag faceModelTag = wrapPageList.get(0);
         changeIndicator(faceModelTag);
