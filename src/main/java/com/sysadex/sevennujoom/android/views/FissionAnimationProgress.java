@@ -22,6 +22,7 @@ public class FissionAnimationProgress extends FrameLayout {
     View secondChild;
     View animView;
     Animation translate;
+    Drawable normalDrawable;
 
     public FissionAnimationProgress(Context context) {
         super(context);
@@ -49,6 +50,7 @@ public class FissionAnimationProgress extends FrameLayout {
      */
     void init(){
         progressBar = (ProgressBar)LayoutInflater.from(getContext()).inflate(R.layout.porgress_fission_anim,null);
+        normalDrawable = progressBar.getProgressDrawable();
         addView(progressBar);
 
         secondChild = LayoutInflater.from(getContext()).inflate(R.layout.progress_fission_anim_second,null);
@@ -117,6 +119,7 @@ public class FissionAnimationProgress extends FrameLayout {
             }
             animView.startAnimation(translate);
         }else {
+            progressBar.setProgressDrawable(normalDrawable);
             progressBar.setProgress(p);
             postDelayed(runnable,500);
         }
