@@ -158,12 +158,12 @@ public class GiftAnim {
         bindData(gm, false);
 
         // The slide animator is built once and reused. It runs from a full screen width off-screen
-        // to the view's X at first play, entering from the right in RTL layouts.
+        // to its laid-out position, entering from the right in RTL layouts.
         if (transition == null) {
             if(MyApplication.isRtlLayout) {
-                transition = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, SCREEN_WIDTH, rootView.getX());
+                transition = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, SCREEN_WIDTH, 0f);
             }else{
-                transition = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, -SCREEN_WIDTH, rootView.getX());
+                transition = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, -SCREEN_WIDTH, 0f);
             }
             transition.setDuration(300);
         }
