@@ -67,7 +67,9 @@ public class GiftTabContent extends LinearLayout implements ViewPager.OnPageChan
         adapter.refresh();
         if (adapter.getCount() > 0) {
             empty.setVisibility(View.GONE);
+            viewPager.setVisibility(View.VISIBLE);
         }
+        circleIndicator.setVisibility(adapter.getCount() > 1 ? VISIBLE : GONE);
     }
 
     /**
