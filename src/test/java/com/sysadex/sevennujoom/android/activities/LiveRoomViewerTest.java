@@ -266,7 +266,7 @@ public class LiveRoomViewerTest {
         show.findViewById(R.id.btn_live_gift_send).performClick();
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10));
         assertTrue("the gift in the room's messages", Wait.until(() -> messages.getCount() > before));
-        assertTrue(show.findViewById(R.id.ll_resend_gift).isShown()); // the combo button for the next one
+        assertTrue(Wait.until(() -> show.findViewById(R.id.ll_resend_gift).isShown())); // the combo button for the next one
 
         Thread.sleep(300);
         show.findViewById(R.id.fl_live_bottom_gift1).performClick();
@@ -288,6 +288,7 @@ public class LiveRoomViewerTest {
         touch(find(show.findViewById(R.id.ll_gift_parent), "Store"));
         ((View) find(show.findViewById(R.id.ll_gift_parent), "150").getParent().getParent()).performClick(); // Halo's cell
         assertTrue(show.findViewById(R.id.btn_live_show_gift_buy).isShown());
+        Thread.sleep(300);
         show.findViewById(R.id.btn_live_show_gift_buy).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.fl_item1).performClick(); // 7 days for 150
