@@ -18,8 +18,8 @@ import com.sysadex.sevennujoom.android.jsonbean.message.BaseMessage;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.logic.UserSessionManager;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton bridging the remote socket service. It binds to the service on creation, forwards
@@ -172,7 +172,8 @@ public class GlobalSocketListener {
         return instance;
     }
 
-    private List<PeaListener> peaSdkCallBacks = new ArrayList<PeaListener>();
+    // The socket's thread walks the listeners while screens add and remove theirs on the main thread.
+    private List<PeaListener> peaSdkCallBacks = new CopyOnWriteArrayList<PeaListener>();
 
     public void onAddPeasCallBack(PeaListener peasCallBack) {
         // Null and duplicate listeners are ignored.
