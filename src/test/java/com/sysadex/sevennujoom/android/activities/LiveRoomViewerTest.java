@@ -264,9 +264,9 @@ public class LiveRoomViewerTest {
         GiftBagPanel panel = (GiftBagPanel) field(show, "controlPanel");
         assertTrue(Wait.until(() -> panel.getSelectedGift() != null)); // the first gift, a rose of 10 coins
         show.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(Wait.until(() -> show.findViewById(R.id.ll_resend_gift).isShown())); // the combo button for the next one, for 3 s
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getAmountNum() == balance - 10));
         assertTrue("the gift in the room's messages", Wait.until(() -> messages.getCount() > before));
-        assertTrue(Wait.until(() -> show.findViewById(R.id.ll_resend_gift).isShown())); // the combo button for the next one
 
         Thread.sleep(300);
         show.findViewById(R.id.fl_live_bottom_gift1).performClick();
