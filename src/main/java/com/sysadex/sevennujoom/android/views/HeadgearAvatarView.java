@@ -361,6 +361,9 @@ public class HeadgearAvatarView extends FrameLayout {
             // Zero marks the view as not expanded, so the next setHeadgearUi recomputes the 1.3x
             // frame.
             headgearWidth = headgearHeight = 0;
+            if (vipSize > 0) {
+                setVipSize(vipSize);
+            }
         } else {
             ViewGroup.LayoutParams t = getLayoutParams();
             if (avatarWidth <= 0) {
