@@ -137,7 +137,7 @@ public class IconListView extends LinearLayout {
         iconModel.name = "null-----123";
         iconModel.pic = String.valueOf(sexIcon);
         list.add(0, iconModel);
-        initBadgeData(iconList, list);
+        initBadgeData(iconList != null ? iconList : new ArrayList<Badge>(), list);
     }
 
     public void setBadgeList(List<Badge> badgeList) {
