@@ -62,12 +62,13 @@ public class LevelUpStarView extends ImageView {
         }
         if (level < 10) {
             imgG = getBitmapByNum(level);
+            imgS = null;
         } else if (level < 100) {
             imgG = getBitmapByNum(level % 10);
             imgS = getBitmapByNum(level / 10);
         } else {
             imgG = getBitmapByNum(level % 10);
-            imgS = getBitmapByNum(level / 10);
+            imgS = getBitmapByNum((level / 10) % 10);
             imgB = getBitmapByNum(level / 100);
         }
         invalidate();
