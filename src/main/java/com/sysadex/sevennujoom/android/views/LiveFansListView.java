@@ -128,7 +128,7 @@ public class LiveFansListView implements FissionRecyclerView.OnLoadMoreListener 
 
                 // The empty placeholder appears only when no rows are held yet and this page
                 // returned none.
-                if (isRefresh && (rsp == null || rsp.getDataInfo().size() < 1) && hostRankFansList.size() == 0) {
+                if (isRefresh && (rsp == null || rsp.getDataInfo() == null || rsp.getDataInfo().size() < 1) && hostRankFansList.size() == 0) {
                     fansList.setVisibility(View.GONE);
                     text_empty_view.setVisibility(View.VISIBLE);
                 } else {
@@ -137,7 +137,7 @@ public class LiveFansListView implements FissionRecyclerView.OnLoadMoreListener 
                     // The end-of-list footer needs a short page while more than one full page is
                     // already held. Example: 20 rows held and 4 returned. Setting isMore to false
                     // stops all further requests.
-                    if (rsp.getDataInfo() != null && rsp.getDataInfo().size() < ONE_PAGE_NUM && hostRankFansList.size() > ONE_PAGE_NUM) {
+                    if (rsp != null && rsp.getDataInfo() != null && rsp.getDataInfo().size() < ONE_PAGE_NUM && hostRankFansList.size() > ONE_PAGE_NUM) {
                         fansList.noMoreDataView.setVisibility(View.VISIBLE);
                         fansList.loadingView.setVisibility(View.GONE);
                         fansList.canLoadMore(true);
@@ -146,7 +146,9 @@ public class LiveFansListView implements FissionRecyclerView.OnLoadMoreListener 
                     fansList.setLoadMoreComplete();
                     // Rows are appended after the checks above, so those size checks count only
                     // earlier pages.
-                    hostRankFansList.addAll(rsp.getDataInfo());
+                    if (rsp != null && rsp.getDataInfo() != null) {
+                        hostRankFansList.addAll(rsp.getDataInfo());
+                    }
                     notifityData(hostRankFansList);
                 }
             }

@@ -51,4 +51,26 @@ public class LiveFansListViewTest {
         LinearLayout none = new LiveFansListView(activity, "20002").getView();
         assertTrue(Wait.until(() -> none.findViewById(R.id.text_empty_view).getVisibility() == View.VISIBLE));
     }
+
+    /** Scrolling to the end asks for the next page; one that comes without a list keeps the fans shown. */
+    @Test
+    public void aNextPageWithoutAListKeepsTheFans() {
+        if (ApiConstants.pendingHost == null) {
+            ApiConstants.pendingHost = "1.0";
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        LinearLayout list = new LiveFansListView(activity, "20001").getView();
+        container.addView(list);
+        FissionRecyclerView fans = list.findViewById(R.id.list_host_card_fans);
+        assertTrue(Wait.until(() -> fans.getAdapter().getItemCount() >= 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        fans.scrollBy(0, fans.getHeight()); // the user scrolls to the list's end
+        fans.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // and the scroll stops there
+        assertTrue(fans.isLoadingData);
+        assertTrue(Wait.until(() -> !fans.isLoadingData));
+        assertEquals(View.VISIBLE, fans.getVisibility());
+        assertEquals(3, fans.getAdapter().getItemCount()); // the two fans and the footer
+    }
 }
