@@ -247,7 +247,6 @@ public class MyVipView {
                 holder.boughtImage.setVisibility(View.VISIBLE);
             }
 
-            holder.boughtImage.setVisibility(View.VISIBLE);
             holder.expiredLayout.setVisibility(View.VISIBLE);
             holder.expiredText.setText(DateUtils.format(new Date(expireTime), "yyy-MM-dd"));
         } else {
