@@ -136,16 +136,15 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 			controlPinnedHeader(getFirstVisiblePosition());
 		}
 		if (mBottomViewHolders != null) {
-			int measuredHeight = getMeasuredHeight();
+			int measuredHeight = getMeasuredHeight() - DensityUtil.dp2px(lastBottom);
 			// Walks from the last holder to the first, so each earlier view is stacked above the
 			// later ones.
 			for (int i = mBottomViewHolders.size() - 1; i >= 0; i--) {
 				SizeHolder sizeHolder = mBottomViewHolders.get(i).size;
 				View view = mBottomViewHolders.get(i).view;
-				// Each step moves up by the view height less 10 dp. With height 1000, a view 100
-				// tall and 10 dp = 30 px, the last view spans 930 to 1030, reaching 30 px below
-				// the list.
-				measuredHeight -= (sizeHolder.getHeight() - DensityUtil.dp2px(lastBottom));
+				// Starts 10 dp above the bottom and each step moves up by the view height. With
+				// height 1000, a view 100 tall and 10 dp = 30 px, the last view spans 870 to 970.
+				measuredHeight -= sizeHolder.getHeight();
 
 				view.layout(0, measuredHeight, sizeHolder.getWidth(), measuredHeight + sizeHolder.getHeight());
 				controlPinnedBottom(getFirstVisiblePosition(), getLastVisiblePosition(), i);
@@ -194,6 +193,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 				// copy.
 				temp.offsetLocation(-xOffset, -yOffset);
 			}
+			temp.recycle();
 		}
 		return super.dispatchTouchEvent(ev);
 	}
