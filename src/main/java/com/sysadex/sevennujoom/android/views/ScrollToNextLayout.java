@@ -233,10 +233,8 @@ public class ScrollToNextLayout extends FrameLayout {
         // Calls made while a slide is running are dropped.
         if (view != null && !isAnimationing) {
             isAnimationing = true;
-            int[] location = new int[2];
-            view.getLocationOnScreen(location);
-            // Starts from the view's current on-screen Y and ends at dist.
-            ValueAnimator va = ValueAnimator.ofInt(location[1], dist);
+            // Starts from the view's current Y within the parent and ends at dist.
+            ValueAnimator va = ValueAnimator.ofInt((int) ViewCompat.getY(view), dist);
             va.setTarget(view);
             va.setDuration(ANIM_DURATION);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
