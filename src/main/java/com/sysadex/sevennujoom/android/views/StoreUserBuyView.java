@@ -217,6 +217,7 @@ public class StoreUserBuyView {
                     } else if ("".equals(inputStr)) {
                         giftPackNum.setText("0");
                         giftNum = 1;
+                        checkPrice();
                         giftPackNum.setSelection(giftPackNum.getText().length());
                     } else  {
                     	// This is the only path that takes a typed value into giftNum and
