@@ -71,7 +71,7 @@ public class StrokeTextView extends TextView
 			super.onDraw(canvas);
 			setTextColorUseReflection(currentTextColor);
 			m_TextPaint.setStrokeWidth(0);// 内层text采用默认画笔
-			m_TextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+			m_TextPaint.setStyle(Paint.Style.FILL);
 			m_TextPaint.setFakeBoldText(false);
 		}
 
