@@ -76,10 +76,20 @@ public class Guide {
                     y = target.bottom;
                     break;
             }
+            boolean side = component.getAnchor() == Component.ANCHOR_LEFT
+                    || component.getAnchor() == Component.ANCHOR_RIGHT;
             if (component.getFitPosition() == Component.FIT_CENTER) {
-                x += (target.width() - w) / 2;
+                if (side) {
+                    y += (target.height() - h) / 2;
+                } else {
+                    x += (target.width() - w) / 2;
+                }
             } else if (component.getFitPosition() == Component.FIT_END) {
-                x += target.width() - w;
+                if (side) {
+                    y += target.height() - h;
+                } else {
+                    x += target.width() - w;
+                }
             }
             lp.leftMargin = (int) (x + component.getXOffset() * density);
             lp.topMargin = (int) (y + component.getYOffset() * density);
@@ -97,10 +107,13 @@ public class Guide {
             config.onVisibilityChangedListener.onShown();
         }
         if (config.dismissTime > 0) {
+            final MaskView shownMask = maskView;
             maskView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss();
+                    if (maskView == shownMask) {
+                        dismiss();
+                    }
                 }
             }, config.dismissTime);
         }
