@@ -37,6 +37,9 @@ public class EasePhotoView extends SimpleDraweeView {
                 factor = next / scale;
                 scale = next;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (scale == 1f) {
+                    matrix.reset();
+                }
                 applyMatrix();
                 return true;
             }
@@ -54,8 +57,13 @@ public class EasePhotoView extends SimpleDraweeView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (onPhotoTapListener != null) {
-                    float x = getWidth() > 0 ? e.getX() / getWidth() : 0f;
-                    float y = getHeight() > 0 ? e.getY() / getHeight() : 0f;
+                    float[] pt = {e.getX(), e.getY()};
+                    Matrix inverse = new Matrix();
+                    if (matrix.invert(inverse)) {
+                        inverse.mapPoints(pt);
+                    }
+                    float x = getWidth() > 0 ? pt[0] / getWidth() : 0f;
+                    float y = getHeight() > 0 ? pt[1] / getHeight() : 0f;
                     onPhotoTapListener.onPhotoTap(EasePhotoView.this, x, y);
                 }
                 return true;
