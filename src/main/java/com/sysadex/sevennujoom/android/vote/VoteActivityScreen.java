@@ -100,7 +100,9 @@ public class VoteActivityScreen implements VoteContract.ActivityView {
             case 3: //已结束
                 presenter.refreshDialog();
 
-                voteService.onEmptyAction();
+                if (voteService != null) {
+                    voteService.onEmptyAction();
+                }
 
                 presenter.refreshDialog();
 
@@ -192,6 +194,7 @@ public class VoteActivityScreen implements VoteContract.ActivityView {
      * a rebind, which binds the dialog even when it is hidden.
      */
     private void applyActivity(SingleActivitiesData activityData, boolean show) {
+        this.activityData = activityData;
         remainingTime = activityData.time;
         showStartTime = activityData.showStartTime;
         startTime = activityData.startTime;
@@ -201,6 +204,7 @@ public class VoteActivityScreen implements VoteContract.ActivityView {
         if (show) {
             presenter.rebindActivity(activityData);
         }
+        startCountdown();
     }
 
     /**
