@@ -197,8 +197,8 @@ public class VotePanel implements VoteContract.ActivityPresenter {
             }
         }
 
-        // The dialog is rebound here only while it is showing; rebindActivity binds it regardless.
-        if (voteDialog != null && voteDialog.isShowing()) {
+        // The dialog is rebound here only while it is showing; rebindActivity binds it whenever info is present.
+        if (data != null && data.info != null && voteDialog != null && voteDialog.isShowing()) {
             voteDialog.bindData(data);
         }
     }
@@ -207,7 +207,7 @@ public class VotePanel implements VoteContract.ActivityPresenter {
     public void rebindActivity(SingleActivitiesData data) {
         bindActivity(data);
 
-        if (voteDialog!=null){
+        if (voteDialog!=null && data != null && data.info != null){
             voteDialog.bindData(data);
         }
     }
