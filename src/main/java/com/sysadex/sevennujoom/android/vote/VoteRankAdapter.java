@@ -15,7 +15,9 @@ import com.sysadex.sevennujoom.image.ImageUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds ActivitiesRank rows to vote cards. Each card shows the name, the vote count and an
@@ -35,6 +37,8 @@ public class VoteRankAdapter extends RecyclerView.Adapter
     int lastPosition = 0;
     int animationDuration = 1000;
     int framesPerSecond = 60;
+
+    private final Map<ProgressBar, ProgressAnimator> animators = new HashMap<>();
 
     public VoteRankAdapter(Context context) {
         this.context = context;
@@ -61,6 +65,11 @@ public class VoteRankAdapter extends RecyclerView.Adapter
         int num = selectedRank.num;
         viewHolder.userTicket.setText(String.valueOf(num));
 
+        ProgressAnimator oldAnimator = animators.remove(viewHolder.progressBar);
+        if (oldAnimator != null) {
+            oldAnimator.progressBar.removeCallbacks(oldAnimator.progressTask);
+        }
+
         // The else branch divides by num, so a zero count sets progress directly and never reaches
         // it.
         if (num==0){
@@ -68,7 +77,7 @@ public class VoteRankAdapter extends RecyclerView.Adapter
         } else{
             // Integer arithmetic: 1000/60 is 16, so for num 21 the max is 16*1000/21*100 = 76100.
             viewHolder.progressBar.setMax(1000/framesPerSecond*animationDuration/num*100);
-            new ProgressAnimator(viewHolder.progressBar, num*100);
+            animators.put(viewHolder.progressBar, new ProgressAnimator(viewHolder.progressBar, num*100));
         }
 
     }
@@ -101,6 +110,7 @@ public class VoteRankAdapter extends RecyclerView.Adapter
 
         int targetProgress;
         int progress;
+        float exactProgress;
         int frameDelay;
         float stepPerFrame;
 
@@ -109,7 +119,7 @@ public class VoteRankAdapter extends RecyclerView.Adapter
             this.progressBar = progressBar;
             // Integer division gives 16 ms per frame at 60 frames per second.
             frameDelay = 1000 / framesPerSecond;
-            stepPerFrame = frameDelay * animationDuration / maxProgress;
+            stepPerFrame = 1f * frameDelay * animationDuration / maxProgress;
 
             progressBar.postDelayed(progressTask, frameDelay);
         }
@@ -117,8 +127,9 @@ public class VoteRankAdapter extends RecyclerView.Adapter
         Runnable progressTask = new Runnable() {
             @Override
             public void run() {
-                // progress is an int, so the compound add truncates each step.
-                progress += 1f * stepPerFrame;
+                // progress is an int, so the float total is truncated each step.
+                exactProgress += stepPerFrame;
+                progress = (int) exactProgress;
 
                 // removeCallbacks drops any post still pending before the task stops.
                 if (progress > targetProgress * stepPerFrame) {
