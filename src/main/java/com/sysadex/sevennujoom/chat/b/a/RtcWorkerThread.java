@@ -35,7 +35,7 @@ public class RtcWorkerThread extends Thread {
     /**
      * Set only after this thread has created the handler and tried to create the engine.
      */
-    private boolean ready;
+    private volatile boolean ready;
 
     /**
      * Polls every 20 ms until run() sets ready. Callers must wait here before any action, because
@@ -165,7 +165,10 @@ public class RtcWorkerThread extends Thread {
             return;
         }
 
-        ensureEngine();
+        if (ensureEngine() == null) {
+            Logger.e(TAG, "joinChannel - engine not created " + channelName);
+            return;
+        }
         // Arguments are token, channel name, optional info and uid; a uid of 0 lets the SDK assign
         // one.
         engine.joinChannel(flag, channelName, "", optionalUid);
