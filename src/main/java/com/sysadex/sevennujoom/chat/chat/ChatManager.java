@@ -93,26 +93,28 @@ public class ChatManager {
      * 获取选中的国家
      */
     public void getSelectedCountry(final CountryInfoCallback callback) {
-        // Read when this method is called, not when the task runs. A later call overwrites the
-        // field before an earlier task may have used it.
-        countryName = MyApplication.streamerUrl;
+        // Read when this method is called, not when the task runs. Each task keeps its own copy.
+        final String name = MyApplication.streamerUrl;
+        countryName = name;
         PriorityTaskManager.getInstance().execute(Priority.HIGH, new Runnable() {
 
             @Override
             public void run() {
+                CountryInfo match = null;
                 if (countries != null && countries.size() > 0) {
                     for (CountryInfo tempInfo : countries) {
                         // TextUtils.equals is null-safe, and two nulls count as a match.
-                        if (TextUtils.equals(countryName, tempInfo.getName())) {
+                        if (TextUtils.equals(name, tempInfo.getName())) {
+                            match = tempInfo;
                             selectedCountry = tempInfo;
                             break;
                         }
                     }
                 }
-                // selectedCountry is never cleared, so when nothing matches the callback gets the
-                // match from an earlier call, or null if none ever matched.
+                // selectedCountry is never cleared, but the callback gets null when nothing
+                // matches this call.
                 if (callback != null) {
-                    callback.onCountryInfoLoaded(selectedCountry);
+                    callback.onCountryInfoLoaded(match);
                 }
             }
         });
