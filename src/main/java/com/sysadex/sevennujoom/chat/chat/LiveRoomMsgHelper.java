@@ -115,7 +115,7 @@ public class LiveRoomMsgHelper implements EventListener {
     private AtomicBoolean enterPending = new AtomicBoolean(false);
     /**
      * Set only when the server answers an enter request with code 0. Cleared by a successful exit,
-     * by event 2610 and on disconnect.
+     * by event 2610, by an exit notice for our own user that is not type 4, and on disconnect.
      */
     private AtomicBoolean entered = new AtomicBoolean(false);
     /**
@@ -332,7 +332,8 @@ public class LiveRoomMsgHelper implements EventListener {
                 // Exit type 4 never triggers a re-entry. For any other type, our own user id in
                 // the message makes us enter again.
                 if (msgExit.getOutType() != 4) {
-                    if (RoomStore.getMyselfUserId().equals(msgExit.getUserId())) {
+                    if (RoomStore.getMyselfUserId().equals(String.valueOf(msgExit.getUserId()))) {
+                        entered.set(false);
                         enterRoom();
                     }
                 }
@@ -732,6 +733,7 @@ public class LiveRoomMsgHelper implements EventListener {
                 handler.removeCallbacks(enterTimeoutTask);
                 if (arg1 == 0) {
                     entered.set(true);
+                    retryCount = 0;
                     RoomStore.setEnterState(true);
                     eventSink.sendEvent(ChatEvents.newEvent(2611));
                     Logger.d("tag_enter_room", "---LiveRoomMsgHelper:enterRoomSuccess----:");

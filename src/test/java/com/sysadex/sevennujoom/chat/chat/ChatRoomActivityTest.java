@@ -281,6 +281,20 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void anExitNoticeForOneselfEntersTheRoomAgain() throws Exception {
+        LogicServer server = connect();
+        open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+        server.requests.clear();
+        server.push("{\"commandId\":300002,\"information\":{\"userId\":100001,\"outType\":1,\"roomId\":10001}}");
+        String enter;
+        do {
+            enter = server.requests.poll(10, TimeUnit.SECONDS);
+        } while (enter != null && !(enter.contains("300001") && enter.contains("10001")));
+        assertNotNull(enter);
+    }
+
+    @Test
     public void aUserKickedOutLeavesTheRoom() throws Exception {
         LogicServer server = connect();
         ChatRoomActivity activity = open("10001");
