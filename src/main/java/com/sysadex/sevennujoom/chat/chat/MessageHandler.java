@@ -232,9 +232,9 @@ public class MessageHandler implements EventListener {
         else {
             // 如果还没有进房间成功，就先保存到集合里
             chatMessenger.sendEvent(ChatEvents.create(2610));
-            // The buffer is bounded; once it passes the cap, new messages are discarded while
+            // The buffer is bounded; once it reaches the cap, new messages are discarded while
             // older ones are kept.
-            if (pendingMessages.size() <= maxPendingCount) {
+            if (pendingMessages.size() < maxPendingCount) {
                 pendingMessages.add(event);
             }
         }
@@ -280,10 +280,12 @@ public class MessageHandler implements EventListener {
     private void flushPendingMessages() {
         // Each buffered message goes back through dispatchChatMessage, so the login and room-entry
         // check is made again at flush time.
-        for (WalletEvent event : pendingMessages) {
+        // The buffer is emptied in one step before the pass, so messages that still cannot be
+        // sent are buffered again.
+        List<WalletEvent> toSend = new ArrayList<>(pendingMessages);
+        pendingMessages.clear();
+        for (WalletEvent event : toSend) {
             dispatchChatMessage(event);
         }
-        // The buffer is emptied only after the whole pass, in one step.
-        pendingMessages.clear();
     }
 }
