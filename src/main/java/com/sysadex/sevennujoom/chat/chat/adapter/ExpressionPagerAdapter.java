@@ -75,7 +75,7 @@ public class ExpressionPagerAdapter extends PagerAdapter {
         if (faces.size() > 0) {
             if (tag.getServerType() == 0){
                 // 每页最后一格插入删除按钮
-                lastPageFuke = faces.size() / numPerPage;
+                lastPageFuke = faces.size() / (numPerPage - 1);
                 for (int j = 0; j < lastPageFuke; j++) {
                     FaceModel facen = new FaceModel();
                     facen.setDelete();
@@ -179,6 +179,8 @@ public class ExpressionPagerAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         if (MyApplication.isRtlLayout) {
             if (pages == null || pages.size() < 1) {
+                reversedPages.clear();
+                super.notifyDataSetChanged();
                 return;
             }
             reversedPages.clear();
