@@ -98,12 +98,12 @@ public class FaceGridAdapter extends BaseAdapter {
                     R.layout.room_face_custom_grid_item, null);
             holder = new FaceViewHolder();
             holder.image = convertView.findViewById(R.id.emote_item_iv_image);
-            ImageUtils.loadUrlOrGif(holder.image, ApiConstants.resolveUrl(face.getIconUrl()), false);
             holder.lock = convertView.findViewById(R.id.emote_item_iv_lock);
             convertView.setTag(holder);
         } else {
             holder = (FaceViewHolder) convertView.getTag();
         }
+        ImageUtils.loadUrlOrGif(holder.image, ApiConstants.resolveUrl(face.getIconUrl()), false);
         // Server tag 1 locks faces whose value is above the user's level, unless the admin type is
         // 1; with no current user the face is locked. Tag 3 locks unless the group is unlocked.
         // Any other tag never shows a lock.
@@ -133,6 +133,7 @@ public class FaceGridAdapter extends BaseAdapter {
                     R.layout.room_face_grid_item, null);
         }
         if (face.getCode() != null) {
+            convertView.setVisibility(View.VISIBLE);
             SimpleDraweeView image = convertView.findViewById(R.id.emote_item_iv_image);
             ImageView delView = convertView.findViewById(R.id.img_del_expression);
             ImageView lock = convertView.findViewById(R.id.emote_item_iv_lock);
@@ -140,6 +141,7 @@ public class FaceGridAdapter extends BaseAdapter {
             if (FaceModel.isDelete(face.getCode())) {
                 image.setVisibility(View.GONE);
                 delView.setVisibility(View.VISIBLE);
+                lock.setVisibility(View.GONE);
             } else {
                 image.setVisibility(View.VISIBLE);
                 delView.setVisibility(View.GONE);
