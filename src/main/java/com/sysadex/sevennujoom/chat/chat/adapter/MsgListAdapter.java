@@ -193,7 +193,7 @@ public class MsgListAdapter extends RecyclerView.Adapter {
         if (null == dutyNameRidInt) {
             dutyNameRidInt = 0;
         }
-        String dutyName = resources.getString(dutyNameRidInt.intValue());
+        String dutyName = dutyNameRidInt.intValue() == 0 ? "" : resources.getString(dutyNameRidInt.intValue());
         UnionSocketViewHolder unionSocketViewHolder = (UnionSocketViewHolder) holder;
         switch (viewType) {
             case 11:
@@ -446,6 +446,9 @@ public class MsgListAdapter extends RecyclerView.Adapter {
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     setDiceFace(msg.content, diceViewHolder);
                     shownPositions.add(position);
                 }
@@ -562,9 +565,16 @@ public class MsgListAdapter extends RecyclerView.Adapter {
             case 1:
                 normalViewHolder.contentFace.setVisibility(View.VISIBLE);
                 normalViewHolder.contentText.setVisibility(View.GONE);
-                // Type 1 is a single face: content is itself the face key, and getFace must find
-                // it.
-                String face_url = ApiConstants.resolveUrl(FaceModelCache.getFace(msg.content).getCanUseIcon());
+                // Type 1 is a single face: content is itself the face key. When getFace does not
+                // find it, the key is shown as text.
+                FaceModel faceModel = FaceModelCache.getFace(msg.content);
+                if (faceModel == null) {
+                    normalViewHolder.contentFace.setVisibility(View.GONE);
+                    normalViewHolder.contentText.setVisibility(View.VISIBLE);
+                    normalViewHolder.contentText.setText(msg.content);
+                    break;
+                }
+                String face_url = ApiConstants.resolveUrl(faceModel.getCanUseIcon());
                 ImageUtils.loadUrlOrGif(normalViewHolder.contentFace, face_url, true);
                 break;
             default:
@@ -614,6 +624,7 @@ public class MsgListAdapter extends RecyclerView.Adapter {
         // The text is shown at once with the raw [name] tokens still in it. Each face image
         // replaces its token later, when its bitmap arrives.
         final SpannableString spannableString = new SpannableString(content);
+        textView.setTag(R.id.view_user_content_text, spannableString);
         int startIndex = 0;
         // Scans left to right for a "[" and the next "]" after it. The whole token, brackets
         // included, is the face cache key. For example, "hi [smile] x" gives start 3, end 9 and
@@ -664,6 +675,9 @@ public class MsgListAdapter extends RecyclerView.Adapter {
                         textView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (textView.getTag(R.id.view_user_content_text) != spannableString) {
+                                    return;
+                                }
                                 textView.setText(spannableString);
                             }
                         });
