@@ -387,8 +387,8 @@ public class OnlineUserAdapter extends LoadMoreAdapter<OnlineUser> implements Ch
     }
 
     /**
-     * Uses the same family-id guard as toggleMute. On code 0 the row at the captured position is
-     * removed and the list refreshed. Expanded keeps its old keys until the next replace or
+     * Uses the same family-id guard as toggleMute. On code 0 the row of the target user, if still
+     * listed, is removed and the list refreshed. Expanded keeps its old keys until the next replace or
      * append.
      */
     private void removeMember(final ProfileEvent event, final int position) {
@@ -398,7 +398,12 @@ public class OnlineUserAdapter extends LoadMoreAdapter<OnlineUser> implements Ch
                 protected void onSuccess(LogResponseParser model) {
                     switch (model.code) {
                         case 0:
-                            items.remove(position);
+                            for (int i = 0; i < items.size(); i++) {
+                                if (TextUtils.equals(items.get(i).userId, String.valueOf(event.profile.target))) {
+                                    items.remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                             ToastHelper.showSingleToast(context.getString(R.string.successfully));
                             break;
