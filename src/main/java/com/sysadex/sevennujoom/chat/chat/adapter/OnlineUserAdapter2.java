@@ -176,6 +176,8 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
                             notifyDataSetChanged();
                         }
                     });
+                } else {
+                    userViewHolder.itemView.setOnClickListener(null);
                 }
             } else {
                 userViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -258,6 +260,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
         } else {
             userViewHolder.addAdminButton.setVisibility(View.VISIBLE);
             userViewHolder.micButton.setVisibility(View.VISIBLE);
+            userViewHolder.giftButton.setVisibility(View.VISIBLE);
             userViewHolder.adminIcon.setEnabled(!user.isRoomAdmin);
             userViewHolder.micIcon.setEnabled(!user.isOnMic);
             userViewHolder.addAdminButton.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +312,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
             @Override
             public void onConfirm() {
                 ProfileEvent event = new ProfileEvent(new TargetMessage(user.userId, user.userType, user.userName));
-                removeUser(event, position);
+                removeUser(event, user);
                 collapseItem(position);
             }
 
@@ -359,8 +362,8 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
                             protected void onSuccess(LogResponseParser parser) {
                                 if (parser.isSuccess()) {
                                     showAdminResultToast(makeAdmin, true, user.userName);
-                                    items.get(position).isRoomAdmin = makeAdmin;
-                                    OnlineUserAdapter2.this.notifyItemChanged(position);
+                                    user.isRoomAdmin = makeAdmin;
+                                    OnlineUserAdapter2.this.notifyDataSetChanged();
                                 } else if (211 == parser.code) {
                                     Toast toast = Toast.makeText(context, context.getString(R.string.admin_num_max), Toast.LENGTH_LONG);
                                     if (toast instanceof Toast) {
@@ -429,6 +432,9 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
                         user.isOnMic = !user.isOnMic;
                         OnlineUserAdapter2.this.notifyDataSetChanged();
                     } else if (parser.code == 43) {
+                        ToastHelper.showSingleToastResource(R.string.request_failed);
+                    } else {
+                        ToastHelper.showSingleToastResource(R.string.request_failed);
                     }
                 }
 
@@ -468,16 +474,16 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
     }
 
     /**
-     * Sends the kick request for the confirmed user. On success, the entry at the position
-     * captured when the row was bound is removed and the whole list redraws, since later rows
-     * shift up. Failure shows a message formatted with event.profile.extra.
+     * Sends the kick request for the confirmed user. On success, that user's entry is removed, if
+     * still listed, and the whole list redraws, since later rows shift up. Failure shows a message
+     * formatted with event.profile.extra.
      */
-    private void removeUser(final ProfileEvent event, final int position) {
+    private void removeUser(final ProfileEvent event, final OnlineUser user) {
         ChatRequests.sendMessage(event.profile).setParser(new LogResponseParser()).execute(new ModelCallback<LogResponseParser>() {
             @Override
             protected void onSuccess(LogResponseParser parser) {
                 if (parser.isSuccess()) {
-                    items.remove(position);
+                    items.remove(user);
                     notifyDataSetChanged();
                 } else {
                     ToastHelper.showSingleToast(String.format(context.getResources().getString(R.string.remove_failed_text), event.profile.extra));
