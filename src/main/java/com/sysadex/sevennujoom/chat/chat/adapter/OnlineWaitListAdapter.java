@@ -91,6 +91,7 @@ public class OnlineWaitListAdapter extends RecyclerView.Adapter {
                         rankIcon.setBackgroundResource(R.drawable.icon_live_online_rank_1);
                         break;
                     case 1:
+                        avatarView.hideVip();
                         rankIcon.setVisibility(View.VISIBLE);
                         rankIcon.setBackgroundResource(R.drawable.icon_live_online_rank_2);
                         break;
