@@ -123,7 +123,7 @@ public class RoomStore {
     }
 
     public static AudioRoom getRoom() {
-        return (AudioRoom) store.get(KEY_ROOM);
+        return (AudioRoom) getValue(KEY_ROOM);
     }
 
     /**
