@@ -2,6 +2,8 @@ package com.sysadex.sevennujoom.chat.chat.input;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -63,10 +65,15 @@ public class CarAnimator implements EventListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<CarV3> c = new CarV3().queryAll(rootView.getContext());
+                final List<CarV3> c = new CarV3().queryAll(rootView.getContext());
                 if (c != null) {
-                    cars.addAll(c);
-                    sender.sendEvent(ChatEvents.obtain(2210));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cars.addAll(c);
+                            sender.sendEvent(ChatEvents.obtain(2210));
+                        }
+                    });
                 }
             }
         }).start();
@@ -138,6 +145,7 @@ public class CarAnimator implements EventListener {
         // A new id for each run, in 0..9999, lets onAnimationEnd ignore end callbacks that do not
         // match the latest run.
         animId = random.nextInt(10000);
+        animating = true;
         webView.loadUrl("javascript:runAnim('" + item.animName + "', " + animId + ", '" + buildUserJson(item) + "')");
     }
 
