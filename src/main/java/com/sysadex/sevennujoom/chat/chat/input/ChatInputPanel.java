@@ -680,11 +680,13 @@ public class ChatInputPanel implements Checkable, EventListener {
 
         // Database reads run off the main thread. Event 2007 is sent only after every tag has been
         // loaded, and onChatEvent handles it by selecting the first tag.
+        final List<FaceModelTag> tags = new ArrayList<>(faceTags);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FaceModelCache.clearFaces();
-                for (FaceModelTag p : faceTags) {
+                final HashMap<String, List<FaceModel>> loaded = new HashMap<>();
+                for (FaceModelTag p : tags) {
                     // Every face is also registered in FaceModelCache by its code, which was
                     // cleared just before, so only faces of the current tags remain.
                     List<FaceModel> list = new FaceModel().qureyByTag(rootView.getContext(), p.getTag());
@@ -692,12 +694,18 @@ public class ChatInputPanel implements Checkable, EventListener {
                         fm.setFaceModelTag(p);
                         FaceModelCache.putFace(fm.getCode(), fm);
                     }
-                    faceMap.put(p.getTag() + "", list);
+                    loaded.put(p.getTag() + "", list);
 
                 }
-                if (faceMap.size() > 0) {
-                    chatDispatcher.sendEvent(ChatEvents.create(2007));
-                }
+                inputEdit.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        faceMap.putAll(loaded);
+                        if (faceMap.size() > 0) {
+                            chatDispatcher.sendEvent(ChatEvents.create(2007));
+                        }
+                    }
+                });
             }
         }).start();
     }
