@@ -614,6 +614,7 @@ public class ChatInputPanel implements Checkable, EventListener {
      * room is in the entered state; otherwise nothing is sent.
      */
     public void sendChatMessage(String message) {
+        final Barrage sentBarrage = selectedBarrage;
         HttpRequestBuilder post = ApiRequests.sendBarrage(message, Integer.valueOf(RoomStore.getRoomId()), 0, 2, selectedBarrage);
         if (MessageDispatcher.getInstance().isLoggedIn() && RoomStore.isEnterState()) {
             post.tag((Object) "fission_live").parser(new DanmakuResultParser(true)).execute(new ModelCallback<DanmakuResultParser>() {
@@ -635,6 +636,10 @@ public class ChatInputPanel implements Checkable, EventListener {
 
                 @Override
                 protected void onError() {
+                    if (MyApplication.getCurrentUser() != null && sentBarrage != null) {
+                        MyApplication.getCurrentUser().setBalance(
+                                MyApplication.getCurrentUser().getBalance() + sentBarrage.price);
+                    }
                 }
             });
         }
@@ -863,12 +868,15 @@ public class ChatInputPanel implements Checkable, EventListener {
     }
 
     /**
-     * Expects a current user. A face value of 1 opens the first type-one good only for users who
-     * are neither VIP nor SVIP. A value of 2 opens the first type-two good for non-SVIP users.
-     * Other values, and users who already hold the tier, get nothing. A missing good shows the
-     * waiting hint.
+     * Does nothing without a current user. A face value of 1 opens the first type-one good only
+     * for users who are neither VIP nor SVIP. A value of 2 opens the first type-two good for
+     * non-SVIP users. Other values, and users who already hold the tier, get nothing. A missing
+     * good shows the waiting hint.
      */
     private void openFacePurchase(FaceModel model) {
+        if (MyApplication.getCurrentUser() == null) {
+            return;
+        }
         StoreGood good;
         switch (model.getVal()) {
             case 1:

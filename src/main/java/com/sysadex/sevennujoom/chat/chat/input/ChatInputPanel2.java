@@ -117,7 +117,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
 
     List<FaceModelTag> faceTags = new ArrayList<>();
     // 所有的表情
-    HashMap<String, List<FaceModel>> faceMap = new HashMap<>();
+    volatile HashMap<String, List<FaceModel>> faceMap = new HashMap<>();
     private LinearLayout barrageContainer;
     private FrameLayout barrageItem1, barrageItem2, barrageItem3;
     private TextView barragePrice1, barragePrice2, barragePrice3;
@@ -613,6 +613,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
      * only sent when logged in and in the enter state; otherwise the builder is dropped.
      */
     public void sendDanmaku(String content) {
+        final Barrage sentBarrage = selectedBarrage;
         HttpRequestBuilder requestBuilder = ApiRequests.sendBarrage(content,
                 Integer.valueOf(RoomStore.getRoomId()), 0, 4,selectedBarrage);
         if (MessageDispatcher.getInstance().isLoggedIn() && RoomStore.isEnterState()) {
@@ -638,7 +639,10 @@ public class ChatInputPanel2 implements Checkable, EventListener {
 
                         @Override
                         protected void onError() {
-
+                            if (MyApplication.getCurrentUser() != null && sentBarrage != null) {
+                                MyApplication.getCurrentUser().setBalance(
+                                        MyApplication.getCurrentUser().getBalance() + sentBarrage.price);
+                            }
                         }
                     });
         }
@@ -684,13 +688,15 @@ public class ChatInputPanel2 implements Checkable, EventListener {
      * entries; onChatEvent answers it with showFaceTag(0).
      */
     private void loadFaceModels() {
+        final List<FaceModelTag> tags = new ArrayList<>(faceTags);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 清空表情缓存
                 FaceModelCache.clearFaces();
+                HashMap<String, List<FaceModel>> map = new HashMap<>();
 
-                for (FaceModelTag faceTag : faceTags) {
+                for (FaceModelTag faceTag : tags) {
                     List<FaceModel> modelList = new FaceModel().qureyByTag(
                             rootView.getContext(), faceTag.getTag());
                     for (FaceModel faceModel : modelList) {
@@ -698,8 +704,9 @@ public class ChatInputPanel2 implements Checkable, EventListener {
                         // 设置到表情缓存中
                         FaceModelCache.putFace(faceModel.getCode(), faceModel);
                     }
-                    faceMap.put(faceTag.getTag() + "", modelList);
+                    map.put(faceTag.getTag() + "", modelList);
                 }
+                faceMap = map;
                 if (faceMap.size() > 0) {
                     // 通知表情加载完成
                     eventDispatcher.sendEvent(ChatEvents.create(2007));
@@ -891,6 +898,9 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         // Tier 1 opens the VIP purchase only for users who are neither VIP nor SVIP; tier 2 opens
         // the SVIP purchase unless the user is SVIP. Any other value does nothing. When
         // ShopManager has no good, a wait toast is shown instead.
+        if (MyApplication.getCurrentUser() == null) {
+            return;
+        }
         switch (faceModel.getVal()) {
             case 1:
                 if (!MyApplication.getCurrentUser().isSvip()  &&!MyApplication.getCurrentUser().isVip()) {
