@@ -144,6 +144,7 @@ public class ChatNoticeView implements EventListener {
     }
 
     private void animateNotice(View view) {
+        isShowing = true;
         view.setVisibility(View.VISIBLE);
         ObjectAnimator animator;
         if (MyApplication.isRtlLayout) {
@@ -171,6 +172,7 @@ public class ChatNoticeView implements EventListener {
     }
 
     private void showNextNotice() {
+        isShowing = false;
         if (this.pendingNotices.size() > 0) {
             // The queue is first in, first out.
             showNotice(this.pendingNotices.remove(0));
