@@ -447,6 +447,8 @@ public class CoinRankPage extends PlugView implements RankAdapter.OnRankClickLis
                 fl.addView(emptyTodayView);
                 fl.setVisibility(View.VISIBLE);
             }
+        } else {
+            tabHolders.get(dailyTabIndex).addView.setVisibility(View.GONE);
         }
 
         if (totalRanks.size() == 0) {
@@ -456,6 +458,8 @@ public class CoinRankPage extends PlugView implements RankAdapter.OnRankClickLis
                 fl.addView(emptyTotalView);
                 fl.setVisibility(View.VISIBLE);
             }
+        } else {
+            tabHolders.get(weeklyTabIndex).addView.setVisibility(View.GONE);
         }
     }
 
