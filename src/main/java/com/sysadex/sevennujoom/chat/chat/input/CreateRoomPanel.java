@@ -104,12 +104,13 @@ public class CreateRoomPanel {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The trimmed text is compared, so added spaces alone do not enable save. Only the
-                // field being edited is compared against RoomStore.
+                // The trimmed text is compared, so added spaces alone do not enable save. Save
+                // stays disabled only while both fields match RoomStore.
                 String nickname = editable.toString().trim();
                 updateNameCount(nickname);
                 // 未修改值前不能点击确认修改按钮
-                if (nickname.equals(RoomStore.getRoomName())) {
+                if (nickname.equals(RoomStore.getRoomName())
+                        && descEdit.getText().toString().trim().equals(RoomStore.getWelcome())) {
                     saveButton.setEnabled(false);
                 } else {
                     saveButton.setEnabled(true);
@@ -153,7 +154,8 @@ public class CreateRoomPanel {
                 String desc = editable.toString().trim();
                 updateDescCount(desc);
                 // 未修改值前不能点击确认修改按钮
-                if (desc.equals(RoomStore.getWelcome())) {
+                if (desc.equals(RoomStore.getWelcome())
+                        && nameEdit.getText().toString().trim().equals(RoomStore.getRoomName())) {
                     saveButton.setEnabled(false);
                 } else {
                     saveButton.setEnabled(true);
