@@ -47,6 +47,7 @@ public class GiftAnimationView implements EventListener
 
     private List<GiftV3>             allGifts     = new ArrayList<>();
     private List<GiftV3>             pendingGifts = new ArrayList<>();
+    private List<String>             pendingSenders = new ArrayList<>();
     private View                     rootView;
     private boolean                  animating;
     private EventSender              chatEventBus;
@@ -150,12 +151,16 @@ public class GiftAnimationView implements EventListener
                     List<GiftV3> list = new GiftV3().queryAll(webParent.getContext());
                     if(list != null)
                     {
-                        allGifts.clear();
+                        List<GiftV3> filtered = new ArrayList<>();
                         for(GiftV3 gift : list){
                             if(gift.isH5Gift() || gift.isSvgaGift())
-                                allGifts.add(gift);
+                                filtered.add(gift);
                         }
-                        chatEventBus.sendEvent(ChatEvents.create(2209));
+                        rootView.post(() -> {
+                            allGifts.clear();
+                            allGifts.addAll(filtered);
+                            chatEventBus.sendEvent(ChatEvents.create(2209));
+                        });
                     }
                 }
             }).start();
@@ -190,15 +195,16 @@ public class GiftAnimationView implements EventListener
         GiftV3 gift = findGiftById(runway.gid);
         if(gift != null)
         {
-            // sender is written on the shared GiftV3 from allGifts. A queued entry for the same
-            // gift shows the most recent sender.
-            gift.sender = runway.userName;
+            // sender is written on the shared GiftV3 from allGifts just before it plays. A queued
+            // entry keeps its own sender in pendingSenders.
             if(animating)
             {
                 pendingGifts.add(gift);
+                pendingSenders.add(runway.userName);
             }
             else
             {
+                gift.sender = runway.userName;
                 playGift(gift);
             }
         }
@@ -237,6 +243,7 @@ public class GiftAnimationView implements EventListener
      */
     private void playSvgaGift(GiftV3 gift)
     {
+        animating = true;
         SVGAParser svgaParser = new SVGAParser(rootView.getContext());
         // Without a local svga_path, the gift resource is loaded and the animation parsed from its
         // resolved URL. Otherwise the local file is parsed, with the gift id as cache key.
@@ -248,7 +255,7 @@ public class GiftAnimationView implements EventListener
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity)
                 {
-                    // animating becomes true only once parsing completes.
+                    // animating is already true from before parsing started.
                     animating = true;
                     svgaView.clearAnimation();
                     svgaView.setVideoItem(svgaVideoEntity);
@@ -259,6 +266,7 @@ public class GiftAnimationView implements EventListener
                 @Override
                 public void onError()
                 {
+                    playNextPending();
                 }
             });
         }
@@ -281,23 +289,26 @@ public class GiftAnimationView implements EventListener
                     @Override
                     public void onError()
                     {
+                        playNextPending();
                     }
                 });
             }
             catch(FileNotFoundException e)
             {
-                // A missing local file only logs, and nothing plays.
+                // A missing local file is logged and the next queued gift plays.
                 e.printStackTrace();
+                playNextPending();
             }
         }
     }
 
     private void playH5Gift(GiftV3 gift)
     {
-        // H5 gifts without a JS path or animation name are dropped, and animating is left as it
-        // was.
+        // H5 gifts without a JS path or animation name are dropped, and the next queued gift
+        // plays.
         if(TextUtils.isEmpty(gift.getJs_path()) || TextUtils.isEmpty(gift.getAnimName()))
         {
+            playNextPending();
             return;
         }
         animating = true;
@@ -318,6 +329,7 @@ public class GiftAnimationView implements EventListener
         if(pendingGifts.size() > 0)
         {
             GiftV3 gift = pendingGifts.remove(0);
+            gift.sender = pendingSenders.remove(0);
             playGift(gift);
         }
         else
