@@ -228,6 +228,19 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void sendOnTheEmptyBagPageSendsNothing() throws Exception {
+        connect();
+        Login.as("buyer@example.com", "buyer123"); // an empty gift bag
+        ChatRoomActivity activity = open("10001");
+        assertTrue(Wait.until(RoomStore::isEnterState));
+        activity.findViewById(R.id.fl_chat_bottom_gift).performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.pager_slide_gift)).getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(activity.findViewById(R.id.btn_live_gift_send).isShown());
+        activity.findViewById(R.id.btn_live_gift_send).performClick();
+        assertTrue(activity.findViewById(R.id.fl_chat_gift_panel).isShown());
+    }
+
+    @Test
     public void aGiftAtTheShownCountCostsItsPrice() throws Exception {
         ChatRoomActivity activity = pickFirstGift(9);
         List<Integer> asked = new ArrayList<>();

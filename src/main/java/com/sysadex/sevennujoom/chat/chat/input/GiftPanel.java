@@ -465,7 +465,7 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
         giftInputLayout.setVisibility(View.GONE);
 
         // 切换头饰Tab显示按钮判断
-        if (gift.isHeadgearData) {
+        if (gift != null && gift.isHeadgearData) {
             if (gift.headgearState == 1) {
                 buyButton.setVisibility(View.GONE);
                 replaceButton.setVisibility(View.VISIBLE);
@@ -701,8 +701,8 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
                     giftTabStrip.notifyDataSetChanged();
                     hasPendingPackageDot = false;
                 }
-                giftPagerAdapter.clearTabs();
             }
+            giftPagerAdapter.clearTabs();
         }
     }
 
@@ -791,6 +791,9 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
             IntentLauncher.openLogin(rootView.getContext());
         } else {
             GiftV3 gift = giftPagerAdapter.getSelectedGift(currentPage);
+            if (gift == null) {
+                return;
+            }
             // selectedGift must be set before sendPackageGift, which checks
             // selectedGift.packageNum, not its argument.
             selectedGift = gift;
