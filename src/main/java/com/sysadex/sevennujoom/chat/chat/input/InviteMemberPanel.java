@@ -89,6 +89,10 @@ public class InviteMemberPanel implements EventListener {
                 }
             }
         });
+        if (inviteLayout.getVisibility() == View.VISIBLE) {
+            // setOnClickListener makes the view clickable, so the disabled state is applied again.
+            disableInvite();
+        }
 
         loadInviteCount();
     }
