@@ -157,6 +157,8 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
         // Marks the seat held by the userId given to the constructor.
         if (TextUtils.equals(micState.userId, userId)) {
             holder.ownerIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.ownerIcon.setVisibility(View.GONE);
         }
 
         setLoading(holder, true);
