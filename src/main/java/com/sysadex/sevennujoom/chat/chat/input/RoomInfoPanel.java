@@ -105,9 +105,12 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // A logged-out user is sent to login and no follow message is sent.
-                if (!MyApplication.isLoggedIn())
-                    IntentLauncher.openLogin(context);
-                else if (RoomStore.isFollow() != isChecked) {
+                if (!MyApplication.isLoggedIn()) {
+                    if (RoomStore.isFollow() != isChecked) {
+                        buttonView.setChecked(RoomStore.isFollow());
+                        IntentLauncher.openLogin(context);
+                    }
+                } else if (RoomStore.isFollow() != isChecked) {
                     // Following goes through a confirmation dialog. Unfollowing sends a
                     // RoomSettingsMessage with false straight away.
                     if (!RoomStore.isFollow()) {
@@ -185,6 +188,12 @@ public class RoomInfoPanel implements ChatPanelController.SlideListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 messageSender.sendEvent(new RoomSettingsMessage(RoomStore.getRoomId(), true, false));
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                followSwitch.setChecked(RoomStore.isFollow());
             }
         }).show();
     }
