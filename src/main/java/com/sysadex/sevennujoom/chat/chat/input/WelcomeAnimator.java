@@ -100,7 +100,7 @@ public class WelcomeAnimator implements EventListener {
         namingText.append(user.getUserName());
 
         // If the animation value matches none of the three kinds, the badge and layout chosen for
-        // the previous banner are reused.
+        // the previous banner are reused, or the default ones when there is no previous banner.
         if (user.animation == UnionAnimations.AnimationKinds.AnimationKind.getWingType()) {
             currentBadge = namingBadgeView;
             currentLayout = enterWingLayout;
@@ -108,6 +108,9 @@ public class WelcomeAnimator implements EventListener {
             currentBadge = numBadgeView;
             currentLayout = enterNumLayout;
         } else if (user.animation == UnionAnimations.AnimationKinds.AnimationKind.getDefaultType()) {
+            currentBadge = badgeView;
+            currentLayout = enterAnimLayout;
+        } else if (currentLayout == null) {
             currentBadge = badgeView;
             currentLayout = enterAnimLayout;
         }
