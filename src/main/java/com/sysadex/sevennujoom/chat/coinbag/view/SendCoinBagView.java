@@ -154,7 +154,7 @@ public class SendCoinBagView implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEND) {
+        if (actionId == EditorInfo.IME_ACTION_SEND && sendButton.isEnabled()) {
             sendCoinBag();
         }
         // Returning false marks the action as not consumed, so the editor's default handling still

@@ -3,9 +3,11 @@ package com.sysadex.sevennujoom.chat.coinbag.activities;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.b.app.http.client.HttpUtils;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -62,6 +64,17 @@ public class CoinBagActivitiesTest {
         assertEquals(activity.getString(R.string.coin_bag_quantity_exceeded), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.btn_coin_bag_send).isEnabled());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theKeyboardsSendWhileABagIsSendingSendsNoSecondBag() {
+        SendCoinBagActivity activity = openSend();
+        Servers.api().requests.clear();
+        fill(activity, "300", "6");
+        ((EditText) activity.findViewById(R.id.et_coin_bag_quantity)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(Wait.until(() -> Servers.api().requests.contains("/service/redpacktes/10001/send")
+                && HttpUtils.httpClient.dispatcher().runningCallsCount() == 0));
+        assertEquals(1, Servers.api().requests.stream().filter("/service/redpacktes/10001/send"::equals).count());
     }
 
     @Test
