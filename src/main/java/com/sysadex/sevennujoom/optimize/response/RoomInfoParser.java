@@ -66,7 +66,7 @@ public class RoomInfoParser extends BaseParser {
                 if (!TextUtils.isEmpty(dataInfoStr)) {
                     JSONObject timeJson = JsonUtil.parseJson(dataInfoStr);
                     if (timeJson != null) {
-                        time = timeJson.getLong("tm");
+                        time = timeJson.getLongValue("tm");
                     }
                 }
 

@@ -30,7 +30,7 @@ public class AudioRoomInfoParser extends BaseParser {
             if (!TextUtils.isEmpty(dataInfo)) {
                 JSONObject paramsObject = JsonUtil.parseJson(dataInfo);
                 if (paramsObject != null) {
-                    retryTime = paramsObject.getLong("tm");
+                    retryTime = paramsObject.getLongValue("tm");
                 }
             }
         }
