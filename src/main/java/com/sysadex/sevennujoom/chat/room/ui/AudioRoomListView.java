@@ -148,18 +148,21 @@ public class AudioRoomListView implements FissionRecyclerView.OnLoadMoreListener
         // A null list is ignored and the current rooms are kept.
         if (listRooms != null) {
             rooms.clear();
-            // Filtering runs on a background task; the adapter is updated back on the UI thread,
-            // and not at all when activity is null.
+            // Filtering runs on a background task; rooms and the adapter are updated back on the
+            // UI thread, and not at all when activity is null.
             PriorityTaskManager.getInstance().execute(Priority.HIGH, () -> {
+                List<AudioRoom> filtered = new ArrayList<>();
                 // Skip the logged-in user's own room
                 for (AudioRoom room : listRooms) {
                     if (MyApplication.isLoggedIn() && MyApplication.getLoginInfo(1).equals(room.userId)) {
                         continue;
                     }
-                    rooms.add(room);
+                    filtered.add(room);
                 }
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
+                        rooms.clear();
+                        rooms.addAll(filtered);
                         adapter.setRooms(rooms, false);
                         adapter.notifyDataSetChanged();
 
@@ -187,7 +190,7 @@ public class AudioRoomListView implements FissionRecyclerView.OnLoadMoreListener
         if (leftAudio) {
             createRoomButton.setVisibility(View.GONE);
         } else {
-            createRoomButton.setVisibility(View.GONE);
+            createRoomButton.setVisibility(View.VISIBLE);
         }
         recyclerView.setVisibility(View.VISIBLE);
         loadFailedView.setVisibility(View.GONE);

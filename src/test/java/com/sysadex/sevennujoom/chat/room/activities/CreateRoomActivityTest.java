@@ -3,7 +3,9 @@ package com.sysadex.sevennujoom.chat.room.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.sysadex.sevennujoom.chat.chat.ChatManager;
 import com.sysadex.sevennujoom.chat.chat.ChatRoomActivity;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.home.MainActivity2Test;
+import com.sysadex.sevennujoom.home.audio.HomeAudioFrg;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +85,21 @@ public class CreateRoomActivityTest {
         assertEquals(MyApplication.getLoginInfo(1), room.getStringExtra("roomId")); // the owner's id
         Robolectric.buildActivity(ChatRoomActivity.class, room).setup();
         assertTrue(Wait.until(() -> RoomStore.getRoom() != null && "Night owls".equals(RoomStore.getRoom().roomName)));
+    }
+
+    @Test
+    public void theChatTabShowsCreateToAUserWithoutARoom() {
+        Login.demo(); // no room of Demo's in the list
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.findViewById(R.id.ll_nav_audio).performClick();
+        View[] tab = new View[1];
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeAudioFrg) {
+                tab[0] = f.getView();
+            }
+        }
+        assertTrue(Wait.until(() -> MainActivity2Test.shows(tab[0], "Evening talk")));
+        assertTrue(tab[0].findViewById(R.id.ll_create_audio_room).isShown());
     }
 
     @Test
