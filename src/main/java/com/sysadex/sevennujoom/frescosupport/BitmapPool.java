@@ -29,7 +29,7 @@ public class BitmapPool {
 		int key = toKey(width, height);
 		SoftReference<Bitmap> ref = bitmaps.get(key);
 		Bitmap bitmap = ref == null ? null : ref.get();
-		if (bitmap == null) {
+		if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			bitmaps.put(key, new SoftReference<>(bitmap));
 		}
