@@ -64,7 +64,11 @@ public class AnimatedFrameRenderer {
 
 						@Override
 						public Object then(Task<Pair<String, Bitmap>> task) throws Exception {
-							onFrameRendered(task.getResult());
+							try {
+								onFrameRendered(task.getResult());
+							} finally {
+								frame.dispose();
+							}
 							return null;
 						}
 					});
