@@ -143,8 +143,9 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request; onLoadFailed leaves it as is.
+        // The page number advances before the request; onLoadFailed steps it back.
         pageNumber++;
+        final int requestedPage = pageNumber;
         TopicRepository.getInstance().loadTopics(pageNumber, new TopicRepository.TopicsListener() {
             @Override
             public void onLoaded(SvTopicList svTopicList) {
@@ -156,6 +157,9 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
             @Override
             public void onLoadFailed() {
                 refreshLayout.setRefreshing(false);
+                if (pageNumber == requestedPage) {
+                    pageNumber--;
+                }
             }
         });
     }
