@@ -110,6 +110,7 @@ public class LiveRelatedFrg extends HomeFragment {
             @Override
             public void onRefresh() {
                 page = 1;
+                loading = false;
                 loadFollowHosts();
                 loadVideos();
             }
@@ -161,7 +162,7 @@ public class LiveRelatedFrg extends HomeFragment {
                         loadingMoreView.setVisibility(View.VISIBLE);
                     }
                     // Keeps a second page request from starting while one is in flight;
-                    // applyVideoBeans is the only place that clears the flag.
+                    // applyVideoBeans, a refresh or a failed host lookup clears the flag.
                     if (!loading) {
                         loading = true;
                         page++;//下拉翻页就要增加页数
@@ -265,12 +266,12 @@ public class LiveRelatedFrg extends HomeFragment {
 
     private void fetchHostsForVideos(final List<SvVideoInfo> videos) {
         // Without a level tag, or when TagCache reports an error, applyVideoBeans is not reached,
-        // so the list and the loading flag keep their current state.
+        // so the list keeps its current state; on a TagCache error the loading flag is cleared.
         if (level1Tag != null) {
             TagCache.getInstance().loadHosts(level1Tag.id, false, new PkCallback<List<Host>>() {
                 @Override
                 public void onError(int taskId) {
-
+                    loading = false;
                 }
 
                 @Override
