@@ -68,7 +68,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
                 // Only records the position and sends a tracking event; rank data are not reloaded
                 // on tab change.
                 currentTab = tab.getPosition();
-                loadTabData(currentTab);
+                loadTabData(MyApplication.isRtlLayout ? tabTitles.size() - 1 - currentTab : currentTab);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,7 +191,9 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
         progressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setupTabs();
+                if (isAdded()) {
+                    setupTabs();
+                }
             }
         }, 100);
 
@@ -206,11 +208,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
         tabTitles.add(getString(R.string.crystal));
         tabTitles.add(getString(R.string.gold_coin_rank));
         tabTitles.add(getString(R.string.discover_guild));
-        // rebuildTabFragments reverses the list again, so in RTL the titles end up in the order
-        // they were added.
-        if (MyApplication.isRtlLayout) {
-            Collections.reverse(tabTitles);
-        }
+        // rebuildTabFragments reverses the list in RTL.
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout_home);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager_rank);
@@ -226,7 +224,8 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
     }
 
     /**
-     * Sends tracking events only; positions other than 0 to 2 are ignored.
+     * Sends tracking events only; takes the tab's place in the added order (not mirrored), and
+     * positions other than 0 to 2 are ignored.
      */
     private void loadTabData(int position) {
         switch (position) {

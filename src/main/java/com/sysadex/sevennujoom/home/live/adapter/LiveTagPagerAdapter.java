@@ -5,11 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
-import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.fragments.HomeFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,12 +21,8 @@ public class LiveTagPagerAdapter extends FragmentPagerAdapter {
 	public LiveTagPagerAdapter(FragmentManager fm, List<HomeFragment> fragments, List<Level1Tag> tags) {
 		super(fm);
 		this.fragments = fragments;
-		// The copy keeps the reverse below from touching the caller's list. A null tags list
-		// throws here.
+		// A null tags list throws here. The tags come in page order, already mirrored in RTL.
 		this.tags.addAll(tags);
-		// In RTL only the titles are reversed. Fragments are used in the order given.
-		if (MyApplication.isRtlLayout)
-			Collections.reverse(this.tags);
 	}
 
 	@Override
