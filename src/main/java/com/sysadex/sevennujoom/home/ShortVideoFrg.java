@@ -285,9 +285,10 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
 
     @Override
     public void onDetach() {
+        Activity activity = getActivity();
         super.onDetach();
-        if (mainActivity != null && receiver != null) {
-            mainActivity.unregisterReceiver(receiver);
+        if (activity != null && receiver != null) {
+            activity.unregisterReceiver(receiver);
             receiver = null;
         }
     }
