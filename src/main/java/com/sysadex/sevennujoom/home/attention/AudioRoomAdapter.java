@@ -63,6 +63,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             case emptyViewType:
                 holder = new EmptyHolder(emptyView);
+                holder.setIsRecyclable(false);
                 break;
             default:
                 View view =
@@ -96,6 +97,7 @@ public class AudioRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The label starts hidden and only one branch below shows it, so a recycled row
                 // drops a label from its previous room.
                 roomHolder.publicLabelText.setVisibility(View.GONE);
+                roomHolder.ownerView.setVisibility(View.GONE);
                 roomHolder.onlineText.setText(room.onlineNum + "");
                 // A room at or above capacity shows its count in red.
                 if (room.onlineNum >= room.capacity) {
