@@ -55,6 +55,7 @@ public class HostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The same emptyView instance backs the placeholder holder, so only one such
                 // holder can show it at a time.
                 holder = new EmptyHolder(emptyView);
+                holder.setIsRecyclable(false);
                 break;
             default:
                 View view =
