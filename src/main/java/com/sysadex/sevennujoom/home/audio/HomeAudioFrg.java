@@ -231,6 +231,8 @@ public class HomeAudioFrg extends BaseEventFragment implements MsgDotListener {
     }
 
     void setupTabs() {
+        pageTitles.clear();
+        pageViews.clear();
         pageTitles.add(activity.getResources().getString(R.string.chat_room_level1tag));
         pageTitles.add(activity.getResources().getString(R.string.related));
 
