@@ -158,7 +158,7 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     labelViewHolder.labelLayout.setBackgroundResource(R.drawable.bg_my_audio_room_label);
                     labelViewHolder.labelText.setText(activity.getResources().getString(R.string.audio_room_label_mine));
                 }
-                if (position == 2) {
+                if (position == (unionRoom != null ? 3 : 2)) {
                     labelViewHolder.labelLayout.setBackgroundResource(R.drawable.bg_my_audio_follow_label);
                     labelViewHolder.labelText.setText(activity.getResources().getString(R.string.audio_room_label_follow));
                 }
