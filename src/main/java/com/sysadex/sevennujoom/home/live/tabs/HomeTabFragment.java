@@ -190,6 +190,7 @@ public class HomeTabFragment extends SvBasePlugView {
                             bannerController.bannerContainer.setVisibility(View.VISIBLE);
                             bannerController.bannerContainer.removeAllViews();
                             bannerController.bannerContainer.addView(_view);
+                            bannerShown = 1;
 
                         }
 
@@ -201,8 +202,8 @@ public class HomeTabFragment extends SvBasePlugView {
 
                 }, tag.id);
 
-                // bannerShown becomes 1 only if the banner is already attached when showBanner
-                // returns. Nothing here resets it to 0.
+                // bannerShown becomes 1 once the banner is attached, here or in the callback above.
+                // Nothing here resets it to 0.
                 if (bannerController.bannerContainer.getChildCount() > 0) {
                     bannerShown = 1;
                 }
