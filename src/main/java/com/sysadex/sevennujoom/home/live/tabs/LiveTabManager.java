@@ -237,10 +237,19 @@ public class LiveTabManager {
         fragments.clear();
         fragmentMap.clear();
 
+        // A new adapter is needed only when the tabs differ from the last build.
+        boolean tabsChanged = this.tags.size() != allTabs.size();
+        for (int i = 0; !tabsChanged && i < allTabs.size(); i++) {
+            tabsChanged = this.tags.get(i).id != allTabs.get(i).id
+                    || !TextUtils.equals(this.tags.get(i).getTabText(), allTabs.get(i).getTabText());
+        }
         this.tags = allTabs;
 
         // allTabs always has at least the two sentinels, so index 1 exists even when tags is
         // empty.
+        if (selectedIndex >= this.tags.size()) {
+            selectedIndex = bannerIndex;
+        }
         selectedTag = this.tags.get(selectedIndex);
 
         for (Level1Tag t : allTabs) {
@@ -262,11 +271,14 @@ public class LiveTabManager {
             fragmentMap.put("" + t.id, f);
         }
 
-        // The adapter is created once. Later calls clear and refill the same fragments list
-        // instead of building a new one.
+        // The pager settings are applied once. Later calls clear and refill the same fragments list
+        // and give the pager a new adapter when the tabs changed.
         if (pagerAdapter == null) {
             pagerAdapter = new LiveTagPagerAdapter(activity.getSupportFragmentManager(), fragments, allTabs);
             viewPager.setOffscreenPageLimit(3);
+            viewPager.setAdapter(pagerAdapter);
+        } else if (tabsChanged) {
+            pagerAdapter = new LiveTagPagerAdapter(activity.getSupportFragmentManager(), fragments, allTabs);
             viewPager.setAdapter(pagerAdapter);
         }
 
@@ -297,38 +309,43 @@ public class LiveTabManager {
         shortVideoTab.setCustomView(R.layout.home_video_tab_item);
         videoTabText = (TextView) shortVideoTab.getCustomView().findViewById(R.id.tab_video_text);
 
+        boolean firstBuild = !tabsReady;
+
         // The guide handler waits on this flag. It is set only after both tab text views have been
         // assigned.
         tabsReady = true;
 
-        registerPageListener();
+        // The page listeners read the current fields, so they are added on the first build only.
+        if (firstBuild) {
+            registerPageListener();
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-            }
+                }
 
-            @Override
-            public void onPageSelected(int position) {
-                // Fragments follow tab order, so the page position indexes them directly.
-                HomeFragment frg = fragments.get(position);
-                if (activity instanceof MainActivity2) {
-                    if (frg instanceof LiveTagFragment) {
-                        ((MainActivity2) activity).liveTabSelected = true;
-                        ((MainActivity2) activity).updateLiveTabState();
-                    } else {
-                        ((MainActivity2) activity).liveTabSelected = false;
-                        ((MainActivity2) activity).updateLiveTabState();
+                @Override
+                public void onPageSelected(int position) {
+                    // Fragments follow tab order, so the page position indexes them directly.
+                    HomeFragment frg = fragments.get(position);
+                    if (activity instanceof MainActivity2) {
+                        if (frg instanceof LiveTagFragment) {
+                            ((MainActivity2) activity).liveTabSelected = true;
+                            ((MainActivity2) activity).updateLiveTabState();
+                        } else {
+                            ((MainActivity2) activity).liveTabSelected = false;
+                            ((MainActivity2) activity).updateLiveTabState();
+                        }
                     }
                 }
-            }
 
-            @Override
-            public void onPageScrollStateChanged(int state) {
+                @Override
+                public void onPageScrollStateChanged(int state) {
 
-            }
-        });
+                }
+            });
+        }
 
     }
 
