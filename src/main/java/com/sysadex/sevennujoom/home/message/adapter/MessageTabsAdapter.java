@@ -123,8 +123,8 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
         refresh.setOnRefreshListener(() -> refreshTab(position));
         recycler.setOnLoadMoreListener(() -> loadMore(position));
         View empty = view.findViewById(R.id.empty);
-        // A tab's refresh, empty and recycler fields stay null until its page is first built, and
-        // the reply handlers expect them to be set.
+        // A tab's refresh, empty and recycler fields stay null until its page is first built; the
+        // list reply handlers build it first.
         switch (position) {
             case SYSTEM_TAB:
                 systemRefresh = refresh;
@@ -204,6 +204,7 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
      * disabled one shows the empty view and keeps the old items and cursor.
      */
     private void handleSystemList(SystemListResponse response) {
+        getPageView(SYSTEM_TAB);
         systemRefresh.setRefreshing(false);
         if (response.isFinished()) {
             presenter.sendEvent(new RefreshDoneEvent(SYSTEM_TAB));
@@ -264,6 +265,7 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
      * Same flow as handleSystemList, for the "you" tab.
      */
     private void handleYouList(YouListResponse response) {
+        getPageView(YOU_TAB);
         youRefresh.setRefreshing(false);
         if (response.isFinished()) {
             presenter.sendEvent(new RefreshDoneEvent(YOU_TAB));
