@@ -26,6 +26,7 @@ import testsupport.Servers;
 import testsupport.Wait;
 
 import static com.sysadex.sevennujoom.home.MainActivity2Test.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,7 @@ public class MessageCenterActivityTest {
 
         // the end of the first page loads the next: its reply and comment take rows that held a comment and a reply
         RecyclerView list = youList(root);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // the rows fill the list's width
         swipeToTheEnd(list);
         assertTrue(Wait.until(() -> shows(root, "Kemal")));
         swipeToTheEnd(list);

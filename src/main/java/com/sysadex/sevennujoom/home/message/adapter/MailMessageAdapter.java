@@ -43,8 +43,7 @@ public class MailMessageAdapter extends LoadMoreAdapter<MailMessageItem> {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(Context context, ViewGroup parent) {
-        // Inflated with a null root, so the row root's own layout_ attributes are not applied.
-        return new MailMessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_messgae_system, null));
+        return new MailMessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_messgae_system, parent, false));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MessageReplyAdapter extends LoadMoreAdapter<CommentItem> {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(Context context, ViewGroup parent) {
-        return new ReplyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_reply, null));
+        return new ReplyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_reply, parent, false));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(Context context, ViewGroup parent) {
-        return new YouMessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_you, null));
+        return new YouMessageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message_you, parent, false));
     }
 
     @Override
