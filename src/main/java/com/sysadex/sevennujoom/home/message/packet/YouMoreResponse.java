@@ -16,6 +16,6 @@ public class YouMoreResponse extends ChatItemList<MsgYouJsonBean> {
 
     @Override
     public boolean isEnabled() {
-        return data==null;
+        return getItem() != null;
     }
 }
