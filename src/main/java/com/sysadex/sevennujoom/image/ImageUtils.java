@@ -70,7 +70,7 @@ public class ImageUtils {
     }
 
     public static void loadBitmapResource(SimpleDraweeView view, int resId) {
-        Glide.with(MyApplication.getInstance()).asGif().load(resId).into(view);
+        Glide.with(MyApplication.getInstance()).asBitmap().load(resId).into(view);
     }
 
     /** Load a plain URL directly; an empty or GIF URL is loaded with one of two request types chosen by the flag. */
@@ -107,7 +107,7 @@ public class ImageUtils {
     }
 
     public static void loadResourceAsBitmap(SimpleDraweeView view, int resId) {
-        Glide.with(MyApplication.getInstance()).asGif().load(resId).into(view);
+        Glide.with(MyApplication.getInstance()).asBitmap().load(resId).into(view);
     }
 
     public static void loadFile(SimpleDraweeView view, File file) {
