@@ -59,13 +59,14 @@ public class InviteAdapter extends RecyclerView.Adapter {
         holder.headView.still(ApiConstants.resourceBaseUrl + info.hp, info.hg);
 
         // the user currently linked with shows the linking state
+        int state = info.is;
         if (liveShow != null && liveShow.linkingView != null
                 && liveShow.linkingView.userId == info.ui) {
-            info.is = 2;
+            state = 2;
         }
 
         // Values outside 0 to 2 leave whatever icon the recycled holder last showed.
-        switch (info.is) {
+        switch (state) {
             case 0:
                 holder.phoneIcon.setImageResource(R.drawable.icon_user_card_link_1);
                 break;
