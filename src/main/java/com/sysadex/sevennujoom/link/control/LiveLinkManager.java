@@ -427,6 +427,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     public void destroy()
     {
         handler.removeCallbacks(heartbeatTask);
+        handler.removeMessages(MSG_LIVE_PAUSING);
         if(DebugLog.enabled)
         {
             DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onDestroy");
