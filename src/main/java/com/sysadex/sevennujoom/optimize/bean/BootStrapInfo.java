@@ -41,12 +41,32 @@ public class BootStrapInfo {
             vs = true;
         }else {
             //version 不大于当前版本时生效
-            if (version.compareTo(ApiConstants.pendingHost) < 1) {
+            if (compareVersion(version, ApiConstants.pendingHost) < 1) {
                 vs = true;
             }else {
                vs = false;
             }
         }
         return vs;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
