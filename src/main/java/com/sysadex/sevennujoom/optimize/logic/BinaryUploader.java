@@ -39,7 +39,7 @@ public class BinaryUploader {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-
+          response.close();
         }
       });
 
