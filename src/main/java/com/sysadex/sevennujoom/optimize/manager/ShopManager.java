@@ -67,7 +67,7 @@ public class ShopManager {
                 JSONObject dataInfo=root.getJSONObject("dataInfo");
 
                 // Clearing first stops repeated loads from piling up duplicates. This also removes
-                // headgear entries already in goods, while headgearGoods still holds them.
+                // headgear entries already in goods; they are put back in front after the ids are saved.
                 goods.clear();//clear old data
                 // gift props
                 if(dataInfo!=null&&dataInfo.containsKey("gift")){
@@ -87,6 +87,7 @@ public class ShopManager {
                 // Runs only after all three categories have been added, so the saved ids cover the
                 // whole gift, VIP and car set.
                 reportGoodIds();
+                goods.addAll(0,headgearGoods);
 
             }
         });

@@ -76,4 +76,22 @@ public class ShopManagerTest {
         assertEquals(5, shop.goods.get(0).id);
         assertEquals(200, shop.goods.get(0).price);
     }
+
+    @Test
+    public void headgearStaysWhenTheShopTypesArriveAfterIt() {
+        ShopManager shop = ShopManager.getInstance();
+        AtomicInteger loaded = new AtomicInteger();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loaded.incrementAndGet();
+            }
+        }, new IntentFilter("com.sysadex.sevennujoom.android.action.castLoadGoodsSuccess"));
+
+        shop.loadHeadgearOnShelf();
+        assertTrue(Wait.until(() -> loaded.get() == 1));
+        shop.loadShopData(); // gift, VIP and car: one broadcast each
+        assertTrue(Wait.until(() -> loaded.get() == 4 && headgear(shop) == 2));
+        assertEquals(5, shop.goods.get(0).id);
+    }
 }
