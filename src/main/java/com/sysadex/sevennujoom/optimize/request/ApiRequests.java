@@ -528,8 +528,7 @@ public class ApiRequests {
 
     public static HttpRequestBuilder shopListDefault() {
         String url = String.format(UrlBuilder.serviceUrl("/shop/v3/list/%1$s"), 2);
-        new AppRequest().param("shopTypeId", "2");
-        HttpRequestBuilder builder = new HttpRequestBuilder();
+        HttpRequestBuilder builder = new AppRequest().param("shopTypeId", "2");
         return builder.get(url);
     }
 
