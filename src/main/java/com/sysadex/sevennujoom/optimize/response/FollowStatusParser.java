@@ -15,10 +15,12 @@ public class FollowStatusParser extends EnterRoomParser {
     protected void parseData(String s) {
         super.parseData(s);
         JSONObject object = JsonUtil.toJsonObject(s);
-        // When dataInfo is present, it must parse to a non-null bean.
+        // When dataInfo is present, it may still parse to a null bean.
         if (object != null && object.containsKey("dataInfo")) {
             FansOrFollowBean.FsBean bean = JsonUtil.parseObject(object.getString("dataInfo"), FansOrFollowBean.FsBean.class);
-            following = bean.isFollowing;
+            if (bean != null) {
+                following = bean.isFollowing;
+            }
         }
     }
 }
