@@ -24,8 +24,10 @@ public class UserBalanceParser extends BaseParser {
                     // The balance goes to the return balance, and the plain balance is reset to
                     // 0L.
                     int beans = dataInfo.getIntValue("balance");
-                    MyApplication.getCurrentUser().setReturnBalance(beans);
-                    MyApplication.getCurrentUser().setBalance(0L);
+                    if (MyApplication.getCurrentUser() != null) {
+                        MyApplication.getCurrentUser().setReturnBalance(beans);
+                        MyApplication.getCurrentUser().setBalance(0L);
+                    }
                 }
                 if (dataInfo.containsKey("favnum")) {
                     int favNum = dataInfo.getIntValue("favnum");
