@@ -35,6 +35,9 @@ public class SearchResponseParser extends BaseParser {
 
 		String dataInfo = root.getString("dataInfo");
 		JSONObject dataInfoJsonObj = JsonUtil.parseObject(dataInfo);
+		if (dataInfoJsonObj == null) {
+			return;
+		}
 
 		if (dataInfoJsonObj.containsKey("r")) {
 			String noble = dataInfoJsonObj.getString("r");
