@@ -51,6 +51,8 @@ public class ShareActivity extends AppCompatActivity {
     private String shareUrl;
     private String shareText;
 
+    private final Handler autoShareHandler = new Handler();
+
     /**
      * The publish info travels as a Serializable extra; onCreate reads it back with
      * getSerializableExtra.
@@ -100,7 +102,7 @@ public class ShareActivity extends AppCompatActivity {
         // The automatic share waits 1000 ms, giving the frame fetch above a second to set
         // shareImageUri. Here 2 means Twitter and 1 means Facebook, unlike ShareManager's own
         // numbering (0 Twitter, 1 Facebook). Any other value only shows the screen.
-        new Handler().postDelayed(new Runnable() {
+        autoShareHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (publishInfo.shareType == 2) {
@@ -244,6 +246,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        autoShareHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

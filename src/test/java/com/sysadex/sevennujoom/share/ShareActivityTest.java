@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,25 @@ public class ShareActivityTest {
         assertEquals(TwitterShare.REQUEST_CODE, tweet.requestCode);
         assertEquals(Intent.ACTION_SEND, tweet.intent.getAction());
         assertTrue(tweet.intent.getStringExtra(Intent.EXTRA_TEXT).contains("77"));
+    }
+
+    @Test
+    public void backWithinTheSecondTweetsNothing() {
+        SvPublishInfo info = new SvPublishInfo();
+        info.showVideoId = 77;
+        info.shareType = 2;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.start(host, info);
+        ActivityController<ShareActivity> screen =
+                Robolectric.buildActivity(ShareActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.fl_share_back).performClick();
+        screen.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(screen.get()).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(Intent.ACTION_SEND, started.intent.getAction());
+        }
     }
 
     @Test
