@@ -198,6 +198,11 @@ public class ShareDialog2 extends ShareTarget {
                 if (imageUri != null) {
                     imageUri = null;
                 }
+
+                if (ShareDialog2.this.dialog == dialog) {
+                    ShareDialog2.this.dialog = null;
+                    activity2 = null;
+                }
             }
         });
 
