@@ -293,6 +293,6 @@ public class ShareManager extends ShareTarget {
             e.printStackTrace();
         }
 
-        return sdCardDir.getAbsolutePath();
+        return sdCardDir != null ? sdCardDir.getAbsolutePath() : null;
     }
 }
