@@ -106,7 +106,8 @@ public class SystemShare extends ShareTarget {
         } else if (!TextUtils.isEmpty(text)) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (callback == null)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A result is requested only when a callback is set.
         if (callback != null) {
             activity.startActivityForResult(intent, REQUEST_CODE);
