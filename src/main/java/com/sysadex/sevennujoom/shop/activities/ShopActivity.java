@@ -41,7 +41,7 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (DailyRecordManager.getInstance().isRecordedToday()) {
+        if (!DailyRecordManager.getInstance().isRecordedToday()) {
             View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
             Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
             v_red_dot_month_card.setVisibility(0);
