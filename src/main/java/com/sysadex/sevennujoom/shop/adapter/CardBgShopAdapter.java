@@ -180,6 +180,10 @@ public class CardBgShopAdapter extends RecyclerView.Adapter {
                 dateTitleView.setVisibility(View.INVISIBLE);
                 dateView.setVisibility(View.INVISIBLE);
                 cardBgView.setImageResource(R.drawable.bg_card_bg_default);
+                avatarView.setCardBg(data.picHead);
+                exclusiveTypeIcon.setImageResource(0);
+                itemView.setOnClickListener(null);
+                replaceBtn.setVisibility(View.VISIBLE);
                 replaceBtn.setOnClickListener(new ReplaceClickListener(this));
             } else {
                 avatarView.setCardBg(data.picHead);
@@ -250,6 +254,10 @@ public class CardBgShopAdapter extends RecyclerView.Adapter {
                             oldPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                             oldPriceView.setText(NumberFormatter.format(data.pricePackages.get(0).originalBalance));
                         }
+                    } else {
+                        newPriceView.setText("");
+                        oldPriceFlag.setVisibility(View.GONE);
+                        oldPriceView.setVisibility(View.GONE);
                     }
                     itemView.setOnClickListener(new UnownedItemClickListener(this, data));
                 }
