@@ -95,9 +95,13 @@ public class HeadgearShopAdapter extends RecyclerView.Adapter {
             headgearViewHolder.oldMoneyIcon.setVisibility(View.GONE);
         }
 
-        // headPricePackages must have at least one entry here; the first entry's currentBalance is
-        // the shown price.
-        headgearViewHolder.moneyText.setText(NumberFormatter.format(item.headPricePackages.get(0).currentBalance));
+        // When headPricePackages has at least one entry, the first entry's currentBalance is
+        // the shown price; otherwise the price is left blank.
+        if (item.headPricePackages != null && item.headPricePackages.size() != 0) {
+            headgearViewHolder.moneyText.setText(NumberFormatter.format(item.headPricePackages.get(0).currentBalance));
+        } else {
+            headgearViewHolder.moneyText.setText("");
+        }
         headgearViewHolder.avatarView.still(R.drawable.icon_headgear_avatar_default, item.id);
 
         //按etype设置角标图标
@@ -111,6 +115,8 @@ public class HeadgearShopAdapter extends RecyclerView.Adapter {
             case 3:
                 if (!TextUtils.isEmpty(item.furl)) {
                     ImageLoader.loadImage(context, item.furl, headgearViewHolder.eTypeIcon);
+                } else {
+                    headgearViewHolder.eTypeIcon.setImageResource(0);
                 }
                 break;
             default:
