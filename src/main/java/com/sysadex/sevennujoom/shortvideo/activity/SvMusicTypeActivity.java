@@ -240,6 +240,11 @@ public final class SvMusicTypeActivity extends SvBaseActivity {
         this.stopMusic();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        preActivity = null;
+    }
+
     public final void getMusicData(@NotNull String id, @NotNull String no, @NotNull String size) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(no, "no");
