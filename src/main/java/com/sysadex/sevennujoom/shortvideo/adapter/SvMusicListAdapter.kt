@@ -226,6 +226,7 @@ class SvMusicListAdapter(val activity: Activity,
     }
 
     fun downloadMusicFile(position: Int) {
+        curFile = null
         dialog.show()
         textview.text = String.format(activity.getString(R.string.sv_crop_processing), "0%")
         var musicUrl = dataList[position].musicUrl

@@ -36,6 +36,7 @@ import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,25 @@ public class ShortVideoScreensTest {
         search.setText("qq");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Wait.until(() -> found.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void aSongWhoseTrackFailsToLoadIsNotHandedOnAsTheSongBefore() {
+        SvPortalVideosActivity picker = Robolectric.buildActivity(SvPortalVideosActivity.class).setup().get();
+        ListView hot = ((ViewGroup) picker.findViewById(R.id.fl_music_container)).getChildAt(0).findViewById(R.id.lv_music);
+        // the types header, the four hot songs and the footer
+        assertTrue(Wait.until(() -> hot.getAdapter().getCount() == 6));
+        SvMusicListAdapter songs = (SvMusicListAdapter) ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter();
+        hot.getAdapter().getView(1, null, hot).performClick(); // Desert rose loads
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MusicManager.getInstance().downloadedFile.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        assertTrue(Wait.until(() -> songs.getCurFile() != null));
+        // the stand-in has no track for Lost tape: its download fails, and "use" hands on no track
+        View lost = hot.getAdapter().getView(4, null, hot);
+        lost.performClick();
+        assertTrue(Wait.until(() -> !songs.getDialog().isShowing()));
+        lost.findViewById(R.id.ll_confirm_use).performClick();
+        assertNull(shadowOf(picker).getResultIntent().getStringExtra("intent_select_music_path"));
     }
 
     @Test
