@@ -137,7 +137,7 @@ public class BackgroundMusicPlayer {
             player.setVolume(1);
             player.play();
 
-            loopTimer = new CountDownTimer2(end, 20) {
+            loopTimer = new CountDownTimer2(end - start, 20) {
                 @Override
                 public void onTick(long l) {
                 }
