@@ -250,8 +250,8 @@ public class CaptureManager {
 	public NvsCaptureVideoFx addBeautyFx() {
 		if (streamingContext != null) {
 			beautyFx = streamingContext.appendBeautyCaptureVideoFx();
+			setBeautyEnabled(true);
 		}
-		setBeautyEnabled(true);
 		return beautyFx;
 	}
 
@@ -294,6 +294,8 @@ public class CaptureManager {
 		if (streamingContext != null) {
 			boolean result = streamingContext.startRecording(segmentClip.file.getAbsolutePath());
 			if (!result) {
+				Log.e(TAG, "Failed to start recording!");
+				return null;
 			}
 		}
 		segmentClip.timer.start();
@@ -347,9 +349,8 @@ public class CaptureManager {
 			}
 			clips.add(clipRecover);
 		}
-		// Indexes by cacheClips' size, so the result is the last restored segment only when clips
-		// was empty beforehand. An empty cache returns null.
-		return cacheClips.size() > 0 ? clips.get(cacheClips.size() - 1) : null;
+		// The result is the last restored segment. An empty cache returns null.
+		return cacheClips.size() > 0 ? clips.get(clips.size() - 1) : null;
 	}
 
 
