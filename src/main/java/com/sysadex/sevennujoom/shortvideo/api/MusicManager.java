@@ -177,13 +177,14 @@ public class MusicManager {
         // The target path is prepared before the download is queued, so the engine writes into an
         // existing location.
         FileUtils.prepareFile(downloadedFile.getAbsolutePath());
+        final File targetFile = downloadedFile;
 
         // The download runs on the shared priority executor at NORMAL priority, off the calling
         // thread.
         PriorityTaskManager.getInstance().execute(Priority.NORMAL,new Runnable() {
             @Override
             public void run() {
-                EngineManager.download(activity, url, downloadedFile, new EngineManager.EngineCallback() {
+                EngineManager.download(activity, url, targetFile, new EngineManager.EngineCallback() {
                     @Override
                     public void onComplete(final String s) {
                         // Every engine event is moved to the UI thread before the callback is
