@@ -64,12 +64,14 @@ public class TopicManager {
 					callback.onAddSucceeded();
 					break;
 				// 6607 shows the already-exists message. Every other code, and a request error,
-				// shows only the generic failure toast.
+				// shows the generic failure toast; each failure also calls onAddFailed.
 				case 6607:
 					ToastUtil.showToast(R.string.sv_add_topic_existed);
+					callback.onAddFailed();
 					break;
 				default:
 					ToastUtil.showToast(R.string.sv_add_topic_failed);
+					callback.onAddFailed();
 					break;
 				}
 			}
@@ -77,6 +79,7 @@ public class TopicManager {
 			@Override
 			protected void onError() {
 				ToastUtil.showToast(R.string.sv_add_topic_failed);
+				callback.onAddFailed();
 			}
 		});
 	}
