@@ -583,8 +583,11 @@ public class VideoCropper implements NvsStreamingContext.CompileCallback, NvsStr
                 streamingContext.stop();
             }
         } catch (Exception e) {
-            // Any exception is only printed; the segment is still returned.
+            // Any exception is printed and the loading dialog closed; the segment is still returned.
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
         return segment;
     }
@@ -716,6 +719,7 @@ public class VideoCropper implements NvsStreamingContext.CompileCallback, NvsStr
                 }
             }
 
+            publishNeed.video.filePath = outputFile.getAbsolutePath();
             publishNeed.topicId = topicId;
             publishNeed.topicName = topicName;
             SvPublishActivity.start(activity, publishNeed);
