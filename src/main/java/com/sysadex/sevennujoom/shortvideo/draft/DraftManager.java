@@ -99,10 +99,15 @@ public class DraftManager {
             dir.mkdirs();
             File file = draftEntry != null ? new File(draftEntry.draftFilePath)
                     : new File(dir, draftInfo.timestamp + DRAFT_POSTFIX);
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            File tmp = new File(file.getPath() + ".tmp");
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp))) {
                 out.writeObject(draftInfo);
             } catch (Exception e) {
-                file.delete();
+                tmp.delete();
+                return;
+            }
+            if (!tmp.renameTo(file)) {
+                tmp.delete();
             }
         }
 
