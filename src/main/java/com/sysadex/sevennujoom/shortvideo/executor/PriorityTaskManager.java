@@ -4,8 +4,8 @@ import java.util.concurrent.ExecutorService;
 
 public class PriorityTaskManager {
 
-    private static PriorityTaskManager instance;
-    private static ExecutorService executor;
+    private static volatile PriorityTaskManager instance;
+    private static volatile ExecutorService executor;
 
     /**
      * Double-checked lazy singleton. The shared executor is created under the same lock on the
@@ -14,10 +14,10 @@ public class PriorityTaskManager {
     public static PriorityTaskManager getInstance() {
         if (instance == null) {
             synchronized (PriorityTaskManager.class) {
+                initExecutor();
                 if (instance == null) {
                     instance = new PriorityTaskManager();
                 }
-                initExecutor();
             }
         }
         return instance;
