@@ -179,9 +179,8 @@ public class VideoTagFragment extends HomeFragment {
 									}
 								}
 							}
-							// The adapter receives the list only here, after the chat-room check
-							// succeeds. If that request fails, the newly loaded videos are not
-							// shown.
+							// The adapter receives the list after the chat-room check returns. If
+							// that request fails, the videos are shown without chat-room flags.
 							if (adapter != null) {
 								adapter.setVideoData(videoInfos, TabAdapter.TabType.VIDEO);
 							}
@@ -189,9 +188,13 @@ public class VideoTagFragment extends HomeFragment {
 
 						@Override
 						protected void onError() {
-
+							if (adapter != null) {
+								adapter.setVideoData(videoInfos, TabAdapter.TabType.VIDEO);
+							}
 						}
 					});
+				} else if (!reset) {
+					loadingView.setVisibility(View.GONE);
 				}
 			}
 
@@ -199,7 +202,7 @@ public class VideoTagFragment extends HomeFragment {
 			public void onError() {
 				// Same cleanup as the success path: stop the spinner for a refresh, and hide the
 				// footer for an append.
-				if (refresh) {
+				if (refresh && refreshLayout != null) {
 					refreshLayout.setRefreshing(false);
 				}
 				if (!reset) {
