@@ -188,8 +188,8 @@ public final class SearchMusicPlugView extends SvBasePlugView  {
     }
 
     /**
-     * Page number and size go to the request as decimal strings. The footer is only hidden again
-     * from the callbacks. The offline branch makes no request and leaves it as it is.
+     * Page number and size go to the request as decimal strings. The footer is hidden again from
+     * the callbacks, or at once by the offline branch, which makes no request.
      */
     public final void getSearchData(@NotNull String keyword, @NotNull String no, @NotNull String size) {
         if (!DensityUtil.isNetworkAvailable((Context) this.activity)) {
@@ -197,6 +197,9 @@ public final class SearchMusicPlugView extends SvBasePlugView  {
             // lowered below 1 here.
             if (this.curPage > 1) {
                 --this.curPage;
+            }
+            if (this.footerView != null) {
+                this.footerView.setVisibility(View.GONE);
             }
 
         } else {
