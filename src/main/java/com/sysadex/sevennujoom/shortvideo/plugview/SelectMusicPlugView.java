@@ -155,16 +155,16 @@ public final class SelectMusicPlugView extends SvBasePlugView {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable SvMusicList list) {
                 if (list == null || list.getCode() != 0) {
-                    if (getCurPage() > 0) {
+                    if (getCurPage() > 0 && !isFav()) {
                         setCurPage(getCurPage() - 1);
                     }
                 } else {
                     if (list.getDataInfo() != null) {
                         if (list.getDataInfo().getMusicList() == null || list.getDataInfo().getMusicList().size() == 0) {
-                            if (getCurPage() > 0) {
+                            if (getCurPage() > 0 && !isFav()) {
                                 setCurPage(getCurPage() - 1);
                             }
-                        } else {
+                        } else if (!isFav()) {
                             musicListData.addAll(list.getDataInfo().getMusicList());
                             musicListAdapter.notifyData(musicListData);
                         }
@@ -191,7 +191,7 @@ public final class SelectMusicPlugView extends SvBasePlugView {
 
             @Override
             public void onFailure() {
-                if (getCurPage() > 0) {
+                if (getCurPage() > 0 && !isFav()) {
                     setCurPage(getCurPage() - 1);
                 }
                 View footer = footerView;
