@@ -282,6 +282,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
                                 }
                             } else {
                                 if (v_root != null && isRefresh) {
+                                    ((PullToRefreshLayout) v_root.findViewById(com.sysadex.haahi.R.id.refresh_view)).finishRefresh(0);
                                     if (svVideoCallBack != null) {
                                         svVideoCallBack.onStateChanged(false);
                                     }
@@ -295,6 +296,9 @@ public final class SvVideoListFollow extends SvBasePlugView {
                             // Keeps the page number from going below 0.
                             if (no > 0) {
                                 no--;
+                            }
+                            if (isRefresh) {
+                                ((PullToRefreshLayout) v_root.findViewById(com.sysadex.haahi.R.id.refresh_view)).finishRefresh(0);
                             }
                             ((PullToRefreshLayout) v_root.findViewById(com.sysadex.haahi.R.id.refresh_view)).finishLoadMore(0);
                         }
