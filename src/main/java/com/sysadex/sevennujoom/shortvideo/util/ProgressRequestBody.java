@@ -24,6 +24,7 @@ public abstract class ProgressRequestBody extends RequestBody {
     //包装完成的BufferedSink
     private BufferedSink bufferedSink;
     private VideoUploader uploader;
+    private long countedBytes;
 
     /**
      * 构造函数，赋值
@@ -49,12 +50,12 @@ public abstract class ProgressRequestBody extends RequestBody {
     //重写进行写入
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first writeTo and reused on later calls on this
-        // instance.
-        if (bufferedSink == null) {
-            //包装
-            bufferedSink = Okio.buffer(wrapSinkWithProgress(sink));
-        }
+        // The counting sink is built for the sink of each writeTo call; bytes counted by an
+        // earlier call on this instance are taken back first.
+        uploader.uploadedBytes -= countedBytes;
+        countedBytes = 0;
+        //包装
+        bufferedSink = Okio.buffer(wrapSinkWithProgress(sink));
         //写入
         body.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
@@ -77,12 +78,13 @@ public abstract class ProgressRequestBody extends RequestBody {
                 super.write(source, byteCount);
                 //增加当前写入的字节数
                 uploader.uploadedBytes += byteCount;
+                countedBytes += byteCount;
                 // Percent of all files together, e.g. 3,000,000 of 12,000,000 bytes gives 25.
                 // totalBytes must be above zero or the division throws.
                 final int percent = (int) ((uploader.uploadedBytes * 100) / uploader.totalBytes);
                 //回调
                 if (lastPercent < percent) {
-                        onProgress(lastPercent, 100, uploader.totalBytes == uploader.uploadedBytes);
+                        onProgress(percent, 100, uploader.totalBytes == uploader.uploadedBytes);
                         lastPercent = percent;
 
                 }

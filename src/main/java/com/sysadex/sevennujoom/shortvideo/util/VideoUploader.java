@@ -155,7 +155,7 @@ public class VideoUploader {
 
                         if (!done) {
                             // Arguments are passed as (max, current), so the listener gets 100
-                            // first and the previous percent second.
+                            // first and the percent second.
                             listener.onProgress(max, current, false);
 
                         }
