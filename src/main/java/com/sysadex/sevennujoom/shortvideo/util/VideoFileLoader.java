@@ -22,6 +22,7 @@ public class VideoFileLoader {
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Video.Media.DATE_ADDED);
+        try {
         while (cursor.moveToNext()) {
             String id = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media._ID));
@@ -68,7 +69,9 @@ public class VideoFileLoader {
                 }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         Collections.reverse(videoList);
 
         return videoList;
@@ -93,6 +96,8 @@ public class VideoFileLoader {
 
     private static SvFileItem readVideoAt(Cursor cursor, int posistion) {
         try {
+            for (; posistion >= 0; posistion--) {
+            try {
             cursor.moveToPosition(posistion);
             String id = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media._ID));
@@ -126,9 +131,7 @@ public class VideoFileLoader {
             SvFileItem item = null;
             if (!name.toLowerCase().contains(".mp4") && !name.toLowerCase().contains(".mov") || duration < 5000) {
                 // not a usable video, try the previous entry
-                if (posistion > 0) {
-                    item = readVideoAt(cursor, posistion - 1);
-                }
+                continue;
             } else {
                 item = new SvFileItem(id, path, name, formatDuration(duration));
 
@@ -137,8 +140,10 @@ public class VideoFileLoader {
             }
 
             return item;
-        } catch (Exception e) {
-            // unreadable entry: no video
+            } catch (Exception e) {
+                // unreadable entry: try the previous entry
+            }
+            }
         } finally {
             cursor.close();
         }
