@@ -99,6 +99,10 @@ public class NvsStreamingContext {
         throw new IllegalStateException(UNLICENSED);
     }
 
+    public boolean removeTimeline(NvsTimeline timeline) {
+        throw new IllegalStateException(UNLICENSED);
+    }
+
     public int getStreamingEngineState() {
         throw new IllegalStateException(UNLICENSED);
     }

@@ -11,4 +11,7 @@ public class NvsVideoFrameRetriever {
     public Bitmap getFrameAtTime(long time, int videoFrameHeightGrade) {
         throw new IllegalStateException(NvsStreamingContext.UNLICENSED);
     }
+
+    public void release() {
+    }
 }

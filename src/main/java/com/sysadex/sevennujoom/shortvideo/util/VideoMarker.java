@@ -39,6 +39,7 @@ public class VideoMarker {
     private NvsVideoTrack videoTrack;
 
     public f_2 webpConverter;
+    private f_2.b_2 webpListener;
 
     private NvsTimeline timeline;
 
@@ -149,6 +150,9 @@ public class VideoMarker {
         NvsAudioResolution nvsAudioResolution = new NvsAudioResolution();
         nvsAudioResolution.sampleRate = 44100;  //采样率
         nvsAudioResolution.channelCount = 2;  //音频声道数
+        if (timeline != null) {
+            streamingContext.removeTimeline(timeline);
+        }
         timeline = streamingContext.createTimeline(nvsVideoResolution, videoFps, nvsAudioResolution);  //创建timeline
 
         if (timeline == null) {
@@ -204,10 +208,11 @@ public class VideoMarker {
 
         loadLicense(activity);
 
-        // The converter is created once per VideoMarker, so the listener given on the first call
-        // stays in place for later calls.
-        if (webpConverter == null) {
+        // The converter is created again whenever a different listener is given, so each call's
+        // listener receives its own result.
+        if (webpConverter == null || webpListener != listener) {
             webpConverter = new f_2(listener);
+            webpListener = listener;
 
         }
         e_2 parms = new e_2();
@@ -247,6 +252,7 @@ public class VideoMarker {
         NvsVideoFrameRetriever frameRetriever = streamingContext.createVideoFrameRetriever(videoPath);
         // time is multiplied by 1000 before the call, so 2 becomes 2000 and 0 stays 0.
         bitmap = frameRetriever.getFrameAtTime(time * 1000, 2);
+        frameRetriever.release();
 
         String jpgFilePath = saveBitmapAsJpeg(bitmap, videoPic);
 
@@ -382,8 +388,11 @@ public class VideoMarker {
                 @SuppressWarnings("resource")
                 FileOutputStream fos = new FileOutputStream(filePath);
                 if (fos != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    } finally {
+                        fos.close();
+                    }
                     jpgPath = filePath;
                 }
             } catch (Exception e) {
