@@ -68,6 +68,7 @@ public class VideoUploader {
             //发送Video
             Response videoRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/file"), video).build()).execute();
             if (!videoRes.isSuccessful()) {
+                videoRes.close();
                 listener.onError(new Exception("短视频上传失败"));
 
                 return;
@@ -80,6 +81,7 @@ public class VideoUploader {
             //发送LogoVideo
             Response logoVideoRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/file"), logo).build()).execute();
             if (!logoVideoRes.isSuccessful()) {
+                logoVideoRes.close();
                 listener.onError(new Exception("短视频上传失败"));
 
                 return;
@@ -91,6 +93,7 @@ public class VideoUploader {
             //发送Webp
             Response webpRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/gif"), webp).build()).execute();
             if (!webpRes.isSuccessful()) {
+                webpRes.close();
                 listener.onError(new Exception("短视频上传失败"));
 
                 return;
@@ -102,6 +105,7 @@ public class VideoUploader {
             //发送首帧图像
             Response fistRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/image"), fist).build()).execute();
             if (!fistRes.isSuccessful()) {
+                fistRes.close();
                 listener.onError(new Exception("短视频上传失败"));
 
                 return;
