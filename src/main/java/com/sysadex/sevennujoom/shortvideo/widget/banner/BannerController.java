@@ -60,7 +60,8 @@ public class BannerController
 
     /**
      * Moves ahead one page and wraps to 0 after the last index. It reposts itself on every run,
-     * even when it skipped the page change, so the loop continues until removeCallbacks.
+     * even when it skipped the page change, so the loop continues while the banner view is attached
+     * to a window.
      */
     private Runnable autoScrollTask = new Runnable(){
 
@@ -68,7 +69,7 @@ public class BannerController
         public void run()
         {
             // 执行任务，切换下一页
-            if (viewPager != null && !isTouching && canAutoScroll)
+            if (viewPager != null && !isTouching && canAutoScroll && compaigns.size() > 3)
             {
                 int curPage = viewPager.getCurrentItem();
                 // Index 0 and the last index are copy pages. Landing on either is corrected when
@@ -84,7 +85,10 @@ public class BannerController
             }
 
             //按滚动间隔重复执行runnable.
-            handler.postDelayed(this, autoScrollIntervalMs);
+            if (rootView != null && rootView.getWindowToken() != null)
+            {
+                handler.postDelayed(this, autoScrollIntervalMs);
+            }
         }
     };
 
@@ -103,6 +107,24 @@ public class BannerController
     public View createView()
     {
         rootView = LayoutInflater.from(context).inflate(R.layout.sv_layout_banner, null);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                if (compaigns.size() > 0)
+                {
+                    handler.removeCallbacks(autoScrollTask);
+                    handler.postDelayed(autoScrollTask, autoScrollIntervalMs);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+                handler.removeCallbacks(autoScrollTask);
+            }
+        });
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         adapter = new BannerPagerAdapter(context,compaigns);
         viewPager.setAdapter(adapter);
@@ -223,7 +245,7 @@ public class BannerController
                 }
             });
 
-            if (compaigns.size() <= 1){
+            if (compaigns.size() <= 3){
                 indicator.setVisibility(View.GONE);
             }else{
                 //配置指示器
