@@ -94,7 +94,7 @@ public class FamilyRequests {
     public static HttpRequestBuilder getLuckOfBalance(int roomId, String sessionId) {
         // This request uses serviceUrl instead of baseUrl. The roomId goes into the path and is
         // sent again as the roomId parameter below.
-        String url = String.format(UrlBuilder.serviceUrl("/room/v3/get/luckOfBalance/%1$S/%2$S"), roomId,
+        String url = String.format(UrlBuilder.serviceUrl("/room/v3/get/luckOfBalance/%1$s/%2$s"), roomId,
                 sessionId);
         // get() returns the builder here, so the parameter is added after the method and URL are
         // set.
