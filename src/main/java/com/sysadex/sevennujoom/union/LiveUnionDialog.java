@@ -230,8 +230,8 @@ public class LiveUnionDialog {
 
                     Logger.log("lining", "----body = " + arg0.getContentType());
                     try {
-                        // An empty body, or a body that fails to parse, shows no toast because the
-                        // exception is swallowed.
+                        // An empty body shows no toast. A body that fails to parse shows the
+                        // generic failure text.
                         if (!TextUtils.isEmpty(arg0.getContentType())) {
                             final int code = JSON.parseObject(arg0.getContentType()).getIntValue("code");
                             // Toasts are posted to the UI thread because the callback thread is
@@ -280,6 +280,14 @@ public class LiveUnionDialog {
                             });
                         }
                     } catch (Exception e) {
+                        Logger.log("lining", "----apply parse failed = " + e);
+                        activity.runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                ToastHelper.showToastResource(R.string.union_code_failed_msg);
+                            }
+                        });
                     }
                 }
             });
