@@ -202,6 +202,10 @@ public class LiveUnionHelper {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
+					if (activity == null || activity.isFinishing()) {
+						cancel();
+						return;
+					}
 					if (enterView != null) {
 						enterView.updateCountdown(millisUntilFinished);
 					}
