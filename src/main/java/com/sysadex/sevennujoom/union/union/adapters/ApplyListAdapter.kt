@@ -125,7 +125,9 @@ class ApplyListAdapter(context: Context) : LoadMoreAdapter<ApplyListBean.ApplyBe
         override fun onClick(v: View?) {
             // The holder is reused for different rows, so the bean is looked up from
             // adapterPosition at click time rather than captured at bind.
-            val bean = items[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val bean = items[position]
 
             when (v) {
                 // listener is lateinit, so setOnClickListener must run before any row is clicked,

@@ -78,7 +78,9 @@ class DialogAppointListAdapter(context: Context) : LoadMoreAdapter<MenberPostBea
 
         // A row click makes this post the only checked one; the listener is notified for any click.
         override fun onClick(v: View?) {
-            val info = items[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val info = items[position]
             // A click on the checkbox itself skips this block and leaves every checked flag
             // unchanged; only the listener sees it.
             if (v == llItem) {
