@@ -23,6 +23,11 @@ class BadgeGrideAdapter(
      */
     private var selectedView: View? = null
 
+    /**
+     * Badge whose container carries the selection border, kept so a recycled row can be redrawn.
+     */
+    private var selectedBadge: UnionBadge? = null
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val badge = dataList[position]
         var convertView = convertView
@@ -46,6 +51,14 @@ class BadgeGrideAdapter(
         }
 
         ImageUtils.loadUrl(holder.ivUnionBadgeIcon, ApiConstants.resolveUrl(badge.badgePic))
+
+        // A recycled row keeps the previous badge's border, so redraw it from the selected badge.
+        if (badge === selectedBadge) {
+            selectedView = holder.flContainer
+            holder.flContainer?.setBackgroundResource(R.drawable.icon_union_badge_border)
+        } else {
+            holder.flContainer?.setBackground(null)
+        }
 
         // Type 0 badges are free: the coin icon is hidden and a free label replaces the price.
         if (badge.badgeType == 0) {
@@ -77,6 +90,7 @@ class BadgeGrideAdapter(
 
                     // The border goes on the inner frame, not the row root.
                     selectedView = holder.flContainer
+                    selectedBadge = badge
                     selectedView?.setBackgroundResource(R.drawable.icon_union_badge_border)
                     badgeItemCallback.onItemClick(badge)
                 }
