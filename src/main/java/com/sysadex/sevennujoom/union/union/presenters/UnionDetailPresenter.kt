@@ -160,7 +160,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
      */
     fun changeApplyNumber(applyNumber: Int) {
         // Only the master layout shows an apply count. Other layouts ignore the call.
-        if (unionDetailView is UnionDetailMasterView) {
+        if (::unionDetailView.isInitialized && unionDetailView is UnionDetailMasterView) {
             (unionDetailView as UnionDetailMasterView).changeApplyNumber(applyNumber)
         }
     }
@@ -170,7 +170,7 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
      */
     fun refreshBlastNum(num: Int) {
         // Like the apply count, only the master layout takes the blast count.
-        if (unionDetailView is UnionDetailMasterView) {
+        if (::unionDetailView.isInitialized && unionDetailView is UnionDetailMasterView) {
             (unionDetailView as UnionDetailMasterView).refreshBlastNum(num)
         }
     }
