@@ -95,9 +95,9 @@ class ApplyListView(var context: Activity, rootView: View, var eventSender: Even
      */
     fun bindUnionData(data: ApplyListBean?) {
         if (data != null) {
-            // An empty or null result shows the empty view on any page, including a load-more
-            // page.
-            if (data.list.isEmpty()) {
+            // An empty first page or a null result shows the empty view; an empty load-more page
+            // leaves the loaded list shown.
+            if (data.list.isEmpty() && page == 1) {
                 this.showEmptyView()
             } else {
                 hideEmptyView()

@@ -71,8 +71,8 @@ class BonusCoinsDetailView(var context: Activity, rootView: View, var eventSende
         if(bonusBagDetailResponse==null){
             showFailedView();
         }else{
-            // A null or zero-length list shows the empty view and hides the list.
-            if(bonusBagDetailResponse.bonusBagDetailList==null||bonusBagDetailResponse.bonusBagDetailList!!.size==0){
+            // A null or zero-length first page shows the empty view and hides the list.
+            if(page==1&&(bonusBagDetailResponse.bonusBagDetailList==null||bonusBagDetailResponse.bonusBagDetailList!!.size==0)){
                 showEmptyView();
             }else {
                 recyclerview.visibility = View.VISIBLE;
