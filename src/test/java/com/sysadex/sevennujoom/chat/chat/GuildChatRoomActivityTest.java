@@ -2,9 +2,12 @@ package com.sysadex.sevennujoom.chat.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
+import com.sysadex.sevennujoom.union.union.activities.BonusCoinsDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import testsupport.Servers;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +48,21 @@ public class GuildChatRoomActivityTest {
         String enter = server.requests.poll(10, TimeUnit.SECONDS);
         assertTrue(enter, enter != null);
         assertTrue(Wait.until(RoomStore::isEnterState));
+    }
+
+    @Test
+    public void theRoomKeepsItsStateWhileTheFamilysBonusRecordsAreShown() throws Exception {
+        ChatRoomActivityTest.connect();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentLauncher.openGuildChatRoom(home, "1");
+        Robolectric.buildActivity(GuildChatRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertTrue(Wait.until(RoomStore::isEnterState));
+
+        IntentLauncher.openBonusCoinsDetail(home, 1);
+        Activity records = Robolectric.buildActivity(BonusCoinsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recyclerview);
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > 1)); // the header and Lina's record
+        assertNotNull(RoomStore.getRoom());
+        assertTrue(RoomStore.isEnterState());
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 
 import com.sysadex.haahi.R
 import com.sysadex.sevennujoom.chat.EventSender
-import com.sysadex.sevennujoom.chat.chat.data.RoomStore
 import com.sysadex.sevennujoom.android.views.FissionRecyclerView
 import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerView2
 import com.sysadex.sevennujoom.union.union.adapters.BonusCoinsDetailAdapter
@@ -57,6 +56,7 @@ class BonusCoinsDetailView(var context: Activity, rootView: View, var eventSende
             override fun onClick(v: View?) {
                 llLoadFailure?.visibility=View.GONE;
                 showProgress();
+                page = 1;
                 // Retry always asks for the first page with the same page size as load-more.
                 eventSender.sendEvent(BonusBagDetailEvent(bagId,1,size));
 
@@ -83,8 +83,6 @@ class BonusCoinsDetailView(var context: Activity, rootView: View, var eventSende
                 }
                 // The first page replaces the list; every later page is appended to it.
                 if (page == 1) {
-                    // drop cached entries before the first page is shown
-                    RoomStore.cache.clear()
                     recyclerview.replaceItems(bonusBagDetailResponse.bonusBagDetailList)
                 } else {
                     recyclerview.appendItems(bonusBagDetailResponse.bonusBagDetailList)
