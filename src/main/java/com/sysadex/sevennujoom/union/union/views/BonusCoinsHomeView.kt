@@ -38,6 +38,7 @@ class BonusCoinsHomeView(var context: BonusCoinsHomeActivity, rootView: View, va
 
     init {
         toolBar.setNavigationOnClickListener {
+            timer?.cancel()
             context.finish()
         }
         // Tapping the failure view retries loading: it shows progress and requests the home data
@@ -86,6 +87,11 @@ class BonusCoinsHomeView(var context: BonusCoinsHomeActivity, rootView: View, va
                 // non-null or this throws.
                 timer = object : PauseAbleCountDownTimer(firstBag?.leftTime!!, 1000) {
                     override fun onTick(leftTime: Long) {
+                        // Leaving by the system back key ends the screen without the toolbar.
+                        if (context.isFinishing) {
+                            cancel()
+                            return
+                        }
                         // Writes the remaining time back into the bag, so the list entry tracks
                         // the live countdown.
                         firstBag?.leftTime = leftTime

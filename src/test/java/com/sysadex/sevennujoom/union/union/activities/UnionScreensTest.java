@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.union.union.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import testsupport.Login;
@@ -125,6 +127,14 @@ public class UnionScreensTest {
     public void bonusCoinsHomeAndDetailAreShown() {
         opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
         opens(a -> IntentLauncher.openBonusCoinsDetail(a, 1), "Lina");
+    }
+
+    @Test
+    public void aBagCountdownLeftByTheBackKeyTellsNothingWhenItRunsOut() {
+        Activity home = opens(a -> IntentLauncher.openBonusCoinsHome(a, 1), "300");
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)); // the bag's countdown
+        assertFalse(activityString(R.string.create_union_failed_response_user_less).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
