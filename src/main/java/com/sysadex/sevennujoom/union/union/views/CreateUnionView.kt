@@ -201,7 +201,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
 
         btCreateUnion.setOnClickListener {
             //判断该钻石是否 足够
-            var totalcost = tvCreateCost.text.toString().toInt() + selectBadge?.badgeData?.num!!
+            var totalcost = tvCreateCost.text.toString().toInt() + (if (selectBadge?.badgeType == 0) selectBadge?.badgeData?.num ?: 0 else selectBadge?.badgeData?.num!!)
             GuildTracker.trackCreateMyGuild("GreateGuildPage")
             val user = MyApplication.getCurrentUser()
             // Too few coins leads to the recharge dialog and nothing is submitted.
