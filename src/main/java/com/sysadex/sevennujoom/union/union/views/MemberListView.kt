@@ -103,6 +103,7 @@ class MemberListView(
             override fun onClick(v: View?) {
                 // Retrying from the empty or failure view shows the progress dialog and requests
                 // page 1 again.
+                page = 1
                 CustomProgress.getInstance().createProgress(context)
                 eventSender.sendEvent(MemberListRequestEvent(context.getUnionId(), size, 1, 3501))
             }
@@ -110,6 +111,7 @@ class MemberListView(
         })
         llLoadFailure.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
+                page = 1
                 CustomProgress.getInstance().createProgress(context)
                 eventSender.sendEvent(MemberListRequestEvent(context.getUnionId(), size, 1, 3501))
             }
@@ -141,7 +143,7 @@ class MemberListView(
                 tvApplyCount!!.visibility = View.GONE
             }
             memberListAdapter!!.setPostId(data.postId)
-            if (!data.list.isEmpty()) {
+            if (!data.list.isEmpty() || page > 1) {
                 hideEmptyView()
                 // Page 1 replaces both the recycler data and dataList. Later pages append to both,
                 // so dataList keeps matching what is shown, which scrollBottom and updateItem rely
