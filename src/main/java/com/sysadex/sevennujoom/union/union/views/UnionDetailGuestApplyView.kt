@@ -218,8 +218,9 @@ class UnionDetailGuestApplyView(context: UnionDetailActivity, rootView: View, ev
     tvProgressHint.text = bean.unionData?.unionExperience.toString()
     // Progress is the fraction of the way from this level's start exp to the next level's start
     // exp. For example, start 100, end 300 and experience 200 give 0.5. Both bounds are parsed
-    // back from the TextViews, so the "1" fallbacks below feed straight into this value.
-    val progress =
+    // back from the TextViews, so a "1" start fallback feeds into this value. With no next level
+    // the bar is drawn full.
+    val progress = if (endLevel == null) 1f else
       (bean.unionData?.unionExperience!!.toFloat() - tvStartExp.text.toString().toFloat()) / (tvEndExp.text.toString().toFloat() - tvStartExp.text.toString().toFloat())
 
     // Positioning waits for this callback because the filled width is only known once the gradient
