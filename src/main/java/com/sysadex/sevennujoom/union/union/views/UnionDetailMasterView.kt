@@ -256,8 +256,8 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
             override fun run() {
                 if (null != pageData) {
                     pageData!!.moneyNumber = pageData!!.moneyNumber!! + number
+                    refreshBlastNum(pageData!!.moneyNumber!!)
                 }
-                refreshBlastNum(pageData!!.moneyNumber!!)
             }
         })
     }
@@ -280,15 +280,15 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
             tvEndLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levalEnd.level)
             tvEndExp.text = levalEnd.s.toString() + ""
         } else {
-            tvEndLevel.text = "Lv 1"
-            tvEndExp.text = "1"
+            tvEndLevel.text = tvStartLevel.text
+            tvEndExp.text = tvStartExp.text
         }
         tvProgressHint.text = bean.unionData!!.unionExperience.toString() + ""
         // Progress is the fraction of the way from this level's start exp to the next level's
         // start exp. It reads the two exp TextViews, so they must be set above and stay plain
         // numbers. Example: start 100, end 300, experience 150 gives (150 - 100) / (300 - 100) =
         // 0.25.
-        val progress = (bean.unionData!!.unionExperience!!.toFloat() - (tvStartExp.text.toString().toFloat())) / (tvEndExp.text.toString().toFloat() - tvStartExp.text.toString().toFloat())
+        val progress = if (levalEnd == null) 1f else (bean.unionData!!.unionExperience!!.toFloat() - (tvStartExp.text.toString().toFloat())) / (tvEndExp.text.toString().toFloat() - tvStartExp.text.toString().toFloat())
         // The callback is set before setProgress so the label is positioned on the very draw that
         // the new progress triggers.
         ulgProgress.setDrawSuccessCallback(object : UnionLinearGradient.DrawProgressCallback {
