@@ -44,7 +44,7 @@ public final class UnionBgGoldCircle extends FrameLayout {
         }
 
         paint.setShader((Shader)this.mSweepGradient);
-        canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getWidth() / 2.0F, (float)this.getWidth() / 2.0F, this.mPaint);
+        canvas.drawCircle((float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F, (float)this.getWidth() / 2.0F, this.mPaint);
     }
 
     // Looks up a child view by id once and keeps it for later calls
