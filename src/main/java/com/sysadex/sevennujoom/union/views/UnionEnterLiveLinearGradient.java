@@ -95,7 +95,7 @@ public final class UnionEnterLiveLinearGradient extends LinearLayout {
         }
 
         paint.setShader((Shader)this.linearGradient);
-        canvas.drawRoundRect(new RectF(width, width, (float)this.getWidth(), (float)this.getHeight() - width), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.mPaint);
+        canvas.drawRoundRect(new RectF(width, width, (float)this.getWidth() - width, (float)this.getHeight() - width), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.mPaint);
     }
 
     // Looks up a child view by id once and keeps it for later calls

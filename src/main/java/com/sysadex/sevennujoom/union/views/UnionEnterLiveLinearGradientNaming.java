@@ -65,9 +65,9 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         this.gradientPaint = new Paint();
         this.gradientPaint.setAntiAlias(true);
         this.gradientPaint.setShader(this.gradient);
-        // The fill is inset by the border width on the left, top and bottom but reaches the right
-        // edge. Its 11 dp radius is the 12 dp border radius less the 1 dp inset.
-        canvas.drawRoundRect(new RectF(border, border, (float) this.getWidth(), (float) this.getHeight() - border), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.gradientPaint);
+        // The fill is inset by the border width on every side. Its 11 dp radius is the 12 dp
+        // border radius less the 1 dp inset.
+        canvas.drawRoundRect(new RectF(border, border, (float) this.getWidth() - border, (float) this.getHeight() - border), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.gradientPaint);
     }
 
     /**

@@ -66,9 +66,8 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
         this.gradientPaint = new Paint();
         this.gradientPaint.setAntiAlias(true);
         this.gradientPaint.setShader(this.gradient);
-        // Inset on the left, top and bottom only. The 11 dp radius is the 12 dp border radius less
-        // the 1 dp inset.
-        canvas.drawRoundRect(new RectF(border, border, (float) this.getWidth(), (float) this.getHeight() - border), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.gradientPaint);
+        // Inset on every side. The 11 dp radius is the 12 dp border radius less the 1 dp inset.
+        canvas.drawRoundRect(new RectF(border, border, (float) this.getWidth() - border, (float) this.getHeight() - border), ScreenUtils.dpToPxFloat(11.0F), ScreenUtils.dpToPxFloat(11.0F), this.gradientPaint);
     }
 
     /**
