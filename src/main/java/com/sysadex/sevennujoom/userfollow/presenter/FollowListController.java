@@ -193,7 +193,9 @@ public class FollowListController implements FissionRecyclerView.OnLoadMoreListe
 
     public void showContent() {
         recyclerView.setVisibility(View.VISIBLE);
-        tabContainer.setVisibility(View.GONE);
+        if (tabContainer != null) {
+            tabContainer.setVisibility(View.GONE);
+        }
     }
 
     /**
