@@ -1064,6 +1064,8 @@ class TranscoderSession implements PslStreamingCallback.Callback {
                 Transcoder.onError(
                         new RuntimeException("resumeStreaming timeout"),
                         1006);
+            } else {
+                doneSignal.shutdown();
             }
         }
     }
@@ -1316,8 +1318,6 @@ class TranscoderSession implements PslStreamingCallback.Callback {
                         latch.countDown();
                     }
                 });
-
-        ThreadUtils.awaitUninterruptibly(latch);
 
         if (!ThreadUtils.awaitUninterruptibly(latch, 3000)) {
             PSLog.e(TAG, "stopFrameProducerAtStop timeout");
