@@ -233,7 +233,7 @@ public class TranscoderState {
         return success;
     }
 
-    int getState() {
+    synchronized int getState() {
         return state;
     }
 
