@@ -151,6 +151,15 @@ public class AndroidAudioCapture implements AudioCapture {
 
   @Override
   public void enableAudioEffects(int audioSessionId, boolean enable) {
+    if (!enable) {
+      if (noiseSuppressor != null) {
+        noiseSuppressor.setEnabled(false);
+      }
+      if (echoCanceler != null) {
+        echoCanceler.setEnabled(false);
+      }
+      return;
+    }
     PSLog.info(TAG, hashCode() + " NoiseSuppressor: " + NoiseSuppressor.isAvailable());
     if (NoiseSuppressor.isAvailable()) {
       noiseSuppressor = NoiseSuppressor.create(audioSessionId);
@@ -271,7 +280,7 @@ public class AndroidAudioCapture implements AudioCapture {
           + ", mSystemBufferSizeInByte: " + systemBufferSize);
 
       if (minBufSize <= 0) {
-        return 0;
+        return -1;
       }
 
       AudioRecord tempAudioRecord = new AudioRecord(audioSource, sampleRate,
@@ -280,6 +289,7 @@ public class AndroidAudioCapture implements AudioCapture {
       if (tempAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
         PSLog.error(TAG, hashCode() + " initCapture failed: wrong state after new "
             + tempAudioRecord.getState() + " != " + AudioRecord.STATE_INITIALIZED);
+        tempAudioRecord.release();
         return -1;
       }
 
@@ -471,6 +481,7 @@ public class AndroidAudioCapture implements AudioCapture {
           } catch (Exception e) {
             e.printStackTrace();
           }
+          audioRecord.release();
           audioRecord = null;
         }
       }
