@@ -56,8 +56,8 @@ public class EncodeOnlyAudioCapture implements AudioCapture {
                     throttleLogger.occurs() + " frames, size " + len + ", amp " + AndroidAudioCapture.averageAmplitude(buf, len));
         }
 
-        // Allocated once and zero-filled, sized by the first len seen.
-        if (silenceBuffer == null) {
+        // Zero-filled, and reallocated whenever a frame is longer than the current buffer.
+        if (silenceBuffer == null || silenceBuffer.length < len) {
             silenceBuffer = new byte[len];
         }
         // Muted frames are still encoded, as zeros marked fake, so timestamps keep flowing and APM
