@@ -201,7 +201,7 @@ public class AEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     }
 
     @Override
-    public void setStopConsumeVideo(boolean stopConsumeVideo) {
+    public synchronized void setStopConsumeVideo(boolean stopConsumeVideo) {
         // Stored so a secondary attached later inherits it.
         this.stopConsumeVideo = stopConsumeVideo;
         if (secondaryConsumer != null) {
