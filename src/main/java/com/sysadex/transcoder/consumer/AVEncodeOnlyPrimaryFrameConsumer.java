@@ -73,7 +73,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     }
 
     @Override
-    public void frameSizeDetermined(int inputFrameWidth, int inputFrameHeight) {
+    public synchronized void frameSizeDetermined(int inputFrameWidth, int inputFrameHeight) {
         // With a secondary attached, this needs setTranscoder to have been called first, since
         // transcoder is dereferenced.
         if (secondaryConsumer != null) {
@@ -195,7 +195,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     }
 
     @Override
-    public void setStopConsumeVideo(boolean stopConsumeVideo) {
+    public synchronized void setStopConsumeVideo(boolean stopConsumeVideo) {
         this.stopConsumeVideo = stopConsumeVideo;
         if (secondaryConsumer != null) {
             secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
