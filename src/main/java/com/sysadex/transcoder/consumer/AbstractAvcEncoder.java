@@ -264,6 +264,13 @@ public abstract class AbstractAvcEncoder
         try
         {
             codec.stop();
+        }
+        catch (Exception e)
+        {
+            PSLog.e(TAG, hashCode() + " stop error: " + e.getMessage());
+        }
+        try
+        {
             codec.release();
             PSLog.info(TAG, "release success");
         }
