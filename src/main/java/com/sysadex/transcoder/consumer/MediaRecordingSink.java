@@ -56,6 +56,7 @@ public class MediaRecordingSink extends AbstractSink
             int result = PSJNILib.recordStart(handle, format.localRecordPath(), format.localRecordResetSize());
             if (result != 0)
             {
+                PSJNILib.recordRelease(handle);
                 Transcoder.onError(new RuntimeException("PSJNILib.recordStart fail: " + result), 1003);
                 return false;
             }
@@ -68,7 +69,7 @@ public class MediaRecordingSink extends AbstractSink
 
 
     @Override
-    public void encodeTexture(long l, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
+    public synchronized void encodeTexture(long l, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
     {
         // Frames before start or after stop are dropped. The native result is kept in
         // Transcoder.sPushStatus.
@@ -81,7 +82,7 @@ public class MediaRecordingSink extends AbstractSink
 
 
     @Override
-    public void encodeBytes(long l, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
+    public synchronized void encodeBytes(long l, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
     {
         if (started)
         {
@@ -92,7 +93,7 @@ public class MediaRecordingSink extends AbstractSink
 
 
     @Override
-    public void stop(int reason)
+    public synchronized void stop(int reason)
     {
         PSLog.info(TAG, hashCode() + " stop " + EnumNames.streamEndName(reason));
         // Cleared first, so encode calls stop using the handle. The handle is read once and
