@@ -286,6 +286,10 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
                 @Override
                 public void run() {
+                    handler.removeMessages(MSG_FRAME);
+                    handler.removeMessages(MSG_DRAIN);
+                    handler.removeMessages(MSG_KEY_FRAME);
+                    handler.removeMessages(MSG_BIT_RATE);
                     handleStop();
                 }
             });
@@ -337,6 +341,10 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
                 @Override
                 public void run() {
+                    handler.removeMessages(MSG_FRAME);
+                    handler.removeMessages(MSG_DRAIN);
+                    handler.removeMessages(MSG_KEY_FRAME);
+                    handler.removeMessages(MSG_BIT_RATE);
                     handleStop();
                 }
             });
