@@ -106,8 +106,14 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
                 PSLog.info(TAG2, "createByCodecName: " + codec);
                 formatName = "COLOR_FormatYUV420SemiPlanar";
             }
-            HwAvcEncoder encoder = new HwAvcEncoder(
-                    clock, mTarget, codec, format, rotation, flipVertical, cropWidth, cropHeight, useYv12, iFrameInterval);
+            HwAvcEncoder encoder;
+            try {
+                encoder = new HwAvcEncoder(
+                        clock, mTarget, codec, format, rotation, flipVertical, cropWidth, cropHeight, useYv12, iFrameInterval);
+            } catch (RuntimeException e) {
+                codec.release();
+                throw e;
+            }
             PSLog.info(TAG2, encoder.hashCode() + " createEncoder " + formatName);
             return encoder;
         } catch (Exception e) {
@@ -152,6 +158,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
                 PSLog.info(TAG2, hashCode() + " enqueueFrame input buffer too short: " +
                         inputBuffers[inputBufIndex].capacity() +
                         " < " + nv12Buffer.length);
+                codec.queueInputBuffer(inputBufIndex, 0, 0, clock.now() * 1000L, 0);
                 return;
             }
             long t01 = System.currentTimeMillis();
