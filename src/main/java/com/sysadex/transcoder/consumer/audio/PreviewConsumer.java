@@ -227,6 +227,9 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements Textu
             layoutParams.height = layoutParams.width * videoHeight / videoWidth;
             layoutParams.topMargin = -Math.abs(parentHeight - layoutParams.height) / 2;
             layoutParams.leftMargin = 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParams.setMarginStart(0);
+            }
         }
         PSLog.info(TAG, String.format(
                 Locale.ENGLISH,
