@@ -63,13 +63,17 @@ final class HardwareAvcEncoder extends LegacyAvcEncoder {
             Transcoder.onError(new RuntimeException("No supported codec!"), 1004);
             return null;
         }
+        MediaCodec codec = null;
         try {
-            MediaCodec codec = MediaCodec.createByCodecName(codecInfo.getName());
+            codec = MediaCodec.createByCodecName(codecInfo.getName());
             PSLog.s(TAG3, "createByCodecName: " + codec);
             HardwareAvcEncoder encoder = new HardwareAvcEncoder(callback, codec, format, iFrameInterval);
             PSLog.s(TAG3, encoder.hashCode() + " createEncoder COLOR_FormatSurface");
             return encoder;
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             Transcoder.onError(e, 1004);
         }
         return null;
