@@ -26,7 +26,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
     private SimpleEventHandler listener;
 
     // 引擎对象
-    private static CameraPreviewManager instance;
+    private static volatile CameraPreviewManager instance;
     private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
     private Context context;
@@ -159,7 +159,7 @@ public class CameraPreviewManager implements CustomizedCameraRenderer.FrameAvail
     }
 
     public void setSpeakerEnabled(boolean on) {
-        engine.muteLocalVideo(on);
+        engine.setSpeakerphoneEnabled(on);
     }
 
     public void setMicMuted(boolean mute) {

@@ -53,7 +53,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
     private String hostUid;
 
     // 引擎对象
-    private static LiveLinkManager instance;
+    private static volatile LiveLinkManager instance;
     private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
 
