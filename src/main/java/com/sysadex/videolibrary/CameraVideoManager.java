@@ -26,7 +26,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
     private SimpleEventHandler listener;
 
     // 引擎对象
-    private static CameraVideoManager instance;
+    private static volatile CameraVideoManager instance;
     private static String engineName = IdGenerator.getEngineName();
     private static BaseVideoEngine engine;
     private Context context;
@@ -150,7 +150,7 @@ public class CameraVideoManager implements CustomizedCameraRenderer.FrameAvailab
     }
 
     public void setSpeakerEnabled(boolean on) {
-        engine.muteLocalVideo(on);
+        engine.setSpeakerphoneEnabled(on);
     }
 
     public void setMicMuted(boolean mute) {
