@@ -11,7 +11,7 @@ public class DownloadManager {
     private static final int defaultCode = 0;
 
     private DownloadManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
