@@ -25,7 +25,7 @@ public class AgoraAudioEngine extends BaseAudioEngine {
     private Context context;
     private String appId;
     private String logFilePath;
-    private int playbackVolume;
+    private int playbackVolume = 100;
     private int channelProfile;
     private boolean publishAudio;
     private boolean defaultSpeakerphone;
@@ -64,10 +64,10 @@ public class AgoraAudioEngine extends BaseAudioEngine {
                 // written back into the config.
                 appId = IdGenerator.generate();
             }
-            if (playbackVolume != -1) {
+            if (audioConfig.volume != -1) {
                 playbackVolume = audioConfig.volume;
             }
-            if (channelProfile != -1) {
+            if (audioConfig.profile != -1) {
                 channelProfile = audioConfig.profile;
             }
             if (!TextUtils.isEmpty(audioConfig.logFilePath)) {
