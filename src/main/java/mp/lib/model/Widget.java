@@ -32,6 +32,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mp.Analytics;
@@ -130,7 +131,7 @@ public final class Widget {
     if (!TextUtils.isEmpty(displayString)) {
       urlBuilder.addParam("display_string", displayString);
     }
-    urlBuilder.addParam("multiplier", String.format("%.2f", multiplier));
+    urlBuilder.addParam("multiplier", String.format(Locale.US, "%.2f", multiplier));
     urlBuilder.addParam("payment_code", paymentCode);
 
     // Maps the device support status to the widget's "inapp" parameter
@@ -385,9 +386,14 @@ public final class Widget {
       DatabaseHelper database = DatabaseHelper.getInstance(activity.getApplicationContext());
       info.save(database.open());
       database.close();
-      info.notifyResult(activity);
-      activity.removeDialog(13);
-      activity.onPaymentSuccess(info);
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          info.notifyResult(activity);
+          activity.removeDialog(13);
+          activity.onPaymentSuccess(info);
+        }
+      });
       clearWebView();
     }
 
@@ -395,9 +401,14 @@ public final class Widget {
     public void onFailed() {
       Logger logger = Loggers.DEFAULT;
       Analytics.trackEvent("Widget payment failed");
-      activity.removeDialog(13);
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          activity.removeDialog(13);
+          activity.onPaymentFailed();
+        }
+      });
       clearWebView();
-      activity.onPaymentFailed();
     }
 
     private void clearWebView() {
