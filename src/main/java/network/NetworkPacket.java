@@ -39,13 +39,13 @@ public final class NetworkPacket implements Seq.Proxy {
         byte[] buff = this.getBuff();
         byte[] thatBuff = that.getBuff();
         boolean eq = true;
-        eq = eq && (buff == null ? thatBuff == null : buff.equals(thatBuff));
+        eq = eq && java.util.Arrays.equals(buff, thatBuff);
         return eq;
     }
 
     @Override
     public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{
+        return java.util.Arrays.deepHashCode(new Object[]{
             getBuff()
         });
     }
