@@ -112,9 +112,12 @@ public class CampaignBanner {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// userTouching is static, shared by every banner; here only ACTION_UP clears
-					// it.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					userTouching = true;
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+					// userTouching is static, shared by every banner; ACTION_UP or ACTION_CANCEL
+					// clears it.
 					userTouching = false;
 				}
 				return false;
