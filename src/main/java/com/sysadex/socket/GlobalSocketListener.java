@@ -29,7 +29,7 @@ public class GlobalSocketListener {
     private final int RSP_CODE_SUCCESS = 0; // success
     private final int SEQ_BIND_LOGIN_KEY = 2;
     /**
-     * Set true on a successful bind reply; nothing in this class resets it, not even a disconnect.
+     * Set true on a successful bind reply; reset to false on disconnect.
      */
     private boolean hasBindLoginKey = false;
 
@@ -108,6 +108,7 @@ public class GlobalSocketListener {
     };
 
     public void peaDisconneted(long statusCode, String reason) {
+        hasBindLoginKey = false;
 
         SocketEvents.reportDisconnected(statusCode, reason);
 
