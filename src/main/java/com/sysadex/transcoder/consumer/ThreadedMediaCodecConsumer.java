@@ -286,10 +286,6 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
                 @Override
                 public void run() {
-                    handler.removeMessages(MSG_FRAME);
-                    handler.removeMessages(MSG_DRAIN);
-                    handler.removeMessages(MSG_KEY_FRAME);
-                    handler.removeMessages(MSG_BIT_RATE);
                     handleStop();
                 }
             });
@@ -298,6 +294,11 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
 
     private void handleStop() {
         PSLog.s(logTag, hashCode() + " handleStop, encoder " + encoder + ", context " + EGL14.eglGetCurrentContext());
+        // Queued frame and encoder messages would run with nothing set up after the teardown.
+        handler.removeMessages(MSG_FRAME);
+        handler.removeMessages(MSG_DRAIN);
+        handler.removeMessages(MSG_KEY_FRAME);
+        handler.removeMessages(MSG_BIT_RATE);
         // The encoder is released first, then the EGL surface and drawers, and eglCore last,
         // because the surface and drawers depend on its context.
         if (CheckUtil.requireNonNull(encoder)) {
@@ -341,10 +342,6 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
                 @Override
                 public void run() {
-                    handler.removeMessages(MSG_FRAME);
-                    handler.removeMessages(MSG_DRAIN);
-                    handler.removeMessages(MSG_KEY_FRAME);
-                    handler.removeMessages(MSG_BIT_RATE);
                     handleStop();
                 }
             });

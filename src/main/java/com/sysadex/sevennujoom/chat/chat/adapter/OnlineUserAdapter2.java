@@ -431,8 +431,6 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
                     if (parser.isSuccess()) {
                         user.isOnMic = !user.isOnMic;
                         OnlineUserAdapter2.this.notifyDataSetChanged();
-                    } else if (parser.code == 43) {
-                        ToastHelper.showSingleToastResource(R.string.request_failed);
                     } else {
                         ToastHelper.showSingleToastResource(R.string.request_failed);
                     }

@@ -316,36 +316,37 @@ public class LiveTabManager {
         tabsReady = true;
 
         // The page listeners read the current fields, so they are added on the first build only.
-        if (firstBuild) {
-            registerPageListener();
+        if (!firstBuild) {
+            return;
+        }
+        registerPageListener();
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                }
+            }
 
-                @Override
-                public void onPageSelected(int position) {
-                    // Fragments follow tab order, so the page position indexes them directly.
-                    HomeFragment frg = fragments.get(position);
-                    if (activity instanceof MainActivity2) {
-                        if (frg instanceof LiveTagFragment) {
-                            ((MainActivity2) activity).liveTabSelected = true;
-                            ((MainActivity2) activity).updateLiveTabState();
-                        } else {
-                            ((MainActivity2) activity).liveTabSelected = false;
-                            ((MainActivity2) activity).updateLiveTabState();
-                        }
+            @Override
+            public void onPageSelected(int position) {
+                // Fragments follow tab order, so the page position indexes them directly.
+                HomeFragment frg = fragments.get(position);
+                if (activity instanceof MainActivity2) {
+                    if (frg instanceof LiveTagFragment) {
+                        ((MainActivity2) activity).liveTabSelected = true;
+                        ((MainActivity2) activity).updateLiveTabState();
+                    } else {
+                        ((MainActivity2) activity).liveTabSelected = false;
+                        ((MainActivity2) activity).updateLiveTabState();
                     }
                 }
+            }
 
-                @Override
-                public void onPageScrollStateChanged(int state) {
+            @Override
+            public void onPageScrollStateChanged(int state) {
 
-                }
-            });
-        }
+            }
+        });
 
     }
 
