@@ -700,7 +700,7 @@ public class ApiServer {
             }
             JSONObject totals = new JSONObject(true);
             months.forEach((month, spent) -> totals.put(month, String.valueOf(spent)));
-            JSONObject first = (JSONObject) list.getJSONObject(0).clone();
+            JSONObject first = list.getJSONObject(0).clone();
             first.put("monthTotal", totals);
             list.set(0, first);
         }
@@ -2300,8 +2300,8 @@ public class ApiServer {
     private void standings(JSONArray listed, JSONObject account) throws IOException {
         String viewer = account == null ? "" : account.getJSONObject("user").getString("userId");
         for (int i = 0; i < listed.size(); i++) {
-            JSONObject entry = (JSONObject) listed.getJSONObject(i).clone();
-            JSONObject info = (JSONObject) entry.getJSONObject("unionInfo").clone();
+            JSONObject entry = listed.getJSONObject(i).clone();
+            JSONObject info = entry.getJSONObject("unionInfo").clone();
             String id = info.getString("id");
             info.put("peopleNumber", info.getIntValue("peopleNumber") + joined.getOrDefault(id, Collections.emptyMap()).size());
             if (account != null) {
