@@ -120,7 +120,7 @@ public class MessageDispatcher {
             // one arrived.
             case 500004:
             case 500007: {
-                MsgUserNotice notice = (MsgUserNotice) JsonUtil.fromJson(info, MsgUserNotice.class);
+                MsgUserNotice notice = JsonUtil.fromJson(info, MsgUserNotice.class);
                 notice.setCommandId(commandId);
 
                 obj = notice;
@@ -129,7 +129,7 @@ public class MessageDispatcher {
 
             // A null parse drops the message instead of posting it.
             case 600001: {
-                MailMessageBean msg = (MailMessageBean) JsonUtil.fromJson(info, MailMessageBean.class);
+                MailMessageBean msg = JsonUtil.fromJson(info, MailMessageBean.class);
                 if (msg != null) {
                     Logger.log(TAG, "---------------message:" + msg.toString());
                     msg.setCommandId(commandId);
@@ -139,7 +139,7 @@ public class MessageDispatcher {
                 return;
             }
             case 600005: {
-                MailMessageBean msg = (MailMessageBean) JsonUtil.fromJson(info, MailMessageBean.class);
+                MailMessageBean msg = JsonUtil.fromJson(info, MailMessageBean.class);
 
                 if (msg != null) {
                     Logger.log(TAG, "---------------message:" + msg.toString());
@@ -151,20 +151,20 @@ public class MessageDispatcher {
             }
 
             case 500009: {
-                MsgHostTask msg = (MsgHostTask) JsonUtil.fromJson(info, MsgHostTask.class);
+                MsgHostTask msg = JsonUtil.fromJson(info, MsgHostTask.class);
                 msg.setCommandId(commandId);
                 obj = msg;
                 break;
             }
 
             case 500011: {
-                MsgUserBag msg = (MsgUserBag) JsonUtil.fromJson(info, MsgUserBag.class);
+                MsgUserBag msg = JsonUtil.fromJson(info, MsgUserBag.class);
                 msg.setCommandId(commandId);
                 obj = msg;
                 break;
             }
             case 500013: {
-                MsgUgcStartLive msg = (MsgUgcStartLive) JsonUtil.fromJson(info, MsgUgcStartLive.class);
+                MsgUgcStartLive msg = JsonUtil.fromJson(info, MsgUgcStartLive.class);
                 msg.setCommandId(commandId);
                 obj = msg;
                 break;
@@ -200,7 +200,7 @@ public class MessageDispatcher {
             }
 
             case 700001: {
-                MsgPkStatus msg = (MsgPkStatus) JsonUtil.fromJson(info, MsgPkStatus.class);
+                MsgPkStatus msg = JsonUtil.fromJson(info, MsgPkStatus.class);
                 if (msg != null) {
                     msg.setCommandId(700001);
                     obj = msg;
@@ -211,7 +211,7 @@ public class MessageDispatcher {
             // updateUnionInfo runs before posting, so receivers see the message after it has been
             // applied.
             case 800001: {
-                UnionStatusMessage msg = (UnionStatusMessage) JsonUtil.fromJson(info, UnionStatusMessage.class);
+                UnionStatusMessage msg = JsonUtil.fromJson(info, UnionStatusMessage.class);
                 msg.setCommandId(800001);
                 msg.updateUnionInfo();
                 obj = msg;
@@ -220,7 +220,7 @@ public class MessageDispatcher {
 
             // Clears the family info and posts the raw message.
             case 800002: {
-                BaseUnionMessage msg = (BaseUnionMessage) JsonUtil.fromJson(info, BaseUnionMessage.class);
+                BaseUnionMessage msg = JsonUtil.fromJson(info, BaseUnionMessage.class);
                 if (MyApplication.getCurrentUser() != null) {
                     MyApplication.getCurrentUser().familyInfo = null;
                 }
@@ -228,18 +228,18 @@ public class MessageDispatcher {
             }
 
             case 800003: {
-                UnionBonusChangeMessage msg = (UnionBonusChangeMessage) JsonUtil.fromJson(info, UnionBonusChangeMessage.class);
+                UnionBonusChangeMessage msg = JsonUtil.fromJson(info, UnionBonusChangeMessage.class);
                 break;
             }
 
             case 800004:
             case 800015: {
-                UnionApplyMessage msg = (UnionApplyMessage) JsonUtil.fromJson(info, UnionApplyMessage.class);
+                UnionApplyMessage msg = JsonUtil.fromJson(info, UnionApplyMessage.class);
                 break;
             }
 
             case 800005: {
-                UnionKickedMessage msg = (UnionKickedMessage) JsonUtil.fromJson(info, UnionKickedMessage.class);
+                UnionKickedMessage msg = JsonUtil.fromJson(info, UnionKickedMessage.class);
                 msg.setCommandId(800005);
                 ActionBroadcaster.sendLocalBroadcast("action_user_quit_union");
                 if (MyApplication.getCurrentUser() != null) {
@@ -250,7 +250,7 @@ public class MessageDispatcher {
             }
 
             case 800006: {
-                UnionJobChangeMessage msg = (UnionJobChangeMessage) JsonUtil.fromJson(info, UnionJobChangeMessage.class);
+                UnionJobChangeMessage msg = JsonUtil.fromJson(info, UnionJobChangeMessage.class);
                 msg.setCommandId(800006);
                 msg.updateUnionInfo();
                 obj = msg;
@@ -258,7 +258,7 @@ public class MessageDispatcher {
             }
 
             case 800007: {
-                UnionJobChangeMessage msg = (UnionJobChangeMessage) JsonUtil.fromJson(info, UnionJobChangeMessage.class);
+                UnionJobChangeMessage msg = JsonUtil.fromJson(info, UnionJobChangeMessage.class);
                 msg.setCommandId(800007);
                 msg.updateUnionInfo();
                 obj = msg;
@@ -267,7 +267,7 @@ public class MessageDispatcher {
 
             // The bean carries command id 800001 while Message.what stays 800008.
             case 800008: {
-                UnionAddMessage msg = (UnionAddMessage) JsonUtil.fromJson(info, UnionAddMessage.class);
+                UnionAddMessage msg = JsonUtil.fromJson(info, UnionAddMessage.class);
                 msg.setCommandId(800001);
                 msg.updateUnionInfo();
                 obj = msg;
@@ -284,7 +284,7 @@ public class MessageDispatcher {
             }
 
             case 800010: {
-                UnionUserUpgradeMessage msg = (UnionUserUpgradeMessage) JsonUtil.fromJson(info, UnionUserUpgradeMessage.class);
+                UnionUserUpgradeMessage msg = JsonUtil.fromJson(info, UnionUserUpgradeMessage.class);
                 break;
             }
 
@@ -298,7 +298,7 @@ public class MessageDispatcher {
                 return;
             }
             case 800012: {
-                UnionTaskMessage msg = (UnionTaskMessage) JsonUtil.fromJson(info, UnionTaskMessage.class);
+                UnionTaskMessage msg = JsonUtil.fromJson(info, UnionTaskMessage.class);
                 msg.setCommandId(800012);
                 obj = msg;
                 break;
@@ -307,7 +307,7 @@ public class MessageDispatcher {
             // Keeps a per-user running count under login info 1 plus "blast". For example, stored
             // 3 plus a message with 2 pids gives 5. Null pids leave the count unchanged.
             case 800013: {
-                UnionBonusHappenMessage msg = (UnionBonusHappenMessage) JsonUtil.fromJson(info, UnionBonusHappenMessage.class);
+                UnionBonusHappenMessage msg = JsonUtil.fromJson(info, UnionBonusHappenMessage.class);
                 int blastTotal = (int) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "blast", 0);
                 // add the received pids to the count stored for the current user
                 if (msg.pids != null) {
