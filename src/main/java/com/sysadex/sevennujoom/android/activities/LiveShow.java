@@ -1429,7 +1429,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				if (!(toast instanceof Toast)) {
 					toast.show();
 				} else {
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 				}
 			}
 
@@ -1562,7 +1562,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					adminType = "0";
@@ -1571,7 +1571,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
@@ -5690,7 +5690,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 } else {
                     if (!roomManager.quickStart) {
@@ -5705,7 +5705,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 }
@@ -7410,7 +7410,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     }
                     else
                     {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
                 else
@@ -7435,7 +7435,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         }
                         else
                         {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 }
@@ -8412,7 +8412,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 if (LiveShow.this.attentionGuideView != null) {
                     LiveShow.this.attentionGuideView.setVisibility(View.VISIBLE);
@@ -8787,7 +8787,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((Dialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                 }
                 fetchEndLiveInfo(1);
