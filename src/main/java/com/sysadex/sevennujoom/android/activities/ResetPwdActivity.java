@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity {
         submitButton.setVisibility(View.VISIBLE);
         // The top bar op area is fixed at 52dp.
         submitButton.getLayoutParams().height = ScreenUtils.dipToPxTyped(52.0F);
-        ((TextView) btnOp).setTextColor(getResources().getColor(R.color.set_password_text));
+        btnOp.setTextColor(getResources().getColor(R.color.set_password_text));
         btnOp.setText(getString(R.string.Save));
         btnOp.setVisibility(View.VISIBLE);
         btnOp.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class ResetPwdActivity extends BaseActivity {
                     editor.apply();
                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.mimaxiugaichenggong), Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     } else {
                         toast.show();
                     }
@@ -157,7 +157,7 @@ public class ResetPwdActivity extends BaseActivity {
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.common_waiting_hint), Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     } else {
                         toast.show();
                     }
@@ -168,7 +168,7 @@ public class ResetPwdActivity extends BaseActivity {
             protected void onError() {
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.common_waiting_hint), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 } else {
                     toast.show();
                 }
@@ -184,7 +184,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (!savedPwd.equals(old)) {
             Toast toast = Toast.makeText(ResetPwdActivity.this, getString(R.string.current_password_incorrect), Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }
@@ -203,7 +203,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (TextUtils.isEmpty(pwd)) {
             Toast toast = Toast.makeText(ResetPwdActivity.this, getString(R.string.shurumima), Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }
@@ -213,7 +213,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (savedPwd.equals(pwd)) {
             Toast toast = Toast.makeText(ResetPwdActivity.this, getString(R.string.oldpass_same_as_newpass), Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }
@@ -223,7 +223,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (pwd.length() > 20) {
             Toast toast = Toast.makeText(ResetPwdActivity.this, getString(R.string.mimaguochang), Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }
@@ -231,7 +231,7 @@ public class ResetPwdActivity extends BaseActivity {
         } else if (pwd.length() < 6) {
             Toast toast = Toast.makeText(ResetPwdActivity.this, getString(R.string.mimaguoduan), Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             } else {
                 toast.show();
             }
