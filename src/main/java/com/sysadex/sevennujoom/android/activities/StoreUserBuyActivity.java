@@ -96,7 +96,7 @@ public class StoreUserBuyActivity extends BaseActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             finish();
             return;
@@ -228,7 +228,7 @@ public class StoreUserBuyActivity extends BaseActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             finish();
             return;
@@ -506,7 +506,7 @@ public class StoreUserBuyActivity extends BaseActivity {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 break;
             case 2002:// good out of store
@@ -515,7 +515,7 @@ public class StoreUserBuyActivity extends BaseActivity {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 break;
             default:
@@ -523,7 +523,7 @@ public class StoreUserBuyActivity extends BaseActivity {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 break;
         }
