@@ -250,7 +250,7 @@ public class ProfileActivity extends BaseActivity {
                                 if(!(toast instanceof Toast)){
                                 	toast.show();
                                 }else {
-                                	VdsAgent.showToast((Toast) toast);
+                                	VdsAgent.showToast(toast);
 								}
                                 // The screen closes only on success. On failure the server's code
                                 // is mapped to a message and the screen stays open.
@@ -260,7 +260,7 @@ public class ProfileActivity extends BaseActivity {
                                 if(!(toast instanceof Toast)){
                                 	toast.show();
                                 }else {
-                                	VdsAgent.showToast((Toast) toast);
+                                	VdsAgent.showToast(toast);
 								}
                             }
                         }
@@ -418,7 +418,7 @@ public class ProfileActivity extends BaseActivity {
         if (!(pickDialog instanceof DatePickerDialog)) {
         	pickDialog.show();
         }else {
-        	VdsAgent.showDialog((DatePickerDialog) pickDialog);	
+        	VdsAgent.showDialog(pickDialog);	
 		}
         
     }
