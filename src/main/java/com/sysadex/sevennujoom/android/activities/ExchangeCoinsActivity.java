@@ -133,7 +133,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -173,7 +173,7 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
                 CustomProgress.getInstance().closeProgress();
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.jubaochenggong), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 } else {
                     toast.show();
                 }
