@@ -1348,19 +1348,19 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 		});
 	}
 	private void handleAwardBox(MsgBox msg) {
-		List<AwardBean> awards2 = new ArrayList<AwardBean>();
+		List<AwardBean> awards = new ArrayList<AwardBean>();
 		// A lastSelectedId of -1 means no award config is selected, so the list stays empty and
 		// the awards keep their own images.
 		if (awardConfigManager != null && awardConfigManager.lastSelectedId != -1) {
-			awards2 = awardConfigManager.getAwardList(awardConfigManager.lastSelectedId);
+			awards = awardConfigManager.getAwardList(awardConfigManager.lastSelectedId);
 		}
 
-		for (AwardBean newAward2 : msg.getAwards()) {
-			for (AwardBean configAward2 : awards2) {
+		for (AwardBean newAward : msg.getAwards()) {
+			for (AwardBean configAward : awards) {
 				// An award takes its image from the first config entry with the same type and
 				// special value. Later matches are skipped.
-				if (newAward2.getType() == configAward2.getType() && newAward2.getSpecial() == configAward2.getSpecial()) {
-					newAward2.setImage(configAward2.getImage());
+				if (newAward.getType() == configAward.getType() && newAward.getSpecial() == configAward.getSpecial()) {
+					newAward.setImage(configAward.getImage());
 					break;
 				}
 			}
