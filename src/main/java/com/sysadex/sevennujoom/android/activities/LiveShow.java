@@ -5068,8 +5068,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * paused at once, not after the animation.
      */
     private void animateSwitchCamera(View view) {
-        Animation animBack2 = AnimationUtils.loadAnimation(this, R.anim.anim_switch_camera_back);
-        animBack2.setAnimationListener(new Animation.AnimationListener() {
+        Animation animBack = AnimationUtils.loadAnimation(this, R.anim.anim_switch_camera_back);
+        animBack.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -5082,11 +5082,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Animation animFront2 = AnimationUtils.loadAnimation(LiveShow.this, R.anim.anim_switch_camera_front);
-                view.startAnimation(animFront2);
+                Animation animFront = AnimationUtils.loadAnimation(LiveShow.this, R.anim.anim_switch_camera_front);
+                view.startAnimation(animFront);
             }
         });
-        view.startAnimation(animBack2);
+        view.startAnimation(animBack);
 
         if (liveStreamManager != null) {
             liveStreamManager.onPause();
