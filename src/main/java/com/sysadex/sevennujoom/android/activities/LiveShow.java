@@ -487,7 +487,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private TextView barrageDisableIdentity3;
     private long createTime;
     private boolean isVisitor;
-    private View bottomBar2;
+    private View topBar;
     private View bottomView2;
     private View bottomStrip;
     private EditText barrageInput;
@@ -2626,18 +2626,18 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         scrollLayout.setNextAndFrontBg(roomManager.getNextHostPic(),roomManager.getFrontHostPic());
 
         bottomPanel = findViewById(R.id.rl_live_root_view);
-        bottomBar2 = findViewById(R.id.vw_liveshow_top);
+        topBar = findViewById(R.id.vw_liveshow_top);
 
         //顶部toolbar处理
         View titleView = findViewById(R.id.top_title_bg);
         // From KitKat on, the top bar and the title background are pushed down by the status bar
-        // height. The casts require bottomBar2 to sit in a RelativeLayout and titleView in a
+        // height. The casts require topBar to sit in a RelativeLayout and titleView in a
         // FrameLayout. Any other parent throws ClassCastException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Android 4.4以上需要增加statusbar的高度
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomBar2.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
             params.setMargins(0, ScreenUtils.getStatusBarHeightWithContext((Context) this), 0, 0);
-            bottomBar2.setLayoutParams(params);
+            topBar.setLayoutParams(params);
 
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) titleView.getLayoutParams();
             params2.setMargins(0, ScreenUtils.getStatusBarHeightWithContext((Context) this), 0, 0);
@@ -4655,7 +4655,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 		uiHandler.removeCallbacks(delayedActionRunnable);
 
 		ScreenUtils.setLowProfile(this, false);
-		bottomBar2.setVisibility(View.VISIBLE);
+		topBar.setVisibility(View.VISIBLE);
 		bottomAnchorView.setVisibility(View.VISIBLE);
 		clearScreenIcon.setVisibility(View.VISIBLE);
 		// Matches the field's encoding: 0 means controls are visible, and hideControls sets 1.
@@ -4666,7 +4666,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 	private void hideControls() {
 		ScreenUtils.setLowProfile(this, true);
-		bottomBar2.setVisibility(View.GONE);
+		topBar.setVisibility(View.GONE);
 		bottomAnchorView.setVisibility(View.GONE);
 		if (audiencePop != null && audiencePop.isShowing()) {
 			audiencePop.dismiss();
@@ -8542,7 +8542,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // Leaving landscape cancels the pending delayedActionRunnable.
                 uiHandler.removeCallbacks(delayedActionRunnable);
 
-                bottomBar2.setVisibility(View.VISIBLE);
+                topBar.setVisibility(View.VISIBLE);
                 bottomAnchorView.setVisibility(View.VISIBLE);
                 scrollLayout.needScroll = true;
                 if (hideLeft) {
