@@ -524,7 +524,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ImageView crownImage;
     private Locale currentLocale;
     private ProgressBar loadingProgress;
-    private View loadingView2;
+    private View hostOfflineView;
     private FrameLayout clickMaskView;
     private RelativeLayout attentionGuideLayout;
     private View emptyView2;
@@ -1497,7 +1497,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 			endedMessageText.setText(getString(R.string.living_pause));
 			if (bottomFrame != null) bottomFrame.setVisibility(View.GONE);
 		} else {
-            loadingView2.setVisibility(View.GONE);
+            hostOfflineView.setVisibility(View.GONE);
 
 			if (bottomFrame != null) bottomFrame.setVisibility(View.VISIBLE);
 			if (DebugLog.enabled) {
@@ -3612,7 +3612,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // Index 0 puts the video beneath every other child already in the container.
         videoContainer.addView(videoView, 0);
         ViewCompat.setAlpha(videoContainer, 0.7f);
-        loadingView2 = findViewById(R.id.view_host_offline);
+        hostOfflineView = findViewById(R.id.view_host_offline);
 
         Logger.debug("FJP", "initVideoFrameView: after init other  use[" + (System.currentTimeMillis() - timeUsed) + "]ms");
     }
@@ -6563,7 +6563,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // Undoes the alpha 0 set in applyVideoView, so the video appears only once a frame
                 // exists.
                 ViewCompat.setAlpha(videoContainer, 1f);
-                loadingView2.setVisibility(View.GONE);
+                hostOfflineView.setVisibility(View.GONE);
                 createTime = System.currentTimeMillis();
                 // The second argument to reportStreamStats is 1 when play starts, 2 at the first
                 // frame, 3 on stop and 5 on error.
@@ -6996,9 +6996,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // The centre overlay is shown only when the end-live view is absent or hidden, so the two
         // never show at once.
-        if (loadingView2 != null && (endLiveView == null || endLiveView.getVisibility() != View.VISIBLE))
+        if (hostOfflineView != null && (endLiveView == null || endLiveView.getVisibility() != View.VISIBLE))
         {
-            loadingView2.setVisibility(View.VISIBLE);
+            hostOfflineView.setVisibility(View.VISIBLE);
         }
         stopPlayer();
 
@@ -7047,9 +7047,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     void hideEndedOverlay()
     {
-        if (loadingView2 != null)
+        if (hostOfflineView != null)
         {
-            loadingView2.setVisibility(View.GONE);
+            hostOfflineView.setVisibility(View.GONE);
         }
     }
 
@@ -9345,7 +9345,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                             videoView.setBackgroundResource(R.color.black);
                         }
                         ViewCompat.setAlpha(videoContainer, 1.0f);
-                        loadingView2.setVisibility(View.GONE);
+                        hostOfflineView.setVisibility(View.GONE);
                     }
                 });
             }
@@ -9364,7 +9364,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 videoView.setBackgroundResource(R.color.black);
             }
             ViewCompat.setAlpha(videoContainer, 1.0f);
-            loadingView2.setVisibility(View.GONE);
+            hostOfflineView.setVisibility(View.GONE);
         }
 
         @Override
