@@ -527,7 +527,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private View hostOfflineView;
     private FrameLayout clickMaskView;
     private RelativeLayout attentionGuideLayout;
-    private View emptyView2;
+    private View adminListEmptyView;
     private FrameLayout backgroundFrame;
     private String lastGiftUrl = "";
     private String currentLocation;
@@ -1545,11 +1545,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				// removal.
 				if (roomUserManager.getOnlineUsers().size() < 1) {
 					userListView.setVisibility(View.GONE);
-					emptyView2.setVisibility(View.VISIBLE);
+					adminListEmptyView.setVisibility(View.VISIBLE);
 				} else {
 					adminAdapter.notifyDataSetChanged();
 					userListView.setVisibility(View.VISIBLE);
-					emptyView2.setVisibility(View.GONE);
+					adminListEmptyView.setVisibility(View.GONE);
 				}
 			}
 
@@ -4812,12 +4812,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 		// With no online users, only the empty view is shown and the adapter is not notified.
 		if (roomUserManager.getOnlineUsers().size() < 1) {
 			userListView.setVisibility(View.GONE);
-			emptyView2.setVisibility(View.VISIBLE);
+			adminListEmptyView.setVisibility(View.VISIBLE);
 		} else {
 			adminAdapter.notifyDataSetChanged();
 
 			userListView.setVisibility(View.VISIBLE);
-			emptyView2.setVisibility(View.GONE);
+			adminListEmptyView.setVisibility(View.GONE);
 		}
 
 		AnimUtil.slideIn(this, overlayView);
@@ -7937,7 +7937,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         userListView.setAdapter(adminAdapter);
         tvTitle = (TextView) findViewById(R.id.title_text);
         tvTitle.setText(getString(R.string.admin_list));
-        emptyView2 = findViewById(R.id.text_admin_list_empty);
+        adminListEmptyView = findViewById(R.id.text_admin_list_empty);
 
         backImageView = (ImageView) findViewById(R.id.back);
         followHintView = findViewById(R.id.view_guide_livewshow);
