@@ -1076,8 +1076,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         // A viewer who loses the network leaves the link room first. If a link is
                         // connected, it also sets state 2, closes the link view and sends event
                         // 3816 before the ended screen appears.
-                        if (linkManager2 != null) {
-                            linkManager2.leaveRoom();
+                        if (audienceLinkManager != null) {
+                            audienceLinkManager.leaveRoom();
                         }
                         if (isConnected) {
                             updateLinkState(2);
@@ -1790,7 +1790,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private EditText chatInputEdit;
     private View bottomIconsBar;
     private ViewGroup carParent;
-    private LiveLinkManager linkManager2;
+    private LiveLinkManager audienceLinkManager;
     int viewState;
     PrivateChatView privateChatView;
     String chattingUserId;
@@ -2009,7 +2009,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         if (bottomFrame != null) {
                                             bottomFrame.setVisibility(View.VISIBLE);
                                         }
-                                        linkManager2.joinRoomAsAudience(
+                                        audienceLinkManager.joinRoomAsAudience(
                                                 roomManager.getCurrentHost().getUserId(),
                                                 roomManager.getAgoraToken(),
                                                 new LinkRoomCallback());
@@ -4086,7 +4086,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                 if (bottomFrame != null) {
                                     bottomFrame.setVisibility(View.VISIBLE);
                                 }
-                                linkManager2.joinRoomAsAudience(roomManager.getCurrentHost().getUserId(), parser.roomInfo.token, new LinkRoomCallback());
+                                audienceLinkManager.joinRoomAsAudience(roomManager.getCurrentHost().getUserId(), parser.roomInfo.token, new LinkRoomCallback());
                             } else {
                                 // The current player is stopped before the new address is played.
                                 stopPlayer();
@@ -4893,9 +4893,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // isConnected picks audience-link mode, whose link manager is registered to
                 // receive room events, or host mode. startStreaming runs after either setup.
                 if(isConnected) {
-                    linkManager2 = liveStreamManager.startAudienceLink(this,
+                    audienceLinkManager = liveStreamManager.startAudienceLink(this,
                             roomManager.getCurrentHost().getRoomId(), roomManager.getAgoraToken(), this, liveVideoContainer, bottomLinkContainer);
-                    registerEventListeners(new EventListener[]{linkManager2});
+                    registerEventListeners(new EventListener[]{audienceLinkManager});
                 } else {
                     liveStreamManager.startHostStream(this, roomManager.getCurrentHost().getRoomId(), this);
                 }
@@ -6055,8 +6055,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (linkManager != null) {
                 linkManager.bindRoom(currentRoomId2);
             }
-            if (linkManager2 != null) {
-                linkManager2.reset();
+            if (audienceLinkManager != null) {
+                audienceLinkManager.reset();
             }
             updateLinkState(2);
             closeLinkView();
@@ -7863,7 +7863,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // end-live view, landscape flag, video layout and lianmai button are set up instead.
         if (!roomManager.quickStart) {
             initCarViews();
-            linkManager2 = new LiveLinkManager(this, 1, bottomFrame, bottomLinkContainer, new VideoEventListener() {
+            audienceLinkManager = new LiveLinkManager(this, 1, bottomFrame, bottomLinkContainer, new VideoEventListener() {
                 @Override
                 public void onLiveStarted() {
 
@@ -7884,7 +7884,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
                 }
             });
-            addEventListeners(new EventListener[]{linkManager2});
+            addEventListeners(new EventListener[]{audienceLinkManager});
         } else {
             if (MyApplication.getRoomType(0) == 1) {
                 // For room type 1, isProcessReady decides which end-live layout is used. Every
@@ -8094,7 +8094,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         } else {
             // Playback restarts only when the host is online, the player exists but is stopped,
-            // and link mode is off. When linked, the stream is left to linkManager2.
+            // and link mode is off. When linked, the stream is left to audienceLinkManager.
             if (roomManager.getCurrentHost().isOnline()) {
                 if (rtmpPlayer != null && !rtmpPlayer.isRunning()) {
                     Logger.warn("message_client", "auto resume player in onResume");
@@ -8119,14 +8119,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
 
             if (isConnected) {
-                if (linkManager2 != null) {
-                    linkManager2.resumeAudience();
+                if (audienceLinkManager != null) {
+                    audienceLinkManager.resumeAudience();
                 }
                 // The link state is reported only when the logged-in user is the one shown in
                 // linkingView.
                 if (linkingView != null && TextUtils.equals(MyApplication.getLoginInfo(1), String.valueOf(linkingView.userId))) {
-                    if (linkManager2 != null) {
-                        linkManager2.reportLinkState(roomManager.getCurrentHost().getRoomId(), 1);
+                    if (audienceLinkManager != null) {
+                        audienceLinkManager.reportLinkState(roomManager.getCurrentHost().getRoomId(), 1);
                     }
                 }
             }
@@ -8222,13 +8222,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             liveStreamManager.onResume();
         }
         if (isConnected) {
-            if (linkManager2 != null) {
-                linkManager2.pauseAudience();
+            if (audienceLinkManager != null) {
+                audienceLinkManager.pauseAudience();
             }
             // The link state is reported as 0 only when the linked user is the logged-in user; the
             // ids are compared as strings.
-            if (linkingView != null && TextUtils.equals(MyApplication.getLoginInfo(1), String.valueOf(linkingView.userId)) && linkManager2 != null) {
-                linkManager2.reportLinkState(roomManager.getCurrentHost().getRoomId(), 0);
+            if (linkingView != null && TextUtils.equals(MyApplication.getLoginInfo(1), String.valueOf(linkingView.userId)) && audienceLinkManager != null) {
+                audienceLinkManager.reportLinkState(roomManager.getCurrentHost().getRoomId(), 0);
             }
         }
 
@@ -8332,8 +8332,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             liveStreamManager.onDestroyView();
         }
 
-        if (linkManager2 != null) {
-            linkManager2.destroy();
+        if (audienceLinkManager != null) {
+            audienceLinkManager.destroy();
         }
 
         if (DebugLog.enabled) {
@@ -9317,9 +9317,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 DebugLog.getInstance().log("LiveShow", "LIVE_HOST", "-----------recMsgUserLogout----stop player------recMsgUserLogout---------");
             }
             if (isConnected) {
-                if (linkManager2 != null) {
-                    linkManager2.leaveRoom();
-                    linkManager2.destroy();
+                if (audienceLinkManager != null) {
+                    audienceLinkManager.leaveRoom();
+                    audienceLinkManager.destroy();
                 }
             } else {
                 stopPlayer();
