@@ -7665,7 +7665,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (followHintView != null) {
                 followHintView.setVisibility(View.VISIBLE);
                 starGuideLayout = (RelativeLayout) followHintView.findViewById(R.id.rl_view_guide_parent_liveshowstar);
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) starGuideLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) starGuideLayout.getLayoutParams();
                 starGuideLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -7678,8 +7678,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // under it and the guide is pushed down by the bar's height. The margin is added
                 // to, not set, which is safe only because the saved flag keeps this from running
                 // twice.
-                layoutParams1.topMargin += ScreenUtils.getStatusBarHeightWithContext(getApplicationContext());
-                starGuideLayout.setLayoutParams(layoutParams1);
+                layoutParams.topMargin += ScreenUtils.getStatusBarHeightWithContext(getApplicationContext());
+                starGuideLayout.setLayoutParams(layoutParams);
                 starGuideLayout.setVisibility(View.VISIBLE);
                 // The flag is saved before the guide is dismissed, so leaving the room while it is
                 // visible still counts as shown.
@@ -7715,11 +7715,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         followHintView.findViewById(R.id.tv_view_guide_liveshow_attention).setOnClickListener(this);
         attentionGuideLayout.setVisibility(View.VISIBLE);
         followHintView.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) attentionGuideLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) attentionGuideLayout.getLayoutParams();
         // The margin is set, not added, so repeated calls keep the same offset of one status bar
         // height.
-        layoutParams1.topMargin = statusBarHeight;
-        attentionGuideLayout.setLayoutParams(layoutParams1);
+        layoutParams.topMargin = statusBarHeight;
+        attentionGuideLayout.setLayoutParams(layoutParams);
         followHintView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
