@@ -7990,9 +7990,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // On screens shorter than 1280 px, the link-apply view is lifted 49 dp from the bottom.
         if (ScreenUtils.getScreenHeight() < 1280) {
             View view = findViewById(R.id.fl_link_apply);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            params2.bottomMargin = ScreenUtils.dpToPx(49.0F);
-            view.setLayoutParams(params2);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            params.bottomMargin = ScreenUtils.dpToPx(49.0F);
+            view.setLayoutParams(params);
         }
 
         linkDragView = (LinkDragView) findViewById(R.id.ldv_drag);
