@@ -3368,7 +3368,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }, 600);
         }
     }
-    ImageView coverImage;
+    ImageView ugcCloseImage;
     SimpleDraweeView coverImage2;
     private SimpleDraweeView backgroundImage;
     private View mGiftCoinIcon;
@@ -3689,7 +3689,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         mLoadingProgress = (ProgressBar) findViewById(R.id.pb_start_live_loading);
         centerView.setVisibility(View.VISIBLE);
         backImage = (ImageView) findView(R.id.iv_ugc_loc);
-        coverImage = (ImageView) findView(R.id.iv_ugc_close);
+        ugcCloseImage = (ImageView) findView(R.id.iv_ugc_close);
         coverImage2 = (SimpleDraweeView) findView(R.id.iv_ugc_avatar);
         closeImage = (ImageView) findView(R.id.iv_ugc_share);
         locationProgress = (ProgressBar) findView(R.id.pb_ugc_loc);
@@ -3725,7 +3725,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         });
         centerView.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         backImage.setOnClickListener(this);
-        coverImage.setOnClickListener(this);
+        ugcCloseImage.setOnClickListener(this);
         coverImage2.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         sendButton.setOnClickListener(new View.OnClickListener() {
