@@ -3369,7 +3369,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
     ImageView ugcCloseImage;
-    SimpleDraweeView coverImage2;
+    SimpleDraweeView coverImage;
     private SimpleDraweeView backgroundImage;
     private View mGiftCoinIcon;
     private TextView hostBadgeText;
@@ -3690,7 +3690,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         centerView.setVisibility(View.VISIBLE);
         backImage = (ImageView) findView(R.id.iv_ugc_loc);
         ugcCloseImage = (ImageView) findView(R.id.iv_ugc_close);
-        coverImage2 = (SimpleDraweeView) findView(R.id.iv_ugc_avatar);
+        coverImage = (SimpleDraweeView) findView(R.id.iv_ugc_avatar);
         closeImage = (ImageView) findView(R.id.iv_ugc_share);
         locationProgress = (ProgressBar) findView(R.id.pb_ugc_loc);
         locationText = (TextView) findView(R.id.tv_ugc_loc);
@@ -3726,7 +3726,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         centerView.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         backImage.setOnClickListener(this);
         ugcCloseImage.setOnClickListener(this);
-        coverImage2.setOnClickListener(this);
+        coverImage.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3768,9 +3768,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (roomManager.quickStart && PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
             File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
             if (file.exists()) {
-                coverImage2.setImageURI(Uri.fromFile(file));
+                coverImage.setImageURI(Uri.fromFile(file));
             } else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster")) {
-                ImageUtils.loadDefaultAvatar(coverImage2,
+                ImageUtils.loadDefaultAvatar(coverImage,
                         ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
             }
         }
@@ -8080,16 +8080,16 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (liveStreamManager != null) {
                 liveStreamManager.onStart();
             }
-            if (coverImage2 != null) {
+            if (coverImage != null) {
                 // The cover comes from the file path stored under the login info + "Path" key. If
                 // that file is gone, the poster URL is used instead, but only when a Poster key
                 // exists. With no Path key, the cover is left as it is.
                 if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
                     File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
                     if (file.exists())
-                        coverImage2.setImageURI(Uri.fromFile(file));
+                        coverImage.setImageURI(Uri.fromFile(file));
                     else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster"))
-                        ImageUtils.loadDefaultAvatar(coverImage2, ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
+                        ImageUtils.loadDefaultAvatar(coverImage, ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
                 }
             }
         } else {
