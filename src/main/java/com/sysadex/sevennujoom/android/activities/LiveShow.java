@@ -397,7 +397,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     RoomUserManager roomUserManager;
     boolean hasPopup;
     boolean hasInputOpen;
-    ImageView closeImage;
+    ImageView shareImage;
     ImageView favoriteIcon;
     SimpleDraweeView hostAvatarImage;
     BlastCircleProgress blastProgress;
@@ -3691,7 +3691,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         backImage = (ImageView) findView(R.id.iv_ugc_loc);
         ugcCloseImage = (ImageView) findView(R.id.iv_ugc_close);
         coverImage = (SimpleDraweeView) findView(R.id.iv_ugc_avatar);
-        closeImage = (ImageView) findView(R.id.iv_ugc_share);
+        shareImage = (ImageView) findView(R.id.iv_ugc_share);
         locationProgress = (ProgressBar) findView(R.id.pb_ugc_loc);
         locationText = (TextView) findView(R.id.tv_ugc_loc);
         etInput = (EditText) findView(R.id.et_ugc_title);
@@ -3727,7 +3727,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         backImage.setOnClickListener(this);
         ugcCloseImage.setOnClickListener(this);
         coverImage.setOnClickListener(this);
-        closeImage.setOnClickListener(this);
+        shareImage.setOnClickListener(this);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
