@@ -406,7 +406,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     Button sendButton;
     FrameLayout contentFrame;
     boolean isKeyboardShown;
-    ImageView backImage;
+    ImageView locationImage;
     TextView hintText;
     Button actionButton;
     FastChargeView rechargeView;
@@ -3688,7 +3688,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         loadingView = (RelativeLayout) findViewById(R.id.id_start_live_loading);
         mLoadingProgress = (ProgressBar) findViewById(R.id.pb_start_live_loading);
         centerView.setVisibility(View.VISIBLE);
-        backImage = (ImageView) findView(R.id.iv_ugc_loc);
+        locationImage = (ImageView) findView(R.id.iv_ugc_loc);
         ugcCloseImage = (ImageView) findView(R.id.iv_ugc_close);
         coverImage = (SimpleDraweeView) findView(R.id.iv_ugc_avatar);
         shareImage = (ImageView) findView(R.id.iv_ugc_share);
@@ -3724,7 +3724,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
         centerView.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
-        backImage.setOnClickListener(this);
+        locationImage.setOnClickListener(this);
         ugcCloseImage.setOnClickListener(this);
         coverImage.setOnClickListener(this);
         shareImage.setOnClickListener(this);
@@ -3801,12 +3801,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (enabled) {
             locationProgress.setVisibility(View.VISIBLE);
             locationText.setVisibility(View.VISIBLE);
-            backImage.setImageResource(R.drawable.ic_loc_on);
+            locationImage.setImageResource(R.drawable.ic_loc_on);
             isFullscreen = enabled;
         } else {
             locationProgress.setVisibility(View.GONE);
             locationText.setVisibility(View.GONE);
-            backImage.setImageResource(R.drawable.ic_loc_off);
+            locationImage.setImageResource(R.drawable.ic_loc_off);
             isFullscreen = enabled;
         }
     }
