@@ -521,7 +521,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private AnimationDrawable loadingAnimation;
     private ImageView activityGuideImage;
     private ImageView activityGuideImage2;
-    private ImageView crownImage;
+    private ImageView mCountdownImageOne;
     private Locale currentLocale;
     private ProgressBar loadingProgress;
     private View hostOfflineView;
@@ -3761,7 +3761,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         levelImage = (ImageView) findViewById(R.id.iv_start_count_down3);
         mCountdownImageTwo = (ImageView) findViewById(R.id.iv_start_count_down2);
-        crownImage = (ImageView) findViewById(R.id.iv_start_count_down1);
+        mCountdownImageOne = (ImageView) findViewById(R.id.iv_start_count_down1);
         requestCoarseLocation();
         // Quick start prefers the locally saved cover file and falls back to the stored poster
         // key. If neither exists, the avatar view is left unchanged.
@@ -4924,7 +4924,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
 
         // Returning here also skips loadStartLiveInfo and re-enabling the start button.
-        if (crownImage == null || mCountdownImageTwo == null || levelImage == null) {
+        if (mCountdownImageOne == null || mCountdownImageTwo == null || levelImage == null) {
             return;
         }
 
@@ -4933,14 +4933,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
 
         ObjectAnimator objectAnimator5 =
-                ObjectAnimator.ofPropertyValuesHolder(crownImage, pvhSX, pvhSY, pvhAlpha);
+                ObjectAnimator.ofPropertyValuesHolder(mCountdownImageOne, pvhSX, pvhSY, pvhAlpha);
         objectAnimator5.setDuration(1000);
 
         objectAnimator5.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                crownImage.setVisibility(View.GONE);
+                mCountdownImageOne.setVisibility(View.GONE);
                 bannerFrame.setVisibility(View.GONE);
                 // The live UI is revealed only if the end-of-live view is not on screen when the
                 // crown finishes.
@@ -4961,7 +4961,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                crownImage.setVisibility(View.VISIBLE);
+                mCountdownImageOne.setVisibility(View.VISIBLE);
                 mCountdownImageTwo.setVisibility(View.GONE);
                 levelImage.setVisibility(View.GONE);
             }
@@ -4977,7 +4977,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 super.onAnimationEnd(animation);
                 levelImage.setVisibility(View.GONE);
                 mCountdownImageTwo.setVisibility(View.GONE);
-                crownImage.setVisibility(View.GONE);
+                mCountdownImageOne.setVisibility(View.GONE);
             }
 
             @Override
@@ -4985,7 +4985,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 super.onAnimationStart(animation);
                 mCountdownImageTwo.setVisibility(View.VISIBLE);
                 levelImage.setVisibility(View.GONE);
-                crownImage.setVisibility(View.GONE);
+                mCountdownImageOne.setVisibility(View.GONE);
             }
         });
 
@@ -4999,7 +4999,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 super.onAnimationEnd(animation);
                 levelImage.setVisibility(View.GONE);
                 mCountdownImageTwo.setVisibility(View.GONE);
-                crownImage.setVisibility(View.GONE);
+                mCountdownImageOne.setVisibility(View.GONE);
             }
 
             @Override
@@ -5007,7 +5007,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 super.onAnimationStart(animation);
                 levelImage.setVisibility(View.VISIBLE);
                 mCountdownImageTwo.setVisibility(View.GONE);
-                crownImage.setVisibility(View.GONE);
+                mCountdownImageOne.setVisibility(View.GONE);
 
             }
         });
