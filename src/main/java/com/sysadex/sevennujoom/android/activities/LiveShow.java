@@ -497,7 +497,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private View chargeView;
     private TextView goldText;
     private FrameLayout chatContainer;
-    private ImageView levelImage;
+    private ImageView mCountdownImageThree;
     private TextView rankText;
     private HeadgearAvatarView headgearAvatar;
     private View goldFrameView;
@@ -3759,7 +3759,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The title text is read once here, when the views are set up.
         mTopic = VdsAgent.trackEditTextSilent(etInput).toString();
 
-        levelImage = (ImageView) findViewById(R.id.iv_start_count_down3);
+        mCountdownImageThree = (ImageView) findViewById(R.id.iv_start_count_down3);
         mCountdownImageTwo = (ImageView) findViewById(R.id.iv_start_count_down2);
         mCountdownImageOne = (ImageView) findViewById(R.id.iv_start_count_down1);
         requestCoarseLocation();
@@ -4924,7 +4924,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
 
         // Returning here also skips loadStartLiveInfo and re-enabling the start button.
-        if (mCountdownImageOne == null || mCountdownImageTwo == null || levelImage == null) {
+        if (mCountdownImageOne == null || mCountdownImageTwo == null || mCountdownImageThree == null) {
             return;
         }
 
@@ -4963,7 +4963,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 super.onAnimationStart(animation);
                 mCountdownImageOne.setVisibility(View.VISIBLE);
                 mCountdownImageTwo.setVisibility(View.GONE);
-                levelImage.setVisibility(View.GONE);
+                mCountdownImageThree.setVisibility(View.GONE);
             }
         });
 
@@ -4975,7 +4975,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                levelImage.setVisibility(View.GONE);
+                mCountdownImageThree.setVisibility(View.GONE);
                 mCountdownImageTwo.setVisibility(View.GONE);
                 mCountdownImageOne.setVisibility(View.GONE);
             }
@@ -4984,20 +4984,20 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 mCountdownImageTwo.setVisibility(View.VISIBLE);
-                levelImage.setVisibility(View.GONE);
+                mCountdownImageThree.setVisibility(View.GONE);
                 mCountdownImageOne.setVisibility(View.GONE);
             }
         });
 
         ObjectAnimator objectAnimator7 =
-                ObjectAnimator.ofPropertyValuesHolder(levelImage, pvhSX, pvhSY, pvhAlpha);
+                ObjectAnimator.ofPropertyValuesHolder(mCountdownImageThree, pvhSX, pvhSY, pvhAlpha);
         objectAnimator7.setDuration(1000);
 
         objectAnimator7.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                levelImage.setVisibility(View.GONE);
+                mCountdownImageThree.setVisibility(View.GONE);
                 mCountdownImageTwo.setVisibility(View.GONE);
                 mCountdownImageOne.setVisibility(View.GONE);
             }
@@ -5005,7 +5005,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                levelImage.setVisibility(View.VISIBLE);
+                mCountdownImageThree.setVisibility(View.VISIBLE);
                 mCountdownImageTwo.setVisibility(View.GONE);
                 mCountdownImageOne.setVisibility(View.GONE);
 
