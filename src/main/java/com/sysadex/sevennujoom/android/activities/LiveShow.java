@@ -403,7 +403,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     BlastCircleProgress blastProgress;
     TextView followText;
     EditText etInput;
-    Button sendButton;
+    Button startCastButton;
     FrameLayout contentFrame;
     boolean isKeyboardShown;
     ImageView locationImage;
@@ -3711,7 +3711,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
             }
         });
-        sendButton = (Button) findView(R.id.btn_ugc_startcast);
+        startCastButton = (Button) findView(R.id.btn_ugc_startcast);
         contentFrame = (FrameLayout) findView(R.id.fl_line);
         contentFrame.setOnClickListener(new View.OnClickListener() {
 
@@ -3728,7 +3728,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         ugcCloseImage.setOnClickListener(this);
         coverImage.setOnClickListener(this);
         shareImage.setOnClickListener(this);
-        sendButton.setOnClickListener(new View.OnClickListener() {
+        startCastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -3738,7 +3738,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (System.currentTimeMillis() - startTime > 300) {
                     // The button stays unclickable after an accepted click. Nothing here
                     // re-enables it.
-                    sendButton.setClickable(false);
+                    startCastButton.setClickable(false);
                     Log.e("LiveShow", "curTime:" + System.currentTimeMillis() + "\nlastTime:" + startTime);
                     MiscEvents.clickUgcStartLive();
                     loadRoomInfo();
@@ -8767,8 +8767,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void enableStartButton() {
-        if (sendButton != null) {
-            sendButton.setClickable(true);
+        if (startCastButton != null) {
+            startCastButton.setClickable(true);
         }
     }
 
