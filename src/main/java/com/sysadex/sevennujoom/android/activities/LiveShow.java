@@ -424,7 +424,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     EditText chatEditText;
     PagerSlidingTabStrip tabStrip;
     View tabLayout;
-    FrameLayout giftFrame;
+    FrameLayout hostStarFrame;
     RadioGroup giftNumRadioGroup;
     View emptyView;
     LiveActivityController liveActivityController;
@@ -2491,7 +2491,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     void initHostViews() {
 
-        giftFrame = (FrameLayout) findViewById(R.id.view_host_star);
+        hostStarFrame = (FrameLayout) findViewById(R.id.view_host_star);
         starIcon = (ImageView) findViewById(R.id.img_host_star);
         // view_host_star is both the gift frame and a click target handled by this activity's
         // onClick.
@@ -4018,7 +4018,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             showUnionView(parser.roomInfo.rid);
             uiHandler.sendEmptyMessage(5004);
             if (MyApplication.isProcessReady && roomManager.getCurrentHost().isCastType == 1) {
-                giftFrame.setVisibility(View.VISIBLE);
+                hostStarFrame.setVisibility(View.VISIBLE);
             }
             // currentRoomId2 is static, so it outlives this activity instance. It is set, and the
             // room state refreshed, only while it is still 0, so later room infos keep the first
@@ -6035,7 +6035,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // a different room: reset everything bound to the previous one
         if (roomManager.getCurrentHost().getRoomId() != currentRoomId2) {
-            giftFrame.setVisibility(View.GONE);
+            hostStarFrame.setVisibility(View.GONE);
             // While this flag is false, sendMessage and sendPaidMessage post nothing. They call
             // refreshRoomState instead, and text messages are held in pendingMessages.
             roomMsgHelper.getEnterSuccess().set(false);
