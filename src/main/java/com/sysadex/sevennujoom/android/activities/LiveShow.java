@@ -685,7 +685,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     RechargeProcess rechargeProcess;
 
-    View coverView;
+    View signalHintIcon;
 
     TextView balanceText;
 
@@ -2501,8 +2501,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         affinityText = (TextView) findViewById(R.id.text_host_affinity_num);
         hostNameText = (TextView) findViewById(R.id.tv_live_host_name);
         rightTopAvatarLayout = findViewById(R.id.fl_live_right_top_avatar);
-        coverView = (ImageView) findViewById(R.id.iv_signal_hint_icon);
-        coverView.setOnClickListener(this);
+        signalHintIcon = (ImageView) findViewById(R.id.iv_signal_hint_icon);
+        signalHintIcon.setOnClickListener(this);
         headgearAvatar = (HeadgearAvatarView) rightTopAvatarLayout.findViewById(R.id.iv_common_avatar);
         headgearAvatar.setOnClickListener(this);
         newMessageTip = rightTopAvatarLayout.findViewById(R.id.view_new_msg_tip);
@@ -7302,11 +7302,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     {
         if (isShow)
         {
-            coverView.setVisibility(View.VISIBLE);
+            signalHintIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            coverView.setVisibility(View.GONE);
+            signalHintIcon.setVisibility(View.GONE);
         }
     }
 
