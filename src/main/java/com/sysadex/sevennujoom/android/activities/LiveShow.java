@@ -2476,7 +2476,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private View bottomDivider;
 
     private View bottomAnchorView;
-    private FrameLayout landscapeOverlay;
+    private FrameLayout shareFrame;
 
     /**
      * 输入底部菜单布局
@@ -2568,7 +2568,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         refreshFirstRechargeEntry();
 
         popupAnchorLayout.setOnClickListener(this);
-        landscapeOverlay = (FrameLayout) findViewById(R.id.fl_live_bottom_share);
+        shareFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share);
         shareClickFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share1);
         shareClickFrame.setOnClickListener(this);
         bottomRightPanel = (FrameLayout) findViewById(R.id.fl_live_bottom_fullscreen);
@@ -2591,7 +2591,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         // quickStart hides the viewer entries (recharge, egg, gift, grid) and shows the host
         // aggregate entry. The clear-screen mask is hidden here and gets no click listener.
-        // gridFrame is only changed in this branch and landscapeOverlay only in the other, so each
+        // gridFrame is only changed in this branch and shareFrame only in the other, so each
         // keeps its layout visibility in the opposite mode.
         if (roomManager.quickStart) {
             gridFrame.setVisibility(View.GONE);
@@ -2607,7 +2607,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             eggRootLayout.setVisibility(View.VISIBLE);
             giftAnchorView.setVisibility(View.VISIBLE);
             aggregateFrame.setVisibility(View.GONE);
-            landscapeOverlay.setVisibility(View.VISIBLE);
+            shareFrame.setVisibility(View.VISIBLE);
             aggregateHostFrame.setVisibility(View.GONE);
             clearScreenMaskView.setVisibility(View.VISIBLE);
             clearScreenMaskView.setOnClickListener(this);
@@ -8525,7 +8525,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 gridFrame.setVisibility(View.GONE);
                 footerView.setVisibility(View.GONE);
                 aggregateFrame.setVisibility(View.GONE);
-                landscapeOverlay.setVisibility(View.VISIBLE);
+                shareFrame.setVisibility(View.VISIBLE);
                 bottomRightPanel.setVisibility(View.VISIBLE);
                 bottomStrip.setVisibility(View.GONE);
                 clearScreenIcon.setVisibility(View.VISIBLE);
@@ -8579,7 +8579,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
                 footerView.setVisibility(View.VISIBLE);
                 aggregateFrame.setVisibility(View.VISIBLE);
-                landscapeOverlay.setVisibility(View.GONE);
+                shareFrame.setVisibility(View.GONE);
                 bottomRightPanel.setVisibility(View.GONE);
                 bottomStrip.setVisibility(View.VISIBLE);
                 clearScreenIcon.setVisibility(View.GONE);
