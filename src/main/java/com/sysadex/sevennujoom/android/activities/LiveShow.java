@@ -2470,7 +2470,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private View attentionGuideView;
     View leftPanelView;
     View rightPanelView;
-    private FrameLayout footerView;// 在中转層中 添加上下view 的layout
+    private FrameLayout rechargeFrame;// 在中转層中 添加上下view 的layout
     private View expressionEmptyView;
     private View clearScreenMaskView;
     private View bottomDivider;
@@ -2561,7 +2561,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         findViewById(R.id.iv_chat).setOnClickListener(this);
 
         gridFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
-        footerView = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge);
+        rechargeFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge);
         popupAnchorLayout = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge1);
         frameAvatar = (SimpleDraweeView) findViewById(R.id.sdv_live_bottom_recharge);
 
@@ -2595,7 +2595,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // keeps its layout visibility in the opposite mode.
         if (roomManager.quickStart) {
             gridFrame.setVisibility(View.GONE);
-            footerView.setVisibility(View.GONE);
+            rechargeFrame.setVisibility(View.GONE);
             eggRootLayout.setVisibility(View.GONE);
             giftAnchorView.setVisibility(View.GONE);
             aggregateFrame.setVisibility(View.GONE);
@@ -2603,7 +2603,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             clearScreenMaskView.setVisibility(View.GONE);
             hostModeTempView.setVisibility(View.VISIBLE);
         } else {
-            footerView.setVisibility(View.VISIBLE);
+            rechargeFrame.setVisibility(View.VISIBLE);
             eggRootLayout.setVisibility(View.VISIBLE);
             giftAnchorView.setVisibility(View.VISIBLE);
             aggregateFrame.setVisibility(View.GONE);
@@ -8523,7 +8523,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 landscapeTempView.setVisibility(View.VISIBLE);
                 eggRootLayout.setVisibility(View.GONE);
                 gridFrame.setVisibility(View.GONE);
-                footerView.setVisibility(View.GONE);
+                rechargeFrame.setVisibility(View.GONE);
                 aggregateFrame.setVisibility(View.GONE);
                 shareFrame.setVisibility(View.VISIBLE);
                 bottomRightPanel.setVisibility(View.VISIBLE);
@@ -8577,7 +8577,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (topCardView != null && topCardView.isVisible) {
                     gridFrame.setVisibility(View.VISIBLE);
                 }
-                footerView.setVisibility(View.VISIBLE);
+                rechargeFrame.setVisibility(View.VISIBLE);
                 aggregateFrame.setVisibility(View.VISIBLE);
                 shareFrame.setVisibility(View.GONE);
                 bottomRightPanel.setVisibility(View.GONE);
