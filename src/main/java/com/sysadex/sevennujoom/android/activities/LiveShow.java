@@ -498,7 +498,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private TextView goldText;
     private FrameLayout chatContainer;
     private ImageView mCountdownImageThree;
-    private TextView rankText;
+    private TextView sendMsgButton;
     private HeadgearAvatarView headgearAvatar;
     private View goldFrameView;
     private View coinIcon;
@@ -2651,8 +2651,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         clickMaskView.setOnClickListener(this);
 
         // 发送消息
-        rankText = (TextView) findViewById(R.id.btn_send_msg);
-        rankText.setOnClickListener(this);
+        sendMsgButton = (TextView) findViewById(R.id.btn_send_msg);
+        sendMsgButton.setOnClickListener(this);
 
         /**
          * 监听键盘事件 键盘收放回导致的高度变化
@@ -2780,9 +2780,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // Whitespace-only input keeps the send button disabled. Only trimmed text with at
                 // least one character enables it.
                 if (s.toString().trim().length() > 0) {
-                    rankText.setEnabled(true);
+                    sendMsgButton.setEnabled(true);
                 } else {
-                    rankText.setEnabled(false);
+                    sendMsgButton.setEnabled(false);
                 }
 
             }
