@@ -2483,7 +2483,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     private View chatBottomBar;
     private ImageView emojiButton;
-    private ImageView chatInputHint;
+    private ImageView expressionDot;
     int toggleModeHeight;
     private boolean isGiftShowing;
 
@@ -2797,7 +2797,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         emojiButton = (ImageView) findViewById(R.id.btn_expression);
         emojiButton.setOnClickListener(this);
         findViewById(R.id.fl_face_icon).setOnClickListener(this);
-        chatInputHint = (ImageView) findViewById(R.id.iv_expression_dot);
+        expressionDot = (ImageView) findViewById(R.id.iv_expression_dot);
 
         // initExpressionView must run before pageList and expressionViewRoot are read on the next
         // lines.
@@ -4445,9 +4445,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				KeyboardUtil.showSoftKeyboard(this, chatInputEdit);
 
 				if (hasFaceShortcut) {
-					chatInputHint.setVisibility(View.VISIBLE);
+					expressionDot.setVisibility(View.VISIBLE);
 				} else {
-					chatInputHint.setVisibility(View.GONE);
+					expressionDot.setVisibility(View.GONE);
 				}
 				clickMaskView.setVisibility(View.VISIBLE);
 				break;
@@ -6185,9 +6185,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             KeyboardUtil.showSoftKeyboard(this, chatInputEdit);
             chatInputEdit.requestFocus();
             if (hasFaceShortcut) {
-                chatInputHint.setVisibility(View.VISIBLE);
+                expressionDot.setVisibility(View.VISIBLE);
             } else {
-                chatInputHint.setVisibility(View.GONE);
+                expressionDot.setVisibility(View.GONE);
             }
         } else {
             // isPkRunning asks restoreBottomPanel to open the face panel once the keyboard has
@@ -6198,7 +6198,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             } else {
                 showFacePanel();
             }
-            chatInputHint.setVisibility(View.GONE);
+            expressionDot.setVisibility(View.GONE);
         }
     }
 
@@ -7111,7 +7111,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // result so it can be applied once the input closes.
         if (!hasInputOpen)
         {
-            chatInputHint.setVisibility(hasFlag ? View.VISIBLE : View.GONE);
+            expressionDot.setVisibility(hasFlag ? View.VISIBLE : View.GONE);
         }
         hasFaceShortcut = hasFlag;
     }
