@@ -600,7 +600,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private PkMicHelper pkManager;
     private LiveUnionHelper unionHelper;
     private OnlineWaitListPanel unionView;
-    private ImageView backButtonIcon;
+    private ImageView firstRechargeIcon;
     private AffinityBiz analyticsTracker;
     private int liveCoverState;
     private PopFirstCharge firstChargePop;
@@ -3447,14 +3447,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         replaceView.setOnClickListener(this);
         findViewById(R.id.rl_live_show_gift_bottom).setOnClickListener(this);
         findViewById(R.id.ll_live_recharge).setOnClickListener(this);
-        backButtonIcon = (ImageView) findViewById(R.id.iv_first_recharge_go);
+        firstRechargeIcon = (ImageView) findViewById(R.id.iv_first_recharge_go);
         // The first-recharge entry shows when there is no user or the user hasn't finished a first
         // recharge. Only in that case does it get a click listener.
         if (MyApplication.getCurrentUser() == null || !MyApplication.getCurrentUser().isFinishFirstRecharge()) {
-            backButtonIcon.setVisibility(View.VISIBLE);
-            backButtonIcon.setOnClickListener(this);
+            firstRechargeIcon.setVisibility(View.VISIBLE);
+            firstRechargeIcon.setOnClickListener(this);
         } else {
-            backButtonIcon.setVisibility(View.GONE);
+            firstRechargeIcon.setVisibility(View.GONE);
         }
         findViewById(R.id.btn_live_gift_send).setOnClickListener(this);
         findViewById(R.id.fl_gift_arrow_parent).setOnClickListener(this);
@@ -8453,14 +8453,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     public void setLandscapeMode(boolean isLandscape) {
         if (isLandscape) {
-            if (backButtonIcon != null) {
-                backButtonIcon.setVisibility(View.GONE);
+            if (firstRechargeIcon != null) {
+                firstRechargeIcon.setVisibility(View.GONE);
             }
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             bannerIndex = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            if (backButtonIcon != null) {
-                backButtonIcon.setVisibility(View.VISIBLE);
+            if (firstRechargeIcon != null) {
+                firstRechargeIcon.setVisibility(View.VISIBLE);
             }
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bannerIndex = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -8903,8 +8903,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (intent != null && intent.getAction().equals("action_complete_first_recharge_task")) {
             refreshFirstRechargeEntry();
 
-            if (backButtonIcon != null) {
-                backButtonIcon.setVisibility(View.GONE);
+            if (firstRechargeIcon != null) {
+                firstRechargeIcon.setVisibility(View.GONE);
             }
         }
     }
