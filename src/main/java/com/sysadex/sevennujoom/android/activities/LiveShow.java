@@ -2844,7 +2844,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     boolean isFollowing;
 
-    EditText chatEdit;
+    EditText giftNumInput;
     /**
      * Progress, 0 to 100, where the ring rests between messages. It is both the first lap's start
      * and the target of the reset.
@@ -3459,14 +3459,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         findViewById(R.id.btn_live_gift_send).setOnClickListener(this);
         findViewById(R.id.fl_gift_arrow_parent).setOnClickListener(this);
         findViewById(R.id.ll_resend_gift).setOnClickListener(this);
-        chatEdit = (EditText) anchorView.findViewById(R.id.edit_gift_num_input);
+        giftNumInput = (EditText) anchorView.findViewById(R.id.edit_gift_num_input);
         // Focusing the count field clears it, so a typed number replaces the old one instead of
         // being appended.
-        chatEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        giftNumInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    chatEdit.setText("");
+                    giftNumInput.setText("");
                 }
             }
         });
@@ -3480,7 +3480,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         mGiftCoinIcon = findViewById(R.id.iv_gift_resend_coin);
         giftArrowImage = findViewById(R.id.v_gift_arrow);
 
-        chatEdit.addTextChangedListener(new TextWatcher() {
+        giftNumInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -3495,7 +3495,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // A count of exactly "0", after trimming, is cleared. Setting "" here re-enters
                 // this listener, but "" does not match "0", so it doesn't loop.
                 if (s.toString().trim().equals("0")) {
-                    chatEdit.setText("");
+                    giftNumInput.setText("");
                 }
             }
         });
@@ -3515,23 +3515,23 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     switch (checkedId) {
                     case R.id.radio_num_1:
                         EventLogger.logClick("live", "chooseNum 1");
-                        chatEdit.setText("1");
+                        giftNumInput.setText("1");
                         break;
                     case R.id.radio_num_7:
                         EventLogger.logClick("live", "chooseNum 10");
-                        chatEdit.setText("10");
+                        giftNumInput.setText("10");
                         break;
                     case R.id.radio_num_77:
                         EventLogger.logClick("live", "chooseNum 100");
-                        chatEdit.setText("100");
+                        giftNumInput.setText("100");
                         break;
                     case R.id.radio_num_777:
                         EventLogger.logClick("live", "chooseNum 999");
-                        chatEdit.setText("999");
+                        giftNumInput.setText("999");
                         break;
                     case R.id.radio_num_177:
                         EventLogger.logClick("live", "chooseNum 777");
-                        chatEdit.setText("777");
+                        giftNumInput.setText("777");
                         break;
 
                     default:
@@ -5168,23 +5168,23 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The chosen count is copied into chatEdit only when the slide-in ends. An id not
+                // The chosen count is copied into giftNumInput only when the slide-in ends. An id not
                 // listed leaves the text unchanged.
                 switch (giftNumRadioGroup.getCheckedRadioButtonId()) {
                     case R.id.radio_num_1:
-                        chatEdit.setText("1");
+                        giftNumInput.setText("1");
                         break;
                     case R.id.radio_num_7:
-                        chatEdit.setText("10");
+                        giftNumInput.setText("10");
                         break;
                     case R.id.radio_num_77:
-                        chatEdit.setText("100");
+                        giftNumInput.setText("100");
                         break;
                     case R.id.radio_num_777:
-                        chatEdit.setText("999");
+                        giftNumInput.setText("999");
                         break;
                     case R.id.radio_num_177:
-                        chatEdit.setText("777");
+                        giftNumInput.setText("777");
                         break;
                 }
 
@@ -5220,7 +5220,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     // send package gift
     private void sendPackageGift(final GiftV3 gift) {
         // The stock check compares against controlPanel.useNum as it stands before this call,
-        // because the count in chatEdit is only re-read and stored a few lines below.
+        // because the count in giftNumInput is only re-read and stored a few lines below.
         if (gift.packageNum < controlPanel.useNum) {
             loadAvatar(getString(R.string.bag_num_not_enough));
             return;
@@ -5233,7 +5233,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         try {
             // An empty or non-numeric count falls back to 1. The parsed value is written back to
             // controlPanel.useNum, so later result handling sees this count.
-            num = Integer.parseInt(VdsAgent.trackEditTextSilent(chatEdit).toString());
+            num = Integer.parseInt(VdsAgent.trackEditTextSilent(giftNumInput).toString());
         } catch (Exception e) {
             num = 1;
         }
@@ -5445,11 +5445,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         EventLogger.logClick("live", "sendGift");
         controlPanel.showBalance(false);
-        KeyboardUtil.hideSoftKeyboard(this, chatEdit);
+        KeyboardUtil.hideSoftKeyboard(this, giftNumInput);
         setChatPanelVisible(true);
         int count;
         try {
-            count = Integer.parseInt(VdsAgent.trackEditTextSilent(chatEdit).toString());
+            count = Integer.parseInt(VdsAgent.trackEditTextSilent(giftNumInput).toString());
         } catch (Exception e) {
             count = 1;
         }
