@@ -692,7 +692,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private GiftAnimHelper giftAnimHelper;
 
 
-    private View hideView;
+    private View resendGiftView;
 
     public int bannerIndex;
 
@@ -845,8 +845,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         dispatchSocketMessage(msg.obj, msg.arg1);
                         break;
                     case 102:
-                        if (hideView != null) {
-                            hideView.setVisibility(View.GONE);
+                        if (resendGiftView != null) {
+                            resendGiftView.setVisibility(View.GONE);
                         }
                         break;
                     case 3001:
@@ -3473,7 +3473,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         ViewPager pager = (ViewPager) findViewById(R.id.pager_live_gift);
         controlPanel.bindPager(pager);
         tabStrip.setViewPager(pager);
-        hideView = findViewById(R.id.ll_resend_gift);
+        resendGiftView = findViewById(R.id.ll_resend_gift);
         hostBadgeImage = (SimpleDraweeView) findViewById(R.id.iv_gift_resend);
         hostBadgeText = (TextView) findViewById(R.id.text_resend_num);
         anchorText = (TextView) findViewById(R.id.tv_gift_resend_price);
@@ -5300,7 +5300,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             lastGiftUrl = url;
         }
 
-        hideView.setVisibility(View.VISIBLE);
+        resendGiftView.setVisibility(View.VISIBLE);
 
         if (pendingGift.getPayType() == 1) {
             mGiftCoinIcon.setBackgroundResource(R.drawable.icon_diamond);
@@ -5978,8 +5978,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         PlayerConstant.time_navigate = System.currentTimeMillis();
         Log.i("LiveFlow", "【changeHost】 start");
         hideLiveGuide();
-        if (hideView != null) {
-            hideView.setVisibility(View.GONE);
+        if (resendGiftView != null) {
+            resendGiftView.setVisibility(View.GONE);
             handler.removeMessages(102);
         }
         // The video is dimmed while the new host loads.
