@@ -511,7 +511,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private EffectHelper bubbleAnim;
     private FrameLayout bottomFrame;
     private FrameLayout extraFrame;
-    private SimpleDraweeView hostBadgeImage;
+    private SimpleDraweeView resendGiftImage;
     private IjkVideoView videoView;
     private View followHintView;
     private SimpleDraweeView followAvatar;
@@ -3474,7 +3474,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         controlPanel.bindPager(pager);
         tabStrip.setViewPager(pager);
         resendGiftView = findViewById(R.id.ll_resend_gift);
-        hostBadgeImage = (SimpleDraweeView) findViewById(R.id.iv_gift_resend);
+        resendGiftImage = (SimpleDraweeView) findViewById(R.id.iv_gift_resend);
         hostBadgeText = (TextView) findViewById(R.id.text_resend_num);
         anchorText = (TextView) findViewById(R.id.tv_gift_resend_price);
         mGiftCoinIcon = findViewById(R.id.iv_gift_resend_coin);
@@ -5296,7 +5296,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The image is fetched again only when the gift URL changes, so repeating the same gift
         // does not reload it.
         if (!lastGiftUrl.equals(url)) {
-            ImageUtils.loadUrl(hostBadgeImage, url);
+            ImageUtils.loadUrl(resendGiftImage, url);
             lastGiftUrl = url;
         }
 
