@@ -3372,7 +3372,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     SimpleDraweeView coverImage;
     private SimpleDraweeView backgroundImage;
     private View mGiftCoinIcon;
-    private TextView hostBadgeText;
+    private TextView resendNumText;
     private ImageView mCountdownImageTwo;
     private ProgressBar mLoadingProgress;
 
@@ -3475,7 +3475,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         tabStrip.setViewPager(pager);
         resendGiftView = findViewById(R.id.ll_resend_gift);
         resendGiftImage = (SimpleDraweeView) findViewById(R.id.iv_gift_resend);
-        hostBadgeText = (TextView) findViewById(R.id.text_resend_num);
+        resendNumText = (TextView) findViewById(R.id.text_resend_num);
         anchorText = (TextView) findViewById(R.id.tv_gift_resend_price);
         mGiftCoinIcon = findViewById(R.id.iv_gift_resend_coin);
         giftArrowImage = findViewById(R.id.v_gift_arrow);
@@ -5292,7 +5292,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         controlPanel.showBalance(false);
         setChatPanelVisible(true);
         String url = ApiConstants.resourceBaseUrl + pendingGift.getPic();
-        hostBadgeText.setText("x " + controlPanel.useNum);
+        resendNumText.setText("x " + controlPanel.useNum);
         // The image is fetched again only when the gift URL changes, so repeating the same gift
         // does not reload it.
         if (!lastGiftUrl.equals(url)) {
