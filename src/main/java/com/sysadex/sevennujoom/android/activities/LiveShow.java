@@ -468,7 +468,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private SimpleDraweeView playerCover;
     private FlyRtmpPlayer rtmpPlayer;
     private TextView barrageToggleText;
-    private TextView anchorText;
+    private TextView resendPriceText;
     private LinearLayout barrageLayout;
     private FrameLayout barrageItem1;
     private FrameLayout barrageItem2;
@@ -3476,7 +3476,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         resendGiftView = findViewById(R.id.ll_resend_gift);
         resendGiftImage = (SimpleDraweeView) findViewById(R.id.iv_gift_resend);
         resendNumText = (TextView) findViewById(R.id.text_resend_num);
-        anchorText = (TextView) findViewById(R.id.tv_gift_resend_price);
+        resendPriceText = (TextView) findViewById(R.id.tv_gift_resend_price);
         mGiftCoinIcon = findViewById(R.id.iv_gift_resend_coin);
         giftArrowImage = findViewById(R.id.v_gift_arrow);
 
@@ -5309,10 +5309,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         if (pendingGift.isPackageGift) {
             mGiftCoinIcon.setVisibility(View.GONE);
-            anchorText.setVisibility(View.GONE);
+            resendPriceText.setVisibility(View.GONE);
         } else {
             mGiftCoinIcon.setVisibility(View.VISIBLE);
-            anchorText.setText((pendingGift.getPrice() * controlPanel.useNum) + "");
+            resendPriceText.setText((pendingGift.getPrice() * controlPanel.useNum) + "");
         }
 
         // Removing before re-posting restarts the single 3-second message 102 instead of queuing
