@@ -426,7 +426,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View tabLayout;
     FrameLayout hostStarFrame;
     RadioGroup giftNumRadioGroup;
-    View emptyView;
+    View giftNumLayout;
     LiveActivityController liveActivityController;
     GiftPackPresenter awardConfigManager;
     public View danmakuView;
@@ -3500,7 +3500,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
 
-        emptyView = findViewById(R.id.ll_gift_lvie_num);
+        giftNumLayout = findViewById(R.id.ll_gift_lvie_num);
         giftNumRadioGroup = (RadioGroup) findViewById(R.id.radio_group_live_gift);
         giftNumRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -4466,7 +4466,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				break;
 
 			case com.sysadex.haahi.R.id.fl_gift_arrow_parent:
-				if (emptyView.getVisibility() != View.VISIBLE) {
+				if (giftNumLayout.getVisibility() != View.VISIBLE) {
 					showGiftNumPanel();
 				} else {
 					hideGiftNumPanel();
@@ -5153,13 +5153,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         ObjectAnimator.ofFloat(giftArrowImage, View.ROTATION, 180).start();
         // Slides the panel up by its own height, e.g. bottom 1200 and height 300 animate
         // translationY from 1200 to 900. hideGiftNumPanel runs the reverse.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(emptyView, View.TRANSLATION_Y, emptyView.getBottom(),
-                emptyView.getBottom() - emptyView.getHeight());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(giftNumLayout, View.TRANSLATION_Y, giftNumLayout.getBottom(),
+                giftNumLayout.getBottom() - giftNumLayout.getHeight());
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                emptyView.setVisibility(View.VISIBLE);
+                giftNumLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -5202,14 +5202,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     void hideGiftNumPanel() {
         ObjectAnimator.ofFloat(giftArrowImage, View.ROTATION, 0).start();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(emptyView, View.TRANSLATION_Y, emptyView.getBottom()
-                - emptyView.getHeight(), emptyView.getBottom());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(giftNumLayout, View.TRANSLATION_Y, giftNumLayout.getBottom()
+                - giftNumLayout.getHeight(), giftNumLayout.getBottom());
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                emptyView.setVisibility(View.GONE);
+                giftNumLayout.setVisibility(View.GONE);
             }
 
         });
