@@ -535,7 +535,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean isClosing;
     private float blastProgressValue;
     private ListView chatListView;
-    private RelativeLayout bannerLayout;
+    private RelativeLayout endTitleLayout;
     private View topView;
     private View bottomList;
     private View controlBar;
@@ -3853,13 +3853,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (MyApplication.getRoomType(0) == 1) {
             if (MyApplication.isProcessReady) {
                 findViewById(R.id.iv_end_live_to_home_btn).setOnClickListener(this);
-                bannerLayout = findViewById(R.id.rl_title_root);
+                endTitleLayout = findViewById(R.id.rl_title_root);
                 // The title gets a top margin of the status-bar height so it sits below the status
                 // bar. This is applied only on KitKat and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) bannerLayout.getLayoutParams();
+                    LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) endTitleLayout.getLayoutParams();
                     lps.setMargins(0, ScreenUtils.getStatusBarHeightWithContext(this), 0, 0);
-                    bannerLayout.setLayoutParams(lps);
+                    endTitleLayout.setLayoutParams(lps);
                 }
                 bannerText = findViewById(R.id.tv_end_live_title);
                 hintText = findViewById(R.id.tv_yesterday_balance);
