@@ -571,7 +571,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ChatUserAdapter messageAdapter;
     private ImageView waitingImg;
     private View followGuideView;
-    private TextView bannerText;
+    private TextView endTitleText;
     private TextView costText;
     private TextView endedHintText;
     private TextView endedMessageText;
@@ -3861,7 +3861,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     lps.setMargins(0, ScreenUtils.getStatusBarHeightWithContext(this), 0, 0);
                     endTitleLayout.setLayoutParams(lps);
                 }
-                bannerText = findViewById(R.id.tv_end_live_title);
+                endTitleText = findViewById(R.id.tv_end_live_title);
                 hintText = findViewById(R.id.tv_yesterday_balance);
                 audienceNumView = findViewById(R.id.tv_audience_num);
                 costText = findViewById(R.id.tv_new_follower_num);
@@ -6703,18 +6703,18 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // hasYesterdayAccount records that it was offered.
                 if (bean != null && bean.dataInfo.zeroCrossFlag == 1) {
                     hintText.setVisibility(View.VISIBLE);
-                    bannerText.setText(getString(R.string.end_live_account_this_time));
+                    endTitleText.setText(getString(R.string.end_live_account_this_time));
                     hintText.setText(getString(R.string.end_live_yesterday_account));
                     hasYesterdayAccount = true;
                     hintText.setOnClickListener(this);
                 } else {
-                    bannerText.setText(getString(R.string.end_live_account_this_time));
+                    endTitleText.setText(getString(R.string.end_live_account_this_time));
                     hintText.setVisibility(View.GONE);
                 }
             } else {
 
                 hintText.setVisibility(View.VISIBLE);
-                bannerText.setText(getString(R.string.end_live_yesterday_account));
+                endTitleText.setText(getString(R.string.end_live_yesterday_account));
                 hintText.setText(getString(R.string.end_live_today_account));
             }
         }
