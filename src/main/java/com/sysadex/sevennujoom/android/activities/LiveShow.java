@@ -407,7 +407,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     FrameLayout contentFrame;
     boolean isKeyboardShown;
     ImageView locationImage;
-    TextView hintText;
+    TextView yesterdayBalanceText;
     Button actionButton;
     FastChargeView rechargeView;
     RechargeProcess rechargeHelper;
@@ -3862,7 +3862,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     endTitleLayout.setLayoutParams(lps);
                 }
                 endTitleText = findViewById(R.id.tv_end_live_title);
-                hintText = findViewById(R.id.tv_yesterday_balance);
+                yesterdayBalanceText = findViewById(R.id.tv_yesterday_balance);
                 audienceNumView = findViewById(R.id.tv_audience_num);
                 costText = findViewById(R.id.tv_new_follower_num);
                 diamondText = findViewById(R.id.tv_live_time_total);
@@ -6702,20 +6702,20 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // A zero-cross flag of 1 adds a clickable link to yesterday's account.
                 // hasYesterdayAccount records that it was offered.
                 if (bean != null && bean.dataInfo.zeroCrossFlag == 1) {
-                    hintText.setVisibility(View.VISIBLE);
+                    yesterdayBalanceText.setVisibility(View.VISIBLE);
                     endTitleText.setText(getString(R.string.end_live_account_this_time));
-                    hintText.setText(getString(R.string.end_live_yesterday_account));
+                    yesterdayBalanceText.setText(getString(R.string.end_live_yesterday_account));
                     hasYesterdayAccount = true;
-                    hintText.setOnClickListener(this);
+                    yesterdayBalanceText.setOnClickListener(this);
                 } else {
                     endTitleText.setText(getString(R.string.end_live_account_this_time));
-                    hintText.setVisibility(View.GONE);
+                    yesterdayBalanceText.setVisibility(View.GONE);
                 }
             } else {
 
-                hintText.setVisibility(View.VISIBLE);
+                yesterdayBalanceText.setVisibility(View.VISIBLE);
                 endTitleText.setText(getString(R.string.end_live_yesterday_account));
-                hintText.setText(getString(R.string.end_live_today_account));
+                yesterdayBalanceText.setText(getString(R.string.end_live_today_account));
             }
         }
 
