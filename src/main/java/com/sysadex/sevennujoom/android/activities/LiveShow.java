@@ -572,7 +572,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ImageView waitingImg;
     private View followGuideView;
     private TextView endTitleText;
-    private TextView costText;
+    private TextView newFollowerNumView;
     private TextView endedHintText;
     private TextView endedMessageText;
     private TextView freeGiftNumView;
@@ -3864,7 +3864,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 endTitleText = findViewById(R.id.tv_end_live_title);
                 yesterdayBalanceText = findViewById(R.id.tv_yesterday_balance);
                 audienceNumView = findViewById(R.id.tv_audience_num);
-                costText = findViewById(R.id.tv_new_follower_num);
+                newFollowerNumView = findViewById(R.id.tv_new_follower_num);
                 diamondText = findViewById(R.id.tv_live_time_total);
                 starCoinNumView = findViewById(R.id.tv_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_get_free_gift_num);
@@ -3876,7 +3876,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 findViewById(R.id.iv_pgc_endcast_share).setOnClickListener(this);
                 findViewById(R.id.btn_pgc_endcast).setOnClickListener(this);
                 audienceNumView = findViewById(R.id.tv_pgc_audience_num);
-                costText = findViewById(R.id.tv_pgc_new_follower_num);
+                newFollowerNumView = findViewById(R.id.tv_pgc_new_follower_num);
                 diamondText = findViewById(R.id.tv_pgc_live_time_total);
                 starCoinNumView = findViewById(R.id.tv_pgc_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_pgc_get_free_gift_num);
@@ -3890,7 +3890,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             actionButton = (Button) findView(R.id.btn_ugc_endcast);
             actionButton.setOnClickListener(this);
             audienceNumView = findViewById(R.id.tv_ugc_audience_num);
-            costText = findViewById(R.id.tv_ugc_new_follower_num);
+            newFollowerNumView = findViewById(R.id.tv_ugc_new_follower_num);
             diamondText = findViewById(R.id.tv_ugc_live_time_total);
             starCoinNumView = findViewById(R.id.tv_ugc_get_star_coin_num);
             freeGiftNumView = findViewById(R.id.tv_ugc_get_free_gift_num);
@@ -6726,7 +6726,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             } else {
                 audienceNumView.setText(bean.dataInfo.audienceNum + "");
             }
-            costText.setText(bean.dataInfo.newFansNum + "");
+            newFollowerNumView.setText(bean.dataInfo.newFansNum + "");
             int onlineTime = bean.dataInfo.onlineTime;
             // In room type 1 with the process ready, this is overwritten with starNum below.
             starCoinNumView.setText(bean.dataInfo.giftBalance + "");
