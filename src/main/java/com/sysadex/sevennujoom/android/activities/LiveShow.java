@@ -578,7 +578,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private TextView freeGiftNumView;
     private TextView monthLiveTimeView;
     private TextView coinNumView;
-    private TextView bonusText;
+    private TextView totalStarCoinNumView;
     private TextView eggCountdownText;
     private RelativeLayout endLiveLayout;
     private TextView newMessageTip;
@@ -3869,7 +3869,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 starCoinNumView = findViewById(R.id.tv_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_get_free_gift_num);
                 coinNumView = findViewById(R.id.tv_get_coin_num);
-                bonusText = findViewById(R.id.tv_total_star_coin_num);
+                totalStarCoinNumView = findViewById(R.id.tv_total_star_coin_num);
                 goldText = findViewById(R.id.tv_total_coin_num);
                 monthLiveTimeView = findViewById(R.id.tv_total_live_time_month);
             } else {
@@ -6745,7 +6745,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (mStarNum <= 0) {
                         mStarNum = 0;
                     }
-                    bonusText.setText(mStarNum + "");
+                    totalStarCoinNumView.setText(mStarNum + "");
                 }
                 // Times are in seconds, e.g. 3725 is shown as 62 minutes and 5 seconds.
                 int totalLiveTime = bean.dataInfo.mOnlineTime;
