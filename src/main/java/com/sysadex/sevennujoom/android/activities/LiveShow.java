@@ -495,7 +495,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ImageView clearScreenIcon;
     private View followBar;
     private View chargeView;
-    private TextView goldText;
+    private TextView totalCoinNumView;
     private FrameLayout chatContainer;
     private ImageView mCountdownImageThree;
     private TextView sendMsgButton;
@@ -3870,7 +3870,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 freeGiftNumView = findViewById(R.id.tv_get_free_gift_num);
                 coinNumView = findViewById(R.id.tv_get_coin_num);
                 totalStarCoinNumView = findViewById(R.id.tv_total_star_coin_num);
-                goldText = findViewById(R.id.tv_total_coin_num);
+                totalCoinNumView = findViewById(R.id.tv_total_coin_num);
                 monthLiveTimeView = findViewById(R.id.tv_total_live_time_month);
             } else {
                 findViewById(R.id.iv_pgc_endcast_share).setOnClickListener(this);
@@ -3880,7 +3880,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 diamondText = findViewById(R.id.tv_pgc_live_time_total);
                 starCoinNumView = findViewById(R.id.tv_pgc_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_pgc_get_free_gift_num);
-                goldText = findViewById(R.id.tv_pgc_total_coin_num);
+                totalCoinNumView = findViewById(R.id.tv_pgc_total_coin_num);
                 monthLiveTimeView = findViewById(R.id.tv_pgc_grade);
             }
         } else {
@@ -3894,7 +3894,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             diamondText = findViewById(R.id.tv_ugc_live_time_total);
             starCoinNumView = findViewById(R.id.tv_ugc_get_star_coin_num);
             freeGiftNumView = findViewById(R.id.tv_ugc_get_free_gift_num);
-            goldText = findViewById(R.id.tv_ugc_total_coin_num);
+            totalCoinNumView = findViewById(R.id.tv_ugc_total_coin_num);
         }
         endLiveView.setVisibility(View.GONE);
     }
@@ -6731,7 +6731,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // In room type 1 with the process ready, this is overwritten with starNum below.
             starCoinNumView.setText(bean.dataInfo.giftBalance + "");
             freeGiftNumView.setText(bean.dataInfo.diamond + "");
-            goldText.setText(bean.dataInfo.mGiftBalance + "");
+            totalCoinNumView.setText(bean.dataInfo.mGiftBalance + "");
             if (MyApplication.getRoomType(0) == 1) {
                 if (MyApplication.isProcessReady) {
                     int starNum = bean.dataInfo.starNum;
