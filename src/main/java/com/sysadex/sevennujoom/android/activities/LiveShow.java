@@ -398,7 +398,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     boolean hasPopup;
     boolean hasInputOpen;
     ImageView shareImage;
-    ImageView favoriteIcon;
+    ImageView endShareIcon;
     SimpleDraweeView hostAvatarImage;
     BlastCircleProgress blastProgress;
     TextView followText;
@@ -3884,8 +3884,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 monthLiveTimeView = findViewById(R.id.tv_pgc_grade);
             }
         } else {
-            favoriteIcon = (ImageView) findView(R.id.iv_ugc_endcast_share);
-            favoriteIcon.setOnClickListener(this);
+            endShareIcon = (ImageView) findView(R.id.iv_ugc_endcast_share);
+            endShareIcon.setOnClickListener(this);
             followText = (TextView) findView(R.id.tv_ugc_grade);
             actionButton = (Button) findView(R.id.btn_ugc_endcast);
             actionButton.setOnClickListener(this);
