@@ -401,7 +401,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     ImageView endShareIcon;
     SimpleDraweeView hostAvatarImage;
     BlastCircleProgress blastProgress;
-    TextView followText;
+    TextView gradeText;
     EditText etInput;
     Button startCastButton;
     FrameLayout contentFrame;
@@ -3886,7 +3886,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         } else {
             endShareIcon = (ImageView) findView(R.id.iv_ugc_endcast_share);
             endShareIcon.setOnClickListener(this);
-            followText = (TextView) findView(R.id.tv_ugc_grade);
+            gradeText = (TextView) findView(R.id.tv_ugc_grade);
             actionButton = (Button) findView(R.id.btn_ugc_endcast);
             actionButton.setOnClickListener(this);
             audienceNumView = findViewById(R.id.tv_ugc_audience_num);
