@@ -408,7 +408,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     boolean isKeyboardShown;
     ImageView locationImage;
     TextView yesterdayBalanceText;
-    Button actionButton;
+    Button endCastButton;
     FastChargeView rechargeView;
     RechargeProcess rechargeHelper;
     LiveShowAudiencePop audiencePop;
@@ -3887,8 +3887,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             endShareIcon = (ImageView) findView(R.id.iv_ugc_endcast_share);
             endShareIcon.setOnClickListener(this);
             gradeText = (TextView) findView(R.id.tv_ugc_grade);
-            actionButton = (Button) findView(R.id.btn_ugc_endcast);
-            actionButton.setOnClickListener(this);
+            endCastButton = (Button) findView(R.id.btn_ugc_endcast);
+            endCastButton.setOnClickListener(this);
             audienceNumView = findViewById(R.id.tv_ugc_audience_num);
             newFollowerNumView = findViewById(R.id.tv_ugc_new_follower_num);
             diamondText = findViewById(R.id.tv_ugc_live_time_total);
