@@ -437,7 +437,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     PrivateChatView chatRoomView;
     PrivateChatAdapter privateChatAdapter;
     TextView audienceNumView;
-    TextView diamondText;
+    TextView liveTimeView;
     String hostName;
     ImageView starIcon;
     private LinkController linkManager;
@@ -3865,7 +3865,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 yesterdayBalanceText = findViewById(R.id.tv_yesterday_balance);
                 audienceNumView = findViewById(R.id.tv_audience_num);
                 newFollowerNumView = findViewById(R.id.tv_new_follower_num);
-                diamondText = findViewById(R.id.tv_live_time_total);
+                liveTimeView = findViewById(R.id.tv_live_time_total);
                 starCoinNumView = findViewById(R.id.tv_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_get_free_gift_num);
                 coinNumView = findViewById(R.id.tv_get_coin_num);
@@ -3877,7 +3877,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 findViewById(R.id.btn_pgc_endcast).setOnClickListener(this);
                 audienceNumView = findViewById(R.id.tv_pgc_audience_num);
                 newFollowerNumView = findViewById(R.id.tv_pgc_new_follower_num);
-                diamondText = findViewById(R.id.tv_pgc_live_time_total);
+                liveTimeView = findViewById(R.id.tv_pgc_live_time_total);
                 starCoinNumView = findViewById(R.id.tv_pgc_get_star_coin_num);
                 freeGiftNumView = findViewById(R.id.tv_pgc_get_free_gift_num);
                 totalCoinNumView = findViewById(R.id.tv_pgc_total_coin_num);
@@ -3891,7 +3891,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             endCastButton.setOnClickListener(this);
             audienceNumView = findViewById(R.id.tv_ugc_audience_num);
             newFollowerNumView = findViewById(R.id.tv_ugc_new_follower_num);
-            diamondText = findViewById(R.id.tv_ugc_live_time_total);
+            liveTimeView = findViewById(R.id.tv_ugc_live_time_total);
             starCoinNumView = findViewById(R.id.tv_ugc_get_star_coin_num);
             freeGiftNumView = findViewById(R.id.tv_ugc_get_free_gift_num);
             totalCoinNumView = findViewById(R.id.tv_ugc_total_coin_num);
@@ -6751,17 +6751,17 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 int totalLiveTime = bean.dataInfo.mOnlineTime;
                 monthLiveTimeView.setText(String.format(getString(R.string.end_live_this_month_live_time),
                         getMinutes(totalLiveTime), getSeconds(totalLiveTime)));
-                diamondText.setText(String.format(getString(R.string.cast_time), getMinutes(onlineTime), getSeconds(onlineTime)));
+                liveTimeView.setText(String.format(getString(R.string.cast_time), getMinutes(onlineTime), getSeconds(onlineTime)));
             } else {
-                diamondText.setText(String.format(getString(R.string.cast_time), getMinutes(onlineTime), getSeconds(onlineTime)));
+                liveTimeView.setText(String.format(getString(R.string.cast_time), getMinutes(onlineTime), getSeconds(onlineTime)));
             }
         } else {
             // With no bean, all times are shown as zero.
             if (MyApplication.getRoomType(0) == 1) {
-                diamondText.setText(String.format(getString(R.string.end_live_today_live_time), 0, 0));
+                liveTimeView.setText(String.format(getString(R.string.end_live_today_live_time), 0, 0));
                 monthLiveTimeView.setText(String.format(getString(R.string.end_live_this_month_live_time), 0, 0));
             } else {
-                diamondText.setText(String.format(getString(R.string.cast_time), 0, 0));
+                liveTimeView.setText(String.format(getString(R.string.cast_time), 0, 0));
             }
         }
     }

@@ -227,7 +227,7 @@ public class LiveShowTest {
         show.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the end screen shows the time live the server counted when asked (2.5 s at least), up to what it recorded at the close
-        TextView timeLive = (TextView) field(show, "diamondText");
+        TextView timeLive = (TextView) field(show, "liveTimeView");
         assertTrue(Wait.until(() -> endScreen.getVisibility() == View.VISIBLE && timeLive.getText().toString().matches("\\d+ min \\d+ s")));
         int recorded = com.alibaba.fastjson.JSON.parseObject(viewerSends("/service/exchange/v3/gbjsNew?dateFlag=1&loginKey="
                 + MyApplication.getCurrentUser().getLoginKey())).getJSONObject("dataInfo").getIntValue("onlineTime");
