@@ -2473,7 +2473,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private FrameLayout rechargeFrame;// 在中转層中 添加上下view 的layout
     private View expressionEmptyView;
     private View clearScreenMaskView;
-    private View bottomDivider;
+    private View newMsgNotifyView;
 
     private View bottomAnchorView;
     private FrameLayout shareFrame;
@@ -2735,10 +2735,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         bottomStrip = findViewById(R.id.temp_chatlist_bottom_view);
 
 
-        bottomDivider = findViewById(R.id.ll_live_chat_msg_notify);
-        bottomDivider.setOnClickListener(this);
-        // The adapter receives bottomDivider, the new-message notice view, along with the list.
-        chatAdapter = new MessageListAdapter(this, chatListView, bottomDivider);
+        newMsgNotifyView = findViewById(R.id.ll_live_chat_msg_notify);
+        newMsgNotifyView.setOnClickListener(this);
+        // The adapter receives newMsgNotifyView, the new-message notice view, along with the list.
+        chatAdapter = new MessageListAdapter(this, chatListView, newMsgNotifyView);
         chatListView.setAdapter(chatAdapter);
         // Overscroll effects are turned off for the chat list.
         chatListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
