@@ -493,7 +493,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private EditText barrageInput;
     private ImageView giftArrowImage;
     private ImageView clearScreenIcon;
-    private View followBar;
+    private View giftRoadBelowView;
     private View chargeView;
     private TextView totalCoinNumView;
     private FrameLayout chatContainer;
@@ -2744,7 +2744,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         chatListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         chatAdapter.setActionListener(this);
 
-        followBar = findViewById(R.id.fl_temp_gift_road_below);
+        giftRoadBelowView = findViewById(R.id.fl_temp_gift_road_below);
 
 
         clearScreenIcon = (ImageView) findViewById(R.id.iv_clear_screen_view);
@@ -4611,7 +4611,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 			// the clearing branch schedules a new hide.
 			uiHandler.removeCallbacks(hideTipRunnable);
 
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) followBar.getLayoutParams();
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) giftRoadBelowView.getLayoutParams();
 			// hideLeft is true while the screen is cleared. It is flipped only after the branch
 			// below, because the branch reads the old value.
 			if (hideLeft) {
@@ -4635,7 +4635,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				EventLogger.logClick("liveshow", "clearScreen");
 			}
 
-			followBar.setLayoutParams(lp);
+			giftRoadBelowView.setLayoutParams(lp);
 			hideLeft = !hideLeft;
 		}
 	}
@@ -8494,7 +8494,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         canSwipeNext = portrait;
         // These params are changed in place and only take effect through the setLayoutParams calls
         // after the branch; when controlLayout is null they are written back unchanged.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) followBar.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftRoadBelowView.getLayoutParams();
         RelativeLayout.LayoutParams chatListRootLayoutLp = (RelativeLayout.LayoutParams) chatListRootLayout
                 .getLayoutParams();
         FrameLayout.LayoutParams carParentLp = (FrameLayout.LayoutParams) carParent.getLayoutParams();
@@ -8587,7 +8587,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         }
         chatListRootLayout.setLayoutParams(chatListRootLayoutLp);
-        followBar.setLayoutParams(params);
+        giftRoadBelowView.setLayoutParams(params);
         carParent.setLayoutParams(carParentLp);
         chatContainer.setLayoutParams(chatlistViewLp);
         // Gift panel dialogs are closed only when entering landscape.
