@@ -382,7 +382,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View chatInputPanel;
     View headerView;
     SimpleDraweeView avatarImage;
-    SimpleDraweeView frameAvatar;
+    SimpleDraweeView rechargeImage;
     TextView titleText;
     BlastCircleProgress blastProgressView;
     LottieAnimationView lottieView;
@@ -2563,7 +2563,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         gridFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
         rechargeFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge);
         popupAnchorLayout = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge1);
-        frameAvatar = (SimpleDraweeView) findViewById(R.id.sdv_live_bottom_recharge);
+        rechargeImage = (SimpleDraweeView) findViewById(R.id.sdv_live_bottom_recharge);
 
         refreshFirstRechargeEntry();
 
@@ -8925,7 +8925,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             showFirstChargeGuide(tag, showGuide);
         } else {
-            if (frameAvatar != null) {
+            if (rechargeImage != null) {
 
                 User.FirstRechargeInfo firstRechargeInfo = MyApplication.getCurrentUser().firstRechargeInfo;
                 if (firstRechargeInfo != null && !TextUtils.isEmpty(firstRechargeInfo.quickGiftId)) {
@@ -8933,17 +8933,17 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     // is passed as the image address.
                     GiftV3 giftV3 = new GiftV3().queryByGid(this, firstRechargeInfo.quickGiftId);
                     if (giftV3 != null && !TextUtils.isEmpty(giftV3.getPic())) {
-                        ImageUtils.loadUrlWithPlaceholder(frameAvatar, ApiConstants.resolveUrl(giftV3.getPic()),
+                        ImageUtils.loadUrlWithPlaceholder(rechargeImage, ApiConstants.resolveUrl(giftV3.getPic()),
                                 R.drawable.icon_room_tab_fast_default);
                     } else {
                         //direct show entrance top pic
-                        ImageUtils.loadUrlWithPlaceholder(frameAvatar, MyApplication.getCurrentUser().firstRechargeInfo.quickGiftId,
+                        ImageUtils.loadUrlWithPlaceholder(rechargeImage, MyApplication.getCurrentUser().firstRechargeInfo.quickGiftId,
                                 R.drawable.icon_room_tab_fast_default);
                     }
 
                 } else {
                     //direct show entrance top pic
-                    ImageUtils.loadUrlWithPlaceholder(frameAvatar, firstRechargeInfo != null ? firstRechargeInfo.quickGiftId : "",
+                    ImageUtils.loadUrlWithPlaceholder(rechargeImage, firstRechargeInfo != null ? firstRechargeInfo.quickGiftId : "",
                             R.drawable.icon_room_tab_fast_default);
                 }
 
