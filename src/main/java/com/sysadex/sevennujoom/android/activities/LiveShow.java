@@ -446,7 +446,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private RelativeLayout eggRootLayout;
     private ScrollToNextLayout scrollLayout;
     private FrameLayout bannerFrame;
-    private FrameLayout gridFrame;
+    private FrameLayout rocketFrame;
     private FrameLayout effectFrame;
     private FrameLayout videoContainer;
     private SimpleDraweeView backgroundCover;
@@ -2560,7 +2560,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         btnClose.setOnClickListener(this);
         findViewById(R.id.iv_chat).setOnClickListener(this);
 
-        gridFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
+        rocketFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
         rechargeFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge);
         popupAnchorLayout = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge1);
         rechargeImage = (SimpleDraweeView) findViewById(R.id.sdv_live_bottom_recharge);
@@ -2591,10 +2591,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         // quickStart hides the viewer entries (recharge, egg, gift, grid) and shows the host
         // aggregate entry. The clear-screen mask is hidden here and gets no click listener.
-        // gridFrame is only changed in this branch and shareFrame only in the other, so each
+        // rocketFrame is only changed in this branch and shareFrame only in the other, so each
         // keeps its layout visibility in the opposite mode.
         if (roomManager.quickStart) {
-            gridFrame.setVisibility(View.GONE);
+            rocketFrame.setVisibility(View.GONE);
             rechargeFrame.setVisibility(View.GONE);
             eggRootLayout.setVisibility(View.GONE);
             giftAnchorView.setVisibility(View.GONE);
@@ -8522,7 +8522,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 rightPanelView.setVisibility(View.GONE);
                 landscapeTempView.setVisibility(View.VISIBLE);
                 eggRootLayout.setVisibility(View.GONE);
-                gridFrame.setVisibility(View.GONE);
+                rocketFrame.setVisibility(View.GONE);
                 rechargeFrame.setVisibility(View.GONE);
                 aggregateFrame.setVisibility(View.GONE);
                 shareFrame.setVisibility(View.VISIBLE);
@@ -8572,10 +8572,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
                 landscapeTempView.setVisibility(View.GONE);
                 eggRootLayout.setVisibility(View.VISIBLE);
-                // gridFrame is shown again only when the top card is visible; otherwise it keeps
+                // rocketFrame is shown again only when the top card is visible; otherwise it keeps
                 // its landscape GONE state.
                 if (topCardView != null && topCardView.isVisible) {
-                    gridFrame.setVisibility(View.VISIBLE);
+                    rocketFrame.setVisibility(View.VISIBLE);
                 }
                 rechargeFrame.setVisibility(View.VISIBLE);
                 aggregateFrame.setVisibility(View.VISIBLE);
