@@ -510,7 +510,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private EntranceAnimator cardHelper;
     private EffectHelper bubbleAnim;
     private FrameLayout bottomFrame;
-    private FrameLayout extraFrame;
+    private FrameLayout voiceBackgroundFrame;
     private SimpleDraweeView resendGiftImage;
     private IjkVideoView videoView;
     private View followHintView;
@@ -3621,10 +3621,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         initStartLiveUgc();
         initEndcastViews();
         scrollLayout.needScroll = false;
-        extraFrame = (FrameLayout) findViewById(R.id.fl_voice_background);
+        voiceBackgroundFrame = (FrameLayout) findViewById(R.id.fl_voice_background);
         avatarImage = (SimpleDraweeView) findViewById(R.id.sdv_voice_anim);
         if (roomManager.isVoice()) {
-            extraFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
+            voiceBackgroundFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
             FrescoUtils.loadResourceAutoPlay(avatarImage, R.drawable.anim_voice, true);
         }
         int screenWidth = ScreenUtils.getScreenWidth();
@@ -4947,7 +4947,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (!endLiveView.isShown()) {
                     clearScreenContainer.setVisibility(View.VISIBLE);
                     if (roomManager.isVoice()) {
-                        extraFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
+                        voiceBackgroundFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
                         avatarImage.setVisibility(View.VISIBLE);
                         FrescoUtils.loadResourceAutoPlay(avatarImage, R.drawable.anim_voice, true);
                     }
