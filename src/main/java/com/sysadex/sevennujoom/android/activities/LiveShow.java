@@ -381,7 +381,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     ExpressionPage expressionPage;
     View chatInputPanel;
     View headerView;
-    SimpleDraweeView avatarImage;
+    SimpleDraweeView voiceAnimImage;
     SimpleDraweeView rechargeImage;
     TextView titleText;
     BlastCircleProgress blastProgressView;
@@ -3622,10 +3622,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         initEndcastViews();
         scrollLayout.needScroll = false;
         voiceBackgroundFrame = (FrameLayout) findViewById(R.id.fl_voice_background);
-        avatarImage = (SimpleDraweeView) findViewById(R.id.sdv_voice_anim);
+        voiceAnimImage = (SimpleDraweeView) findViewById(R.id.sdv_voice_anim);
         if (roomManager.isVoice()) {
             voiceBackgroundFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
-            FrescoUtils.loadResourceAutoPlay(avatarImage, R.drawable.anim_voice, true);
+            FrescoUtils.loadResourceAutoPlay(voiceAnimImage, R.drawable.anim_voice, true);
         }
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
@@ -4948,8 +4948,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     clearScreenContainer.setVisibility(View.VISIBLE);
                     if (roomManager.isVoice()) {
                         voiceBackgroundFrame.setBackgroundResource(R.drawable.bg_voice_room_default);
-                        avatarImage.setVisibility(View.VISIBLE);
-                        FrescoUtils.loadResourceAutoPlay(avatarImage, R.drawable.anim_voice, true);
+                        voiceAnimImage.setVisibility(View.VISIBLE);
+                        FrescoUtils.loadResourceAutoPlay(voiceAnimImage, R.drawable.anim_voice, true);
                     }
                     if (linkBottomContainer != null && linkBottomContainer.getVisibility() == View.VISIBLE) {
                         PopLianMaiGuide pop = new PopLianMaiGuide(LiveShow.this, linkBottomContainer);
@@ -6692,7 +6692,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void showEndLiveStats(EndLiveBean bean, boolean isJiesuan) {
         clearScreenContainer.setVisibility(View.GONE);
         if (roomManager.isVoice()) {
-            avatarImage.setVisibility(View.GONE);
+            voiceAnimImage.setVisibility(View.GONE);
         }
         centerView.setVisibility(View.GONE);
         endLiveView.setVisibility(View.VISIBLE);
