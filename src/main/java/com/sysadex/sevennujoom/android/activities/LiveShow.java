@@ -447,7 +447,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private ScrollToNextLayout scrollLayout;
     private FrameLayout bannerFrame;
     private FrameLayout rocketFrame;
-    private FrameLayout effectFrame;
+    private FrameLayout eggFrame;
     private FrameLayout videoContainer;
     private SimpleDraweeView backgroundCover;
     private View bottomPanel;
@@ -2824,7 +2824,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         endedMessageText = (TextView) findViewById(R.id.tv_host_offline_title);
         endedHintText = (TextView) findViewById(R.id.tv_host_offline_subject);
 
-        effectFrame = (FrameLayout) findViewById(R.id.fl_egg);
+        eggFrame = (FrameLayout) findViewById(R.id.fl_egg);
         eggCountdownText = (TextView) findViewById(R.id.tv_egg_countdown);
 
         SvgaLoader.loadSvga(this,(SVGAImageView)findViewById(R.id.iv_bottom_gift),"anim_live_bottom_gift.svga");
@@ -7641,7 +7641,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // Created once and reused. Later calls keep the first awardConfigManager.
         if (giftDialog == null)
         {
-            giftDialog = new ChestDialog(mActivity, effectFrame, eggCountdownText, awardConfigManager);
+            giftDialog = new ChestDialog(mActivity, eggFrame, eggCountdownText, awardConfigManager);
         }
     }
     RelativeLayout starGuideLayout;
