@@ -415,7 +415,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     LiveShowHostPop hostPop;
     int keyboardHeight;
     boolean isFullScreen;
-    RelativeLayout mainLayout;
+    RelativeLayout pkLayout;
     RelativeLayout loadingView;
     int retryCount;
     int lastIndex;
@@ -7847,7 +7847,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         });
 
         roomUserManager.attach(this);
-        mainLayout = (RelativeLayout) findViewById(R.id.fl_live_right_top_pk);
+        pkLayout = (RelativeLayout) findViewById(R.id.fl_live_right_top_pk);
 
         controlLayout = (LinearLayout) findViewById(R.id.frame_room_rank);
         controlLayout.setOnClickListener(this);
