@@ -7648,7 +7648,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     int roomMode;
     int actionBarHeight;
     private LinearLayout fansListContainer;
-    private LinearLayout controlLayout;
+    private LinearLayout roomRankLayout;
     private ImageView backImageView;
     private boolean templateShowing;
 
@@ -7849,8 +7849,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         roomUserManager.attach(this);
         pkLayout = (RelativeLayout) findViewById(R.id.fl_live_right_top_pk);
 
-        controlLayout = (LinearLayout) findViewById(R.id.frame_room_rank);
-        controlLayout.setOnClickListener(this);
+        roomRankLayout = (LinearLayout) findViewById(R.id.frame_room_rank);
+        roomRankLayout.setOnClickListener(this);
 
         initBottomViews();
 
@@ -8493,7 +8493,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // also turns off scrollLayout scrolling.
         canSwipeNext = portrait;
         // These params are changed in place and only take effect through the setLayoutParams calls
-        // after the branch; when controlLayout is null they are written back unchanged.
+        // after the branch; when roomRankLayout is null they are written back unchanged.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftRoadBelowView.getLayoutParams();
         RelativeLayout.LayoutParams chatListRootLayoutLp = (RelativeLayout.LayoutParams) chatListRootLayout
                 .getLayoutParams();
@@ -8507,7 +8507,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             incomeRankPopup.onBackPressed();
         }
 
-        if (controlLayout != null) {
+        if (roomRankLayout != null) {
             if (!portrait) {//横屏
                 scrollLayout.needScroll = false;
 
