@@ -432,7 +432,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     public View danmakuView;
     RecyclerView userRecyclerView;
     RoomAdminAdapter adminAdapter;
-    View overlayView;
+    View adminListView;
     PrivateChatManager privateChatManager;
     PrivateChatView chatRoomView;
     PrivateChatAdapter privateChatAdapter;
@@ -4533,7 +4533,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				break;
 
 			case com.sysadex.haahi.R.id.back:
-				overlayView.setVisibility(View.GONE);
+				adminListView.setVisibility(View.GONE);
 				break;
 			case com.sysadex.haahi.R.id.ll_to_chat_sb:
 				ChatUserAdapter adapter = new ChatUserAdapter(this, privateChatManager.getConversationUsers());
@@ -4820,7 +4820,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 			adminListEmptyView.setVisibility(View.GONE);
 		}
 
-		AnimUtil.slideIn(this, overlayView);
+		AnimUtil.slideIn(this, adminListView);
 	}
 
 	public void shareRoom(String otherUrl) {
@@ -5883,9 +5883,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             rechargeView.hide();
             return;
         }
-        if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
+        if (adminListView != null && adminListView.getVisibility() == View.VISIBLE) {
 
-            AnimUtil.slideOut(LiveShow.this, overlayView);
+            AnimUtil.slideOut(LiveShow.this, adminListView);
             return;
         }
         if (anchorView == null) {
@@ -7909,9 +7909,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         // 房间管理员列表
         fansListContainer = (LinearLayout) findViewById(R.id.ll_zhubo_fans_list);
-        overlayView = findViewById(R.id.view_admin_list);
+        adminListView = findViewById(R.id.view_admin_list);
         // 顶端是否吞噬事件
-        overlayView.setOnTouchListener(new View.OnTouchListener() {
+        adminListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch on the admin list overlay, so nothing behind
@@ -7928,7 +7928,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnimUtil.slideOut(LiveShow.this, overlayView);
+                AnimUtil.slideOut(LiveShow.this, adminListView);
             }
         });
         userListView = (RecyclerView) findViewById(R.id.rv_top_rank_list);
