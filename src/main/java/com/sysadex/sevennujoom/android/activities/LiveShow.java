@@ -561,7 +561,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private FrameLayout aggregateClickFrame;
     private FrameLayout aggregateHostClickFrame;
     private FrameLayout draggableFrame;
-    private FrameLayout giftPanelFrame;
+    private FrameLayout linkFrame;
     private TextView waitingNumText;
     private GiftBagPanel controlPanel;
     private boolean isNoticeShown;
@@ -7996,7 +7996,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
 
         linkDragView = (LinkDragView) findViewById(R.id.ldv_drag);
-        giftPanelFrame = (FrameLayout) findViewById(R.id.fl_link);
+        linkFrame = (FrameLayout) findViewById(R.id.fl_link);
         linkBottomContainer = (FrameLayout) findViewById(R.id.fl_live_bottom_lian_mai);
         danmakuView = findViewById(R.id.v_red_dot_lian_mai);
     }
@@ -9195,7 +9195,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             linkDragView.setVisibility(View.VISIBLE);
         });
         linkingView = new LinkingView(this, response.getLiveConnectionType(), linkCount, response.getUserId(), response.getRoomId(), response.getHeadPic(), response.getNickName());
-        giftPanelFrame.addView(linkingView);
+        linkFrame.addView(linkingView);
         // Posted so the gif starts only after the view has been attached to the frame.
         linkingView.post(linkingView::loadGif);
 
@@ -9239,8 +9239,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (isFinishing()) {
             return;
         }
-        if (giftPanelFrame != null) {
-            giftPanelFrame.removeAllViews();
+        if (linkFrame != null) {
+            linkFrame.removeAllViews();
         }
         if (linkingView != null) {
             linkingView.release();
