@@ -585,7 +585,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private Dialog dialog;
     private EndLiveBean endLiveBean;
     private EndLiveBean pendingEndData;
-    private ImageView backButton;
+    private ImageView lianmaiIcon;
     private View endLiveView;
     private OrientationManager orientationManager;
     private View fansView;
@@ -8004,8 +8004,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void initLianmaiView() {
         RelativeLayout lianmaiButton = (RelativeLayout) findViewById(R.id.rl_lianmai);
         lianmaiButton.setVisibility(roomManager.liveConnect ? View.VISIBLE : View.GONE);
-        backButton = (ImageView) findViewById(R.id.iv_lianmai);
-        backButton.setOnClickListener(new LiveShowClickListener(this));
+        lianmaiIcon = (ImageView) findViewById(R.id.iv_lianmai);
+        lianmaiIcon.setOnClickListener(new LiveShowClickListener(this));
     }
 
     /**
@@ -8014,9 +8014,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     final void toggleLianmaiChoice(View view) {
         if (isConnected) {
-            backButton.setImageResource(R.drawable.icon_lanmai_choice_off);
+            lianmaiIcon.setImageResource(R.drawable.icon_lanmai_choice_off);
         } else {
-            backButton.setImageResource(R.drawable.icon_lanmai_choice_on);
+            lianmaiIcon.setImageResource(R.drawable.icon_lanmai_choice_on);
         }
         isConnected = !isConnected;
     }
