@@ -489,7 +489,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean isVisitor;
     private View topBar;
     private View bottomView2;
-    private View bottomStrip;
+    private View chatListBottomView;
     private EditText barrageInput;
     private ImageView giftArrowImage;
     private ImageView clearScreenIcon;
@@ -2692,7 +2692,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                             } else {
                                 bottomPanel.scrollTo(0, keyboardH);
                             }
-                            bottomStrip.setVisibility(View.VISIBLE);
+                            chatListBottomView.setVisibility(View.VISIBLE);
                             hotView.scrollTo(0, keyboardH);
                         }
                     } else {
@@ -2704,9 +2704,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                             privateChatView.lvPrivateChat.scrollTo(0,0);
                         }
                         if (canSwipeNext) {
-                            bottomStrip.setVisibility(View.VISIBLE);
+                            chatListBottomView.setVisibility(View.VISIBLE);
                         } else {
-                            bottomStrip.setVisibility(View.GONE);
+                            chatListBottomView.setVisibility(View.GONE);
                         }
                         if (hasPopup) { // 表情面板显示时, 按表情面板与键盘中较高者上移布局
                             // Lifts by the taller of the remembered keyboard and the expression
@@ -2732,7 +2732,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // 聊天列表
         chatListRootLayout = (RelativeLayout) findViewById(R.id.rl_chat_list_rootview);
         chatListView = (ListView) findViewById(R.id.list_msg);
-        bottomStrip = findViewById(R.id.temp_chatlist_bottom_view);
+        chatListBottomView = findViewById(R.id.temp_chatlist_bottom_view);
 
 
         newMsgNotifyView = findViewById(R.id.ll_live_chat_msg_notify);
@@ -8527,7 +8527,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 aggregateFrame.setVisibility(View.GONE);
                 shareFrame.setVisibility(View.VISIBLE);
                 bottomRightPanel.setVisibility(View.VISIBLE);
-                bottomStrip.setVisibility(View.GONE);
+                chatListBottomView.setVisibility(View.GONE);
                 clearScreenIcon.setVisibility(View.VISIBLE);
                 // Alpha goes back to fully opaque and the pending fade-out is cancelled, so the
                 // icon stays visible in landscape.
@@ -8581,7 +8581,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 aggregateFrame.setVisibility(View.VISIBLE);
                 shareFrame.setVisibility(View.GONE);
                 bottomRightPanel.setVisibility(View.GONE);
-                bottomStrip.setVisibility(View.VISIBLE);
+                chatListBottomView.setVisibility(View.VISIBLE);
                 clearScreenIcon.setVisibility(View.GONE);
                 onScreenTapped();
             }
