@@ -451,7 +451,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private FrameLayout videoContainer;
     private SimpleDraweeView backgroundCover;
     private View bottomPanel;
-    private View anchorView;
+    private View giftParentView;
     private View landscapeTempView;
     private View hostModeTempView;
     int maxKeyboardHeight;
@@ -2660,9 +2660,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         hotView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // While anchorView or centerView is on screen, keyboard changes leave the layout
+                // While giftParentView or centerView is on screen, keyboard changes leave the layout
                 // untouched.
-                if (anchorView.isShown() || (centerView != null && centerView.isShown()) || (centerView != null && centerView.isShown())) {
+                if (giftParentView.isShown() || (centerView != null && centerView.isShown()) || (centerView != null && centerView.isShown())) {
                     // ignore
                 } else {
                     Rect r = new Rect();
@@ -3434,14 +3434,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     private void initGiftPanel2() {
-        anchorView = findViewById(R.id.ll_gift_parent);
+        giftParentView = findViewById(R.id.ll_gift_parent);
         View suspendView = findViewById(R.id.btn_live_show_gift_buy);
         View replaceView = findViewById(R.id.btn_live_show_replace);
         View resetView = findViewById(R.id.ll_live_show_gift_input_num);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_slide_gift);
         headerView = findViewById(R.id.ll_live_gift_parent);
         chatContainer = (FrameLayout) findViewById(R.id.fl_live_gift_parent_root);
-        controlPanel = new GiftBagPanel(this, anchorView, suspendView, replaceView, resetView, tabStrip,
+        controlPanel = new GiftBagPanel(this, giftParentView, suspendView, replaceView, resetView, tabStrip,
                 findViewById(R.id.tv_user_diamond));
         suspendView.setOnClickListener(this);
         replaceView.setOnClickListener(this);
@@ -3459,7 +3459,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         findViewById(R.id.btn_live_gift_send).setOnClickListener(this);
         findViewById(R.id.fl_gift_arrow_parent).setOnClickListener(this);
         findViewById(R.id.ll_resend_gift).setOnClickListener(this);
-        giftNumInput = (EditText) anchorView.findViewById(R.id.edit_gift_num_input);
+        giftNumInput = (EditText) giftParentView.findViewById(R.id.edit_gift_num_input);
         // Focusing the count field clears it, so a typed number replaces the old one instead of
         // being appended.
         giftNumInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -4429,7 +4429,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				chargeDialog.show();
 				// The dialog opens whether or not the gift panel is visible. The panel closes and
 				// the chat bar returns only while the panel is on screen.
-				if (anchorView != null && anchorView.isShown()) {
+				if (giftParentView != null && giftParentView.isShown()) {
 					controlPanel.showBalance(false);
 					setChatPanelVisible(true);
 				}
@@ -5628,7 +5628,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
             // With the balance panel up, a tap closes it and shows chat again instead of doing
             // anything else.
-            if (anchorView.isShown()) {
+            if (giftParentView.isShown()) {
                 controlPanel.showBalance(false);
                 setChatPanelVisible(true);
             } else {
@@ -5888,11 +5888,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             AnimUtil.slideOut(LiveShow.this, adminListView);
             return;
         }
-        if (anchorView == null) {
+        if (giftParentView == null) {
             showExitDialog();
             return;
         }
-        if (anchorView.isShown()) {
+        if (giftParentView.isShown()) {
             controlPanel.showBalance(false);
             setChatPanelVisible(true);
         } else {
