@@ -380,7 +380,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View contentView;
     ExpressionPage expressionPage;
     View chatInputPanel;
-    View headerView;
+    View liveGiftParentView;
     SimpleDraweeView voiceAnimImage;
     SimpleDraweeView rechargeImage;
     TextView titleText;
@@ -3439,7 +3439,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         View replaceView = findViewById(R.id.btn_live_show_replace);
         View resetView = findViewById(R.id.ll_live_show_gift_input_num);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_slide_gift);
-        headerView = findViewById(R.id.ll_live_gift_parent);
+        liveGiftParentView = findViewById(R.id.ll_live_gift_parent);
         chatContainer = (FrameLayout) findViewById(R.id.fl_live_gift_parent_root);
         controlPanel = new GiftBagPanel(this, giftParentView, suspendView, replaceView, resetView, tabStrip,
                 findViewById(R.id.tv_user_diamond));
@@ -4550,7 +4550,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 				chatAdapter.scrollToBottom();
 				break;
 		case com.sysadex.haahi.R.id.edit_gift_num_input:
-				headerView.setVisibility(View.GONE);
+				liveGiftParentView.setVisibility(View.GONE);
 			clickMaskView.setVisibility(View.VISIBLE);
 
 			isDanmakuOn = true;
