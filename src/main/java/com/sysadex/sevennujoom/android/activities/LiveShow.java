@@ -383,7 +383,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View liveGiftParentView;
     SimpleDraweeView voiceAnimImage;
     SimpleDraweeView rechargeImage;
-    TextView titleText;
+    TextView blastTemplateNumText;
     BlastCircleProgress blastProgressView;
     LottieAnimationView lottieView;
     LinearLayout blastLayout;
@@ -3154,7 +3154,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             blastProgress = (BlastCircleProgress) findViewById(R.id.blast_circle_progress);
             lottieView = (LottieAnimationView) findViewById(R.id.lottie_activity_blast);
             blastTemplateNumLayout = (LinearLayout) findViewById(R.id.ll_blast_template_num);
-            titleText = (TextView) findViewById(R.id.tv_blast_template_num);
+            blastTemplateNumText = (TextView) findViewById(R.id.tv_blast_template_num);
 
             blastAppearAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.blast_num_appear);
             blastAppearAnimator.setTarget(blastTemplateNumLayout);
@@ -3205,7 +3205,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     if (blastIncreaseCount >= blastSpecialNum) {
                         // 设置大数字可见，加动画
                         blastTemplateNumLayout.setVisibility(View.VISIBLE);
-                        titleText.setText("" + blastIncreaseCount);
+                        blastTemplateNumText.setText("" + blastIncreaseCount);
                         blastAppearAnimator.start();
                     }
 
