@@ -450,7 +450,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private FrameLayout eggFrame;
     private FrameLayout videoContainer;
     private SimpleDraweeView backgroundCover;
-    private View bottomPanel;
+    private View liveRootView;
     private View giftParentView;
     private View landscapeTempView;
     private View hostModeTempView;
@@ -2625,7 +2625,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // above without a null check.
         scrollLayout.setNextAndFrontBg(roomManager.getNextHostPic(),roomManager.getFrontHostPic());
 
-        bottomPanel = findViewById(R.id.rl_live_root_view);
+        liveRootView = findViewById(R.id.rl_live_root_view);
         topBar = findViewById(R.id.vw_liveshow_top);
 
         //顶部toolbar处理
@@ -2685,12 +2685,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         } else {
                             hideInputPanel();
                             // With the private chat list open, the private chat list is shifted
-                            // and masked instead of bottomPanel. bottomPanel stays in place.
+                            // and masked instead of liveRootView. liveRootView stays in place.
                             if (isGiftShowing && privateChatView != null && privateChatView.lvPrivateChat != null ) {
                                 privateChatView.vMaskView.setVisibility(View.VISIBLE);
                                 privateChatView.lvPrivateChat.scrollTo(0,keyboardH);
                             } else {
-                                bottomPanel.scrollTo(0, keyboardH);
+                                liveRootView.scrollTo(0, keyboardH);
                             }
                             chatListBottomView.setVisibility(View.VISIBLE);
                             hotView.scrollTo(0, keyboardH);
@@ -2711,15 +2711,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         if (hasPopup) { // 表情面板显示时, 按表情面板与键盘中较高者上移布局
                             // Lifts by the taller of the remembered keyboard and the expression
                             // panel. For example, a keyboard of 720 and a panel of 800 scrolls
-                            // bottomPanel by 800.
+                            // liveRootView by 800.
                             if (maxKeyboardHeight < expressionPage.expressionViewRoot.getHeight()) {
-                                bottomPanel.scrollTo(0, expressionPage.expressionViewRoot.getHeight());
+                                liveRootView.scrollTo(0, expressionPage.expressionViewRoot.getHeight());
                             } else {
-                                bottomPanel.scrollTo(0, maxKeyboardHeight);
+                                liveRootView.scrollTo(0, maxKeyboardHeight);
                             }
                             hotView.scrollTo(0, 0);
                         } else {
-                            bottomPanel.scrollTo(0, 0);
+                            liveRootView.scrollTo(0, 0);
                             hotView.scrollTo(0, 0);
                         }
                     }
@@ -5643,7 +5643,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 } else if (hotView.isShown()) {
                     hotView.setVisibility(View.GONE);
                     setChatPanelVisible(true);
-                    bottomPanel.setVisibility(View.VISIBLE);
+                    liveRootView.setVisibility(View.VISIBLE);
                 } else {
                     // A tap that closes nothing adds one heart with a random image index in [0,
                     // TOTAL_IMG_NUM).
@@ -5905,7 +5905,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (!isGiftShowing && hotView.isShown()) {
                 hotView.setVisibility(View.GONE);
                 setChatPanelVisible(true);
-                bottomPanel.setVisibility(View.VISIBLE);
+                liveRootView.setVisibility(View.VISIBLE);
 
             } else if (privateChatView.isShowing()) {
                 resetPrivateChat();
@@ -6256,13 +6256,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 barrageLayout.setVisibility(View.GONE);
                 barrageToggleText.setSelected(false);
                 barrageToggleText.setTextColor(getResources().getColor(R.color.c4c5c5));
-                bottomPanel.setVisibility(View.VISIBLE);
+                liveRootView.setVisibility(View.VISIBLE);
                 if (!isGiftShowing) {
                     hotView.setVisibility(View.GONE);
                 }
                 setChatPanelVisible(true);
             } else if (isGiftShowing) {
-                bottomPanel.setVisibility(View.VISIBLE);
+                liveRootView.setVisibility(View.VISIBLE);
             }
         }
         hasInputOpen = false;
@@ -6275,7 +6275,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             hotView.setVisibility(View.VISIBLE);
             chatBottomBar.setVisibility(View.VISIBLE);
             setChatPanelVisible(false);
-            bottomPanel.setVisibility(View.VISIBLE);
+            liveRootView.setVisibility(View.VISIBLE);
             hasInputOpen = true;
             facePanelPending = false;
         }
@@ -6524,7 +6524,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 hotView.setVisibility(View.GONE);
             }
             hideFacePanel();
-            bottomPanel.setVisibility(View.VISIBLE);
+            liveRootView.setVisibility(View.VISIBLE);
             setChatPanelVisible(true);
         }
     }
