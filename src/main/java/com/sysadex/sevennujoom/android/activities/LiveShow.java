@@ -544,7 +544,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private GiftAnim giftAnimView;
     private GiftAnim bottomGiftAnim;
     private VitalityCardController topCardView;
-    private View hotView;
+    private View bottomLayout;
     private ImageView giftIconNoAnim;
     private GiftQueue overlayMessage;
     private GiftQueue floatMessage;
@@ -2058,7 +2058,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The hot view is hidden only while private chat is open; the ban dialog is shown either
         // way.
         if (isGiftShowing) {
-            hotView.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
         }
         DialogUtils.showBanDialog(this, video, isFromContuinus);
     }
@@ -2408,7 +2408,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     private void resetPrivateChat() {
         privateChatView.root.setVisibility(View.GONE);
-        hotView.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.GONE);
         bottomIconsBar.setVisibility(View.VISIBLE);
         isGiftShowing = false;
         if (barrageLayout != null) {
@@ -2646,7 +2646,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         //底部toolbar处理
         bottomIconsBar = findViewById(R.id.rl_bottom_icons_bar);
         contentLayout = bottomIconsBar; // the private chat takes its place, and resetPrivateChat brings it back
-        hotView = findViewById(R.id.ll_bottom);
+        bottomLayout = findViewById(R.id.ll_bottom);
         clickMaskView = findViewById(R.id.ll_click_mask);
         clickMaskView.setOnClickListener(this);
 
@@ -2657,7 +2657,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         /**
          * 监听键盘事件 键盘收放回导致的高度变化
          */
-        hotView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        bottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // While giftParentView or centerView is on screen, keyboard changes leave the layout
@@ -2666,7 +2666,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     // ignore
                 } else {
                     Rect r = new Rect();
-                    hotView.getWindowVisibleDisplayFrame(r);
+                    bottomLayout.getWindowVisibleDisplayFrame(r);
                     // Keyboard height in pixels. For example, a screen height of 1920 with a
                     // visible frame bottom of 1200 gives keyboardH = 720. With no keyboard it is
                     // close to 0.
@@ -2693,7 +2693,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                 liveRootView.scrollTo(0, keyboardH);
                             }
                             chatListBottomView.setVisibility(View.VISIBLE);
-                            hotView.scrollTo(0, keyboardH);
+                            bottomLayout.scrollTo(0, keyboardH);
                         }
                     } else {
                         // Keyboard closed: the private chat list returns to offset 0. The strip
@@ -2717,10 +2717,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                             } else {
                                 liveRootView.scrollTo(0, maxKeyboardHeight);
                             }
-                            hotView.scrollTo(0, 0);
+                            bottomLayout.scrollTo(0, 0);
                         } else {
                             liveRootView.scrollTo(0, 0);
-                            hotView.scrollTo(0, 0);
+                            bottomLayout.scrollTo(0, 0);
                         }
                     }
                 }
@@ -5640,8 +5640,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
                 if (isGiftShowing) {
                     privateChatView.vMaskView.setVisibility(View.GONE);
-                } else if (hotView.isShown()) {
-                    hotView.setVisibility(View.GONE);
+                } else if (bottomLayout.isShown()) {
+                    bottomLayout.setVisibility(View.GONE);
                     setChatPanelVisible(true);
                     liveRootView.setVisibility(View.VISIBLE);
                 } else {
@@ -5902,8 +5902,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (hasInputOpen) {
                 KeyboardUtil.hideSoftKeyboard(LiveShow.this, chatInputEdit);
             }
-            if (!isGiftShowing && hotView.isShown()) {
-                hotView.setVisibility(View.GONE);
+            if (!isGiftShowing && bottomLayout.isShown()) {
+                bottomLayout.setVisibility(View.GONE);
                 setChatPanelVisible(true);
                 liveRootView.setVisibility(View.VISIBLE);
 
@@ -6258,7 +6258,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 barrageToggleText.setTextColor(getResources().getColor(R.color.c4c5c5));
                 liveRootView.setVisibility(View.VISIBLE);
                 if (!isGiftShowing) {
-                    hotView.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.GONE);
                 }
                 setChatPanelVisible(true);
             } else if (isGiftShowing) {
@@ -6272,7 +6272,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // Guarded so repeated calls do nothing until restoreBottomPanel clears hasInputOpen.
         if (!hasInputOpen) {
             hideFacePanel();
-            hotView.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
             chatBottomBar.setVisibility(View.VISIBLE);
             setChatPanelVisible(false);
             liveRootView.setVisibility(View.VISIBLE);
@@ -6400,7 +6400,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             if (roomManager.quickStart || MyApplication.getCurrentUser().isSvip() || isLianMaiRole()) {
                 contentLayout.setVisibility(View.GONE);
                 privateChatView.root.setVisibility(View.VISIBLE);
-                hotView.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.VISIBLE);
                 chatBottomBar.setVisibility(View.VISIBLE);
                 emojiButton.setImageResource(R.drawable.ic_chat_face);
                 isGiftShowing = true;
@@ -6521,7 +6521,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (chatAdapter != null) {
                     chatAdapter.addLocalMessage(messageBean);
                 }
-                hotView.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
             }
             hideFacePanel();
             liveRootView.setVisibility(View.VISIBLE);
