@@ -553,7 +553,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private TextView hostNameText;
     private FrameLayout aggregateFrame;
     private FrameLayout aggregateHostFrame;
-    private FrameLayout popupAnchorLayout;
+    private FrameLayout rechargeClickFrame;
     private FrameLayout shareClickFrame;
     private FrameLayout fullscreenClickFrame;
     private SimpleDraweeView bannerImage;
@@ -2562,12 +2562,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         rocketFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_rocket);
         rechargeFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge);
-        popupAnchorLayout = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge1);
+        rechargeClickFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_recharge1);
         rechargeImage = (SimpleDraweeView) findViewById(R.id.sdv_live_bottom_recharge);
 
         refreshFirstRechargeEntry();
 
-        popupAnchorLayout.setOnClickListener(this);
+        rechargeClickFrame.setOnClickListener(this);
         shareFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share);
         shareClickFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share1);
         shareClickFrame.setOnClickListener(this);
@@ -8970,7 +8970,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 //直播页还没有退出
                 if (!isFinishing()) {
                     runOnUiThread(() -> {
-                        PopFirstChargeGuide popFirstChargeGuide = new PopFirstChargeGuide(LiveShow.this, popupAnchorLayout);
+                        PopFirstChargeGuide popFirstChargeGuide = new PopFirstChargeGuide(LiveShow.this, rechargeClickFrame);
                         popFirstChargeGuide.show();
                     });
                     // Written from the worker thread, without waiting for the popup to appear.
