@@ -594,7 +594,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean isDanmakuOn;
     private FrameLayout linkBottomContainer;
     private RelativeLayout loadingLayout;
-    private FrameLayout bottomRightPanel;
+    private FrameLayout fullscreenFrame;
     private FrameLayout giftAnchorView;
     private FrameLayout bottomLinkContainer;
     private PkMicHelper pkManager;
@@ -2571,7 +2571,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         shareFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share);
         shareClickFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_share1);
         shareClickFrame.setOnClickListener(this);
-        bottomRightPanel = (FrameLayout) findViewById(R.id.fl_live_bottom_fullscreen);
+        fullscreenFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_fullscreen);
         fullscreenClickFrame = (FrameLayout) findViewById(R.id.fl_live_bottom_fullscreen1);
         fullscreenClickFrame.setOnClickListener(this);
 
@@ -8526,7 +8526,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 rechargeFrame.setVisibility(View.GONE);
                 aggregateFrame.setVisibility(View.GONE);
                 shareFrame.setVisibility(View.VISIBLE);
-                bottomRightPanel.setVisibility(View.VISIBLE);
+                fullscreenFrame.setVisibility(View.VISIBLE);
                 chatListBottomView.setVisibility(View.GONE);
                 clearScreenIcon.setVisibility(View.VISIBLE);
                 // Alpha goes back to fully opaque and the pending fade-out is cancelled, so the
@@ -8580,7 +8580,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 rechargeFrame.setVisibility(View.VISIBLE);
                 aggregateFrame.setVisibility(View.VISIBLE);
                 shareFrame.setVisibility(View.GONE);
-                bottomRightPanel.setVisibility(View.GONE);
+                fullscreenFrame.setVisibility(View.GONE);
                 chatListBottomView.setVisibility(View.VISIBLE);
                 clearScreenIcon.setVisibility(View.GONE);
                 onScreenTapped();
