@@ -429,7 +429,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     View giftNumLayout;
     LiveActivityController liveActivityController;
     GiftPackPresenter awardConfigManager;
-    public View danmakuView;
+    public View lianmaiRedDot;
     RecyclerView userRecyclerView;
     RoomAdminAdapter adminAdapter;
     View adminListView;
@@ -7998,7 +7998,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         linkDragView = (LinkDragView) findViewById(R.id.ldv_drag);
         linkFrame = (FrameLayout) findViewById(R.id.fl_link);
         linkBottomContainer = (FrameLayout) findViewById(R.id.fl_live_bottom_lian_mai);
-        danmakuView = findViewById(R.id.v_red_dot_lian_mai);
+        lianmaiRedDot = findViewById(R.id.v_red_dot_lian_mai);
     }
 
     private void initLianmaiView() {
@@ -9267,7 +9267,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     private void setupLinkBottomViews() {
         if (roomManager.quickStart) {
-            danmakuView.setVisibility(View.GONE);
+            lianmaiRedDot.setVisibility(View.GONE);
             linkBottomContainer.setVisibility(isConnected ? View.VISIBLE : View.GONE);
             findViewById(R.id.fl_live_bottom_lian_mai1).setOnClickListener(this);
         }

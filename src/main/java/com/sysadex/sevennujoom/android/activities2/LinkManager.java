@@ -62,7 +62,7 @@ public class LinkManager implements EventListener {
     }
 
     /**
-     * The popup is created once and reused. Its dot mirrors danmakuView visibility, except that on
+     * The popup is created once and reused. Its dot mirrors lianmaiRedDot visibility, except that on
      * page 1 the danmaku view is hidden and the dot is cleared.
      */
     public void showLinkView() {
@@ -70,10 +70,10 @@ public class LinkManager implements EventListener {
             linkView = new LinkMicPopup(liveShow, messageSender);
         }
         linkView.show();
-        if (liveShow.danmakuView != null) {
-            linkView.setDotVisible(liveShow.danmakuView.getVisibility() == View.VISIBLE);
+        if (liveShow.lianmaiRedDot != null) {
+            linkView.setDotVisible(liveShow.lianmaiRedDot.getVisibility() == View.VISIBLE);
             if (linkView.viewPager.getCurrentItem() == 1) {
-                liveShow.danmakuView.setVisibility(View.GONE);
+                liveShow.lianmaiRedDot.setVisibility(View.GONE);
                 linkView.setDotVisible(false);
             }
 
@@ -90,8 +90,8 @@ public class LinkManager implements EventListener {
             if (linkView != null) {
                 linkView.setDotVisible(true);
             }
-            if (liveShow.danmakuView != null) {
-                liveShow.danmakuView.setVisibility(View.VISIBLE);
+            if (liveShow.lianmaiRedDot != null) {
+                liveShow.lianmaiRedDot.setVisibility(View.VISIBLE);
             }
             if (linkView != null && linkView.getWaitingView() != null) {
                 LinkApplyInfo info = new LinkApplyInfo();
@@ -113,7 +113,7 @@ public class LinkManager implements EventListener {
 
     private void removeApplicant(int userId) {
 
-        // If the popup has never been opened there is no list to edit. Instead, if danmakuView is
+        // If the popup has never been opened there is no list to edit. Instead, if lianmaiRedDot is
         // showing, the applicant list is fetched again so it can be hidden when empty.
         if (linkView != null) {
             linkView.getWaitingView().removeApplicant(userId);
@@ -121,7 +121,7 @@ public class LinkManager implements EventListener {
         }
         else {
 
-            if ((liveShow.danmakuView != null && liveShow.danmakuView.getVisibility() == View.VISIBLE)) {
+            if ((liveShow.lianmaiRedDot != null && liveShow.lianmaiRedDot.getVisibility() == View.VISIBLE)) {
                 requestLinkList();
             }
         }
@@ -335,10 +335,10 @@ public class LinkManager implements EventListener {
 
             @Override
             protected void onSuccess(LinkApplyListResponse response) {
-                // danmakuView is hidden only on a successful reply with code7 0 and an empty list.
+                // lianmaiRedDot is hidden only on a successful reply with code7 0 and an empty list.
                 // Errors leave it as it is.
                 if (response.code7 == 0 && response.applyList != null && response.applyList.size() <= 0) {
-                    liveShow.danmakuView.setVisibility(View.GONE);
+                    liveShow.lianmaiRedDot.setVisibility(View.GONE);
                 }
             }
 
