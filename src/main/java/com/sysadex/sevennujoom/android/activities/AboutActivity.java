@@ -20,8 +20,8 @@ public class AboutActivity extends BaseActivity {
     private LinearLayout rateLayout;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         versionText = (TextView) findViewById(R.id.tv_version);
         // The label is "V " followed by ApiConstants.pendingHost.

@@ -69,8 +69,8 @@ public class ProfileActivity extends BaseActivity {
     SimpleDraweeView avatarView;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         initViews();
     }

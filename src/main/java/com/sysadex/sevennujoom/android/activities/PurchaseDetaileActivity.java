@@ -61,8 +61,8 @@ public class PurchaseDetaileActivity extends BaseActivity {
     private int totalDiamond = 0;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Not being logged in closes the screen before any layout or request.
         if (!MyApplication.isLoggedIn()) {
             this.finish();

@@ -70,8 +70,8 @@ public class RechargeDetaileActivity extends BaseActivity {
     private TextView titleIconName;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Logged-out users are closed at once. The return keeps initData from running.
         if (!MyApplication.isLoggedIn()) {
             finish();
