@@ -110,17 +110,17 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
         reportList.setAdapter(adapter);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 String content = VdsAgent.trackEditTextSilent(contentEdit).toString();
                 // Content that is exactly one space is cleared, so the text cannot start with a
                 // space. The setText call fires this watcher again with "", which takes the else
