@@ -149,13 +149,13 @@ public class BroadcasterIncomeActivity extends BaseActivity
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });
@@ -259,9 +259,9 @@ public class BroadcasterIncomeActivity extends BaseActivity
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object object)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == object;
+            return view == object;
         }
 
         @Override
