@@ -626,11 +626,11 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 						PaymentDialog paymentDialog = new PaymentDialog(activity, null, 1, gift.getGid(), gift.headPricePackages, (responseCode, payresponse) -> {
 							switch (responseCode) {
 								case 200:
-									for (GiftV3 gift1 : storeGifts) {
+									for (GiftV3 storeGift : storeGifts) {
 										// At most one store headgear keeps state 2: the first one
 										// found is reset to 1 before the bought one takes 2.
-										if (gift1.isHeadgearData && gift1.headgearState == 2) {
-											gift1.headgearState = 1;
+										if (storeGift.isHeadgearData && storeGift.headgearState == 2) {
+											storeGift.headgearState = 1;
 											break;
 										}
 									}
@@ -673,17 +673,17 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 				switch (model.code) {
 					case 0:
 						ShopManager.getInstance().loadHeadgearOnShelf();
-						for (GiftV3 gift1 : storeGifts) {
-							if (gift1.isHeadgearData && gift1.headgearState == 2) {
-								gift1.headgearState = 1;
+						for (GiftV3 storeGift : storeGifts) {
+							if (storeGift.isHeadgearData && storeGift.headgearState == 2) {
+								storeGift.headgearState = 1;
 								break;
 							}
 						}
 						// Same swap as after a purchase. State 2 is written to both the store
 						// entry with this gid and the selected gift object.
-						for (GiftV3 gift1 : storeGifts) {
-							if (gift1.isHeadgearData && gift1.getGid() == gift.getGid()) {
-								gift1.headgearState = 2;
+						for (GiftV3 storeGift : storeGifts) {
+							if (storeGift.isHeadgearData && storeGift.getGid() == gift.getGid()) {
+								storeGift.headgearState = 2;
 								gift.headgearState = 2;
 								if (MyApplication.getCurrentUser() != null) {
 									if (MyApplication.getCurrentUser().headGear == null) {
