@@ -1082,11 +1082,10 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 
 	public static class GiftNoComparator<Gift3> implements Comparator {
 		@Override
-		public int compare(Object right, Object left) {
-			// The first argument is named right but read as leftGift; the order is still ascending
-			// by getNo. Comparing rather than subtracting cannot overflow.
-			GiftV3 leftGift = (GiftV3) right;
-			GiftV3 rightGift = (GiftV3) left;
+		public int compare(Object left, Object right) {
+			// The order is ascending by getNo. Comparing rather than subtracting cannot overflow.
+			GiftV3 leftGift = (GiftV3) left;
+			GiftV3 rightGift = (GiftV3) right;
 			int no1 = leftGift.getNo();
 			int no2 = rightGift.getNo();
 			return no1 < no2 ? -1 : no1 == no2 ? 0 : 1;
