@@ -1086,9 +1086,9 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 			// The order is ascending by getNo. Comparing rather than subtracting cannot overflow.
 			GiftV3 leftGift = (GiftV3) left;
 			GiftV3 rightGift = (GiftV3) right;
-			int no1 = leftGift.getNo();
-			int no2 = rightGift.getNo();
-			return no1 < no2 ? -1 : no1 == no2 ? 0 : 1;
+			int leftNo = leftGift.getNo();
+			int rightNo = rightGift.getNo();
+			return leftNo < rightNo ? -1 : leftNo == rightNo ? 0 : 1;
 		}
 	};
 
