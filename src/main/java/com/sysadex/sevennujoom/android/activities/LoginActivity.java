@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     private TwitterLoginButton twitterLoginButton;
     private TextView forgetPasswordText;
     private EditText emailInput;
-    private EditText emailInput2;
+    private EditText resetEmailInput;
     private EditText checkCodeField;
     private EditText passwordInput;
     private ImageView clearEmailIcon;
@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             emailInput.setText(savedAccount);
             // Places the cursor after the restored text.
             emailInput.setSelection(savedAccount.length());
-            emailInput2.setText(savedAccount);
-            emailInput2.setSelection(savedAccount.length());
+            resetEmailInput.setText(savedAccount);
+            resetEmailInput.setSelection(savedAccount.length());
         }
     }
 
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         forgetPasswordText.setOnClickListener(this);
 
         emailInput = (EditText) findViewById(R.id.et_login_email);
-        emailInput2 = (EditText) findViewById(R.id.et_login_email1);
+        resetEmailInput = (EditText) findViewById(R.id.et_login_email1);
         passwordInput = (EditText) findViewById(R.id.et_login_password);
         passwordInput.setOnEditorActionListener(this);
         clearEmailIcon = (ImageView) findViewById(R.id.iv_login_reset_email);
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 updateSignInState();
             }
         });
-        emailInput2.addTextChangedListener(new TextWatcher() {
+        resetEmailInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     private void updateSendState() {
-        if (emailInput2.getText().length() > 0) {
+        if (resetEmailInput.getText().length() > 0) {
             sendButton.setEnabled(true);
         } else {
             sendButton.setEnabled(false);
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 break;
             case R.id.iv_login_reset_email1:
                 // 清除邮箱输入
-                emailInput2.setText("");
+                resetEmailInput.setText("");
                 break;
             case R.id.iv_login_show_password:
                 // 切换显示密码
@@ -579,8 +579,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     }
 
     private void showFindPasswordPage() {
-        emailInput2.requestFocus();
-        KeyboardUtil.showSoftKeyboard(this, emailInput2);
+        resetEmailInput.requestFocus();
+        KeyboardUtil.showSoftKeyboard(this, resetEmailInput);
         findPasswordParent.setVisibility(View.VISIBLE);
         pageState = 2;
     }
@@ -749,7 +749,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses the login field's token, which lives in the same window as the reset field.
         imm.hideSoftInputFromWindow(emailInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        emailFromReset = emailInput2.getText().toString().trim();
+        emailFromReset = resetEmailInput.getText().toString().trim();
         if (!isValidEmail(emailFromReset)) {
             return;
         }
