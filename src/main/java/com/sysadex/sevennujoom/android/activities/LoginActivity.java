@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     private EditText checkCodeField;
     private EditText passwordInput;
     private ImageView clearEmailIcon;
-    private ImageView clearEmailIcon2;
+    private ImageView clearResetEmailIcon;
     private ImageView showPasswordIcon;
     private Button signInButton;
     private Button sendButton;
@@ -275,8 +275,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         passwordInput.setOnEditorActionListener(this);
         clearEmailIcon = (ImageView) findViewById(R.id.iv_login_reset_email);
         clearEmailIcon.setOnClickListener(this);
-        clearEmailIcon2 = (ImageView) findViewById(R.id.iv_login_reset_email1);
-        clearEmailIcon2.setOnClickListener(this);
+        clearResetEmailIcon = (ImageView) findViewById(R.id.iv_login_reset_email1);
+        clearResetEmailIcon.setOnClickListener(this);
         showPasswordIcon = (ImageView) findViewById(R.id.iv_login_show_password);
         showPasswordIcon.setOnClickListener(this);
         signInButton = (Button) findViewById(R.id.btn_login_sign_in);
@@ -332,9 +332,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    clearEmailIcon2.setVisibility(View.VISIBLE);
+                    clearResetEmailIcon.setVisibility(View.VISIBLE);
                 } else {
-                    clearEmailIcon2.setVisibility(View.GONE);
+                    clearResetEmailIcon.setVisibility(View.GONE);
                 }
                 // The reset field drives only the send button, never sign-in.
                 updateSendState();
