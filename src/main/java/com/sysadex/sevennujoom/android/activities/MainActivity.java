@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity {
             String bootLiveIntent = bundle.getString("t", "");
             if (!"".equals(bootLiveIntent)) {
                 if ("C".equals(bootLiveIntent)) {
-                    Intent intent2 = new Intent(MainActivity.this, MainActivity2.class);
-                    intent2.putExtra("t", bootLiveIntent);
-                    startActivity(intent2);
+                    Intent homeIntent = new Intent(MainActivity.this, MainActivity2.class);
+                    homeIntent.putExtra("t", bootLiveIntent);
+                    startActivity(homeIntent);
                     finish();
                     LoginEvents.loadingHome();
                 }
