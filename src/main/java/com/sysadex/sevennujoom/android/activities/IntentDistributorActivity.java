@@ -152,8 +152,8 @@ public class IntentDistributorActivity extends Activity {
                 } else if (decodeStr.contains(SURFING_PATH)) {
                     LogUtil.d(DEEPLINK_LOG_TAG, "distributeIntent to live");
 
-                    String[] params2 = decodeStr.substring(decodeStr.lastIndexOf('?') + 1).split("[&]");
-                    for (String param : params2) {
+                    String[] params = decodeStr.substring(decodeStr.lastIndexOf('?') + 1).split("[&]");
+                    for (String param : params) {
                         String[] temp = param.split("[=]");
                         if (temp.length > 1) {
                             if (SURFING_PATH.equals(temp[0])) {
