@@ -321,8 +321,7 @@ public class MessageDispatcher {
                 return;
         }
         // what is the command id, and obj is the typed bean or the raw message.
-        Message message2 = Message.obtain(handler, commandId, obj);
-        handler.sendMessage(message2);
+        handler.sendMessage(Message.obtain(handler, commandId, obj));
     }
 
     public SdkCallbackAdapter socketListener = new SdkCallbackAdapter() {
