@@ -50,10 +50,10 @@ public class AutoScroller {
 					* activity.getResources().getDimensionPixelOffset(R.dimen.scroll_item_out_margin)) {
 				// blank spacers at both ends so the content can scroll fully in and out
 				if (!padded) {
-					View view = new View(MyApplication.appContext);
-					container.addView(view, new ViewGroup.LayoutParams(itemWidth, 1));
-					View view2 = new View(MyApplication.appContext);
-					container.addView(view2, 0, new ViewGroup.LayoutParams(itemWidth, 1));
+					View endSpacer = new View(MyApplication.appContext);
+					container.addView(endSpacer, new ViewGroup.LayoutParams(itemWidth, 1));
+					View startSpacer = new View(MyApplication.appContext);
+					container.addView(startSpacer, 0, new ViewGroup.LayoutParams(itemWidth, 1));
 				}
 				
 				// For right-to-left layouts the child order is reversed and the scroll direction
