@@ -189,10 +189,10 @@ public class EmptyViewFactory {
      */
     private View createNoDataView(Context context, int emptyPageType, View.OnClickListener clickListener) {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_page_no_data_view, null);
-        LinearLayout emptyView1 = (LinearLayout) emptyView.findViewById(R.id.ll_no_data_view);
+        LinearLayout noDataLayout = (LinearLayout) emptyView.findViewById(R.id.ll_no_data_view);
         TextView emptyAction = (TextView) emptyView.findViewById(R.id.tv_go_to_trending);
         TextView emptyTitle = (TextView) emptyView.findViewById(R.id.tv_empty_title);
-        TextView emptyTextView2 = (TextView) emptyView.findViewById(R.id.tv_follow_to_center);
+        TextView followToCenterText = (TextView) emptyView.findViewById(R.id.tv_follow_to_center);
 
         // For TYPE_NO_DATA the action view is set to GONE below, so in that case this listener
         // cannot be tapped.
@@ -201,8 +201,8 @@ public class EmptyViewFactory {
         }
         switch (emptyPageType) {
             case TYPE_NO_DATA:
-                emptyView1.setVisibility(View.VISIBLE);
-                emptyTextView2.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+                followToCenterText.setVisibility(View.GONE);
                 emptyAction.setVisibility(View.GONE);
                 emptyTitle.setText(context.getString(R.string.nodate));
                 break;
