@@ -794,9 +794,9 @@ public class ChestDialog {
         });
 
         PropertyValuesHolder pvhAlpha2 = PropertyValuesHolder.ofFloat("alpha", 0, 1f);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(itemsScroll, pvhAlpha2);
-        objectAnimator2.setDuration(FADE_DURATION_MS);
-        objectAnimator2.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator itemsFadeIn = ObjectAnimator.ofPropertyValuesHolder(itemsScroll, pvhAlpha2);
+        itemsFadeIn.setDuration(FADE_DURATION_MS);
+        itemsFadeIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -825,16 +825,16 @@ public class ChestDialog {
         // spaces its own keyframes evenly over 500 ms.
         PropertyValuesHolder pvhTranslationY3 = PropertyValuesHolder.ofFloat("translationY", 0f,
                  ScreenUtils.dipToPxWithContext(activity, -110),  0f, ScreenUtils.dipToPxWithContext(activity, -10), 0);
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofPropertyValuesHolder(chestObject, pvhScaleX3, pvhScaleY3, pvhAlpha3, pvhTranslationY3);
-        objectAnimator3.setInterpolator(new AccelerateInterpolator());
-        objectAnimator3.setDuration(SLIDE_DURATION_MS);
+        ObjectAnimator chestDrop = ObjectAnimator.ofPropertyValuesHolder(chestObject, pvhScaleX3, pvhScaleY3, pvhAlpha3, pvhTranslationY3);
+        chestDrop.setInterpolator(new AccelerateInterpolator());
+        chestDrop.setDuration(SLIDE_DURATION_MS);
 
         // The shadow stays invisible for the first quarter of the drop, then fades in as the chest
         // lands.
         PropertyValuesHolder pvhAlpha4 = PropertyValuesHolder.ofFloat("alpha", 0f, 0f, 0.6f, 1f, 1f);
-        ObjectAnimator objectAnimator4 = ObjectAnimator.ofPropertyValuesHolder(chestShadow, pvhAlpha4);
-        objectAnimator4.setDuration(SLIDE_DURATION_MS);
-        objectAnimator4.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator shadowFadeIn = ObjectAnimator.ofPropertyValuesHolder(chestShadow, pvhAlpha4);
+        shadowFadeIn.setDuration(SLIDE_DURATION_MS);
+        shadowFadeIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -853,9 +853,9 @@ public class ChestDialog {
                 if (remainingTime > 0) {
                     coinTipsLayout.setVisibility(View.VISIBLE);
                     PropertyValuesHolder pvhCoinsTipsAlpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-                    ObjectAnimator o5 = ObjectAnimator.ofPropertyValuesHolder(coinTipsLayout, pvhCoinsTipsAlpha);
-                    o5.setDuration(SLIDE_DURATION_MS);
-                    o5.start();
+                    ObjectAnimator coinTipsFadeIn = ObjectAnimator.ofPropertyValuesHolder(coinTipsLayout, pvhCoinsTipsAlpha);
+                    coinTipsFadeIn.setDuration(SLIDE_DURATION_MS);
+                    coinTipsFadeIn.start();
                 }
             }
 
@@ -871,9 +871,9 @@ public class ChestDialog {
         });
 
         PropertyValuesHolder pvhAlpha5 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
-        ObjectAnimator objectAnimator5 = ObjectAnimator.ofPropertyValuesHolder(timeBar, pvhAlpha5);
-        objectAnimator5.setDuration(FADE_DURATION_MS);
-        objectAnimator5.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator timeBarFadeIn = ObjectAnimator.ofPropertyValuesHolder(timeBar, pvhAlpha5);
+        timeBarFadeIn.setDuration(FADE_DURATION_MS);
+        timeBarFadeIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -901,10 +901,10 @@ public class ChestDialog {
 
         AnimatorSet revealParentAnimation = new AnimatorSet();
         // The set runs in three stages. The card pop (objectAnimator) and the items fade
-        // (objectAnimator2) start together and last 600 ms. The chest drop and shadow fade start
+        // (itemsFadeIn) start together and last 600 ms. The chest drop and shadow fade start
         // once both end, at 600 ms, and take 500 ms. The time bar fade starts when the chest drop
         // ends, at 1100 ms, and finishes at 1700 ms.
-        revealParentAnimation.play(objectAnimator3).with(objectAnimator4).after(objectAnimator2).after(objectAnimator).before(objectAnimator5);
+        revealParentAnimation.play(chestDrop).with(shadowFadeIn).after(itemsFadeIn).after(objectAnimator).before(timeBarFadeIn);
         revealParentAnimation.start();
     }
 
