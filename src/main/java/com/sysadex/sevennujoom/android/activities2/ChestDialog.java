@@ -944,13 +944,13 @@ public class ChestDialog {
         PropertyValuesHolder pvhAlpha2 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f, 1f, 1f, 1f);
         PropertyValuesHolder pvhTranslationY = PropertyValuesHolder.ofFloat("translationY",
                 ScreenUtils.dipToPxWithContext(activity, -5f), ScreenUtils.dipToPxWithContext(activity, -10f), 0f, 0f, 0f);
-        ObjectAnimator chestIconScaleIn = ObjectAnimator.ofPropertyValuesHolder(eggIcon, pvhScaleX2, pvhScaleY2, pvhAlpha2, pvhTranslationY);
-        chestIconScaleIn.setInterpolator(new AccelerateInterpolator());
-        chestIconScaleIn.setDuration(SLIDE_DURATION_MS);
+        ObjectAnimator eggIconScaleIn = ObjectAnimator.ofPropertyValuesHolder(eggIcon, pvhScaleX2, pvhScaleY2, pvhAlpha2, pvhTranslationY);
+        eggIconScaleIn.setInterpolator(new AccelerateInterpolator());
+        eggIconScaleIn.setDuration(SLIDE_DURATION_MS);
 
         AnimatorSet transitionAnimator = new AnimatorSet();
         // The scale-in starts only after the scale-out ends.
-        transitionAnimator.play(eggIconScaleOut).before(chestIconScaleIn);
+        transitionAnimator.play(eggIconScaleOut).before(eggIconScaleIn);
         transitionAnimator.start();
     }
 
