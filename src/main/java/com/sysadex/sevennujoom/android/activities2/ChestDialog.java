@@ -449,11 +449,11 @@ public class ChestDialog {
                 gift.setOrientation(LinearLayout.HORIZONTAL);
 
                 SimpleDraweeView icon = new SimpleDraweeView(activity);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ScreenUtils.dipToPxWithContext(activity, 16),
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtils.dipToPxWithContext(activity, 16),
                         ScreenUtils.dipToPxWithContext(activity, 16));
-                params1.setMarginStart(ScreenUtils.dipToPxWithContext(activity, 3));
-                params1.setMarginEnd(ScreenUtils.dipToPxWithContext(activity, 3));
-                icon.setLayoutParams(params1);
+                iconParams.setMarginStart(ScreenUtils.dipToPxWithContext(activity, 3));
+                iconParams.setMarginEnd(ScreenUtils.dipToPxWithContext(activity, 3));
+                icon.setLayoutParams(iconParams);
 
                 if (entry.getValue().getImage() != null) {
                     ImageUtils.loadObject(entry.getValue().getImage(), icon);
