@@ -176,8 +176,8 @@ public class ProfileActivity extends BaseActivity {
                     // Returning false lets the EditText still handle the touch itself.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         nameEditText.setCursorVisible(true);
-                        String str=VdsAgent.trackEditTextSilent(nameEditText).toString();
-                        nameEditText.setSelection(str.length());
+                        String name=VdsAgent.trackEditTextSilent(nameEditText).toString();
+                        nameEditText.setSelection(name.length());
                     }
                     return false;
                 }
