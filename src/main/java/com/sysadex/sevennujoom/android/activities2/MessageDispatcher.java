@@ -108,10 +108,10 @@ public class MessageDispatcher {
         String info = message.getInformation().toString();
         switch (commandId) {
             case 500002: {
-                MsgLogout ret = JsonUtil.fromJson(info, MsgLogout.class);
-                ret.setCommandId(commandId);
+                MsgLogout logout = JsonUtil.fromJson(info, MsgLogout.class);
+                logout.setCommandId(commandId);
 
-                obj = ret;
+                obj = logout;
                 Logger.d("tag_login", "---UserMsgService:updateMsgLogout----");
                 break;
             }
