@@ -6417,15 +6417,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 List<RoomUser> users;
                 if (roomManager.quickStart) {
                     users = privateChatManager.getConversationUsers();
-                    RoomUser temp = new RoomUser();
+                    RoomUser placeholderUser = new RoomUser();
                     // With no chat users yet, the placeholder is filled from the current host so
                     // that users.get(0) below has an id.
                     if (users.size() == 0) {
-                        temp.setUid(roomManager.getCurrentHost().getUserId() + "");
-                        temp.setHeadPic(roomManager.getCurrentHost().getHeadPic());
-                        temp.setUserName(roomManager.getCurrentHost().getNickName());
+                        placeholderUser.setUid(roomManager.getCurrentHost().getUserId() + "");
+                        placeholderUser.setHeadPic(roomManager.getCurrentHost().getHeadPic());
+                        placeholderUser.setUserName(roomManager.getCurrentHost().getNickName());
                     }
-                    users.add(temp);
+                    users.add(placeholderUser);
                     privateChatView.vUserUpDown.setVisibility(View.VISIBLE);
                 } else {
                     users = new ArrayList<>();
