@@ -4050,7 +4050,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     showLinkView(response);
                 }
             }
-            initGiftPanel();
+            initChestDialog();
             activityEntranceManager.loadActivityConfig();
             if (!roomManager.quickStart) {
                 if (!TextUtils.isEmpty(roomManager.getCurrentHost().videoAddr())) {
@@ -7636,7 +7636,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
 
-    private void initGiftPanel()
+    private void initChestDialog()
     {
         // Created once and reused. Later calls keep the first awardConfigManager.
         if (giftDialog == null)
