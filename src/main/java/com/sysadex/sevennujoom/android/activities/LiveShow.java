@@ -2813,7 +2813,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         /**
          * 底部弹出的礼物布局
          */
-        initGiftPanel2();
+        initGiftPanel();
 
         // 活动入口
         leftPanelView = findViewById(R.id.layout_activity_entrance);
@@ -3433,7 +3433,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
 
-    private void initGiftPanel2() {
+    private void initGiftPanel() {
         giftParentView = findViewById(R.id.ll_gift_parent);
         View suspendView = findViewById(R.id.btn_live_show_gift_buy);
         View replaceView = findViewById(R.id.btn_live_show_replace);
