@@ -4125,7 +4125,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             CoinReporter.report(String.valueOf(roomManager.getCurrentHost().getRoomId()), MyApplication
                     .getLoginInfo(1));
             if (roomManager.quickStart) {
-                startLiveStreaming2();
+                startLiveStreaming();
             }
         } else if (parser.code == 52) {
             String remind = DateUtils.formatRemainTime(parser.time);
@@ -4874,7 +4874,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     /**
      * The topic is read before the network check, so it is captured even when starting fails.
      */
-    private void startLiveStreaming2() {
+    private void startLiveStreaming() {
         loadingView.setVisibility(View.VISIBLE);
         mTopic = VdsAgent.trackEditTextSilent(etInput).toString();
         Log.e("LiveShow", "startLiveStreaming()");
