@@ -2849,7 +2849,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * Progress, 0 to 100, where the ring rests between messages. It is both the first lap's start
      * and the target of the reset.
      */
-    private float blastProgress2;
+    private float blastPercent;
 
     private void initBarrageViews() {
         danmakuFragment = DanmakuFragment.newInstance(true);
@@ -3274,7 +3274,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // instead of replaying the burst.
         blastIncreaseCount = 0;
 
-        blastProgress2 = progress;
+        blastPercent = progress;
         // With a single value the animator takes its start from the ring's current progress and
         // moves it to the given value over 1000 ms. The 0,0 pair set at creation is only a
         // placeholder.
@@ -3289,8 +3289,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         Logger.d(LiveActivityController.TAG, "playCircleProgressAnimation=======progress:" + progress);
         blastIncreaseCount = 0;
 
-        blastProgressAnimator.setFloatValues(blastProgress2, progress);
-        blastProgress2 = progress;
+        blastProgressAnimator.setFloatValues(blastPercent, progress);
+        blastPercent = progress;
         blastProgressAnimator.setRepeatCount(0);
         blastProgressAnimator.start();
     }
@@ -3308,7 +3308,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (blastIncreaseCount > 0) {
             if (blastIncreaseCount >= blastSpecialNum) {
                 blastCurHostNum = act.getCurHostNum();
-                // One lap per increase: the first lap starts from blastProgress2 and each repeat
+                // One lap per increase: the first lap starts from blastPercent and each repeat
                 // runs from 0 to 100. E.g. increaseNum 3 with specialNum 2 gives repeat count 2,
                 // so three laps in all, then the big animation.
                 blastProgressAnimator.setRepeatCount(blastIncreaseCount - 1);
@@ -3316,14 +3316,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 blastCurHostNum++;
                 blastProgressAnimator.setRepeatCount(0);
             }
-            // The lap runs from the ring's stored progress up to full. blastProgress2 is only
+            // The lap runs from the ring's stored progress up to full. blastPercent is only
             // recalculated after start, so this lap uses the old value and the new one waits for
             // the reset in playBlastAnimation.
-            blastProgressAnimator.setFloatValues(blastProgress2, 100f);
+            blastProgressAnimator.setFloatValues(blastPercent, 100f);
             blastProgressAnimator.start();
 
-            // 根据count算出当前的进度 blastProgress2
-            blastProgress2 = activityEntranceManager.calcBlastPercent(act);
+            // 根据count算出当前的进度 blastPercent
+            blastPercent = activityEntranceManager.calcBlastPercent(act);
         }
     }
 
@@ -3363,7 +3363,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 @Override
                 public void run() {
                     blastCurHostNumText.setText("X " + blastCurHostNum);
-                    resetBlastProgress(blastProgress2);
+                    resetBlastProgress(blastPercent);
                 }
             }, 600);
         }
