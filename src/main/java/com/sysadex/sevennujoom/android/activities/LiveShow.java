@@ -7841,8 +7841,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
 
             @Override
-            public void onBlastUpdate(int period, float percentage, int progress, String targetNumber, String targetPercent) {
-                showGiftAnim(period, percentage, progress, targetNumber, targetPercent);
+            public void onBlastUpdate(int state, float percent, int num, String img, String mask) {
+                showGiftAnim(state, percent, num, img, mask);
             }
         });
 
