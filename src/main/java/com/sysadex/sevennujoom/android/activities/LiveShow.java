@@ -3392,7 +3392,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
 
-    private void showGiftAnim(int point, float time, int num, String avatar, String avatar2) {
+    private void showGiftAnim(int point, float percent, int num, String avatar, String maskAvatar) {
         blastCurHostNum = num;
         if (!blastViewsInitialized) {
             initBlastViews();
@@ -3414,18 +3414,18 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             hasRoomChanged = false;
             break;
         case 1:
-            resetBlastProgress(time);
+            resetBlastProgress(percent);
             ImageUtils.loadUrl(avatarView, ApiConstants.resolveUrl(avatar));
             break;
         case 2:
         case 3:
-            resetBlastProgress(time);
+            resetBlastProgress(percent);
             // The count shown is the num passed in, also stored in blastCurHostNum above.
             blastCurHostNumText.setText("X " + num);
             ImageUtils.loadUrl(avatarView, ApiConstants.resolveUrl(avatar));
             if (point == 3) {
                 avatarView2.setVisibility(View.VISIBLE);
-                ImageUtils.loadUrl(avatarView2, ApiConstants.resolveUrl(avatar2));
+                ImageUtils.loadUrl(avatarView2, ApiConstants.resolveUrl(maskAvatar));
             }
             break;
         default:
