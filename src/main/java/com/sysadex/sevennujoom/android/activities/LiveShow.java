@@ -2831,7 +2831,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
     }
 
-    SimpleDraweeView avatarView2;
+    SimpleDraweeView avatarMaskView;
 
     LinearLayout blastTemplateNumLayout;
 
@@ -3149,7 +3149,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 
             avatarView = (SimpleDraweeView) findViewById(R.id.sdv_blast_activity_entrance);
-            avatarView2 = (SimpleDraweeView) findViewById(R.id.sdv_blast_activity_entrance_mask);
+            avatarMaskView = (SimpleDraweeView) findViewById(R.id.sdv_blast_activity_entrance_mask);
             blastCurHostNumText = (TextView) findViewById(R.id.tv_blast_curHostNum);
             blastProgress = (BlastCircleProgress) findViewById(R.id.blast_circle_progress);
             lottieView = (LottieAnimationView) findViewById(R.id.lottie_activity_blast);
@@ -3398,7 +3398,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             initBlastViews();
         }
         // The second avatar is hidden on every call, so only point 3 shows it.
-        avatarView2.setVisibility(View.GONE);
+        avatarMaskView.setVisibility(View.GONE);
         // This sets the orientation-based default for the panel. Point 0 below always overrides it
         // to hidden, and unknown points keep it without resetting progress.
         if (bannerIndex == 1) {
@@ -3424,8 +3424,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             blastCurHostNumText.setText("X " + num);
             ImageUtils.loadUrl(avatarView, ApiConstants.resolveUrl(avatar));
             if (point == 3) {
-                avatarView2.setVisibility(View.VISIBLE);
-                ImageUtils.loadUrl(avatarView2, ApiConstants.resolveUrl(maskAvatar));
+                avatarMaskView.setVisibility(View.VISIBLE);
+                ImageUtils.loadUrl(avatarMaskView, ApiConstants.resolveUrl(maskAvatar));
             }
             break;
         default:
