@@ -1195,8 +1195,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
 
         if (1 == giftResponse.getGiftPayType()) {
-            int d = roomManager.getCurrentHost().getDiamondNum();
-            roomManager.getCurrentHost().setDiamondNum(d + sendB);
+            int diamondNum = roomManager.getCurrentHost().getDiamondNum();
+            roomManager.getCurrentHost().setDiamondNum(diamondNum + sendB);
             roomManager.getCurrentHost().setDiamondMonthNum(sendB + roomManager.getCurrentHost().getDiamondMonthNum());
         }
     }
