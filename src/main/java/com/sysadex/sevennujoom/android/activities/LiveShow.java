@@ -1206,14 +1206,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      * type are written onto the returned GiftV3 before it is added to chat.
      */
     void showReceivedGift(MsgFace giftResponse) {
-        GiftV3 g = controlPanel.findGift(giftResponse.getGiftId(), true);
-        if (g == null) {
+        GiftV3 gift = controlPanel.findGift(giftResponse.getGiftId(), true);
+        if (gift == null) {
             return;
         }
-        g.toName = giftResponse.getHostName();
-        g.setPayType(giftResponse.getGiftPayType());
+        gift.toName = giftResponse.getHostName();
+        gift.setPayType(giftResponse.getGiftPayType());
         if (null != chatAdapter) {
-            chatAdapter.addGiftReceiveMessage(g);
+            chatAdapter.addGiftReceiveMessage(gift);
         }
     }
 
