@@ -1229,15 +1229,15 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             gift.getSubBalance();
             String snid = gift.getSendId();
 
-            GiftV3 g = controlPanel.findGift(gid, true);
-            if (g != null) {
+            GiftV3 panelGift = controlPanel.findGift(gid, true);
+            if (panelGift != null) {
                 // String concatenation turns a null send id into the text "null", not null.
-                g.faceuSendId = snid + "";
+                panelGift.faceuSendId = snid + "";
 
-                g.userId = uid;
+                panelGift.userId = uid;
 
-                g.onceNum = num;
-                g.roomId = roomId;
+                panelGift.onceNum = num;
+                panelGift.roomId = roomId;
             }
         }
     }
