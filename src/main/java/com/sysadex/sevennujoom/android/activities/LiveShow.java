@@ -8801,8 +8801,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     /**
      * 获取结束直播统计信息
      */
-    void fetchEndLiveInfo(int i) {
-        ApiRequests.gbjsRecord(i).parser(new EndLiveParser()).tag("fission_live").enqueue(new ModelCallback<EndLiveParser>() {
+    void fetchEndLiveInfo(int dataFlag) {
+        ApiRequests.gbjsRecord(dataFlag).parser(new EndLiveParser()).tag("fission_live").enqueue(new ModelCallback<EndLiveParser>() {
             @Override
             protected void onSuccess(EndLiveParser t) {
                 handleEndLiveResult(t);
