@@ -3899,9 +3899,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         endLiveView.setVisibility(View.GONE);
     }
 
-    public void setChatPanelVisible(boolean pb) {
+    public void setChatPanelVisible(boolean visible) {
         // INVISIBLE hides the bar but keeps its layout space, so the views around it do not shift.
-        if (pb) {
+        if (visible) {
             bottomIconsBar.setVisibility(View.VISIBLE);
         } else {
             bottomIconsBar.setVisibility(View.INVISIBLE);
