@@ -198,8 +198,7 @@ public class SettingActivity2 extends BaseActivity {
             @Override
             public void notifyUiSucess(List<VersionData> data) {
                 // Only the first entry of the loaded version list is used.
-                VersionData vd = data.get(0);
-                handleVersionData(vd);
+                handleVersionData(data.get(0));
             }
 
             @Override
