@@ -168,8 +168,7 @@ public class AdviceActivity extends BaseActivity {
 
         // The hint is formatted with an empty argument so its placeholder shows nothing.
         final String hintBase = getString(R.string.shurufangkuineirong);
-        String s = String.format(hintBase, "");
-        adviceContent.setHint(s);
+        adviceContent.setHint(String.format(hintBase, ""));
 
     }
 
