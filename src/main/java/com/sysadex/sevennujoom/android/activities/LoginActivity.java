@@ -608,8 +608,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     public void onLoginCode(int result) {
         if (result == 0) {
             //登录成功
-            Intent it = new Intent(LoginActivity.this, MainActivity2.class);
-            startActivity(it);
+            startActivity(new Intent(LoginActivity.this, MainActivity2.class));
             finishDelayed();
         } else if (result == 1) {
             //用户名密码错误
