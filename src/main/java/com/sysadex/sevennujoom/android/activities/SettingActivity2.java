@@ -234,12 +234,12 @@ public class SettingActivity2 extends BaseActivity {
                 int showUpdateNum;
                 // The key joins today's date and the offered version, e.g. "<today>#3.1.0".
                 // Matching keys mean this version was already shown today.
-                String dv = DateUtils.today() + "#" + c_ver;
-                String sv = ConfigPrefs.getSignInfoString(this, "show_update_date");
+                String todayKey = DateUtils.today() + "#" + c_ver;
+                String storedKey = ConfigPrefs.getSignInfoString(this, "show_update_date");
                 showUpdateNum = ConfigPrefs.getSignInfoInt(this, "show_update_num");
-                String[] split = sv.split("#");
-                if (!dv.equals(sv)) {
-                    if ("".equals(sv)) {
+                String[] split = storedKey.split("#");
+                if (!todayKey.equals(storedKey)) {
+                    if ("".equals(storedKey)) {
                         isShow = true;
                     } else if (split[1].equals(c_ver)) {
                         if (showUpdateNum > 1) {
@@ -255,7 +255,7 @@ public class SettingActivity2 extends BaseActivity {
                 if (isShow) {
                     DialogUtils.showUpdateDialog(MyApplication.currentActivity, updateType, data.lg);
                     // Key and count are written only after the dialog is actually shown.
-                    ConfigPrefs.putSignInfoString(this, "show_update_date", dv);
+                    ConfigPrefs.putSignInfoString(this, "show_update_date", todayKey);
                     ConfigPrefs.putSignInfoInt(this, "show_update_num", showUpdateNum + 1);
                 }
             }
