@@ -36,10 +36,10 @@ public class ResetLagActivity extends BaseActivity implements RadioGroup.OnCheck
         RadioGroup group = (RadioGroup) findViewById(R.id.radio_group);
         // When nothing is stored, trCode is used as the current language.
         String tag = MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode);
-        int cn = group.getChildCount();
+        int childCount = group.getChildCount();
         // Radio children carry language codes as String tags. The matching one is checked before
         // the listener is attached, so this initial check does not trigger a switch.
-        for (int i = 0; i < cn; i++) {
+        for (int i = 0; i < childCount; i++) {
             View v = group.getChildAt(i);
             String string = (String) v.getTag();
             if (tag.equals(string)) {
