@@ -200,17 +200,17 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
             if (exp != 0) {
                 long diff = levelRepo.getRemainExp(cur.level, user.getRichScore());
                 // Multiplying before dividing keeps integer precision. For example, exp 200 and
-                // diff 50 give p = 25, and the next-level label shows 150.
-                int p = (int) (100 * diff / exp);
+                // diff 50 give percent = 25, and the next-level label shows 150.
+                int percent = (int) (100 * diff / exp);
                 if (initial) {
-                    expView.setProgress(p);
+                    expView.setProgress(percent);
                     expView.startAnim();
                 } else {
-                    expView.updateProgress(p);
+                    expView.updateProgress(percent);
                 }
                 nextLevelText.setText(String.format(getString(R.string.next_level_label), exp - diff));
 
-                progressText.setText(p + "%");
+                progressText.setText(percent + "%");
                 levelText.setText(String.format(getString(R.string.host_level), user.getUserLevel()));
             }
         }
