@@ -904,7 +904,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     case 5001:
                         CustomProgress.getInstance().createProgress(LiveShow.this);
                         break;
-                    case 5002:
+                    case MSG_CLOSE_PROGRESS:
                         CustomProgress.getInstance().closeProgress();
                         break;
                     case 5003:
