@@ -6843,7 +6843,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     Button btnAudiencePkSettings;
     FastChargeView fastChargeView;
     private ListView chatsView;
-    private ChestDialog giftDialog;
+    private ChestDialog chestDialog;
     public int uid;
     private int bubbleHeartCont;
 
@@ -7530,14 +7530,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // forceShow is static, so setting it suppresses the egg for every LiveShow instance.
         if (!forceShow)
         {
-            giftDialog.showEgg(data);
+            chestDialog.showEgg(data);
         }
     }
 
     @Override
     public void onAwardsLoaded(List<AwardBean> rewards, GiftPackBean data)
     {
-        giftDialog.onRewardsReceived(rewards, data);
+        chestDialog.onRewardsReceived(rewards, data);
         if (tabStrip != null)
         {
             tabStrip.setHasCustomDot(true);
@@ -7547,7 +7547,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     @Override
     public void onError()
     {
-        giftDialog.onOpenFailed();
+        chestDialog.onOpenFailed();
     }
 
     public void postMessage(BaseMessage message)
@@ -7639,9 +7639,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void initChestDialog()
     {
         // Created once and reused. Later calls keep the first awardConfigManager.
-        if (giftDialog == null)
+        if (chestDialog == null)
         {
-            giftDialog = new ChestDialog(mActivity, eggFrame, eggCountdownText, awardConfigManager);
+            chestDialog = new ChestDialog(mActivity, eggFrame, eggCountdownText, awardConfigManager);
         }
     }
     RelativeLayout starGuideLayout;
@@ -8259,8 +8259,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             cardHelper.release();
             cardHelper = null;
         }
-        if (giftDialog != null) {
-            giftDialog.stopCountdown();
+        if (chestDialog != null) {
+            chestDialog.stopCountdown();
         }
 
         if (bubbleAnim != null) {
@@ -8591,8 +8591,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         carParent.setLayoutParams(carParentLp);
         chatContainer.setLayoutParams(chatlistViewLp);
         // Gift panel dialogs are closed only when entering landscape.
-        if (giftDialog != null && !canSwipeNext) {
-            giftDialog.dismissDialogs();
+        if (chestDialog != null && !canSwipeNext) {
+            chestDialog.dismissDialogs();
         }
         if (bubbleAnim != null) {
             bubbleAnim.setExpanded(portrait);
