@@ -445,7 +445,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private LiveLinkManager liveLinkManager;
     private RelativeLayout eggRootLayout;
     private ScrollToNextLayout scrollLayout;
-    private FrameLayout bannerFrame;
+    private FrameLayout startLiveShadowFrame;
     private FrameLayout rocketFrame;
     private FrameLayout eggFrame;
     private FrameLayout videoContainer;
@@ -3682,9 +3682,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private void initStartLiveUgc() {
         MyApplication.getInstance().addActivity(this);
         centerView = findViewById(R.id.fl_start_live_ugc);
-        bannerFrame = (FrameLayout) findViewById(R.id.start_live_shadow_bg);
+        startLiveShadowFrame = (FrameLayout) findViewById(R.id.start_live_shadow_bg);
         clearScreenContainer.setVisibility(View.GONE);
-        bannerFrame.setVisibility(View.VISIBLE);
+        startLiveShadowFrame.setVisibility(View.VISIBLE);
         loadingView = (RelativeLayout) findViewById(R.id.id_start_live_loading);
         mLoadingProgress = (ProgressBar) findViewById(R.id.pb_start_live_loading);
         centerView.setVisibility(View.VISIBLE);
@@ -4941,7 +4941,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 mCountdownImageOne.setVisibility(View.GONE);
-                bannerFrame.setVisibility(View.GONE);
+                startLiveShadowFrame.setVisibility(View.GONE);
                 // The live UI is revealed only if the end-of-live view is not on screen when the
                 // crown finishes.
                 if (!endLiveView.isShown()) {
