@@ -404,7 +404,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     TextView gradeText;
     EditText etInput;
     Button startCastButton;
-    FrameLayout contentFrame;
+    FrameLayout titleLineFrame;
     boolean isKeyboardShown;
     ImageView locationImage;
     TextView yesterdayBalanceText;
@@ -3712,8 +3712,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
         startCastButton = (Button) findView(R.id.btn_ugc_startcast);
-        contentFrame = (FrameLayout) findView(R.id.fl_line);
-        contentFrame.setOnClickListener(new View.OnClickListener() {
+        titleLineFrame = (FrameLayout) findView(R.id.fl_line);
+        titleLineFrame.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @Instrumented
