@@ -134,15 +134,15 @@ public class LinkManager implements EventListener {
         }
     }
 
-    private void handleUserEnter(MsgLinkUserEnter uenter) {
+    private void handleUserEnter(MsgLinkUserEnter userEnter) {
         if (linkView != null && linkView.getInvitationView() != null) {
             LinkInviteInfo info = new LinkInviteInfo();
             info.is = 0;
-            info.cv = uenter.getVip();
-            info.hg = uenter.getHeadgear();
-            info.hp = uenter.getHeadPic();
-            info.na = uenter.getNickName();
-            info.ui = uenter.getUserId();
+            info.cv = userEnter.getVip();
+            info.hg = userEnter.getHeadgear();
+            info.hp = userEnter.getHeadPic();
+            info.na = userEnter.getNickName();
+            info.ui = userEnter.getUserId();
             linkView.getInvitationView().addInvitee(info);
         }
     }
