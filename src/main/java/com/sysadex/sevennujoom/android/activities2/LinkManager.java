@@ -273,16 +273,16 @@ public class LinkManager implements EventListener {
         }
     }
 
-    private void handleLinkResponse(MsgLinkResponse respond) {
+    private void handleLinkResponse(MsgLinkResponse response) {
         // isApply 1 acts only on state 1: it closes the popup and opens the linking view.
-        switch (respond.getIsApply()) {
+        switch (response.getIsApply()) {
             case 1:
-                switch (respond.getState()) {
+                switch (response.getState()) {
                     case 1:
                         if (linkView != null) {
                             linkView.dismiss();
                         }
-                        liveShow.showLinkView(respond);
+                        liveShow.showLinkView(response);
 
                         break;
                 }
@@ -295,7 +295,7 @@ public class LinkManager implements EventListener {
                     linkView.getWaitingView().setLinkable(true);
                 }
 
-                switch (respond.getState()) {
+                switch (response.getState()) {
                     case 1:
                         if (liveShow != null && liveShow.roomManager.isHost) {
 
@@ -308,14 +308,14 @@ public class LinkManager implements EventListener {
 
                         if (linkView != null) {
                             linkView.dismiss();
-                            linkView.getWaitingView().removeApplicant(respond.getUserId());
+                            linkView.getWaitingView().removeApplicant(response.getUserId());
                         }
-                        liveShow.showLinkView(respond);
+                        liveShow.showLinkView(response);
                         break;
                     case 2:
 
                         if (linkView != null && linkView.getInvitationView() != null) {
-                            linkView.getInvitationView().onInviteRefused(respond.getUserId());
+                            linkView.getInvitationView().onInviteRefused(response.getUserId());
                         }
                         break;
                 }
