@@ -62,9 +62,9 @@ public class ActivityPresenterImpl implements ActivityPresenter {
             handleActivity(list);
             ActivityListLoader.load(host.getRoomId(), new ModelCallback<ActivitiesListParser>() {
                 @Override
-                protected void onSuccess(ActivitiesListParser parseredObject) {
+                protected void onSuccess(ActivitiesListParser parser) {
                     // A null or empty list leaves only the locally added vote entry in effect.
-                    List<ActivitiesList> activities = parseredObject.rankList;
+                    List<ActivitiesList> activities = parser.rankList;
                     if (activities != null && activities.size() > 0) {
                         for (ActivitiesList activitiesList : activities) {
                             handleActivity(activitiesList);
