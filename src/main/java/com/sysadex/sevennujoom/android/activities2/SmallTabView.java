@@ -169,12 +169,12 @@ public class SmallTabView {
     /**
      * Placeholders are INVISIBLE rather than GONE, so they still take up space in the row.
      */
-    private void addPlaceholders(FlexboxLayout f) {
+    private void addPlaceholders(FlexboxLayout flexbox) {
         if(activity==null) activity = BaseActivity.mActivity;
-        for (int i = 0; i < f.getAlignItems(); i++) {
+        for (int i = 0; i < flexbox.getAlignItems(); i++) {
             TextView tv = new TextView(activity);
             tv.setText(i + "添加空标签占位布局");
-            f.addView(tv);
+            flexbox.addView(tv);
             tv.setVisibility(View.INVISIBLE);
         }
     }
@@ -183,14 +183,14 @@ public class SmallTabView {
      * detach is true for the popup layout, which uses 12dp vertical margins instead of 15dp.
      * Margins are set after addView because the layout assigns its own LayoutParams on add.
      */
-    private void addTagView(FlexboxLayout f, Level2Tag tag, boolean detach) {
+    private void addTagView(FlexboxLayout flexbox, Level2Tag tag, boolean detach) {
         if(activity==null) activity = BaseActivity.mActivity;
         TextView tab = new TextView(activity);
         tab.setClickable(true);
         tab.setTextSize(11);
         tab.setGravity(Gravity.CENTER);
         tab.setOnClickListener(new TagClickListener(tag));
-        f.addView(tab);
+        flexbox.addView(tab);
         final ViewGroup.LayoutParams lp = tab.getLayoutParams();
         if (lp instanceof FlexboxLayout.LayoutParams) {
             FlexboxLayout.LayoutParams flp = (FlexboxLayout.LayoutParams) lp;
