@@ -229,8 +229,8 @@ public class GarageActivityNew extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.btn_car_buy:
 			if (marketIndex < storeGoods.size()) {
-				StoreGoodNew sgn = storeGoods.get(marketIndex);
-				IntentLauncher.openStoreUserBuy(this, sgn.id, sgn.type);
+				StoreGoodNew good = storeGoods.get(marketIndex);
+				IntentLauncher.openStoreUserBuy(this, good.id, good.type);
 				ActionTracker.trackGaragePageBuy();
 			}
 			break;
@@ -588,7 +588,7 @@ public class GarageActivityNew extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Logger.log(TAG, "instantiateItem:" + position);
-			StoreGoodNew sgn = goods.get(position);
+			StoreGoodNew good = goods.get(position);
 			View view = LayoutInflater.from(context).inflate(R.layout.item_garage_pager, null);
 			View myCarDetail = view.findViewById(R.id.ll_mycar_detail);
 			View marketCarDetail = view.findViewById(R.id.market_car_detail);
@@ -601,11 +601,11 @@ public class GarageActivityNew extends BaseActivity {
 			marketCarDetail.setVisibility(View.VISIBLE);
 			drivingTag.setVisibility(View.GONE);
 
-			carNameText.setText(getCarName(sgn));
-			priceText.setText(String.valueOf(sgn.price.current));
+			carNameText.setText(getCarName(good));
+			priceText.setText(String.valueOf(good.price.current));
 
-			if (sgn != null) {
-				ImageUtils.loadUrl(carImage, ApiConstants.resolveUrl(sgn.pic));
+			if (good != null) {
+				ImageUtils.loadUrl(carImage, ApiConstants.resolveUrl(good.pic));
 			}
 
 			container.addView(view);
@@ -631,9 +631,9 @@ public class GarageActivityNew extends BaseActivity {
 		/**
 		 * Matches the good's specialId against CarV3 carId and returns "" when no car matches.
 		 */
-		String getCarName(StoreGoodNew sgn) {
+		String getCarName(StoreGoodNew good) {
 			for (CarV3 item : carList) {
-				if (item.getCarId() == sgn.specialId) {
+				if (item.getCarId() == good.specialId) {
 					return item.getNameByLange();
 				}
 			}
