@@ -44,7 +44,7 @@ public class PurchaseDetaileActivity extends BaseActivity {
     private ImageView ivMoneyIcon;
     private TextView tvIncomeName;
     private TextView tvIncomeCoinSum;
-    private LinearLayout diamondL;
+    private LinearLayout diamondLayout;
     private TextView tvIncomeDiamondSum;
 
     private String start;
@@ -188,10 +188,10 @@ public class PurchaseDetaileActivity extends BaseActivity {
         ivMoneyIcon = (ImageView) findViewById(R.id.iv_title_icon);
         tvIncomeName = (TextView) findViewById(R.id.iv_title_icon_name);
         tvIncomeCoinSum = (TextView) findViewById(R.id.tv_income_money_sum);
-        diamondL = (LinearLayout) findViewById(R.id.layout_income_diamond);
+        diamondLayout = (LinearLayout) findViewById(R.id.layout_income_diamond);
         tvIncomeDiamondSum = (TextView) findViewById(R.id.tv_income_diamond_sum);
 
-        diamondL.setVisibility(View.VISIBLE);
+        diamondLayout.setVisibility(View.VISIBLE);
         ivMoneyIcon.setBackgroundResource(R.drawable.icon_balance_gold_sun);
         tvIncomeName.setText(R.string.gift_detail);
         tvIncomeDetalie.setText(getString(R.string.purchase_total_title));
