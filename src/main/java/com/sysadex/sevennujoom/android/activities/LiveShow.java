@@ -4932,11 +4932,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         PropertyValuesHolder pvhSY = PropertyValuesHolder.ofFloat("scaleY", 0.5f, 1.0f);
         PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
 
-        ObjectAnimator objectAnimator5 =
+        ObjectAnimator countOneAnimator =
                 ObjectAnimator.ofPropertyValuesHolder(mCountdownImageOne, pvhSX, pvhSY, pvhAlpha);
-        objectAnimator5.setDuration(1000);
+        countOneAnimator.setDuration(1000);
 
-        objectAnimator5.addListener(new AnimatorListenerAdapter() {
+        countOneAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -4967,11 +4967,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
 
-        ObjectAnimator objectAnimator6 =
+        ObjectAnimator countTwoAnimator =
                 ObjectAnimator.ofPropertyValuesHolder(mCountdownImageTwo, pvhSX, pvhSY, pvhAlpha);
-        objectAnimator6.setDuration(1000);
+        countTwoAnimator.setDuration(1000);
 
-        objectAnimator6.addListener(new AnimatorListenerAdapter() {
+        countTwoAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -4989,11 +4989,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
 
-        ObjectAnimator objectAnimator7 =
+        ObjectAnimator countThreeAnimator =
                 ObjectAnimator.ofPropertyValuesHolder(mCountdownImageThree, pvhSX, pvhSY, pvhAlpha);
-        objectAnimator7.setDuration(1000);
+        countThreeAnimator.setDuration(1000);
 
-        objectAnimator7.addListener(new AnimatorListenerAdapter() {
+        countThreeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -5012,7 +5012,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
         });
         AnimatorSet animSet = new AnimatorSet();
-        animSet.playSequentially(objectAnimator7, objectAnimator6, objectAnimator5);
+        animSet.playSequentially(countThreeAnimator, countTwoAnimator, countOneAnimator);
         animSet.start();
 
         // These run right away, while the 3-second animation is still playing.
