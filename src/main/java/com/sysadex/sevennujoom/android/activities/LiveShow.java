@@ -1441,10 +1441,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 							roomManager.getCurrentHost().getNickName());
 				} else {
 
-					RoomUser userTemp = roomUserManager.findUser(msg.getUserId() + "");
-					if (userTemp != null && msg.getFansLevel() > 0) {
+					RoomUser fanUser = roomUserManager.findUser(msg.getUserId() + "");
+					if (fanUser != null && msg.getFansLevel() > 0) {
 						content = String.format(getString(R.string.chat_msg_fans_level_update),
-								userTemp.getUserName(), msg.getFansLevel(), roomManager.getCurrentHost().getNickName());
+								fanUser.getUserName(), msg.getFansLevel(), roomManager.getCurrentHost().getNickName());
 					} else {
 						return;
 					}
@@ -1453,7 +1453,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 				MessageBean message = new MessageBean();
 				message.setMessage(content);
-				// The chat line uses the user found at the start of the method, not userTemp.
+				// The chat line uses the user found at the start of the method, not fanUser.
 				message.setUserId(user.getUserId());
 				message.setType(9);
 				chatAdapter.recordNewMessage(message);
