@@ -2085,14 +2085,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     void handleChatMessage(final MsgChatMessage message) {
-        String sfrom = message.getUserId() + "";
-        Logger.debug("tag_chat", "----recMsgChat1----uid:" + sfrom);
+        String senderId = message.getUserId() + "";
+        Logger.debug("tag_chat", "----recMsgChat1----uid:" + senderId);
         // The private chat manager gets the first chance at the message. If it consumes it, the
         // message never reaches the public chat. The unread tip appears only for messages from
         // others, and only while the unread count is above zero.
         if (privateChatManager.handleIncomingMessage(message)) {
             Logger.debug("tag_chat", "----recMsgChat5----");
-            if (!sfrom.equals(MyApplication.getLoginInfo(1))) {// 不是自己的消息
+            if (!senderId.equals(MyApplication.getLoginInfo(1))) {// 不是自己的消息
                 if (privateChatManager != null && privateChatManager.getTotalUnreadCount() > 0) {
                     HostCardDialog.hasNewMessage = true;
                     newMessageTip.setVisibility(View.VISIBLE); // 如果未读过就显示
@@ -2101,7 +2101,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             Logger.debug("tag_chat", "----recMsgChat7--");
             return;
         }
-        boolean isSelf = sfrom.equals(MyApplication.getLoginInfo(1));
+        boolean isSelf = senderId.equals(MyApplication.getLoginInfo(1));
         if (isSelf && MyApplication.getCurrentUser() != null) {
             // Our own family info is filled from the first message only while the badge URL is
             // empty. Badges are overwritten on every own message.
@@ -2120,9 +2120,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             return;
         }
         Logger.debug("tag_chat",
-                "----recMsgChat2----uid:" + sfrom + ",myuid" + MyApplication.getLoginInfo(1));
+                "----recMsgChat2----uid:" + senderId + ",myuid" + MyApplication.getLoginInfo(1));
         // 不在直播间中的用户，需要加载用户信息列表中拉取信息后再显示新消息
-        roomUserManager.fetchUser(sfrom, message.getRoomId(), message.getUserType(),
+        roomUserManager.fetchUser(senderId, message.getRoomId(), message.getUserType(),
                 new RoomUserManager.UserFetchCallback() {
                     @Override
                     public void onFetched(RoomUser user) {
