@@ -1227,12 +1227,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             int gid = gift.getGiftId();
             int num = gift.getNumber();
             gift.getSubBalance();
-            String snid = gift.getSendId();
+            String sendId = gift.getSendId();
 
             GiftV3 panelGift = controlPanel.findGift(gid, true);
             if (panelGift != null) {
                 // String concatenation turns a null send id into the text "null", not null.
-                panelGift.faceuSendId = snid + "";
+                panelGift.faceuSendId = sendId + "";
 
                 panelGift.userId = uid;
 
