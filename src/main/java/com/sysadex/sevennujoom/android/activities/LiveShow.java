@@ -2639,9 +2639,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             params.setMargins(0, ScreenUtils.getStatusBarHeightWithContext((Context) this), 0, 0);
             topBar.setLayoutParams(params);
 
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) titleView.getLayoutParams();
-            params2.setMargins(0, ScreenUtils.getStatusBarHeightWithContext((Context) this), 0, 0);
-            titleView.setLayoutParams(params2);
+            FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
+            titleParams.setMargins(0, ScreenUtils.getStatusBarHeightWithContext((Context) this), 0, 0);
+            titleView.setLayoutParams(titleParams);
         }
         //底部toolbar处理
         bottomIconsBar = findViewById(R.id.rl_bottom_icons_bar);
