@@ -160,8 +160,7 @@ public class SettingActivity2 extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_set_about:
                 SettingsEvents.openAbout();
-                Intent aboutIntent = new Intent(SettingActivity2.this, AboutActivity.class);
-                startActivity(aboutIntent);
+                startActivity(new Intent(SettingActivity2.this, AboutActivity.class));
                 break;
             case R.id.rl_set_update:
                 SettingsEvents.clickUpdate();
@@ -169,8 +168,7 @@ public class SettingActivity2 extends BaseActivity {
                 break;
             case R.id.ll_set_feedback:
                 SettingsEvents.openFeedback();
-                Intent intent = new Intent(SettingActivity2.this, FeedbackTypeListActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(SettingActivity2.this, FeedbackTypeListActivity.class));
                 break;
 
             case R.id.ll_set_logout:// 退出
@@ -263,8 +261,7 @@ public class SettingActivity2 extends BaseActivity {
     }
 
     void openLanguage() {
-        Intent intent = new Intent(this, ResetLagActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, ResetLagActivity.class));
     }
 
     void openPassword() {
@@ -272,8 +269,7 @@ public class SettingActivity2 extends BaseActivity {
         if (!MyApplication.isLoggedIn()) {
             IntentLauncher.openLogin(this);
         } else {
-            Intent intent = new Intent(this, ResetPwdActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, ResetPwdActivity.class));
         }
     }
 
