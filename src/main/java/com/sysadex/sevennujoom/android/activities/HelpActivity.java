@@ -197,21 +197,18 @@ public class HelpActivity extends BaseActivity {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 uploadMessage = uploadMsg;
-                Intent intent = createGetContentIntent();
-                startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+                startActivityForResult(createGetContentIntent(), REQUEST_FILE_CHOOSER);
             }
 
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
                 uploadMessage = uploadMsg;
-                Intent intent = createGetContentIntent();
-                startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+                startActivityForResult(createGetContentIntent(), REQUEST_FILE_CHOOSER);
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 uploadMessage = uploadMsg;
-                Intent intent = createGetContentIntent();
-                startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+                startActivityForResult(createGetContentIntent(), REQUEST_FILE_CHOOSER);
             }
 
             @Override
@@ -221,8 +218,7 @@ public class HelpActivity extends BaseActivity {
                 }
                 HelpActivity.this.filePathCallback = filePathCallback;
 
-                Intent intent = createImageChooserIntent();
-                startActivityForResult(intent, REQUEST_IMAGE_CHOOSER);
+                startActivityForResult(createImageChooserIntent(), REQUEST_IMAGE_CHOOSER);
 
                 return true;
             }
