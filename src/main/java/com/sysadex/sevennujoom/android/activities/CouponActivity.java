@@ -106,8 +106,7 @@ public class CouponActivity extends BaseActivity {
 	}
 
 	public static void start(Activity activity){
-		Intent starter = new Intent(activity,CouponActivity.class);
-		activity.startActivityForResult(starter,REQUEST_CODE_COUPON);
+		activity.startActivityForResult(new Intent(activity,CouponActivity.class),REQUEST_CODE_COUPON);
 	}
 	
 	public static void startFromLive(Activity activity){
