@@ -6613,8 +6613,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 reportStreamStats(0, 5, "0", "" + getVideoFps(), "" + playTime / 1000);
                 Log.e("ffmpeg", "engineError play  ");
                 if (DebugLog.enabled) {
-                    String roomId = "---engineError ----videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
-                    DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", roomId);
+                    String message = "---engineError ----videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
+                    DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", message);
                 }
 
                 if (rtmpPlayer != null) {
