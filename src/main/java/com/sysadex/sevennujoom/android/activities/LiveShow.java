@@ -8099,8 +8099,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 if (rtmpPlayer != null && !rtmpPlayer.isRunning()) {
                     Logger.warn("message_client", "auto resume player in onResume");
                     if (DebugLog.enabled) {
-                        String urlTest = "---onResume ---" + "videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
-                        DebugLog.getInstance().log("LiveShow", "LIFE_CYCLE", urlTest);
+                        String message = "---onResume ---" + "videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
+                        DebugLog.getInstance().log("LiveShow", "LIFE_CYCLE", message);
                     }
                     if (!isConnected) {
                         playUrl(roomManager.getCurrentHost().videoAddr());
