@@ -6530,7 +6530,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void engineStart(Object o) {
+    public void engineStart(Object source) {
         Log.e("ffmpeg", "engineStart  ");
         Log.i("FJP", "engineStart");
         if (!roomManager.quickStart) {
@@ -6573,7 +6573,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void engineStop(Object o) {
+    public void engineStop(Object source) {
         Log.e("ffmpeg", "engineStop  ");
         if (roomManager.quickStart) {
 
@@ -6588,16 +6588,16 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 
     @Override
-    public void enginePause(Object o) {
+    public void enginePause(Object source) {
     }
 
     @Override
-    public void engineResume(Object o) {
+    public void engineResume(Object source) {
     }
 
 
     @Override
-    public void engineError(Object o, int i, String s) {
+    public void engineError(Object source, int code, String message) {
 
         Log.e("ffmpeg", "engineError  ");
         if (roomManager.quickStart || isConnected) {
@@ -6613,8 +6613,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 reportStreamStats(0, 5, "0", "" + getVideoFps(), "" + playTime / 1000);
                 Log.e("ffmpeg", "engineError play  ");
                 if (DebugLog.enabled) {
-                    String message = "---engineError ----videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
-                    DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", message);
+                    String logMessage = "---engineError ----videoAddr = " + roomManager.getCurrentHost().videoAddr() + "-----getVideoAddr = " + roomManager.getCurrentHost().getVideoAddr();
+                    DebugLog.getInstance().log("LiveShow", "IJK_PLAYER", logMessage);
                 }
 
                 if (rtmpPlayer != null) {
