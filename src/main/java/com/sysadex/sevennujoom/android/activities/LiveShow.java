@@ -7370,14 +7370,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void onSendFailed(DanmakuResultParser pr)
+    public void onSendFailed(DanmakuResultParser parseResult)
     {
-        switch (pr.code)
+        switch (parseResult.code)
         {
-            // Only code 34 produces a notice, with pr.time formatted into it. Every other failure
+            // Only code 34 produces a notice, with parseResult.time formatted into it. Every other failure
             // code is ignored.
             case 34:// 被禁言
-                loadAvatar(String.format(getString(R.string.live_room_mute2), DateUtils.formatTime(pr.time)));
+                loadAvatar(String.format(getString(R.string.live_room_mute2), DateUtils.formatTime(parseResult.time)));
                 break;
             default:
                 break;
