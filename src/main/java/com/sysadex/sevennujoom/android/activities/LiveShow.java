@@ -8804,8 +8804,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     void fetchEndLiveInfo(int dataFlag) {
         ApiRequests.gbjsRecord(dataFlag).parser(new EndLiveParser()).tag("fission_live").enqueue(new ModelCallback<EndLiveParser>() {
             @Override
-            protected void onSuccess(EndLiveParser t) {
-                handleEndLiveResult(t);
+            protected void onSuccess(EndLiveParser parser) {
+                handleEndLiveResult(parser);
             }
 
             @Override
