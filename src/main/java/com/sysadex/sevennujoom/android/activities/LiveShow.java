@@ -4162,11 +4162,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         });
     }
 
-    void loadAvatar(String url) {
-        // An empty url shows nothing. Otherwise a custom toast is shown with a size of 48 dp
+    void showCustomToast(String text) {
+        // An empty text shows nothing. Otherwise a custom toast is shown with a size of 48 dp
         // converted to pixels.
-        if (!TextUtils.isEmpty(url)) {
-            ToastHelper.showCustomToast(url, ScreenUtils.dpToPxWithContext(this, 48.0F));
+        if (!TextUtils.isEmpty(text)) {
+            ToastHelper.showCustomToast(text, ScreenUtils.dpToPxWithContext(this, 48.0F));
         }
     }
 
@@ -5222,7 +5222,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // The stock check compares against controlPanel.useNum as it stands before this call,
         // because the count in giftNumInput is only re-read and stored a few lines below.
         if (gift.packageNum < controlPanel.useNum) {
-            loadAvatar(getString(R.string.bag_num_not_enough));
+            showCustomToast(getString(R.string.bag_num_not_enough));
             return;
         }
         int currentRoomId = roomManager.getCurrentHost().getRoomId();
@@ -5280,7 +5280,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
             }
         } else {
-            loadAvatar(MyApplication.getErrorMessage(response.code + ""));
+            showCustomToast(MyApplication.getErrorMessage(response.code + ""));
         }
     }
 
@@ -5580,14 +5580,14 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 CoinReporter.onGiftSent(MyApplication.getLoginInfo(1), "" + controlPanel.cachedGift.getGid());
             }
         } else {
-            loadAvatar(MyApplication.getErrorMessage("" + response.code));
+            showCustomToast(MyApplication.getErrorMessage("" + response.code));
         }
 
     }
 
     /**
      * Quick gifts are only reported on success. On failure the server code is mapped to a message
-     * and shown through loadAvatar.
+     * and shown through showCustomToast.
      */
     void handleQuickGiftResult(PlainResponseParser response, int giftId) {
         if (response.isSuccess()) {
@@ -5595,7 +5595,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             CoinReporter.onGiftSent(MyApplication.getLoginInfo(1), "" + giftId);
 
         } else {
-            loadAvatar(MyApplication.getErrorMessage("" + response.code));
+            showCustomToast(MyApplication.getErrorMessage("" + response.code));
         }
     }
 
@@ -5784,10 +5784,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         //禁言
                                         String muteTime = DateUtils.formatDuration(response.time);
                                         String msg = String.format(getString(R.string.live_room_mute2), muteTime);
-                                        loadAvatar(msg);
+                                        showCustomToast(msg);
                                         break;
                                     default:
-                                        loadAvatar(MyApplication.getErrorMessage(response.resultCode + ""));
+                                        showCustomToast(MyApplication.getErrorMessage(response.resultCode + ""));
                                         break;
                                 }
                             } else {
@@ -5827,7 +5827,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         //禁言
                                         String muteTime = DateUtils.formatDuration(response.time);
                                         String msg = String.format(getString(R.string.live_room_mute2), muteTime);
-                                        loadAvatar(msg);
+                                        showCustomToast(msg);
                                         break;
                                     // Even on this error code the barrage is dispatched to the
                                     // local danmaku view with the text returned by the server.
@@ -5837,7 +5837,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                                         }
                                         break;
                                     default:
-                                        loadAvatar(MyApplication.getErrorMessage(response.resultCode + ""));
+                                        showCustomToast(MyApplication.getErrorMessage(response.resultCode + ""));
                                         break;
                                 }
                             } else {
@@ -7377,7 +7377,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             // Only code 34 produces a notice, with parseResult.time formatted into it. Every other failure
             // code is ignored.
             case 34:// 被禁言
-                loadAvatar(String.format(getString(R.string.live_room_mute2), DateUtils.formatTime(parseResult.time)));
+                showCustomToast(String.format(getString(R.string.live_room_mute2), DateUtils.formatTime(parseResult.time)));
                 break;
             default:
                 break;
