@@ -7498,9 +7498,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void stupidLog(String strout)
+    public void stupidLog(String log)
     {
-        Log.i("FJP", strout);
+        Log.i("FJP", log);
     }
 
     public void showFansList(String queryWord)
