@@ -5038,20 +5038,20 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
                 break;
             case 2:
-                Toast toast2 = Toast.makeText(this, String.format(getString(R.string.stream_failed_to_live), errorCode),
+                Toast streamFailedToast = Toast.makeText(this, String.format(getString(R.string.stream_failed_to_live), errorCode),
                         Toast.LENGTH_SHORT);
-                if(!(toast2 instanceof Toast)) {
-                    toast2.show();
+                if(!(streamFailedToast instanceof Toast)) {
+                    streamFailedToast.show();
                 }else {
-                    VdsAgent.showToast(toast2);
+                    VdsAgent.showToast(streamFailedToast);
                 }
                 break;
             default:
-                Toast toast3 = Toast.makeText(this, getString(R.string.failed_to_open_streaming), Toast.LENGTH_SHORT);
-                if(!(toast3 instanceof Toast)) {
-                    toast3.show();
+                Toast openFailedToast = Toast.makeText(this, getString(R.string.failed_to_open_streaming), Toast.LENGTH_SHORT);
+                if(!(openFailedToast instanceof Toast)) {
+                    openFailedToast.show();
                 }else {
-                    VdsAgent.showToast(toast3);
+                    VdsAgent.showToast(openFailedToast);
                 }
         }
 
