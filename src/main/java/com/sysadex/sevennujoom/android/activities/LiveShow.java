@@ -507,7 +507,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private PeriscopeLayout periscopeLayout;
     private ViewGroup giftContainer;
     private CarAnimationHandler carAnimView;
-    private EntranceAnimator cardHelper;
+    private EntranceAnimator entranceAnimator;
     private EffectHelper bubbleAnim;
     private FrameLayout bottomFrame;
     private FrameLayout voiceBackgroundFrame;
@@ -1840,8 +1840,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!enterAnimShown && cardHelper != null) {
-                                cardHelper.enqueue(user);
+                            if (!enterAnimShown && entranceAnimator != null) {
+                                entranceAnimator.enqueue(user);
                                 enterAnimShown = true;
                             }
                         }
@@ -1855,8 +1855,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 carAnimView.playCar(user.getUserName(), user.getCar());
             }
             if (!TextUtils.equals(user.getAdminType(), "2")) {
-                if (cardHelper != null && user.animation != UnionAnimations.AnimationKinds.AnimationKind.getValue()) {
-                    cardHelper.enqueue(user);
+                if (entranceAnimator != null && user.animation != UnionAnimations.AnimationKinds.AnimationKind.getValue()) {
+                    entranceAnimator.enqueue(user);
                 }
             }
         }
@@ -2436,8 +2436,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (carAnimView == null) {
             carAnimView = new CarAnimationHandler(this, carParent);
         }
-        if (cardHelper == null) {
-            cardHelper = new EntranceAnimator(this);
+        if (entranceAnimator == null) {
+            entranceAnimator = new EntranceAnimator(this);
         }
         if (bubbleAnim == null) {
             bubbleAnim = new EffectHelper(this, uiHandler);
@@ -6018,8 +6018,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (bubbleAnim != null) {
             bubbleAnim.clear();
         }
-        if (cardHelper != null) {
-            cardHelper.clear();
+        if (entranceAnimator != null) {
+            entranceAnimator.clear();
             entranceAnimPlaying = false;
         }
         if (carAnimView != null) {
@@ -8255,9 +8255,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             carAnimView.destroy();
             carAnimView = null;
         }
-        if (cardHelper != null) {
-            cardHelper.release();
-            cardHelper = null;
+        if (entranceAnimator != null) {
+            entranceAnimator.release();
+            entranceAnimator = null;
         }
         if (chestDialog != null) {
             chestDialog.stopCountdown();
