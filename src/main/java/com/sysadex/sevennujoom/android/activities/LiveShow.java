@@ -599,7 +599,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private FrameLayout bottomLinkContainer;
     private PkMicHelper pkManager;
     private LiveUnionHelper unionHelper;
-    private OnlineWaitListPanel unionView;
+    private OnlineWaitListPanel waitListPanel;
     private ImageView firstRechargeIcon;
     private AffinityBiz analyticsTracker;
     private int liveCoverState;
@@ -3982,10 +3982,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     private void showUnionView(int rid) {
         if (rid != 0) {
-            if (unionView == null) {
-                unionView = new OnlineWaitListPanel(this, rid);
+            if (waitListPanel == null) {
+                waitListPanel = new OnlineWaitListPanel(this, rid);
             } else {
-                unionView.loadOnlineList();
+                waitListPanel.loadOnlineList();
             }
         }
     }
@@ -6049,8 +6049,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             leftPanelView.setVisibility(View.GONE);
             rightPanelView.setVisibility(View.GONE);
             activityEntranceManager.clearAll();
-            if (unionView != null) {
-                unionView.setLiveId(currentRoomId2);
+            if (waitListPanel != null) {
+                waitListPanel.setLiveId(currentRoomId2);
             }
             if (linkManager != null) {
                 linkManager.bindRoom(currentRoomId2);
