@@ -4263,7 +4263,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 	private View promptView;
 	int liveStatus;
 	RelativeLayout bottomBar;
-	private AffinityView incomeRankPopup;
+	private AffinityView affinityView;
 	private int mNeedDiamondAmount;
 	boolean pickingPhoto;
 
@@ -4791,21 +4791,21 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 	void showIncomeRank() {
 		// The popup is created once and reused. Its constructor room id comes from the host at
 		// first creation, while the room and the self-live flag are set again on every call.
-		if (incomeRankPopup == null) {
-			incomeRankPopup = new AffinityView(this, roomManager.getCurrentHost().getRoomId());
+		if (affinityView == null) {
+			affinityView = new AffinityView(this, roomManager.getCurrentHost().getRoomId());
 		}
 
-		incomeRankPopup.setFamilyId(flowerRankType);
+		affinityView.setFamilyId(flowerRankType);
 		// The viewer counts as the host when the login id string equals the host user id.
 		// forceShow grants the same view to anyone.
 		boolean isSelfLive = MyApplication.getLoginInfo(1).equals("" + roomManager.getCurrentHost().getUserId());
-		incomeRankPopup.setUserIdAndLive(roomManager.getCurrentHost().getRoomId(), (forceShow || isSelfLive) ? true : false);
+		affinityView.setUserIdAndLive(roomManager.getCurrentHost().getRoomId(), (forceShow || isSelfLive) ? true : false);
 
 		ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		incomeRankPopup.attachTo(vg, layoutParams);
-		incomeRankPopup.onShow();
+		affinityView.attachTo(vg, layoutParams);
+		affinityView.onShow();
 	}
 
 	private void refreshUserList() {
@@ -8503,8 +8503,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (chatInputEdit != null) {
             KeyboardUtil.hideSoftKeyboard(LiveShow.this, chatInputEdit);
         }
-        if (incomeRankPopup != null) {
-            incomeRankPopup.onBackPressed();
+        if (affinityView != null) {
+            affinityView.onBackPressed();
         }
 
         if (roomRankLayout != null) {
