@@ -460,7 +460,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     String currentRoomId;
     String hostNickname;
     public boolean isFirstCreate;
-    public EntranceBanner hostRankManager;
+    public EntranceBanner entranceBanner;
     public View linkContainer;
     public LinkManager chatHelper;
     public LinkingView linkingView;
@@ -3122,7 +3122,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
      */
     private void registerRankListener() {
         if (!isFollowing) {
-            hostRankManager.setItems(activityEntranceManager.items,new EntranceBanner.OnEntranceClickListener() {
+            entranceBanner.setItems(activityEntranceManager.items,new EntranceBanner.OnEntranceClickListener() {
                 @Override
                 public void onEntranceClick(int position, EntranceBanner.EntranceItem item) {
                     Logger.info("LiveShow", "当前点击了第" + (position + 1) + "个，类型是" + (item.order == 1 ? "排行榜" : "H5"));
@@ -7812,7 +7812,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // privateChatManager is given roomUserManager before attach(this) runs below.
         privateChatManager = new PrivateChatManager(this, roomUserManager, this);
 
-        hostRankManager = new EntranceBanner(this);
+        entranceBanner = new EntranceBanner(this);
         activityEntranceManager = new LiveActivityController(this, uiHandler, new LiveActivityController.BlastQueueListener() {
             @Override
             public void onBlastStart(MsgBlastTemplateAct msg) {
@@ -8243,8 +8243,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             danmakuFragment.clearAll();
         }
 
-        if (hostRankManager != null) {
-            hostRankManager.stopAutoScroll();
+        if (entranceBanner != null) {
+            entranceBanner.stopAutoScroll();
         }
 
         if (pkManager != null) {

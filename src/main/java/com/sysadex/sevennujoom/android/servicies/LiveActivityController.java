@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Drives the activity entrances and the blast animation queue for a live room. Config is fetched
- * per room, and entrance changes are pushed to liveShow.hostRankManager whenever it exists.
+ * per room, and entrance changes are pushed to liveShow.entranceBanner whenever it exists.
  */
 public class LiveActivityController
 {
@@ -150,9 +150,9 @@ public class LiveActivityController
                                                     && h5.showEndTime > entrance2.getDataInfo().getCurrentTime())
                                             {
                                                 items.add(item);
-                                                if (liveShow.hostRankManager != null)
+                                                if (liveShow.entranceBanner != null)
                                                 {
-                                                    liveShow.hostRankManager.updateItems(items);
+                                                    liveShow.entranceBanner.updateItems(items);
                                                 }
                                                 // For example, an end of 5000 with a current time of
                                                 // 2000 schedules the removal 3000 later.
@@ -566,9 +566,9 @@ public class LiveActivityController
         activityId = null;
         entryItem = null;
         items.clear();
-        if (liveShow.hostRankManager != null)
+        if (liveShow.entranceBanner != null)
         {
-            liveShow.hostRankManager.updateItems(items);
+            liveShow.entranceBanner.updateItems(items);
         }
         if (scheduledTasks != null)
         {
@@ -714,9 +714,9 @@ public class LiveActivityController
             {
                 items.add(entryItem);
             }
-            if (liveShow.hostRankManager != null)
+            if (liveShow.entranceBanner != null)
             {
-                liveShow.hostRankManager.updateItems(items);
+                liveShow.entranceBanner.updateItems(items);
             }
         }
     }
@@ -727,9 +727,9 @@ public class LiveActivityController
         if (entryItem != null && items.contains(entryItem))
         {
             items.remove(entryItem);
-            if (liveShow.hostRankManager != null)
+            if (liveShow.entranceBanner != null)
             {
-                liveShow.hostRankManager.updateItems(items);
+                liveShow.entranceBanner.updateItems(items);
             }
         }
     }
@@ -753,9 +753,9 @@ public class LiveActivityController
             if (items != null && item != null && items.contains(item))
             {
                 items.remove(item);
-                if (liveShow.hostRankManager != null)
+                if (liveShow.entranceBanner != null)
                 {
-                    liveShow.hostRankManager.updateItems(items);
+                    liveShow.entranceBanner.updateItems(items);
                 }
             }
         }
@@ -782,9 +782,9 @@ public class LiveActivityController
             if (items != null && item != null && !items.contains(item))
             {
                 items.add(item);
-                if (liveShow.hostRankManager != null)
+                if (liveShow.entranceBanner != null)
                 {
-                    liveShow.hostRankManager.updateItems(items);
+                    liveShow.entranceBanner.updateItems(items);
                 }
             }
         }
