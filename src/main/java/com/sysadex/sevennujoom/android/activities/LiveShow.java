@@ -462,7 +462,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     public boolean isFirstCreate;
     public EntranceBanner entranceBanner;
     public View linkContainer;
-    public LinkManager chatHelper;
+    public LinkManager linkMicManager;
     public LinkingView linkingView;
     Barrage barrage;
     private SimpleDraweeView playerCover;
@@ -4501,8 +4501,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
 			case com.sysadex.haahi.R.id.fl_live_bottom_lian_mai1:
 				HostLiveRoomPageEvents.clickInviteList();
-				if (chatHelper != null) {
-					chatHelper.showLinkView();
+				if (linkMicManager != null) {
+					linkMicManager.showLinkView();
 				}
 				break;
 
@@ -6344,8 +6344,8 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }, 10);
             // After the card closes, the link-mic popup is shown again at the bottom of the
             // content view. PopupWindow instances go through VdsAgent.
-            if (chatHelper != null && chatHelper.linkView != null) {
-                LinkMicPopup popup = chatHelper.linkView;
+            if (linkMicManager != null && linkMicManager.linkView != null) {
+                LinkMicPopup popup = linkMicManager.linkView;
                 View root = findViewById(android.R.id.content);
                 if(popup instanceof PopupWindow){
                     VdsAgent.showAtLocation((PopupWindow)popup,root, Gravity.BOTTOM, 0,
@@ -9296,9 +9296,9 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         if (!roomManager.quickStart && !TextUtils.equals(MyApplication.getLoginInfo(3), "2")) {
             linkStateHelper.loadApplyList(currentRoomId2);
         }
-        if (chatHelper == null) {
-            chatHelper = new LinkManager(this, uiHandler, chatClient);
-            registerEventListeners(new EventListener[]{chatHelper});
+        if (linkMicManager == null) {
+            linkMicManager = new LinkManager(this, uiHandler, chatClient);
+            registerEventListeners(new EventListener[]{linkMicManager});
         }
     }
 

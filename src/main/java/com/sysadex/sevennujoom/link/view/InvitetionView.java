@@ -147,7 +147,7 @@ public class InvitetionView extends FrameLayout implements InviteAdapter.InviteA
             roomUser.setHeadPic(selectUser.hp);
             roomUser.setUserName(selectUser.na);
             ((LiveShow)context).showUserCard(null, roomUser,true);
-            ((LiveShow)context).chatHelper.linkView.dismiss();
+            ((LiveShow)context).linkMicManager.linkView.dismiss();
         }
     }
 

@@ -176,7 +176,7 @@ public class LinkWaitingView extends FrameLayout implements LinkApplyAdapter.Lin
             roomUser.setHeadPic(info.headPic);
             roomUser.setUserName(info.name);
             ((LiveShow) getContext()).showUserCard(null, roomUser, true);
-            ((LiveShow) getContext()).chatHelper.linkView.dismiss();
+            ((LiveShow) getContext()).linkMicManager.linkView.dismiss();
         }
     }
 }

@@ -275,7 +275,7 @@ public class LiveShowTest {
         viewerSends("/service/room/v3/info/room/20001?loginKey=" + viewer);
         Thread.sleep(300); // taps within 300 ms of the last are ignored
         show.findViewById(R.id.fl_live_bottom_lian_mai1).performClick();
-        LinkMicPopup popup = show.chatHelper.linkView;
+        LinkMicPopup popup = show.linkMicManager.linkView;
         List<LinkInviteInfo> invitable = (List<LinkInviteInfo>) field(popup.getInvitationView(), "inviteList");
         List<?> waiting = (List<?>) field(popup.getWaitingView(), "applicants");
         assertTrue(Wait.until(() -> invitable.size() == 1 && "Demo".equals(invitable.get(0).na)));
