@@ -655,7 +655,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     private boolean blastViewsInitialized;
     private int blastSpecialNum;
     Handler uiHandler;
-    public EventSender chatClient;
+    public EventSender eventSender;
     int keyboardOffset;
     private ValueCallback2<PkDataRankBean> pkRankCallback;
     private String shareUrl;
@@ -923,10 +923,10 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 }
             }
         };
-        // chatClient must exist before roomMsgHelper is built, because the helper is given it in
+        // eventSender must exist before roomMsgHelper is built, because the helper is given it in
         // its constructor.
-        chatClient = new EventSender(handler);
-        roomMsgHelper = new LiveRoomMsgHelper(this, uiHandler, chatClient);
+        eventSender = new EventSender(handler);
+        roomMsgHelper = new LiveRoomMsgHelper(this, uiHandler, eventSender);
         localReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1082,7 +1082,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                         if (isConnected) {
                             updateLinkState(2);
                             closeLinkView();
-                            chatClient.sendEvent(new ChatEvents.Event(3816));
+                            eventSender.sendEvent(new ChatEvents.Event(3816));
                         }
                         showLiveEnded();
                     }
@@ -7289,7 +7289,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             // The link-state message goes out before the player stops and the watch duration is
             // reported.
-            chatClient.send(new LinkStateMessage(0, 0));
+            eventSender.send(new LinkStateMessage(0, 0));
             // Set before stopPlayer, as in showLiveEnded.
             hostChanged = true;
             stopPlayer();
@@ -9284,12 +9284,12 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         // Each helper is created and registered once, so repeated calls don't register duplicate
         // listeners.
         if (linkManager == null) {
-            linkManager = new LinkController(this, chatClient, roomManager.quickStart);
+            linkManager = new LinkController(this, eventSender, roomManager.quickStart);
             registerEventListeners(new EventListener[]{linkManager});
             linkManager.setRoomId(currentRoomId2);
         }
         if (linkStateHelper == null) {
-            linkStateHelper = new LinkApplyPresenter(chatClient);
+            linkStateHelper = new LinkApplyPresenter(eventSender);
             registerEventListeners(new EventListener[]{linkStateHelper});
         }
         // The apply list is loaded only for non-quickStart rooms whose login info 3 is not "2".
@@ -9297,7 +9297,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             linkStateHelper.loadApplyList(currentRoomId2);
         }
         if (linkMicManager == null) {
-            linkMicManager = new LinkManager(this, uiHandler, chatClient);
+            linkMicManager = new LinkManager(this, uiHandler, eventSender);
             registerEventListeners(new EventListener[]{linkMicManager});
         }
     }

@@ -154,7 +154,7 @@ public class LinkingView extends FrameLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_linking_switch:
                 LiveRoomEvents.switch01();
-                liveShow.chatClient.sendEvent(new ChatEvents.Event(3819));
+                liveShow.eventSender.sendEvent(new ChatEvents.Event(3819));
                 break;
             case R.id.tv_linking_end:
                 LiveRoomEvents.endLinkIcon();
