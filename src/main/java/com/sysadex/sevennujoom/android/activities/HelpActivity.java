@@ -462,23 +462,23 @@ public class HelpActivity extends BaseActivity {
             key = url.split("logic\\?")[1];
             if (DensityUtil.isNotEmpty(key)) {
                 jsParams.clear();
-                JSONObject mKey;
+                JSONObject paramsJson;
                 try {
-                    mKey = JSONObject.parseObject(key);
+                    paramsJson = JSONObject.parseObject(key);
                 } catch (JSONException e) {
                     LogUtil.e(TAG, "err:" + e.getMessage());
                     return;
                 }
-                if (mKey.containsKey("handler")) {
-                    value = mKey.getString("handler");
+                if (paramsJson.containsKey("handler")) {
+                    value = paramsJson.getString("handler");
                     jsParams.put("handler", value);
                 }
-                if (mKey.containsKey("callback")) {
-                    value = mKey.getString("callback");
+                if (paramsJson.containsKey("callback")) {
+                    value = paramsJson.getString("callback");
                     jsParams.put("callback", value);
                 }
-                if (mKey.containsKey("params")) {
-                    value = mKey.getString("params");
+                if (paramsJson.containsKey("params")) {
+                    value = paramsJson.getString("params");
                     jsParams.put("params", value);
                 }
             }
@@ -597,8 +597,8 @@ public class HelpActivity extends BaseActivity {
                         String params = jsParams.get("params");
                         int surfing = 0;
                         if (DensityUtil.isNotEmpty(params)) {
-                            JSONObject mKey = JSON.parseObject(params);
-                            surfing = JsonUtil.getInt(mKey, "surfing");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            surfing = JsonUtil.getInt(paramsJson, "surfing");
                         }
 
                         if (surfing == 0) {
@@ -614,8 +614,8 @@ public class HelpActivity extends BaseActivity {
                         String params = jsParams.get("params");
 
                         if (DensityUtil.isNotEmpty(params)) {
-                            JSONObject mKey = JSON.parseObject(params);
-                            int roomId = JsonUtil.getInt(mKey, "roomId");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            int roomId = JsonUtil.getInt(paramsJson, "roomId");
                             IntentLauncher.openChatRoom(HelpActivity.this, roomId + "");
                         }
                         return true;
@@ -624,8 +624,8 @@ public class HelpActivity extends BaseActivity {
                         String params = jsParams.get("params");
 
                         if (DensityUtil.isNotEmpty(params)) {
-                            JSONObject mKey = JSON.parseObject(params);
-                            int videoId = JsonUtil.getInt(mKey, "videoId");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            int videoId = JsonUtil.getInt(paramsJson, "videoId");
                             SvIntentVideoActivity.start(HelpActivity.this,videoId+"");
                         }
                         return true;
@@ -644,9 +644,9 @@ public class HelpActivity extends BaseActivity {
                         String params = jsParams.get("params");
 
                         if (DensityUtil.isNotEmpty(params)) {
-                            JSONObject mKey = JSON.parseObject(params);
-                            int topicId = JsonUtil.getInt(mKey, "topicId");
-                            String topicName = mKey.getString("topicName");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            int topicId = JsonUtil.getInt(paramsJson, "topicId");
+                            String topicName = paramsJson.getString("topicName");
                             SvTopicActivity.Companion.start(HelpActivity.this,String.valueOf(topicId),topicName);
                         }
                         return true;
@@ -654,8 +654,8 @@ public class HelpActivity extends BaseActivity {
                         String params = jsParams.get("params");
 
                         if (DensityUtil.isNotEmpty(params)) {
-                            JSONObject mKey = JSON.parseObject(params);
-                            int userId = JsonUtil.getInt(mKey, "userId");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            int userId = JsonUtil.getInt(paramsJson, "userId");
                             IntentLauncher.openUserCenter(HelpActivity.this,String.valueOf(userId));
                         }
                         return true;
@@ -664,9 +664,9 @@ public class HelpActivity extends BaseActivity {
 
                         if (DensityUtil.isNotEmpty(params)) {
 
-                            JSONObject mKey = JSON.parseObject(params);
-                            String desc = mKey.getString("content");
-                            String link = mKey.getString("link");
+                            JSONObject paramsJson = JSON.parseObject(params);
+                            String desc = paramsJson.getString("content");
+                            String link = paramsJson.getString("link");
                             if (MyApplication.isLoggedIn()) {
                                 ShareDialog2.from(HelpActivity.this)
                                         .withTitle3(activityTitle)
