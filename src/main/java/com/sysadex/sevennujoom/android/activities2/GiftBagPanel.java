@@ -953,15 +953,15 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 			gift.sender = msg.nn;
 			gift.onceNum = msg.giftNum;
 			int playType = gift.getPlayType();
-			if (playType == 3) {
+			if (playType == GiftV3.PLAY_TYPE_HTML) {
 				if (TextUtils.isEmpty(gift.getJs_path()) || TextUtils.isEmpty(gift.getAnimName())) {
 					loadGiftRes(gift, false, resListener);
 				}
-			} else if (playType == 2) {
+			} else if (playType == GiftV3.PLAY_TYPE_AUDIO) {
 				if (ResourceLoader.fileExists(gift.getAudio_path())) {
 					loadGiftRes(gift, false, resListener);
 				}
-			}else if (playType == 4) {
+			}else if (playType == GiftV3.PLAY_TYPE_SVGA) {
 				if (TextUtils.isEmpty(gift.getSvga_path())) {
 					loadGiftRes(gift, false, resListener);
 				}
