@@ -1188,13 +1188,13 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     void applyGiftBalance(MsgFace giftResponse) {
         int sendB = giftResponse.getBalance();
 
-        if (giftResponse.getGiftPayType() == 0) {
+        if (giftResponse.getGiftPayType() == GiftV3.PAY_TYPE_COIN) {
             roomManager.getCurrentHost().uptaeWhenRecGift(sendB);
             roomManager.getCurrentHost().setBalanceNotAccount(roomManager.getCurrentHost().getBalanceNotAccount() + sendB);
             balanceText.setText("" + roomManager.getCurrentHost().getBalanceNotAccount());
         }
 
-        if (1 == giftResponse.getGiftPayType()) {
+        if (GiftV3.PAY_TYPE_DIAMOND == giftResponse.getGiftPayType()) {
             int diamondNum = roomManager.getCurrentHost().getDiamondNum();
             roomManager.getCurrentHost().setDiamondNum(diamondNum + sendB);
             roomManager.getCurrentHost().setDiamondMonthNum(sendB + roomManager.getCurrentHost().getDiamondMonthNum());
@@ -2191,7 +2191,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             }
             // Play type 1 skips the bubble layer. A gift can be both visual and audio, and then
             // both play.
-            if (bubbleAnim != null && giftV3.getPlayType() != 1) {
+            if (bubbleAnim != null && giftV3.getPlayType() != GiftV3.PLAY_TYPE_NORMAL) {
                 Logger.info("LiveShow", "recMsgGift gift type:h5 or audio");
                 if (giftV3.isH5Gift() || giftV3.isSvgaGift()) {
                     bubbleAnim.playVisualGift(giftV3);
@@ -5302,7 +5302,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
         resendGiftView.setVisibility(View.VISIBLE);
 
-        if (pendingGift.getPayType() == 1) {
+        if (pendingGift.getPayType() == GiftV3.PAY_TYPE_DIAMOND) {
             mGiftCoinIcon.setBackgroundResource(R.drawable.icon_diamond);
         } else {
             mGiftCoinIcon.setBackgroundResource(R.drawable.icon_coin);
