@@ -153,9 +153,9 @@ public class TaskActivity extends BaseActivity implements TaskAdapter.TaskClickL
         //任务完成的-> 正在进行的 -> 未开始的 -> 已经领取奖励的
 
         for (Task task : tasks) {
-            if (task.getState() == 1) {
+            if (task.getState() == Task.STATE_DONE) {
                 finished.add(task);
-            } else if (task.getState() == 2) {
+            } else if (task.getState() == Task.STATE_FINISHED) {
                 alreadyGotten.add(task);
             } else if (task.getSchedule() > 0) {
                 inProgress.add(task);
