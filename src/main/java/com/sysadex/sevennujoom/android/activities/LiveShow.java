@@ -3392,7 +3392,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
     }
 
-    private void showGiftAnim(int point, float percent, int num, String avatar, String maskAvatar) {
+    private void showBlastProgress(int point, float percent, int num, String avatar, String maskAvatar) {
         blastCurHostNum = num;
         if (!blastViewsInitialized) {
             initBlastViews();
@@ -7842,7 +7842,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
 
             @Override
             public void onBlastUpdate(int state, float percent, int num, String img, String mask) {
-                showGiftAnim(state, percent, num, img, mask);
+                showBlastProgress(state, percent, num, img, mask);
             }
         });
 
