@@ -1080,7 +1080,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 
 	private GoodsStore redDotService;
 
-	public static class GiftNoComparator<Gift3> implements Comparator {
+	public static class GiftNoComparator<T> implements Comparator {
 		@Override
 		public int compare(Object left, Object right) {
 			// The order is ascending by getNo. Comparing rather than subtracting cannot overflow.
