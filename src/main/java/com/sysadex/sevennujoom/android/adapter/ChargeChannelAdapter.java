@@ -83,7 +83,7 @@ public class ChargeChannelAdapter extends BaseAdapter {
             }else{
                 ImageUtils.loadUrl(imageView, ApiConstants.resourceBaseUrl + item.channelPic + "?t=" + System.currentTimeMillis());
             }
-            View vMask = (View) convertView.findViewById(R.id.view_mask);
+            View vMask = convertView.findViewById(R.id.view_mask);
             // Unusable channels are covered by the mask and get no click listener in this bind.
             if (!item.canUse()) {
                 vMask.setVisibility(View.VISIBLE);

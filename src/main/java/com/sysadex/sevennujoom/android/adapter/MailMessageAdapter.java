@@ -453,7 +453,7 @@ public class MailMessageAdapter extends RecyclerView.Adapter {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class RechargeAdapter extends BaseAdapter{
 			// it.
 			viewHolder.oldNumText.setPaintFlags(viewHolder.oldNumText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.preferentialDateText = (TextView) convertView.findViewById(R.id.tv_preferential_date);
-			viewHolder.preferentialLine = (View) convertView.findViewById(R.id.v_preferential_line);
+			viewHolder.preferentialLine = convertView.findViewById(R.id.v_preferential_line);
 			viewHolder.preferentialDateLayout = (LinearLayout) convertView.findViewById(R.id.ll_preferential_date);
 			convertView.setTag(viewHolder);
 		} else {
