@@ -1297,8 +1297,8 @@ public class TextHelper {
     public static String formatCountdown(int nTime) {
         // nTime is in milliseconds and whole hours are dropped. For example, 3,725,000 ms (1 h 2
         // min 5 s) gives "02" and "05".
-        int min = (int) ((nTime % (1000 * 60 * 60)) / (1000 * 60));
-        int sec = (int) ((nTime % (1000 * 60)) / 1000);
+        int min = (nTime % (1000 * 60 * 60)) / (1000 * 60);
+        int sec = (nTime % (1000 * 60)) / 1000;
 
         String formatMin = "";
         String formatSec = "";
