@@ -31,7 +31,7 @@ public class CustomProgress {
                     if (!(pw instanceof PopupWindow)) {
                         pw.showAtLocation(parent, Gravity.CENTER, 0, 0);
                     } else {
-                        VdsAgent.showAtLocation((PopupWindow) pw, parent, Gravity.CENTER, 0, 0);
+                        VdsAgent.showAtLocation(pw, parent, Gravity.CENTER, 0, 0);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class CustomProgress {
                 } else if (!(pw instanceof PopupWindow)) {
                     pw.showAtLocation(parent, Gravity.CENTER, 0, 0);
                 } else {
-                    VdsAgent.showAtLocation((PopupWindow) pw, parent, Gravity.CENTER, 0, 0);
+                    VdsAgent.showAtLocation(pw, parent, Gravity.CENTER, 0, 0);
                 }
             }
         }

@@ -350,7 +350,7 @@ public class StoreUserBuyView {
                         // only because rows are added in list order and nothing else is in the
                         // group.
                         for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
-                            View child = (View) mRadioGroup.getChildAt(i);
+                            View child = mRadioGroup.getChildAt(i);
 
                             if (child == v) {
                                 selectListener.onSelected(i);
