@@ -94,8 +94,8 @@ public class ChargeChannelAdapter extends BaseAdapter {
                 phonePayLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
-                    public void onClick(View arg0) {
-                        VdsAgent.onClick(this, arg0);
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
                         startRecharge(item);
                     }
                 });
