@@ -58,8 +58,8 @@ public class CommonTemplateGiftAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
-        Logger.debug(tag, "onCreateViewHolder arg1=" + arg1);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Logger.debug(tag, "onCreateViewHolder arg1=" + viewType);
         // The total width is split by the item count at the moment the holder is created. For
         // example, 300px and 4 items gives 75px each. Holders are not resized if the count changes
         // later.
