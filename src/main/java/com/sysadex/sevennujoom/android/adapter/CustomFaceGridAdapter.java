@@ -61,17 +61,17 @@ public class CustomFaceGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return tag.getItems().get(arg0);
+	public Object getItem(int position) {
+		return tag.getItems().get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup arg2) {
+	public View getView(int i, View view, ViewGroup parent) {
 		final FaceModel model = tag.getItems().get(i);
 		CustomFaceViewHolder holder;
 		if (view==null) {
