@@ -59,12 +59,12 @@ public class FaceGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return tag.getItems().get(arg0);
+	public Object getItem(int position) {
+		return tag.getItems().get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item reports id 0, so item ids cannot tell cells apart.
 		return 0;
 	}
@@ -116,8 +116,8 @@ public class FaceGridAdapter extends BaseAdapter {
 
 				@Override
 				@Instrumented
-				public void onClick(View arg0) {
-					VdsAgent.onClick(this, arg0);
+				public void onClick(View v) {
+					VdsAgent.onClick(this, v);
 					// Forwards the model, its tag and the unlock state captured at construction.
 					page.onNormalFaceItemClick(model, tag, unlocked);
 				}
