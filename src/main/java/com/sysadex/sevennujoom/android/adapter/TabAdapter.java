@@ -335,9 +335,9 @@ public class TabAdapter extends RecyclerView.Adapter {
                 });
                 // The card takes half the screen width in both directions, the same as a normal
                 // live cell.
-                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth()/ 2, ScreenUtils.getScreenWidth() / 2);
-                lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-                holder.rootFrame.setLayoutParams(lp1);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth()/ 2, ScreenUtils.getScreenWidth() / 2);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                holder.rootFrame.setLayoutParams(lp);
             }
             return;
         }
