@@ -110,7 +110,7 @@ public class PrefsUtil {
 	/**
 	 * 返回所有的键值对
 	 */
-	public static Map<String, ?> getAll2(Context context) {
+	public static Map<String, ?> getAll(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_DATA_NAME,
 				Context.MODE_PRIVATE);
 
