@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
         super.doReadPhoneState();
         // Runs only from the phone-state permission callback, so reporting and device setup wait
         // for it.
-        AmountReporter.init2(this);
+        AmountReporter.init(this);
         DeviceUtils.initDeviceInfo(this);
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
 public class AmountReporter { 
 
     /**
-     * This is set only by init2. Until then every track method silently drops its event.
+     * This is set only by init. Until then every track method silently drops its event.
      */
     private static Context appContext;
 	/**
@@ -29,7 +29,7 @@ public class AmountReporter {
 	 * The device identifiers are passed before init and startTracking so the tracking session can
 	 * carry them.
 	 */
-	public static void init2(Activity activity) {
+	public static void init(Activity activity) {
 		appContext = activity.getApplicationContext();
 		AppsFlyerLib.getInstance().setDebugLog(true);//测试时设置为true
 
