@@ -201,7 +201,7 @@ public class ActivityUtil {
 		return isRunning;
 	}
 	
-	public static String getActivityId2(Context context){
+	public static String getActivityId(Context context){
 		SharedPreferences activitySP = context.getSharedPreferences(
 				ActivityConfigKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		
@@ -282,7 +282,7 @@ public class ActivityUtil {
 
 		// One flag per user per activity. For example, user "1001" and activity "7" give
 		// "hasShared10017". Requires a current user.
-		String key = HAS_SHARED_PREFIX+MyApplication.getCurrentUser().getUserId()+ ActivityUtil.getActivityId2(context);
+		String key = HAS_SHARED_PREFIX+MyApplication.getCurrentUser().getUserId()+ ActivityUtil.getActivityId(context);
 		preferences.edit().putBoolean(key, true).apply();
 	}
 
@@ -290,7 +290,7 @@ public class ActivityUtil {
 		SharedPreferences preferences = context.getSharedPreferences(
 				ActivityConfigKeys.PREFS_NAME, Context.MODE_PRIVATE);
 
-		String key = HAS_SHARED_PREFIX+MyApplication.getCurrentUser().getUserId()+ ActivityUtil.getActivityId2(context);
+		String key = HAS_SHARED_PREFIX+MyApplication.getCurrentUser().getUserId()+ ActivityUtil.getActivityId(context);
 		// Must build the key exactly as markShared does.
 		return preferences.contains(key) && preferences.getBoolean(key, false);
 	}
