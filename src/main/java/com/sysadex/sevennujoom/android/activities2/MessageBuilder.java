@@ -71,7 +71,7 @@ public class MessageBuilder {
 				&& !TextUtils.isEmpty(ChatManager.getInstance().selectedCountry.getCode())) {
 			jsonObject.put("countryCode ", ChatManager.getInstance().selectedCountry.getCode() + "");
 		}
-		String ip = DeviceUtils.getIpAddress2(MyApplication.getInstance().getApplicationContext());
+		String ip = DeviceUtils.getIpAddress(MyApplication.getInstance().getApplicationContext());
 		if (!TextUtils.isEmpty(ip)) {
 			jsonObject.put("ip", ip);
 		}

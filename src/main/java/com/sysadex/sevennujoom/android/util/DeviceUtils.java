@@ -112,7 +112,7 @@ public class DeviceUtils{
      * @param paramContext
      *            上下文
      */
-    public static String getIpAddress2(Context paramContext) {
+    public static String getIpAddress(Context paramContext) {
         String ip = null;
         try {
             // 获取wifi连接状态下的wifi地址
