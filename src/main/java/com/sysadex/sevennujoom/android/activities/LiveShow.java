@@ -8422,7 +8422,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void onOrientationChanged2(int orientation) {
+    public void onOrientationChanged(int orientation) {
         PopupUtils.dismissAll();
         // Orientation events are ignored until activeFlag is true, but open popups are
         // dismissed on every call.
@@ -8467,7 +8467,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         }
         // Calls the handler directly after requesting the orientation, so the layout follows at
         // once; it still does nothing before activeFlag.
-        onOrientationChanged2(bannerIndex);
+        onOrientationChanged(bannerIndex);
     }
 
     public boolean isPortraitMode() {

@@ -94,7 +94,7 @@ public class OrientationManager {
 					}
 					activity.setRequestedOrientation(currentOrientation);
 					if (callback != null) {
-						callback.onOrientationChanged2(currentOrientation);
+						callback.onOrientationChanged(currentOrientation);
 					}
 				}
 			}
@@ -144,7 +144,7 @@ public class OrientationManager {
 		 * @param orientation
 		 *            当前方向android.content.pm.ActivityInfo
 		 */
-		public void onOrientationChanged2(int orientation);
+		public void onOrientationChanged(int orientation);
 	}
 
 	private OrientationCallback callback;
