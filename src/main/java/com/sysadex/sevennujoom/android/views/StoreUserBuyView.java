@@ -180,11 +180,11 @@ public class StoreUserBuyView {
         giftPackNum.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Normalises the typed count. Empty becomes "0", "07" becomes "7", and "00" becomes
@@ -192,7 +192,7 @@ public class StoreUserBuyView {
             // method. A lone "0" starts with "0" but has length 1, so it changes nothing, which
             // ends the recursion.
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if (giftPackNum.getText() == null) {
                     giftPackNum.setText("0");
                     giftNum = 1;
