@@ -146,7 +146,7 @@ public class IconListView extends LinearLayout {
         }
     }
 
-    private void initBadgeData(List<Badge> iconList, List<Icon> iconList2) {
+    private void initBadgeData(List<Badge> iconList, List<Icon> icons) {
         List<Badge> badgeList = iconList;
         if (iconList.size() > badgeLength) {
             badgeList = iconList.subList(0, badgeLength);
@@ -160,9 +160,9 @@ public class IconListView extends LinearLayout {
             iconModel.pic = url;
             iconModel.name = m.getName(getContext());
             iconModel.linkUrl = m.getLink();
-            iconList2.add(iconModel);
+            icons.add(iconModel);
         }
-        setIconList(iconList2);
+        setIconList(icons);
     }
 
     public void setCanJump(boolean canJump) {
