@@ -196,9 +196,9 @@ public class GiftAnim {
             } else {
                 if (queue.getGifts().size() > 1) {
                     queue.getGifts().remove(0);
-                    GiftMessage m1 =  queue.getGifts().get(0);
+                    GiftMessage next =  queue.getGifts().get(0);
                     reset();
-                    anmimation(m1, false);
+                    anmimation(next, false);
                 } else {
                     if (!hasAddDismiss) {
                         rootView.postDelayed(dismiss, DEF_DISMISS_TIME);
