@@ -299,9 +299,9 @@ public class ExpressionPage {
       // Pads the last row with null-code blanks; a page that already fills whole rows gets none.
       int blankNum = dataSize % column == 0 ? 0 : column - dataSize % column;
       for (int j = 0; j < blankNum; j++) {
-        FaceModel faceModel1 = new FaceModel();
-        faceModel1.setCode(null);
-        newItems.add(faceModel1);
+        FaceModel blank = new FaceModel();
+        blank.setCode(null);
+        newItems.add(blank);
       }
       FaceModelTag faceModelTag = f.clone();
       faceModelTag.setRealPageCount(pageCount);
