@@ -126,7 +126,7 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
         });
         vpAd.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (isTouching) {
                     vpIsIdle = false;
                 }

@@ -82,7 +82,7 @@ public class MyVipView {
         detailViewPager = (ViewPager) context.findViewById(R.id.view_pager_detail);
         detailViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
