@@ -109,14 +109,14 @@ public class DeviceUtils{
     /**
      * 获取手机ip
      *
-     * @param paramContext
+     * @param context
      *            上下文
      */
-    public static String getIpAddress(Context paramContext) {
+    public static String getIpAddress(Context context) {
         String ip = null;
         try {
             // 获取wifi连接状态下的wifi地址
-            ip = getWifiIp(paramContext);
+            ip = getWifiIp(context);
             if (ip == null) {
                 // 获取ipv4地址
                 ip = getIpv4Address();
