@@ -68,8 +68,7 @@ public class CommonTemplateGiftAdapter extends RecyclerView.Adapter<RecyclerView
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_template_gift_list, null);
         ViewGroup.LayoutParams params = new RecyclerView.LayoutParams(itemWidth, itemHeight);
         rootView.setLayoutParams(params);
-        GiftViewHolder giftViewHolder = new GiftViewHolder(rootView);
-        return giftViewHolder;
+        return new GiftViewHolder(rootView);
     }
 
     private class GiftViewHolder extends RecyclerView.ViewHolder {

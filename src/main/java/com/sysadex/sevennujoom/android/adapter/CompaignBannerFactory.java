@@ -49,8 +49,7 @@ public class CompaignBannerFactory {
     public static CompaignPagerAdapter createBanner(Context context, List<Compaign> compaigns, int tabIndex) {
         List<View> views = createCompaignViews(context, compaigns, tabIndex);
 
-        CompaignPagerAdapter adapter = new CompaignPagerAdapter(views);
-        return adapter;
+        return new CompaignPagerAdapter(views);
     }
 
     private static List<View> createCompaignViews(Context context, List<Compaign> compaigns, int tabIndex) {

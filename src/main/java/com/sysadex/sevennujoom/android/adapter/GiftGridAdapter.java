@@ -261,8 +261,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         // Returns the first flagged position's gift, or null if no flag is set.
         for (int i = 0; i < selectedStates.size(); i++) {
             if (selectedStates.get(i)) {
-                GiftV3 gift = getGift(i);
-                return gift;
+                return getGift(i);
             }
         }
         return null;

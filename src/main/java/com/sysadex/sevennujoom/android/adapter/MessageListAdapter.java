@@ -659,8 +659,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
         // The stored message type is the view type, so every type constant needs a case in
         // getView.
         MessageBean bean = messages.get(position);
-        int type = bean.getType();
-        return type;
+        return bean.getType();
     }
 
     // 发普通聊天消息
