@@ -330,8 +330,7 @@ public class DensityUtil {
 
     public static String getAppName() {
         PackageManager packageManager = MyApplication.getInstance().getApplicationContext().getPackageManager();
-        String stringApplicationLabel = MyApplication.getInstance().getApplicationContext().getApplicationInfo().loadLabel(packageManager).toString();
-        return stringApplicationLabel;
+        return MyApplication.getInstance().getApplicationContext().getApplicationInfo().loadLabel(packageManager).toString();
     }
 
     /**

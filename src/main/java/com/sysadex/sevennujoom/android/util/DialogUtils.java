@@ -180,8 +180,7 @@ public class DialogUtils {
 						break;
 					case 2:
 
-						String strTemp = context.getResources().getString(R.string.host_pgc_stoplive_type_b);
-						showReason = String.format(strTemp, message.getStar() + "");
+						showReason = String.format(context.getResources().getString(R.string.host_pgc_stoplive_type_b), message.getStar() + "");
 						break;
 					}
 				}
@@ -198,8 +197,7 @@ public class DialogUtils {
 						if (message.getStopLiveTime() > 0) {
 							day = (int) (message.getStopLiveTime() / 1000 / 60 / 60 / 24);
 						}
-						String strformat = context.getResources().getString(R.string.host_ugc_stoplive_type_b);
-						showReason = String.format(strformat, message.getStopNum(), day);
+						showReason = String.format(context.getResources().getString(R.string.host_ugc_stoplive_type_b), message.getStopNum(), day);
 						break;
 					}
 				} 

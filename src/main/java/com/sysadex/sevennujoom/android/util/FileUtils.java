@@ -311,18 +311,15 @@ public class FileUtils {
 	}
 
 	public static File getCacheFile(String resource) {
-		File file = new File(DiskCache.getCarDir() + File.separator + resource);
-		return file;
+		return new File(DiskCache.getCarDir() + File.separator + resource);
 	}
 
 	public static File getGiftDir(GiftV3 gift) {
-		File file = new File(DiskCache.getGiftDir() + File.separator + gift.getGid());
-		return file;
+		return new File(DiskCache.getGiftDir() + File.separator + gift.getGid());
 	}
 
 	public static File getHeadgearDir(Headgear headgear) {
-		File file = new File(DiskCache.getHeadgearDir() + File.separator + headgear.getHeadgearId());
-		return file;
+		return new File(DiskCache.getHeadgearDir() + File.separator + headgear.getHeadgearId());
 	}
 
 	public static File getHeadgearGifFile(Headgear headgear) {

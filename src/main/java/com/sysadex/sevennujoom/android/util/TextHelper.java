@@ -1063,15 +1063,13 @@ public class TextHelper {
             } else if (twoday <= 2) {
                 return String.format(MyApplication.getInstance().getLocalizedString(R.string.common_time_two_day), 2);
             } else {
-                String str = new SimpleDateFormat("MM/dd", new Locale("en"))
+                return new SimpleDateFormat("MM/dd", new Locale("en"))
                         .format(new Date(beginThinkTime));
-                return str;
             }
         } else {
             // A different year shows the full date.
-            String str = new SimpleDateFormat("yyyy/MM/dd", new Locale("en"))
+            return new SimpleDateFormat("yyyy/MM/dd", new Locale("en"))
                     .format(new Date(beginThinkTime));
-            return str;
         }
     }
 
