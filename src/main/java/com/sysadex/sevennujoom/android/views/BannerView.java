@@ -50,8 +50,7 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
             if (vpAd != null && !isTouching && vpIsIdle) {
                 int curItem = vpAd.getCurrentItem();
                 if (curItem < adList.size() - 1) {
-                    int temCur = curItem + 1;
-                    vpAd.setCurrentItem(temCur);
+                    vpAd.setCurrentItem(curItem + 1);
                 } else {
                     vpAd.setCurrentItem(0);
                 }

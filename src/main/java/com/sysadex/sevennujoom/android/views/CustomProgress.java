@@ -69,8 +69,7 @@ public class CustomProgress {
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setFocusable(true);
             popupWindow.setTouchable(false);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             if (context instanceof Activity) {
                 Runnable runnable = new Runnable() {
                     @Override

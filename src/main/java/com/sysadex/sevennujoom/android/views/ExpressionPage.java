@@ -196,8 +196,7 @@ public class ExpressionPage {
     FaceModelTag faceModelTag = new FaceModelTag();
     // 获取已经存在的表情
     List<FaceModelTag> pages = faceModelTag.queryAll(activity, "tag asc");
-    List<FaceModelTag> faceModelTags = FaceModelTag.delObtainedFaceAndSort(pages);
-    return faceModelTags;
+    return FaceModelTag.delObtainedFaceAndSort(pages);
   }
 
   private int column;

@@ -37,8 +37,7 @@ public class LiveShowAudiencePop extends PopupWindow implements View.OnClickList
 
         // A background drawable must be set for outside touches to dismiss the popup on older
         // platform versions. This one is fully transparent.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x00000000));
         setFocusable(true);
         setOutsideTouchable(true);
         AnimUtil.bounce(mMenuView);
