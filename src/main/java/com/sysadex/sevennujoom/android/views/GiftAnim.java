@@ -192,13 +192,13 @@ public class GiftAnim {
                 } else {
                     getRepantCount(count);
                 }
-                anmimation(m, true);
+                animate(m, true);
             } else {
                 if (queue.getGifts().size() > 1) {
                     queue.getGifts().remove(0);
                     GiftMessage next =  queue.getGifts().get(0);
                     reset();
-                    anmimation(next, false);
+                    animate(next, false);
                 } else {
                     if (!hasAddDismiss) {
                         rootView.postDelayed(dismiss, DEF_DISMISS_TIME);
@@ -245,7 +245,7 @@ public class GiftAnim {
      * Each new count pops the number from 3.5x through 0.1x back to normal size. It also cancels a
      * pending dismiss, so the banner stays while counts keep changing.
      */
-    void anmimation(GiftMessage m, boolean continuous) {
+    void animate(GiftMessage m, boolean continuous) {
         bindData(m, continuous);
         set();
         rootView.setAlpha(1f);
