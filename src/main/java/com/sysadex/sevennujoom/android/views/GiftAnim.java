@@ -184,13 +184,13 @@ public class GiftAnim {
             GiftMessage m = queue.getGifts().get(0);
             int count = m.getCount();
             // Incremental gifts count up by 1 per tick, and the others step through
-            // getRepantCount. Once the head is done and another message waits, the head is dropped
+            // stepPaintCount. Once the head is done and another message waits, the head is dropped
             // and the next one starts from 1 with a full rebind.
             if (paintCount < count) {
                 if (m.isIncremental()) {
                     paintCount++;
                 } else {
-                    getRepantCount(count);
+                    stepPaintCount(count);
                 }
                 animate(m, true);
             } else {
@@ -214,7 +214,7 @@ public class GiftAnim {
      * The step grows with the total (1 up to 100, 10 up to 500, 15 above) but never passes it. For
      * example, total 120 at 115 goes to 120, not 125.
      */
-    void getRepantCount(int count) {
+    void stepPaintCount(int count) {
         int addCount = 0;
         if (count <= 100) {
             addCount = 1;
