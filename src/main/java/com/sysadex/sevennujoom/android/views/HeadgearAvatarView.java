@@ -276,56 +276,56 @@ public class HeadgearAvatarView extends FrameLayout {
     private void setHeadgearUi() {
         if (headgearWidth > 0) {
             if (needCardBg) {
-                ViewGroup.LayoutParams t = getLayoutParams();
-                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams selfParams = getLayoutParams();
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
                     headgearWidth + ScreenUtils.dpToPx(4.0F),
                     headgearHeight + ScreenUtils.dpToPx(4.0F));
-                t.width = headgearWidth + ScreenUtils.dpToPx(4.0F);
-                t.height = headgearHeight + ScreenUtils.dpToPx(4.0F);
-                cardBgView.setLayoutParams(p);
-                setLayoutParams(t);
+                selfParams.width = headgearWidth + ScreenUtils.dpToPx(4.0F);
+                selfParams.height = headgearHeight + ScreenUtils.dpToPx(4.0F);
+                cardBgView.setLayoutParams(cardParams);
+                setLayoutParams(selfParams);
             }
             return;
         }
 
-        ViewGroup.LayoutParams t = getLayoutParams();
-        if (t == null) {
-            t = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams selfParams = getLayoutParams();
+        if (selfParams == null) {
+            selfParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // The avatar size is taken once from this view's own layout params and kept for later
         // resizes.
         if (avatarWidth <= 0) {
-            avatarWidth = t.width;
-            avatarHeight = t.height;
+            avatarWidth = selfParams.width;
+            avatarHeight = selfParams.height;
         }
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(avatarWidth, avatarHeight);
-        p.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(avatarWidth, avatarHeight);
+        avatarParams.gravity = Gravity.CENTER;
 
-        FrameLayout.LayoutParams h;
+        FrameLayout.LayoutParams headgearParams;
         // The chained assignment sets both the stored headgear size and this view's layout size.
-        headgearWidth = t.width = (int) (avatarWidth * 1.3f);
-        headgearHeight = t.height = (int) (avatarHeight * 1.3f);
-        h = new FrameLayout.LayoutParams(headgearWidth, headgearHeight);
-        h.gravity = Gravity.CENTER;
+        headgearWidth = selfParams.width = (int) (avatarWidth * 1.3f);
+        headgearHeight = selfParams.height = (int) (avatarHeight * 1.3f);
+        headgearParams = new FrameLayout.LayoutParams(headgearWidth, headgearHeight);
+        headgearParams.gravity = Gravity.CENTER;
 
         if (needCardBg) {
-            FrameLayout.LayoutParams c = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
                 headgearWidth + ScreenUtils.dpToPx(4.0F),
                 headgearHeight + ScreenUtils.dpToPx(4.0F));
             // The card adds 4 dp to each side of the frame, for example 130 px plus 4 dp.
-            t.width = headgearWidth + ScreenUtils.dpToPx(4.0F);
-            t.height = headgearHeight + ScreenUtils.dpToPx(4.0F);
-            cardBgView.setLayoutParams(c);
+            selfParams.width = headgearWidth + ScreenUtils.dpToPx(4.0F);
+            selfParams.height = headgearHeight + ScreenUtils.dpToPx(4.0F);
+            cardBgView.setLayoutParams(cardParams);
         }
         // 布局
-        setLayoutParams(t);
+        setLayoutParams(selfParams);
 
         // 用户头像
-        avatarView.setLayoutParams(p);
+        avatarView.setLayoutParams(avatarParams);
 
         // 头饰部分
-        headgearView.setLayoutParams(h);
+        headgearView.setLayoutParams(headgearParams);
 
         // VIP部分
         if (vipSize > 0) {
@@ -342,22 +342,22 @@ public class HeadgearAvatarView extends FrameLayout {
     private void setNoHeadgearUi() {
         if (headgearWidth > 0) {
             headgearView.setVisibility(GONE);
-            ViewGroup.LayoutParams t = getLayoutParams();
+            ViewGroup.LayoutParams selfParams = getLayoutParams();
             if (avatarWidth <= 0) {
-                avatarWidth = t.width;
-                avatarHeight = t.height;
+                avatarWidth = selfParams.width;
+                avatarHeight = selfParams.height;
             }
             if (needCardBg) {
-                t.width = avatarWidth + ScreenUtils.dpToPx(4.0F);
-                t.height = avatarHeight + ScreenUtils.dpToPx(4.0F);
-                FrameLayout.LayoutParams c = new FrameLayout.LayoutParams(
-                    t.width, t.height);
-                cardBgView.setLayoutParams(c);
+                selfParams.width = avatarWidth + ScreenUtils.dpToPx(4.0F);
+                selfParams.height = avatarHeight + ScreenUtils.dpToPx(4.0F);
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
+                    selfParams.width, selfParams.height);
+                cardBgView.setLayoutParams(cardParams);
             } else {
-                t.width = avatarWidth;
-                t.height = avatarHeight;
+                selfParams.width = avatarWidth;
+                selfParams.height = avatarHeight;
             }
-            setLayoutParams(t);
+            setLayoutParams(selfParams);
             // Zero marks the view as not expanded, so the next setHeadgearUi recomputes the 1.3x
             // frame.
             headgearWidth = headgearHeight = 0;
@@ -365,21 +365,21 @@ public class HeadgearAvatarView extends FrameLayout {
                 setVipSize(vipSize);
             }
         } else {
-            ViewGroup.LayoutParams t = getLayoutParams();
+            ViewGroup.LayoutParams selfParams = getLayoutParams();
             if (avatarWidth <= 0) {
-                avatarWidth = t.width;
-                avatarHeight = t.height;
+                avatarWidth = selfParams.width;
+                avatarHeight = selfParams.height;
             }
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(avatarWidth, avatarHeight);
-            p.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(avatarWidth, avatarHeight);
+            avatarParams.gravity = Gravity.CENTER;
             if (needCardBg) {
-                t.width = avatarWidth + ScreenUtils.dpToPx(4.0F);
-                t.height = avatarHeight + ScreenUtils.dpToPx(4.0F);
-                setLayoutParams(t);
-                FrameLayout.LayoutParams c = new FrameLayout.LayoutParams(t.width, t.height);
-                cardBgView.setLayoutParams(c);
+                selfParams.width = avatarWidth + ScreenUtils.dpToPx(4.0F);
+                selfParams.height = avatarHeight + ScreenUtils.dpToPx(4.0F);
+                setLayoutParams(selfParams);
+                FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(selfParams.width, selfParams.height);
+                cardBgView.setLayoutParams(cardParams);
             }
-            avatarView.setLayoutParams(p);
+            avatarView.setLayoutParams(avatarParams);
         }
     }
 
@@ -389,17 +389,17 @@ public class HeadgearAvatarView extends FrameLayout {
     private void setVipSize(int dp) {
         vipSize = dp;
         int sizePx = ScreenUtils.dpToPx(dp);
-        FrameLayout.LayoutParams v = new FrameLayout.LayoutParams(sizePx, sizePx);
-        v.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        FrameLayout.LayoutParams vipParams = new FrameLayout.LayoutParams(sizePx, sizePx);
+        vipParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 
         if (headgearWidth > 0) {
             // The badge is inset by half the gap between frame and avatar so it sits on the
             // avatar's corner, for example (130 - 100) / 2 = 15 px.
-            v.bottomMargin = (headgearHeight - avatarHeight) / 2;
-            v.rightMargin = (headgearWidth - avatarWidth) / 2;
+            vipParams.bottomMargin = (headgearHeight - avatarHeight) / 2;
+            vipParams.rightMargin = (headgearWidth - avatarWidth) / 2;
         }
 
-        vipTypeView.setLayoutParams(v);
+        vipTypeView.setLayoutParams(vipParams);
     }
 
     /**
