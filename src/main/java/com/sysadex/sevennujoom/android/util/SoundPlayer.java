@@ -54,8 +54,7 @@ public class SoundPlayer {
 	 * load all sounds
 	 */
 	public void loadAllSounds() {
-		String m = "loadAllSound";
-		Logger.info(TAG, m);
+		Logger.info(TAG, "loadAllSound");
 		List<GiftV3> gifts = GiftManager.getInstance().getGifts();
 		if (gifts != null) {
 			for (GiftV3 gift : gifts) {
