@@ -435,7 +435,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             public void run() {
                 listView.smoothScrollToPosition(getCount() - 1);
             }
-        }, 300);
+        }, SCROLL_DELAY_MS);
     }
 
     /**
@@ -465,7 +465,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             public void run() {
                 listView.smoothScrollToPosition(getCount() - 1);
             }
-        }, 300);
+        }, SCROLL_DELAY_MS);
     }
 
     // 添加话题更改消息
@@ -485,7 +485,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             public void run() {
                 listView.smoothScrollToPosition(getCount() - 1);
             }
-        }, 300);
+        }, SCROLL_DELAY_MS);
     }
 
     /**
@@ -522,7 +522,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             public void run() {
                 listView.smoothScrollToPosition(getCount() - 1);
             }
-        }, 300);
+        }, SCROLL_DELAY_MS);
     }
 
     // 添加置顶卡片
@@ -547,7 +547,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
             public void run() {
                 listView.smoothScrollToPosition(getCount() - 1);
             }
-        }, 300);
+        }, SCROLL_DELAY_MS);
     }
 
     /**
