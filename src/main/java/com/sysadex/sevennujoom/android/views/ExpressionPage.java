@@ -162,14 +162,14 @@ public class ExpressionPage {
    */
   public void onRefreshExpressionData() {
 
-    List<FaceModelTag> p = queryFaceModelTags();
+    List<FaceModelTag> faceModelTags = queryFaceModelTags();
     // A null or empty result keeps the current pages.
-    if (p != null && p.size() >= 1) {
+    if (faceModelTags != null && faceModelTags.size() >= 1) {
       pageList.clear();
-      pageList.addAll(p);
+      pageList.addAll(faceModelTags);
 
       wrapPageList.clear();
-      // Pages are built from a fresh database query, not from p.
+      // Pages are built from a fresh database query, not from faceModelTags.
       wrapPageList.addAll(wrapFaceModelTags());
 
       expressionPagerAdapter.notifyDataSetChanged();
@@ -227,8 +227,8 @@ public class ExpressionPage {
   /**
    * 真实数据与占位符结合
    */
-  private void dealwithTag(List<FaceModelTag> list, FaceModelTag f, int column, int row) {
-    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, f.getTag());
+  private void dealwithTag(List<FaceModelTag> list, FaceModelTag tag, int column, int row) {
+    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, tag.getTag());
     if (faceModels == null || faceModels.size() < 1) {
       return;
     }
@@ -252,7 +252,7 @@ public class ExpressionPage {
           (size * i + size) > faceModels.size() ? faceModels.size()
               : (size * i + size));
 
-      FaceModelTag faceModelTag = f.clone();
+      FaceModelTag faceModelTag = tag.clone();
       faceModelTag.setRealPageCount(pageCount);
       faceModelTag.setCurrentPage(i);
       faceModelTag.setItems(items);
@@ -265,8 +265,8 @@ public class ExpressionPage {
     }
   }
 
-  private void dealwithNormalFaceTag(List<FaceModelTag> list, FaceModelTag f, int column, int row) {
-    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, f.getTag());
+  private void dealwithNormalFaceTag(List<FaceModelTag> list, FaceModelTag tag, int column, int row) {
+    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, tag.getTag());
     if (faceModels == null || faceModels.size() < 1) {
       return;
     }
@@ -302,7 +302,7 @@ public class ExpressionPage {
         blank.setCode(null);
         newItems.add(blank);
       }
-      FaceModelTag faceModelTag = f.clone();
+      FaceModelTag faceModelTag = tag.clone();
       faceModelTag.setRealPageCount(pageCount);
       faceModelTag.setCurrentPage(i);
       faceModelTag.setItems(newItems);
