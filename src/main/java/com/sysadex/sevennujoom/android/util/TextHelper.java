@@ -1171,21 +1171,21 @@ public class TextHelper {
      */
     public static String stripQuery(String url) {
         // url must be non-null, because this copy is made outside the try.
-        String str = new String(url);
+        String result = new String(url);
         try {
             // Every space in the url is removed, not only those in the query.
-            if (str.contains(" ")) {
-                str = str.replace(" ", "");
+            if (result.contains(" ")) {
+                result = result.replace(" ", "");
             }
 
-            if (str.contains("?")) {
+            if (result.contains("?")) {
                 // The cut is at the last '?', so text after an earlier '?' stays in the result.
-                str = str.substring(0, str.lastIndexOf("?"));
+                result = result.substring(0, result.lastIndexOf("?"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     /**
@@ -1194,10 +1194,10 @@ public class TextHelper {
      * @param url
      */
     public static String removeQueryParams(String url, Map<String, String> params) {
-        String str = new String(url);
+        String result = new String(url);
         try {
-            if (str.contains(" ")) {
-                str = str.replace(" ", "");
+            if (result.contains(" ")) {
+                result = result.replace(" ", "");
             }
 
             for (Iterator<String> itr = params.keySet().iterator(); itr.hasNext();) {
@@ -1206,20 +1206,20 @@ public class TextHelper {
                 buf.append("&").append(key).append("=").append(params.get(key));
                 // Only an exact "&key=value" or "?key=value" is removed. The same key with another
                 // value stays.
-                if (str.contains(buf.toString())) {
-                    str = str.replace(buf.toString(), "");
+                if (result.contains(buf.toString())) {
+                    result = result.replace(buf.toString(), "");
                 }
 
                 buf = new StringBuffer();
                 buf.append("?").append(key).append("=").append(params.get(key));
-                if (str.contains(buf.toString())) {
-                    str = str.replace(buf + "&", "?").replace(buf.toString(), "");
+                if (result.contains(buf.toString())) {
+                    result = result.replace(buf + "&", "?").replace(buf.toString(), "");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     /**
@@ -1242,37 +1242,37 @@ public class TextHelper {
      * @return
      */
     public static String appendTimestamp(String url) {
-        String str = new String(url);
+        String result = new String(url);
         try {
             boolean isFindQuestionMark = false;
             if (!url.contains("?")) {
                 isFindQuestionMark = false;
-                str += "?";
+                result += "?";
             } else {
                 isFindQuestionMark = true;
             }
 
             if (isFindQuestionMark == false) {
                 // Each call adds another get_time parameter holding the current millisecond time.
-                str += "get_time=" + System.currentTimeMillis();
+                result += "get_time=" + System.currentTimeMillis();
             } else {
-                str += "&" + "get_time=" + System.currentTimeMillis();
+                result += "&" + "get_time=" + System.currentTimeMillis();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return result;
     }
 
     public static String appendShareParam(String url, int sharetothirdapp) {
-        String str = new String(url);
+        String result = new String(url);
         try {
             boolean isFindQuestionMark = false;
             if (!url.contains("?")) {
                 isFindQuestionMark = false;
-                str += "?";
+                result += "?";
             } else {
                 isFindQuestionMark = true;
             }
@@ -1280,16 +1280,16 @@ public class TextHelper {
             if (isFindQuestionMark == false) {
                 // Each call adds another sharetothirdapp parameter, following the same '?' or '&'
                 // rule as appendTimestamp.
-                str += "sharetothirdapp=" + sharetothirdapp;
+                result += "sharetothirdapp=" + sharetothirdapp;
             } else {
-                str += "&" + "sharetothirdapp=" + sharetothirdapp;
+                result += "&" + "sharetothirdapp=" + sharetothirdapp;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return result;
     }
 
     public static String formatCountdown(int nTime) {
