@@ -65,8 +65,8 @@ public class DensityUtil {
     public static boolean isJsonObject(String s) {
         if(TextUtils.isEmpty(s))
             return false;
-        String str = s.trim();
-        return str.startsWith("{") && str.endsWith("}");
+        String trimmed = s.trim();
+        return trimmed.startsWith("{") && trimmed.endsWith("}");
     }
 
     public static Point getScreenSize() {
@@ -77,8 +77,8 @@ public class DensityUtil {
     public static boolean isJsonArray(String s) {
         if(TextUtils.isEmpty(s))
             return false;
-        String str = s.trim();
-        return str.startsWith("[") && str.endsWith("]");
+        String trimmed = s.trim();
+        return trimmed.startsWith("[") && trimmed.endsWith("]");
     }
     /**
      * readLine strips line terminators, so lines are joined with no separator between them. If a

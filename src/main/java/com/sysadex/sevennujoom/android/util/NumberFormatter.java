@@ -15,13 +15,13 @@ public class NumberFormatter {
      */
     public static String formatString(String number) {
         NumberFormat numberFormat =NumberFormat.getInstance(Locale.ENGLISH);
-        String str="";
+        String result="";
         try {
-            str=numberFormat.format(Float.valueOf(number));
+            result=numberFormat.format(Float.valueOf(number));
         }catch (Exception e){
-            str=numberFormat.format(0L);
+            result=numberFormat.format(0L);
         }
-        return str;
+        return result;
     }
     public static String formatLong(long number){
         return NumberFormat.getInstance(Locale.ENGLISH).format(number);

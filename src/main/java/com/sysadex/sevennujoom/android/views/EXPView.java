@@ -131,12 +131,12 @@ public class EXPView extends View {
     } else {
       isLeft = true;
     }
-    String str = con + "%";
+    String percentText = con + "%";
 
     if (rotate != 0)
       canvas.rotate(rotate, position.x, position.y);
 
-    int textMetrics = (int) paint.measureText(str);
+    int textMetrics = (int) paint.measureText(percentText);
     Point pos = new Point();
     pos.y += position.y + fontSize / 2;
 
@@ -156,7 +156,7 @@ public class EXPView extends View {
               getContext(), TAG_WIDTH)) / 2;
       tagPos.x = position.x - (radius + strokeWidth) - dip2px(getContext(), TAG_SPAN);
     }
-    canvas.drawText(str, pos.x, pos.y, paint);
+    canvas.drawText(percentText, pos.x, pos.y, paint);
 
     // Undoes the rotation above so the canvas is left as it was found.
     if (rotate != 0)
