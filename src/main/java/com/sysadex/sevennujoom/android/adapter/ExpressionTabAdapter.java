@@ -127,15 +127,15 @@ public class ExpressionTabAdapter extends RecyclerView.Adapter<RecyclerView.View
 				holder.lockIcon.setVisibility(View.VISIBLE);
 			} else {
 
-				boolean flag = false;
+				boolean owned = false;
 				List<Integer> faceid = MyApplication.getCurrentUser().faceList;
 				for (int i = 0; i < faceid.size(); i++) {
 					if (tabBean.getFaceid() == faceid.get(i)) {
-						flag = true;
+						owned = true;
 						break;
 					}
 				}
-				holder.lockIcon.setVisibility(flag ? View.GONE : View.VISIBLE);
+				holder.lockIcon.setVisibility(owned ? View.GONE : View.VISIBLE);
 			}
 			break;
 

@@ -1353,19 +1353,19 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
      */
     @Override
     public boolean isEnabled(int position) {
-        boolean flag = super.isEnabled(position);
+        boolean enabled = super.isEnabled(position);
         if (position <= listView.getLastVisiblePosition() && position >= listView.getFirstVisiblePosition()) {
             // position minus first visible gives the child index, since ListView children cover
             // only the visible rows.
             if (listView.getChildAt(position - listView.getFirstVisiblePosition()).getAlpha() == 0f) {
-                flag = false;
+                enabled = false;
             } else {
-                flag = true;
+                enabled = true;
             }
         }
 
-        Logger.verbose("LiveChatAdapter", "position:" + position + " isEnabled:" + flag);
-        return flag;
+        Logger.verbose("LiveChatAdapter", "position:" + position + " isEnabled:" + enabled);
+        return enabled;
     }
 
 }
