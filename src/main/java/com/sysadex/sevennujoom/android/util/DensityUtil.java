@@ -339,15 +339,15 @@ public class DensityUtil {
      * gap, such as a clock moving back, is accepted.
      */
     public static boolean isRapidClick() {
-        boolean flag = false;
+        boolean rapid = false;
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastCallTime;
         if (0 < timeD && timeD < 300L) {
-            flag = true;
+            rapid = true;
         } else {
             lastCallTime = currentTime;
         }
-        return flag;
+        return rapid;
     }
 
     /**
