@@ -407,12 +407,12 @@ public class HeadgearAvatarView extends FrameLayout {
      * ".gif" and ".GIF" match; mixed case such as ".Gif" goes to the normal loader.
      */
     private boolean setGifAvatar(String url) {
-        boolean b = false;
+        boolean usedGifLoader = false;
         if (!TextUtils.isEmpty(url) && (url.endsWith(".gif") || url.endsWith(".GIF"))) {
             ImageUtils.loadUrlWithGifSupport(avatarView, ApiConstants.resolveUrl(url));
-            b = true;
+            usedGifLoader = true;
         }
-        return b;
+        return usedGifLoader;
     }
 
     private void setAvatar(String url) {

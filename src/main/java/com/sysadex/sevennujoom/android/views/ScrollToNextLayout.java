@@ -210,9 +210,9 @@ public class ScrollToNextLayout extends FrameLayout {
             if (Math.abs(eventDownY - eventUpY) >= touchSlop) {
                 return true;
             }
-            boolean flag = super.onTouchEvent(event);
-            Logger.debug("TouchLog", "onTouch   " + flag);
-            return flag;
+            boolean handled = super.onTouchEvent(event);
+            Logger.debug("TouchLog", "onTouch   " + handled);
+            return handled;
         }
         return true;
     }
