@@ -91,19 +91,19 @@ public class HeadgearAvatarView extends FrameLayout {
      */
     public void dynamic(String avatarUrl, int headgearId) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatar(avatarUrl);
     }
 
     public void dynamic(int avatarId, int headgearId) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatar(avatarId);
     }
 
     public void dynamicAd(String viewUrl, int headgearId, int viewDefaultId) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatar(viewUrl, viewDefaultId);
     }
 
@@ -115,7 +115,7 @@ public class HeadgearAvatarView extends FrameLayout {
         } else {
             avatarView.setBackgroundResource(0);
         }
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatar(avatarUrl);
     }
 
@@ -126,13 +126,13 @@ public class HeadgearAvatarView extends FrameLayout {
         } else {
             avatarView.setBackgroundResource(0);
         }
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatar(viewUrl, viewDefaultId);
     }
 
     public void dynamicUI(String avatarUrl, int headgearId, int userId) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatarUserId(avatarUrl, userId);
     }
 
@@ -145,14 +145,14 @@ public class HeadgearAvatarView extends FrameLayout {
             setNoHeadgearUi();
         } else {
             setHeadgearUi();
-            seHeadgearGif(headgearId);
+            setHeadgearGif(headgearId);
         }
         setAvatarUserId(avatarUrl, userId);
     }
 
     public void dynamicBo(String avatarUrl, int headgearId, Object userId, int width, int color) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         setAvatarBorder(avatarUrl, userId, width, color);
     }
 
@@ -221,7 +221,7 @@ public class HeadgearAvatarView extends FrameLayout {
 
     public void dynamicGift(String viewUrl, int headgearId) {
         setHeadgearUi();
-        seHeadgearGif(headgearId);
+        setHeadgearGif(headgearId);
         ImageUtils.loadUrlOrGif(avatarView, ApiConstants.resolveUrl(viewUrl), true);
     }
 
@@ -443,7 +443,7 @@ public class HeadgearAvatarView extends FrameLayout {
         }
     }
 
-    private void seHeadgearGif(int headgearId) {
+    private void setHeadgearGif(int headgearId) {
         if (headgearId == 0) {
             // INVISIBLE, not GONE, so the frame keeps its headgear-sized layout.
             headgearView.setVisibility(INVISIBLE);
