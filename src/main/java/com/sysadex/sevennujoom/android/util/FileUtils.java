@@ -766,7 +766,7 @@ public class FileUtils {
 	 * still returns true.
 	 */
 	public static boolean writeBytesToFile(byte[] b, String destPath) {
-		Boolean bool = true;
+		Boolean written = true;
 		BufferedOutputStream stream = null;
 		try {
 			File file = new File(destPath);
@@ -777,16 +777,16 @@ public class FileUtils {
 			stream = new BufferedOutputStream(fstream);
 			stream.write(b);
 		} catch (Exception e) {
-			bool = false;
+			written = false;
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
-				} catch (IOException localIOException) {
+				} catch (IOException e) {
 				}
 			}
 		}
-		return bool;
+		return written;
 	}
 
 }
