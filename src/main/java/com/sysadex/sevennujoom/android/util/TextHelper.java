@@ -1135,13 +1135,13 @@ public class TextHelper {
     public static String appendQueryParams(String url, Map<String, String> params) {
         StringBuffer strBuffer = new StringBuffer(url);
         try {
-            boolean isFindQuestionMark = false;
+            boolean hasQuestionMark = false;
             // If the url already has '?', every parameter is prefixed with '&'. Otherwise '?' is
             // added and the first parameter follows it directly.
             if (!url.contains("?")) {
                 strBuffer.append("?");
             } else {
-                isFindQuestionMark = true;
+                hasQuestionMark = true;
             }
 
             int numQueryParmas = 0;
@@ -1149,7 +1149,7 @@ public class TextHelper {
             // without encoding.
             for (Iterator<String> itr = params.keySet().iterator(); itr.hasNext();) {
                 String key = itr.next();
-                if (!isFindQuestionMark && numQueryParmas == 0) {
+                if (!hasQuestionMark && numQueryParmas == 0) {
                     strBuffer.append(key).append("=").append(params.get(key));
                 } else {
                     strBuffer.append("&").append(key).append("=").append(params.get(key));
@@ -1244,15 +1244,15 @@ public class TextHelper {
     public static String appendTimestamp(String url) {
         String result = new String(url);
         try {
-            boolean isFindQuestionMark = false;
+            boolean hasQuestionMark = false;
             if (!url.contains("?")) {
-                isFindQuestionMark = false;
+                hasQuestionMark = false;
                 result += "?";
             } else {
-                isFindQuestionMark = true;
+                hasQuestionMark = true;
             }
 
-            if (isFindQuestionMark == false) {
+            if (hasQuestionMark == false) {
                 // Each call adds another get_time parameter holding the current millisecond time.
                 result += "get_time=" + System.currentTimeMillis();
             } else {
@@ -1269,15 +1269,15 @@ public class TextHelper {
     public static String appendShareParam(String url, int sharetothirdapp) {
         String result = new String(url);
         try {
-            boolean isFindQuestionMark = false;
+            boolean hasQuestionMark = false;
             if (!url.contains("?")) {
-                isFindQuestionMark = false;
+                hasQuestionMark = false;
                 result += "?";
             } else {
-                isFindQuestionMark = true;
+                hasQuestionMark = true;
             }
 
-            if (isFindQuestionMark == false) {
+            if (hasQuestionMark == false) {
                 // Each call adds another sharetothirdapp parameter, following the same '?' or '&'
                 // rule as appendTimestamp.
                 result += "sharetothirdapp=" + sharetothirdapp;
