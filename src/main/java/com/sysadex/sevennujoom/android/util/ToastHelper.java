@@ -21,15 +21,15 @@ public class ToastHelper {
      */
     public static CancelableToast currentToast;
 
-    public static void showTimedDialog(Context mContext, String alert_text) {
-        final AlertDialog myDialog = new AlertDialog.Builder(mContext).setTitle("").setMessage(alert_text).create();
-        myDialog.show();
+    public static void showTimedDialog(Context context, String alert_text) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle("").setMessage(alert_text).create();
+        dialog.show();
 
         // Handler on the calling thread's looper, so the caller needs a Looper. It dismisses the
         // dialog after 3000 ms.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                myDialog.dismiss();
+                dialog.dismiss();
             }
         }, 3000);
     }
