@@ -153,9 +153,9 @@ public class AffinityRankAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are plain positions, so they change when items are inserted or removed.
-        return i;
+        return position;
     }
 
     /**

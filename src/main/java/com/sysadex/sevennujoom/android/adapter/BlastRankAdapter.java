@@ -78,10 +78,10 @@ public class BlastRankAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BlastRankViewHolder templateRankViewHolder = (BlastRankViewHolder) viewHolder;
-        ActivityRankBean.HostRankBean hostRankBean = rankList.get(i);
-        templateRankViewHolder.rankNumView.setText(String.valueOf(i + 1));
+        ActivityRankBean.HostRankBean hostRankBean = rankList.get(position);
+        templateRankViewHolder.rankNumView.setText(String.valueOf(position + 1));
         String avatarUrl = ApiConstants.resourceBaseUrl + hostRankBean.getHeadPic();
         ImageUtils.loadDefaultAvatar(templateRankViewHolder.avatarView, avatarUrl);
         String unitUrl = ApiConstants.resourceBaseUrl + config.getUnitImg();
@@ -95,20 +95,20 @@ public class BlastRankAdapter extends RecyclerView.Adapter {
         templateRankViewHolder.rankNumView.setVisibility(View.VISIBLE);
         templateRankViewHolder.rankNumIconView.setVisibility(View.GONE);
         templateRankViewHolder.rootView.setBackgroundColor(0x00000000);
-        switch (i) {
+        switch (position) {
             case 0:
             case 1:
             case 2:
                 templateRankViewHolder.rankNumView.setVisibility(View.GONE);
                 templateRankViewHolder.rankNumIconView.setVisibility(View.VISIBLE);
-                templateRankViewHolder.rankNumIconView.setBackgroundResource(numberIcons[i]);
+                templateRankViewHolder.rankNumIconView.setBackgroundResource(numberIcons[position]);
                 // In RTL the gradient runs right to left, so the first color of each pair stays at
                 // the row's start edge.
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
                 if (MyApplication.isRtlLayout) {
                     orientation = GradientDrawable.Orientation.RIGHT_LEFT;
                 }
-                GradientDrawable gd = new GradientDrawable(orientation, new int[]{gradientColors[i * 2], gradientColors[i * 2 + 1]});
+                GradientDrawable gd = new GradientDrawable(orientation, new int[]{gradientColors[position * 2], gradientColors[position * 2 + 1]});
                 templateRankViewHolder.rootView.setBackground(gd);
                 break;
             default:

@@ -40,9 +40,9 @@ public class CommonTemplateGiftAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        String url = items.get(i).imageUrl;
-        int value = items.get(i).value;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        String url = items.get(position).imageUrl;
+        int value = items.get(position).value;
         GiftViewHolder giftViewHolder = (GiftViewHolder) viewHolder;
         // The gift image's parent must be a LinearLayout, or this cast throws.
         LinearLayout linearLayout = (LinearLayout) giftViewHolder.giftImageView.getParent();

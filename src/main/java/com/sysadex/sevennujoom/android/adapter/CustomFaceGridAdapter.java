@@ -71,8 +71,8 @@ public class CustomFaceGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup parent) {
-		final FaceModel model = tag.getItems().get(i);
+	public View getView(int position, View view, ViewGroup parent) {
+		final FaceModel model = tag.getItems().get(position);
 		CustomFaceViewHolder holder;
 		if (view==null) {
 			 view = LayoutInflater.from(activity).inflate(R.layout.room_face_custom_grid_item, null); 

@@ -70,10 +70,10 @@ public class FaceGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		// There is no view holder here, so child views are looked up again on each bind.
-		final FaceModel model = tag.getItems().get(i);
+		final FaceModel model = tag.getItems().get(position);
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.room_face_grid_item, null);
 		}

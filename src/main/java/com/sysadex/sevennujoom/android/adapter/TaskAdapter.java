@@ -50,15 +50,15 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_task_activity, null);
         return new TaskViewHolder(view, listener);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TaskViewHolder taskViewHolder = (TaskViewHolder) viewHolder;
-        Task task = tasks.get(i);
+        Task task = tasks.get(position);
         // The holder keeps the id of the task it was last bound to. A click always reports that
         // task, even after the row has been recycled.
         taskViewHolder.taskId = task.getTaskId();

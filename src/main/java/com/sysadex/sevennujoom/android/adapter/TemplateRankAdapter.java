@@ -71,16 +71,16 @@ public class TemplateRankAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TemplateRankViewHolder(LayoutInflater.from(context).inflate(R.layout.item_activity_template_rank, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TemplateRankViewHolder templateRankViewHolder = (TemplateRankViewHolder) viewHolder;
-        ActivityRankBean.HostRankBean hostRankBean = rankList.get(i);
+        ActivityRankBean.HostRankBean hostRankBean = rankList.get(position);
         // The displayed rank is position + 1, so the list must already be in rank order.
-        templateRankViewHolder.rankNumView.setText(String.valueOf(i + 1));
+        templateRankViewHolder.rankNumView.setText(String.valueOf(position + 1));
         String avatarUrl = ApiConstants.resourceBaseUrl + hostRankBean.getHeadPic();
         templateRankViewHolder.nameView.setText(hostRankBean.getNickName());
         templateRankViewHolder.giftNumView.setText(String.valueOf(hostRankBean.getNumber()));
@@ -89,7 +89,7 @@ public class TemplateRankAdapter extends RecyclerView.Adapter {
         templateRankViewHolder.giftNumView.setTextColor(topColors[3]);//礼物数量颜色
         // Positions 0 to 2 use the first three avatar backgrounds. Every later position uses the
         // second, and only positions 0 to 2 get the top-three number color.
-        switch (i) {
+        switch (position) {
             case 0:
                 templateRankViewHolder.rankNumView.setTextColor(topColors[0]);
                 ImageUtils.loadAvatar(templateRankViewHolder.avatarView, avatarUrl, 0, cornerRadius, avatarBgColors[0]);
