@@ -177,12 +177,12 @@ public class ExpressionTabAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public static final int TYPE_CHAT = 102;
 
 	// 选中表情分类后，更新选中tag状态，并切换表情ViewPager
-	public void selectTab(RecyclerView.ViewHolder h,int position, boolean focus) {
+	public void selectTab(RecyclerView.ViewHolder viewHolder,int position, boolean focus) {
 
-		if (h == null) {
+		if (viewHolder == null) {
 			return;
 		}
-		TabViewHolder holder = (TabViewHolder) h;
+		TabViewHolder holder = (TabViewHolder) viewHolder;
 		FaceModelTag model = tags.get(position);
 		holder.redDot.setVisibility(View.GONE);
 		model.setFlag(0);
