@@ -765,7 +765,7 @@ public class FileUtils {
 	 * Returns false if creating, opening or writing fails. A failure while closing is ignored and
 	 * still returns true.
 	 */
-	public static boolean writeBytesToFile(byte[] b, String destPath) {
+	public static boolean writeBytesToFile(byte[] bytes, String destPath) {
 		Boolean written = true;
 		BufferedOutputStream stream = null;
 		try {
@@ -775,7 +775,7 @@ public class FileUtils {
 			}
 			FileOutputStream fstream = new FileOutputStream(file);
 			stream = new BufferedOutputStream(fstream);
-			stream.write(b);
+			stream.write(bytes);
 		} catch (Exception e) {
 			written = false;
 		} finally {
