@@ -132,16 +132,16 @@ public class BannerView implements BaseLoader.Listener<Compaign> {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The padded copies never move the indicator.
-                if (i != 0 && i != vpAd.getAdapter().getCount() - 1) {
-                    indicator.setCurrentPage(i - 1);
+                if (position != 0 && position != vpAd.getAdapter().getCount() - 1) {
+                    indicator.setCurrentPage(position - 1);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     int curItem = vpAd.getCurrentItem();
                     // Index of the last real page. With three banners the adapter holds 5 pages
                     // and this is 3. Landing on a copy jumps without animation to the page it

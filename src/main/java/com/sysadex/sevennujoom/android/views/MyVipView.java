@@ -87,10 +87,10 @@ public class MyVipView {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Compares against the possibly swapped TAB values rather than 0 or 1. Any index
                 // other than TAB_VIP shows SVIP.
-                if (i == MyVipView.TAB_VIP) {
+                if (position == MyVipView.TAB_VIP) {
                     showTabVip();
                 } else {
                     showTabSVip();
@@ -98,7 +98,7 @@ public class MyVipView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
