@@ -247,13 +247,13 @@ public class GiftAnim {
      */
     void animate(GiftMessage m, boolean continuous) {
         bindData(m, continuous);
-        set();
+        playCountPop();
         rootView.setAlpha(1f);
         rootView.removeCallbacks(dismiss);
         hasAddDismiss = false;
     }
 
-    void set() {
+    void playCountPop() {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator oax = ObjectAnimator.ofFloat(giftNum, View.SCALE_X, 3.5f, 0.1f, 1f);
         setAnimConfig(oax);
