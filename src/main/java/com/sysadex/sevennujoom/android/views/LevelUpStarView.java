@@ -22,7 +22,7 @@ public class LevelUpStarView extends ImageView {
      */
     int[] drawableIds;
 
-    Bitmap imgG, imgS, imgB;
+    Bitmap unitsImg, tensImg, imgB;
     Paint imgPaint;
 
     public LevelUpStarView(Context context, AttributeSet attrs) {
@@ -54,21 +54,21 @@ public class LevelUpStarView extends ImageView {
 
     /**
      * Nothing happens when the digit array is empty. Below 100 the level is split into digits: 57
-     * gives units 7 in imgG and tens 5 in imgS.
+     * gives units 7 in unitsImg and tens 5 in tensImg.
      */
     public void setLevel(int level) {
         if (drawableIds == null || drawableIds.length < 1) {
             return;
         }
         if (level < 10) {
-            imgG = getBitmapByNum(level);
-            imgS = null;
+            unitsImg = getBitmapByNum(level);
+            tensImg = null;
         } else if (level < 100) {
-            imgG = getBitmapByNum(level % 10);
-            imgS = getBitmapByNum(level / 10);
+            unitsImg = getBitmapByNum(level % 10);
+            tensImg = getBitmapByNum(level / 10);
         } else {
-            imgG = getBitmapByNum(level % 10);
-            imgS = getBitmapByNum((level / 10) % 10);
+            unitsImg = getBitmapByNum(level % 10);
+            tensImg = getBitmapByNum((level / 10) % 10);
             imgB = getBitmapByNum(level / 100);
         }
         invalidate();
@@ -86,32 +86,32 @@ public class LevelUpStarView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        drawImgS(canvas);
-        drawImgG(canvas);
+        drawTens(canvas);
+        drawUnits(canvas);
     }
 
-    private void drawImgS(Canvas canvas) {
-        if (imgS != null) {
+    private void drawTens(Canvas canvas) {
+        if (tensImg != null) {
             // The tens digit starts LEFT_MARGIN px left of center. All offsets are raw pixels, not
             // dp, and digits are centered BOTTOM_MARGIN px above the middle.
-            canvas.drawBitmap(imgS, getWidth() / 2 - LEFT_MARGIN,
-                    getHeight() / 2 - BOTTOM_MARGIN - imgS.getHeight() / 2, imgPaint);
+            canvas.drawBitmap(tensImg, getWidth() / 2 - LEFT_MARGIN,
+                    getHeight() / 2 - BOTTOM_MARGIN - tensImg.getHeight() / 2, imgPaint);
         }
     }
 
-    private void drawImgG(Canvas canvas) {
+    private void drawUnits(Canvas canvas) {
 
-        if (imgG != null) {
-            if (imgS != null) {
-                // The units digit starts imgS.getWidth() right of center, which leaves a
+        if (unitsImg != null) {
+            if (tensImg != null) {
+                // The units digit starts tensImg.getWidth() right of center, which leaves a
                 // LEFT_MARGIN gap. Example: width 100 with 20px digits puts tens at x 45–65 and
                 // units at x 70.
-                canvas.drawBitmap(imgG, getWidth() / 2 + imgS.getWidth(),
-                        getHeight() / 2 - BOTTOM_MARGIN - imgG.getHeight() / 2, imgPaint);
+                canvas.drawBitmap(unitsImg, getWidth() / 2 + tensImg.getWidth(),
+                        getHeight() / 2 - BOTTOM_MARGIN - unitsImg.getHeight() / 2, imgPaint);
             } else {
 
-                canvas.drawBitmap(imgG, getWidth() / 2 + CENTER_MARGIN,
-                        getHeight() / 2 - BOTTOM_MARGIN - imgG.getHeight() / 2, imgPaint);
+                canvas.drawBitmap(unitsImg, getWidth() / 2 + CENTER_MARGIN,
+                        getHeight() / 2 - BOTTOM_MARGIN - unitsImg.getHeight() / 2, imgPaint);
             }
         }
     }
