@@ -214,7 +214,7 @@ public class ActivityCommonConfig {
         // name. For example, "en" invokes getActivityIntroduceTitleen. The per-language getters
         // must stay public with exactly this base name plus the code. Otherwise the lookup fails
         // and "" is returned.
-        return (String) invokeMethod("getActivityIntroduceTitle" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
+        return invokeMethod("getActivityIntroduceTitle" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
     }
 
     public void setActivityIntroduceTitleen(String activityIntroduceTitleen) {
@@ -276,12 +276,12 @@ public class ActivityCommonConfig {
     public String getCountdownText() {
         // Same lookup as getActivityIntroduceTitle. For example, "tr" invokes getCountdownTexttr.
         // An unknown code yields "".
-        return (String) invokeMethod("getCountdownText" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
+        return invokeMethod("getCountdownText" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
     }
 
     public String getActEndText() {
         // Same lookup as getActivityIntroduceTitle. For example, "ar" invokes getActEndTextar.
-        return (String) invokeMethod("getActEndText" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
+        return invokeMethod("getActEndText" + MyApplication.appStatusPrefs.getString("language", ApiConstants.AppPrefs.trCode));
     }
 
     public void setActivityType(int activityType) {
