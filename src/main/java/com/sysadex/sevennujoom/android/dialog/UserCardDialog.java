@@ -164,7 +164,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         editLayout = (RelativeLayout) findViewById(R.id.controller_add_edit);
         avatarView = (HeadgearAvatarView) findViewById(R.id.iv_common_avatar);
         loadingProgress = (ProgressBar) findViewById(R.id.progress_loading);
-        cancelArea = (View) findViewById(R.id.v_click_cancel);
+        cancelArea = findViewById(R.id.v_click_cancel);
         whiteBgView = (ImageView) findViewById(R.id.iv_user_card_white_bg);
         /** 事件 */
         cancelArea.setOnClickListener(this);
