@@ -346,7 +346,7 @@ public class MyApplication extends MultiDexApplication {
 			    UnionJobChangeMessage unionJobChangeMessage = (UnionJobChangeMessage)msg.obj;
 			    if (getLoginInfo(1).equals(String.valueOf(unionJobChangeMessage.buid))){
 			        if(currentActivity != null) {
-			            Integer messageId = (Integer) UnionAnimations.INSTANCE.getJobNameMap().get(unionJobChangeMessage.userJob);
+			            Integer messageId = UnionAnimations.INSTANCE.getJobNameMap().get(unionJobChangeMessage.userJob);
 			            if(messageId == null){
 			                messageId = 0;
                         }
@@ -807,7 +807,7 @@ public class MyApplication extends MultiDexApplication {
 	                         return appConfig;
 	                 appConfigRef = new WeakReference<>(appConfig);
 	         }
-	         appConfig = (AppConfig) appConfigRef.get();
+	         appConfig = appConfigRef.get();
 	         return appConfig;
 	 }
 	 
