@@ -163,23 +163,23 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
 
         topicEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // A lone space is wiped so a topic cannot start blank. setText("") re-enters this
             // method with "" and takes the else branch, so the recursion stops after one pass.
             // Otherwise the cursor is kept at the end of the text.
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String temp = VdsAgent.trackEditTextSilent(topicEdit).toString();
-                if (" ".equals(temp)) {
+            public void afterTextChanged(Editable s) {
+                String topic = VdsAgent.trackEditTextSilent(topicEdit).toString();
+                if (" ".equals(topic)) {
                     topicEdit.setText("");
                 } else {
-                    topicEdit.setSelection(temp.length());
+                    topicEdit.setSelection(topic.length());
                 }
             }
         });
