@@ -754,19 +754,19 @@ public class MyApplication extends MultiDexApplication {
 		// An Activity's base context has its own Resources and metrics, so the locale and density
 		// are applied there too. Otherwise that screen would keep the old values.
 		if (context instanceof Activity) {
-			Resources resource1 = ((Activity) context).getBaseContext().getResources();
-			android.content.res.Configuration resconfig = resource1.getConfiguration();
-			DisplayMetrics dm1 = resource1.getDisplayMetrics();
+			Resources activityResources = ((Activity) context).getBaseContext().getResources();
+			android.content.res.Configuration activityConfig = activityResources.getConfiguration();
+			DisplayMetrics activityMetrics = activityResources.getDisplayMetrics();
 			if (localName.equals(context.getResources().getStringArray(R.array.language_list)[0])) {
-				resconfig.locale = Locale.getDefault();
+				activityConfig.locale = Locale.getDefault();
 			} else {
-				resconfig.locale = new Locale(localName);
+				activityConfig.locale = new Locale(localName);
 			}
 
-			dm1.density = density;
-			dm1.scaledDensity = scaledDensity;
-			dm1.densityDpi = densityDpi;
-			resource1.updateConfiguration(resconfig, dm1);
+			activityMetrics.density = density;
+			activityMetrics.scaledDensity = scaledDensity;
+			activityMetrics.densityDpi = densityDpi;
+			activityResources.updateConfiguration(activityConfig, activityMetrics);
 		}
 		// Reloads the error-code table so it comes from the resources for the newly chosen
 		// language.
