@@ -232,11 +232,11 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
 
     private void setTitleText(String text) {
         String string = String.format(context.getResources().getString(R.string.charge_title), text);
-        SpannableString string1 = new SpannableString(string);
+        SpannableString spannable = new SpannableString(string);
         // The first occurrence of text is enlarged 1.4 times. The formatted string must contain
         // text, because an indexOf of -1 would give setSpan a negative start.
-        string1.setSpan(new RelativeSizeSpan(1.4f), string.indexOf(text), string.indexOf(text) + text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        titleText.setText(string1);
+        spannable.setSpan(new RelativeSizeSpan(1.4f), string.indexOf(text), string.indexOf(text) + text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        titleText.setText(spannable);
     }
 
     private void setAlreadyChargeNumber(String number) {
@@ -244,9 +244,9 @@ public class FirstChargeDialog extends Dialog implements View.OnClickListener {
         String string = String.format(context.getResources().getString(R.string.already_charge_number), number);
         // This guard keeps an indexOf of -1 out of setSpan. 0xffffffff is opaque white.
         if (string.contains(number)) {
-            SpannableString string1 = new SpannableString(string);
-            string1.setSpan(new ForegroundColorSpan(0xffffffff), string.indexOf(number), string.indexOf(number) + number.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            alreadyChargeText.setText(string1);
+            SpannableString spannable = new SpannableString(string);
+            spannable.setSpan(new ForegroundColorSpan(0xffffffff), string.indexOf(number), string.indexOf(number) + number.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            alreadyChargeText.setText(spannable);
         } else {
             alreadyChargeText.setText(string);
         }
