@@ -135,12 +135,12 @@ public class LevelUpDialog extends Dialog {
                 LevelUp levelUp = src.get(index);
                 levelUp.setShowFlowerTime(false);
 
-                LevelUp item1 = new LevelUp();
-                item1.setShowFlowerTime(true);
-                item1.setTime(levelUp.getTime());
-                item1.setType(1);
+                LevelUp flowerTimeItem = new LevelUp();
+                flowerTimeItem.setShowFlowerTime(true);
+                flowerTimeItem.setTime(levelUp.getTime());
+                flowerTimeItem.setType(1);
 
-                src.add(index + 1, item1);
+                src.add(index + 1, flowerTimeItem);
             }
 
             if (src.size() > 4) {
