@@ -160,9 +160,9 @@ public class GiftV3 extends BaseModel {
                 JSONObject jsonObject = jsonGiftObj.getJSONObject("lg");
                 String language = MyApplication.appStatusPrefs.getString("language", "");
                 if (jsonObject != null && jsonObject.containsKey(language)) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject(language);
-                    if (jsonObject1 != null && jsonObject1.containsKey("i")) {
-                        giftTagUrl = jsonObject1.getString("i");
+                    JSONObject languageLabel = jsonObject.getJSONObject(language);
+                    if (languageLabel != null && languageLabel.containsKey("i")) {
+                        giftTagUrl = languageLabel.getString("i");
                     }
                 }
             }
