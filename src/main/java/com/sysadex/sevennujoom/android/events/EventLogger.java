@@ -73,8 +73,7 @@ public class EventLogger {
 	}
 	
 	public static boolean isBatchFull(List list){
-		boolean isFull = list.size() >= batchSize;
-		return isFull;
+		return list.size() >= batchSize;
 	}
 	
     private static void enqueue(final BaseEvent event) {
