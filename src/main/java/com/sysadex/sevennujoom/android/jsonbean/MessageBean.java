@@ -335,8 +335,7 @@ public class MessageBean implements Serializable {
         buffer.append("}");
         // Any newline left anywhere in the built string becomes a space, so the command never
         // contains a line break.
-        String str = buffer.toString().replace("\n", " ");
-        return str;
+        return buffer.toString().replace("\n", " ");
     }
 
 
