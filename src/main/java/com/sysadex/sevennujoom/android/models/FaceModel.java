@@ -141,8 +141,7 @@ public class FaceModel extends BaseModel {
     public List<FaceModel> qureyByTag(Context context, int tag) {
         String sql = COLUMN_NAME_TAG + "=?";
         String[] args = { tag + "" };
-        List<FaceModel> res = query(context, sql, args, null);
-        return res;
+        return query(context, sql, args, null);
     }
 
     public String getCode() {
