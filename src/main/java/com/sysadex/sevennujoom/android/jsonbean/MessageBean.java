@@ -410,29 +410,29 @@ public class MessageBean implements Serializable {
     public static String wrapGiftMsg(int uid, int gid, int command) {
         // tp is always 0 and command goes into num. Example: uid 5, gid 7, command 10 gives
         // {"cmd":6,"to":5,"tp":0,"gid":7,"num":10}.
-        String str = "{\"cmd\":6,\"to\":" + uid;
-        str += ",\"tp\":0";
-        str += ",\"gid\":" + gid;
-        str += ",\"num\":" + command + "}";
-        return str;
+        String json = "{\"cmd\":6,\"to\":" + uid;
+        json += ",\"tp\":0";
+        json += ",\"gid\":" + gid;
+        json += ",\"num\":" + command + "}";
+        return json;
     }
 
 
     /* 发送表情信息 */
     public static String wrapFaceuGiftMsg(int uid, int gid, int command) {
         // Same layout as wrapGiftMsg; only cmd differs, here 36.
-        String str = "{\"cmd\":36,\"to\":" + uid;
-        str += ",\"tp\":0";
-        str += ",\"gid\":" + gid;
-        str += ",\"num\":" + command + "}";
-        return str;
+        String json = "{\"cmd\":36,\"to\":" + uid;
+        json += ",\"tp\":0";
+        json += ",\"gid\":" + gid;
+        json += ",\"num\":" + command + "}";
+        return json;
     }
 
     /* 发送钻石信息 */
     public static String wrapDiamondMsg(int number) {
         // Example: number 100 gives {"cmd":35,"num":100}.
-        String str = ",\"num\":" + number;
-        return "{\"cmd\":35" + str + "}";
+        String numField = ",\"num\":" + number;
+        return "{\"cmd\":35" + numField + "}";
     }
 
 
@@ -519,11 +519,11 @@ public class MessageBean implements Serializable {
     }
 
     public static String wrapPackage(int uid, int gid, int command) {
-        String str = "{\"cmd\":22,\"to \":" + uid;
-        str += ",\"tp\": 0 ";
-        str += ",\"gid\":" + gid;
-        str += ",\"num\":" + command + "}";
-        return str;
+        String json = "{\"cmd\":22,\"to \":" + uid;
+        json += ",\"tp\": 0 ";
+        json += ",\"gid\":" + gid;
+        json += ",\"num\":" + command + "}";
+        return json;
     }
 
     public void setUnionBadge(String unionBadge) {
