@@ -8983,7 +8983,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
     }
 
     @Override
-    public void onStart2() {
+    public void onRechargeStart() {
         runOnUiThread(() -> CustomProgress.getInstance().closeProgress());
     }
 
@@ -9084,7 +9084,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             rechargeOrder.countryId = itemInfo.balance;
             rechargeOrder.markPending();
             rechargeHelper.createOrder(rechargeOrder);
-            // This progress is closed by onStart2, onCreateFailed, onSuccess or onPurchaseFailed.
+            // This progress is closed by onRechargeStart, onCreateFailed, onSuccess or onPurchaseFailed.
             CustomProgress.getInstance().createProgress(this);
         }
     }

@@ -453,7 +453,7 @@ public class RechargeSeleterActivity extends BaseActivity implements RechargeCal
 	}
 
     @Override
-    public void onStart2() {
+    public void onRechargeStart() {
         // Callbacks may arrive off the UI thread, so view work is posted, and it is skipped once
         // the page is finishing.
         runOnUiThread(new Runnable() {

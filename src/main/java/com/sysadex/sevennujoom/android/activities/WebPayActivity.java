@@ -173,7 +173,7 @@ public class WebPayActivity extends BaseActivity implements RechargeCallbackHold
     }
 
     @Override
-    public void onStart2() {
+    public void onRechargeStart() {
 
     }
 

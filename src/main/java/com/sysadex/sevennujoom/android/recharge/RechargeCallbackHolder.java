@@ -16,7 +16,7 @@ public class RechargeCallbackHolder {
         /**
          * 开始充值
          */
-        void onStart2();
+        void onRechargeStart();
 
         /**
          * 创建充值失败

@@ -215,7 +215,7 @@ public class FastRechargePanel implements RechargeCallback, Checkable, EventList
     }
 
     @Override
-    public void onStart2()
+    public void onRechargeStart()
     {
         activity.runOnUiThread(new Runnable()
         {

@@ -1483,7 +1483,7 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
     }
 
     @Override
-    public void onStart2() {
+    public void onRechargeStart() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

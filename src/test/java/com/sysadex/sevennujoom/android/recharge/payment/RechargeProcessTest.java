@@ -64,7 +64,7 @@ public class RechargeProcessTest {
         order.money = "500";
         order.callback = new RechargeCallbackHolder.RechargeCallback() {
             @Override
-            public void onStart2() {
+            public void onRechargeStart() {
                 outcomes.add("start");
             }
 
