@@ -560,11 +560,11 @@ public class ActivityCommonConfig {
      * A getter that returns null yields null.
      */
     public String invokeMethod(String strMethod) {
-        Method getName2;
+        Method method;
         String returnStr = "";
         try {
-            getName2 = getClass().getMethod(strMethod);
-            returnStr = (String) getName2.invoke(this);
+            method = getClass().getMethod(strMethod);
+            returnStr = (String) method.invoke(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
