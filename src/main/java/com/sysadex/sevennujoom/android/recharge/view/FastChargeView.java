@@ -247,12 +247,12 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
             if (MyApplication.isRtlLayout) {
                 scaleDes = 0.84f;
             }
-            ScaleAnimation scaleAnimation1 = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, scaleDes, Animation.RELATIVE_TO_SELF, 1);
-            scaleAnimation1.setDuration(200);
-            ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0, 1.0f, 0, Animation.RELATIVE_TO_SELF, scaleDes, Animation.RELATIVE_TO_SELF, 1);
-            scaleAnimation2.setDuration(200);
+            ScaleAnimation growAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, scaleDes, Animation.RELATIVE_TO_SELF, 1);
+            growAnimation.setDuration(200);
+            ScaleAnimation shrinkAnimation = new ScaleAnimation(1.0f, 0, 1.0f, 0, Animation.RELATIVE_TO_SELF, scaleDes, Animation.RELATIVE_TO_SELF, 1);
+            shrinkAnimation.setDuration(200);
 
-            scaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
+            shrinkAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -282,7 +282,7 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
                 if (!activity.isFinishing()) {
                     activity.runOnUiThread(() -> {
                         otherChannelGuide.setVisibility(View.VISIBLE);
-                        otherChannelGuide.startAnimation(scaleAnimation1);
+                        otherChannelGuide.startAnimation(growAnimation);
                         ConfigPrefs.putGuideBooleanDirect(keyShow, false);
                     });
                 }
@@ -293,7 +293,7 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
                     e.printStackTrace();
                 }
                 if (!activity.isFinishing()) {
-                    activity.runOnUiThread(() -> otherChannelGuide.startAnimation(scaleAnimation2));
+                    activity.runOnUiThread(() -> otherChannelGuide.startAnimation(shrinkAnimation));
                 }
             }).start();
         }
