@@ -203,19 +203,19 @@ public class CouponManager
 					}
 					else
 					{
-						int t = (int) (item.balance * coupon.rate);
-						if(t > maxTotal)
+						int bonus = (int) (item.balance * coupon.rate);
+						if(bonus > maxTotal)
 						{
-							maxTotal = t;
+							maxTotal = bonus;
 							minEndTime = coupon.endTime;
 							selectedCoupon = coupon;
 						}
-						else if(t == maxTotal)
+						else if(bonus == maxTotal)
 						{
 							if(coupon.endTime < minEndTime)
 							{
 								minEndTime = coupon.endTime;
-								maxTotal = t;
+								maxTotal = bonus;
 								selectedCoupon = coupon;
 							}
 						}
@@ -374,9 +374,9 @@ public class CouponManager
 				for(int i = 0,size = chargeItems.size(); i < size; i++)
 				{
 					ChargeItem ci = chargeItems.get(i);
-					float v = (float) ci.balance;
+					float balance = (float) ci.balance;
 					// Total after the rate bonus, e.g. balance 1000 with rate 0.2 gives 1200.
-					int gotCoins = (int) (v + ci.balance * selectedCoupon.rate);
+					int gotCoins = (int) (balance + ci.balance * selectedCoupon.rate);
 					if(activityCoins > 0)
 					{
 						//有活动时，取补贴后达到活动钻石数的最小档位
@@ -575,16 +575,16 @@ public class CouponManager
 		{
 			ChargeItem item = chargeItems.get(i);
 			int gotCoins = item.balance;
-			int d = Math.abs(gotCoins - activityCoins);
+			int diff = Math.abs(gotCoins - activityCoins);
 			if(lastDiff == -1)
 			{
-				lastDiff = d;
+				lastDiff = diff;
 				possibleBest.itemIndex = i;
 			}
-			else if(d < lastDiff)
+			else if(diff < lastDiff)
 			{
 				possibleBest.itemIndex = i;
-				lastDiff = d;
+				lastDiff = diff;
 			}
 		}
 		if(possibleBest.itemIndex != -1)
@@ -644,18 +644,18 @@ public class CouponManager
 			}
 			else
 			{
-				int d = Math.abs(gotCoins - activityCoins);
+				int diff = Math.abs(gotCoins - activityCoins);
 				if(lastDiff == 0)
 				{
 					possibleBest = candidate;
-					lastDiff = d;
+					lastDiff = diff;
 				}
 				else
 				{
-					if(d < lastDiff)
+					if(diff < lastDiff)
 					{
 						possibleBest = candidate;
-						lastDiff = d;
+						lastDiff = diff;
 					}
 				}
 			}
