@@ -479,7 +479,7 @@ public class MyApplication extends MultiDexApplication {
 					InetAddress[] addresses = InetAddress.getAllByName("streamer.example");
 					long latency, minLatency = Long.MAX_VALUE;
 					for (final InetAddress address : addresses) {
-						long s = System.currentTimeMillis();
+						long startTime = System.currentTimeMillis();
 						Logger.debug(TAG, "ping start time："+System.currentTimeMillis());
 						Process process = Runtime.getRuntime().exec("/system/bin/ping -c 3 " + address.getHostAddress());
 						try {
@@ -487,7 +487,7 @@ public class MyApplication extends MultiDexApplication {
 						} finally {
 							process.destroy();
 						}
-						latency = System.currentTimeMillis() - s;
+						latency = System.currentTimeMillis() - startTime;
 						Logger.debug(TAG, "ping  end  time："+System.currentTimeMillis());
 						if (minLatency > latency) {
 							fastestStreamerIp = address.getHostAddress();
