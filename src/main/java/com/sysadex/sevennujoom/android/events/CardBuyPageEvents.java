@@ -14,8 +14,8 @@ public class CardBuyPageEvents extends ClickStat {
 	}
 
 	private static void logPageAction(String action) {
-		CardBuyPageEvents e = new CardBuyPageEvents(action);
-		EventLogger.logEvent(new BaseEvent(e.toEventString()));
+		CardBuyPageEvents stat = new CardBuyPageEvents(action);
+		EventLogger.logEvent(new BaseEvent(stat.toEventString()));
 	}
 
 	public static void clickReturn() {

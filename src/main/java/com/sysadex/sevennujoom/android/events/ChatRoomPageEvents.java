@@ -22,8 +22,8 @@ public class ChatRoomPageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action) {
-        ChatRoomPageEvents e = new ChatRoomPageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        ChatRoomPageEvents stat = new ChatRoomPageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickBarrageOn() {

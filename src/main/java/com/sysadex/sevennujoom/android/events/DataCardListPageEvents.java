@@ -13,8 +13,8 @@ public class DataCardListPageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        DataCardListPageEvents e = new DataCardListPageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        DataCardListPageEvents stat = new DataCardListPageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickCard(){

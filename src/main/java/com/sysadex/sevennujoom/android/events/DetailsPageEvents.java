@@ -13,8 +13,8 @@ public class DetailsPageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        DetailsPageEvents e = new DetailsPageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        DetailsPageEvents stat = new DetailsPageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickGoBuy() {

@@ -13,8 +13,8 @@ public class EmoticonBuyPageEvents extends ClickStat {
 	}
 
 	private static void logPageAction(String action) {
-		EmoticonBuyPageEvents e = new EmoticonBuyPageEvents(action);
-		EventLogger.logEvent(new BaseEvent(e.toEventString()));
+		EmoticonBuyPageEvents stat = new EmoticonBuyPageEvents(action);
+		EventLogger.logEvent(new BaseEvent(stat.toEventString()));
 	}
 
 	public static void clickReturn() {

@@ -13,8 +13,8 @@ public class EmoticonListPageEvents extends ClickStat {
 	}
 
 	private static void logPageAction(String action) {
-		EmoticonListPageEvents e = new EmoticonListPageEvents(action);
-		EventLogger.logEvent(new BaseEvent(e.toEventString()));
+		EmoticonListPageEvents stat = new EmoticonListPageEvents(action);
+		EventLogger.logEvent(new BaseEvent(stat.toEventString()));
 	}
 
 	public static void clickGoBuy() {

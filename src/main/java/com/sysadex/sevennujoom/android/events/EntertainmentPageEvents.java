@@ -13,8 +13,8 @@ public class EntertainmentPageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        EntertainmentPageEvents e = new EntertainmentPageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        EntertainmentPageEvents stat = new EntertainmentPageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     /**

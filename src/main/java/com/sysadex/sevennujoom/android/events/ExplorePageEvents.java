@@ -13,8 +13,8 @@ public class ExplorePageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        ExplorePageEvents e = new ExplorePageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        ExplorePageEvents stat = new ExplorePageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickSearch() {

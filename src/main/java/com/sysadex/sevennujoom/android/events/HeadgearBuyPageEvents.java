@@ -13,8 +13,8 @@ public class HeadgearBuyPageEvents extends ClickStat {
 	}
 
 	private static void logPageAction(String action) {
-		HeadgearBuyPageEvents e = new HeadgearBuyPageEvents(action);
-		EventLogger.logEvent(new BaseEvent(e.toEventString()));
+		HeadgearBuyPageEvents stat = new HeadgearBuyPageEvents(action);
+		EventLogger.logEvent(new BaseEvent(stat.toEventString()));
 	}
 
 	/**

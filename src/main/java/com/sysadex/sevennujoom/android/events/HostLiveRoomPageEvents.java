@@ -13,8 +13,8 @@ public class HostLiveRoomPageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        HostLiveRoomPageEvents e = new HostLiveRoomPageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        HostLiveRoomPageEvents stat = new HostLiveRoomPageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickInviteList() {

@@ -10,8 +10,8 @@ public class Html5PageEvents extends ClickStat {
     }
 
     private static void logPageAction(String action){
-        Html5PageEvents e = new Html5PageEvents(action);
-        EventLogger.logEvent(new BaseEvent(e.toEventString()));
+        Html5PageEvents stat = new Html5PageEvents(action);
+        EventLogger.logEvent(new BaseEvent(stat.toEventString()));
     }
 
     public static void clickReturn() {
