@@ -180,13 +180,13 @@ public class MailMessageBean extends BaseMessage implements Serializable, Clonea
 		Logger.log("MailMessageBean", "clone");
 		// Object.clone() gives a shallow copy: primitives are copied, and String references are
 		// shared.
-		MailMessageBean o = null;
+		MailMessageBean copy = null;
 		try {
-			o = (MailMessageBean) super.clone();
+			copy = (MailMessageBean) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return o;
+		return copy;
 	}
 
 	/**

@@ -282,15 +282,15 @@ public class FaceModelTag extends BaseModel implements Cloneable {
     @Override
     public FaceModelTag clone() {
         // Returns null if super.clone throws, so callers must check the result.
-        FaceModelTag o = null;
+        FaceModelTag copy = null;
         try {
-            o = (FaceModelTag) super.clone();
+            copy = (FaceModelTag) super.clone();
 
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
 
         }
-        return o;
+        return copy;
     }
 
     /**

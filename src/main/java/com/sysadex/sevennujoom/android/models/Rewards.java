@@ -200,16 +200,16 @@ public class Rewards extends BaseModel implements Cloneable
     @Override
     public Rewards clone()
     {
-        Rewards gift = null;
+        Rewards copy = null;
         try
         {
-            gift = (Rewards) super.clone();
+            copy = (Rewards) super.clone();
         }
         catch (CloneNotSupportedException e)
         {
             e.printStackTrace();
         }
-        return gift;
+        return copy;
     }
 
 }

@@ -105,13 +105,13 @@ public class UserEveryDaySignInInfo extends BaseModel implements Cloneable {
 	 */
 	@Override
 	public UserEveryDaySignInInfo clone() {
-		UserEveryDaySignInInfo gift = null;
+		UserEveryDaySignInInfo copy = null;
 		try {
-			gift = (UserEveryDaySignInInfo) super.clone();
+			copy = (UserEveryDaySignInInfo) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return gift;
+		return copy;
 	}
 
 }
