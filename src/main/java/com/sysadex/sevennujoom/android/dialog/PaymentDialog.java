@@ -301,12 +301,12 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
      * 支付结果回调
      *
      * @param code 200: 支付成功; 201: 商品已下架
-     * @param obj 支付结果数据
+     * @param dataInfo 支付结果数据
      */
-    private void notifyResult(int code, PaymentResult.DataInfoBean obj) {
+    private void notifyResult(int code, PaymentResult.DataInfoBean dataInfo) {
         // The dialog is dismissed whether or not a callback was given.
         if (callback != null) {
-            callback.onPaymentResult(code, obj);
+            callback.onPaymentResult(code, dataInfo);
         }
         dismiss();
     }
