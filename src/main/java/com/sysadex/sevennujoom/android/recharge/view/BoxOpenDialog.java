@@ -152,13 +152,13 @@ public class BoxOpenDialog {
     private void setDialogFullScreen() {
         // The window is sized to the host activity's display, so the dialog covers it whatever
         // size its style gives.
-        Display d = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        Display display = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         Point size = new Point();
-        d.getSize(size);
-        p.width = size.x;
-        p.height = size.y;
-        dialog.getWindow().setAttributes(p);
+        display.getSize(size);
+        params.width = size.x;
+        params.height = size.y;
+        dialog.getWindow().setAttributes(params);
     }
 
     /**
