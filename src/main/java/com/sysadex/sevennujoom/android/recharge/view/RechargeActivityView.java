@@ -372,17 +372,17 @@ public class RechargeActivityView extends PlugView {
     /**
      * 左右摇摆动画特效
      */
-    private ObjectAnimator startShake(View obj, float angle) {
+    private ObjectAnimator startShake(View view, float angle) {
         // There are 12 keyframes over 800 ms, so about 73 ms between each. The swing uses the
         // first four gaps, about 291 ms, then rests at 0 for about 509 ms in every cycle.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(obj, "rotation",
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation",
                 0F, -angle, 0F, angle, 0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(800L);
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.start();
         // Stored on the view so bindBoxTouch can stop it later.
-        obj.setTag(anim);
+        view.setTag(anim);
         return anim;
     }
 
