@@ -87,7 +87,7 @@ public class LevelUpDialog extends Dialog {
                 text.setVisibility(View.GONE);
                 // Type 1 is a free flower, showing its time or count. Type 2 loads a remote image.
                 // Any other type shows an empty cell.
-                if (item.getType() == 1) {
+                if (item.getType() == LevelUp.TYPE_FLOWER) {
                     img.setBackgroundResource(R.drawable.free_flower);
                     text.setVisibility(View.VISIBLE);
                     if (item.isShowFlowerTime()) {
@@ -95,7 +95,7 @@ public class LevelUpDialog extends Dialog {
                     } else {
                         text.setText("x" + item.getNumber());
                     }
-                } else if (item.getType() == 2) {
+                } else if (item.getType() == LevelUp.TYPE_EXPRESSION) {
                     ImageUtils.loadUrl(img, ApiConstants.resolveUrl(item.getUrl()));
                 }
             }
@@ -127,7 +127,7 @@ public class LevelUpDialog extends Dialog {
             for (int i = 0; i < src.size(); i++) {
                 LevelUp item = src.get(i);
 
-                if (item != null && 1 == item.getType()) {
+                if (item != null && LevelUp.TYPE_FLOWER == item.getType()) {
                     index = i;
                 }
             }
@@ -138,7 +138,7 @@ public class LevelUpDialog extends Dialog {
                 LevelUp flowerTimeItem = new LevelUp();
                 flowerTimeItem.setShowFlowerTime(true);
                 flowerTimeItem.setTime(levelUp.getTime());
-                flowerTimeItem.setType(1);
+                flowerTimeItem.setType(LevelUp.TYPE_FLOWER);
 
                 src.add(index + 1, flowerTimeItem);
             }
