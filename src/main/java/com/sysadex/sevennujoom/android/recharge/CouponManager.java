@@ -183,7 +183,7 @@ public class CouponManager
 			{
 				if(coupon.money == 0 || coupon.money == item.balance)
 				{
-					if(coupon.useType == 2)
+					if(coupon.useType == Coupon.USE_TYPE_ADD)
 					{
 						if(coupon.balance > maxTotal)
 						{
@@ -611,12 +611,12 @@ public class CouponManager
 			{
 				gotCoins = item.allCoins();
 			}
-			else if(candidate.useType == 2)
+			else if(candidate.useType == Coupon.USE_TYPE_ADD)
 			{
 				Coupon coupon = coupons.get(candidate.couponIndex);
 				gotCoins = item.balance + coupon.balance;
 			}
-			else if(candidate.useType == 1)
+			else if(candidate.useType == Coupon.USE_TYPE_RATE)
 			{
 				Coupon coupon = coupons.get(candidate.couponIndex);
 				// E.g. 1000 + 1000 * 0.1 = 1100.
