@@ -305,7 +305,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
      */
     private void showManagerMenu() {
         String[] items = null;
-        if (RoomStore.getAdminType() == 2) {// 房间管理员踢人菜单
+        if (RoomStore.getAdminType() == RoomStore.ROLE_ROOM_ADMIN) {// 房间管理员踢人菜单
             items = new String[]{context.getString(R.string.kick_out)};
         } else {
             String ban = context.getString(R.string.set_as_administrator);
