@@ -71,10 +71,10 @@ public class VipPrivilege extends BaseModel{
      * call.
      */
     public String getName(Context context) {
-        String lniostr = context.getResources().getString(R.string.help_language);
-        JSONObject tmpJson = JSONObject.parseObject(this.languageData);
-        if (tmpJson!=null && tmpJson.containsKey(lniostr)) {
-            JSONObject langjson = tmpJson.getJSONObject(lniostr);
+        String language = context.getResources().getString(R.string.help_language);
+        JSONObject languages = JSONObject.parseObject(this.languageData);
+        if (languages!=null && languages.containsKey(language)) {
+            JSONObject langjson = languages.getJSONObject(language);
             if (langjson.containsKey("n")) {
                 return langjson.getString("n");
             }
@@ -90,10 +90,10 @@ public class VipPrivilege extends BaseModel{
      * Same lookup as getName, but for key "d", falling back to desc.
      */
     public String getDesc(Context context) {
-        String lniostr = context.getResources().getString(R.string.help_language);
-        JSONObject tmpJson = JSONObject.parseObject(this.languageData);
-        if (tmpJson!=null && tmpJson.containsKey(lniostr)) {
-            JSONObject langjson = tmpJson.getJSONObject(lniostr);
+        String language = context.getResources().getString(R.string.help_language);
+        JSONObject languages = JSONObject.parseObject(this.languageData);
+        if (languages!=null && languages.containsKey(language)) {
+            JSONObject langjson = languages.getJSONObject(language);
             if (langjson.containsKey("d")) {
                 return langjson.getString("d");
             }
