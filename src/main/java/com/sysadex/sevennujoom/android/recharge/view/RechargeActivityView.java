@@ -465,8 +465,8 @@ public class RechargeActivityView extends PlugView {
     private void setMoreText(BoxUiInfo box, TextView text) {
         // The amount still needed, from the current recharge total, prefixed with "$" and
         // highlighted in the sentence.
-        String moss = "$" + box.getDeffNum(uiBean.getMyRecharge());
-        highlightText(text, String.format(activity.getString(R.string.recharge_ac_more), moss), moss, R.color.nav_select_text);
+        String amountNeeded = "$" + box.getDeffNum(uiBean.getMyRecharge());
+        highlightText(text, String.format(activity.getString(R.string.recharge_ac_more), amountNeeded), amountNeeded, R.color.nav_select_text);
     }
 
     private void highlightText(TextView textView, String context, String highlightText, int colorId) {
