@@ -607,27 +607,27 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
 
     private void bindUserViews() {
         // 动态调整UI
-        LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams cancelAreaParams = new LinearLayout.LayoutParams(
                 android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
                 android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-        FrameLayout.LayoutParams iblp = (FrameLayout.LayoutParams) cardBgView.getLayoutParams();
-        FrameLayout.LayoutParams iwblp = (FrameLayout.LayoutParams) whiteBgView.getLayoutParams();
+        FrameLayout.LayoutParams cardBgParams = (FrameLayout.LayoutParams) cardBgView.getLayoutParams();
+        FrameLayout.LayoutParams whiteBgParams = (FrameLayout.LayoutParams) whiteBgView.getLayoutParams();
         // With a headgear the background drops 14dp and both the white panel and the tap-to-close
         // area reach 70dp. Without one these are 0, 47 and 47dp. The close area height is kept
         // equal to the white panel's top margin, so taps above the card close it.
         if (userInfo.headgearId != 0) {
             // 有头饰
-            iblp.topMargin = ScreenUtils.dpToPx(14.0F);
-            ilp.height = ScreenUtils.dpToPx(70.0F);
-            iwblp.topMargin = ScreenUtils.dpToPx(70.0F);
+            cardBgParams.topMargin = ScreenUtils.dpToPx(14.0F);
+            cancelAreaParams.height = ScreenUtils.dpToPx(70.0F);
+            whiteBgParams.topMargin = ScreenUtils.dpToPx(70.0F);
         } else {
-            iblp.topMargin = ScreenUtils.dpToPx(0.0F);
-            ilp.height = ScreenUtils.dpToPx(47.0F);
-            iwblp.topMargin = ScreenUtils.dpToPx(47.0F);
+            cardBgParams.topMargin = ScreenUtils.dpToPx(0.0F);
+            cancelAreaParams.height = ScreenUtils.dpToPx(47.0F);
+            whiteBgParams.topMargin = ScreenUtils.dpToPx(47.0F);
         }
-        cancelArea.setLayoutParams(ilp);
-        cardBgView.setLayoutParams(iblp);
-        whiteBgView.setLayoutParams(iwblp);
+        cancelArea.setLayoutParams(cancelAreaParams);
+        cardBgView.setLayoutParams(cardBgParams);
+        whiteBgView.setLayoutParams(whiteBgParams);
         if (TextUtils.isEmpty(userInfo.cardHeadPic)) {
             avatarView.setNeedCardBg(false);
         } else {
