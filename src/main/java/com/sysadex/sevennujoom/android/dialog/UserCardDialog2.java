@@ -646,7 +646,7 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
         // theirs. The casts require both images to have FrameLayout params.
         ViewGroup.LayoutParams clickParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         FrameLayout.LayoutParams cardBgParams = (FrameLayout.LayoutParams)cardBgImage.getLayoutParams();
-        FrameLayout.LayoutParams whileBgParams = (FrameLayout.LayoutParams)whiteBgImage.getLayoutParams();
+        FrameLayout.LayoutParams whiteBgParams = (FrameLayout.LayoutParams)whiteBgImage.getLayoutParams();
         // With headgear the avatar needs more room: the card background drops 14dp and the band
         // above the white area grows from 47dp to 70dp. The cancel strip's height and the white
         // background's top margin are always set to the same value, so a tap on the transparent
@@ -654,15 +654,15 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
         if (roomUser.headgearId != 0) {
             cardBgParams.topMargin = ScreenUtils.dpToPx(14.0F);
             clickParams.height = ScreenUtils.dpToPx(70.0F);
-            whileBgParams.topMargin = ScreenUtils.dpToPx(70.0F);
+            whiteBgParams.topMargin = ScreenUtils.dpToPx(70.0F);
         } else {
             cardBgParams.topMargin = ScreenUtils.dpToPx(0.0F);
             clickParams.height = ScreenUtils.dpToPx(47.0F);
-            whileBgParams.topMargin = ScreenUtils.dpToPx(47.0F);
+            whiteBgParams.topMargin = ScreenUtils.dpToPx(47.0F);
         }
         cancelClickView.setLayoutParams(clickParams);
         cardBgImage.setLayoutParams(cardBgParams);
-        whiteBgImage.setLayoutParams(whileBgParams);
+        whiteBgImage.setLayoutParams(whiteBgParams);
 
         if (roomUser.userCardBgInfo != null && !TextUtils.isEmpty(roomUser.userCardBgInfo.cardHeadPic)) {
             avatarView.setNeedCardBg(true);
