@@ -373,10 +373,10 @@ public class CouponManager
 				int targetIndex = -1;
 				for(int i = 0,size = chargeItems.size(); i < size; i++)
 				{
-					ChargeItem ci = chargeItems.get(i);
-					float balance = (float) ci.balance;
+					ChargeItem item = chargeItems.get(i);
+					float balance = (float) item.balance;
 					// Total after the rate bonus, e.g. balance 1000 with rate 0.2 gives 1200.
-					int gotCoins = (int) (balance + ci.balance * selectedCoupon.rate);
+					int gotCoins = (int) (balance + item.balance * selectedCoupon.rate);
 					if(activityCoins > 0)
 					{
 						//有活动时，取补贴后达到活动钻石数的最小档位
@@ -428,8 +428,8 @@ public class CouponManager
 				int targetIndex = -1;
 				for(int i = 0,size = chargeItems.size(); i < size; i++)
 				{
-					ChargeItem ci = chargeItems.get(i);
-					int gotCoins = ci.balance;
+					ChargeItem item = chargeItems.get(i);
+					int gotCoins = item.balance;
 					if(gotCoins >= activityCoins)
 					{
 						if(maxGotCoins == 0)
@@ -671,16 +671,16 @@ public class CouponManager
 	 * 1000 with otherBalance 150 scores 0.15 and beats a 0.1 rate coupon. When nothing applies,
 	 * the score stays 0 and both indexes stay -1.
 	 */
-	CouponCandidate evaluateCandidate(ChargeItem item,Coupon coupon,int ii,int ic)
+	CouponCandidate evaluateCandidate(ChargeItem item,Coupon coupon,int itemIndex,int couponIndex)
 	{
-		CouponCandidate cc = new CouponCandidate();
+		CouponCandidate candidate = new CouponCandidate();
 		if(coupon == null)
 		{
 			if(item.otherBalance != 0)
 			{
-				cc.score = (float) item.otherBalance / item.balance;
-				cc.itemIndex = ii;
-				cc.couponIndex = -1;
+				candidate.score = (float) item.otherBalance / item.balance;
+				candidate.itemIndex = itemIndex;
+				candidate.couponIndex = -1;
 			}
 		}
 		else
@@ -688,37 +688,37 @@ public class CouponManager
 			if(coupon.typeForAdd() && coupon.money == item.balance)
 			{
 				float score = (float) coupon.balance / coupon.money;
-				if(score > cc.score)
+				if(score > candidate.score)
 				{
-					cc.score = score;
-					cc.itemIndex = ii;
-					cc.couponIndex = ic;
-					cc.useType = coupon.useType;
+					candidate.score = score;
+					candidate.itemIndex = itemIndex;
+					candidate.couponIndex = couponIndex;
+					candidate.useType = coupon.useType;
 				}
 			}
 			if(coupon.typeForRate())
 			{
-				if(coupon.rate > cc.score)
+				if(coupon.rate > candidate.score)
 				{
-					cc.score = coupon.rate;
-					cc.itemIndex = ii;
-					cc.couponIndex = ic;
-					cc.useType = coupon.useType;
+					candidate.score = coupon.rate;
+					candidate.itemIndex = itemIndex;
+					candidate.couponIndex = couponIndex;
+					candidate.useType = coupon.useType;
 				}
 			}
 			//赠送钻石与第一种情形取最大值即可
 			if(item.otherBalance != 0)
 			{
 				float score = (float) item.otherBalance / item.balance;
-				if(score > cc.score)
+				if(score > candidate.score)
 				{
-					cc.score = score;
-					cc.itemIndex = ii;
-					cc.couponIndex = -1;
+					candidate.score = score;
+					candidate.itemIndex = itemIndex;
+					candidate.couponIndex = -1;
 				}
 			}
 		}
-		return cc;
+		return candidate;
 	}
 
 	/**
