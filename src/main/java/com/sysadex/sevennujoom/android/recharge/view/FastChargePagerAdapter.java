@@ -130,9 +130,9 @@ public class FastChargePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page gets its own builder with the current item listener.
-        FastChargeRowBuilder pb = new FastChargeRowBuilder();
-        pb.setListener(itemListener);
-        View v = pb.createRowView(getPageItems(position));
+        FastChargeRowBuilder rowBuilder = new FastChargeRowBuilder();
+        rowBuilder.setListener(itemListener);
+        View v = rowBuilder.createRowView(getPageItems(position));
         container.addView(v);
         return v;
     }
