@@ -434,9 +434,9 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
         default:
             break;
         }
-        String okText = getContext().getString(R.string.cancel);
-        String cancelText = getContext().getString(R.string.leave_confirm_dialog_finish);
-        DialogUtils.showConfirmDialog(ownerContext, tipResource, title, message, cancelText, okText,
+        String cancelText = getContext().getString(R.string.cancel);
+        String confirmText = getContext().getString(R.string.leave_confirm_dialog_finish);
+        DialogUtils.showConfirmDialog(ownerContext, tipResource, title, message, confirmText, cancelText,
             new ConfirmCallback() {
 
                 @Override
