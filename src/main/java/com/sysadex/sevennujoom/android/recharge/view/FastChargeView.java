@@ -200,8 +200,8 @@ public class FastChargeView implements FastChargePagerAdapter.PagerDataListener 
         otherChannelGuide.setVisibility(View.GONE);
 
         if (MyApplication.isLoggedIn()) {
-            String str = MyApplication.getResourceString(R.string.Balance);
-            balanceText.setText(str + " :" + MyApplication.getCurrentUser().getAmount());
+            String balanceLabel = MyApplication.getResourceString(R.string.Balance);
+            balanceText.setText(balanceLabel + " :" + MyApplication.getCurrentUser().getAmount());
         }
         if (pagerAdapter != null) {
             pagerAdapter.loadItems(selectChannelPosition);
