@@ -305,8 +305,8 @@ public class RechargeActivityView extends PlugView {
             startShake(image, 15f);
         } else {
             if (image.getTag() != null) {
-                ObjectAnimator tag = (ObjectAnimator) image.getTag();
-                tag.end();
+                ObjectAnimator shake = (ObjectAnimator) image.getTag();
+                shake.end();
             }
         }
     }
