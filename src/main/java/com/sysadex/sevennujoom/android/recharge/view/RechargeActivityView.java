@@ -469,18 +469,18 @@ public class RechargeActivityView extends PlugView {
         highlightText(text, String.format(activity.getString(R.string.recharge_ac_more), amountNeeded), amountNeeded, R.color.nav_select_text);
     }
 
-    private void highlightText(TextView textView, String context, String highlightText, int colorId) {
-        SpannableString format = new SpannableString(context);
+    private void highlightText(TextView textView, String text, String highlightText, int colorId) {
+        SpannableString spannable = new SpannableString(text);
         // Only the first match is styled. If the highlight is absent the span is [0,0) and nothing
         // changes.
-        int start = context.indexOf(highlightText) == -1 ? -1 : context.indexOf(highlightText);
+        int start = text.indexOf(highlightText) == -1 ? -1 : text.indexOf(highlightText);
         int end = start == -1 ? 0 : start + highlightText.length();
         if (start == -1) {
             start = 0;
         }
-        format.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, colorId)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        format.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(format);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, colorId)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
     }
 
     private void setLayoutGravity(BoxUiInfo box, LinearLayout mRechargeGiftLayout) {
