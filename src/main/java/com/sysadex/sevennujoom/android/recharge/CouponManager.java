@@ -172,8 +172,8 @@ public class CouponManager
 		int maxTotal = 0;
 		long minEndTime = 0;
 		//先找到和当前渠道一致的Coupon
-		List<Coupon> ucoupons = getCouponsForChannel(channel);
-		for(Coupon coupon : ucoupons)
+		List<Coupon> channelCoupons = getCouponsForChannel(channel);
+		for(Coupon coupon : channelCoupons)
 		{
 			//暂未开始的优惠券不考虑
 			if(coupon.beginTime > System.currentTimeMillis())
@@ -231,27 +231,27 @@ public class CouponManager
 	 */
 	List<Coupon> getCouponsForChannel(String channel)
 	{
-		List<Coupon> rc = new ArrayList<>();
+		List<Coupon> channelCoupons = new ArrayList<>();
 		for(Coupon coupon : coupons)
 		{
 			if(coupon.channel != null && coupon.channel.size() > 0)
 			{
 				if(coupon.channel.contains(ALL_CHANNELS_ID))
 				{
-					rc.add(coupon);
+					channelCoupons.add(coupon);
 					continue;
 				}
 				for(String s : coupon.channel)
 				{
 					if(!TextUtils.isEmpty(s) && s.equals(channel))
 					{
-						rc.add(coupon);
+						channelCoupons.add(coupon);
 						break;
 					}
 				}
 			}
 		}
-		return rc;
+		return channelCoupons;
 	}
 
 	/**
