@@ -162,20 +162,20 @@ public class FaceModelTag extends BaseModel implements Cloneable {
      *            更新前的等级
      * @param levelNew
      *            更新后的等级
-     * @param flage
+     * @param categoryTag
      *            表情分类tag
      */
-    public void updateLevelRedDot(Context context, int levelOld, int levelNew, int flage) {
+    public void updateLevelRedDot(Context context, int levelOld, int levelNew, int categoryTag) {
         // Sets the dot only when the number of faces with val at or below the level differs
         // between the two levels. With faces at val 1, 3 and 5, going from level 2 to 4 gives
         // counts 1 and 2, so the dot is set. Going from 3 to 4 gives 2 and 2, so nothing changes.
         // A drop in level also sets it if the counts differ. This never clears the dot, so a row
         // already at 1 stays 1.
-        String sql = "update " + table + " set " + COLUMN_NAME_SHOW_RED_DOT + "=1 where " + "tag=" + flage + " and ";
+        String sql = "update " + table + " set " + COLUMN_NAME_SHOW_RED_DOT + "=1 where " + "tag=" + categoryTag + " and ";
         sql += "(select count(_id) from " + new FaceModel().table + " where " + "val<=" + levelOld + " and tag="
-                + flage + ")";
+                + categoryTag + ")";
         sql += "<>" + "(select count(_id) from " + new FaceModel().table + " where " + "val<=" + levelNew + " and tag="
-                + flage + ")";
+                + categoryTag + ")";
         DatabaseHelper.getInstance(context).getReadableDatabase().execSQL(sql);
     }
 
@@ -320,17 +320,17 @@ public class FaceModelTag extends BaseModel implements Cloneable {
 
         for (int i = 0; i < source.size(); i++) {
 
-            FaceModelTag temp = source.get(i);
+            FaceModelTag faceTag = source.get(i);
 
             // Flower categories are recognised by serverTag equal to 3, not by serverType.
-            if (temp.getServerTag() == FaceModelTag.VALUE_TAG_FLOWER) {
+            if (faceTag.getServerTag() == FaceModelTag.VALUE_TAG_FLOWER) {
 
                 boolean isObtained = false;
 
-                for (Integer tempId : currentUserFaceList) {
+                for (Integer ownedFaceId : currentUserFaceList) {
                     // Each Integer is unboxed for this comparison, so a null entry in the user's
                     // face list throws.
-                    if (tempId == temp.faceid) {
+                    if (ownedFaceId == faceTag.faceid) {
                         isObtained = true;
                     }
                 }
@@ -338,15 +338,15 @@ public class FaceModelTag extends BaseModel implements Cloneable {
                 // Obtained flower categories are always kept. Unobtained ones are kept only when
                 // isOnShelf is exactly 1; otherwise they are dropped.
                 if (isObtained) {
-                    obtainedList.add(temp);
+                    obtainedList.add(faceTag);
                 } else {
                     // 未解锁
-                    if (temp.getIsOnShelf() == 1) {
-                        shelvesList.add(temp);
+                    if (faceTag.getIsOnShelf() == 1) {
+                        shelvesList.add(faceTag);
                     }
                 }
             } else {
-                faceList.add(temp);
+                faceList.add(faceTag);
             }
         }
 
