@@ -189,7 +189,7 @@ public abstract class BaseModel implements Serializable {
     
     @SuppressWarnings("unchecked")
     public final <T> T querySingle(Context context, String selection, String[] selectionArgs) {
-        T t = null;
+        T result = null;
         Cursor cursor = DatabaseHelper.getInstance(context).getReadableDatabase()
                 .query(table, null, selection, selectionArgs, null, null, null);
         try {
@@ -197,7 +197,7 @@ public abstract class BaseModel implements Serializable {
                 if (cursor.moveToNext()) {
                     BaseModel model = getClass().getConstructor().newInstance();
                     model.setValues(cursor);
-                    t = (T) model;
+                    result = (T) model;
                 }
             }
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public abstract class BaseModel implements Serializable {
                 cursor.close();
             }
         }
-        return t;
+        return result;
     }
     
     @Override
