@@ -573,50 +573,50 @@ public class MyApplication extends MultiDexApplication {
 	/**
 	 * Only code 0 is mapped. Every other code, or no logged-in user, yields 0.
 	 */
-	public static int getRoomType(int typeGet) {
-		int typeReturn = 0;
+	public static int getRoomType(int code) {
+		int roomType = 0;
 		if (currentUser != null) {
-			switch (typeGet) {
+			switch (code) {
 			case 0:
-				typeReturn = currentUser.getRoomType();
+				roomType = currentUser.getRoomType();
 				break;
 			}
 		}
-		return typeReturn;
+		return roomType;
 	}
 
 	/**
 	 * Codes 0 to 6 select login key, user id, nickname, user type, surfing, head picture and
 	 * poster. Any other code, or no logged-in user, yields "".
 	 */
-	public static String getLoginInfo(int typeGet) {
-		String stringReturn = "";
+	public static String getLoginInfo(int code) {
+		String info = "";
 		if (currentUser != null) {
-			switch (typeGet) {
+			switch (code) {
 			case 0:
-				stringReturn = currentUser.getLoginKey();
+				info = currentUser.getLoginKey();
 				break;
 			case 1:
-				stringReturn = currentUser.getUserId();
+				info = currentUser.getUserId();
 				break;
 			case 2:
-				stringReturn = currentUser.getNickName();
+				info = currentUser.getNickName();
 				break;
 			case 3:
-				stringReturn = currentUser.getUserType();
+				info = currentUser.getUserType();
 				break;
 			case 4:
-				stringReturn = currentUser.getSurfing();
+				info = currentUser.getSurfing();
 				break;
 			case 5:
-				stringReturn = currentUser.getHeadPicUrl();
+				info = currentUser.getHeadPicUrl();
 				break;
 			case 6:
-				stringReturn = currentUser.getPoster();
+				info = currentUser.getPoster();
 				break;
 			}
 		}
-		return stringReturn;
+		return info;
 	}
 
 	/**
