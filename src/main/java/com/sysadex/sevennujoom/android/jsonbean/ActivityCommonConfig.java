@@ -555,20 +555,20 @@ public class ActivityCommonConfig {
     }
 
     /**
-     * Calls a public no-argument method named strMethod on this object. Any failure (no such
+     * Calls a public no-argument method named methodName on this object. Any failure (no such
      * method, an exception from the getter, or a non-String result) is printed and turns into "".
      * A getter that returns null yields null.
      */
-    public String invokeMethod(String strMethod) {
+    public String invokeMethod(String methodName) {
         Method method;
-        String returnStr = "";
+        String result = "";
         try {
-            method = getClass().getMethod(strMethod);
-            returnStr = (String) method.invoke(this);
+            method = getClass().getMethod(methodName);
+            result = (String) method.invoke(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return returnStr;
+        return result;
     }
 
     //一下是竞猜用到的或者需要json返回的
