@@ -92,7 +92,7 @@ public class AppConfig extends BaseModel {
     private static final int   COLUMN_INDEX_CHAT_ADDRESS       = 8;
     
     /** roomTxtPlaceHolder字段在cursor中的位置 */
-    private static final int   COLUMN_INDEX_ROM_NEXT           = 9;
+    private static final int   COLUMN_INDEX_ROOMTEXTHOLDER     = 9;
     
     /**
      * The three placeholder maps start empty, not null. getValues can then call toJSONString, and
@@ -150,7 +150,7 @@ public class AppConfig extends BaseModel {
         sideBar = cursor.getString(COLUMN_INDEX_SIDE_BAR);
         exp_icon = cursor.getString(COLUMN_INDEX_EXP_ICON);
         pendant = cursor.getString(COLUMN_INDEX_PENDANT);
-        String room_text = cursor.getString(COLUMN_INDEX_ROM_NEXT);
+        String roomText = cursor.getString(COLUMN_INDEX_ROOMTEXTHOLDER);
         String loginHolder = cursor.getString(COLUMN_INDEX_LOGIN_PLACEHOLDER);
         // A stored placeholder replaces the empty map only when its text passes
         // DensityUtil.isStringValid. Otherwise the empty map from the constructor stays, and
@@ -159,8 +159,8 @@ public class AppConfig extends BaseModel {
             chatPlaceHolder = JSONObject.parseObject(placeHolder);
         }
         
-        if (DensityUtil.isStringValid(room_text)) {
-            roomTxtPlaceHolder = JSONObject.parseObject(room_text);
+        if (DensityUtil.isStringValid(roomText)) {
+            roomTxtPlaceHolder = JSONObject.parseObject(roomText);
         }
         
         if (DensityUtil.isStringValid(loginHolder)) {
