@@ -295,15 +295,15 @@ public class ApiConstants {
      * 相对路径拼接资源基础地址，空值返回空串
      */
     public static String resolveUrl(String url) {
-        String host = url;
-        if (TextUtils.isEmpty(host)) {
-            host = "";
+        String resolved = url;
+        if (TextUtils.isEmpty(resolved)) {
+            resolved = "";
         } else {
-            if (!(host.startsWith("http") || (host.startsWith("https")))) {
-                host = resourceBaseUrl + host;
+            if (!(resolved.startsWith("http") || (resolved.startsWith("https")))) {
+                resolved = resourceBaseUrl + resolved;
             }
         }
-        return host;
+        return resolved;
     }
 
     public static final String mobilePrefix = "/mobile";
