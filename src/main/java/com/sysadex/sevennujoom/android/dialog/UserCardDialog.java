@@ -232,8 +232,7 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
                 // Gifting works only after the user data has loaded. Before that the tap does
                 // nothing and the card stays open.
                 if (userInfo != null) {
-                    UserInfoMessage insertUInfoMsg = new UserInfoMessage(userInfo.userId, userInfo.userName, userInfo.userType);
-                    eventSender.sendEvent(insertUInfoMsg);
+                    eventSender.sendEvent(new UserInfoMessage(userInfo.userId, userInfo.userName, userInfo.userType));
                     dismiss();
                 }
                 break;
