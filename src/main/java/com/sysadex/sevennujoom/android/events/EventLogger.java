@@ -77,7 +77,7 @@ public class EventLogger {
 	}
 	
     private static void enqueue(final BaseEvent event) {
-        Logger.debug("FJP", event.toJosn());
+        Logger.debug("FJP", event.toJson());
         // With 15 or more events pending, the drained events plus this one are sent together on
         // the executor. Otherwise the event waits for a later batch or flush.
         if (isBatchFull(pendingEvents)) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Analytics event stamped with app, device and locale data when constructed. It is serialized by
- * toJosn or obtainMap.
+ * toJson or obtainMap.
  */
 public class BaseEvent {
 
@@ -179,7 +179,7 @@ public class BaseEvent {
      * Their setters, and the user_id given to the two-argument constructor, therefore do not
      * change the output. category is never written.
      */
-    public String toJosn() {
+    public String toJson() {
         JSONObject object = new JSONObject();
         object.put("action_type", action_type);
         object.put("app_version", app_version);
@@ -196,7 +196,7 @@ public class BaseEvent {
     }
 
     /**
-     * Same keys and the same fresh lookups as toJosn. os_version and time are converted to
+     * Same keys and the same fresh lookups as toJson. os_version and time are converted to
      * strings, while the other values go in as stored, nulls included.
      */
     public Map<String, Object> obtainMap() {
