@@ -493,7 +493,7 @@ public class MessageBean implements Serializable {
     /**
      * Built by hand, with state always false; roomId is the only input.
      */
-    public static String warpEndLive(int roomId) {
+    public static String wrapEndLive(int roomId) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("{\"cmd\": 3,\"screen\": 2,\"state\":");
         stringBuffer.append(false);

@@ -337,7 +337,7 @@ public class ApiRequests {
 
     public static HttpRequestBuilder sendEndLive(int roomId) {
         String url = String.format(UrlBuilder.serviceUrl("/room/v3/%1$s/send"), roomId);
-        return new AppRequest().post(url).param("data", MessageBean.warpEndLive(roomId));
+        return new AppRequest().post(url).param("data", MessageBean.wrapEndLive(roomId));
     }
 
     public static HttpRequestBuilder gbjsRecord(int dataFlag) {
