@@ -504,7 +504,7 @@ public class MessageBean implements Serializable {
 
 
 
-    public static String warpStartLive(int roomId,String title, String gis,boolean isShowMap) {
+    public static String wrapStartLive(int roomId,String title, String gis,boolean isShowMap) {
         // fastjson builds this one, so title and gis are escaped as JSON strings; state carries
         // isShowMap.
         JSONObject jsonobject = new JSONObject();

@@ -330,7 +330,7 @@ public class ApiRequests {
         String url = String.format(UrlBuilder.serviceUrl("/room/v3/%1$s/send"), roomId);
         AppRequest request = new AppRequest();
         request.post(url);
-        String data = MessageBean.warpStartLive(roomId, toName, profileImg, isPrivate);
+        String data = MessageBean.wrapStartLive(roomId, toName, profileImg, isPrivate);
         request.param("data", data);
         return request;
     }
