@@ -307,11 +307,11 @@ public class UserCardDialog extends Dialog implements android.view.View.OnClickL
         if (RoomStore.getAdminType() == RoomStore.ROLE_ROOM_ADMIN) {// 房间管理员踢人菜单
             items = new String[]{context.getString(R.string.kick_out)};
         } else {
-            String ban = context.getString(R.string.set_as_administrator);
+            String adminItem = context.getString(R.string.set_as_administrator);
             if (isAdmin) {
-                ban = context.getString(R.string.cancel_as_administrator);
+                adminItem = context.getString(R.string.cancel_as_administrator);
             }
-            items = new String[]{context.getString(R.string.kick_out), ban};
+            items = new String[]{context.getString(R.string.kick_out), adminItem};
         }
 
         new ListDialog(context, context.getString(R.string.sv_cancel), items, new ListDialog.ItemSelectListener() {
