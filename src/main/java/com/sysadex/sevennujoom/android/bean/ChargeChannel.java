@@ -65,7 +65,7 @@ public class ChargeChannel {
      * True only for cashu, gpay, onecard and mk, compared case-sensitively. Null or any other
      * value, including paypal and google, gives false.
      */
-    public static boolean isWebpay(String pu){
-        return CASHU.equals(pu)||GPAY.equals(pu)||ONECARD.equals(pu)||MK_TR.equals(pu);
+    public static boolean isWebpay(String sp){
+        return CASHU.equals(sp)||GPAY.equals(sp)||ONECARD.equals(sp)||MK_TR.equals(sp);
     }
 }
