@@ -183,7 +183,7 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
             // The layout manager's default params, widened to MATCH_PARENT, are set on the row so
             // it fills the list width.
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layoutManager.generateDefaultLayoutParams();
+            RecyclerView.LayoutParams layoutParams = layoutManager.generateDefaultLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             previewRecycler.setLayoutManager(layoutManager);
             // The adapter starts with an empty list. bindPreviews swaps in each topic's previews

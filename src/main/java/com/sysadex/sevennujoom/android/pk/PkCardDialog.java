@@ -677,10 +677,10 @@ public class PkCardDialog {
     public void bindConfig(PkConfigBean pkConfigBean) {
 
         this.pkConfig = pkConfigBean;
-        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(leftAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(0)).getTeamPic()));
-        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(rightAvatar, ApiConstants.resolveUrl(((PkTekBean) pkConfigBean.getTeamlist().get(1)).getTeamPic()));
-        leftTeamNameText.setText(((PkTekBean) pkConfigBean.getTeamlist().get(0)).getName());
-        rightTeamNameText.setText(((PkTekBean) pkConfigBean.getTeamlist().get(1)).getName());
+        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(leftAvatar, ApiConstants.resolveUrl(pkConfigBean.getTeamlist().get(0).getTeamPic()));
+        com.sysadex.sevennujoom.image.ImageUtils.loadDefaultAvatar(rightAvatar, ApiConstants.resolveUrl(pkConfigBean.getTeamlist().get(1).getTeamPic()));
+        leftTeamNameText.setText(pkConfigBean.getTeamlist().get(0).getName());
+        rightTeamNameText.setText(pkConfigBean.getTeamlist().get(1).getName());
         adapter.notifyDataSetChanged();
         if (pkConfigBean.getActivityState() < 3) {
             setTipsColor(R.color.nav_select_text);

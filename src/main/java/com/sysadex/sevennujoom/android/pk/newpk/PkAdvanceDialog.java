@@ -139,7 +139,7 @@ public class PkAdvanceDialog {
         if(!(dialog instanceof Dialog)){
             dialog.show();
         }else{
-            VdsAgent.showDialog((Dialog)dialog);
+            VdsAgent.showDialog(dialog);
         }
 
     }
