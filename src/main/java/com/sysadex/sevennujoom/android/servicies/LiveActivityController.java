@@ -87,14 +87,14 @@ public class LiveActivityController
      * items is created here and never replaced, so clearActivityState and the entry tasks can call
      * it without a null check.
      */
-    public LiveActivityController(LiveShow live, Handler handler, BlastQueueListener queueListener2,
-            TemplateListener templateListener2, BlastListener blastListener2)
+    public LiveActivityController(LiveShow live, Handler handler, BlastQueueListener queueListener,
+            TemplateListener templateListener, BlastListener blastListener)
     {
         this.liveShow = live;
         this.handler = handler;
-        this.queueListener = queueListener2;
-        this.templateListener = templateListener2;
-        this.blastListener = blastListener2;
+        this.queueListener = queueListener;
+        this.templateListener = templateListener;
+        this.blastListener = blastListener;
         items = new ArrayList<EntranceItem>();
     }
 
@@ -113,20 +113,20 @@ public class LiveActivityController
                     {
                         if (object != null && object.isSuccess())
                         {
-                            ActivityLiveConfig entrance2 = object.data;
-                            if (entrance2 != null && entrance2.getDataInfo() != null)
+                            ActivityLiveConfig liveConfig = object.data;
+                            if (liveConfig != null && liveConfig.getDataInfo() != null)
                             {
                                 // Cancels pending add/remove tasks and drops entrances from the
                                 // previous config before the new one is applied.
                                 clearActivityState();
-                                activityId = entrance2.getDataInfo().getActivityId();
+                                activityId = liveConfig.getDataInfo().getActivityId();
                                 // Type 2 is a blast activity and type 1 is a common template. Any
                                 // other type only gets the H5 entrances.
-                                if (entrance2.getDataInfo().getType() == 2)
+                                if (liveConfig.getDataInfo().getType() == 2)
                                 {
                                     blastMode = true;
                                     loadBlastActivity();
-                                } else if (entrance2.getDataInfo().getType() == 1)
+                                } else if (liveConfig.getDataInfo().getType() == 1)
                                 {
                                     commonMode = true;
                                     loadCommonActivity();
@@ -134,10 +134,10 @@ public class LiveActivityController
                                 // H5 entrances are shown only outside blast mode.
                                 if (!blastMode)
                                 {
-                                    if (entrance2.getDataInfo().getH5Activity() != null
-                                            && entrance2.getDataInfo().getH5Activity().size() > 0)
+                                    if (liveConfig.getDataInfo().getH5Activity() != null
+                                            && liveConfig.getDataInfo().getH5Activity().size() > 0)
                                     {
-                                        for (ActivityLiveConfig.H5Activity h5 : entrance2.getDataInfo().getH5Activity())
+                                        for (ActivityLiveConfig.H5Activity h5 : liveConfig.getDataInfo().getH5Activity())
                                         {
                                             EntranceItem item = new EntranceItem(0, 2, h5.showImage);
                                             item.link = h5.showUrl;
@@ -146,8 +146,8 @@ public class LiveActivityController
                                             // equals the current time matches neither branch and
                                             // is skipped. An entry already past its end is also
                                             // dropped.
-                                            if (h5.showStartTime < entrance2.getDataInfo().getCurrentTime()
-                                                    && h5.showEndTime > entrance2.getDataInfo().getCurrentTime())
+                                            if (h5.showStartTime < liveConfig.getDataInfo().getCurrentTime()
+                                                    && h5.showEndTime > liveConfig.getDataInfo().getCurrentTime())
                                             {
                                                 items.add(item);
                                                 if (liveShow.entranceBanner != null)
@@ -156,7 +156,7 @@ public class LiveActivityController
                                                 }
                                                 // For example, an end of 5000 with a current time of
                                                 // 2000 schedules the removal 3000 later.
-                                                long delay = h5.showEndTime - entrance2.getDataInfo().getCurrentTime();
+                                                long delay = h5.showEndTime - liveConfig.getDataInfo().getCurrentTime();
                                                 if (scheduledTasks == null)
                                                 {
                                                     scheduledTasks = new ArrayList<Runnable>();
@@ -164,9 +164,9 @@ public class LiveActivityController
                                                 RemoveEntryTask task = new RemoveEntryTask(item);
                                                 scheduledTasks.add(task);
                                                 handler.postDelayed(task, delay);
-                                            } else if (h5.showStartTime > entrance2.getDataInfo().getCurrentTime())
+                                            } else if (h5.showStartTime > liveConfig.getDataInfo().getCurrentTime())
                                             {
-                                                long delay = h5.showStartTime - entrance2.getDataInfo().getCurrentTime();
+                                                long delay = h5.showStartTime - liveConfig.getDataInfo().getCurrentTime();
                                                 if (scheduledTasks == null)
                                                 {
                                                     scheduledTasks = new ArrayList<Runnable>();
@@ -177,7 +177,7 @@ public class LiveActivityController
                                                 RemoveEntryTask removeTask = new RemoveEntryTask(item);
                                                 scheduledTasks.add(removeTask);
                                                 handler.postDelayed(removeTask,
-                                                        h5.showEndTime - entrance2.getDataInfo().getCurrentTime());
+                                                        h5.showEndTime - liveConfig.getDataInfo().getCurrentTime());
                                             }
                                         }
                                         // Runs only when at least one H5 entry was listed, even if
