@@ -61,11 +61,11 @@ public class PrivateChatManager extends PresenterBase {
             // Text wrapped in square brackets is looked up as a face code. Without a match it
             // stays plain text.
             if (!TextUtils.isEmpty(info.getMessage()) && info.getMessage().startsWith("[") && info.getMessage().endsWith("]")) {
-                FaceModel faceModel1 = (FaceModel) faceModel.querySingle(context, "code=?", new String[] { info.getMessage() });
-                if (faceModel1 != null) {
-                    info.setFaceCode(faceModel1.getCode());
-                    info.setFaceCanUseIcon(faceModel1.getCanUseIcon());
-                    info.setMsgShowType(faceModel1.getFaceSendFlag());
+                FaceModel matchedFace = (FaceModel) faceModel.querySingle(context, "code=?", new String[] { info.getMessage() });
+                if (matchedFace != null) {
+                    info.setFaceCode(matchedFace.getCode());
+                    info.setFaceCanUseIcon(matchedFace.getCanUseIcon());
+                    info.setMsgShowType(matchedFace.getFaceSendFlag());
                 }
             }
 
@@ -259,11 +259,11 @@ public class PrivateChatManager extends PresenterBase {
         // once it is in the list.
         MessageBean message = new MessageBean();
         if (isFace == 1) {
-            FaceModel faceModel1 = (FaceModel) faceModel.querySingle(context, "code=?", new String[] { msg });
-            if (faceModel1 != null) {
-                message.setFaceCode(faceModel1.getCode());
-                message.setFaceCanUseIcon(faceModel1.getCanUseIcon());
-                message.setMsgShowType(faceModel1.getFaceSendFlag());
+            FaceModel matchedFace = (FaceModel) faceModel.querySingle(context, "code=?", new String[] { msg });
+            if (matchedFace != null) {
+                message.setFaceCode(matchedFace.getCode());
+                message.setFaceCanUseIcon(matchedFace.getCanUseIcon());
+                message.setMsgShowType(matchedFace.getFaceSendFlag());
             }
         }
         message.setUserId(MyApplication.getLoginInfo(1));
