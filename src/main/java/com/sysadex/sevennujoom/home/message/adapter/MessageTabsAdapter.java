@@ -218,14 +218,14 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
                     // With a null list, the items and the empty view stay as they were.
                     if (bean.dataInfo.list != null) {
                         List<MailMessageBean> list = bean.dataInfo.list;
-                        List<MailMessageItem> list1 = new ArrayList<>();
+                        List<MailMessageItem> items = new ArrayList<>();
                         for (MailMessageBean b : list) {
-                            list1.add(MailMessageItem.fromBean(b));
+                            items.add(MailMessageItem.fromBean(b));
                         }
                         // Replaces the whole list, so a refresh drops pages appended before it. An
                         // empty reply shows the empty view.
-                        systemRecycler.replaceItems(list1);
-                        if (list1.size() > 0) {
+                        systemRecycler.replaceItems(items);
+                        if (items.size() > 0) {
                             systemEmpty.setVisibility(View.GONE);
                         } else {
                             systemEmpty.setVisibility(View.VISIBLE);
@@ -251,11 +251,11 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
                 }
                 if (bean.dataInfo.list != null) {
                     List<MailMessageBean> list = bean.dataInfo.list;
-                    List<MailMessageItem> list1 = new ArrayList<>();
+                    List<MailMessageItem> items = new ArrayList<>();
                     for (MailMessageBean b : list) {
-                        list1.add(MailMessageItem.fromBean(b));
+                        items.add(MailMessageItem.fromBean(b));
                     }
-                    systemRecycler.appendItems(list1);
+                    systemRecycler.appendItems(items);
                 }
             }
         }
@@ -277,12 +277,12 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
                     }
                     if (bean.dataInfo.list != null) {
                         List<MsgYouJsonBean.DataInfoBean.ListBean> list = bean.dataInfo.list;
-                        List<YouMessageItem> list1 = new ArrayList<>();
+                        List<YouMessageItem> items = new ArrayList<>();
                         for (MsgYouJsonBean.DataInfoBean.ListBean b : list) {
-                            list1.add(YouMessageItem.fromListBean(b));
+                            items.add(YouMessageItem.fromListBean(b));
                         }
-                        youRecycler.replaceItems(list1);
-                        if (list1.size() > 0) {
+                        youRecycler.replaceItems(items);
+                        if (items.size() > 0) {
                             youEmpty.setVisibility(View.GONE);
                         } else {
                             youEmpty.setVisibility(View.VISIBLE);
@@ -307,11 +307,11 @@ public class MessageTabsAdapter extends PagerAdapter implements EventListener {
                 }
                 if (bean.dataInfo.list != null) {
                     List<MsgYouJsonBean.DataInfoBean.ListBean> list = bean.dataInfo.list;
-                    List<YouMessageItem> list1 = new ArrayList<>();
+                    List<YouMessageItem> items = new ArrayList<>();
                     for (MsgYouJsonBean.DataInfoBean.ListBean b : list) {
-                        list1.add(YouMessageItem.fromListBean(b));
+                        items.add(YouMessageItem.fromListBean(b));
                     }
-                    youRecycler.appendItems(list1);
+                    youRecycler.appendItems(items);
                 }
             }
         }
