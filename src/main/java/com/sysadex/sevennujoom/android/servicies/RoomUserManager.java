@@ -101,7 +101,7 @@ public class RoomUserManager extends PresenterBase {
     public interface ResolveCallback {
         void onUnresolved();
 
-        void onResolved(RoomUser user1, RoomUser user2);
+        void onResolved(RoomUser firstUser, RoomUser secondUser);
     }
 
     public RoomUser findUser(String userId) {
@@ -206,13 +206,13 @@ public class RoomUserManager extends PresenterBase {
      */
     public void resolveUsers(final String first, final int firstRoom, final String second, final int secondRoom, final int roomType, final ResolveCallback callback) {
         final RoomUser firstUser = userDirectory.getUserById(first);
-        RoomUser user1 = firstUser != null ? firstUser : offlineUsers.get(first);
+        RoomUser resolvedFirst = firstUser != null ? firstUser : offlineUsers.get(first);
         final RoomUser secondUser = userDirectory.getUserById(second);
-        RoomUser user2 = secondUser != null ? secondUser : offlineUsers.get(second);
-        if (user1 != null && user2 != null) {
-            callback.onResolved(user1, user2);
+        RoomUser resolvedSecond = secondUser != null ? secondUser : offlineUsers.get(second);
+        if (resolvedFirst != null && resolvedSecond != null) {
+            callback.onResolved(resolvedFirst, resolvedSecond);
         }
-        if (user1 == null) {
+        if (resolvedFirst == null) {
             fetchUser(first, firstRoom, roomType, new UserFetchCallback() {
                 @Override
                 public void onNotFound() {
@@ -220,15 +220,15 @@ public class RoomUserManager extends PresenterBase {
 
                 @Override
                 public void onFetched(RoomUser user) {
-                    RoomUser user2 = userDirectory.getUserById(second);
-                    if (user2 == null) user2 = offlineUsers.get(second);
-                    if (user != null && user2 != null) {
-                        callback.onResolved(user, user2);
+                    RoomUser resolvedSecond = userDirectory.getUserById(second);
+                    if (resolvedSecond == null) resolvedSecond = offlineUsers.get(second);
+                    if (user != null && resolvedSecond != null) {
+                        callback.onResolved(user, resolvedSecond);
                     }
                 }
             });
         }
-        if (user2 == null) {
+        if (resolvedSecond == null) {
             fetchUser(second, secondRoom, roomType, new UserFetchCallback() {
                 @Override
                 public void onNotFound() {
@@ -237,10 +237,10 @@ public class RoomUserManager extends PresenterBase {
 
                 @Override
                 public void onFetched(RoomUser user) {
-                    RoomUser user1 = userDirectory.getUserById(first);
-                    if (user1 == null) user1 = offlineUsers.get(first);
-                    if (user != null && user1 != null) {
-                        callback.onResolved(user1, user);
+                    RoomUser resolvedFirst = userDirectory.getUserById(first);
+                    if (resolvedFirst == null) resolvedFirst = offlineUsers.get(first);
+                    if (user != null && resolvedFirst != null) {
+                        callback.onResolved(resolvedFirst, user);
                     }
                 }
             });
