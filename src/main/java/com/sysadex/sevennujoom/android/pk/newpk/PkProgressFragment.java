@@ -272,19 +272,19 @@ public class PkProgressFragment extends Fragment {
                     }
 
                     if (okWidth - Math.round(okWidth * blueP) <= ScreenUtils.dipToPxTyped(5)) {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
-                        layoutParams1.leftMargin = okWidth + ScreenUtils.dipToPxTyped(10) - ScreenUtils.dipToPxTyped(5) - (cursorImage.getWidth() / 2);
-                        cursorImage.setLayoutParams(layoutParams1);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
+                        layoutParams.leftMargin = okWidth + ScreenUtils.dipToPxTyped(10) - ScreenUtils.dipToPxTyped(5) - (cursorImage.getWidth() / 2);
+                        cursorImage.setLayoutParams(layoutParams);
                     } else if (okWidth - (okWidth - Math.round(okWidth * blueP)) <= ScreenUtils.dipToPxTyped(5)) {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
-                        layoutParams1.leftMargin = ScreenUtils.dipToPxTyped(10) + ScreenUtils.dipToPxTyped(5) - (cursorImage.getWidth() / 2);
-                        cursorImage.setLayoutParams(layoutParams1);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
+                        layoutParams.leftMargin = ScreenUtils.dipToPxTyped(10) + ScreenUtils.dipToPxTyped(5) - (cursorImage.getWidth() / 2);
+                        cursorImage.setLayoutParams(layoutParams);
                     } else {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
-                        layoutParams1.leftMargin = Math.round(okWidth * blueP + ScreenUtils.dipToPxTyped(10) - (cursorImage.getWidth() / 2));
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cursorImage.getLayoutParams();
+                        layoutParams.leftMargin = Math.round(okWidth * blueP + ScreenUtils.dipToPxTyped(10) - (cursorImage.getWidth() / 2));
 
                         Logger.log("pkprogress", cursorImage.getWidth() / 2 + "");
-                        cursorImage.setLayoutParams(layoutParams1);
+                        cursorImage.setLayoutParams(layoutParams);
                     }
 
                 }
