@@ -241,8 +241,7 @@ public class PkProgressFragment extends Fragment {
             } else {
                 // Integer maths, evaluated left to right. For example, with width 1080 and 2dp =
                 // 6px: (1074)/2 = 537, 537*240/179 = 720, plus 55dp = 165px gives a 885px margin.
-                int i = (ScreenUtils.getScreenWidth() - DensityUtil.dpToPx(2)) / 2 * 240 / 179 + DensityUtil.dpToPx(55);
-                layoutParams.topMargin = i;
+                layoutParams.topMargin = (ScreenUtils.getScreenWidth() - DensityUtil.dpToPx(2)) / 2 * 240 / 179 + DensityUtil.dpToPx(55);
 
             }
 
