@@ -28,12 +28,12 @@ public class OpenFireCardManager {
     public interface BuyCallback {
         void onSuccess();
 
-        void onFailure2();
+        void onFailure();
     }
 
     /**
      * Posts rid to the full-vitality open endpoint and reports exactly one of onSuccess or
-     * onFailure2. callback must not be null. The callback is not moved to the UI thread here, so
+     * onFailure. callback must not be null. The callback is not moved to the UI thread here, so
      * callers do that themselves.
      */
     public void buyCard(String rid, final BuyCallback callback) {
@@ -44,7 +44,7 @@ public class OpenFireCardManager {
             @Override
             public void onFailure() {
                 super.onFailure();
-                callback.onFailure2();
+                callback.onFailure();
             }
 
             @Override
@@ -54,12 +54,12 @@ public class OpenFireCardManager {
                 String json = httpResponse.getContentType();
                 JSONObject jsonObject = JSON.parseObject(json);
                 // fastjson's getIntValue returns 0 when "code" is absent, so a body without "code"
-                // counts as success. Any other code, or a transport failure, gives onFailure2.
+                // counts as success. Any other code, or a transport failure, gives onFailure.
                 int code = jsonObject.getIntValue("code");
                 if (code == 0) {
                     callback.onSuccess();
                 } else {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
         });

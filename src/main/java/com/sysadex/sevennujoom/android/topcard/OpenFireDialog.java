@@ -178,12 +178,12 @@ public class OpenFireDialog {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (buyCallback != null) {
-                                buyCallback.onFailure2();
+                                buyCallback.onFailure();
                             }
                             ToastHelper.showSingleToastResource(R.string.openfire_buy_card_error);
                         }

@@ -175,7 +175,7 @@ public class VitalityCardController {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
 
             }
         });
