@@ -28,7 +28,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 	private final static int STATE_CONNECTING = 1;
 	private final static int STATE_CONNECTED = 2;
 	private final static int STATE_DISCONNECTING = 3;
-	private static long time00 = 0;
+	private static long startTime = 0;
 	private static long time01 = 0;
 
 	private static final int MEDIA_SET_VIDEO_SIZE = 5;
@@ -171,7 +171,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 			return true;
 		}
 		state = STATE_CONNECTING;
-		time00 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		if (TextUtils.isEmpty(playUrl)) {
 			Log.w(TAG, "Start Failed, Empty Url");
 			state = STATE_DISCONNECTED;
@@ -179,7 +179,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 		}
 
 		if (ijkVideoView != null && !ijkVideoView.isPlaying()) {
-			time00 = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			Log.w(TAG, "Start Play, " + playUrl);
 			ijkVideoView.setVideoURI(Uri.parse(playUrl));
 			ijkVideoView.start();
@@ -196,7 +196,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 			return ijkVideoView;
 		}
 		state = STATE_CONNECTING;
-		time00 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		if (TextUtils.isEmpty(playUrl)) {
 			Log.w(TAG, "Start Failed, Empty Url");
 			state = STATE_DISCONNECTED;
@@ -206,7 +206,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 		prepareStart();
 
 		if (ijkVideoView != null && !ijkVideoView.isPlaying()) {
-			time00 = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			Log.i("FJP", "Start Play, " + playUrl);
 			PlayerConstant.time_call_player=System.currentTimeMillis();
 			ijkVideoView.setVideoURI(Uri.parse(playUrl));
