@@ -162,19 +162,19 @@ public class DanmakuFragment extends Fragment
         }
         // The bubble follows the same rule: "#FF0000,#0000FF" gives a red-to-blue rounded
         // rectangle.
-        int[] colors2 = new int[item.bgColor.split(",").length];
+        int[] bubbleColors = new int[item.bgColor.split(",").length];
         for (int i = 0; i < item.bgColor.split(",").length; i++)
         {
             try
             {
-                colors2[i] = Color.parseColor(item.bgColor.split(",")[i]);
+                bubbleColors[i] = Color.parseColor(item.bgColor.split(",")[i]);
             }
             catch (IllegalArgumentException e)
             {
-                colors2[i] = Color.WHITE;
+                bubbleColors[i] = Color.WHITE;
             }
         }
-        GradientDrawable bgDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors2);
+        GradientDrawable bgDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, bubbleColors);
         bgDrawable.setShape(GradientDrawable.RECTANGLE);
         bgDrawable.setCornerRadius(ScreenUtils.dipToPxTyped(15));
         holder.contentFrame.setBackground(bgDrawable);
