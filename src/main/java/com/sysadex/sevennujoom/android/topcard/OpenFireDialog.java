@@ -255,11 +255,11 @@ public class OpenFireDialog {
      * finishes on a later frame. On end, zoomIn restores rootView.
      */
     public void zoomOut(View v) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(v, "alpha", 1.0f, 0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", 1.0f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2, animator3);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.setDuration(200);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -272,11 +272,11 @@ public class OpenFireDialog {
     }
 
     public void zoomIn(View v) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(v, "scaleX", 0f, 1.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(v, "scaleY", 0f, 1.0f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(v, "alpha", 0f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", 0f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", 0f, 1.0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(v, "alpha", 0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator1, animator2, animator3);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.setDuration(200);
         animatorSet.start();
     }

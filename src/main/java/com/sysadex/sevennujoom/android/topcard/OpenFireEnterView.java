@@ -141,9 +141,9 @@ public class OpenFireEnterView extends PlugView {
             this.avatarUrl = avatar;
             this.nickname = nick;
             refreshContent();
-            PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.2f, 1f);
-            PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.2f, 1f);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(rootView, holder1, holder2);
+            PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.8f, 1.2f, 1f);
+            PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.2f, 1f);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(rootView, scaleXHolder, scaleYHolder);
             objectAnimator.setDuration(500);
             objectAnimator.start();
         }
