@@ -78,13 +78,13 @@ public class CheckHotResource extends IntentService {
 										stream.write(c);
 									}
 									byte[] buffer = stream.toByteArray();
-									String str = new String(buffer, "utf-8");
+									String version = new String(buffer, "utf-8");
 
 									// The version is saved only when the unzip succeeded, so after
 									// a failed unpack the next run sends the old version again.
 									if (isSave) {
-										getSharedPreferences(prefsName, MODE_PRIVATE).edit().putString(versionKey, str).apply();
-										LogUtil.c("down_zip", "version : " + str);
+										getSharedPreferences(prefsName, MODE_PRIVATE).edit().putString(versionKey, version).apply();
+										LogUtil.c("down_zip", "version : " + version);
 									}
 
 									if (fis != null) {
