@@ -224,10 +224,10 @@ public class VideoLinkSession extends PresenterBase implements RoomListener.Peer
             }
             ApiRequests.sendShowState(roomId, true).enqueue(new BaseCallback());
         }
-        String str = "------------连麦sdk---暂停直播---------------livingState = " + LivePushManager.livingState;
-        Logger.info(TAG, str);
+        String logMessage = "------------连麦sdk---暂停直播---------------livingState = " + LivePushManager.livingState;
+        Logger.info(TAG, logMessage);
         if (DebugLog.enabled) {
-            DebugLog.getInstance().log(TAG, "VIDEO_LINK", str);
+            DebugLog.getInstance().log(TAG, "VIDEO_LINK", logMessage);
         }
     }
 
@@ -246,10 +246,10 @@ public class VideoLinkSession extends PresenterBase implements RoomListener.Peer
             }
             ApiRequests.sendShowState(roomId, false).enqueue(new BaseCallback());
         }
-        String str = "-----------连麦sdk---恢复直播---------------livingState = " + LivePushManager.livingState;
-        Logger.info(TAG, str);
+        String logMessage = "-----------连麦sdk---恢复直播---------------livingState = " + LivePushManager.livingState;
+        Logger.info(TAG, logMessage);
         if (DebugLog.enabled) {
-            DebugLog.getInstance().log(TAG, "VIDEO_LINK", str);
+            DebugLog.getInstance().log(TAG, "VIDEO_LINK", logMessage);
         }
     }
 
