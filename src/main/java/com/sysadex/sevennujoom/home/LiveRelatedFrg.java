@@ -341,13 +341,13 @@ public class LiveRelatedFrg extends HomeFragment {
         if (videos != null && videos.size() > 0) {
             // ArrayList.toString formats the ids as a bracketed list; for example, user ids 12 and
             // 34 are sent as "[12, 34]".
-            List<Integer> tmp = new ArrayList<>();
+            List<Integer> roomIds = new ArrayList<>();
             for (SvVideoInfo info : videos) {
-                tmp.add(info.userId);
+                roomIds.add(info.userId);
             }
 
-            String URL = UrlBuilder.buildUrl("/service/chat/room/v3/check/effective", new Object[0]);
-            new AppRequest().addParam("roomIds", tmp.toString()).url(URL).execute(new BeanCallback<InChatRoom>(InChatRoom.class) {
+            String url = UrlBuilder.buildUrl("/service/chat/room/v3/check/effective", new Object[0]);
+            new AppRequest().addParam("roomIds", roomIds.toString()).url(url).execute(new BeanCallback<InChatRoom>(InChatRoom.class) {
                 @Override
                 protected void onSuccess(InChatRoom info) {
                     // Only a response with code 0 and a non-empty ids list marks videos: each
