@@ -205,15 +205,15 @@ public class VitalityCardController {
         animator.playIntro(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if ( vitalityCard != null ) {
                     vitalityCard.showCountdown();
                     vitalityCard.updateInfo(hp, name);
