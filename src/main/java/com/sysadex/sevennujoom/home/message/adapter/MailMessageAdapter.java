@@ -178,13 +178,13 @@ public class MailMessageAdapter extends LoadMoreAdapter<MailMessageItem> {
         // success.
         FamilyRequests.acceptFamilyInvite(Integer.valueOf(item.htmlContent)).setModel(new LogResponseParser()).execute(new ModelCallback<LogResponseParser>() {
             @Override
-            protected void onSuccess(LogResponseParser obj) {
+            protected void onSuccess(LogResponseParser response) {
 
                 CustomProgress.getInstance().clearProgress();
 
                 // Code 0 means success. Listed codes map to specific messages, some pairs share
                 // one message, and every other code shows the generic failure.
-                switch (obj.code) {
+                switch (response.code) {
                     case 0:
                         ToastHelper.showSingleToast(context.getString(R.string.accept_invite_union_success));
 

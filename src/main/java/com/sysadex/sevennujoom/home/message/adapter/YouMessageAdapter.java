@@ -182,8 +182,8 @@ public class YouMessageAdapter extends LoadMoreAdapter<YouMessageItem> {
     private void replyComment(final YouMessageItem item) {
         ApiRequests.videoComment(item.videoId, item.coverUrl, item.userId).setModel(new LogResponseParser()).execute(new ModelCallback<LogResponseParser>() {
             @Override
-            protected void onSuccess(LogResponseParser obj) {
-                handleReplyResult(item, obj.code);
+            protected void onSuccess(LogResponseParser response) {
+                handleReplyResult(item, response.code);
             }
 
             @Override
