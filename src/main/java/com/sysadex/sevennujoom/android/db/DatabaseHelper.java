@@ -285,13 +285,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * All four write helpers take DB_LOCK, so writes from different threads run one at a time. The
 	 * returned row id or affected count is discarded.
 	 */
-	public void insert2(String table, ContentValues values) {
+	public void insertLocked(String table, ContentValues values) {
 		synchronized (DB_LOCK) {
 			getWritableDatabase().insert(table, null, values);
 		}
 	}
 
-	public void update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+	public void updateLocked(String table, ContentValues values, String whereClause, String[] whereArgs) {
 		synchronized(DB_LOCK){
 			getWritableDatabase().update(table, values, whereClause, whereArgs);
 		}
@@ -301,13 +301,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * replace() inserts the row. On a unique-key conflict it deletes the old row and inserts the
 	 * new one.
 	 */
-	public void replace2(String table, ContentValues values) {
+	public void replaceLocked(String table, ContentValues values) {
 		synchronized(DB_LOCK){
 			getWritableDatabase().replace(table, null, values);
 		}
 	}
 
-	public void delete2(String table, String whereClause, String[] whereArgs) {
+	public void deleteLocked(String table, String whereClause, String[] whereArgs) {
 		synchronized(DB_LOCK){
 			getWritableDatabase().delete(table, whereClause, whereArgs);
 		}
@@ -324,18 +324,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void insert(String table, ContentValues values) {
-		insert2(table, values);
+		insertLocked(table, values);
 	}
 
 	public void update(String table, ContentValues values, String whereClause, String[] whereArgs) {
-		update2(table, values, whereClause, whereArgs);
+		updateLocked(table, values, whereClause, whereArgs);
 	}
 
 	public void replace(String table, ContentValues values) {
-		replace2(table, values);
+		replaceLocked(table, values);
 	}
 
 	public void delete(String table, String whereClause, String[] whereArgs) {
-		delete2(table, whereClause, whereArgs);
+		deleteLocked(table, whereClause, whereArgs);
 	}
 }

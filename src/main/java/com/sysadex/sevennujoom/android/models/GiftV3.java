@@ -482,7 +482,7 @@ public class GiftV3 extends BaseModel {
     public void update(Context cxt, int gid) {
         // Writes every column from getValues to all rows whose gid equals the argument, which need
         // not be this object's gid field.
-        DatabaseHelper.getInstance(cxt.getApplicationContext()).update2(table, getValues(), COL_GID + "=?", new String[]{String.valueOf
+        DatabaseHelper.getInstance(cxt.getApplicationContext()).updateLocked(table, getValues(), COL_GID + "=?", new String[]{String.valueOf
                 (gid)});
     }
 
