@@ -106,11 +106,11 @@ public class TagCache {
 	/**
 	 * A null list leaves the map unchanged. A repeated id overwrites the earlier entry.
 	 */
-	private void putTags(SparseArray<Level1Tag> t,
+	private void putTags(SparseArray<Level1Tag> tagMap,
 			List<Level1Tag> tags) {
 		if (tags != null) {
 			for (Level1Tag tag : tags) {
-				t.put(tag.id, tag);
+				tagMap.put(tag.id, tag);
 			}
 		}
 	}
@@ -535,9 +535,9 @@ public class TagCache {
 							// the st of the level-1 tag matching their tc.
 							if (host.getState() != 0) {
 								for (int j=0;j<tagsById.size();j++) {
-									int k=tagsById.keyAt(j);
-									if (host.tc==k) {
-										host.roomStyle=tagsById.get(k).st;
+									int tagId=tagsById.keyAt(j);
+									if (host.tc==tagId) {
+										host.roomStyle=tagsById.get(tagId).st;
 										break;
 									}
 								}
