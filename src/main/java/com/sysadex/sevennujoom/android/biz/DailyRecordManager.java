@@ -52,10 +52,10 @@ public class DailyRecordManager {
                 if (TextUtils.isEmpty(data)) {
                     PrefsUtil.put(MyApplication.appContext, key, System.currentTimeMillis() + "");
                 } else {
-                    String[] a = data.split(",");
+                    String[] times = data.split(",");
 
-                    for (String s : a) {
-                        String t = s;
+                    for (String time : times) {
+                        String t = time;
 
                         // Every stored entry must parse as a long. A non-numeric entry throws
                         // NumberFormatException.
@@ -79,7 +79,7 @@ public class DailyRecordManager {
         return recordedToday;
     }
 
-    public void setRecordedToday(boolean s) {
-        this.recordedToday = s;
+    public void setRecordedToday(boolean recordedToday) {
+        this.recordedToday = recordedToday;
     }
 }
