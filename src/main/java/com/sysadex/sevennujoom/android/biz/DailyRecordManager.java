@@ -55,11 +55,9 @@ public class DailyRecordManager {
                     String[] times = data.split(",");
 
                     for (String time : times) {
-                        String t = time;
-
                         // Every stored entry must parse as a long. A non-numeric entry throws
                         // NumberFormatException.
-                        if (DateUtils.isSameDay(Long.valueOf(t), System.currentTimeMillis())) {
+                        if (DateUtils.isSameDay(Long.valueOf(time), System.currentTimeMillis())) {
                             has = true;
                         }
                     }
