@@ -377,9 +377,9 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
     }
 
     @Override
-    public void setMsgDotVisible(boolean b, boolean isNotMainTab, boolean isOutsideVip) {
+    public void setMsgDotVisible(boolean visible, boolean isNotMainTab, boolean isOutsideVip) {
         // Only the first flag is used.
-        if (b) {
+        if (visible) {
             msgDotView.setVisibility(View.VISIBLE);
         } else {
             msgDotView.setVisibility(View.GONE);

@@ -264,9 +264,9 @@ public class ShortVideoFrg extends BaseEventFragment implements MsgDotListener {
     }
 
     @Override
-    public void setMsgDotVisible(boolean flow, boolean new_follow_up, boolean stroke) {
+    public void setMsgDotVisible(boolean profileNews, boolean newFollows, boolean stroke) {
 
-        if (flow) {
+        if (profileNews) {
             msgDot.setVisibility(View.VISIBLE);
 
         } else {

@@ -295,9 +295,9 @@ public class UserCenterFragment extends BaseEventFragment implements MsgDotListe
     }
 
     @Override
-    public void setMsgDotVisible(boolean profile_flow, boolean new_follow_up, boolean stroke) {
+    public void setMsgDotVisible(boolean profileNews, boolean newFollows, boolean stroke) {
         if (redNote != null) {
-            if (profile_flow) {
+            if (profileNews) {
                 redNote.setVisibility(View.VISIBLE);
             } else {
                 if (ConfigPrefs
