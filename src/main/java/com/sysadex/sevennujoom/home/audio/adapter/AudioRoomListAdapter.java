@@ -147,10 +147,10 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // hasHeader true: row 1 gives 1-1 = 0, the user's own room. Row 3 gives 3-1-1 = 1, where
         // the hasHeader step skips the second label. Without hasLabel, the create row costs one
         // more.
-        int p = position - 1;
-        if (!hasLabel) p--;
-        if (position > 1 && unionRoom != null) p--;
-        if (position > 1 && hasHeader) p--;
+        int roomIndex = position - 1;
+        if (!hasLabel) roomIndex--;
+        if (position > 1 && unionRoom != null) roomIndex--;
+        if (position > 1 && hasHeader) roomIndex--;
         switch (getItemViewType(position)) {
             case typeLabel:
                 LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
@@ -179,10 +179,10 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AudioRoomViewHolder audioRoomViewHolder = (AudioRoomViewHolder) holder;
                 // Stores the rooms index for onClick, which bounds-checks it before opening the
                 // room.
-                audioRoomViewHolder.itemView.setTag(p);
-                AudioRoom room = rooms.get(p);
+                audioRoomViewHolder.itemView.setTag(roomIndex);
+                AudioRoom room = rooms.get(roomIndex);
                 // No divider above the first room under each label.
-                if (p == 0 || (hasLabel && p == 1)) {
+                if (roomIndex == 0 || (hasLabel && roomIndex == 1)) {
                     audioRoomViewHolder.dividerView.setVisibility(View.GONE);
                 } else {
                     audioRoomViewHolder.dividerView.setVisibility(View.VISIBLE);
