@@ -252,23 +252,23 @@ public class LiveTabManager {
         }
         selectedTag = this.tags.get(selectedIndex);
 
-        for (Level1Tag t : allTabs) {
-            HomeFragment f;
+        for (Level1Tag tab : allTabs) {
+            HomeFragment fragment;
 
-            if (t.id == -11) {
+            if (tab.id == -11) {
                 // Both sentinel fragments receive the entry at index 1, read after any RTL
                 // reversal.
-                f = LiveRelatedFrg.newInstance(allTabs.get(1)).setListener(this);
-            } else if (t.id == -12) {
-                f = VideoTagFragment.newInstance(allTabs.get(1));
+                fragment = LiveRelatedFrg.newInstance(allTabs.get(1)).setListener(this);
+            } else if (tab.id == -12) {
+                fragment = VideoTagFragment.newInstance(allTabs.get(1));
             } else {
-                f = LiveTagFragment.newInstance(t);
+                fragment = LiveTagFragment.newInstance(tab);
             }
 
-            fragments.add(f);
+            fragments.add(fragment);
             // The key is the id as a string, e.g. "-11". If two tags share an id, the later one
             // replaces the earlier.
-            fragmentMap.put("" + t.id, f);
+            fragmentMap.put("" + tab.id, fragment);
         }
 
         // The pager settings are applied once. Later calls clear and refill the same fragments list
