@@ -228,9 +228,9 @@ public class LiveTabManager {
     public void setTags(List<Level1Tag> tags) {
         List<Level1Tag> allTabs = new ArrayList<>();
 
-        allTabs.add(new Level1Tag(-11));
+        allTabs.add(new Level1Tag(Level1Tag.NAME_RELATED));
         allTabs.addAll(tags);
-        allTabs.add(new Level1Tag(-12));
+        allTabs.add(new Level1Tag(Level1Tag.NAME_VIDEO));
 
         addTabs(allTabs);
 
@@ -255,11 +255,11 @@ public class LiveTabManager {
         for (Level1Tag tab : allTabs) {
             HomeFragment fragment;
 
-            if (tab.id == -11) {
+            if (tab.id == Level1Tag.NAME_RELATED) {
                 // Both sentinel fragments receive the entry at index 1, read after any RTL
                 // reversal.
                 fragment = LiveRelatedFrg.newInstance(allTabs.get(1)).setListener(this);
-            } else if (tab.id == -12) {
+            } else if (tab.id == Level1Tag.NAME_VIDEO) {
                 fragment = VideoTagFragment.newInstance(allTabs.get(1));
             } else {
                 fragment = LiveTagFragment.newInstance(tab);
