@@ -65,9 +65,9 @@ public class DanmakuItem
     {
         Barrage barrage = null;
         for (Iterator iterator = new Barrage().queryAll(context).iterator(); iterator.hasNext();) {
-            Barrage b = (Barrage) iterator.next();
-            if(b.bi == bean.bi)
-                barrage = b;
+            Barrage candidate = (Barrage) iterator.next();
+            if(candidate.bi == bean.bi)
+                barrage = candidate;
         }
         if(barrage != null){
             return new DanmakuItem(bean.uid + "", barrage.headColor, ApiConstants.resolveUrl(bean.hp), bean.nn,
