@@ -10,7 +10,7 @@ public class PresenterBase {
 
     }
 
-    public void attach(Context c) {
+    public void attach(Context context) {
 
     }
 
