@@ -76,7 +76,7 @@ public class PkProgressFragment extends Fragment {
      * name lands on is decided by blueIsWe in refresh().
      */
     public static PkProgressFragment newInstance(long countTime, int blueCount, int redCount, boolean blueIsWe, String myMicName, String otherMicName) {
-        PkProgressFragment f = new PkProgressFragment();
+        PkProgressFragment fragment = new PkProgressFragment();
         Bundle bundle = new Bundle();
         bundle.putLong(KEY_COUNT_TIME, countTime);
         bundle.putInt(KEY_BLUE_COUNT, blueCount);
@@ -84,8 +84,8 @@ public class PkProgressFragment extends Fragment {
         bundle.putBoolean(KEY_BLUE_IS_WE, blueIsWe);
         bundle.putString(KEY_LEFT_NAME, myMicName);
         bundle.putString(KEY_RIGHT_NAME, otherMicName);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
