@@ -636,8 +636,8 @@ public class UserCenterPresenter implements View.OnClickListener,
     @Override
     public void onRefreshed() {
 		if (activity != null) {
-            String rs = activity.getResources().getString(R.string.followed_success_msg);
-            Toast toast = Toast.makeText(activity, rs, Toast.LENGTH_SHORT);
+            String message = activity.getResources().getString(R.string.followed_success_msg);
+            Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             if (toast instanceof Toast) {
                 VdsAgent.showToast(toast);
             } else {
