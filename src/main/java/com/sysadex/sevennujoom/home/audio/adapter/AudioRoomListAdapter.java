@@ -209,14 +209,14 @@ public class AudioRoomListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     audioRoomViewHolder.onlineText.setText("" + room.onlineNum);
                 }
 
-                String nf = "";
+                String flagUrl = "";
                 if (room.getCountryInfo() != null) {
-                    nf = room.getCountryInfo().getNf();
+                    flagUrl = room.getCountryInfo().getNf();
                 }
-                if (TextUtils.isEmpty(nf)) {
+                if (TextUtils.isEmpty(flagUrl)) {
                     audioRoomViewHolder.flagImage.setVisibility(View.GONE);
                 } else {
-                    ImageLoader.loadImage(ApiConstants.resolveUrl(nf), audioRoomViewHolder.flagImage, R.drawable.ic_flag_default, R.drawable.ic_flag_default);
+                    ImageLoader.loadImage(ApiConstants.resolveUrl(flagUrl), audioRoomViewHolder.flagImage, R.drawable.ic_flag_default, R.drawable.ic_flag_default);
                     audioRoomViewHolder.flagImage.setVisibility(View.VISIBLE);
                 }
                 audioRoomViewHolder.nameText.setText(room.roomName);
