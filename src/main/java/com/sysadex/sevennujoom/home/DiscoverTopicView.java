@@ -222,8 +222,7 @@ public class DiscoverTopicView extends SvBasePlugView implements FissionRecylerV
             // Inflating with a null parent drops the root layout params from the XML;
             // TopicViewHolder sets its own.
             View view = LayoutInflater.from(context).inflate(R.layout.sv_item_discover_vertical, null);
-            TopicViewHolder viewHolder = new TopicViewHolder(view);
-            return viewHolder;
+            return new TopicViewHolder(view);
         }
 
         //item ui data
