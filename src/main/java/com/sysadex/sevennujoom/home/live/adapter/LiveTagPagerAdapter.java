@@ -40,8 +40,7 @@ public class LiveTagPagerAdapter extends FragmentPagerAdapter {
 		// A position past the tag list gets an empty title.
 		if (tags != null && position < tags.size()) {
 			Level1Tag tag = tags.get(position);
-			String tabText = tag.getTabText();
-			return tabText;
+			return tag.getTabText();
 		} else {
 			return "";
 		}
