@@ -532,11 +532,9 @@ public class PkCardDialog {
             // give 120 and 0 rows give 0. Three or more rows give 3.5 × 60 = 210, and the half row
             // shows that the list scrolls.
             if (maxSize < 3) {// 小于3条
-                int heightDp = (int) (maxSize * viewHeight);
-                teamListParams.height = heightDp;
+                teamListParams.height = (int) (maxSize * viewHeight);
             } else {
-                int heightDp = (int) (viewHeight * 3.5);
-                teamListParams.height = heightDp;
+                teamListParams.height = (int) (viewHeight * 3.5);
             }
             teamRecycler.setLayoutParams(teamListParams);
 
