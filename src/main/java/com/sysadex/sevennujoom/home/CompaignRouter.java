@@ -11,46 +11,46 @@ import com.sysadex.sevennujoom.android.util.ExitHelper;
 
 public class CompaignRouter {
 
-    static final int TYPE_0 = 0;//no
-    static final int TYPE_1 = 1;//url
-    static final int TYPE_2 = 2;//showIntd
-    static final int TYPE_3 = 3;//特卖。暂定
-    static final int TYPE_4 = 4;//chatRoom
-    static final int TYPE_5 = 5;
+    static final int TYPE_NONE = 0;//no
+    static final int TYPE_URL = 1;//url
+    static final int TYPE_LIVE_SHOW = 2;//showIntd
+    static final int TYPE_SPECIAL_SALE = 3;//特卖。暂定
+    static final int TYPE_CHAT_ROOM = 4;//chatRoom
+    static final int TYPE_TOPIC = 5;
     static final int TYPE_6 = 6;
-    static final int TYPE_7 = 7;
+    static final int TYPE_UGC_URL = 7;
 
 
     public static void openCampaign(Context context, Compaign campaign) {
         switch (campaign.ut) {
-            case TYPE_2:
+            case TYPE_LIVE_SHOW:
                 String uri = campaign.un;
                 IntentLauncher.openLiveShow(context, uri);
                 break;
-            case TYPE_1:
+            case TYPE_URL:
                 String url = campaign.un;
 
                 IntentLauncher.openHelpWithActivityId(context, campaign.getCid() + "",
                         campaign.getName(), appendLoginParams(url));
                 break;
-            case TYPE_7:
+            case TYPE_UGC_URL:
                 String ugcUrl = campaign.un;
                 ExitHelper.handleUrl(ugcUrl);
                 break;
-            case TYPE_4:
+            case TYPE_CHAT_ROOM:
                 String chatRoomId = campaign.un;
                 IntentLauncher.openChatRoom(context, chatRoomId);
                 break;
-            case TYPE_3:
+            case TYPE_SPECIAL_SALE:
                 String saleKey = campaign.un;
                 IntentLauncher.openSpecialSale(context, saleKey);
                 break;
-            case TYPE_5:
+            case TYPE_TOPIC:
                 String topicKey = campaign.un;
                 String topicName = campaign.getName();
                 IntentLauncher.openShortVideoTopic(context, topicKey, topicName);
                 break;
-            case TYPE_0:
+            case TYPE_NONE:
             default:
                 break;
         }

@@ -68,7 +68,7 @@ public class RoutingTest {
         MyApplication.getInstance().setCurrentUser(user());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Compaign campaign = new Compaign();
-        campaign.ut = CompaignRouter.TYPE_1;
+        campaign.ut = CompaignRouter.TYPE_URL;
         campaign.un = "http://example.com/page?a=1";
         campaign.cid = 9;
         CompaignRouter.openCampaign(activity, campaign);
@@ -78,7 +78,7 @@ public class RoutingTest {
         assertTrue(help.getStringExtra("url"), help.getStringExtra("url")
                 .startsWith("http://example.com/page?a=1&login_key=k-route&uid=100001&device="));
 
-        campaign.ut = CompaignRouter.TYPE_0;
+        campaign.ut = CompaignRouter.TYPE_NONE;
         CompaignRouter.openCampaign(activity, campaign);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
