@@ -131,7 +131,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
      */
     public void startLive(String pushURL, String pushKey, String address, String type, boolean horizontal) {
         if (!TextUtils.isEmpty(pushURL) && !TextUtils.isEmpty(pushKey)) {
-            if (LivePushManager.livingState == 0) {
+            if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
                 this.pushUrl = pushURL;
                 this.pushKey = pushKey;
                 this.horizontal = horizontal;
@@ -156,7 +156,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
             if (DebugLog.enabled) {
                 DebugLog.getInstance().log(TAG, "LIVE_HOST", "------------旧推流sdk---endLive---------------");
             }
-            LivePushManager.livingState = 2;
+            LivePushManager.livingState = LivePushManager.STATE_ENDED;
             if (pusher != null)
                 pusher.stopLive();
             requestOpenLive(false, null, null);
@@ -187,7 +187,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
      */
     public void pauseLive() {
         if (pusher != null) {
-            if (LivePushManager.livingState == 0) {
+            if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
                 pusher.resumePreview();
             } else if (LivePushManager.livingState == LIVE_STATE_LIVING) {
                 pusher.stopLive();
@@ -207,7 +207,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
 
     public void resumeLive() {
         if (pusher != null) {
-            if (LivePushManager.livingState == 0) {
+            if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
                 pusher.pausePreview();
             } else if (LivePushManager.livingState == LIVE_STATE_LIVING) {
                 // Reconnects with the url and key saved by startLive. State is already 1, so
@@ -327,7 +327,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
     public void onStreamStarted() {
         // Only the first start moves the state from 0 to living. Reconnects after resumeLive leave
         // startTime and the host callback alone.
-        if (LivePushManager.livingState == 0) {
+        if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
             startTime = System.currentTimeMillis();
             LivePushManager.livingState = LIVE_STATE_LIVING;
             if (hostCallback != null) {
