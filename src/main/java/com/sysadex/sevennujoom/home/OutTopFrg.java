@@ -92,7 +92,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
             // 0 is the daily list and 1 the weekly one. Any other value leaves the lists and
             // rankType unchanged, but the ranks are still saved and shown.
             switch (rankType) {
-                case 0:
+                case RankBiz.TYPE_DAILY:
                     OutTopFrg.rankType = "daily_rank";
                     RankDailyMainInfo dailyMainInfo = (RankDailyMainInfo) info;
                     // Lists missing from the response keep their previous values.
@@ -105,7 +105,7 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
                         }
                     }
                     break;
-                case 1:
+                case RankBiz.TYPE_WEEKLY:
                     OutTopFrg.rankType = "week_rank";
                     RankWeeklyMainInfo weeklyMainInfo = (RankWeeklyMainInfo) info;
                     if (null != weeklyMainInfo && null != weeklyMainInfo.dataInfo) {
@@ -288,9 +288,9 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
         }
 
         if (weekly) {
-            RankBiz.getInstance().loadRankList(1, dataCallback);
+            RankBiz.getInstance().loadRankList(RankBiz.TYPE_WEEKLY, dataCallback);
         } else {
-            RankBiz.getInstance().loadRankList(0, dataCallback);
+            RankBiz.getInstance().loadRankList(RankBiz.TYPE_DAILY, dataCallback);
         }
     }
 
