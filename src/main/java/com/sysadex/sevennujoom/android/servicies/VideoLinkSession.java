@@ -328,7 +328,7 @@ public class VideoLinkSession extends PresenterBase implements RoomListener.Peer
             protected void onError() {
                 // A failed request while opening is reported to linkCallback as code 404.
                 if (!open || linkCallback == null) return;
-                linkCallback.onVideoMessage(null, 404);
+                linkCallback.onVideoMessage(null, LiveStreamController.STATUS_NOT_FOUND);
             }
         });
     }
