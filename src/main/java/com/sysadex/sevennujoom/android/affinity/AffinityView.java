@@ -131,14 +131,14 @@ public class AffinityView extends PlugView implements OnItemClickListener {
 
     @Override
     protected int getLayoutId2() {
-        // The theme is set before the layout id is returned, so inflation in inflate2 resolves
+        // The theme is set before the layout id is returned, so inflation in inflate resolves
         // attributes against MyAppStyle.
         context.setTheme(R.style.MyAppStyle);
         return R.layout.view_affinity;
     }
 
     @Override
-    public void inflate2() {
+    public void inflate() {
         if (getLayoutId2() == 0) {
             throw new IllegalStateException("getLayoutId() return is 0");
         }

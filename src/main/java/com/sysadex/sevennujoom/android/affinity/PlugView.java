@@ -12,7 +12,7 @@ public abstract class PlugView {
 
     protected abstract int getLayoutId2();
 
-    public void inflate2() {
+    public void inflate() {
         if (getLayoutId2() == 0) {
             throw new IllegalStateException("getLayoutId() return is 0");
         }
@@ -43,7 +43,7 @@ public abstract class PlugView {
 
 
         parent = vg_par;
-        inflate2();
+        inflate();
         initViews(rootView);
 
         if (params == null) {

@@ -158,7 +158,7 @@ public class CoinRankPage extends PlugView implements RankAdapter.OnRankClickLis
     private View topBar;
 
     /**
-     * Re-applies the app theme on every call, so inflate2 has it in place before inflating.
+     * Re-applies the app theme on every call, so inflate has it in place before inflating.
      */
     @Override
     protected int getLayoutId2() {
@@ -167,7 +167,7 @@ public class CoinRankPage extends PlugView implements RankAdapter.OnRankClickLis
     }
 
     @Override
-    public void inflate2() {
+    public void inflate() {
         if (getLayoutId2() == 0) {
             throw new IllegalStateException("getLayoutId() return is 0");
         }
