@@ -254,10 +254,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void addColumn(SQLiteDatabase db, String tbName, String newName, String newType) {
 		try {
-			String strAlter = new StringBuffer().append("alter table ").append(tbName).append(" add ").append(newName)
+			String alterSql = new StringBuffer().append("alter table ").append(tbName).append(" add ").append(newName)
 					.append(" ").append(newType).toString();
-			LogUtil.info("devtag","SQLiteDBHelper ALTER SQL : " + strAlter);
-			db.execSQL(strAlter);
+			LogUtil.info("devtag","SQLiteDBHelper ALTER SQL : " + alterSql);
+			db.execSQL(alterSql);
 		} catch (Exception e) {
 			LogUtil.info("SQLiteDBHelper", "alterTableAddColumn---error:" + e);
 		}
