@@ -118,11 +118,11 @@ public class PkTeamAdapter extends RecyclerView.Adapter implements View.OnClickL
      * Must run before the list is bound, because onBindViewHolder reads both lists. It also
      * replaces the roomId given to the constructor.
      */
-    public void setData(PkDataTrankBean aList, PkDataTrankBean rList, int type, int myRoomId) {
+    public void setData(PkDataTrankBean leftTeam, PkDataTrankBean rightTeam, int type, int myRoomId) {
         this.roomId = myRoomId;
         this.mode = type;
-        leftList = aList.getRanklist();
-        rightList = rList.getRanklist();
+        leftList = leftTeam.getRanklist();
+        rightList = rightTeam.getRanklist();
         updateItemCount();
         notifyDataSetChanged();
     }
@@ -148,16 +148,16 @@ public class PkTeamAdapter extends RecyclerView.Adapter implements View.OnClickL
      *
      * @param isMy 是自己的头像
      */
-    private void loadHostImage(SimpleDraweeView draweeView, String hosPic, boolean isMy) {
+    private void loadHostImage(SimpleDraweeView draweeView, String hostPic, boolean isMy) {
         // Your own avatar gets a 2-wide border in the nav_select_text colour; others use the
         // default avatar style.
         if (isMy == true) {
-            String pic = ApiConstants.resolveUrl(hosPic);
+            String pic = ApiConstants.resolveUrl(hostPic);
             ImageUtils.loadAvatar(draweeView, pic, 0,
                     2,
                     context.getResources().getColor(R.color.nav_select_text));
         } else {
-            ImageUtils.loadDefaultAvatar(draweeView, ApiConstants.resolveUrl(hosPic));
+            ImageUtils.loadDefaultAvatar(draweeView, ApiConstants.resolveUrl(hostPic));
         }
     }
 
