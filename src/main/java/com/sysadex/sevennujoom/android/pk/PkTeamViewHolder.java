@@ -46,7 +46,7 @@ public class PkTeamViewHolder extends RecyclerView.ViewHolder {
      * clicked view. rightItemClickArea is looked up with the same id as rightItemLayout, so both
      * fields refer to one view.
      */
-    public PkTeamViewHolder(View itemView, View.OnClickListener itemClickLisrener) {
+    public PkTeamViewHolder(View itemView, View.OnClickListener itemClickListener) {
         super(itemView);
 
         leftAvatar = itemView.findViewById(R.id.iv_item_left_avater);
@@ -63,7 +63,7 @@ public class PkTeamViewHolder extends RecyclerView.ViewHolder {
         rightNameText = itemView.findViewById(R.id.tv_item_right_name);
 
 
-        leftItemLayout.setOnClickListener(itemClickLisrener);
-        rightItemClickArea.setOnClickListener(itemClickLisrener);
+        leftItemLayout.setOnClickListener(itemClickListener);
+        rightItemClickArea.setOnClickListener(itemClickListener);
     }
 }
