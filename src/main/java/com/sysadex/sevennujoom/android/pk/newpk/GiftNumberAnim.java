@@ -60,14 +60,14 @@ public class GiftNumberAnim {
         lp.topMargin = container.getHeight() / 2 + container.getHeight() / 20;
         container.addView(numberView, lp);
 
-        PropertyValuesHolder pvh_SX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.5f);
-        PropertyValuesHolder pvh_SY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.5f);
-        PropertyValuesHolder pvh_AL = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.5f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.5f);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
         // Rises by half the container height over the one-second run. The integer division happens
         // before the float conversion.
-        PropertyValuesHolder pvh_Y = PropertyValuesHolder.ofFloat("translationY", numberView.getTranslationY(), -container.getHeight() / 2);
+        PropertyValuesHolder translationYHolder = PropertyValuesHolder.ofFloat("translationY", numberView.getTranslationY(), -container.getHeight() / 2);
 
-        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(numberView, pvh_SX, pvh_SY, pvh_AL, pvh_Y);
+        ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(numberView, scaleXHolder, scaleYHolder, alphaHolder, translationYHolder);
 
         anim.setDuration(1000);
         anim.start();
