@@ -282,7 +282,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 	}
 
 	@Override
-	public IjkVideoView getVideoView(Point wh) {
+	public IjkVideoView getVideoView(Point size) {
 
 		return ijkVideoView;
 	}

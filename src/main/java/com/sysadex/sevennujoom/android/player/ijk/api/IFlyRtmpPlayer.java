@@ -31,7 +31,7 @@ public interface IFlyRtmpPlayer {
 
     boolean handleMessage(Message msg);
 
-    IjkVideoView getVideoView(Point wh);
+    IjkVideoView getVideoView(Point size);
 
     void setVideoViewSize(int width, int height);
 
