@@ -28,8 +28,8 @@ public class LinkMessageHandler extends SdkCallbackAdapter {
 
 	private LiveRoomController listener;
 
-	public LinkMessageHandler(LiveRoomController lis) {
-		listener = lis;
+	public LinkMessageHandler(LiveRoomController listener) {
+		this.listener = listener;
 	}
 
 	/**
