@@ -429,8 +429,8 @@ public class LoginController implements BasePresenter.ActivityListener {
                     public void onResponse(Response response) {
                         super.onResponse(response);
                         if (response.getCode() == 200) {
-                            String yesorno = response.getContentType();
-                            if (!TextUtils.isEmpty(yesorno) && TextUtils.equals("yes", yesorno.toLowerCase())) {
+                            String answer = response.getContentType();
+                            if (!TextUtils.isEmpty(answer) && TextUtils.equals("yes", answer.toLowerCase())) {
                                 MyApplication.isBackgroundMode = true;
                             }
                         }
