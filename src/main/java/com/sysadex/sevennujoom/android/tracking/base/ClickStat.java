@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.android.tracking.base;
 
 public class ClickStat extends DataStatBuilder {
-    public ClickStat(String pagekey, String itemKey) {
-        super(CLICK_TYPE, pagekey, itemKey);
+    public ClickStat(String pageKey, String itemKey) {
+        super(CLICK_TYPE, pageKey, itemKey);
     }
 
     /**

@@ -15,12 +15,12 @@ public class DataStatBuilder {
     /**
      * Joins prefix, action, page and item with "_". A null key is appended as the text "null".
      */
-    public DataStatBuilder(String actionType, String pagekey, String itemKey) {
+    public DataStatBuilder(String actionType, String pageKey, String itemKey) {
         builder.append(STAT_PREFIX)
                 .append(SEPARATOR)
                 .append(actionType)
                 .append(SEPARATOR)
-                .append(pagekey)
+                .append(pageKey)
                 .append(SEPARATOR)
                 .append(itemKey);
     }

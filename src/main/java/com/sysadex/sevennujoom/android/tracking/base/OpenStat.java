@@ -1,8 +1,8 @@
 package com.sysadex.sevennujoom.android.tracking.base;
 
 public class OpenStat extends DataStatBuilder {
-    public OpenStat(String pagekey, String itemKey) {
-        super(OPEN_TYPE, pagekey, itemKey);
+    public OpenStat(String pageKey, String itemKey) {
+        super(OPEN_TYPE, pageKey, itemKey);
     }
 
     /**
