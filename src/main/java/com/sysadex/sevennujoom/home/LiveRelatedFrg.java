@@ -275,9 +275,9 @@ public class LiveRelatedFrg extends HomeFragment {
                 }
 
                 @Override
-                public void onSuccess(long taskId, int status, List<Host> hostss) {
+                public void onSuccess(long taskId, int status, List<Host> loadedHosts) {
                     hosts.clear();
-                    hosts.addAll(hostss);
+                    hosts.addAll(loadedHosts);
                     applyVideoBeans(videos, hosts);
                 }
             });
@@ -308,12 +308,12 @@ public class LiveRelatedFrg extends HomeFragment {
                 }
 
                 @Override
-                public void onSuccess(long taskId, int status, List<Host> hostss) {
+                public void onSuccess(long taskId, int status, List<Host> loadedHosts) {
                     // The lock is the class object, so it is shared by every instance of this
                     // fragment.
                     synchronized (LiveRelatedFrg.class) {
                         hosts.clear();
-                        hosts.addAll(hostss);
+                        hosts.addAll(loadedHosts);
                         try {
                             // Only marks matching videos as live (1); videos that no longer match
                             // keep their previous value.
