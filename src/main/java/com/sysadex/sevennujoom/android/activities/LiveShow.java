@@ -3580,7 +3580,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
             audienceVoiceAnim.setVisibility(View.VISIBLE);
         }
         rtmpPlayer = new FlyRtmpPlayer(this, this);
-        rtmpPlayer.setfLyRtmpPlayerRepoert(new FlyRtmpPlayer.FLyRtmpPlayerRepoert() {
+        rtmpPlayer.setReporter(new FlyRtmpPlayer.FLyRtmpPlayerRepoert() {
 
             @Override
             public void report(long start) {

@@ -36,7 +36,7 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 	private static final int MEDIA_ERROR = 100;
 	private static final int MEDIA_INFO = 200;
 	
-	FLyRtmpPlayerRepoert fLyRtmpPlayerRepoert;
+	FLyRtmpPlayerRepoert reporter;
 	
 	public boolean isLooping() {
 		return isLooping;
@@ -115,8 +115,8 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
                 			Log.i("FJP", "Navigate new video Cost:"+(PlayerConstant.time_navigate-PlayerConstant.time_click)+"ms");
                 			Log.i("FJP", "Play the Video Cost:"+(PlayerConstant.time_click-PlayerConstant.time_click)+"ms");
                 			Log.i("FJP", "Draw First Frame:"+(PlayerConstant.time_finshed-PlayerConstant.time_play)+"ms");
-                			if (fLyRtmpPlayerRepoert!=null) {
-								fLyRtmpPlayerRepoert.report(PlayerConstant.time_finshed-PlayerConstant.time_play);
+                			if (reporter!=null) {
+								reporter.report(PlayerConstant.time_finshed-PlayerConstant.time_play);
 							}
         	        		break;
                 		default: 
@@ -135,8 +135,8 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
 	}
 	
 	
-	public void setfLyRtmpPlayerRepoert(FLyRtmpPlayerRepoert fLyRtmpPlayerRepoert) {
-		this.fLyRtmpPlayerRepoert = fLyRtmpPlayerRepoert;
+	public void setReporter(FLyRtmpPlayerRepoert reporter) {
+		this.reporter = reporter;
 	}
 	@Override
 	public void setStatusCallback(IFlyMediaCallback cb) {
