@@ -179,8 +179,8 @@ public class OutTopFrg extends BaseEventFragment implements MsgDotListener {
 
     private void initViews() {
 
-        View fl_rank_title = rootView.findViewById(R.id.fl_rank_title);
-        SvScreenUtils.Companion.setToolBarLayout(fl_rank_title);
+        View rankTitle = rootView.findViewById(R.id.fl_rank_title);
+        SvScreenUtils.Companion.setToolBarLayout(rankTitle);
         msgDotView = rootView.findViewById(R.id.v_home_msg_dot);
         toolbar = (Toolbar) rootView.findViewById(R.id.rank_toolbar);
         toolbar.setNavigationOnClickListener(new OutTopClickListener(this));
