@@ -142,8 +142,8 @@ public class HomeAudioFrg extends BaseEventFragment implements MsgDotListener {
     }
 
     private void initViews(View view) {
-        View mLayoutTitleView = view.findViewById(R.id.home_audio_title);
-        SvScreenUtils.Companion.setToolBarLayout(mLayoutTitleView);
+        View titleView = view.findViewById(R.id.home_audio_title);
+        SvScreenUtils.Companion.setToolBarLayout(titleView);
         view.findViewById(R.id.rl_home_search).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -189,7 +189,7 @@ public class HomeAudioFrg extends BaseEventFragment implements MsgDotListener {
         roomListView = LayoutInflater.from(activity).inflate(R.layout.activity_audio_room_list, null);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
