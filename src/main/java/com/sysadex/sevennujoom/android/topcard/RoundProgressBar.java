@@ -14,8 +14,8 @@ import android.view.View;
 public class RoundProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int cricleColor = 0x33FFFFFF;
-    private int cricleProgressColor = Color.WHITE;
+    private int circleColor = 0x33FFFFFF;
+    private int circleProgressColor = Color.WHITE;
     private float roundWidth;
     private int max = 100;
     private int progress;
@@ -52,7 +52,7 @@ public class RoundProgressBar extends View {
     }
 
     public void setCricleProgressColor(int color) {
-        this.cricleProgressColor = color;
+        this.circleProgressColor = color;
         postInvalidate();
     }
 
@@ -62,10 +62,10 @@ public class RoundProgressBar extends View {
         float half = roundWidth / 2;
         oval.set(half, half, getWidth() - half, getHeight() - half);
         paint.setStrokeWidth(roundWidth);
-        paint.setColor(cricleColor);
+        paint.setColor(circleColor);
         canvas.drawArc(oval, 0, 360, false, paint);
         if (max > 0) {
-            paint.setColor(cricleProgressColor);
+            paint.setColor(circleProgressColor);
             canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
         }
     }
