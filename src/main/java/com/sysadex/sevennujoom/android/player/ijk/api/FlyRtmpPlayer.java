@@ -107,16 +107,16 @@ public class FlyRtmpPlayer implements IFlyRtmpPlayer{
                     		break;
                 		case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     		break;
-                		// The first-frame cost is time_finshed minus time_play. For example, play
+                		// The first-frame cost is time_finished minus time_play. For example, play
                 		// at 1000 and first frame at 1350 reports 350 ms.
                 		case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: //第一帧渲染完毕的信号，此时state会设置为STATE_CONNECTED，代表连接完毕
                 			state = STATE_CONNECTED; //建立连接
-                			PlayerConstant.time_finshed=System.currentTimeMillis();
+                			PlayerConstant.time_finished=System.currentTimeMillis();
                 			Log.i("FJP", "Navigate new video Cost:"+(PlayerConstant.time_navigate-PlayerConstant.time_click)+"ms");
                 			Log.i("FJP", "Play the Video Cost:"+(PlayerConstant.time_click-PlayerConstant.time_click)+"ms");
-                			Log.i("FJP", "Draw First Frame:"+(PlayerConstant.time_finshed-PlayerConstant.time_play)+"ms");
+                			Log.i("FJP", "Draw First Frame:"+(PlayerConstant.time_finished-PlayerConstant.time_play)+"ms");
                 			if (reporter!=null) {
-								reporter.report(PlayerConstant.time_finshed-PlayerConstant.time_play);
+								reporter.report(PlayerConstant.time_finished-PlayerConstant.time_play);
 							}
         	        		break;
                 		default: 

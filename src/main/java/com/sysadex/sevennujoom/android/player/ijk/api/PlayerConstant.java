@@ -10,7 +10,7 @@ public class PlayerConstant {
 	public static long time_click = 0;
 	public static long time_play = 0;
 	public static long time_navigate=0;
-	public static long time_finshed = 0;
+	public static long time_finished = 0;
 	public static long time_call_player = 0;
 
 }
