@@ -101,13 +101,13 @@ public class OpenFireEnterView extends PlugView {
         if (remainingSeconds > VitalityCardController.minTimeLeft) {
             if (remainingSeconds < VitalityCardController.sRemainingTime) {
                 timeText.setTextColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_last));
-                progressBar.setCricleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_last));
+                progressBar.setCircleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_last));
             } else {
-                progressBar.setCricleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
+                progressBar.setCircleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
                 timeText.setTextColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
             }
         } else {
-            progressBar.setCricleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
+            progressBar.setCircleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
             timeText.setTextColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
         }
         // Both time texts are updated whichever layout is visible, so switching layouts never
@@ -129,7 +129,7 @@ public class OpenFireEnterView extends PlugView {
         countdownLayout.setVisibility(View.GONE);
         timeText.setText(TextHelper.formatCountdown(0));
         timeText.setTextColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
-        progressBar.setCricleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
+        progressBar.setCircleProgressColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.open_fire_time_normal));
     }
 
     /**

@@ -51,7 +51,7 @@ public class RoundProgressBar extends View {
         return progress;
     }
 
-    public void setCricleProgressColor(int color) {
+    public void setCircleProgressColor(int color) {
         this.circleProgressColor = color;
         postInvalidate();
     }
