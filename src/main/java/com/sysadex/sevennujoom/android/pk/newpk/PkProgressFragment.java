@@ -214,15 +214,15 @@ public class PkProgressFragment extends Fragment {
         // right name goes on blue with the "opponent" fallback. Empty or null names use the string
         // resources.
         if (blueIsWe) {
-            String myName = TextUtils.isEmpty(leftName) ? getString(R.string.pk_mic_we) : leftName;
-            blueNameText.setText(myName);
-            String otherMicName = TextUtils.isEmpty(rightName) ? getString(R.string.pk_mic_opponent) : rightName;
-            redNameText.setText(otherMicName);
+            String blueName = TextUtils.isEmpty(leftName) ? getString(R.string.pk_mic_we) : leftName;
+            blueNameText.setText(blueName);
+            String redName = TextUtils.isEmpty(rightName) ? getString(R.string.pk_mic_opponent) : rightName;
+            redNameText.setText(redName);
         } else {
-            String myName = TextUtils.isEmpty(rightName) ? getString(R.string.pk_mic_opponent) : rightName;
-            blueNameText.setText(myName);
-            String otherMicName = TextUtils.isEmpty(leftName) ? getString(R.string.pk_mic_we) : leftName;
-            redNameText.setText(otherMicName);
+            String blueName = TextUtils.isEmpty(rightName) ? getString(R.string.pk_mic_opponent) : rightName;
+            blueNameText.setText(blueName);
+            String redName = TextUtils.isEmpty(leftName) ? getString(R.string.pk_mic_we) : leftName;
+            redNameText.setText(redName);
         }
 
 
