@@ -76,35 +76,35 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 }
             });
         } else {
-            List<PhotoInfo> temps = photoInfo.getPhotoInfos();
+            List<PhotoInfo> rowPhotos = photoInfo.getPhotoInfos();
             // Rows hold one to three photos as built by buildPhotoGroups; any other size binds
             // nothing.
-            switch (temps.size()) {
+            switch (rowPhotos.size()) {
                 case 1:
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, temps.get(0).getPhotoPath());
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, rowPhotos.get(0).getPhotoPath());
                     // Unused slots are cleared because recycled holders may still show a previous
                     // row's images.
                     photoViewHolder.photoImage2.setImageResource(0);
                     photoViewHolder.photoImage2.setOnClickListener(null);
                     photoViewHolder.photoImage3.setOnClickListener(null);
                     photoViewHolder.photoImage3.setImageResource(0);
-                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(temps.get(0)));
+                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(rowPhotos.get(0)));
                     break;
                 case 2:
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, temps.get(0).getPhotoPath());
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage2, temps.get(1).getPhotoPath());
-                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(temps.get(0)));
-                    photoViewHolder.photoImage2.setOnClickListener(new PhotoClickListener(temps.get(1)));
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, rowPhotos.get(0).getPhotoPath());
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage2, rowPhotos.get(1).getPhotoPath());
+                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(rowPhotos.get(0)));
+                    photoViewHolder.photoImage2.setOnClickListener(new PhotoClickListener(rowPhotos.get(1)));
                     photoViewHolder.photoImage3.setImageResource(0);
                     photoViewHolder.photoImage3.setOnClickListener(null);
                     break;
                 case 3:
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, temps.get(0).getPhotoPath());
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage2, temps.get(1).getPhotoPath());
-                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage3, temps.get(2).getPhotoPath());
-                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(temps.get(0)));
-                    photoViewHolder.photoImage2.setOnClickListener(new PhotoClickListener(temps.get(1)));
-                    photoViewHolder.photoImage3.setOnClickListener(new PhotoClickListener(temps.get(2)));
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage1, rowPhotos.get(0).getPhotoPath());
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage2, rowPhotos.get(1).getPhotoPath());
+                    ImageUtils.loadUrlNoListener(photoViewHolder.photoImage3, rowPhotos.get(2).getPhotoPath());
+                    photoViewHolder.photoImage1.setOnClickListener(new PhotoClickListener(rowPhotos.get(0)));
+                    photoViewHolder.photoImage2.setOnClickListener(new PhotoClickListener(rowPhotos.get(1)));
+                    photoViewHolder.photoImage3.setOnClickListener(new PhotoClickListener(rowPhotos.get(2)));
                     break;
             }
         }
