@@ -32,9 +32,9 @@ public class PhotoLoader {
         // photos.
         List groupList = CameraPhotoHolder.splitList(photoDir.getPhotoInfos(), 3);
         for (int i = 0; i < groupList.size(); i++) {
-            PhotoInfo temps = new PhotoInfo();
-            temps.setPhotoInfos((List) groupList.get(i));
-            photoGroups.add(temps);
+            PhotoInfo row = new PhotoInfo();
+            row.setPhotoInfos((List) groupList.get(i));
+            photoGroups.add(row);
         }
         return photoGroups;
     }
