@@ -367,7 +367,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
                                 } else if (211 == parser.code) {
                                     Toast toast = Toast.makeText(context, context.getString(R.string.admin_num_max), Toast.LENGTH_LONG);
                                     if (toast instanceof Toast) {
-                                        VdsAgent.showToast((Toast)toast);
+                                        VdsAgent.showToast(toast);
                                     } else {
                                         toast.show();
                                     }
@@ -408,7 +408,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
         }
         Toast toast = Toast.makeText(context, String.format(format, userName), Toast.LENGTH_LONG);
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast)toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }
