@@ -112,9 +112,9 @@ public class AudioAttentionView implements AttentionView {
                     .execute(new ModelCallback<AudioRoomListParser>() {
                         @Override
                         protected void onSuccess(AudioRoomListParser parser) {
-                            // Only code4 == 0 counts as success. Any other code shows the retry
+                            // Only parsedCode == 0 counts as success. Any other code shows the retry
                             // view, as a network error does.
-                            if (parser.code4 == 0) {
+                            if (parser.parsedCode == 0) {
                                 // parser.rooms may be null or empty; updateView then shows the
                                 // empty view.
                                 rooms = parser.rooms;

@@ -9,19 +9,19 @@ import java.util.List;
 
 public class AudioRoomListParser extends BaseParser {
     public List<AudioRoom> rooms;
-    public int code4;
+    public int parsedCode;
 
     @Override
     protected void parseData(String data) {
         JSONObject object = JsonUtil.parseJson(data);
-        // Unparseable data returns early, leaving code4 at 0 and rooms null, the same as an empty
+        // Unparseable data returns early, leaving parsedCode at 0 and rooms null, the same as an empty
         // success.
         if (object == null) {
             return;
         }
-        // Any nonzero code leaves rooms null; code4 still holds that code for the caller.
-        code4 = object.getIntValue("code");
-        if (code4 != 0) {
+        // Any nonzero code leaves rooms null; parsedCode still holds that code for the caller.
+        parsedCode = object.getIntValue("code");
+        if (parsedCode != 0) {
             return;
         }
         rooms = JsonUtil.parseList(object.getString("dataInfo"), AudioRoom.class);

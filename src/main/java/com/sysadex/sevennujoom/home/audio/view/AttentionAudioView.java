@@ -101,7 +101,7 @@ public class AttentionAudioView {
     }
 
     /**
-     * A logged-out user skips the request and gets the follow prompt. Only code4 == 0 counts as
+     * A logged-out user skips the request and gets the follow prompt. Only parsedCode == 0 counts as
      * success. Any other code or a network error shows the retry header.
      */
     public void refreshRooms() {
@@ -114,7 +114,7 @@ public class AttentionAudioView {
             ChatRequests.getFavoriteRooms().withParser(new AudioRoomListParser()).enqueue(new ModelCallback<AudioRoomListParser>() {
                 @Override
                 protected void onSuccess(AudioRoomListParser response) {
-                    if (response.code4 == 0) {
+                    if (response.parsedCode == 0) {
                         // The field is replaced along with the adapter data, so updateViews judges
                         // the same list.
                         rooms = response.rooms;
