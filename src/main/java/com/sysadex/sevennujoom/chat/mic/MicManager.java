@@ -143,7 +143,7 @@ public class MicManager implements RtcEventListener, EventListener {
 			// with, leave the channel and clear joined. This lets the sendMessage call below pass
 			// its !joined guard and rejoin under the new id.
 			if(this.joined && this.roomUser!= null && !TextUtils.isEmpty(this.joinedUid) && !this.roomUser.getUserId().equals(this.joinedUid)) {
-				this.getConnection().leaveChannel2(this.channelName);
+				this.getConnection().leaveChannel(this.channelName);
 				this.joined = false;
 			}
 			this.sendMessage(this.roomUser.getAgoraToken());
@@ -486,7 +486,7 @@ public class MicManager implements RtcEventListener, EventListener {
 		// local-audio flag are cleared.
 		this.eventPoster.sendEvent(ChatEvents.create(2607));
 		this.eventPoster.sendEvent(ChatEvents.create(2801));
-		this.getConnection().leaveChannel2(this.channelName);
+		this.getConnection().leaveChannel(this.channelName);
 		RoomStore.setSelfStartMic(false);
 		RoomStore.setLocalAudioOn(false);
 		this.joined = false;
@@ -513,13 +513,13 @@ public class MicManager implements RtcEventListener, EventListener {
 
 			// Room type 4 joins a prefixed channel. For example, room "123" joins "g123".
 			if (this.roomType == 4) {
-				this.getConnection().joinChannel2("g" + this.channelName, agoraUid, message);
+				this.getConnection().joinChannel("g" + this.channelName, agoraUid, message);
 			} else
 			{
-				this.getConnection().joinChannel2(this.channelName, agoraUid, message );
+				this.getConnection().joinChannel(this.channelName, agoraUid, message );
 			}
 			// The channel is always joined with the microphone closed. startMic opens it later.
-			this.getConnection().closeMic2();
+			this.getConnection().closeMic();
 		}
 	}
 
@@ -527,7 +527,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	 * 开启麦克风
 	 */
 	private void startMic(String notice) {
-		this.getConnection().openMic2(notice);
+		this.getConnection().openMic(notice);
 		RoomStore.setSelfStartMic(true);
 		RoomStore.setLocalAudioOn(true);
 		this.eventPoster.sendEvent(ChatEvents.create(2800));
@@ -537,7 +537,7 @@ public class MicManager implements RtcEventListener, EventListener {
 	 * 关闭麦克风
 	 */
 	private void stopMic() {
-		this.getConnection().closeMic2();
+		this.getConnection().closeMic();
 
 		RoomStore.setSelfStartMic(false);
 		RoomStore.setLocalAudioOn(false);
@@ -557,7 +557,7 @@ public class MicManager implements RtcEventListener, EventListener {
 		}
 		this.eventPoster.sendEvent(ChatEvents.create(2607));
 		this.eventPoster.sendEvent(ChatEvents.create(2801));
-		this.getConnection().leaveChannel2(this.channelName);
+		this.getConnection().leaveChannel(this.channelName);
 		this.joined = false;
 		this.stopConnection();
 	}
@@ -566,9 +566,9 @@ public class MicManager implements RtcEventListener, EventListener {
 	 * 关闭链接对象
 	 */
 	public synchronized void stopConnection() {
-		chatConnection.exit2();
+		chatConnection.exit();
 		try {
-			// Blocks until the worker thread has exited after exit2.
+			// Blocks until the worker thread has exited after exit().
 			chatConnection.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -682,7 +682,7 @@ public class MicManager implements RtcEventListener, EventListener {
 		case 9:
 			// 关闭麦克风
 			if (RoomStore.isSelfStartMic()) {
-				this.getConnection().closeMic2();
+				this.getConnection().closeMic();
 
 				RoomStore.setLocalAudioOn(false);
 

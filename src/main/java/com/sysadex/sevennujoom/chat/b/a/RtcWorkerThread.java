@@ -67,11 +67,11 @@ public class RtcWorkerThread extends Thread {
         // Set even if engine creation failed and left engine null.
         ready = true;
 
-        // Blocks until exit2 quits the looper.
+        // Blocks until exit() quits the looper.
         Looper.loop();
     }
 
-    public final void exit2() {
+    public final void exit() {
         if (Thread.currentThread() != this) {
             Logger.e(TAG, "exit() - exit app thread asynchronously");
             // Teardown only happens on the worker thread, via MSG_EXIT.
@@ -103,7 +103,7 @@ public class RtcWorkerThread extends Thread {
     }
 
 
-    public final void leaveChannel2(String channel) {
+    public final void leaveChannel(String channel) {
         if (Thread.currentThread() != this) {
             Logger.e(TAG, "leaveChannel() - worker thread asynchronously " + channel);
             Message envelop = new Message();
@@ -125,7 +125,7 @@ public class RtcWorkerThread extends Thread {
         Logger.d(TAG, "leaveChannel " + channel);
      }
 
-    public final void closeMic2() {
+    public final void closeMic() {
         if (Thread.currentThread() != this) {
             Logger.e(TAG, "closeMic() - worker thread asynchronously ");
             handler.sendEmptyMessage(MSG_CLOSE_MIC);
@@ -152,7 +152,7 @@ public class RtcWorkerThread extends Thread {
         Logger.d(TAG, "muteOrOpenVoice flag:"+flag);
     }
 
-    public final void joinChannel2(String channelName, int optionalUid, String flag) {
+    public final void joinChannel(String channelName, int optionalUid, String flag) {
         if (Thread.currentThread() != this) {
             Logger.e(TAG, "joinChannel() - worker thread asynchronously " + channelName + " " + optionalUid+" "+flag);
             Message envelop = new Message();
@@ -180,7 +180,7 @@ public class RtcWorkerThread extends Thread {
         Logger.d(TAG, "joinChannel " + channelName + " " + optionalUid);
     }
 
-    public final void openMic2(String flag) {
+    public final void openMic(String flag) {
         if (Thread.currentThread() != this) {
             Logger.e(TAG, "openMic() - worker thread asynchronously :"+flag);
             Message envelop = new Message();
@@ -268,25 +268,25 @@ public class RtcWorkerThread extends Thread {
                 case MSG_EXIT:
                     // Runs on the worker thread, so each method takes its direct path instead of
                     // reposting.
-                    worker.exit2();
+                    worker.exit();
                     break;
                 case MSG_JOIN: {
                     String[] data = (String[]) msg.obj;
-                    worker.joinChannel2(data[0],msg.arg1,data[1]);
+                    worker.joinChannel(data[0],msg.arg1,data[1]);
                 }
                 break;
                 case MSG_LEAVE: {
                     String channel = (String) msg.obj;
-                    worker.leaveChannel2(channel);
+                    worker.leaveChannel(channel);
                 }
                 break;
                 case MSG_CLOSE_MIC: {
-                    worker.closeMic2();
+                    worker.closeMic();
                 }
                 break;
                 case MSG_OPEN_MIC: {
                     String[] data = (String[]) msg.obj;
-                    worker.openMic2(data[0]);
+                    worker.openMic(data[0]);
                 }
                 break;
                 case MSG_MUTE: {
