@@ -192,8 +192,8 @@ public class RtcWorkerThread extends Thread {
         }
 
         // role 1: broadcaster
-        int flag2 = engine.setClientRole(1);
-        Logger.info(TAG, "openMic flag:"+flag2);
+        int result = engine.setClientRole(1);
+        Logger.info(TAG, "openMic flag:"+result);
     }
 
     /**
