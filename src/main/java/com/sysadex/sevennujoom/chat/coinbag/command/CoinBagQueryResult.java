@@ -4,20 +4,20 @@ import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.coinbag.uibean.CoinBag;
 
 /**
- * The event code routes this result; code2 is a separate value carried with it.
+ * The event code routes this result; resultCode is a separate value carried with it.
  */
 public class CoinBagQueryResult extends ChatEvents.Event{
     public boolean success;
     /**
      * Kept apart from the event's own code so the two are never confused.
      */
-    public int code2;
+    public int resultCode;
     public CoinBag coinBag;
 
-    public CoinBagQueryResult(boolean success,int code2,CoinBag coinBag,int code){
+    public CoinBagQueryResult(boolean success,int resultCode,CoinBag coinBag,int code){
         super(code);
         this.success = success;
-        this.code2 = code2;
+        this.resultCode = resultCode;
         this.coinBag = coinBag;
     }
 }

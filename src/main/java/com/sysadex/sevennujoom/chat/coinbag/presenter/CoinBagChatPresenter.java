@@ -101,19 +101,19 @@ public class CoinBagChatPresenter implements EventListener {
     private void handleDetailResponse(CoinBagQueryResult event) {
         if (event.success) {
             CoinBag coinBag = event.coinBag;
-            // With code2 0, coinBag.status picks the dialog state: status 0 shows the catch button
+            // With resultCode 0, coinBag.status picks the dialog state: status 0 shows the catch button
             // and any other status shows the uncaught layout. 5104 also shows the uncaught layout.
             // 5103 and all other codes close the dialog with a toast.
-            if (event.code2 == 0) {
+            if (event.resultCode == 0) {
                 if (coinBag.status == 0) {
                     catchDialog.showCaught(coinBag);
                 } else {
                     catchDialog.showUncaught(coinBag);
                 }
-            } else if (event.code2 == 5103) {
+            } else if (event.resultCode == 5103) {
                 catchDialog.dismissDialog();
                 ToastHelper.showToastResource(R.string.coin_bag_expired);
-            } else if (event.code2 == 5104) {
+            } else if (event.resultCode == 5104) {
                 catchDialog.showUncaught(coinBag);
             } else {
                 catchDialog.dismissDialog();
@@ -130,7 +130,7 @@ public class CoinBagChatPresenter implements EventListener {
             CoinBag coinBag = event.coinBag;
             // robGold is copied from userGold and cached under the bag id before branching, so a
             // zero result is cached too.
-            if (event.code2 == 0) {
+            if (event.resultCode == 0) {
                 coinBag.robGold = coinBag.userGold;
                 robGoldMap.put(coinBag.id, coinBag.robGold);
                 // Only a positive amount leaves the dialog for the detail screen. The whole bag is
@@ -144,7 +144,7 @@ public class CoinBagChatPresenter implements EventListener {
                 } else {
                     catchDialog.showEmpty();
                 }
-            } else if (event.code2 == 5104) {
+            } else if (event.resultCode == 5104) {
                 // For 5104 the cached value is whatever robGold the response bag already carries.
                 robGoldMap.put(coinBag.id, coinBag.robGold);
                 catchDialog.showEmpty();

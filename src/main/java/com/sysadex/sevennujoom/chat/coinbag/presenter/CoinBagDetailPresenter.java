@@ -56,7 +56,7 @@ public class CoinBagDetailPresenter implements EventListener {
     private void handleDetailResponse(CoinBagQueryResult event) {
         // Hidden first so that every outcome, failures included, ends the spinner.
         detailView.hideLoading();
-        if (event.success && event.code2 == 0) {
+        if (event.success && event.resultCode == 0) {
             CoinBag coinBag = event.coinBag;
             if (coinBag != null) {
                 // The intent's robGold, 0 when absent, overwrites the queried bag's value before
@@ -64,7 +64,7 @@ public class CoinBagDetailPresenter implements EventListener {
                 coinBag.robGold = robGold;
                 detailView.bindCoinBag(coinBag);
             }
-        } else if (event.code2 == 5103) {
+        } else if (event.resultCode == 5103) {
             ToastHelper.showToastResource(R.string.coin_bag_expired);
             activity.finish();
         } else {
