@@ -7,11 +7,11 @@ public class SendCoinBagResult extends ChatEvents.Event{
     /**
      * Separate from the routing code; the handler sends -1 on a failed request.
      */
-    public int code3;
+    public int resultCode;
 
-    public SendCoinBagResult(boolean success,int code3,int code){
+    public SendCoinBagResult(boolean success,int resultCode,int code){
         super(code);
         this.success = success;
-        this.code3 = code3;
+        this.resultCode = resultCode;
     }
 }

@@ -43,17 +43,17 @@ public class SendCoinBagPresenter implements EventListener {
     }
 
     private void handleSendResponse(SendCoinBagResult event) {
-        // Only code3 0 finishes the activity and returns early. Every other path falls through to
+        // Only resultCode 0 finishes the activity and returns early. Every other path falls through to
         // re-enable the send button, which SendCoinBagView disabled before sending.
         if (event.success) {
-            if (event.code3 == 0) {
+            if (event.resultCode == 0) {
                 activity.finish();
                 return;
-            } else if (event.code3 == 35) {
+            } else if (event.resultCode == 35) {
                 ToastHelper.showToastResource(R.string.balance_not_enough);
                 IntentLauncher.openRechargeChannelFrom((Context) activity, IntParser.parseInt(roomId), 2);
             } else {
-                Logger.d("coin_bag", "SendCoinBagPresenter -- handleSendCoinBagResult sendCoinBagResultEvent.code:" + event.code3);
+                Logger.d("coin_bag", "SendCoinBagPresenter -- handleSendCoinBagResult sendCoinBagResultEvent.code:" + event.resultCode);
                 ToastHelper.showToastResource(R.string.request_failed);
             }
         } else {

@@ -145,7 +145,7 @@ public class SendCoinBagView implements TextView.OnEditorActionListener {
             ToastHelper.showToast(MyApplication.getResourceString(R.string.coin_bag_quantity_exceeded));
         } else {
             // The button stays disabled until the 1015 response. SendCoinBagPresenter re-enables
-            // it on every outcome except code3 0, which finishes the screen.
+            // it on every outcome except resultCode 0, which finishes the screen.
             setSendEnabled(false);
             Logger.d("coin_bag", "SendCoinBagView -- onSendCoinBag");
             sender.sendEvent(ChatEvents.coinBagSend((short) 2, roomId, amount, quantity));
