@@ -307,22 +307,22 @@ public class LiveRoomMsgHelper implements EventListener {
                 }
                 break;
             case 300001:
-                final RoomUser roomUser1 = JsonUtil.parseObject(stringMessage, RoomUser.class);
-                if (roomUser1 != null) {
-                    roomUser1.setSelf(false);
-                    roomUser1.online = true;
-                    if (roomUser1.isShowCar()) {
-                        eventSink.sendEvent(new StringPairMessage(roomUser1.getUserName(), roomUser1
+                final RoomUser otherUser = JsonUtil.parseObject(stringMessage, RoomUser.class);
+                if (otherUser != null) {
+                    otherUser.setSelf(false);
+                    otherUser.online = true;
+                    if (otherUser.isShowCar()) {
+                        eventSink.sendEvent(new StringPairMessage(otherUser.getUserName(), otherUser
                                 .getCar()));
                     }
                     // Each other user's entry sends a start control message, matched by the stop
                     // message sent on exit.
                     eventSink.sendEvent(ControlMessage.newStartMessage());
 
-                    if (roomUser1.animation != UnionAnimations.AnimationKinds.AnimationKind.getValue()) {
-                        eventSink.sendEvent(new StringIntMessage(roomUser1.getUserName(), roomUser1.animation, roomUser1.familyBadge));
-                    } else if (roomUser1.isVip() || roomUser1.isSvip()) {
-                        eventSink.sendEvent(new NameMessage(roomUser1.getUserName()));
+                    if (otherUser.animation != UnionAnimations.AnimationKinds.AnimationKind.getValue()) {
+                        eventSink.sendEvent(new StringIntMessage(otherUser.getUserName(), otherUser.animation, otherUser.familyBadge));
+                    } else if (otherUser.isVip() || otherUser.isSvip()) {
+                        eventSink.sendEvent(new NameMessage(otherUser.getUserName()));
                     }
                 }
                 break;
@@ -718,66 +718,66 @@ public class LiveRoomMsgHelper implements EventListener {
         }
 
         @Override
-        public void onPeaResponse(int what, int arg1, String obj) {
+        public void onPeaResponse(int requestId, int resultCode, String content) {
             // Result 55 on any request, enter and chat included, raises event 2610. It still runs
             // through the id matching below.
-            if (arg1 == 55) {
+            if (resultCode == 55) {
                 eventSink.sendEvent(ChatEvents.newEvent(2610));
             }
 
             // Ids are matched in the order enter, exit, other, chat, and the first match wins.
-            if (what == enterRequestId) {
+            if (requestId == enterRequestId) {
                 // Any enter result ends the pending state and its timeout. Codes with no branch
                 // below are neither retried nor reported.
                 enterPending.set(false);
                 handler.removeCallbacks(enterTimeoutTask);
-                if (arg1 == 0) {
+                if (resultCode == 0) {
                     entered.set(true);
                     retryCount = 0;
                     RoomStore.setEnterState(true);
                     eventSink.sendEvent(ChatEvents.newEvent(2611));
                     Logger.d("tag_enter_room", "---LiveRoomMsgHelper:enterRoomSuccess----:");
-                } else if (arg1 == 6005) {
+                } else if (resultCode == 6005) {
                     eventSink.sendEvent(ChatEvents.newEvent(2612));
-                } else if (arg1 == 1) {
+                } else if (resultCode == 1) {
                     scheduleEnterRetry();
-                } else if (arg1 == 202) {
+                } else if (resultCode == 202) {
                     AudioRoomResponse response = new AudioRoomResponse();
-                    response.setCode(arg1);
+                    response.setCode(resultCode);
                     eventSink.sendEvent(response);
-                } else if (arg1 == 52 && !MyApplication.isLoggedIn()) {
+                } else if (resultCode == 52 && !MyApplication.isLoggedIn()) {
                     long time = 0;
-                    JSONObject object = JsonUtil.parseJSONObject(obj);
+                    JSONObject object = JsonUtil.parseJSONObject(content);
                     if (object != null && object.containsKey("time")) {
                         time = object.getLong("time");
                     }
                     AudioRoomResponse response = new AudioRoomResponse();
-                    response.setCode(arg1);
+                    response.setCode(resultCode);
                     response.time = time;
                     eventSink.sendEvent(response);
                 }
                 return;
             }
 
-            if (what == sendRequestId) {
+            if (requestId == sendRequestId) {
                 sendPending.set(false);
                 // Only a successful exit clears entered. A failed exit leaves the entered flag as
                 // it was.
-                if (arg1 == 0) {
+                if (resultCode == 0) {
                     entered.set(false);
                 }
                 return;
             }
 
-            if (what == otherRequestId) {
-                if (arg1 == 5213 || arg1 == 99) {
+            if (requestId == otherRequestId) {
+                if (resultCode == 5213 || resultCode == 99) {
                     eventSink.sendEvent(ChatEvents.newEvent(5213));
-                } else if (arg1 == 0) {
+                } else if (resultCode == 0) {
                     eventSink.sendEvent(new MicNoticeMessage(""));
                 }
-            } else if (what == chatRequestId) {
+            } else if (requestId == chatRequestId) {
                 // 55 reaches here after event 2610 has already been sent above.
-                if (arg1 == 55 || arg1 == 99) {
+                if (resultCode == 55 || resultCode == 99) {
                     eventSink.sendEvent(ChatEvents.newEvent(3003));
                 }
             }
