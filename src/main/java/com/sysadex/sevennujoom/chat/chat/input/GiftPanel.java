@@ -214,7 +214,7 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
             firstRechargeGoIcon.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ChatRoomPageEvents.clickGiftBanner();
                     FirstChargeDialog dialog = new FirstChargeDialog(activity);
                     dialog.setChargeListener(GiftPanel.this);
@@ -246,19 +246,19 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
         giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                currentPage = arg0;
+                currentPage = position;
                 GiftV3 gift = giftPagerAdapter.getSelectedGift(currentPage);
                 onGiftPageSelected(gift);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         giftTabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pager_slide_gift);
@@ -329,9 +329,9 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
         numRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                switch (arg1) {
+                switch (checkedId) {
                     case R.id.radio_num_1:
                         numInput.setText("1");
                         break;
