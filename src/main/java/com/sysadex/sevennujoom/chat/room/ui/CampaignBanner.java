@@ -136,7 +136,7 @@ public class CampaignBanner {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Dragging while touched pauses auto scroll until the pager settles to idle.
 				if (userTouching) {
 					autoScroll = false;
@@ -144,8 +144,8 @@ public class CampaignBanner {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int index) {
-				if (index == ViewPager.SCROLL_STATE_IDLE) {
+			public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					// Jump from the padding pages onto the matching real page
 					int currentItem = viewPager.getCurrentItem();
 					// totalCount is the real page count: with 5 padded pages it is 3, so index 0
