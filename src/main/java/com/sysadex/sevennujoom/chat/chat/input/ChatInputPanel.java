@@ -367,9 +367,9 @@ public class ChatInputPanel implements Checkable, EventListener {
             // start.
             if (MyApplication.isRtlLayout) {
                 ViewUtil.applyLayoutDirection(identityLabelTVs[i], false);
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) identityLabelTVs[i].getLayoutParams();
-                params2.setMarginStart(0);
-                params2.setMarginEnd(ScreenUtils.dipToPxTyped(8.0F));
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) identityLabelTVs[i].getLayoutParams();
+                params.setMarginStart(0);
+                params.setMarginEnd(ScreenUtils.dipToPxTyped(8.0F));
             }
         }
         // The first barrage is the default selection, matching the full alpha given to item 1
