@@ -95,8 +95,7 @@ public class CreateRoomView implements EventListener {
             public void afterTextChanged(Editable s) {
                 // Counting uses the trimmed text. Leading and trailing spaces count neither toward
                 // the limit nor toward the minimum length.
-                String s1 = s.toString().trim();
-                updateNameCount(s1);
+                updateNameCount(s.toString().trim());
             }
         });
 
@@ -133,8 +132,7 @@ public class CreateRoomView implements EventListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString().trim();
-                updateDescCount(s1);
+                updateDescCount(s.toString().trim());
             }
         });
 
