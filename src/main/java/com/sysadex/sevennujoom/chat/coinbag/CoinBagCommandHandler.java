@@ -36,19 +36,19 @@ public class CoinBagCommandHandler implements EventListener{
         switch (event.getCode()) {
             // This case and the 1017 case take the same command class. The code alone decides
             // which query runs.
-            case 1022: {
+            case ChatEvents.COIN_BAG_QUERY_ALT: {
                 getCoinBagDetail((CoinBagQueryCommand) event);
                 break;
             }
-            case 1019: {
+            case ChatEvents.COIN_BAG_CATCH: {
                 catchCoinBag((CatchCoinBagCommand) event);
                 break;
             }
-            case 1014: {
+            case ChatEvents.COIN_BAG_SEND: {
                 sendCoinBag((SendCoinBagCommand) event);
                 break;
             }
-            case 1017: {
+            case ChatEvents.COIN_BAG_QUERY: {
                 checkCoinBag((CoinBagQueryCommand) event);
                 break;
             }

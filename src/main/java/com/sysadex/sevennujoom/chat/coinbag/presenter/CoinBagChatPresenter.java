@@ -57,16 +57,16 @@ public class CoinBagChatPresenter implements EventListener {
             case 1013:
                 openSendCoinBag();
                 break;
-            case 1016:
+            case ChatEvents.COIN_BAG_ACTION:
                 handleCoinBagClick((CoinBagActionCommand) event);
                 break;
-            case 1018:
+            case ChatEvents.COIN_BAG_QUERY_RESULT:
                 handleDetailResponse((CoinBagQueryResult) event);
                 break;
-            case 1020:
+            case ChatEvents.COIN_BAG_QUERY_RESULT_ALT2:
                 handleRobResponse((CoinBagQueryResult) event);
                 break;
-            case 1021:
+            case ChatEvents.COIN_BAG_ACTION_ALT:
                 openCoinBagDetail((CoinBagActionCommand) event);
                 break;
             default:

@@ -45,7 +45,7 @@ public class CoinBagDetailPresenter implements EventListener {
     @Override
     public void onEvent(ChatEvents.Event event) {
         switch (event.getCode()) {
-            case 1023:
+            case ChatEvents.COIN_BAG_QUERY_RESULT_ALT:
                 handleDetailResponse((CoinBagQueryResult) event);
                 break;
             default:

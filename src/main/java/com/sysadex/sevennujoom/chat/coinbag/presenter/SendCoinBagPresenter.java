@@ -34,7 +34,7 @@ public class SendCoinBagPresenter implements EventListener {
     @Override
     public void onEvent(ChatEvents.Event event) {
         switch (event.getCode()) {
-            case 1015:
+            case ChatEvents.COIN_BAG_SEND_RESULT:
                 handleSendResponse((SendCoinBagResult) event);
                 break;
             default:
