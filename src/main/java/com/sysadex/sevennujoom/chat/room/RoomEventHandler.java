@@ -41,11 +41,11 @@ public class RoomEventHandler implements EventListener {
         // Codes not listed here are ignored.
         switch (event.getCode()) {
 
-            case 1001:
+            case ChatEvents.ROOM_INFO:
                 handleCreateRoom((com.sysadex.sevennujoom.chat.room.events.RoomInfoMessage) event);
                 break;
 
-            case 1007:
+            case ChatEvents.ROOM_INT:
                 handleRoomList((com.sysadex.sevennujoom.chat.room.events.RoomIntMessage) event);
                 break;
 

@@ -248,7 +248,7 @@ public class CreateRoomView implements EventListener {
     public void onEvent(ChatEvents.Event event) {
         switch (event.getCode()) {
             // result of a create-room request
-            case 1002:
+            case ChatEvents.AUDIO_ROOM_STATE:
                 onCreateRoomResult((AudioRoomStateMessage) event);
                 break;
         }
