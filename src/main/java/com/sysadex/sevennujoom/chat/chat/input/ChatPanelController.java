@@ -47,7 +47,7 @@ public class ChatPanelController implements Checkable, EventListener {
     public void onEvent(ChatEvents.Event e) {
         switch (e.getCode()) {
             // All of these codes only clear the normal panel's list.
-            case 1025:
+            case ChatEvents.ATTR_MIC_SPEAK_RESULT:
             case 2208:
             case 2701:
             case 2706:
