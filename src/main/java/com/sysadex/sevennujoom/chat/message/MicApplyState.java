@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.chat.message;
 
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class MicApplyState extends Event {
@@ -12,7 +13,7 @@ public class MicApplyState extends Event {
      * reason is kept whether agree is true or false.
      */
     public MicApplyState(boolean agree, String reason) {
-        super(1025);
+        super(ChatEvents.ATTR_MIC_SPEAK_RESULT);
         this.agree = agree;
         this.reason = reason;
     }

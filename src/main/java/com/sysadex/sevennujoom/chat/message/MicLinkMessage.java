@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.chat.message;
 
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class MicLinkMessage extends Event {
@@ -12,7 +13,7 @@ public class MicLinkMessage extends Event {
      * sourceId comes first and targetId second; swapping the arguments swaps the stored ids.
      */
     public MicLinkMessage(String sourceId, String targetId) {
-        super(1024);
+        super(ChatEvents.ATTR_MIC_APPLY);
         this.sourceId = sourceId;
         this.targetId = targetId;
     }

@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.chat.message;
 
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class MicSettings extends Event {
@@ -17,7 +18,7 @@ public class MicSettings extends Event {
      * agree.
      */
     public MicSettings(boolean enabled, int freeSlots, int lockedCount, int maxSeats) {
-        super(1030);
+        super(ChatEvents.ATTR_MIC_APPROVE);
         this.enabled = enabled;
         this.freeSlots = freeSlots;
         this.lockedCount = lockedCount;

@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.chat.message;
 
+import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.chat.ChatEvents.Event;
 
 public class MicTimeMessage extends Event {
@@ -12,7 +13,7 @@ public class MicTimeMessage extends Event {
      * The content argument is stored as detail, alongside status.
      */
     public MicTimeMessage(String content, int status) {
-        super(1026);
+        super(ChatEvents.ATTR_MIC_SPEAK_INVITE);
         this.status = status;
         this.detail = content;
     }
