@@ -359,12 +359,12 @@ public class GiftAnimationView implements EventListener
             }
         }
         json.put("icons", icons);
-        String str = json.toJSONString();
+        String jsonText = json.toJSONString();
         // JSON-escapes the string, then escapes single quotes so it survives inside '...' in the
         // runAnim call.
-        str = TextHelper.escapeJson(str).replace("'", "\\'");
-        Logger.debug("jsmith", "play h5 anim === " + str);
-        return str;
+        jsonText = TextHelper.escapeJson(jsonText).replace("'", "\\'");
+        Logger.debug("jsmith", "play h5 anim === " + jsonText);
+        return jsonText;
     }
 
     /**
