@@ -385,8 +385,7 @@ public class GiftAnimationView implements EventListener
 
         if(webView != null)
         {
-            String str = "javascript:loadAnim('" + gift.getJs_path() + "')";
-            webView.loadUrl(str);
+            webView.loadUrl("javascript:loadAnim('" + gift.getJs_path() + "')");
         }
     }
 
@@ -405,8 +404,7 @@ public class GiftAnimationView implements EventListener
                         continue;
                     }
 
-                    String str = "javascript:loadAnim('" + gift.getJs_path() + "')";
-                    webView.loadUrl(str);
+                    webView.loadUrl("javascript:loadAnim('" + gift.getJs_path() + "')");
                 }
                 // 2708 is sent after a loadAnim call has been issued for every H5 gift.
                 chatEventBus.sendEvent(ChatEvents.create(2708));
