@@ -379,8 +379,7 @@ public class ChatRequests {
 
     public static HttpRequestBuilder getMicroList(String userId,boolean rtePush,boolean push) {
         // Built by ApiRequests.favoritePushState with 2 as the last argument.
-        HttpRequestBuilder request = ApiRequests.favoritePushState(userId,rtePush,push,2);
-        return request;
+        return ApiRequests.favoritePushState(userId,rtePush,push,2);
 
     }
 

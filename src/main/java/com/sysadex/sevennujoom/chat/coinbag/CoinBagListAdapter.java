@@ -35,8 +35,7 @@ public class CoinBagListAdapter extends RecyclerView.Adapter {
         // Passing parent with attachToRoot false gives the row the parent's layout params;
         // RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.item_coin_bag_list,parent,false);
-        CoinBagViewHolder viewHolder = new CoinBagViewHolder(view);
-        return viewHolder;
+        return new CoinBagViewHolder(view);
     }
 
     @Override

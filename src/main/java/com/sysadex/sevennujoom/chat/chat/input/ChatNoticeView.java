@@ -128,8 +128,7 @@ public class ChatNoticeView implements EventListener {
 
     private String getString(int string) {
         Resources ressource = noticeRoot.getResources();
-        String text = ressource.getString(string);
-        return text;
+        return ressource.getString(string);
     }
 
     private void showTextNotice(MarqueeMessage marqueeMessage) {
