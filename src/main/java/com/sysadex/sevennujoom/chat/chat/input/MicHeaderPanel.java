@@ -81,8 +81,8 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
     private void refreshMics() {
         // Binds at most five seats. Extra states are ignored, and with fewer states the remaining
         // holders keep their old view.
-        int s = Math.min(holders.length, RoomStore.micStates.size());
-        for (int i = 0; i < s; i++) {
+        int count = Math.min(holders.length, RoomStore.micStates.size());
+        for (int i = 0; i < count; i++) {
             MickerState micState = RoomStore.micStates.get(i);
             MicHolder holder = holders[i];
             bindMic(holder, micState);
@@ -132,8 +132,8 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
         setLoading(holder, true);
     }
 
-    private void setLoading(MicHolder holder, boolean b) {
-        if (b) {
+    private void setLoading(MicHolder holder, boolean loading) {
+        if (loading) {
             // Resets the arc to 0 each time it is shown.
             holder.progress.setProgress(0.0F);
             holder.progress.setVisibility(View.VISIBLE);
@@ -179,25 +179,25 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
                 break;
             }
             case 1027: {
-                MicUserMessage u = (MicUserMessage) event;
-                MickerState micker = getMicState(u.micUser.microphoneId);
+                MicUserMessage userMessage = (MicUserMessage) event;
+                MickerState micker = getMicState(userMessage.micUser.microphoneId);
                 if (micker == null) {
                     break;
                 }
                 // Updates with no user, or for the user already on the seat, are skipped so the
                 // seat is not rebound.
-                if (TextUtils.isEmpty(u.micUser.userId)) {
+                if (TextUtils.isEmpty(userMessage.micUser.userId)) {
                     break;
                 }
-                if (u.micUser.userId.equals(micker.userId)) {
+                if (userMessage.micUser.userId.equals(micker.userId)) {
                     break;
                 }
-                micker.userId = u.micUser.userId;
-                micker.userName = u.micUser.nickName;
-                micker.userPic = u.micUser.userPic;
+                micker.userId = userMessage.micUser.userId;
+                micker.userName = userMessage.micUser.nickName;
+                micker.userPic = userMessage.micUser.userPic;
                 micker.curState = 2;
-                micker.vip = u.micUser.vip;
-                micker.headgearId = u.micUser.headgearId;
+                micker.vip = userMessage.micUser.vip;
+                micker.headgearId = userMessage.micUser.headgearId;
                 refreshMic(micker);
                 break;
             }
@@ -223,50 +223,50 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
                 break;
             }
             case 1042: {
-                MicSeatMessage s = (MicSeatMessage) event;
-                updateMicProgress(s);
+                MicSeatMessage seatMessage = (MicSeatMessage) event;
+                updateMicProgress(seatMessage);
                 break;
             }
         }
     }
 
     private void clearMic(int micId) {
-        MickerState m = getMicState(micId);
-        if (m == null) {
+        MickerState micState = getMicState(micId);
+        if (micState == null) {
             return;
         }
-        m.userId = "";
-        m.userName = "";
-        m.userPic = "";
+        micState.userId = "";
+        micState.userName = "";
+        micState.userPic = "";
         // State 1 redraws the seat as an enabled free seat.
-        m.curState = 1;
-        m.vip = 0;
-        refreshMic(m);
+        micState.curState = 1;
+        micState.vip = 0;
+        refreshMic(micState);
     }
 
     private void clearMicByUser(String id) {
-        MickerState m = findMicByUser(id);
-        if (m == null) {
+        MickerState micState = findMicByUser(id);
+        if (micState == null) {
             return;
         }
-        m.userId = "";
-        m.userName = "";
-        m.userPic = "";
-        m.curState = 1;
-        m.vip = 0;
-        refreshMic(m);
+        micState.userId = "";
+        micState.userName = "";
+        micState.userPic = "";
+        micState.curState = 1;
+        micState.vip = 0;
+        refreshMic(micState);
     }
 
-    private void updateMicProgress(MicSeatMessage s) {
-        MickerState m = findMicByUser(s.name);
+    private void updateMicProgress(MicSeatMessage seatMessage) {
+        MickerState micState = findMicByUser(seatMessage.name);
         // micId is 1-based: seat 1 maps to holders[0]. Ids outside 1..5 are ignored.
-        if (m == null || m.micId <= 0 || m.micId > holders.length) {
+        if (micState == null || micState.micId <= 0 || micState.micId > holders.length) {
             return;
         }
 
-        MicHolder holder = holders[m.micId - 1];
+        MicHolder holder = holders[micState.micId - 1];
         // The seat value is offset by 100, e.g. seat 160 gives progress 60.
-        holder.progress.setProgress(s.seat - 100);
+        holder.progress.setProgress(seatMessage.seat - 100);
     }
 
     private void toggleHeader(SwitchMessage switchMessage) {
@@ -390,22 +390,22 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
         if (v.getTag() == null) {
             return;
         }
-        MickerState m = (MickerState) v.getTag();
-        if (m.ing()) {
+        MickerState micState = (MickerState) v.getTag();
+        if (micState.ing()) {
             // Tapping one's own seat opens the release dialog unless the activity is finishing.
             // Any other occupant's seat sends a TextMessage with that user's id.
-            if (MyApplication.getLoginInfo(1).equals(m.userId)) {
-                MicReleaseDialog dialog = new MicReleaseDialog(activity, sender, userId, m.micId);
+            if (MyApplication.getLoginInfo(1).equals(micState.userId)) {
+                MicReleaseDialog dialog = new MicReleaseDialog(activity, sender, userId, micState.micId);
                 if (!activity.isFinishing()) {
                     dialog.show();
                 }
             } else {
-                sender.sendEvent(new TextMessage(m.userId, 0));
+                sender.sendEvent(new TextMessage(micState.userId, 0));
             }
-        } else if (m.close()) {
+        } else if (micState.close()) {
             ChatRoomPageEvents.clickNonAvailable();
             ToastHelper.showToastResource(R.string.mic_order_unavailable);
-        } else if (m.open()) {
+        } else if (micState.open()) {
             // No second request while one is pending or while RoomStore reports the user's own mic
             // as started.
             if (requesting || RoomStore.isSelfStartMic()) {
@@ -414,7 +414,7 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
             // Stores the seat and its loading view. The mic request itself goes out only when
             // requestMic is called.
             loadingView = v.findViewById(R.id.ll_mic_order_loading);
-            selectedMicId = m.micId;
+            selectedMicId = micState.micId;
             // Any activity other than GuildChatRoomActivity must be a ChatRoomActivity for this
             // cast.
             if (activity instanceof GuildChatRoomActivity) {
