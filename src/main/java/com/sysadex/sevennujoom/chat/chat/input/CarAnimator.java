@@ -65,12 +65,12 @@ public class CarAnimator implements EventListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<CarV3> c = new CarV3().queryAll(rootView.getContext());
-                if (c != null) {
+                final List<CarV3> loadedCars = new CarV3().queryAll(rootView.getContext());
+                if (loadedCars != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            cars.addAll(c);
+                            cars.addAll(loadedCars);
                             sender.sendEvent(ChatEvents.obtain(2210));
                         }
                     });
@@ -107,8 +107,8 @@ public class CarAnimator implements EventListener {
                 break;
             }
             case 2703: {
-                StringPairMessage m = (StringPairMessage)event;
-                onCarEvent(m);
+                StringPairMessage carMessage = (StringPairMessage)event;
+                onCarEvent(carMessage);
                 break;
             }
         }
@@ -118,17 +118,17 @@ public class CarAnimator implements EventListener {
      * Runs from onJsLoadReady, after the page script has loaded. Each car gets one loadAnim call.
      */
     private void loadCarAnimations() {
-        for (CarV3 c : cars) {
-            webView.loadUrl("javascript:loadAnim('" + c.getJsPath() + "')");
+        for (CarV3 car : cars) {
+            webView.loadUrl("javascript:loadAnim('" + car.getJsPath() + "')");
         }
     }
 
-    public void onCarEvent(StringPairMessage p) {
-        CarV3 c = findCar(p.value);
-        if (c != null) {
+    public void onCarEvent(StringPairMessage carMessage) {
+        CarV3 car = findCar(carMessage.value);
+        if (car != null) {
             CarAnimItem item = new CarAnimItem();
-            item.userName = p.key;
-            item.animName = c.getAnimName();
+            item.userName = carMessage.key;
+            item.animName = car.getAnimName();
             if (!jsReady) {
                 pendingAnims.add(item);
                 return;
@@ -150,17 +150,17 @@ public class CarAnimator implements EventListener {
     }
 
     private String buildUserJson(CarAnimItem item) {
-        JSONObject o = new JSONObject();
-        o.put("userName", item.userName);
+        JSONObject json = new JSONObject();
+        json.put("userName", item.userName);
         // The escaped JSON becomes the single-quoted third argument of runAnim.
-        return TextHelper.escapeJson(o.toJSONString());
+        return TextHelper.escapeJson(json.toJSONString());
     }
 
     private CarV3 findCar(String id) {
-        for (CarV3 c : cars) {
+        for (CarV3 car : cars) {
             // Ids are compared as text, so "7" matches car 7 but "07" does not.
-            if (id.equals("" + c.getCarId())) {
-                return c;
+            if (id.equals("" + car.getCarId())) {
+                return car;
             }
         }
         return null;
