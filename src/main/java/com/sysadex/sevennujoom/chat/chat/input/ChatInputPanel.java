@@ -691,15 +691,15 @@ public class ChatInputPanel implements Checkable, EventListener {
             public void run() {
                 FaceModelCache.clearFaces();
                 final HashMap<String, List<FaceModel>> loaded = new HashMap<>();
-                for (FaceModelTag p : tags) {
+                for (FaceModelTag tag : tags) {
                     // Every face is also registered in FaceModelCache by its code, which was
                     // cleared just before, so only faces of the current tags remain.
-                    List<FaceModel> list = new FaceModel().qureyByTag(rootView.getContext(), p.getTag());
+                    List<FaceModel> list = new FaceModel().qureyByTag(rootView.getContext(), tag.getTag());
                     for (FaceModel fm : list) {
-                        fm.setFaceModelTag(p);
+                        fm.setFaceModelTag(tag);
                         FaceModelCache.putFace(fm.getCode(), fm);
                     }
-                    loaded.put(p.getTag() + "", list);
+                    loaded.put(tag.getTag() + "", list);
 
                 }
                 inputEdit.post(new Runnable() {
