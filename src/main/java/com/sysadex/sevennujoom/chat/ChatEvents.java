@@ -67,7 +67,7 @@ public class ChatEvents {
 	public static final int COIN_BAG_QUERY = 1017;
 	public static final int COIN_BAG_QUERY_RESULT = 1018;
 	public static final int COIN_BAG_CATCH = 1019;
-	public static final int COIN_BAG_QUERY_RESULT_ALT2 = 1020;
+	public static final int COIN_BAG_CATCH_RESULT = 1020;
 	public static final int COIN_BAG_ACTION_ALT = 1021;
 	public static final int COIN_BAG_QUERY_ALT = 1022;
 
@@ -435,7 +435,7 @@ public class ChatEvents {
 
 	/**
 	 * Three factories build CoinBagQueryResult and differ only in the code: 1018, 1023 and 1020
-	 * for coinBagQueryResultAlt2.
+	 * for coinBagCatchResult.
 	 */
 	public static Event coinBagQueryResultAlt(boolean success, int code, CoinBag coinBag) {
 		return new CoinBagQueryResult(success, code, coinBag, COIN_BAG_QUERY_RESULT_ALT);
@@ -445,8 +445,8 @@ public class ChatEvents {
 		return new CatchCoinBagCommand(result, nickName, sysMsg, COIN_BAG_CATCH);
 	}
 
-	public static Event coinBagQueryResultAlt2(boolean success, int code, CoinBag coinBag) {
-		return new CoinBagQueryResult(success, code, coinBag, COIN_BAG_QUERY_RESULT_ALT2);
+	public static Event coinBagCatchResult(boolean success, int code, CoinBag coinBag) {
+		return new CoinBagQueryResult(success, code, coinBag, COIN_BAG_CATCH_RESULT);
 	}
 
 	/**

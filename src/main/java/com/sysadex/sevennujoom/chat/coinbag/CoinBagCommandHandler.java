@@ -132,14 +132,14 @@ public class CoinBagCommandHandler implements EventListener{
                             coinBag = new CoinBag();
                         }
                         coinBag.id = command.coinBagId;
-                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt2(true,response.code,coinBag));
+                        resultNotifier.sendEvent(ChatEvents.coinBagCatchResult(true,response.code,coinBag));
                     }
 
                     @Override
                     protected void onError() {
 
                         Logger.info(TAG, "CatchCoinBag failed");
-                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt2(false,-1,null));
+                        resultNotifier.sendEvent(ChatEvents.coinBagCatchResult(false,-1,null));
                     }
                 });
     }

@@ -63,7 +63,7 @@ public class CoinBagChatPresenter implements EventListener {
             case ChatEvents.COIN_BAG_QUERY_RESULT:
                 handleDetailResponse((CoinBagQueryResult) event);
                 break;
-            case ChatEvents.COIN_BAG_QUERY_RESULT_ALT2:
+            case ChatEvents.COIN_BAG_CATCH_RESULT:
                 handleRobResponse((CoinBagQueryResult) event);
                 break;
             case ChatEvents.COIN_BAG_ACTION_ALT:
