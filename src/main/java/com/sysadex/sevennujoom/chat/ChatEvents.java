@@ -68,13 +68,13 @@ public class ChatEvents {
 	public static final int COIN_BAG_QUERY_RESULT = 1018;
 	public static final int COIN_BAG_CATCH = 1019;
 	public static final int COIN_BAG_CATCH_RESULT = 1020;
-	public static final int COIN_BAG_ACTION_ALT = 1021;
-	public static final int COIN_BAG_QUERY_ALT = 1022;
+	public static final int COIN_BAG_DETAIL_ACTION = 1021;
+	public static final int COIN_BAG_DETAIL_QUERY = 1022;
 
 	/**
 	 * 查询当前星币
 	 */
-	public static final int COIN_BAG_QUERY_RESULT_ALT = 1023;
+	public static final int COIN_BAG_DETAIL_RESULT = 1023;
 	/**
 	 * MicEventHandler casts the event by these four codes: 1024 to MicLinkMessage, 1025 to
 	 * MicApplyState, 1026 to MicTimeMessage and 1030 to MicSettings. Sending one of them with
@@ -425,20 +425,20 @@ public class ChatEvents {
 	 * Same payload class as coinBagAction but with code 1021, so handlers keyed on 1016 do not
 	 * receive it.
 	 */
-	public static Event coinBagActionAlt(String roomId, String coinBagId) {
-		return new CoinBagActionCommand(roomId, coinBagId, COIN_BAG_ACTION_ALT);
+	public static Event coinBagDetailAction(String roomId, String coinBagId) {
+		return new CoinBagActionCommand(roomId, coinBagId, COIN_BAG_DETAIL_ACTION);
 	}
 
-	public static Event coinBagQueryAlt(String roomId, String coinBagId) {
-		return new CoinBagQueryCommand(roomId, coinBagId, COIN_BAG_QUERY_ALT);
+	public static Event coinBagDetailQuery(String roomId, String coinBagId) {
+		return new CoinBagQueryCommand(roomId, coinBagId, COIN_BAG_DETAIL_QUERY);
 	}
 
 	/**
 	 * Three factories build CoinBagQueryResult and differ only in the code: 1018, 1023 and 1020
 	 * for coinBagCatchResult.
 	 */
-	public static Event coinBagQueryResultAlt(boolean success, int code, CoinBag coinBag) {
-		return new CoinBagQueryResult(success, code, coinBag, COIN_BAG_QUERY_RESULT_ALT);
+	public static Event coinBagDetailResult(boolean success, int code, CoinBag coinBag) {
+		return new CoinBagQueryResult(success, code, coinBag, COIN_BAG_DETAIL_RESULT);
 	}
 
 	public static Event coinBagCatch(short result, String nickName, String sysMsg) {

@@ -36,7 +36,7 @@ public class CoinBagCommandHandler implements EventListener{
         switch (event.getCode()) {
             // This case and the 1017 case take the same command class. The code alone decides
             // which query runs.
-            case ChatEvents.COIN_BAG_QUERY_ALT: {
+            case ChatEvents.COIN_BAG_DETAIL_QUERY: {
                 getCoinBagDetail((CoinBagQueryCommand) event);
                 break;
             }
@@ -106,13 +106,13 @@ public class CoinBagCommandHandler implements EventListener{
                     @Override
                     protected void onSuccess(CoinBagDetailResponse response) {
                         Logger.info(TAG, "GetCoinBagDetail code:" + response.code);
-                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt(true,response.code,response.coinBag));
+                        resultNotifier.sendEvent(ChatEvents.coinBagDetailResult(true,response.code,response.coinBag));
                     }
                     @Override
                     protected void onError() {
 
                         Logger.info(TAG, "GetCoinBagDetail failed");
-                        resultNotifier.sendEvent(ChatEvents.coinBagQueryResultAlt(false,-1,null));
+                        resultNotifier.sendEvent(ChatEvents.coinBagDetailResult(false,-1,null));
                     }
                 });
     }

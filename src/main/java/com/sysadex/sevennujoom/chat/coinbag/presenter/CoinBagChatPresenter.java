@@ -66,7 +66,7 @@ public class CoinBagChatPresenter implements EventListener {
             case ChatEvents.COIN_BAG_CATCH_RESULT:
                 handleRobResponse((CoinBagQueryResult) event);
                 break;
-            case ChatEvents.COIN_BAG_ACTION_ALT:
+            case ChatEvents.COIN_BAG_DETAIL_ACTION:
                 openCoinBagDetail((CoinBagActionCommand) event);
                 break;
             default:

@@ -38,14 +38,14 @@ public class CoinBagDetailPresenter implements EventListener {
             detailView = new CoinBagDetailView(activity.getWindow().getDecorView(), coinBag);
         } else {
             detailView = new CoinBagDetailView(activity.getWindow().getDecorView());
-            sender.sendEvent(ChatEvents.coinBagQueryAlt(roomId, coinBagId));
+            sender.sendEvent(ChatEvents.coinBagDetailQuery(roomId, coinBagId));
         }
     }
 
     @Override
     public void onEvent(ChatEvents.Event event) {
         switch (event.getCode()) {
-            case ChatEvents.COIN_BAG_QUERY_RESULT_ALT:
+            case ChatEvents.COIN_BAG_DETAIL_RESULT:
                 handleDetailResponse((CoinBagQueryResult) event);
                 break;
             default:

@@ -82,7 +82,7 @@ public class CoinBagCatchDialog extends Dialog {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                sender.sendEvent(ChatEvents.coinBagActionAlt(roomId, bagId));
+                sender.sendEvent(ChatEvents.coinBagDetailAction(roomId, bagId));
                 dismissDialog();
             }
         });
