@@ -191,13 +191,13 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         chatEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int count, int after) {
                 // no op
             }
 
             @Override
             public void onTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int before, int count) {
                 // no op
             }
 
