@@ -20,8 +20,8 @@ public class OnlineUserList extends ChatItemList<OnlineUser> {
     public void fillUsers(List<ChatRoomUser> users) {
         if (users != null && users.size() > 0) {
             this.items = new ArrayList<>();
-            for (ChatRoomUser mic : users) {
-                items.add(OnlineUser.cover(mic));
+            for (ChatRoomUser user : users) {
+                items.add(OnlineUser.cover(user));
             }
         }
     }
