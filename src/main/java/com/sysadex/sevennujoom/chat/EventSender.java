@@ -14,8 +14,8 @@ public class EventSender {
 	private short level = 2;
 	protected Handler handler;
 
-	public EventSender(Handler h) {
-		this.handler = h;
+	public EventSender(Handler handler) {
+		this.handler = handler;
 	}
 
 	public short getLevel() {
