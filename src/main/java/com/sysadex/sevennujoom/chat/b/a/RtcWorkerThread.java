@@ -249,8 +249,8 @@ public class RtcWorkerThread extends Thread {
     private static final class WorkerHandler extends Handler {
         private RtcWorkerThread worker;
 
-        WorkerHandler(RtcWorkerThread r) {
-            this.worker = r;
+        WorkerHandler(RtcWorkerThread worker) {
+            this.worker = worker;
         }
 
         public void detach() {
