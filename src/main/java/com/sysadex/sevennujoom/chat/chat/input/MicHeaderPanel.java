@@ -454,9 +454,9 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
         public ImageView micStateIcon;
         public ArcProgress progress;
 
-        public MicHolder(View root, View.OnClickListener l) {
+        public MicHolder(View root, View.OnClickListener listener) {
             // Set on root so that onClick receives the view carrying the tag from bindMic.
-            root.setOnClickListener(l);
+            root.setOnClickListener(listener);
 
             this.root = root;
             nameText = (TextView) root.findViewById(R.id.text_user_name);
