@@ -103,9 +103,9 @@ public class MessageHandler implements EventListener {
             ChatRequests.getPcGiftList(MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().familyInfo != null ? MyApplication.getCurrentUser().familyInfo.getFamilyId()
                     : 0 : 0).parseWith(new GiftListParser()).enqueue(new ModelCallback<GiftListParser>() {
                 @Override
-                protected void onSuccess(GiftListParser t) {
+                protected void onSuccess(GiftListParser response) {
                     GiftListState state = new GiftListState();
-                    state.setItems(t.gifts);
+                    state.setItems(response.gifts);
                     chatMessenger.sendEvent(state);
                 }
 
@@ -127,9 +127,9 @@ public class MessageHandler implements EventListener {
         ChatRequests.sendMessage(event.gift).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
-                    protected void onSuccess(ChatHeartbeat t) {
+                    protected void onSuccess(ChatHeartbeat response) {
                         FlagState state = new FlagState();
-                        state.setCode(t.code);
+                        state.setCode(response.code);
                         chatMessenger.sendEvent(state);
                     }
 
@@ -146,12 +146,12 @@ public class MessageHandler implements EventListener {
         ChatRequests.sendMessage(event.info).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
-                    protected void onSuccess(ChatHeartbeat t) {
+                    protected void onSuccess(ChatHeartbeat response) {
                         ToggleState state = new ToggleState();
                         // The toggle flag is taken from the original event; only the result code
                         // comes from the server.
                         state.enabled = event.flag;
-                        state.setCode(t.code);
+                        state.setCode(response.code);
                         chatMessenger.sendEvent(state);
                     }
 
@@ -166,9 +166,9 @@ public class MessageHandler implements EventListener {
         ChatRequests.sendMessage(event.profile).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
-                    protected void onSuccess(ChatHeartbeat t) {
+                    protected void onSuccess(ChatHeartbeat response) {
                         ClearState state = new ClearState();
-                        state.setCode(t.code);
+                        state.setCode(response.code);
                         chatMessenger.sendEvent(state);
                     }
 
@@ -184,9 +184,9 @@ public class MessageHandler implements EventListener {
         ChatRequests.sendMessage(event.profile).parseWith(new ChatHeartbeat(chatMessenger))
                 .enqueue(new ModelCallback<ChatHeartbeat>() {
                     @Override
-                    protected void onSuccess(ChatHeartbeat t) {
+                    protected void onSuccess(ChatHeartbeat response) {
                         ClearState state = new ClearState();
-                        state.setCode(t.code);
+                        state.setCode(response.code);
                         chatMessenger.sendEvent(state);
                     }
 
@@ -217,9 +217,9 @@ public class MessageHandler implements EventListener {
             ChatRequests.sendMessage(event.wallet).parseWith(new ChatHeartbeat(chatMessenger))
                     .enqueue(new ModelCallback<ChatHeartbeat>() {
                         @Override
-                        protected void onSuccess(ChatHeartbeat t) {
+                        protected void onSuccess(ChatHeartbeat response) {
                             ResetState state = new ResetState();
-                            state.setCode(t.code);
+                            state.setCode(response.code);
                             chatMessenger.sendEvent(state);
                         }
 
@@ -249,10 +249,10 @@ public class MessageHandler implements EventListener {
             ChatRequests.getRoomUsers(RoomStore.getRoomId(), chatMessenger.getLevel())
                     .parseWith(new ObjectParser<>(RoomUserRsp.class)).enqueue(new ModelCallback<ObjectParser<RoomUserRsp>>() {
                 @Override
-                protected void onSuccess(ObjectParser<RoomUserRsp> t) {
+                protected void onSuccess(ObjectParser<RoomUserRsp> response) {
                     OnlineUserList state = new OnlineUserList();
-                    state.setCode(t.code);
-                    state.fillUsers(t.data.dataInfo);
+                    state.setCode(response.code);
+                    state.fillUsers(response.data.dataInfo);
                     chatMessenger.sendEvent(state);
                 }
 
