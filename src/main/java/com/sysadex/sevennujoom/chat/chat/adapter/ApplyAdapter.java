@@ -96,8 +96,8 @@ public class ApplyAdapter extends LoadMoreAdapter<ApplyUser> {
         if (agree) {
             ChatRequests.agreeMicroApply(user.userId).parseWith(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
                 @Override
-                protected void onSuccess(LogResponseParser t) {
-                    if (t.isSuccess()) {
+                protected void onSuccess(LogResponseParser parser) {
+                    if (parser.isSuccess()) {
                         // Removed by object, not by position, so the right row goes even if the
                         // list shifted while the request was in flight.
                         items.remove(user);
@@ -119,8 +119,8 @@ public class ApplyAdapter extends LoadMoreAdapter<ApplyUser> {
         else {
             ChatRequests.rejectMicroApply(user.userId).parseWith(new LogResponseParser()).enqueue(new ModelCallback<LogResponseParser>() {
                 @Override
-                protected void onSuccess(LogResponseParser t) {
-                    if (t.isSuccess()) {
+                protected void onSuccess(LogResponseParser parser) {
+                    if (parser.isSuccess()) {
                         items.remove(user);
                         ApplyAdapter.this.notifyDataSetChanged();
                     }
