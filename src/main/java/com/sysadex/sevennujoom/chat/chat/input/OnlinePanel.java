@@ -47,8 +47,8 @@ public class OnlinePanel implements EventListener {
 
         adapter = new OnlineWaitListAdapter(102);
         // Tapping a user sends a NamedItemMessage carrying that user's id as a string.
-        adapter.setOnItemClickListener((v, position) -> {
-            NamedItemMessage namedItemMessage = new NamedItemMessage(String.valueOf(v.userId), 0, this.dispatcher);
+        adapter.setOnItemClickListener((user, position) -> {
+            NamedItemMessage namedItemMessage = new NamedItemMessage(String.valueOf(user.userId), 0, this.dispatcher);
             this.dispatcher.sendEvent(namedItemMessage);
         });
         recyclerView.setAdapter(adapter);
