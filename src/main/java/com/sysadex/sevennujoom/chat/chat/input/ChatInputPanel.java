@@ -588,8 +588,8 @@ public class ChatInputPanel implements Checkable, EventListener {
                             // The local balance is reduced by the barrage price before the request
                             // is sent. For example, a balance of 500 and a price of 30 leaves 470
                             // shown until the server data refreshes.
-                            long temp = MyApplication.getCurrentUser().getBalance() - selectedBarrage.price;
-                            MyApplication.getCurrentUser().setBalance(temp);
+                            long newBalance = MyApplication.getCurrentUser().getBalance() - selectedBarrage.price;
+                            MyApplication.getCurrentUser().setBalance(newBalance);
                         }
                         // In barrage mode the content goes out both as a silent text message event
                         // and as a barrage request.
@@ -811,15 +811,15 @@ public class ChatInputPanel implements Checkable, EventListener {
         // the expired notice. A pack missing from the shop list does nothing.
         if ((msg.tag.getServerTag() == 3) && !msg.selected) {
             if (expressions != null) {
-                ExpressionListBean.ListBean tempBean = null;
+                ExpressionListBean.ListBean expression = null;
                 for (ExpressionListBean.ListBean listBean : expressions) {
                     if (listBean.gid == msg.tag.getFaceid()) {
-                        tempBean = listBean;
+                        expression = listBean;
                         break;
                     }
                 }
-                if (tempBean != null) {
-                    new PaymentDialog(activity, chatDispatcher, 2, msg.tag.getFaceid(), tempBean.pricePackages, new PaymentDialog.PaymentCallback() {
+                if (expression != null) {
+                    new PaymentDialog(activity, chatDispatcher, 2, msg.tag.getFaceid(), expression.pricePackages, new PaymentDialog.PaymentCallback() {
                         @Override
                         public void onPaymentResult(int code, PaymentResult.DataInfoBean dataBean) {
                             switch (code) {
