@@ -828,15 +828,15 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         // while expressions is still null or no entry matches.
         if (faceSelectEvent.tag.getServerTag() == 3 && !faceSelectEvent.selected) {
             if (null != expressions) {
-                ExpressionListBean.ListBean list = null;
-                for (ExpressionListBean.ListBean l : expressions) {
-                    if (l.gid == faceSelectEvent.tag.getFaceid()) {
-                        list = l;
+                ExpressionListBean.ListBean expression = null;
+                for (ExpressionListBean.ListBean listBean : expressions) {
+                    if (listBean.gid == faceSelectEvent.tag.getFaceid()) {
+                        expression = listBean;
                         break;
                     }
                 }
-                if (list != null) {
-                    new PaymentDialog(activity, eventDispatcher, 2, faceSelectEvent.tag.getFaceid(), list.pricePackages, new PaymentDialog.PaymentCallback() {
+                if (expression != null) {
+                    new PaymentDialog(activity, eventDispatcher, 2, faceSelectEvent.tag.getFaceid(), expression.pricePackages, new PaymentDialog.PaymentCallback() {
                         @Override
                         public void onPaymentResult(int resCode, PaymentResult.DataInfoBean dataInfoBean) {
                             // Result 200 refreshes both face adapters so the paid face shows as
