@@ -102,11 +102,11 @@ public class ChatManager {
             public void run() {
                 CountryInfo match = null;
                 if (countries != null && countries.size() > 0) {
-                    for (CountryInfo tempInfo : countries) {
+                    for (CountryInfo country : countries) {
                         // TextUtils.equals is null-safe, and two nulls count as a match.
-                        if (TextUtils.equals(name, tempInfo.getName())) {
-                            match = tempInfo;
-                            selectedCountry = tempInfo;
+                        if (TextUtils.equals(name, country.getName())) {
+                            match = country;
+                            selectedCountry = country;
                             break;
                         }
                     }
