@@ -41,8 +41,8 @@ public class FaceGridAdapter extends BaseAdapter {
 		this.faces = faces;
 		this.tag = tag;
         if (MyApplication.getCurrentUser() != null && MyApplication.getCurrentUser().faceList != null && MyApplication.getCurrentUser().faceList.size() > 0) {
-            for (int temp : MyApplication.getCurrentUser().faceList) {
-                if (temp == tag.getFaceid()) {
+            for (int faceId : MyApplication.getCurrentUser().faceList) {
+                if (faceId == tag.getFaceid()) {
                     unlocked = true;
                     break;
                 }
