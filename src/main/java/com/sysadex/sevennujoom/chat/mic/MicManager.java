@@ -430,9 +430,9 @@ public class MicManager implements RtcEventListener, EventListener {
 							int openCnt = response.maxNum - response.lockNum;
 
 							for (int i = 1; i <= response.maxNum; i++) {
-								MickerState temp = new MickerState(i <= openCnt ? 1 : -1);
-								temp.micId = i;
-								list.add(temp);
+								MickerState micState = new MickerState(i <= openCnt ? 1 : -1);
+								micState.micId = i;
+								list.add(micState);
 							}
 							if (response.micStates != null && response.micStates.size() > 0) {
 								// 在麦上的用户
