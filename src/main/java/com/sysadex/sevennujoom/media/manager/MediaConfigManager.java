@@ -70,15 +70,15 @@ public class MediaConfigManager {
                     // upload tagged with reason: the new config's flag on success, the current
                     // config's flag otherwise.
                     if (payload.getClientSdkConfig().code==0){
-                        MediaConfig tempMConfig  = payload.getClientSdkConfig();
-                        if(tempMConfig.data!=null && tempMConfig.data.debug) {
+                        MediaConfig newConfig  = payload.getClientSdkConfig();
+                        if(newConfig.data!=null && newConfig.data.debug) {
                             LiveRoomController.uploadLog(reason);
                         }
 
                         // This writes prefs only and never replaces the cached config field, so
                         // getConfig keeps returning the old object until a new instance loads the
                         // saved one.
-                        saveConfigToSp(tempMConfig);
+                        saveConfigToSp(newConfig);
                     }else{
                         if(getConfig().data!=null && getConfig().data.debug) {
                             LiveRoomController.uploadLog(reason);
