@@ -76,9 +76,9 @@ public class CoinBagChatPresenter implements EventListener {
 
     private void openSendCoinBag() {
         if (MyApplication.isLoggedIn()) {
-            Intent i = new Intent(activity, SendCoinBagActivity.class);
-            i.putExtra("roomId", roomId);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, SendCoinBagActivity.class);
+            intent.putExtra("roomId", roomId);
+            activity.startActivity(intent);
         } else {
             IntentLauncher.openLogin(activity);
         }
