@@ -391,7 +391,7 @@ public class MicHeaderPanel implements View.OnClickListener, EventListener {
             return;
         }
         MickerState micState = (MickerState) v.getTag();
-        if (micState.ing()) {
+        if (micState.occupied()) {
             // Tapping one's own seat opens the release dialog unless the activity is finishing.
             // Any other occupant's seat sends a TextMessage with that user's id.
             if (MyApplication.getLoginInfo(1).equals(micState.userId)) {

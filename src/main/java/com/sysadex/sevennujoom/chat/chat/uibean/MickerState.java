@@ -21,7 +21,7 @@ public class MickerState {
         this.curState = curState;
     }
 
-    public boolean ing() {
+    public boolean occupied() {
         return curState == 2;
     }
 
