@@ -916,7 +916,7 @@ public class ChatInputPanel implements Checkable, EventListener {
         if (!MyApplication.isLoggedIn()) {
             isUnlocked = false;
         } else {
-            if (RoomStore.getAdminType() != 1) {
+            if (RoomStore.getAdminType() != RoomStore.ROLE_OWNER) {
                 if (MyApplication.getCurrentUser().getUserLevel() < faceModel.getVal()) {
                     isUnlocked = false;
                 }
@@ -935,7 +935,7 @@ public class ChatInputPanel implements Checkable, EventListener {
         if (!MyApplication.isLoggedIn()) {
             isUnlocked = false;
         } else {
-            if (RoomStore.getAdminType() == 1) {
+            if (RoomStore.getAdminType() == RoomStore.ROLE_OWNER) {
                 isUnlocked = true;
             } else {
                 switch (faceModel.getVal()) {

@@ -932,7 +932,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         if (!MyApplication.isLoggedIn()) {
             return false;
         }
-        if (RoomStore.getAdminType() == 1) {
+        if (RoomStore.getAdminType() == RoomStore.ROLE_OWNER) {
             return true;
         }
 
@@ -947,7 +947,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
         if (!MyApplication.isLoggedIn()) {
             return false;
         }
-        if (RoomStore.getAdminType() == 1) {
+        if (RoomStore.getAdminType() == RoomStore.ROLE_OWNER) {
             return true;
         }
 

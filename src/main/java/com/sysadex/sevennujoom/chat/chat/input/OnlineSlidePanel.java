@@ -82,7 +82,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
         if (show) {
             AnimUtil.slideIn(listFrame.getContext(), listFrame);
             onPageSelected(RoomStore.getAdminType());
-            if (RoomStore.getAdminType() == 0) {
+            if (RoomStore.getAdminType() == RoomStore.ROLE_NONE) {
                 dispatcher.sendEvent(new MicOrderMessage(0));
             } else {
                 dispatcher.sendEvent(new MicCountMessage(0));
@@ -118,7 +118,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
     }
 
     private boolean isSlideEnabled() {
-        return RoomStore.getAdminType() == 1 || RoomStore.getAdminType() == 2;
+        return RoomStore.getAdminType() == RoomStore.ROLE_OWNER || RoomStore.getAdminType() == RoomStore.ROLE_ROOM_ADMIN;
     }
 
 }
