@@ -143,7 +143,7 @@ public class ChatPagerAdapter extends PagerAdapter {
      * @return
      */
     private boolean isMultiTabMode() {
-        return RoomStore.getAdminType() == 1 || RoomStore.getAdminType() == 2;
+        return RoomStore.getAdminType() == RoomStore.ROLE_OWNER || RoomStore.getAdminType() == RoomStore.ROLE_ROOM_ADMIN;
     }
 
     @Override

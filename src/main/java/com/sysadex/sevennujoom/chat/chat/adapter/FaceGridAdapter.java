@@ -109,7 +109,7 @@ public class FaceGridAdapter extends BaseAdapter {
         // Any other tag never shows a lock.
         switch (tag.getServerTag()) {
             case 1:
-                if (RoomStore.getAdminType() != 1 && (MyApplication.getCurrentUser() == null ||
+                if (RoomStore.getAdminType() != RoomStore.ROLE_OWNER && (MyApplication.getCurrentUser() == null ||
                         MyApplication.getCurrentUser().getUserLevel() < face.getVal())){
                     holder.lock.setVisibility(View.VISIBLE);
                 }else {
@@ -149,7 +149,7 @@ public class FaceGridAdapter extends BaseAdapter {
                 ImageUtils.loadUrlOrGif(image, ApiConstants.resolveUrl(face.getCanUseIcon()), false);
                 switch (tag.getServerTag()) {
                     case 1:
-                        if (RoomStore.getAdminType() != 1 && (MyApplication.getCurrentUser() == null ||
+                        if (RoomStore.getAdminType() != RoomStore.ROLE_OWNER && (MyApplication.getCurrentUser() == null ||
                                 MyApplication.getCurrentUser().getUserLevel() < face.getVal())){
                             lock.setVisibility(View.VISIBLE);
                         }else {

@@ -183,7 +183,7 @@ public class OnlineUserAdapter extends LoadMoreAdapter<OnlineUser> implements Ch
         // identity, or when the room admin type is 3. Guild super admins and PGC users never get
         // them. For example, a viewer with duties 8 can act on identity 4 but not on another 8.
         if ((familyInfo != null && familyInfo.getDuties() > user.familyIdentity && familyInfo.getDuties() >= 8 && !user.isGuildSuperAdmin && !user.isPGC) ||
-                (RoomStore.getAdminType() == 3 && !user.isGuildSuperAdmin && !user.isPGC)) {
+                (RoomStore.getAdminType() == RoomStore.ROLE_SUPER_ADMIN && !user.isGuildSuperAdmin && !user.isPGC)) {
             userHolder.kickOperation.setVisibility(View.VISIBLE);
             userHolder.micOperation.setVisibility(View.VISIBLE);
             userHolder.banOperation.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
         // The first row follows its own rule. Only admin type 3 gets management buttons there, and
         // every other viewer sees the gift button alone, whatever the listed user is.
         if (position == fixedPosition) {
-            if (RoomStore.getAdminType() == 3) {
+            if (RoomStore.getAdminType() == RoomStore.ROLE_SUPER_ADMIN) {
                 bindManageOperations(user, userViewHolder, position);
             } else {
                 showGiftOnly(userViewHolder);
@@ -155,11 +155,11 @@ public class OnlineUserAdapter2 extends LoadMoreAdapter<OnlineUser> implements C
             }
         });
         //点击展开item逻辑
-        if (RoomStore.getAdminType() != 4) {
+        if (RoomStore.getAdminType() != RoomStore.ROLE_GUEST) {
             // Admin type 4 never gets a row listener. Guests get one only when the viewer is admin
             // type 1 or 3, and everyone else always does.
             if (user.isGuest) {
-                if (RoomStore.getAdminType() == 1 || RoomStore.getAdminType() == 3) {
+                if (RoomStore.getAdminType() == RoomStore.ROLE_OWNER || RoomStore.getAdminType() == RoomStore.ROLE_SUPER_ADMIN) {
 
                     userViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
