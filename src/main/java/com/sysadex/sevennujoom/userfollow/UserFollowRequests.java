@@ -4,6 +4,7 @@ import com.core.app.http.request.HttpRequestBuilder;
 import com.sysadex.sevennujoom.android.url.UrlBuilder;
 import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.optimize.request.AppRequest;
+import com.sysadex.sevennujoom.userfollow.activity.FollowerActivity;
 import com.sysadex.sevennujoom.userfollow.presenter.FollowListController;
 
 public class UserFollowRequests {
@@ -20,16 +21,16 @@ public class UserFollowRequests {
 
         httpRequestBuilder = new AppRequest();
         switch (listType) {
-            case 1:
+            case FollowerActivity.TYPE_FANS:
                 //粉丝
                 url = String.format(UrlBuilder.serviceUrl("/room/v5/user/fans/%1$s"),userId);
                 httpRequestBuilder.addParam("size", "" + FollowListController.PAGE_SIZE);
                 break;
-            case 2:
+            case FollowerActivity.TYPE_FOLLOWING:
                 url = String.format(UrlBuilder.serviceUrl("/room/v5/user/fav/get/%1$s"),userId);
                 httpRequestBuilder.addParam("size", "100000");
                 break;
-            case 3:
+            case FollowerActivity.TYPE_FOLLOWER:
                 url = String.format(UrlBuilder.serviceUrl("/room/v5/user/fav/%1$s"),userId);
                 httpRequestBuilder.addParam("size", "" + FollowListController.PAGE_SIZE);
                 break;
