@@ -199,12 +199,12 @@ public class ImageUtils {
     }
 
     /** Load a String URL or Integer resource id into a view. */
-    public static void loadObject(Object obj, SimpleDraweeView view) {
+    public static void loadObject(Object source, SimpleDraweeView view) {
         // Types other than String and Integer, and null, leave the view unchanged.
-        if (obj instanceof String) {
-            loadUrl(view, (String) obj);
-        } else if (obj instanceof Integer) {
-            view.setImageResource((Integer) obj);
+        if (source instanceof String) {
+            loadUrl(view, (String) source);
+        } else if (source instanceof Integer) {
+            view.setImageResource((Integer) source);
         }
     }
 
