@@ -685,13 +685,13 @@ public class GiftPanel implements FirstChargeDialog.ChargeClickListener, Recharg
     private void onPackageGiftsLoaded(UserPackageParser parser) {
         if (parser.packages != null) {
             packageGifts.clear();
-            for (UserPackage up : parser.packages) {
+            for (UserPackage userPackage : parser.packages) {
                 // Packages whose id is not found in GiftCache are left out of the package page.
-                GiftV3 recentGift = GiftCache.findGiftCopy(up.special);
-                if (recentGift != null) {
-                    recentGift.packageNum = up.number;
-                    recentGift.isPackageGift = true;
-                    packageGifts.add(recentGift);
+                GiftV3 packageGift = GiftCache.findGiftCopy(userPackage.special);
+                if (packageGift != null) {
+                    packageGift.packageNum = userPackage.number;
+                    packageGift.isPackageGift = true;
+                    packageGifts.add(packageGift);
                 }
             }
 
