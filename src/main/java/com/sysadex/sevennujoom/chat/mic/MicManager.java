@@ -136,9 +136,9 @@ public class MicManager implements RtcEventListener, EventListener {
 			break;
 		case 2506:
 			// 房间信息
-			UnionRoomUserMessage ur = (UnionRoomUserMessage) ev;
+			UnionRoomUserMessage roomUserMessage = (UnionRoomUserMessage) ev;
 			eventPoster.sendEvent(ChatEvents.create(2606));
-			this.roomUser = ur.user;
+			this.roomUser = roomUserMessage.user;
 			// If we are already joined but the room user's id no longer matches the uid we joined
 			// with, leave the channel and clear joined. This lets the sendMessage call below pass
 			// its !joined guard and rejoin under the new id.
