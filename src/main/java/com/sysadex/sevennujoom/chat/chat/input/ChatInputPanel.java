@@ -984,7 +984,7 @@ public class ChatInputPanel implements Checkable, EventListener {
                 Logger.debug("maxlen", "len " + (editLen + len));
             } else {
                 final int size = DensityUtil.dp2px(24);
-                final SpannableString s = new SpannableString(faceModel.getCode());
+                final SpannableString faceText = new SpannableString(faceModel.getCode());
                 // The bitmap callback may arrive off the main thread, so appending is posted to
                 // the edit text. The image span covers the whole code, so the sent text still
                 // contains the code. Without a bitmap the plain code is appended.
@@ -995,15 +995,15 @@ public class ChatInputPanel implements Checkable, EventListener {
                             @Override
                             public void run() {
                                 if (bitmap != null) {
-                                    BitmapDrawable d = new BitmapDrawable(rootView.getResources(), bitmap);
+                                    BitmapDrawable drawable = new BitmapDrawable(rootView.getResources(), bitmap);
                                     // Face images are drawn at 24dp square so they line up with
                                     // the text.
-                                    d.setBounds(0, 0, size, size);
-                                    VerticalImageSpan span = new VerticalImageSpan(d);
-                                    s.setSpan(span, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    inputEdit.append(s);
+                                    drawable.setBounds(0, 0, size, size);
+                                    VerticalImageSpan span = new VerticalImageSpan(drawable);
+                                    faceText.setSpan(span, 0, faceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    inputEdit.append(faceText);
                                 } else {
-                                    inputEdit.append(s);
+                                    inputEdit.append(faceText);
                                 }
                             }
                         });
