@@ -17,15 +17,15 @@ public class ApplyUser {
     public List<Badge> userBadge;
     public long time;
 
-    public static ApplyUser cover(MicroPhoneUser u) {
+    public static ApplyUser cover(MicroPhoneUser source) {
         ApplyUser user = new ApplyUser();
-        user.userId = u.userId;
-        user.userName = u.userName;
-        user.userPic = u.userPic;
-        user.headgearId = u.headgearId;
-        user.userVip = u.userVip;
-        user.userBadge = u.userBadge;
-        user.time = u.time;
+        user.userId = source.userId;
+        user.userName = source.userName;
+        user.userPic = source.userPic;
+        user.headgearId = source.headgearId;
+        user.userVip = source.userVip;
+        user.userBadge = source.userBadge;
+        user.time = source.time;
         return user;
     }
 }

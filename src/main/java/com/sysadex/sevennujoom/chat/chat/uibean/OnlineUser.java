@@ -27,25 +27,25 @@ public class OnlineUser {
     public int familyIdentity;
     public int familyLevel;
 
-    public static OnlineUser cover(ChatRoomUser u) {
+    public static OnlineUser cover(ChatRoomUser source) {
         OnlineUser user = new OnlineUser();
-        user.userId = u.userId;
-        user.userName = u.userName;
-        user.userPic = u.userPic;
-        user.headgearId = u.headgearId;
-        user.userType = u.userType;
-        user.userVip = u.userVip;
-        user.userBadge = u.userBadge;
-        user.isOnMic = u.isOnMic;
-        user.isMute = u.isMute;
-        user.isOnline = u.isOnline;
-        user.isPGC = u.isPGC;
-        user.isGuest = u.isGuest;
-        user.isRoomAdmin = u.isRoomAdmin;
-        user.isSuperAdmin = u.isSuperAdmin;
-        user.isGuildSuperAdmin = u.isGuildSuperAdmin;
-        user.familyIdentity = u.familyIdentity;
-        user.familyLevel = u.familyLevel;
+        user.userId = source.userId;
+        user.userName = source.userName;
+        user.userPic = source.userPic;
+        user.headgearId = source.headgearId;
+        user.userType = source.userType;
+        user.userVip = source.userVip;
+        user.userBadge = source.userBadge;
+        user.isOnMic = source.isOnMic;
+        user.isMute = source.isMute;
+        user.isOnline = source.isOnline;
+        user.isPGC = source.isPGC;
+        user.isGuest = source.isGuest;
+        user.isRoomAdmin = source.isRoomAdmin;
+        user.isSuperAdmin = source.isSuperAdmin;
+        user.isGuildSuperAdmin = source.isGuildSuperAdmin;
+        user.familyIdentity = source.familyIdentity;
+        user.familyLevel = source.familyLevel;
         return user;
     }
 }

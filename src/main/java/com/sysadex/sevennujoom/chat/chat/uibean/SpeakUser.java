@@ -17,15 +17,15 @@ public class SpeakUser {
     public List<Badge> userBadge;
     public boolean isSpeaking;
 
-    public static SpeakUser cover(MicroPhoneUser u) {
+    public static SpeakUser cover(MicroPhoneUser source) {
         SpeakUser user = new SpeakUser();
-        user.userId = u.userId;
-        user.userName = u.userName;
-        user.userPic = u.userPic;
-        user.headgearId = u.headgearId;
-        user.userVip = u.userVip;
-        user.userBadge = u.userBadge;
-        user.isSpeaking = u.isSpeaking;
+        user.userId = source.userId;
+        user.userName = source.userName;
+        user.userPic = source.userPic;
+        user.headgearId = source.headgearId;
+        user.userVip = source.userVip;
+        user.userBadge = source.userBadge;
+        user.isSpeaking = source.isSpeaking;
         return user;
     }
 }

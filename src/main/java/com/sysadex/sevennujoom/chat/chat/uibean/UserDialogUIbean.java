@@ -32,30 +32,30 @@ public class UserDialogUIbean {
     public List<Badge> userBadge = new ArrayList<Badge>();
     public FamilyInfo unionInfo;
 
-    public static UserDialogUIbean cover(ChatRoomUser u) {
+    public static UserDialogUIbean cover(ChatRoomUser source) {
         UserDialogUIbean bean = new UserDialogUIbean();
-        if (u == null) {
+        if (source == null) {
             return bean;
         }
-        bean.userId = u.userId;
-        bean.userName = u.userName;
-        bean.userPic = u.userPic;
-        bean.headgearId = u.headgearId;
-        bean.userType = u.userType;
-        bean.userLevel = u.userLevel;
-        bean.userVip = u.userVip;
-        bean.userSex = u.userSex;
-        bean.userRecCoins = u.userRecCoins;
-        bean.roomUserType = u.roomUserType;
-        bean.isBan = u.isBan;
-        bean.isOnMic = u.isOnMic;
-        bean.followState = u.followState;
-        bean.cardPic = u.cardPic;
-        bean.cardHeadPic = u.cardHeadPic;
-        if (u.userBadge != null) {
-            bean.userBadge = u.userBadge;
+        bean.userId = source.userId;
+        bean.userName = source.userName;
+        bean.userPic = source.userPic;
+        bean.headgearId = source.headgearId;
+        bean.userType = source.userType;
+        bean.userLevel = source.userLevel;
+        bean.userVip = source.userVip;
+        bean.userSex = source.userSex;
+        bean.userRecCoins = source.userRecCoins;
+        bean.roomUserType = source.roomUserType;
+        bean.isBan = source.isBan;
+        bean.isOnMic = source.isOnMic;
+        bean.followState = source.followState;
+        bean.cardPic = source.cardPic;
+        bean.cardHeadPic = source.cardHeadPic;
+        if (source.userBadge != null) {
+            bean.userBadge = source.userBadge;
         }
-        bean.unionInfo = u.unionInfo;
+        bean.unionInfo = source.unionInfo;
         return bean;
     }
 }
