@@ -74,10 +74,10 @@ public class ChatPanelController implements Checkable, EventListener {
                 normalPanel.requestSlideList();
                 break;
             case 2503:
-                onlinePanel.onUserAdded((SpeakUserList) e);
+                onlinePanel.onSpeakListUpdated((SpeakUserList) e);
                 break;
             case 2505:
-                onlinePanel.onUserRemoved((ApplyUserList) e);
+                onlinePanel.onApplyListUpdated((ApplyUserList) e);
                 break;
             case 2506:
                 // The admin type is passed as the page index. OnlineSlidePanel ignores it, while

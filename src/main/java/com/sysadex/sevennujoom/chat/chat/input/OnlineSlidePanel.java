@@ -52,7 +52,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
      * Replaces the speak list only when data is present. The refreshing indicator stops in every
      * case, errors included.
      */
-    public void onUserAdded(SpeakUserList e) {
+    public void onSpeakListUpdated(SpeakUserList e) {
         if (e.hasData()) {
             pagerAdapter.setSpeakUsers(e.getList());
         } else if (!e.isNetworkError() && !e.isSuccess()) {
@@ -65,7 +65,7 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
      * Replaces the apply list only when data is present. The refreshing indicator stops in every
      * case, errors included.
      */
-    public void onUserRemoved(ApplyUserList e) {
+    public void onApplyListUpdated(ApplyUserList e) {
         if (e.hasData()) {
             pagerAdapter.setApplyUsers(e.getList());
         } else if (!e.isNetworkError() && !e.isSuccess()) {
