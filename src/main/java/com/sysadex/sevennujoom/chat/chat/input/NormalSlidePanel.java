@@ -55,11 +55,11 @@ public class NormalSlidePanel implements ChatPanelController.SlideListener {
     /**
      * Appends to the adapter rather than replacing. refreshList is what clears it.
      */
-    public void onOnlineListUpdated(OnlineUserList e) {
-        if (e.hasData()) {
-            pagerAdapter.appendUsers(e.getList());
-        } else if (!e.isNetworkError() && !e.isSuccess()) {
-            e.getErrorCode();
+    public void onOnlineListUpdated(OnlineUserList list) {
+        if (list.hasData()) {
+            pagerAdapter.appendUsers(list.getList());
+        } else if (!list.isNetworkError() && !list.isSuccess()) {
+            list.getErrorCode();
         }
     }
 

@@ -137,11 +137,11 @@ public class OnlinePanel implements EventListener {
         }
     }
 
-    private void onUserListUpdated(OnlineUserList e) {
+    private void onUserListUpdated(OnlineUserList list) {
         // Recounted from scratch, and only users with isOnline count. A list without data shows 0.
         onlineCount = 0;
-        if (e.hasData()) {
-            for (OnlineUser user : e.getList()) {
+        if (list.hasData()) {
+            for (OnlineUser user : list.getList()) {
                 if (user.isOnline) {
                     onlineCount++;
                 }

@@ -52,11 +52,11 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
      * Replaces the speak list only when data is present. The refreshing indicator stops in every
      * case, errors included.
      */
-    public void onSpeakListUpdated(SpeakUserList e) {
-        if (e.hasData()) {
-            pagerAdapter.setSpeakUsers(e.getList());
-        } else if (!e.isNetworkError() && !e.isSuccess()) {
-            e.getErrorCode();
+    public void onSpeakListUpdated(SpeakUserList list) {
+        if (list.hasData()) {
+            pagerAdapter.setSpeakUsers(list.getList());
+        } else if (!list.isNetworkError() && !list.isSuccess()) {
+            list.getErrorCode();
         }
         pagerAdapter.stopSpeakRefreshing();
     }
@@ -65,11 +65,11 @@ public class OnlineSlidePanel implements ChatPanelController.SlideListener {
      * Replaces the apply list only when data is present. The refreshing indicator stops in every
      * case, errors included.
      */
-    public void onApplyListUpdated(ApplyUserList e) {
-        if (e.hasData()) {
-            pagerAdapter.setApplyUsers(e.getList());
-        } else if (!e.isNetworkError() && !e.isSuccess()) {
-            e.getErrorCode();
+    public void onApplyListUpdated(ApplyUserList list) {
+        if (list.hasData()) {
+            pagerAdapter.setApplyUsers(list.getList());
+        } else if (!list.isNetworkError() && !list.isSuccess()) {
+            list.getErrorCode();
         }
         pagerAdapter.stopApplyRefreshing();
     }
