@@ -121,15 +121,15 @@ public class LiveRoomMsgHelper implements EventListener {
     /**
      * True while an exit request is in flight, so a second exitRoom call sends nothing.
      */
-    private AtomicBoolean sendPending = new AtomicBoolean(false);
+    private AtomicBoolean exitPending = new AtomicBoolean(false);
     private String roomId;
     /**
      * Each id is drawn from the shared MessageBuilder counter just before sending. onResponse
-     * matches its "what" against these to route the result. Only the latest request of each kind
+     * matches its requestId against these to route the result. Only the latest request of each kind
      * can be matched.
      */
     private int enterRequestId = 0;
-    private int sendRequestId = 0;
+    private int exitRequestId = 0;
     private int chatRequestId = 0;
     private int otherRequestId = 0;
 
@@ -236,14 +236,14 @@ public class LiveRoomMsgHelper implements EventListener {
      * 退出直播间
      */
     public void exitRoom(String msgType) {
-        // Guards against duplicate exit requests until the exit response clears sendPending or the
+        // Guards against duplicate exit requests until the exit response clears exitPending or the
         // connection drops.
-        if (!sendPending.get()) {
-            sendPending.set(true);
-            sendRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
+        if (!exitPending.get()) {
+            exitPending.set(true);
+            exitRequestId = MessageBuilder.getInstance().retryCount.getAndAdd(1);
             String data = MessageBuilder.getInstance().buildRoomOpenMessageWithMic(IntParser.parseInt(msgType),
                     eventSink.getLevel(), RoomStore.isSelfStartMic());
-            GlobalSocketListener.getInstance().sendLogicMsg(sendRequestId, data);
+            GlobalSocketListener.getInstance().sendLogicMsg(exitRequestId, data);
             // Nulling the room id makes scheduleReconnect a no-op, so a retry queued before the
             // exit cannot re-enter the room.
             roomId = null;
@@ -257,7 +257,7 @@ public class LiveRoomMsgHelper implements EventListener {
     public void resetState() {
         enterPending.set(false);
         entered.set(false);
-        sendPending.set(false);
+        exitPending.set(false);
     }
 
     /**
@@ -759,8 +759,8 @@ public class LiveRoomMsgHelper implements EventListener {
                 return;
             }
 
-            if (requestId == sendRequestId) {
-                sendPending.set(false);
+            if (requestId == exitRequestId) {
+                exitPending.set(false);
                 // Only a successful exit clears entered. A failed exit leaves the entered flag as
                 // it was.
                 if (resultCode == 0) {
