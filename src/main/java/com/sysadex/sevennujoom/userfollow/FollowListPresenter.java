@@ -59,12 +59,12 @@ public class FollowListPresenter implements EventListener {
     }
 
     private void handleFansList(FollowListEvent event) {
-        // event.hasMore is the success flag set by FansListLoader, true only when the response
+        // event.success is the flag set by FansListLoader, true only when the response
         // reported success. Page 0 means a first load, which replaces the list; later pages
         // append.
         int refreshPage = listPresenter.page;
 
-        if (event.hasMore) {
+        if (event.success) {
             List<FansOrFollowBean> fansList = event.listData.list;
             if (fansList != null) {
                 listPresenter.showContent();
@@ -73,7 +73,7 @@ public class FollowListPresenter implements EventListener {
                     // An empty first page stops paging and shows the empty state.
                     if (fansList.size() == 0) {
                         listPresenter.hasMore = false;
-                        listPresenter.showEmptyState(event.hasMore);
+                        listPresenter.showEmptyState(event.success);
                     }
                 } else {
                     listPresenter.appendList(fansList);
@@ -87,13 +87,13 @@ public class FollowListPresenter implements EventListener {
                 }
             } else {
                 listPresenter.hasMore = false;
-                listPresenter.showEmptyState(event.hasMore);
+                listPresenter.showEmptyState(event.success);
             }
             // The page advances after every successful response, including one with a null list.
             listPresenter.page = listPresenter.page + 1;
         } else {
             // On failure the page stays unchanged.
-            listPresenter.showEmptyState(event.hasMore);
+            listPresenter.showEmptyState(event.success);
         }
         // The refresh indicator is stopped on every path.
         listPresenter.stopRefreshing();

@@ -4,16 +4,16 @@ import com.sysadex.sevennujoom.chat.ChatEvents;
 import com.sysadex.sevennujoom.userfollow.parser.FollowListData;
 
 /**
- * Result of one page load; hasMore tells the list whether another page may be requested.
+ * Result of one page load; success is true only when the response reported success.
  */
 public class FollowListEvent extends ChatEvents.Event {
 
-    public boolean hasMore;
+    public boolean success;
     public FollowListData listData;
 
-    public FollowListEvent(int eventId, boolean hasMore, FollowListData listData) {
+    public FollowListEvent(int eventId, boolean success, FollowListData listData) {
         super(eventId);
-        this.hasMore = hasMore;
+        this.success = success;
         this.listData = listData;
     }
 }
