@@ -26,15 +26,15 @@ import java.util.List;
 public class FollowListPresenter implements EventListener {
 
     private Activity activity;
-    private FollowListController listPresenter;
+    private FollowListController listController;
 
     public FollowListPresenter(Activity activity, EventSender eventSender, View container, int listType, String userId) {
         this.activity = activity;
-        listPresenter = new FollowListController(this.activity, container, eventSender, listType, userId);
+        listController = new FollowListController(this.activity, container, eventSender, listType, userId);
     }
 
     public void start() {
-        listPresenter.refresh();
+        listController.refresh();
     }
 
     public void release() {
@@ -62,49 +62,49 @@ public class FollowListPresenter implements EventListener {
         // event.success is the flag set by FansListLoader, true only when the response
         // reported success. Page 0 means a first load, which replaces the list; later pages
         // append.
-        int refreshPage = listPresenter.page;
+        int refreshPage = listController.page;
 
         if (event.success) {
             List<FansOrFollowBean> fansList = event.listData.list;
             if (fansList != null) {
-                listPresenter.showContent();
+                listController.showContent();
                 if (refreshPage == 0) {
-                    listPresenter.setList(fansList);
+                    listController.setList(fansList);
                     // An empty first page stops paging and shows the empty state.
                     if (fansList.size() == 0) {
-                        listPresenter.hasMore = false;
-                        listPresenter.showEmptyState(event.success);
+                        listController.hasMore = false;
+                        listController.showEmptyState(event.success);
                     }
                 } else {
-                    listPresenter.appendList(fansList);
+                    listController.appendList(fansList);
                 }
                 // Whether more pages exist follows the server counters: page 2 of pageCount 5
                 // leaves more, and page 5 of 5 does not.
                 if (event.listData.page < event.listData.pageCount) {
-                    listPresenter.hasMore = true;
+                    listController.hasMore = true;
                 } else {
-                    listPresenter.hasMore = false;
+                    listController.hasMore = false;
                 }
             } else {
-                listPresenter.hasMore = false;
-                listPresenter.showEmptyState(event.success);
+                listController.hasMore = false;
+                listController.showEmptyState(event.success);
             }
             // The page advances after every successful response, including one with a null list.
-            listPresenter.page = listPresenter.page + 1;
+            listController.page = listController.page + 1;
         } else {
             // On failure the page stays unchanged.
-            listPresenter.showEmptyState(event.success);
+            listController.showEmptyState(event.success);
         }
         // The refresh indicator is stopped on every path.
-        listPresenter.stopRefreshing();
-        listPresenter.showLoadStatus();
+        listController.stopRefreshing();
+        listController.showLoadStatus();
 
     }
 
     private void handleFollowEvent(final FollowStatusEvent event) {
         // The loading indicator is shown before the request, and both callbacks hide it.
         // isFollowing holds the requested target state, where true means follow.
-        listPresenter.showLoading();
+        listController.showLoading();
         if (event.isFollowing) {
             followUser(event);
         } else {
@@ -122,14 +122,14 @@ public class FollowListPresenter implements EventListener {
                     protected void onSuccess(LogResponseParser model) {
                         // The row changes only after the server accepts; on error it keeps its
                         // state and only a toast appears.
-                        listPresenter.updateFollowStatus(true, event.position);
-                        listPresenter.hideLoading();
+                        listController.updateFollowStatus(true, event.position);
+                        listController.hideLoading();
                         ToastHelper.showToast(MyApplication.getResourceString(R.string.follow_success));
                     }
 
                     @Override
                     protected void onError() {
-                        listPresenter.hideLoading();
+                        listController.hideLoading();
                         ToastHelper.showToast(MyApplication.getResourceString(R.string.follow_failed));
                     }
                 });
@@ -142,14 +142,14 @@ public class FollowListPresenter implements EventListener {
                     @Override
                     protected void onSuccess(LogResponseParser model) {
                         // Same as followUser: the row is updated only on success.
-                        listPresenter.updateFollowStatus(false, event.position);
-                        listPresenter.hideLoading();
+                        listController.updateFollowStatus(false, event.position);
+                        listController.hideLoading();
                         ToastHelper.showToast(MyApplication.getResourceString(R.string.unfollow_success));
                     }
 
                     @Override
                     protected void onError() {
-                        listPresenter.hideLoading();
+                        listController.hideLoading();
                         ToastHelper.showToast(MyApplication.getResourceString(R.string.unfollow_faild));
                     }
                 });
