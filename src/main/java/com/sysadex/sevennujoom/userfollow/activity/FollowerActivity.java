@@ -28,7 +28,7 @@ public class FollowerActivity extends BaseEventActivity {
 
     private EventSender messageSender;
 
-    private FollowListPresenter listController;
+    private FollowListPresenter listPresenter;
 
     private FansListLoader dataLoader;
 
@@ -67,13 +67,13 @@ public class FollowerActivity extends BaseEventActivity {
         // The presenter and the loader are both built on this one sender.
         messageSender = new EventSender(handler);
 
-        listController = new FollowListPresenter(this, messageSender, getWindow().getDecorView(),
+        listPresenter = new FollowListPresenter(this, messageSender, getWindow().getDecorView(),
                 type, userId);
         dataLoader = new FansListLoader(messageSender, type);
         // Handlers are registered before start() so that any events start() triggers already reach
         // both of them.
-        registerEventHandlers(listController, dataLoader);
-        listController.start();
+        registerEventHandlers(listPresenter, dataLoader);
+        listPresenter.start();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FollowerActivity extends BaseEventActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released after the base class has finished its own teardown.
-        listController.release();
+        listPresenter.release();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class FollowerActivity extends BaseEventActivity {
         super.reciveBroadCast(intent);
 
         if (intent != null && intent.getAction().equals("login_success")) {
-            if (listController != null) {
-                listController.start();
+            if (listPresenter != null) {
+                listPresenter.start();
             }
         }
     }
