@@ -41,11 +41,11 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         if (MyApplication.isRtlLayout) {
             // The stop (width - 14) / width leaves a 14 px band at the end; at width 140 it is
             // 0.9. Stops must rise, so the band stop stays above 0.75 only for widths over 56 px.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
+            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
         } else {
             // Here the band is at the start: 1 - (width - 14) / width equals 14 / width, which is
             // 0.1 at width 140.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 0xFFBC9931, (int) 0xFFF0EA95, (int) 0xFFAE892A, (int) 0xFFFFD504, (int) 16115032, (int) 16115032}, new float[]{0.0F, 1.0F - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
+            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 1.0F - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         }
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
@@ -57,9 +57,9 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.borderPaint);
         if (MyApplication.isRtlLayout) {
             // The fill puts its 14 px band at the opposite end from the border gradient.
-            this.gradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         } else {
-            this.gradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 0xFFBC9931, (int) 0xFFF0EA95, (int) 0xFFAE892A, (int) 0xFFFFD504, (int) 16115032, (int) 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
         }
 
         this.gradientPaint = new Paint();

@@ -39,10 +39,10 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
         if (MyApplication.isRtlLayout) {
             // The 14 px band is at the start: the stop is 14 / width, e.g. 0.07 at width 200. It
             // stays below 0.25 only for widths over 56 px.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 16115032, (int) 16115032, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
+            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         } else {
             // Here the band is at the end, with the stop at (width - 14) / width.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{(int) 0xFFBC9931, (int) 0xFFF0EA95, (int) 0xFFAE892A, (int) 0xFFFFD504, (int) 16115032, (int) 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
+            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
         }
 
         this.borderPaint = new Paint();
@@ -56,11 +56,11 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
             // The fill runs along the diagonal inside the border. 0xB2000000 is black at alpha 178
             // of 255, about 70 %. In RTL it rises from transparent at the start to that level at
             // 0.8.
-            this.gradient = new LinearGradient(border, border, (float) this.getWidth() * 1.0F - border, (float) this.getHeight() * 1.0F - border, new int[]{(int) 0, (int) 0xB2000000, (int) 0xB2000000}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(border, border, (float) this.getWidth() * 1.0F - border, (float) this.getHeight() * 1.0F - border, new int[]{0, 0xB2000000, 0xB2000000}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
         } else {
             // Otherwise it holds about 70 % black up to 0.8 and fades to transparent over the last
             // fifth.
-            this.gradient = new LinearGradient(border, border, (float) this.getWidth() * 1.0F - border, (float) this.getHeight() * 1.0F - border, new int[]{(int) 0xB2000000, (int) 0xB2000000, 0}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
+            this.gradient = new LinearGradient(border, border, (float) this.getWidth() * 1.0F - border, (float) this.getHeight() * 1.0F - border, new int[]{0xB2000000, 0xB2000000, 0}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
         }
 
         this.gradientPaint = new Paint();

@@ -31,7 +31,7 @@ public final class UnionGoldCircle extends RelativeLayout {
         super.onDraw(canvas);
         // The sweep starts at the 3 o'clock direction around the centre. The first and last
         // colours match, so there is no visible edge where 1.0 meets 0.0.
-        this.sweepGradient = new SweepGradient(this.getWidth() / 2.0F, this.getHeight() / 2.0F, new int[]{(int) 0xFFF5E558, (int) 0xFFFFD504, (int) 0xFFAE892A, (int) 0xFFF0EA95, (int) 0xFFBC9931, (int) 0xFFF5E558}, new float[]{0.0F, 0.2F, 0.4F, 0.6F, 0.8F, 1.0F});
+        this.sweepGradient = new SweepGradient(this.getWidth() / 2.0F, this.getHeight() / 2.0F, new int[]{0xFFF5E558, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931, 0xFFF5E558}, new float[]{0.0F, 0.2F, 0.4F, 0.6F, 0.8F, 1.0F});
         this.ringPaint = new Paint();
         this.ringPaint.setAntiAlias(true);
         this.ringPaint.setShader(this.sweepGradient);
