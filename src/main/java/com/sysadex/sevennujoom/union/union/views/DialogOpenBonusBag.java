@@ -50,7 +50,7 @@ public final class DialogOpenBonusBag extends Dialog {
 
     private final void initView() {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.dialog_open_bonus_bag, null);
-        this.setContentView(view, (ViewGroup.LayoutParams)(new ViewGroup.LayoutParams(-2, -2)));
+        this.setContentView(view, new ViewGroup.LayoutParams(-2, -2));
         ((TextView)this.findViewById(R.id.tv_to_detail)).setOnClickListener((View.OnClickListener)(new View.OnClickListener(){
             @Override
             @Instrumented
