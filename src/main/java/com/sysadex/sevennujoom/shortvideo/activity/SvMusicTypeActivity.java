@@ -182,7 +182,7 @@ public final class SvMusicTypeActivity extends SvBaseActivity {
         TextView titleView = (TextView)this._$_findCachedViewById(com.sysadex.haahi.R.id.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tv_title");
         titleView.setText((CharSequence)this.txt_title);
-        this.footerView = (View)LayoutInflater.from((Context)this).inflate(R.layout.sv_loading_more, (ViewGroup)null);
+        this.footerView = LayoutInflater.from((Context)this).inflate(R.layout.sv_loading_more, (ViewGroup)null);
         ((ListView)this._$_findCachedViewById(com.sysadex.haahi.R.id.lv_music)).addFooterView(this.footerView);
         View footer = this.footerView;
         if(footer != null) {
