@@ -34,7 +34,7 @@ public final class DisposeApplyResultEvent extends ChatEvents.Event {
         this.code = code;
     }
 
-    public final int getCode7(){
+    public final int getResultCode(){
         return code;
     }
 

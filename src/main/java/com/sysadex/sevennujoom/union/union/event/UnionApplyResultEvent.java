@@ -39,7 +39,7 @@ public final class UnionApplyResultEvent extends ChatEvents.Event {
         this.code = i;
     }
 
-    public final int getCode10() {
+    public final int getResultCode() {
         return this.code;
     }
 }

@@ -74,7 +74,7 @@ class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSende
         CustomProgress.getInstance().closeProgress()
         // Only 0 updates the item in the list. The listed codes each show their own message, and
         // anything else shows the generic failure text.
-        when (m1.code7) {
+        when (m1.resultCode) {
             0 -> applyListView.updateItem(m1.data,m1.operationId)
             70005 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70005_msg))
             70007 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70006_msg))

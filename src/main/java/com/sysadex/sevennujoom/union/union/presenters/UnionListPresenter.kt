@@ -60,7 +60,7 @@ class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSend
         CustomProgress.getInstance().closeProgress()
         // Code 0 without data only closes the progress. Codes not listed fall back to the generic
         // failure toast.
-        when (event.getCode10()) {
+        when (event.getResultCode()) {
             0 -> if (event.data != null) {
                 unionListView.updateItem(event.data!!.id)
             }
