@@ -70,12 +70,12 @@ class ApplyListPresenter constructor(var activity: ApplyListActivity, eventSende
     /**
      * 处理回应
      */
-    private fun parseApplyResult(m1: DisposeApplyResultEvent) {
+    private fun parseApplyResult(event: DisposeApplyResultEvent) {
         CustomProgress.getInstance().closeProgress()
         // Only 0 updates the item in the list. The listed codes each show their own message, and
         // anything else shows the generic failure text.
-        when (m1.resultCode) {
-            0 -> applyListView.updateItem(m1.data,m1.operationId)
+        when (event.resultCode) {
+            0 -> applyListView.updateItem(event.data,event.operationId)
             70005 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70005_msg))
             70007 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70006_msg))
             70019 -> ToastHelper.showSingleToast(activity.getString(R.string.union_code70019_msg))

@@ -59,11 +59,11 @@ class BonusCoinsHomePresenter(var activity: BonusCoinsHomeActivity, eventSender:
     /**
      * 开红包
      */
-    private fun handleOpenBonusBagResult(u1: OpenBonusBagResultEvent) {
+    private fun handleOpenBonusBagResult(event: OpenBonusBagResultEvent) {
         // Closed on both outcomes, so a failed open does not leave the progress showing.
         CustomProgress.getInstance().closeProgress()
-        if (u1.success) {
-            bonusCoinsHomeView.openBagSuccess(u1.data)
+        if (event.success) {
+            bonusCoinsHomeView.openBagSuccess(event.data)
             //发送红包已打开的广播
             val intent = Intent("activity_union_blast_open")
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
