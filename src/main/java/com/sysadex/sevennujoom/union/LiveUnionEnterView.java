@@ -30,10 +30,10 @@ public class LiveUnionEnterView extends PlugView {
 	}
 
 	@Override
-	protected void initViews(View rootView2) {
-		enterLayout = (LinearLayout) rootView2.findViewById(R.id.ll_uniton_enter);
-		badgeImage = (SimpleDraweeView) rootView2.findViewById(R.id.iv_live_enter_union);
-		timeText = (TextView) rootView2.findViewById(R.id.tv_live_enter_time);
+	protected void initViews(View rootView) {
+		enterLayout = (LinearLayout) rootView.findViewById(R.id.ll_uniton_enter);
+		badgeImage = (SimpleDraweeView) rootView.findViewById(R.id.iv_live_enter_union);
+		timeText = (TextView) rootView.findViewById(R.id.tv_live_enter_time);
 	}
 
 	/**
