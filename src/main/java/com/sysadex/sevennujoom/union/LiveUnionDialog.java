@@ -41,7 +41,7 @@ public class LiveUnionDialog {
     private LinearLayout namedLayout;
     private TextView jionText;
     private int state;
-    private int unionType;
+    private int lackOfBalance;
     private SimpleDraweeView badgeImage;
     private int balance;
     private TextView applyButton;
@@ -298,8 +298,8 @@ public class LiveUnionDialog {
     /**
      * Data is refreshed before showing, so the dialog opens with the current state.
      */
-    public void show(int state, int unionType2, FamilyInfo familyInfo) {
-        updateData(state, unionType2, familyInfo);
+    public void show(int state, int lackOfBalance, FamilyInfo familyInfo) {
+        updateData(state, lackOfBalance, familyInfo);
 
         if (dialog != null) {
             if ((dialog instanceof Dialog)) {
@@ -318,14 +318,14 @@ public class LiveUnionDialog {
      * All fields are stored before refreshBadge and refreshState, because both read them.
      * showNoNameLayout is the second argument formatted by TextHelper, and showNamedHint reads it.
      */
-    public void updateData(int state, int unionType2, FamilyInfo familyInfo) {
+    public void updateData(int state, int lackOfBalance, FamilyInfo familyInfo) {
         this.state = state;
-        unionType = unionType2;
+        this.lackOfBalance = lackOfBalance;
         // A null family keeps the previous balance, while familyInfo itself becomes null.
         if (familyInfo != null) {
             balance = familyInfo.getTotalBalance();
         }
-        showNoNameLayout = TextHelper.formatNumber(unionType);
+        showNoNameLayout = TextHelper.formatNumber(lackOfBalance);
         this.familyInfo = familyInfo;
         refreshBadge();
         refreshState();
