@@ -48,7 +48,7 @@ public class LiveUnionDialog {
     private TextView joinDesc;
     private FamilyInfo familyInfo;
     private FrameLayout animContainer;
-    private String showNoNameLayout;
+    private String lackOfBalanceText;
     private TextView noNameDesc;
 
     public LiveUnionDialog(final LiveShow activity) {
@@ -166,7 +166,7 @@ public class LiveUnionDialog {
 
     /**
      * When the family status is 0 and the user has a family, this shows "still responding". If the
-     * user has no family, the text stays unchanged. Otherwise the message embeds showNoNameLayout,
+     * user has no family, the text stays unchanged. Otherwise the message embeds lackOfBalanceText,
      * and keys and colors are parallel arrays that pair that number with union_yellow_text.
      */
     private void showNamedHint() {
@@ -175,9 +175,9 @@ public class LiveUnionDialog {
                 noNameDesc.setText(MyApplication.getResourceString(R.string.your_guild_still_responding));
             }
         } else {
-            String conent = String.format(String.format(MyApplication.getResourceString(R.string.you_guild_send), showNoNameLayout));
+            String conent = String.format(String.format(MyApplication.getResourceString(R.string.you_guild_send), lackOfBalanceText));
 
-            String[] keys = { showNoNameLayout };
+            String[] keys = { lackOfBalanceText };
             int[] colors = { R.color.union_yellow_text };
             TextHelper.setColoredText(noNameDesc, conent, keys, colors);
         }
@@ -316,7 +316,7 @@ public class LiveUnionDialog {
 
     /**
      * All fields are stored before refreshBadge and refreshState, because both read them.
-     * showNoNameLayout is the second argument formatted by TextHelper, and showNamedHint reads it.
+     * lackOfBalanceText is the second argument formatted by TextHelper, and showNamedHint reads it.
      */
     public void updateData(int state, int lackOfBalance, FamilyInfo familyInfo) {
         this.state = state;
@@ -325,7 +325,7 @@ public class LiveUnionDialog {
         if (familyInfo != null) {
             balance = familyInfo.getTotalBalance();
         }
-        showNoNameLayout = TextHelper.formatNumber(lackOfBalance);
+        lackOfBalanceText = TextHelper.formatNumber(lackOfBalance);
         this.familyInfo = familyInfo;
         refreshBadge();
         refreshState();
