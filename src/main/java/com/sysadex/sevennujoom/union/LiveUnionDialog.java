@@ -79,7 +79,7 @@ public class LiveUnionDialog {
         applyUnion.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -95,7 +95,7 @@ public class LiveUnionDialog {
         applyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 applyUnion();
             }
         });
@@ -226,14 +226,14 @@ public class LiveUnionDialog {
             FamilyRequests.applyToFamily(familyInfo.getFamilyId()).execute(new ResponseCallback() {
 
                 @Override
-                public void onResponse(Response arg0) {
+                public void onResponse(Response response) {
 
-                    Logger.log("lining", "----body = " + arg0.getContentType());
+                    Logger.log("lining", "----body = " + response.getContentType());
                     try {
                         // An empty body shows no toast. A body that fails to parse shows the
                         // generic failure text.
-                        if (!TextUtils.isEmpty(arg0.getContentType())) {
-                            final int code = JSON.parseObject(arg0.getContentType()).getIntValue("code");
+                        if (!TextUtils.isEmpty(response.getContentType())) {
+                            final int code = JSON.parseObject(response.getContentType()).getIntValue("code");
                             // Toasts are posted to the UI thread because the callback thread is
                             // not assumed to be it.
                             activity.runOnUiThread(new Runnable() {

@@ -125,7 +125,7 @@ public class LiveUnionHelper {
 		enterView.rootView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog opens at once with the current state, and the response later
 				// refreshes it through updateData.
 				requestUnionInfo(false);
@@ -233,13 +233,13 @@ public class LiveUnionHelper {
 		FamilyRequests.getLuckOfBalance(roomInfo.hostId, MyApplication.getLoginInfo(1)).execute(new ResponseCallback() {
 
 			@Override
-			public void onResponse(Response arg0) {
+			public void onResponse(Response response) {
 				// On an empty body, a non-zero code or a parse error, the previous familyInfo is
 				// kept, but the UI is still refreshed below.
-				if (!TextUtils.isEmpty(arg0.getContentType())) {
-					Logger.log("LiveUnionHelp", " getUnionInfo: " + arg0.getContentType());
+				if (!TextUtils.isEmpty(response.getContentType())) {
+					Logger.log("LiveUnionHelp", " getUnionInfo: " + response.getContentType());
 					try {
-						JSONObject jojb = JSON.parseObject(arg0.getContentType());
+						JSONObject jojb = JSON.parseObject(response.getContentType());
 						if (jojb.getIntValue("code") == 0) {
 							JSONObject jsonObject = jojb.getJSONObject("dataInfo");
 							familyInfo = JsonUtil.fromJson(jsonObject.toJSONString(), FamilyInfo.class);
