@@ -196,9 +196,9 @@ class ApplyListView(var context: Activity, rootView: View, var eventSender: Even
         builder.setMessage(s)
         builder.setNegativeButton(context.getString(R.string.cancel)) { dialog, which -> dialog.dismiss() }
         // The dialog closes before the caller's listener runs with the same dialog and button.
-        builder.setPositiveButton(context.getString(R.string.confirm_text)) { dialog, arg1 ->
+        builder.setPositiveButton(context.getString(R.string.confirm_text)) { dialog, which ->
             dialog.dismiss()
-            listener.onClick(dialog, arg1)
+            listener.onClick(dialog, which)
         }
         builder.show()
     }

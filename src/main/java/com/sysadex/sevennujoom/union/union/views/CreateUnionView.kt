@@ -190,13 +190,13 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
 
 
         vpBadge.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(arg0: Int) {
-                changeIndicator(arg0)
+            override fun onPageSelected(position: Int) {
+                changeIndicator(position)
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         btCreateUnion.setOnClickListener {
