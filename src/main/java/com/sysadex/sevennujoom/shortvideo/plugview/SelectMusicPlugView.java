@@ -150,8 +150,8 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         uncheckedColor = this.activity.getResources().getColor(R.color.sv_tips_color);
     }
 
-    private final void loadMusic(String s, String s1) {
-        MusicManager.getInstance().getMusicList(s, s1, new MusicManager.MusicListCallback() {
+    private final void loadMusic(String page, String pageSize) {
+        MusicManager.getInstance().getMusicList(page, pageSize, new MusicManager.MusicListCallback() {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable SvMusicList list) {
                 if (list == null || list.getCode() != 0) {
@@ -202,8 +202,8 @@ public final class SelectMusicPlugView extends SvBasePlugView {
         });
     }
 
-    private final void loadFavMusic(String s, String s1) {
-        MusicManager.getInstance().getFavoriteMusicList(s, s1, new MusicManager.MyMusicListCallback() {
+    private final void loadFavMusic(String page, String pageSize) {
+        MusicManager.getInstance().getFavoriteMusicList(page, pageSize, new MusicManager.MyMusicListCallback() {
             @Override
             public void onSuccess(@org.jetbrains.annotations.Nullable SvMyMusicList list) {
                 if (list == null || list.getCode() != 0) {
