@@ -151,7 +151,7 @@ public class VideoUploader {
         // 参数分别为， 请求key ，文件名称 ， RequestBody
         builder.addFormDataPart("file", filename, body);
 
-        Request.Builder builder1 = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
                 .post(new ProgressRequestBody(builder.build(), this) {
                     @Override
@@ -166,6 +166,6 @@ public class VideoUploader {
                     }
                 });
 
-        return builder1;
+        return requestBuilder;
     }
 }
