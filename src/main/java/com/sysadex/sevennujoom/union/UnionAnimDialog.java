@@ -154,10 +154,10 @@ public class UnionAnimDialog extends PlugView
         namedContainer.setVisibility(View.VISIBLE);
         // Keyframes are spread evenly over 1000 ms: 0 at the start, 1.5x at 500 ms and back to
         // 1.0x at 1000 ms. Alpha goes from 0 to 1 over the full second.
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.5f, 1.0f);
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.5f, 1.0f);
-        PropertyValuesHolder p5 = PropertyValuesHolder.ofFloat("alpha", 0f, 1.0f);
-        ObjectAnimator alp = ObjectAnimator.ofPropertyValuesHolder(namedContainer, p1, p2, p5);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.5f, 1.0f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.5f, 1.0f);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0f, 1.0f);
+        ObjectAnimator alp = ObjectAnimator.ofPropertyValuesHolder(namedContainer, scaleXHolder, scaleYHolder, alphaHolder);
         alp.setDuration(1000); // 动画持续时间
         alp.addListener(new Animator.AnimatorListener()
         {
@@ -203,13 +203,13 @@ public class UnionAnimDialog extends PlugView
         trY.setDuration(260);
         trY.setInterpolator(new DecelerateInterpolator());
 
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
-        ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder(namedContainer, p1, p2);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+        ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder(namedContainer, scaleXHolder, scaleYHolder);
         scale.setDuration(360);
 
-        PropertyValuesHolder p5 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-        ObjectAnimator alpha = ObjectAnimator.ofPropertyValuesHolder(namedContainer, p5);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator alpha = ObjectAnimator.ofPropertyValuesHolder(namedContainer, alphaHolder);
         alpha.setDuration(360);
         AnimatorSet set = new AnimatorSet();
         // All four animators start together, and the set ends with the longest one, trX at 400 ms.

@@ -105,9 +105,9 @@ public final class SvAnimUtils {
             Intrinsics.checkParameterIsNotNull(view, "view");
             PropertyValuesHolder holder ;
             if (isFollow) {
-                PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("rotation", 0f, 90f);
+                PropertyValuesHolder unfollowRotation = PropertyValuesHolder.ofFloat("rotation", 0f, 90f);
                 ObjectAnimator animUnfollow = ObjectAnimator.ofPropertyValuesHolder(view,
-                        holder1,
+                        unfollowRotation,
                         PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f),
                         PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f));
                 animUnfollow.setDuration(200l);
@@ -199,23 +199,23 @@ public final class SvAnimUtils {
         public final void countDownTimeAnim(@NotNull ImageView viewClick, @NotNull CountDownTimeListener downTimeListener) {
             Intrinsics.checkParameterIsNotNull(viewClick, "viewClick");
             Intrinsics.checkParameterIsNotNull(downTimeListener, "downTimeListener");
-            PropertyValuesHolder holderDow1  = PropertyValuesHolder.ofFloat("scaleX", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
-            PropertyValuesHolder holderDow2  = PropertyValuesHolder.ofFloat("scaleY", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
+            PropertyValuesHolder scaleXHolder  = PropertyValuesHolder.ofFloat("scaleX", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
+            PropertyValuesHolder scaleYHolder  = PropertyValuesHolder.ofFloat("scaleY", 0f, 1.2f, 0.9f, 1.0f, 1.0f, 0f);
             ObjectAnimator cardAnim1 = ObjectAnimator.ofPropertyValuesHolder(viewClick,
-                    holderDow1, holderDow2
+                    scaleXHolder, scaleYHolder
             );
             cardAnim1.setDuration(1000L);
             cardAnim1.addListener(new CountDownTimeAnim1(viewClick, cardAnim1  ));
 
             ObjectAnimator cardAnim2 = ObjectAnimator.ofPropertyValuesHolder(viewClick,
-                    holderDow1, holderDow2
+                    scaleXHolder, scaleYHolder
             );
             cardAnim2.setDuration(1000L);
 
             cardAnim2.addListener(new CountDownTimeAnim2(viewClick, cardAnim2 ));
 
             ObjectAnimator cardAnim3 = ObjectAnimator.ofPropertyValuesHolder(viewClick,
-                    holderDow1, holderDow2
+                    scaleXHolder, scaleYHolder
             );
             cardAnim3.setDuration(1000L);
 
