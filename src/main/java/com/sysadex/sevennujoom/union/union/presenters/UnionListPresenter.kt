@@ -13,8 +13,8 @@ import com.sysadex.sevennujoom.union.union.event.UnionListResultEvent
 import com.sysadex.sevennujoom.union.union.views.UnionListView
 
 class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSender) : EventListener {
-    private var size = 1
-    private var page = 20
+    private var page = 1
+    private var pageSize = 20
     private var unionListView: UnionListView
 
     /**
@@ -23,8 +23,8 @@ class UnionListPresenter(var activity: UnionListActivity, eventSender: EventSend
     init {
         unionListView = UnionListView(activity, activity.window.decorView, eventSender)
         CustomProgress.getInstance().createProgress(activity)
-        // Passes size, then page. The reply comes back as code 3510.
-        eventSender.sendEvent(UnionListRequestEvent(size, page, 3509))
+        // Passes page, then pageSize. The reply comes back as code 3510.
+        eventSender.sendEvent(UnionListRequestEvent(page, pageSize, 3509))
     }
 
     override fun onEvent(event: ChatEvents.Event?) {
