@@ -59,7 +59,7 @@ class SvLocalVideosPlugView : SvBasePlugView {
         })
         v_root.fl_local_video_next.setOnClickListener {
             // Does nothing until an item has been tapped.
-            lastFileItem?.let { it1 -> activity.onLocalVideoSelected(it1) }
+            lastFileItem?.let { fileItem -> activity.onLocalVideoSelected(fileItem) }
         }
     }
 
