@@ -254,12 +254,12 @@ class MemberListView(
      * with post codes 8, 4 and 0.
      */
     private fun constructionJobData() {
-        val bean1 = MenberPostBean(R.drawable.icon_union_vice_president, context.getString(R.string.union_member_job1), false, 8)
-        val bean2 = MenberPostBean(R.drawable.icon_union_old_head, context.getString(R.string.union_member_job2), false, 4)
-        val bean3 = MenberPostBean(R.drawable.icon_union_member, context.getString(R.string.union_member_job3), false, 0)
-        jobList.add(bean1)
-        jobList.add(bean2)
-        jobList.add(bean3)
+        val vicePresidentPost = MenberPostBean(R.drawable.icon_union_vice_president, context.getString(R.string.union_member_job1), false, 8)
+        val elderPost = MenberPostBean(R.drawable.icon_union_old_head, context.getString(R.string.union_member_job2), false, 4)
+        val memberPost = MenberPostBean(R.drawable.icon_union_member, context.getString(R.string.union_member_job3), false, 0)
+        jobList.add(vicePresidentPost)
+        jobList.add(elderPost)
+        jobList.add(memberPost)
     }
 
     fun closeRefreshing() {
