@@ -70,16 +70,16 @@ public final class UnionDetailGuestResponseView extends UnionDetailView {
  }
  
  @NotNull
- public static final TextView getTvResponseTime$p(UnionDetailGuestResponseView $this) {
-  TextView tvResponseTime = $this.tvResponseTime;
+ public static final TextView getTvResponseTime(UnionDetailGuestResponseView view) {
+  TextView tvResponseTime = view.tvResponseTime;
   if (tvResponseTime == null) {
    Intrinsics.throwUninitializedPropertyAccessException("tvResponseTime");
   }
   return tvResponseTime;
  }
  
- public static final void setTvResponseTime$p(UnionDetailGuestResponseView $this, @NotNull TextView textView) {
-  $this.tvResponseTime = textView;
+ public static final void setTvResponseTime(UnionDetailGuestResponseView view, @NotNull TextView textView) {
+  view.tvResponseTime = textView;
  }
  
  @Override
@@ -406,12 +406,12 @@ public final class UnionDetailGuestResponseView extends UnionDetailView {
        tickResponseData.failedTime = millisUntilFinished;
       }
      }
-     UnionDetailGuestResponseView.getTvResponseTime$p(UnionDetailGuestResponseView.this).setText((CharSequence)TextHelper.formatDuration(millisUntilFinished));
+     UnionDetailGuestResponseView.getTvResponseTime(UnionDetailGuestResponseView.this).setText((CharSequence)TextHelper.formatDuration(millisUntilFinished));
     }
    
     @Override
     public void onFinish() {
-     UnionDetailGuestResponseView.getTvResponseTime$p(UnionDetailGuestResponseView.this).setText((CharSequence)"00:00:00");
+     UnionDetailGuestResponseView.getTvResponseTime(UnionDetailGuestResponseView.this).setText((CharSequence)"00:00:00");
      ToastHelper.showSingleToast(UnionDetailGuestResponseView.this.getContext().getString(R.string.create_union_failed_response_user_less));
     }
    });
