@@ -38,8 +38,8 @@ class BonusCoinsDetailAdapter(context: Context) : HeaderLoadMoreAdapter<BonusBag
     }
 
     override fun createItemViewHolder(context: Context?, parent: ViewGroup): RecyclerView.ViewHolder {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_bonus_coins, null)
-        return ViewHolder(inflate)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.item_bonus_coins, null)
+        return ViewHolder(itemView)
     }
 
     override fun createHeaderView(): View {
