@@ -43,8 +43,7 @@ class BonusCoinsDetailAdapter(context: Context) : HeaderLoadMoreAdapter<BonusBag
     }
 
     override fun createHeaderView(): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_bonus_coins_header, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.item_bonus_coins_header, null)
     }
 
     override fun bindHeaderViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
