@@ -62,8 +62,8 @@ class UnionListAdapter(context: Context) : LoadMoreAdapter<UnionStateInfo>(conte
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         // The header needs only its click handler. It has no data of its own to bind.
         if (getItemViewType(position) == TYPE_CREATE_UNION) {
-            val h = holder as CreateUnionHolder
-            h.ll_union_list_create.setOnClickListener(object : View.OnClickListener {
+            val createUnionHolder = holder as CreateUnionHolder
+            createUnionHolder.ll_union_list_create.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     listener.clickCreateUnion()
                 }
