@@ -156,8 +156,7 @@ public final class SvMusicTypeActivity extends SvBaseActivity {
         RelativeLayout titleBar = (RelativeLayout)this._$_findCachedViewById(com.sysadex.haahi.R.id.rl_title_bar);
         Intrinsics.checkExpressionValueIsNotNull(titleBar, "rl_title_bar");
         android.view.ViewGroup.LayoutParams oldParams = titleBar.getLayoutParams();
-        Object sourceParams = oldParams;
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((android.view.ViewGroup.LayoutParams)sourceParams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(oldParams);
         layoutParams.setMargins(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         RelativeLayout titleBarView = (RelativeLayout)this._$_findCachedViewById(com.sysadex.haahi.R.id.rl_title_bar);
         Intrinsics.checkExpressionValueIsNotNull(titleBarView, "rl_title_bar");
