@@ -181,8 +181,8 @@ public class CaptureManager {
 			if (captureDeviceCount == 0) {
 				return false;
 			}
-			boolean captureCount = streamingContext.connectCapturePreviewWithLiveWindow(liveWindow);
-			if (!captureCount) {
+			boolean connected = streamingContext.connectCapturePreviewWithLiveWindow(liveWindow);
+			if (!connected) {
 				Log.e(TAG, "Failed to connect capture preview with livewindow!");
 				result = false;
 			} else {
