@@ -485,8 +485,8 @@ public class VideoManager {
             @Override
             protected void onSuccess(FollowStatusParser parser) {
                 if (parser.isSuccess()) {
-                    boolean isFounce = parser.following;
-                    callback.onResult(isFounce);
+                    boolean isFollowing = parser.following;
+                    callback.onResult(isFollowing);
                 } else {
                     callback.onResult(false);
                 }
