@@ -175,11 +175,11 @@ public class LiveUnionDialog {
                 noNameDesc.setText(MyApplication.getResourceString(R.string.your_guild_still_responding));
             }
         } else {
-            String conent = String.format(String.format(MyApplication.getResourceString(R.string.you_guild_send), lackOfBalanceText));
+            String content = String.format(String.format(MyApplication.getResourceString(R.string.you_guild_send), lackOfBalanceText));
 
             String[] keys = { lackOfBalanceText };
             int[] colors = { R.color.union_yellow_text };
-            TextHelper.setColoredText(noNameDesc, conent, keys, colors);
+            TextHelper.setColoredText(noNameDesc, content, keys, colors);
         }
     }
 
