@@ -239,9 +239,9 @@ public class LiveUnionHelper {
 				if (!TextUtils.isEmpty(response.getContentType())) {
 					Logger.log("LiveUnionHelp", " getUnionInfo: " + response.getContentType());
 					try {
-						JSONObject jojb = JSON.parseObject(response.getContentType());
-						if (jojb.getIntValue("code") == 0) {
-							JSONObject jsonObject = jojb.getJSONObject("dataInfo");
+						JSONObject body = JSON.parseObject(response.getContentType());
+						if (body.getIntValue("code") == 0) {
+							JSONObject jsonObject = body.getJSONObject("dataInfo");
 							familyInfo = JsonUtil.fromJson(jsonObject.toJSONString(), FamilyInfo.class);
 							if (familyInfo != null) {
 								activity.setUnionFid(familyInfo.getFamilyId());
