@@ -158,10 +158,10 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
             }
 
             override fun afterTextChanged(s: Editable) {
-                val lenght = s.toString().length
+                val length = s.toString().length
                 val max = context.resources.getInteger(R.integer.create_chat_room_max_name)
                 // Remaining characters, e.g. a cap of 20 with "abc" typed shows 17.
-                tv_union_name_num.text = (max - lenght).toString()
+                tv_union_name_num.text = (max - length).toString()
                 verifyIsSubmit()
             }
         })
@@ -176,10 +176,10 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
             }
 
             override fun afterTextChanged(s: Editable) {
-                val lenght = s.toString().length
+                val length = s.toString().length
                 val max = context.resources.getInteger(R.integer.create_chat_room_max_desc)
                 // Remaining notice characters, counted against create_chat_room_max_desc.
-                tv_union_notice_num.text = (max - lenght).toString()
+                tv_union_notice_num.text = (max - length).toString()
                 verifyIsSubmit()
             }
         })
@@ -237,8 +237,8 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
                                 CustomProgress.getInstance().createProgress(context)
                                 // The name is trimmed before sending while the notice is sent as
                                 // typed.
-                                val intValue = selectBadge?.badgeId!!
-                                val submitEvent = CreateUnionSubmitEvent(intValue, et_union_name.text.toString().trim(), et_union_notice.text.toString())
+                                val badgeId = selectBadge?.badgeId!!
+                                val submitEvent = CreateUnionSubmitEvent(badgeId, et_union_name.text.toString().trim(), et_union_notice.text.toString())
                                 eventSender.sendEvent(submitEvent)
                             }
 
