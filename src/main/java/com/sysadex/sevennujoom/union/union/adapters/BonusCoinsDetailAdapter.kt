@@ -68,10 +68,10 @@ class BonusCoinsDetailAdapter(context: Context) : HeaderLoadMoreAdapter<BonusBag
             // Holders are recycled, so both branches set the icon list's visibility; a null or
             // empty medal list hides it.
             if (data.medals != null && data.medals.size > 0) {
-                val ml = mutableListOf<String>()
+                val medalLevels = mutableListOf<String>()
                 // Each medal's level becomes one key for the badge lookup, in medal order.
-                data.medals.forEach { ml.add(it.level) }
-                val listBadges: List<Badge>? = badgeQueryer.queryUserBadgeList(MyApplication.appContext, ml)
+                data.medals.forEach { medalLevels.add(it.level) }
+                val listBadges: List<Badge>? = badgeQueryer.queryUserBadgeList(MyApplication.appContext, medalLevels)
                 iconList.setBadgeList(listBadges)
                 iconList.visibility = View.VISIBLE
             } else {
