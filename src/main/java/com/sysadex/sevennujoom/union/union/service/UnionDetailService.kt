@@ -65,12 +65,12 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
                         // family and the response carries detail data. The result event is sent in
                         // every case.
                         if (detailSelfUserInfo?.familyId == unionId && unionDetail != null) {
-                            // cnum stays 0 when unionData is null, so then only moneyNumber can
+                            // replyNumber stays 0 when unionData is null, so then only moneyNumber can
                             // raise the union notice below.
-                            var cnum = 0
+                            var replyNumber = 0
                             unionDetail.unionData?.let {
-                                cnum = it.replyNumber
-                                HomeState.unionReplyNumber = cnum
+                                replyNumber = it.replyNumber
+                                HomeState.unionReplyNumber = replyNumber
                                 it.chatRoomData?.let { data ->
                                     val lastTime = data.lastSendTime
                                     val mySaveTime = ConfigPrefs.getUnionString(
@@ -100,7 +100,7 @@ class UnionDetailService(private var eventSender: EventSender?) : EventListener 
                             // notice is then raised from local state alone when replyNumber or
                             // moneyNumber is above 0.
                             if (eventSender == null) {
-                                if (cnum > 0 || unionDetail.moneyNumber > 0) {
+                                if (replyNumber > 0 || unionDetail.moneyNumber > 0) {
                                     HomeState.unionNotice = 3
                                 }
                             }
