@@ -79,11 +79,11 @@ public class FamilyRequests {
     /**
      * 更新家族公告 fi=家族ID fd=公告内容
      */
-    public static HttpRequestBuilder updateAnnouncement(int familyId, String ancement) {
+    public static HttpRequestBuilder updateAnnouncement(int familyId, String announcement) {
         String url = UrlBuilder.baseUrl("/family/init/family/updateAnnouncement");
         HttpRequestBuilder builder = new HeaderRequest();
         builder.addParam("fi", String.valueOf(familyId));
-        builder.addParam("fd", ancement);
+        builder.addParam("fd", announcement);
         builder.post(url);
         return builder;
     }
@@ -188,14 +188,14 @@ public class FamilyRequests {
     /**
      * 家族任命
      */
-    public static HttpRequestBuilder appointMember(int fi, int ui, int ot) {
-        // The argument order is (fi, ui, ot), but muteMember takes (ot, fi, ui). All of them are
-        // ints, so passing them in the wrong order still compiles.
+    public static HttpRequestBuilder appointMember(int familyId, int userId, int postId) {
+        // The argument order is (familyId, userId, postId), but muteMember takes (muteState,
+        // familyId, userId). All of them are ints, so passing them in the wrong order still compiles.
         String url = UrlBuilder.baseUrl("/family/member/appoint");
         HttpRequestBuilder builder = new HeaderRequest();
-        builder.addParam("ot", String.valueOf(ot));
-        builder.addParam("ui", String.valueOf(ui));
-        builder.addParam("fi", String.valueOf(fi));
+        builder.addParam("ot", String.valueOf(postId));
+        builder.addParam("ui", String.valueOf(userId));
+        builder.addParam("fi", String.valueOf(familyId));
         builder.post(url);
         return builder;
     }
@@ -203,11 +203,11 @@ public class FamilyRequests {
     /**
      * 家族成员移除
      */
-    public static HttpRequestBuilder removeMember(int fi, int ui) {
+    public static HttpRequestBuilder removeMember(int familyId, int userId) {
         String url = UrlBuilder.baseUrl("/family/member/remove");
         HttpRequestBuilder builder = new HeaderRequest();
-        builder.addParam("ui", String.valueOf(ui));
-        builder.addParam("fi", String.valueOf(fi));
+        builder.addParam("ui", String.valueOf(userId));
+        builder.addParam("fi", String.valueOf(familyId));
         builder.post(url);
         return builder;
     }
@@ -216,12 +216,12 @@ public class FamilyRequests {
      * 家族成员禁言
      * ui=被禁言的成员ID fi=家族ID
      */
-    public static HttpRequestBuilder muteMember(int ot, int fi, int ui) {
+    public static HttpRequestBuilder muteMember(int muteState, int familyId, int userId) {
         String url = UrlBuilder.baseUrl("/family/member/mute");
         HttpRequestBuilder builder = new HeaderRequest();
-        builder.addParam("ui", String.valueOf(ui));
-        builder.addParam("fi", String.valueOf(fi));
-        builder.addParam("ot", String.valueOf(ot));
+        builder.addParam("ui", String.valueOf(userId));
+        builder.addParam("fi", String.valueOf(familyId));
+        builder.addParam("ot", String.valueOf(muteState));
         builder.post(url);
         return builder;
     }
