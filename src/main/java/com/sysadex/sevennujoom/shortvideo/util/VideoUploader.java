@@ -51,19 +51,19 @@ public class VideoUploader {
                 .build();
     }
 
-    public void upload(SvPublishInfo publishInfo, UploadListener lis) {
+    public void upload(SvPublishInfo publishInfo, UploadListener uploadListener) {
 
         File video = new File(publishInfo.videoPath);
         File logo = new File(publishInfo.videoLogo);
         File webp = new File(publishInfo.videoGif);
-        File fist = new File(publishInfo.videoPic);
+        File firstFrame = new File(publishInfo.videoPic);
         try {
 
             // This is the sum of all four file sizes, so progress spans the whole batch.
             // File.length() gives 0 for a missing file.
-            totalBytes = video.length() + logo.length() + webp.length() + fist.length();
+            totalBytes = video.length() + logo.length() + webp.length() + firstFrame.length();
 
-            listener = lis;
+            listener = uploadListener;
 
             //发送Video
             Response videoRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/file"), video).build()).execute();
@@ -103,15 +103,15 @@ public class VideoUploader {
                 Logger.debug("lining", "1--------------------发送Webp  response.body()------------webpVideoId = " + publishInfo.webpVideoId);
             }
             //发送首帧图像
-            Response fistRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/image"), fist).build()).execute();
-            if (!fistRes.isSuccessful()) {
-                fistRes.close();
+            Response firstFrameRes = httpClient.newCall(createUploadRequest(UrlBuilder.build("/files/shortvideo/upload/image"), firstFrame).build()).execute();
+            if (!firstFrameRes.isSuccessful()) {
+                firstFrameRes.close();
                 listener.onError(new Exception("短视频上传失败"));
 
                 return;
             } else {
-                JSONObject fistInfo = JSON.parseObject(fistRes.body().string().toString());
-                publishInfo.fistFrmeId = fistInfo.getString("dataInfo");
+                JSONObject firstFrameInfo = JSON.parseObject(firstFrameRes.body().string().toString());
+                publishInfo.fistFrmeId = firstFrameInfo.getString("dataInfo");
                 Logger.debug("lining", "1--------------------发送首帧图像  response.body()------------fistFrmeId = " + publishInfo.fistFrmeId);
             }
 
