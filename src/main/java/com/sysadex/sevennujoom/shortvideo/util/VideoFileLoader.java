@@ -94,11 +94,11 @@ public class VideoFileLoader {
         return item;
     }
 
-    private static SvFileItem readVideoAt(Cursor cursor, int posistion) {
+    private static SvFileItem readVideoAt(Cursor cursor, int position) {
         try {
-            for (; posistion >= 0; posistion--) {
+            for (; position >= 0; position--) {
             try {
-            cursor.moveToPosition(posistion);
+            cursor.moveToPosition(position);
             String id = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media._ID));
             String name = cursor.getString(cursor
