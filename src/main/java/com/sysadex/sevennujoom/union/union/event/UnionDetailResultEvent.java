@@ -12,9 +12,9 @@ public class UnionDetailResultEvent extends ChatEvents.Event {
 
     public UnionDetailBean detail;//工会信息
 
-    public UnionDetailResultEvent(int code, UnionDetailBean datail) {
+    public UnionDetailResultEvent(int code, UnionDetailBean detail) {
         super(3406);
         this.code = code;
-        this.detail = datail;
+        this.detail = detail;
     }
 }
