@@ -21,18 +21,18 @@ public class CreateUnionSuccessDialog extends Dialog {
 
     private long duration = 600;
 
-    public CreateUnionSuccessDialog(@NonNull Activity activity, int unionId,String romoteImageUrl) {
+    public CreateUnionSuccessDialog(@NonNull Activity activity, int unionId,String remoteImageUrl) {
         super(activity, R.style.Dialog_Fullscreen);
-        initViews(activity, unionId, romoteImageUrl);
+        initViews(activity, unionId, remoteImageUrl);
     }
 
-    private void initViews(Activity activity, int unionId, String romoteImageUrl) {
+    private void initViews(Activity activity, int unionId, String remoteImageUrl) {
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_create_union_success);
         TextView tvTopDesc = findViewById(R.id.tv_top_desc);
         SimpleDraweeView ivCenterOval = findViewById(R.id.iv_center_oval);
-        ImageUtils.loadUrlWithPlaceholder(ivCenterOval, ApiConstants.resolveUrl(romoteImageUrl), R.drawable.bg_create_union_success_default);
+        ImageUtils.loadUrlWithPlaceholder(ivCenterOval, ApiConstants.resolveUrl(remoteImageUrl), R.drawable.bg_create_union_success_default);
         ImageView ivWingLeft = findViewById(R.id.iv_wing_left);
         ImageView ivWingRight = findViewById(R.id.iv_wing_right);
 
