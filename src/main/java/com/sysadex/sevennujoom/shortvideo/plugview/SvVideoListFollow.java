@@ -165,7 +165,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
                         isChange = false;
                         // Passes false because the page's pooled view is expected to already hold
                         // its video from the adapter; it is only shown.
-                        initPlayByPostion(videoInfos, ((MyVerticalViewPager) v_root.findViewById(com.sysadex.haahi.R.id.pager_video)).getCurrentItem(), false);
+                        initPlayByPosition(videoInfos, ((MyVerticalViewPager) v_root.findViewById(com.sysadex.haahi.R.id.pager_video)).getCurrentItem(), false);
                     }
                 }
             }
@@ -181,7 +181,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
      * Stops the current view before switching. A page maps to a pooled view by position modulo the
      * pool size, e.g. with 3 pooled views page 4 uses view 1.
      */
-    private void initPlayByPostion(final List<SvVideoInfo> videoInfos, final int position, final boolean isNeetSet) {
+    private void initPlayByPosition(final List<SvVideoInfo> videoInfos, final int position, final boolean isNeetSet) {
         if (videoShowView != null) {
             if (videoShowView != null) {
                 videoShowView.onStop();
@@ -273,7 +273,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
                                     // refresh.
                                     if (isMore) {
                                         ((MyVerticalViewPager) v_root.findViewById(com.sysadex.haahi.R.id.pager_video)).setCurrentItem(0);
-                                        initPlayByPostion(videoInfos, ((MyVerticalViewPager) v_root.findViewById(com.sysadex.haahi.R.id.pager_video)).getCurrentItem(), true);
+                                        initPlayByPosition(videoInfos, ((MyVerticalViewPager) v_root.findViewById(com.sysadex.haahi.R.id.pager_video)).getCurrentItem(), true);
                                         isMore = false;
                                     }
                                 }
