@@ -63,7 +63,7 @@ public final class SvAnimUtils {
         /**
          * This is a 300 ms pulse to 1.1 that returns to 1, so the view keeps its size afterwards.
          */
-        public final void homeNavgationAnim(@NotNull TextView viewScale) {
+        public final void homeNavigationAnim(@NotNull TextView viewScale) {
             Intrinsics.checkParameterIsNotNull(viewScale, "viewScale");
             ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(viewScale,
                     PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f,  1f),
@@ -233,7 +233,7 @@ public final class SvAnimUtils {
          * The view always moves from (lastX, lastY) back to translation (0, 0), which is its
          * laid-out position; toX and toY are not read. The movement speeds up toward the end.
          */
-        public final void recordMoveAinm(@NotNull View view, float lastX, float lastY, float toX, float toY) {
+        public final void recordMoveAnim(@NotNull View view, float lastX, float lastY, float toX, float toY) {
             Intrinsics.checkParameterIsNotNull(view, "view");
 
             PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationX",lastX , 0f);
@@ -248,7 +248,7 @@ public final class SvAnimUtils {
          * Only the Y translation moves, from lastY to toY, over 200 ms with the default
          * interpolator.
          */
-        public final void recordMoveAinmY(@NotNull View view, float lastY, float toY) {
+        public final void recordMoveAnimY(@NotNull View view, float lastY, float toY) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("translationY", lastY , toY);
             ObjectAnimator translation = ObjectAnimator.ofPropertyValuesHolder(view,   holder);
