@@ -181,7 +181,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
      * Stops the current view before switching. A page maps to a pooled view by position modulo the
      * pool size, e.g. with 3 pooled views page 4 uses view 1.
      */
-    private void initPlayByPosition(final List<SvVideoInfo> videoInfos, final int position, final boolean isNeetSet) {
+    private void initPlayByPosition(final List<SvVideoInfo> videoInfos, final int position, final boolean isNeedSet) {
         if (videoShowView != null) {
             if (videoShowView != null) {
                 videoShowView.onStop();
@@ -196,7 +196,7 @@ public final class SvVideoListFollow extends SvBasePlugView {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isNeetSet) {
+                    if (isNeedSet) {
                         if (videoShowView != null) {
                             videoShowView.setVideoInfo(videoInfos.get(position));
                         }
