@@ -139,7 +139,7 @@ public class BackgroundMusicPlayer {
 
             loopTimer = new CountDownTimer2(end - start, 20) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

@@ -186,7 +186,7 @@ public class MusicManager {
             public void run() {
                 EngineManager.download(activity, url, targetFile, new EngineManager.EngineCallback() {
                     @Override
-                    public void onComplete(final String s) {
+                    public void onComplete(final String path) {
                         // Every engine event is moved to the UI thread before the callback is
                         // called, so callbacks may touch views.
                         activity.runOnUiThread(new Runnable() {
