@@ -198,8 +198,8 @@ public final class UnionDetailGuestResponseView extends UnionDetailView {
     button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
      @Override
      @Instrumented
-     public final void onClick(View it) {
-      VdsAgent.onClick(this, it);
+     public final void onClick(View v) {
+      VdsAgent.onClick(this, v);
       GuildTracker.trackRespond("GuildDataPage");
       Context context = (Context)UnionDetailGuestResponseView.this.getContext();
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
