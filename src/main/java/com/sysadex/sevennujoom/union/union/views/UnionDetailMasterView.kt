@@ -266,7 +266,7 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
         val levelStart = LevelManager.getInstance().getLevel(bean.unionData!!.unionLevel.toString())
         // The end of the bar is the entry for the level one above the current one, looked up by
         // its string key.
-        val levalEnd = LevelManager.getInstance().getLevel((bean.unionData!!.unionLevel!! + 1).toString())
+        val levelEnd = LevelManager.getInstance().getLevel((bean.unionData!!.unionLevel!! + 1).toString())
         if (levelStart != null) {
             tvStartLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levelStart.level)
             tvStartExp.text = levelStart.s.toString() + ""
@@ -276,9 +276,9 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
             tvStartLevel.text = "Lv 1"
             tvStartExp.text = "1"
         }
-        if (levalEnd != null) {
-            tvEndLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levalEnd.level)
-            tvEndExp.text = levalEnd.s.toString() + ""
+        if (levelEnd != null) {
+            tvEndLevel.text = String.format(MyApplication.getResourceString(R.string.lv_point), levelEnd.level)
+            tvEndExp.text = levelEnd.s.toString() + ""
         } else {
             tvEndLevel.text = tvStartLevel.text
             tvEndExp.text = tvStartExp.text
@@ -288,7 +288,7 @@ class UnionDetailMasterView(context: UnionDetailActivity, rootView: View, eventS
         // start exp. It reads the two exp TextViews, so they must be set above and stay plain
         // numbers. Example: start 100, end 300, experience 150 gives (150 - 100) / (300 - 100) =
         // 0.25.
-        val progress = if (levalEnd == null) 1f else (bean.unionData!!.unionExperience!!.toFloat() - (tvStartExp.text.toString().toFloat())) / (tvEndExp.text.toString().toFloat() - tvStartExp.text.toString().toFloat())
+        val progress = if (levelEnd == null) 1f else (bean.unionData!!.unionExperience!!.toFloat() - (tvStartExp.text.toString().toFloat())) / (tvEndExp.text.toString().toFloat() - tvStartExp.text.toString().toFloat())
         // The callback is set before setProgress so the label is positioned on the very draw that
         // the new progress triggers.
         ulgProgress.setDrawSuccessCallback(object : UnionLinearGradient.DrawProgressCallback {
