@@ -201,11 +201,11 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
 
         btCreateUnion.setOnClickListener {
             //判断该钻石是否 足够
-            var totalcost = tvCreateCost.text.toString().toInt() + (if (selectBadge?.badgeType == 0) selectBadge?.badgeData?.num ?: 0 else selectBadge?.badgeData?.num!!)
+            var totalCost = tvCreateCost.text.toString().toInt() + (if (selectBadge?.badgeType == 0) selectBadge?.badgeData?.num ?: 0 else selectBadge?.badgeData?.num!!)
             GuildTracker.trackCreateMyGuild("GreateGuildPage")
             val user = MyApplication.getCurrentUser()
             // Too few coins leads to the recharge dialog and nothing is submitted.
-            if (user.amountNum < totalcost) {
+            if (user.amountNum < totalCost) {
                 DialogUtils.showConfirmDialog(
                         this@CreateUnionView.context,
                         0,
@@ -221,7 +221,7 @@ class CreateUnionView(context: Activity, rootView: View, eventSender: EventSende
                             override fun onCancel() {}
                         })
             } else {
-                val totalAmount = totalcost//钻石总消耗
+                val totalAmount = totalCost//钻石总消耗
                 DialogUtils.showConfirmDialog(
                         this@CreateUnionView.context,
                         0,
