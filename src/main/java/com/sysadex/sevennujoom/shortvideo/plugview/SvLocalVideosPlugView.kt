@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.sv_layout_localvideos.view.*
 class SvLocalVideosPlugView : SvBasePlugView {
 
     var activity: SvCaptureActivity
-    var videosAdatperSv: SvLocalVideosAdapter? = null
+    var videosAdapter: SvLocalVideosAdapter? = null
     var lastFileItem: SvFileItem? = null
-    var lastPositon = -1
+    var lastPosition = -1
 
     constructor(activity: SvCaptureActivity) : super() {
         this.activity = activity
@@ -70,33 +70,33 @@ class SvLocalVideosPlugView : SvBasePlugView {
     }
 
     private fun initData(fileItems: MutableList<SvFileItem>) {
-        videosAdatperSv = SvLocalVideosAdapter(activity)
-        videosAdatperSv?.setData(fileItems as ArrayList<SvFileItem>?)
+        videosAdapter = SvLocalVideosAdapter(activity)
+        videosAdapter?.setData(fileItems as ArrayList<SvFileItem>?)
         // A placeholder footer row follows the last video.
-        videosAdatperSv?.addFooter(LayoutInflater.from(activity).inflate(R.layout.sv_item_placeholder, null))
-        videosAdatperSv?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
+        videosAdapter?.addFooter(LayoutInflater.from(activity).inflate(R.layout.sv_item_placeholder, null))
+        videosAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
             override fun onItemClick(i: Int, t: Any?) {
                 val item = t as SvFileItem
                 // Only one item is selected at a time: the previous one is cleared before the
                 // tapped one is marked.
                 if (lastFileItem != null) {
                     lastFileItem?.isSelect = false
-                    if (lastPositon >= 0 && lastPositon < fileItems.size) {
+                    if (lastPosition >= 0 && lastPosition < fileItems.size) {
 
                     }
                 }
                 item.isSelect = true
-                lastPositon = i
+                lastPosition = i
                 lastFileItem = item
                 // A full refresh redraws both the old and the new selection.
-                videosAdatperSv?.notifyDataSetChanged()
+                videosAdapter?.notifyDataSetChanged()
             }
         })
         // Three columns per row.
         v_root?.recycl_localvideos?.layoutManager = GridLayoutManager(activity, 3)
 
-        v_root?.recycl_localvideos?.adapter = videosAdatperSv
-        videosAdatperSv?.notifyDataSetChanged()
+        v_root?.recycl_localvideos?.adapter = videosAdapter
+        videosAdapter?.notifyDataSetChanged()
 
     }
 }
