@@ -39,7 +39,7 @@ public class LiveUnionDialog {
     private TextView nameText;
     private LinearLayout noNameLayout;
     private LinearLayout namedLayout;
-    private TextView jionText;
+    private TextView balanceText;
     private int state;
     private int lackOfBalance;
     private SimpleDraweeView badgeImage;
@@ -89,7 +89,7 @@ public class LiveUnionDialog {
         noNameLayout = (LinearLayout) dialog.findViewById(R.id.ll_unnion_noname);
         noNameDesc = (TextView) dialog.findViewById(R.id.tv_unnion_noname_des);
         namedLayout = (LinearLayout) dialog.findViewById(R.id.ll_unnion_named);
-        jionText = (TextView) dialog.findViewById(R.id.tv_unnion_noname_conis);
+        balanceText = (TextView) dialog.findViewById(R.id.tv_unnion_noname_conis);
         joinDesc = (TextView) dialog.findViewById(R.id.tv_unnion_join_des);
         applyButton = (TextView) dialog.findViewById(R.id.tv_apply_union);
         applyButton.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class LiveUnionDialog {
         namedLayout.setVisibility(View.VISIBLE);
         // Shows the last non-null family's total balance. updateData keeps the old balance when it
         // receives null.
-        jionText.setText(balance + "");
+        balanceText.setText(balance + "");
         applyButton.setVisibility(View.GONE);
         joinDesc.setTextColor(ContextCompat.getColor(activity, R.color.union_title_text));
         joinDesc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
