@@ -23,7 +23,7 @@ class BonusCoinsHomeView(var context: BonusCoinsHomeActivity, rootView: View, va
 
     private val toolBar: Toolbar = rootView.findViewById<View>(R.id.bonus_coins_toolbar) as Toolbar
     private val tvDetachableNum: TextView = rootView.findViewById<View>(R.id.tv_detachable_num) as TextView
-    private val tvBonusConisNum: TextView = rootView.findViewById<View>(R.id.tv_bonus_conis_num) as TextView
+    private val tvBonusCoinsNum: TextView = rootView.findViewById<View>(R.id.tv_bonus_conis_num) as TextView
     private val tvTotalMoney: TextView = rootView.findViewById<View>(R.id.tv_total_money) as TextView
     private val btOpenView: View = rootView.findViewById(R.id.bt_open_view)
     private val btOpen: Button = rootView.findViewById<View>(R.id.bt_open) as Button
@@ -68,7 +68,7 @@ class BonusCoinsHomeView(var context: BonusCoinsHomeActivity, rootView: View, va
         // Throws if bonusCoinData or todayBonusCoin is null.
         tvTotalMoney.text = NumberFormatter.format(data.bonusCoinData?.todayBonusCoin!!)
         tvDetachableNum.text = data.bonusCoinData?.bonusTimes.toString()
-        tvBonusConisNum.text = data.bonusBagNumber.toString()
+        tvBonusCoinsNum.text = data.bonusBagNumber.toString()
 
         data.bonusBagList?.let{
             if (it.size>0){
