@@ -68,7 +68,7 @@ class SvCommentAdapter(var activity: Activity,var clickListener: OnClickItemList
 
             // A tap on the row goes to the listener, while a tap on the avatar opens the
             // commenter's user center.
-            holder.viewRoot.setOnClickListener { clickListener.onClicItem(commentInfo) }
+            holder.viewRoot.setOnClickListener { clickListener.onClickItem(commentInfo) }
         }
     }
 
@@ -88,6 +88,6 @@ class SvCommentAdapter(var activity: Activity,var clickListener: OnClickItemList
 
     interface OnClickItemListener{
 
-        fun onClicItem(commentInfo: SvCommentInfo)
+        fun onClickItem(commentInfo: SvCommentInfo)
     }
 }
