@@ -197,7 +197,7 @@ class UnionCommonDialog : Dialog {
             // When neither button has text, the button row and its divider are hidden as well, so
             // no empty strip remains.
             if (TextUtils.isEmpty(positiveButtonText) && TextUtils.isEmpty(negativeButtonText)) {
-                viewHolder.mLlButtonConten!!.setVisibility(View.GONE)
+                viewHolder.mLlButtonContent!!.setVisibility(View.GONE)
                 viewHolder.mViewLine!!.setVisibility(View.GONE)
             }
             dialog.setContentView(layout)
@@ -214,7 +214,7 @@ class UnionCommonDialog : Dialog {
             var mLlContent: LinearLayout? = view.findViewById(R.id.ll_content) as LinearLayout?
             var mTvNegativeButton: Button? = view.findViewById(R.id.tv_negativeButton) as Button?
             var mTvPositiveButton: Button? = view.findViewById(R.id.tv_positiveButton) as Button?
-            var mLlButtonConten: LinearLayout? = view.findViewById(R.id.ll_button_conten) as LinearLayout?
+            var mLlButtonContent: LinearLayout? = view.findViewById(R.id.ll_button_conten) as LinearLayout?
             var mViewLine: View? = view.findViewById(R.id.view_line)
         }
 
