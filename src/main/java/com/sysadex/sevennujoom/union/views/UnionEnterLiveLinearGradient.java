@@ -23,10 +23,10 @@ import org.jetbrains.annotations.Nullable;
 
 public final class UnionEnterLiveLinearGradient extends LinearLayout {
     private LinearGradient linearGradient;
-    private LinearGradient boardLinearGradient;
+    private LinearGradient borderLinearGradient;
     private Paint mPaint;
     private Paint mErasePaint;
-    private Paint mBoardPaint;
+    private Paint mBorderPaint;
     private HashMap viewCache;
 
     public UnionEnterLiveLinearGradient(@Nullable Context context, @Nullable AttributeSet attrs) {
@@ -39,43 +39,43 @@ public final class UnionEnterLiveLinearGradient extends LinearLayout {
         super.onDraw(canvas);
         float width = ScreenUtils.dpToPxFloat(1.0F);
         if(MyApplication.isRtlLayout) {
-            this.boardLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{13426675, (int)4291616755L}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
+            this.borderLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{13426675, (int)4291616755L}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
         } else {
-            this.boardLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{(int)4291616755L, 13426675}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
+            this.borderLinearGradient = new LinearGradient(0.0F, 0.0F, (float)this.getWidth() * 1.0F, (float)this.getHeight() * 1.0F, new int[]{(int)4291616755L, 13426675}, new float[]{0.0F, 1.0F}, Shader.TileMode.CLAMP);
         }
 
-        this.mBoardPaint = new Paint();
-        Paint paint = this.mBoardPaint;
-        if(this.mBoardPaint == null) {
+        this.mBorderPaint = new Paint();
+        Paint paint = this.mBorderPaint;
+        if(this.mBorderPaint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setAntiAlias(true);
-        paint = this.mBoardPaint;
-        if(this.mBoardPaint == null) {
+        paint = this.mBorderPaint;
+        if(this.mBorderPaint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        paint = this.mBoardPaint;
-        if(this.mBoardPaint == null) {
+        paint = this.mBorderPaint;
+        if(this.mBorderPaint == null) {
             Intrinsics.throwNpe();
         }
 
-        paint.setShader((Shader)this.boardLinearGradient);
-        paint = this.mBoardPaint;
-        if(this.mBoardPaint == null) {
+        paint.setShader((Shader)this.borderLinearGradient);
+        paint = this.mBorderPaint;
+        if(this.mBorderPaint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setStrokeWidth(width);
-        paint = this.mBoardPaint;
-        if(this.mBoardPaint == null) {
+        paint = this.mBorderPaint;
+        if(this.mBorderPaint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setStrokeCap(Paint.Cap.ROUND);
-        canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.mBoardPaint);
+        canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.mBorderPaint);
         if(MyApplication.isRtlLayout) {
             this.linearGradient = new LinearGradient(width, width, (float)this.getWidth() * 1.0F - width, (float)this.getHeight() * 1.0F - width, new int[]{0, (int)2986344448L, (int)2986344448L}, new float[]{0.0F, 0.8F, 1.0F}, Shader.TileMode.CLAMP);
         } else {

@@ -23,7 +23,7 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
     private Paint gradientPaint;
     private Paint borderPaint;
     private Paint erasePaint;
-    private LinearGradient boardGradient;
+    private LinearGradient borderGradient;
     private LinearGradient gradient;
     private HashMap viewCache;
 
@@ -41,16 +41,16 @@ public final class UnionEnterLiveLinearGradientNaming extends LinearLayout {
         if (MyApplication.isRtlLayout) {
             // The stop (width - 14) / width leaves a 14 px band at the end; at width 140 it is
             // 0.9. Stops must rise, so the band stop stays above 0.75 only for widths over 56 px.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
+            this.borderGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
         } else {
             // Here the band is at the start: 1 - (width - 14) / width equals 14 / width, which is
             // 0.1 at width 140.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 1.0F - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
+            this.borderGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 1.0F - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         }
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setShader(this.boardGradient);
+        this.borderPaint.setShader(this.borderGradient);
         this.borderPaint.setStrokeWidth(border);
         this.borderPaint.setStrokeCap(Paint.Cap.ROUND);
         // A stroke is centred on the rect edge, so half of it falls outside the view bounds.

@@ -23,7 +23,7 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
     private Paint gradientPaint;
     private Paint borderPaint;
     private Paint erasePaint;
-    private LinearGradient boardGradient;
+    private LinearGradient borderGradient;
     private LinearGradient gradient;
     private HashMap viewCache;
 
@@ -39,16 +39,16 @@ public final class UnionEnterLiveLinearGradientNum extends LinearLayout {
         if (MyApplication.isRtlLayout) {
             // The 14 px band is at the start: the stop is 14 / width, e.g. 0.07 at width 200. It
             // stays below 0.25 only for widths over 56 px.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
+            this.borderGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{16115032, 16115032, 0xFFFFD504, 0xFFAE892A, 0xFFF0EA95, 0xFFBC9931}, new float[]{0.0F, 1 - (this.getWidth() - 14.0F) / this.getWidth(), 0.25F, 0.5F, 0.75F, 1.0F}, Shader.TileMode.CLAMP);
         } else {
             // Here the band is at the end, with the stop at (width - 14) / width.
-            this.boardGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
+            this.borderGradient = new LinearGradient(0.0F, 0.0F, this.getWidth() * 1.0F, this.getHeight() * 1.0F, new int[]{0xFFBC9931, 0xFFF0EA95, 0xFFAE892A, 0xFFFFD504, 16115032, 16115032}, new float[]{0.0F, 0.25F, 0.5F, 0.75F, (this.getWidth() - 14.0F) / this.getWidth(), 1.0F}, Shader.TileMode.CLAMP);
         }
 
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);
-        this.borderPaint.setShader(this.boardGradient);
+        this.borderPaint.setShader(this.borderGradient);
         this.borderPaint.setStrokeWidth(border);
         this.borderPaint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawRoundRect(new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight()), ScreenUtils.dpToPxFloat(12.0F), ScreenUtils.dpToPxFloat(12.0F), this.borderPaint);
