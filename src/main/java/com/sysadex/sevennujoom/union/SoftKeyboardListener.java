@@ -16,7 +16,7 @@ public class SoftKeyboardListener {
     private static final String TAG = "SoftKeyboardListener";
 	private View rootView;//activity的根视图
 	int rootVisibleHeight;//纪录根视图的显示高度
-	private int keyboardShown;
+	private int navigationBarShown;
 	private int navigationBarHeight;
 	private KeyboardListener listener;//软键盘状态监听
 
@@ -36,13 +36,13 @@ public class SoftKeyboardListener {
 				} else {
 					Logger.log(TAG, "接收到 rootViewVisibleHeight:" + rootVisibleHeight + ",visibleHeight:" + visibleHeight + ",navigationbarhei：" + ScreenUtils.getNavigationBarHeight(activity));
 					if (ScreenUtils.getNavigationBarHeight(activity) == 0) {
-						keyboardShown = 0;
+						navigationBarShown = 0;
 
 					} else {
 						if (navigationBarHeight == 0) {
 							navigationBarHeight = ScreenUtils.getNavigationBarHeight(activity);
 						}
-						keyboardShown = 1;
+						navigationBarShown = 1;
 					}
 					//根视图显示高度没有变大超过200，可以看做软键盘显示/隐藏状态没变
 					if (Math.abs(rootVisibleHeight - visibleHeight) < 200) {
