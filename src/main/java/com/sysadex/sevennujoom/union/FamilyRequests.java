@@ -153,10 +153,10 @@ public class FamilyRequests {
     /**
      * 开启家族经验
      */
-    public static HttpRequestBuilder openFamilyExp(int roomId){
+    public static HttpRequestBuilder openFamilyExp(int bagId){
         String url = UrlBuilder.baseUrl("/family/exp/open");
         HttpRequestBuilder builder = new HeaderRequest();
-        builder.addParam("ri", String.valueOf(roomId));
+        builder.addParam("ri", String.valueOf(bagId));
         builder.post(url);
         return builder;
     }
