@@ -31,12 +31,12 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Screen listing unions. It finishes itself on certain socket messages about the current user, and
- * when a detail screen it opened returns RESULT_OK.
+ * when the create screen it opened returns RESULT_OK.
  */
 public final class UnionListActivity extends BaseEventActivity {
 
-    public static final int REQUEST_CODE_TO_CREATE = 101;
-    public static final int REQUEST_CODE_TO_DETAIL = 102;
+    public static final int REQUEST_CODE_TO_DETAIL = 101;
+    public static final int REQUEST_CODE_TO_CREATE = 102;
     public static final Companion companion = new Companion(null);
     private UnionListPresenter unionListPresenter;
     @NotNull
@@ -101,7 +101,7 @@ public final class UnionListActivity extends BaseEventActivity {
         // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
         if (resultCode == -1) {
             switch (requestCode) {
-                case REQUEST_CODE_TO_CREATE:
+                case REQUEST_CODE_TO_DETAIL:
                     // A null intent throws here. A missing union id extra reaches the presenter as
                     // 0.
                     Integer extraId = data != null ? Integer.valueOf(data.getIntExtra(UnionDetailActivity.Companion.getUnionIdKey(), 0)) : null;
@@ -115,8 +115,8 @@ public final class UnionListActivity extends BaseEventActivity {
                     }
                     presenter.refreshItem(unionId);
                     return;
-                case REQUEST_CODE_TO_DETAIL:
-                    // An OK result from the detail screen closes this list as well.
+                case REQUEST_CODE_TO_CREATE:
+                    // An OK result from the create screen closes this list as well.
                     finish();
                     return;
                 default:
