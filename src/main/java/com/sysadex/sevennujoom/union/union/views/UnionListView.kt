@@ -19,6 +19,7 @@ import com.sysadex.sevennujoom.chat.EventSender
 import com.sysadex.sevennujoom.android.views.FissionRecyclerView
 import com.sysadex.sevennujoom.chat.widget.swiperefresh.FissionRecylerView2
 import com.sysadex.sevennujoom.union.union.activities.CreateUnionActivity
+import com.sysadex.sevennujoom.union.union.activities.UnionListActivity
 import com.sysadex.sevennujoom.union.union.adapters.UnionListAdapter
 import com.sysadex.sevennujoom.union.union.event.ApplyUnionEvent
 import com.sysadex.sevennujoom.union.union.event.UnionListRequestEvent
@@ -169,13 +170,13 @@ class UnionListView(var context: Activity, rootView: View, var eventSender: Even
 
     override fun clickItem(union: UnionListBean.UnionStateInfo) {
         // Request codes 101 and 102 return through the activity's onActivityResult.
-        IntentLauncher.openUnionDetailForResult(context, union.unionInfo.id,101)
+        IntentLauncher.openUnionDetailForResult(context, union.unionInfo.id,UnionListActivity.REQUEST_CODE_TO_DETAIL)
         GuildTracker.trackGuildIcon("GuildListPage")
     }
 
     override fun clickCreateUnion() {
         val intent = Intent(context, CreateUnionActivity::class.java)
-        context.startActivityForResult(intent, 102)
+        context.startActivityForResult(intent, UnionListActivity.REQUEST_CODE_TO_CREATE)
         GuildTracker.trackCreateGuild("GuildListPage")
     }
 
