@@ -118,11 +118,11 @@ class ApplyListView(var context: Activity, rootView: View, var eventSender: Even
     }
 
     override fun clickReceive(bean: ApplyListBean.ApplyBean) {
-        eventSender.sendEvent(DisposeApplyEvent(bean, OBTION_AGREE, 3513))
+        eventSender.sendEvent(DisposeApplyEvent(bean, OPTION_AGREE, 3513))
     }
 
     override fun clickIgnore(bean: ApplyListBean.ApplyBean) {
-        eventSender.sendEvent(DisposeApplyEvent(bean, OBTION_IGNORE, 3513))
+        eventSender.sendEvent(DisposeApplyEvent(bean, OPTION_IGNORE, 3513))
     }
 
     override fun onClickIcon(info: ApplyListBean.ApplyBean) {
@@ -208,8 +208,8 @@ class ApplyListView(var context: Activity, rootView: View, var eventSender: Even
          * These codes are sent with DisposeApplyEvent, and updateItem stores the given operationId
          * in the row's state.
          */
-        const val OBTION_AGREE = 1
-        const val OBTION_IGNORE = 2
+        const val OPTION_AGREE = 1
+        const val OPTION_IGNORE = 2
     }
 
 }
