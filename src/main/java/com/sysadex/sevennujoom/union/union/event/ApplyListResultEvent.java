@@ -14,10 +14,10 @@ public final class ApplyListResultEvent extends ChatEvents.Event {
     private ApplyListBean data;
 
     /**
-     * The third argument, named unionId, is passed to super as the event id. data may be null.
+     * The third argument is passed to super as the event id. data may be null.
      */
-    public ApplyListResultEvent(int code, @Nullable ApplyListBean data, int unionId) {
-        super(unionId);
+    public ApplyListResultEvent(int code, @Nullable ApplyListBean data, int eventId) {
+        super(eventId);
         this.code = code;
         this.data = data;
     }

@@ -48,8 +48,8 @@ public final class DisposeApplyResultEvent extends ChatEvents.Event {
 
 
     // the last argument is passed on as the event id
-    public DisposeApplyResultEvent(int code, @Nullable ApplyListBean.ApplyBean data, int operationId, int unionId) {
-        super(unionId);
+    public DisposeApplyResultEvent(int code, @Nullable ApplyListBean.ApplyBean data, int operationId, int eventId) {
+        super(eventId);
 
         this.code = code;
         this.data = data;
