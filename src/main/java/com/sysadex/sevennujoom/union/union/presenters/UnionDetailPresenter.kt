@@ -67,9 +67,9 @@ class UnionDetailPresenter(val activity: UnionDetailActivity, val eventSender: E
      */
     private fun parseApplyResult(event: UnionCodeEvent) {
         CustomProgress.getInstance().closeProgress()
-        // The result code travels in unionId. 0 means success. Listed codes only toast and keep
+        // A resultCode of 0 means success. Listed codes only toast and keep
         // the current page, while any other code replaces it with the no-data view.
-        when (event.unionId) {
+        when (event.resultCode) {
             0 ->//申请成功
                 unionDetailView.applyOrResponseSuccess()
             70005 ->//您还不是公会成员

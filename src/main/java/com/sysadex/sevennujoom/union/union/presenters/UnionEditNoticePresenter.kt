@@ -25,8 +25,8 @@ class UnionEditNoticePresenter (val activity: UnionEditNoticeActivity, val event
     }
 
     private fun handlerEditNoticeResult(event: UnionCodeEvent) {
-        // A unionId of 0 counts as success. Any other value shows the failed view plus a toast.
-        when (event.unionId) {
+        // A resultCode of 0 counts as success. Any other value shows the failed view plus a toast.
+        when (event.resultCode) {
             0 -> view.showSuccess()
             else -> {
                 view.showFailed()
