@@ -225,8 +225,8 @@ public class CaptureManager {
 				return false;
 			}
 
-			boolean res = streamingContext.startCapturePreview(captureDeviceIndex,2,4,previewAspectRatio);
-			if (!res) {
+			boolean started = streamingContext.startCapturePreview(captureDeviceIndex,2,4,previewAspectRatio);
+			if (!started) {
 				Log.e(TAG, "Failed to start capture preview!");
 				result = false;
 			}
