@@ -75,7 +75,7 @@ class SvLocalVideosPlugView : SvBasePlugView {
         // A placeholder footer row follows the last video.
         videosAdapter?.addFooter(LayoutInflater.from(activity).inflate(R.layout.sv_item_placeholder, null))
         videosAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
-            override fun onItemClick(i: Int, t: Any?) {
+            override fun onItemClick(position: Int, t: Any?) {
                 val item = t as SvFileItem
                 // Only one item is selected at a time: the previous one is cleared before the
                 // tapped one is marked.
@@ -86,7 +86,7 @@ class SvLocalVideosPlugView : SvBasePlugView {
                     }
                 }
                 item.isSelect = true
-                lastPosition = i
+                lastPosition = position
                 lastFileItem = item
                 // A full refresh redraws both the old and the new selection.
                 videosAdapter?.notifyDataSetChanged()
