@@ -61,7 +61,7 @@ public class VipPrivilegeRequest extends BaseLoader<List<VipPrivilege>> implemen
 	@Override
 	public List<List<VipPrivilege>> convert(String json) {
 		// Expects an object keyed by group number. A null or empty map yields an empty list.
-		Map<String, List<VipPrivilege>> map = (Map<String, List<VipPrivilege>>) JsonUtil.parseMap(json,
+		Map<String, List<VipPrivilege>> map = JsonUtil.parseMap(json,
 				new TypeReference<Map<String, List<VipPrivilege>>>() {
 				});
 		List<List<VipPrivilege>> list = new ArrayList<List<VipPrivilege>>();
