@@ -21,6 +21,6 @@ public class MiscUtils {
     public static int randomId(){
 
         // Returns a three-digit id from 100 to 999 inclusive.
-        return (int) (100 + new Random().nextInt(900));
+        return 100 + new Random().nextInt(900);
     }
 }
