@@ -110,14 +110,14 @@ public class FrescoConfigFactory {
     private static int computeMemoryCacheSize(Context context) {
         // Tiers by memory class: 24 MB gives 4 MB, 48 MB gives 6 MB, and 128 MB gives a quarter,
         // 32 MB.
-        final int MIN_HEAP_SZIE = (int) (ByteConstants.MB * 32);
+        final int MIN_HEAP_SZIE = ByteConstants.MB * 32;
         // getMemoryClass reports megabytes, so it is multiplied by ByteConstants.MB to get bytes.
-        final int totalMemory = (int) Math.min(((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * ByteConstants.MB,Integer.MAX_VALUE);
+        final int totalMemory = Math.min(((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * ByteConstants.MB,Integer.MAX_VALUE);
         int maxSize;
         if (totalMemory < MIN_HEAP_SZIE) {
-            maxSize = (int) (ByteConstants.MB * 4);
+            maxSize = ByteConstants.MB * 4;
         } else if (totalMemory < MIN_HEAP_SZIE * 2) {
-            maxSize = (int) (ByteConstants.MB * 6);
+            maxSize = ByteConstants.MB * 6;
         } else {
             maxSize = totalMemory / 4;
         }
