@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class TopicAdapter extends BaseSearchAdapter<SearchTopic> {
 
-    private Context context4;
+    private Context context;
 
     private LayoutInflater inflater;
 
     public TopicAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -47,13 +47,13 @@ public class TopicAdapter extends BaseSearchAdapter<SearchTopic> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                SvTopicActivity.Companion.start(context4, String.valueOf(topic.topicId), topic.topicName);
+                SvTopicActivity.Companion.start(context, String.valueOf(topic.topicId), topic.topicName);
             }
         });
 
         // Truncated to search_name_max_length first. Keyword matches are then highlighted in what
         // remains.
-        String name = TextHelper.truncate(topic.topicName, context4.getResources().getInteger(R.integer.search_name_max_length));
+        String name = TextHelper.truncate(topic.topicName, context.getResources().getInteger(R.integer.search_name_max_length));
         viewHolder.name.setText(TextHelper.highlightMatches(R.color.common_green, name, keyword));
         viewHolder.num.setText(String.valueOf(topic.number));
     }
