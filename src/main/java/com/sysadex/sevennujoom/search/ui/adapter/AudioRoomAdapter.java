@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class AudioRoomAdapter extends BaseSearchAdapter<SearchAudioRoom> {
 
-    private Context context2;
+    private Context context;
 
     private LayoutInflater inflater;
     public AudioRoomAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -49,13 +49,13 @@ public class AudioRoomAdapter extends BaseSearchAdapter<SearchAudioRoom> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                IntentLauncher.openChatRoom(context2, room.roomId);
+                IntentLauncher.openChatRoom(context, room.roomId);
             }
         });
 
         // The name is truncated before highlighting, so matches are marked only in the text that
         // is shown.
-        String name = TextHelper.truncate(room.roomName, context2.getResources().getInteger(R.integer.search_name_max_length));
+        String name = TextHelper.truncate(room.roomName, context.getResources().getInteger(R.integer.search_name_max_length));
         viewHolder.name.setText(TextHelper.highlightMatches(R.color.common_green, name, keyword));
         viewHolder.online.setText(String.valueOf(room.onlineNum));
         viewHolder.avatar.stillBg(room.headPic, room.headgearId, R.drawable.default_head);
