@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class SearchUserAdapter extends BaseSearchAdapter<SearchUser> {
     private LayoutInflater inflater;
-    private Context context5;
+    private Context context;
 
     public SearchUserAdapter(Context context) {
         super(context);
-        this.context5 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -45,13 +45,13 @@ public class SearchUserAdapter extends BaseSearchAdapter<SearchUser> {
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentLauncher.openUserCenter(context5, user.userId);
+                IntentLauncher.openUserCenter(context, user.userId);
             }
         });
         String nickname = user.nickname;
         // The nickname is cut to search_name_max_length before highlighting, so keyword coloring
         // applies only to the text that is shown.
-        int nLen = context5.getResources().getInteger(R.integer.search_name_max_length);
+        int nLen = context.getResources().getInteger(R.integer.search_name_max_length);
         nickname = TextHelper.truncate(nickname, nLen);
         viewHolder.nameText.setText(TextHelper.highlightMatches(R.color.common_green, nickname, keyword));
         viewHolder.numberText.setText(String.valueOf(user.fansCount));
