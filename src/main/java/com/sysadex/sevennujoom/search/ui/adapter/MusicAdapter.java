@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class MusicAdapter extends BaseSearchAdapter<SearchMusic> {
 
-    private Context context3;
+    private Context context;
     private LayoutInflater inflater;
 
     public MusicAdapter(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -47,7 +47,7 @@ public class MusicAdapter extends BaseSearchAdapter<SearchMusic> {
         // previous song.
         viewHolder.root.setOnClickListener(new MusicClickListener(this, music));
 
-        String name = TextHelper.truncate(music.musicName, context3.getResources().getInteger(R.integer.search_name_max_length));
+        String name = TextHelper.truncate(music.musicName, context.getResources().getInteger(R.integer.search_name_max_length));
         // Truncated before highlighting, so only the visible text is marked.
         viewHolder.name.setText(TextHelper.highlightMatches(R.color.common_green, name, keyword));
         viewHolder.playNum.setText(String.valueOf(music.number));
@@ -59,7 +59,7 @@ public class MusicAdapter extends BaseSearchAdapter<SearchMusic> {
      * Called from MusicClickListener. The id is passed on as a string.
      */
     final void onMusicClick(SearchMusic music, View view) {
-        SvMusicVideoActivity.Companion.start(context3, String.valueOf(music.musicId), music.musicPic, music.musicName, music.singer);
+        SvMusicVideoActivity.Companion.start(context, String.valueOf(music.musicId), music.musicPic, music.musicName, music.singer);
     }
 
     @Override
