@@ -13,15 +13,15 @@ public class VerifyTokenParser extends BaseParser {
 
     public String token;
 
-    int code23;
+    int parsedCode;
 
     @Override
     protected void parseData(String s) {
         // The fields are set only for code 0 and a non-empty dataInfo that parses to an object.
         JSONObject jsonObject = JsonUtil.toJsonObject(s);
         if (jsonObject != null) {
-            code23 = jsonObject.getIntValue("code");
-            if (code23 == 0) {
+            parsedCode = jsonObject.getIntValue("code");
+            if (parsedCode == 0) {
                 String dataInfo = jsonObject.getString("dataInfo");
                 if (!TextUtils.isEmpty(dataInfo)) {
                     JSONObject json = JsonUtil.toJsonObject(dataInfo);
