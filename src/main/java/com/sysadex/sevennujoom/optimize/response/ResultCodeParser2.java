@@ -4,17 +4,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.sysadex.sevennujoom.android.util.JsonUtil;
 
 /**
- * code22 copies the code field. It is only set for codes other than -1 and 99.
+ * parsedCode copies the code field. It is only set for codes other than -1 and 99.
  */
 public class ResultCodeParser2 extends BaseParser {
 
-    public int code22;
+    public int parsedCode;
 
     @Override
     protected void parseData(String s) {
         JSONObject jsonObject = JsonUtil.toJsonObject(s);
         if (jsonObject != null) {
-            code22 = jsonObject.getIntValue("code");
+            parsedCode = jsonObject.getIntValue("code");
         }
     }
 }
