@@ -6,7 +6,6 @@ import android.view.View;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.base.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.EventListener;
-import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.shop.presenters.CardBgReplacePresenter;
 import com.sysadex.sevennujoom.shop.service.CardBgReplaceService;
 
@@ -25,11 +24,8 @@ public final class CardBgReplaceActivity extends BaseEventActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_bg_list);
         toolbar.setTitle(R.string.title_card_bg);
-        EventSender eventSender = mEventSender;
-        CardBgReplaceActivity cardBgReplaceActivity = this;
-        presenter = new CardBgReplacePresenter(cardBgReplaceActivity, eventSender);
-        EventSender eventSender1 = mEventSender;
-        service = new CardBgReplaceService(eventSender1);
+        presenter = new CardBgReplacePresenter(this, mEventSender);
+        service = new CardBgReplaceService(mEventSender);
         registerEventListeners(new EventListener[]{presenter, service});
     }
 
