@@ -7,7 +7,6 @@ import android.view.View;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.base.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.EventListener;
-import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.shop.presenters.CardBgListPresenter;
 import com.sysadex.sevennujoom.shop.service.CardBgListService;
 
@@ -26,10 +25,8 @@ public final class CardBgListActivity extends BaseEventActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_bg_list);
         toolbar.setTitle(R.string.title_card_bg);
-        EventSender eventSender = mEventSender;
-        presenter = new CardBgListPresenter(this, eventSender);
-        EventSender eventSender1 = mEventSender;
-        service = new CardBgListService(eventSender1);
+        presenter = new CardBgListPresenter(this, mEventSender);
+        service = new CardBgListService(mEventSender);
         registerEventListeners(new EventListener[]{presenter, service});
     }
 
