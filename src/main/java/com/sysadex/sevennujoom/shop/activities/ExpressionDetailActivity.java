@@ -7,7 +7,6 @@ import android.view.View;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.base.BaseEventActivity;
 import com.sysadex.sevennujoom.chat.EventListener;
-import com.sysadex.sevennujoom.chat.EventSender;
 import com.sysadex.sevennujoom.shop.bean.ExpressionListBean;
 import com.sysadex.sevennujoom.shop.presenters.ExpressionDetailPresenter;
 import com.sysadex.sevennujoom.shop.service.ExpressionDetailService;
@@ -46,10 +45,8 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
         }
         setContentView(R.layout.activity_expression_detail);
         toolbar.setTitle(R.string.detail_btn);
-        EventSender eventSender = mEventSender;
-        presenter = new ExpressionDetailPresenter(this, eventSender);
-        EventSender eventSender1 = mEventSender;
-        service = new ExpressionDetailService(eventSender1);
+        presenter = new ExpressionDetailPresenter(this, mEventSender);
+        service = new ExpressionDetailService(mEventSender);
         registerEventListeners(new EventListener[]{presenter, service});
     }
 
