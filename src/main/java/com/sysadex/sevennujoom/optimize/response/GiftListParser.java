@@ -48,8 +48,7 @@ public class GiftListParser extends BaseParser{
      */
     List<GiftV3> parseGifts(JSONObject object) {
         if (object != null && object.containsKey("d")) {
-            String g = object.getString("d");
-            return JsonUtil.parseList(g, GiftV3.class);
+            return JsonUtil.parseList(object.getString("d"), GiftV3.class);
         }
         return null;
     }
