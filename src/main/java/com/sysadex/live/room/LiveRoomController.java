@@ -435,7 +435,7 @@ public class LiveRoomController implements RoomListener,
         }
         // This runs for every left room, including our own. Any sub rooms still recorded are then
         // left.
-        onError2();
+        leaveAllOtherRooms();
 
     }
 
@@ -800,7 +800,7 @@ public class LiveRoomController implements RoomListener,
     }
 
     @Override
-    public void onError2() {
+    public void leaveAllOtherRooms() {
         AppLogger.debug(logTag, "leaveAllOtherRooms:mSubRoomIds" + mSubRoomIds);
         if (DebugLog.enabled)
             DebugLog.getInstance().log(logTag, "VIDEO_LINK", "leaveAllOtherRooms:mSubRoomIds" + mSubRoomIds);

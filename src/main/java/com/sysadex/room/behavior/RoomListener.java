@@ -22,7 +22,7 @@ public interface RoomListener {
 
     void onStopPlay();
 
-    void onError2();
+    void leaveAllOtherRooms();
 
     interface PeerListener {
         void onPeersUpdated(long self, List<Long> active, String selfType);

@@ -108,7 +108,7 @@ public class LiveRoomControllerTest {
         assertEquals(self, merge.getLongValue("primary_room"));
         assertArrayEquals(new Long[]{self, other}, roomServer.rooms(group, "1002"));
 
-        controller.onError2(); // pauseCapture: leaves the other rooms
+        controller.leaveAllOtherRooms(); // pauseCapture: leaves the other rooms
         assertTrue(Wait.until(() -> controller.getState() == 7));
         assertEquals(0, roomServer.rooms(group, "1002").length);
         assertEquals(Arrays.asList("stop", "start"), reports);

@@ -138,7 +138,7 @@ public class VideoLinkSession extends PresenterBase implements RoomListener.Peer
      */
     public void pausePush() {
         if (pushEngine != null)
-            pushEngine.onError2();
+            pushEngine.leaveAllOtherRooms();
     }
 
     public void unregisterSocket() {
