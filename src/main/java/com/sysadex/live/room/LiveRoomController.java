@@ -394,10 +394,10 @@ public class LiveRoomController implements RoomListener,
     }
 
     @Override
-    public void onIAEvent(long l, String s, String s1) {
-        AppLogger.debug(logTag, "onIAEvent:" + l + " s:" + s + "s1:" + s1);
+    public void onIAEvent(long roomId, String fromUid, String content) {
+        AppLogger.debug(logTag, "onIAEvent:" + roomId + " s:" + fromUid + "s1:" + content);
         if (DebugLog.enabled)
-            DebugLog.getInstance().log(logTag, "VIDEO_LINK", "onIAEvent:" + l + " s:" + s + "s1:" + s1);
+            DebugLog.getInstance().log(logTag, "VIDEO_LINK", "onIAEvent:" + roomId + " s:" + fromUid + "s1:" + content);
     }
 
 
