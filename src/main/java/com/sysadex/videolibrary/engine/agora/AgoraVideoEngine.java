@@ -452,28 +452,28 @@ public class AgoraVideoEngine extends BaseVideoEngine {
     trans.lowLatency = true;
 
     // The local user fills the whole canvas at the lower z-order.
-    LiveTranscoding.TranscodingUser user1 = new LiveTranscoding.TranscodingUser();
-    user1.uid = localUid;
-    user1.width = 360;
-    user1.height = 640;
-    user1.audioChannel = 0;
-    user1.zOrder = 1;
-    user1.alpha = 1;
-    trans.addUser(user1);
+    LiveTranscoding.TranscodingUser localUser = new LiveTranscoding.TranscodingUser();
+    localUser.uid = localUid;
+    localUser.width = 360;
+    localUser.height = 640;
+    localUser.audioChannel = 0;
+    localUser.zOrder = 1;
+    localUser.alpha = 1;
+    trans.addUser(localUser);
 
     if (remoteUid != 0) {
-      LiveTranscoding.TranscodingUser user2 = new LiveTranscoding.TranscodingUser();
-      user2.uid = remoteUid;
+      LiveTranscoding.TranscodingUser remoteUser = new LiveTranscoding.TranscodingUser();
+      remoteUser.uid = remoteUid;
       // Overlay 120x160 at (232, 300) on the 360x640 canvas. Its right edge is 352 and bottom 460,
       // so it stays inside with 8 px to spare on the right.
-      user2.x = 232;
-      user2.y = 300;
-      user2.width = 120;
-      user2.height = 160;
-      user2.audioChannel = 0;
-      user2.zOrder = 2;
-      user2.alpha = 1;
-      trans.addUser(user2);
+      remoteUser.x = 232;
+      remoteUser.y = 300;
+      remoteUser.width = 120;
+      remoteUser.height = 160;
+      remoteUser.audioChannel = 0;
+      remoteUser.zOrder = 2;
+      remoteUser.alpha = 1;
+      trans.addUser(remoteUser);
     }
     // Rebuilt from scratch on every call, so the layout always follows the current localUid and
     // remoteUid.
