@@ -318,7 +318,7 @@ public class FrescoUtils {
     /**
      * 得到Bitmap,需要订阅结果.不能忽略结果
      */
-    public static void fetchDecodedImage2(String uri, BaseBitmapDataSubscriber subscriber) {
+    public static void fetchDecodedImage(String uri, BaseBitmapDataSubscriber subscriber) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource =
@@ -330,7 +330,7 @@ public class FrescoUtils {
     }
 
     //将图片缓存到二级缓存中
-    public static void prefetchToDiskCache2(String uri) {
+    public static void prefetchToDiskCache(String uri) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri)).build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // Only the encoded bytes are written to disk. Nothing is decoded or put into memory.

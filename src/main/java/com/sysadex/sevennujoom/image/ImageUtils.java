@@ -241,7 +241,7 @@ public class ImageUtils {
                 callback.onBitmap(cached);
             }
         } else {
-            FrescoUtils.fetchDecodedImage2(url, new BaseBitmapDataSubscriber() {
+            FrescoUtils.fetchDecodedImage(url, new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (callback != null) {
@@ -276,7 +276,7 @@ public class ImageUtils {
     // ---- Cache & prefetch utilities ----
 
     public static void prefetch(String url) {
-        FrescoUtils.prefetchToDiskCache2(url);
+        FrescoUtils.prefetchToDiskCache(url);
     }
 
     public static void clearCache() {
