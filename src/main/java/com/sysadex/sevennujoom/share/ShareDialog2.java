@@ -26,11 +26,11 @@ import com.sysadex.sevennujoom.shortvideo.util.SvScreenUtils;
 public class ShareDialog2 extends ShareTarget {
 
     /**
-     * One shared instance. activity2 is replaced on every from() call, and the share fields stay
+     * One shared instance. currentActivity is replaced on every from() call, and the share fields stay
      * set across calls until the dialog is dismissed.
      */
     private static ShareDialog2 instance;
-    private static Activity activity2;
+    private static Activity currentActivity;
     private ShareCallback callback;
     private String title;
     private String link;
@@ -68,7 +68,7 @@ public class ShareDialog2 extends ShareTarget {
      * Call this first; it sets the activity that showDialog and copyLink use.
      */
     public static ShareDialog2 from(Activity activity) {
-        activity2 = activity;
+        currentActivity = activity;
         return instance();
     }
 
@@ -118,8 +118,8 @@ public class ShareDialog2 extends ShareTarget {
     private void showDialog() {
 
         // A new Dialog is built on every share(), replacing the previous one in the field.
-        dialog = new Dialog(activity2, R.style.sv_fullScreendialog);
-        View view = LayoutInflater.from(activity2).inflate(R.layout.layout_comon_share, null);
+        dialog = new Dialog(currentActivity, R.style.sv_fullScreendialog);
+        View view = LayoutInflater.from(currentActivity).inflate(R.layout.layout_comon_share, null);
         dialog.setContentView(view);
         configureWindow();
 
@@ -135,7 +135,7 @@ public class ShareDialog2 extends ShareTarget {
         dialog.findViewById(R.id.ll_share_facebook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareManager.forFacebook(activity2)
+                ShareManager.forFacebook(currentActivity)
                         .withLink2(link)
                         .withTitle2(title)
                         .withImage2(imageUri)
@@ -149,7 +149,7 @@ public class ShareDialog2 extends ShareTarget {
         dialog.findViewById(R.id.ll_share_twitter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareManager.forTwitter(activity2)
+                ShareManager.forTwitter(currentActivity)
                         .withLink2(link)
                         .withTitle2(title)
                         .withImage2(imageUri)
@@ -168,7 +168,7 @@ public class ShareDialog2 extends ShareTarget {
         dialog.findViewById(R.id.ll_share_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareManager.forSystem(activity2)
+                ShareManager.forSystem(currentActivity)
                         .withLink2(link)
                         .withText2(text)
                         .withImage2(imageUri)
@@ -201,7 +201,7 @@ public class ShareDialog2 extends ShareTarget {
 
                 if (ShareDialog2.this.dialog == dialog) {
                     ShareDialog2.this.dialog = null;
-                    activity2 = null;
+                    currentActivity = null;
                 }
             }
         });
@@ -212,11 +212,11 @@ public class ShareDialog2 extends ShareTarget {
     private void copyLink() {
         // With a null or empty link, copying does nothing and shows no toast.
         if (!TextUtils.isEmpty(link)) {
-            ClipboardManager cmb = (ClipboardManager) activity2.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData m = ClipData.newRawUri("Label", Uri.parse(link));
             cmb.setPrimaryClip(m);
 
-            Toast.makeText(activity2, activity2.getString(R.string.sv_share_copy_desc), Toast.LENGTH_LONG).show();
+            Toast.makeText(currentActivity, currentActivity.getString(R.string.sv_share_copy_desc), Toast.LENGTH_LONG).show();
         }
 
     }
