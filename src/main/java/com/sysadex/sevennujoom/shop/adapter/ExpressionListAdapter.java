@@ -35,28 +35,28 @@ public class ExpressionListAdapter extends LoadMoreAdapter<ExpressionListBean.Li
 
     private ExpressionListActivity activity;
     /**
-     * Count and binding read only items2, not the list handed to the superclass.
+     * Count and binding read only shownItems, not the list handed to the superclass.
      */
-    private List<ExpressionListBean.ListBean> items2;
+    private List<ExpressionListBean.ListBean> shownItems;
 
     public ExpressionListAdapter(boolean loadMoreEnabled, ExpressionListActivity activity, List<ExpressionListBean.ListBean> items) {
         super(loadMoreEnabled, activity, items);
         this.activity = activity;
-        this.items2 = items;
+        this.shownItems = items;
     }
 
     /**
      * Only swaps the list and does not notify, so the caller must refresh the adapter.
      */
     public void setItems(List<ExpressionListBean.ListBean> items) {
-        this.items2 = items;
+        this.shownItems = items;
     }
 
 
     @Override
     public int getItemCount() {
-        // items2 must not be null.
-        return items2.size();
+        // shownItems must not be null.
+        return shownItems.size();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ExpressionListAdapter extends LoadMoreAdapter<ExpressionListBean.Li
 
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ExpressionViewHolder) holder).bind(items2.get(position), position);
+        ((ExpressionViewHolder) holder).bind(shownItems.get(position), position);
     }
 
     class ExpressionViewHolder extends RecyclerView.ViewHolder {
