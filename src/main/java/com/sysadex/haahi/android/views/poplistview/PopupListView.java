@@ -39,7 +39,7 @@ public class PopupListView extends RelativeLayout{
 		LayoutParams params = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -58,7 +58,7 @@ public class PopupListView extends RelativeLayout{
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
-		itemContainer.setLayoutParams(params1);
+		itemContainer.setLayoutParams(containerParams);
 		itemContainer.setVisibility(GONE);
 
 		addView(listView);
@@ -85,9 +85,9 @@ public class PopupListView extends RelativeLayout{
 			if(!DensityUtil.isRapidClick()){
 				// topOffset is measured on every tap as the screen top of this view, where the
 				// container sits.
-				int[] location2 = new int[2];
-				PopupListView.this.getLocationOnScreen(location2);
-				topOffset = location2[1];
+				int[] popupLocation = new int[2];
+				PopupListView.this.getLocationOnScreen(popupLocation);
+				topOffset = popupLocation[1];
 				int[] location = new int[2];
 				view.getLocationOnScreen(location);
 				// Example: row at screen y=600 with topOffset=200 gives offsetHeight 400. The
