@@ -40,16 +40,16 @@ public class SearchResponseParser extends BaseParser {
 		}
 
 		if (dataInfoJsonObj.containsKey("r")) {
-			String noble = dataInfoJsonObj.getString("r");
-			users = JsonUtil.parseArray(noble, SearchUser.class);
+			String usersJson = dataInfoJsonObj.getString("r");
+			users = JsonUtil.parseArray(usersJson, SearchUser.class);
 		}
 		if (dataInfoJsonObj.containsKey("m")) {
-			String live = dataInfoJsonObj.getString("m");
-			music = JsonUtil.parseArray(live, SearchMusic.class);
+			String musicJson = dataInfoJsonObj.getString("m");
+			music = JsonUtil.parseArray(musicJson, SearchMusic.class);
 		}
 		if (dataInfoJsonObj.containsKey("t")) {
-			String adverts = dataInfoJsonObj.getString("t");
-			topics = JsonUtil.parseArray(adverts, SearchTopic.class);
+			String topicsJson = dataInfoJsonObj.getString("t");
+			topics = JsonUtil.parseArray(topicsJson, SearchTopic.class);
 		}
 	}
 }
