@@ -28,11 +28,11 @@ public class LinkInviteListResponse extends BaseParser {
                         // The invites sit under "il" inside the dataInfo string. So dataInfo is
                         // parsed as an object first, then "il" goes to Gson as a typed list.
                         // inviteList stays null if any level is missing or empty.
-                        String ready=jsonObject.getString("il");
-                        if(!TextUtils.isEmpty(ready)){
+                        String inviteListJson=jsonObject.getString("il");
+                        if(!TextUtils.isEmpty(inviteListJson)){
                             Type type = new TypeToken<List<LinkInviteInfo>>(){}.getType();
                             Gson gson=new Gson();
-                            inviteList=gson.fromJson(ready,type);
+                            inviteList=gson.fromJson(inviteListJson,type);
                         }
 
                     }
