@@ -16,25 +16,25 @@ public class GiftListParser extends BaseParser{
     public List<GiftV3> gifts;
 
     @Override
-    protected void parseData(String dataInfo) {
-        JSONObject jsonObject = JsonUtil.toJsonObject(dataInfo);
-        JSONObject d = jsonObject.getJSONObject("dataInfo");
+    protected void parseData(String data) {
+        JSONObject jsonObject = JsonUtil.toJsonObject(data);
+        JSONObject dataInfo = jsonObject.getJSONObject("dataInfo");
         // gifts stays null when dataInfo or its "d" is missing. It is an empty list when "d"
         // exists but has neither rd nor fd.
-        if(d != null && d.containsKey("d")) {
-            JSONObject dub = d.getJSONObject("d");
-            if(dub != null) {
+        if(dataInfo != null && dataInfo.containsKey("d")) {
+            JSONObject giftGroups = dataInfo.getJSONObject("d");
+            if(giftGroups != null) {
                 gifts = new ArrayList<>();
                 // rd gifts always come before fd gifts in the list.
-                if(dub.containsKey(rdKey)) {
-                    List<GiftV3> rdGifts = parseGifts(dub.getJSONObject(rdKey));
+                if(giftGroups.containsKey(rdKey)) {
+                    List<GiftV3> rdGifts = parseGifts(giftGroups.getJSONObject(rdKey));
                     if(rdGifts != null) {
                         gifts.addAll(rdGifts);
                     }
                 }
 
-                if(dub.containsKey(fdKey)) {
-                    List<GiftV3> fdGifts = parseGifts(dub.getJSONObject(fdKey));
+                if(giftGroups.containsKey(fdKey)) {
+                    List<GiftV3> fdGifts = parseGifts(giftGroups.getJSONObject(fdKey));
                     if(fdGifts != null) {
                         gifts.addAll(fdGifts);
                     }
