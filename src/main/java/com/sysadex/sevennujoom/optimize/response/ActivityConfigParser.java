@@ -108,9 +108,9 @@ public class ActivityConfigParser extends BaseParser {
             JSONObject activity = jsonObject.getJSONObject(KEY_ACTIVITY_MSG);
             // Values are stored as strings, and nested objects as their JSON text. This is why
             // shareMessage is parsed again below.
-            for (String kye :activity.keySet()) {
-                String value =activity.getString(kye);
-                sharedPreferences.edit().putString(kye, value).apply();
+            for (String key :activity.keySet()) {
+                String value =activity.getString(key);
+                sharedPreferences.edit().putString(key, value).apply();
             }
 
             if (activity.containsKey(KEY_SHARE_MESSAGE)) {
@@ -118,9 +118,9 @@ public class ActivityConfigParser extends BaseParser {
                 if (DensityUtil.isNotEmpty(shareMessage)) {
                     JSONObject shareMsg = JSON.parseObject(shareMessage);
                     if (shareMsg.containsKey("activityShareGiftId")) {
-                        String g = shareMsg.getString("activityShareGiftId");
+                        String giftIdsJson = shareMsg.getString("activityShareGiftId");
                         // activityShareGiftId must be a JSON array of integers.
-                        List<Integer> gifts = JSON.parseArray(g, Integer.class);
+                        List<Integer> gifts = JSON.parseArray(giftIdsJson, Integer.class);
                         for(Integer id : gifts ){
                             giftIds += id + "#";
                         }
@@ -132,9 +132,9 @@ public class ActivityConfigParser extends BaseParser {
                 JSONObject actsTimeRange = jsonObject.getJSONObject(KEY_ACTS_TIME_RANGE);
                 // These keys share the preferences file with the activityMsg keys and overwrite
                 // any of the same name.
-                for (String kye : actsTimeRange.keySet()) {
-                    String value = actsTimeRange.getString(kye);
-                    sharedPreferences.edit().putString(kye, value).apply();
+                for (String key : actsTimeRange.keySet()) {
+                    String value = actsTimeRange.getString(key);
+                    sharedPreferences.edit().putString(key, value).apply();
                 }
             }
 
