@@ -338,9 +338,9 @@ public class LinkController implements EventListener, LinkApplyDialog.LinkApplyL
                 public void onConfirm() {
                     // If the store item is not loaded yet, a waiting hint is shown instead of
                     // opening the store.
-                    StoreGood g = ShopManager.getInstance().findFirstTypeOneGood();
-                    if (g != null) {
-                        IntentLauncher.openStoreUserBuyFast(activity, g.id, g.type, true);
+                    StoreGood good = ShopManager.getInstance().findFirstTypeOneGood();
+                    if (good != null) {
+                        IntentLauncher.openStoreUserBuyFast(activity, good.id, good.type, true);
                     } else {
                         Toast toast = Toast.makeText(activity, activity.getString(R.string.common_waiting_hint), Toast.LENGTH_SHORT);
                         if(!(toast instanceof Toast)){
