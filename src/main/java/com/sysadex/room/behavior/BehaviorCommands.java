@@ -37,8 +37,8 @@ public final class BehaviorCommands {
         cmd.setPlay_stream_mode(DEFAULT_MODE + 1);
         try {
             // UTF-8 is always supported, so in practice the push URL is always set, form-encoded.
-            String s = URLEncoder.encode(pushUrl, "utf-8");
-            cmd.setPush_url_turnp(s);
+            String encodedPushUrl = URLEncoder.encode(pushUrl, "utf-8");
+            cmd.setPush_url_turnp(encodedPushUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
