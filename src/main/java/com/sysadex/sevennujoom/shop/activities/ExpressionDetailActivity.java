@@ -56,7 +56,7 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
         int ci = 1;
         if (requestCode == 100) {
             if (resultCode == 200) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 Long expiredTime = data == null ? null : data.getLongExtra("newDeadlineTime", 0);
                 Boolean isAutoBuy = data == null ? null : data.getBooleanExtra("is_auto_buy",
                     false);
@@ -76,7 +76,7 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
                 if (pageData != null) {
                     pageData.autoPay = 0;
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         }
     }
