@@ -33,7 +33,7 @@ public final class CardBgListActivity extends BaseEventActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode,
             @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_REPLACE:
                     presenter.initPage();
