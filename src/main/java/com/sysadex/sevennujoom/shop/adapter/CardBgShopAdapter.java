@@ -27,6 +27,7 @@ import com.sysadex.sevennujoom.android.util.VipBadgeHelper;
 import com.sysadex.sevennujoom.android.views.HeadgearAvatarView;
 import com.sysadex.sevennujoom.base.BaseViewHolder;
 import com.sysadex.sevennujoom.image.ImageUtils;
+import com.sysadex.sevennujoom.shop.activities.CardBgListActivity;
 import com.sysadex.sevennujoom.shop.bean.CardBgShopListBean;
 
 import java.sql.Date;
@@ -268,11 +269,11 @@ public class CardBgShopAdapter extends RecyclerView.Adapter {
          * Both buttons open the replace screen with request code 202.
          */
         final void onReplaceClick(View v) {
-            IntentLauncher.openCardBgReplace(activity, 202);
+            IntentLauncher.openCardBgReplace(activity, CardBgListActivity.REQUEST_CODE_REPLACE);
         }
 
         final void onNewCardClick(View v) {
-            IntentLauncher.openCardBgReplace(activity, 202);
+            IntentLauncher.openCardBgReplace(activity, CardBgListActivity.REQUEST_CODE_REPLACE);
         }
 
         /**
