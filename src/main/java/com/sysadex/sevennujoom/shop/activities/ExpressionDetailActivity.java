@@ -53,7 +53,6 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode,
             @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int ci = 1;
         if (requestCode == 100) {
             if (resultCode == 200) {
                 setResult(RESULT_OK);
@@ -65,10 +64,10 @@ public final class ExpressionDetailActivity extends BaseEventActivity {
                         pageData.expiredTime = expiredTime;
                     }
                     if (pageData != null) {
-                        pageData.inUse = ci;
+                        pageData.inUse = 1;
                     }
                     if (pageData != null) {
-                        pageData.autoPay = !isAutoBuy ? 0 : ci;
+                        pageData.autoPay = !isAutoBuy ? 0 : 1;
                     }
                     presenter.updateUiWhenBuySuccess();
                 }
