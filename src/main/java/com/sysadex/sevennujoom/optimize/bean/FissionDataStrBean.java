@@ -33,12 +33,12 @@ public class FissionDataStrBean {
     }
 
     //可解析所有子parse
-    public boolean getData(String s) {
+    public boolean getData(String key) {
         if (!TextUtils.isEmpty(dataInfo) && DensityUtil.isJson(dataInfo)) {
             JSONObject jsonObject = JSON.parseObject(dataInfo);
-            String re = jsonObject.getString(s);
-            if (!TextUtils.isEmpty(re)) {
-                commonData = JsonUtil.parseBean(re, Common.class);
+            String value = jsonObject.getString(key);
+            if (!TextUtils.isEmpty(value)) {
+                commonData = JsonUtil.parseBean(value, Common.class);
                 return (commonData !=null)?true:false;
             }
         }
