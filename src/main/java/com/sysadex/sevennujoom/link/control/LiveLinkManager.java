@@ -111,7 +111,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         if(!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(key)) {
             // A call while livingState is not 0 is dropped without a log. url, key and audioOnly
             // are stored before the request because its success callback reads them.
-            if (LivePushManager.livingState == 0) {
+            if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
                 this.url = url;
                 this.key = key;
                 this.audioOnly = audioOnly;
@@ -133,7 +133,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
             if (DebugLog.enabled) {
                 DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "------------推流sdk---endLive---------------");
             }
-            LivePushManager.livingState = 2;
+            LivePushManager.livingState = LivePushManager.STATE_ENDED;
             if (DebugLog.enabled) {
                 DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", " FSLiveManager"+" stopLive");
             }
@@ -181,7 +181,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         }
     };
     public void pauseLive() {
-        if (LivePushManager.livingState == 1) {
+        if (LivePushManager.livingState == LivePushManager.STATE_LIVING) {
             if(DebugLog.enabled)DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onPause");
             com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
             ApiRequests.sendShowState(roomId, true).enqueue(new BaseCallback());
@@ -192,7 +192,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     }
 
     public void resumeLive() {
-        if (LivePushManager.livingState == 1) {
+        if (LivePushManager.livingState == LivePushManager.STATE_LIVING) {
             if (DebugLog.enabled) DebugLog.getInstance().log(TAG, "HOST_AUDIENCE_LINK", "FSLiveManager onResume");
             com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
             ApiRequests.sendShowState(roomId, false).enqueue(new BaseCallback());
@@ -210,9 +210,9 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
         }
         // Only the first join while idle marks the push as live, resets startTime and fires
         // onStart. Later joins are only logged.
-        if (LivePushManager.livingState == 0) {
+        if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
             startTime = System.currentTimeMillis();
-            LivePushManager.livingState = 1;
+            LivePushManager.livingState = LivePushManager.STATE_LIVING;
             if (joinListener != null) {
                 joinListener.onStart();
             }
@@ -311,7 +311,7 @@ public class LiveLinkManager extends SimpleEventHandler implements EventListener
     }
 
     public boolean isLiving() {
-        return LivePushManager.livingState == 1;
+        return LivePushManager.livingState == LivePushManager.STATE_LIVING;
     }
 
     public void switchCamera() {
