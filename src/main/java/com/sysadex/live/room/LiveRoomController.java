@@ -78,7 +78,7 @@ public class LiveRoomController implements RoomListener,
     private Set<Long> mSubRoomIds = new HashSet<>();
     private Set<Long> mOrgRoomIds = new HashSet<>();
 
-    private long roomIdipAddr;
+    private long roomIdOffset;
     private String[] uids = new String[2];
     private int state = 0;
     private ExecutorService executor = Executors.newCachedThreadPool();
@@ -465,9 +465,9 @@ public class LiveRoomController implements RoomListener,
         if (mediaCallback != null) {
             // The listener gets a copy, so later changes to mOrgRoomIds do not reach it.
             List orgRoomList = new ArrayList(mOrgRoomIds);
-            // roomIdipAddr stays 0 until onUsersInvited runs, so before a merge the id passes
+            // roomIdOffset stays 0 until onUsersInvited runs, so before a merge the id passes
             // through unchanged. The log below prints the adjusted value.
-            roomId = roomId - roomIdipAddr;
+            roomId = roomId - roomIdOffset;
             mediaCallback.onPeersUpdated(roomId, orgRoomList, message);
         }
         if (DebugLog.enabled)
@@ -775,18 +775,18 @@ public class LiveRoomController implements RoomListener,
             if (usersInRoom == null || usersInRoom.size()<2) return;
             // The invite id is shifted into the upper 32 bits, and every room id used after the
             // merge carries it. For example, newRoomId 5 gives 5 << 32 = 21474836480, so own room
-            // 7 becomes 21474836487. Subtracting roomIdipAddr gives back the raw id.
-            currentRoomId = currentRoomId - roomIdipAddr;
-            roomIdipAddr = newRoomId << 32;
+            // 7 becomes 21474836487. Subtracting roomIdOffset gives back the raw id.
+            currentRoomId = currentRoomId - roomIdOffset;
+            roomIdOffset = newRoomId << 32;
             // From here on, currentRoomId holds the offset form. onLeftiRoom and leaveSubRooms
             // compare ids in this form, while mOrgRoomIds keeps raw ids.
-            currentRoomId = currentRoomId + roomIdipAddr;
-            subRoom1 = usersInRoom.get(0) + roomIdipAddr;
-            Long subRoom2 = usersInRoom.get(1) + roomIdipAddr;
+            currentRoomId = currentRoomId + roomIdOffset;
+            subRoom1 = usersInRoom.get(0) + roomIdOffset;
+            Long subRoom2 = usersInRoom.get(1) + roomIdOffset;
             mOrgRoomIds.addAll(usersInRoom);
             // Subtracting the offset recovers our own raw id, so only the other rooms are reported
             // through onPeersUpdated.
-            mOrgRoomIds.remove(currentRoomId - roomIdipAddr);
+            mOrgRoomIds.remove(currentRoomId - roomIdOffset);
             mSubRoomIds.add(subRoom1);
             mSubRoomIds.add(subRoom2);
             // Our own room is never kept in mSubRoomIds. An empty set therefore means every other
