@@ -189,8 +189,7 @@ public class LoginResponseHandler extends BaseParser {
 			public void run() {
 				if (!TextUtils.isEmpty(user.getPoster())) {
 					try {
-						Object posterobj = PrefsUtil.get(MyApplication.getInstance(),user.getUserId()+"Poster","");
-						String temPoster = posterobj.toString();
+						String temPoster = PrefsUtil.get(MyApplication.getInstance(),user.getUserId()+"Poster","").toString();
 						// Downloads again only when no poster URL is stored for this user or the
 						// stored one differs from the current one.
 						if(TextUtils.isEmpty(temPoster)||!temPoster.equals(user.getPoster())) {
