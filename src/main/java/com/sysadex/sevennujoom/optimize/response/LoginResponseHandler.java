@@ -189,10 +189,10 @@ public class LoginResponseHandler extends BaseParser {
 			public void run() {
 				if (!TextUtils.isEmpty(user.getPoster())) {
 					try {
-						String temPoster = PrefsUtil.get(MyApplication.getInstance(),user.getUserId()+"Poster","").toString();
+						String storedPoster = PrefsUtil.get(MyApplication.getInstance(),user.getUserId()+"Poster","").toString();
 						// Downloads again only when no poster URL is stored for this user or the
 						// stored one differs from the current one.
-						if(TextUtils.isEmpty(temPoster)||!temPoster.equals(user.getPoster())) {
+						if(TextUtils.isEmpty(storedPoster)||!storedPoster.equals(user.getPoster())) {
 							if (PrefsUtil.contains2(MyApplication.getInstance(), user.getUserId()+"Poster")) {
 								String localPosterPath = (String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", "");
 								File f = new File(localPosterPath);
