@@ -44,12 +44,12 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
         if (!DailyRecordManager.getInstance().isRecordedToday()) {
             View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
             Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
-            v_red_dot_month_card.setVisibility(0);
+            v_red_dot_month_card.setVisibility(View.VISIBLE);
             return;
         }
         View v_red_dot_month_card2 = findCachedView(R.id.v_red_dot_month_card);
         Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card2, "v_red_dot_month_card");
-        v_red_dot_month_card2.setVisibility(8);
+        v_red_dot_month_card2.setVisibility(View.GONE);
     }
 
     public final void initClickListeners() {
@@ -118,7 +118,7 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
                 // Show the monthly card red dot
                 View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
                 Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
-                v_red_dot_month_card.setVisibility(0);
+                v_red_dot_month_card.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
