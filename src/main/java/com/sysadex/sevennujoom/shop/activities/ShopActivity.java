@@ -47,9 +47,9 @@ public final class ShopActivity extends BaseEventActivity implements EventListen
             v_red_dot_month_card.setVisibility(View.VISIBLE);
             return;
         }
-        View v_red_dot_month_card2 = findCachedView(R.id.v_red_dot_month_card);
-        Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card2, "v_red_dot_month_card");
-        v_red_dot_month_card2.setVisibility(View.GONE);
+        View v_red_dot_month_card = findCachedView(R.id.v_red_dot_month_card);
+        Intrinsics.checkExpressionValueIsNotNull(v_red_dot_month_card, "v_red_dot_month_card");
+        v_red_dot_month_card.setVisibility(View.GONE);
     }
 
     public final void initClickListeners() {
