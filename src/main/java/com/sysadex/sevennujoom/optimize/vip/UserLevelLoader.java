@@ -67,10 +67,10 @@ public class UserLevelLoader extends BaseLoader<Level> implements Converter<Leve
 	 */
 	public long getExpToNext(int expLevel) {
 		Level levelEntity = getLevel(expLevel + "");
-		Level levelEntity_ = getLevel(String.valueOf(expLevel + 1));
+		Level nextLevel = getLevel(String.valueOf(expLevel + 1));
 		if (levelEntity != null) {
-			if (levelEntity_ != null) {
-				return levelEntity_.s - levelEntity.s;
+			if (nextLevel != null) {
+				return nextLevel.s - levelEntity.s;
 			} else {// 已经到了最高级
 				return levelEntity.s;
 			}
