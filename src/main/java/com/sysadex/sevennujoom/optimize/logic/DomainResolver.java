@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.optimize.logic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class DomainResolver {
   private String[] ipList;
 
   public DomainResolver() {
-    SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     String domain = prefs.getString(KEY_DOMAIN, "");
     if (!TextUtils.isEmpty(domain)) {
       ApiConstants.baseHost = domain;
@@ -113,7 +114,7 @@ public class DomainResolver {
   }
 
   private void saveDomain() {
-    SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     prefs.edit().putString(KEY_DOMAIN, ApiConstants.baseHost).apply();
     HttpUtils.startPending();
   }
