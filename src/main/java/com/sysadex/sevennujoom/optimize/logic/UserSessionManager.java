@@ -1,5 +1,6 @@
 package com.sysadex.sevennujoom.optimize.logic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
@@ -236,7 +237,7 @@ public class UserSessionManager {
   public static void performAutoLogin(String loginKey) {
 
     SharedPreferences prefs =
-        MyApplication.getInstance().getSharedPreferences("login_status", 0);
+        MyApplication.getInstance().getSharedPreferences("login_status", Context.MODE_PRIVATE);
 
     String password = prefs.getString("user_pwd", "");
     String fromType = prefs.getString("from_type", "");
