@@ -42,8 +42,7 @@ public class HeadgearReplaceAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.headgear_replace_item, parent, false);
-        HeadgearViewHolder headgearViewHolder = new HeadgearViewHolder(root);
-        return headgearViewHolder;
+        return new HeadgearViewHolder(root);
     }
 
     @Override
