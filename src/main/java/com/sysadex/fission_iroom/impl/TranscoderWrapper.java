@@ -270,7 +270,7 @@ public class TranscoderWrapper implements StreamController {
             final TranscoderConfigV2.SourceFormat sf = config.sourceFormat();
             // Only the first sink format is read. The result holds exactly one sink, so any
             // further sinks in the old config are dropped.
-            final TranscoderConfigV2.SinkFormat sk = (TranscoderConfigV2.SinkFormat) config.sinkFormats().get(0);
+            final TranscoderConfigV2.SinkFormat sk = config.sinkFormats().get(0);
             TranscoderConfigV2.SourceFormat build = TranscoderConfigV2.SourceFormat.builder(sf)
                     .previewWidth(pickValue(transConfig.getPreview_width(), sf.previewWidth()))
                     .previewHeight(pickValue(transConfig.getPreview_height(), sf.previewHeight()))
