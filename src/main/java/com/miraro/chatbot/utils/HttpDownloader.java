@@ -75,7 +75,7 @@ public class HttpDownloader {
 			StringBuffer params = new StringBuffer();
 			Iterator<Map.Entry<String, String>> it = data.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> element = (Map.Entry<String, String>) it
+				Map.Entry<String, String> element = it
 						.next();
 				// Only values are URL-encoded, and a null value is sent as "key=". For example,
 				// {a:"x y", b:null} gives "a=x+y&b=". Pairs follow the map's iteration order.
