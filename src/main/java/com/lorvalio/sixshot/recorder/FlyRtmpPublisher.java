@@ -89,7 +89,7 @@ public class FlyRtmpPublisher implements IFlyMediaDataReceiver {
 	}
 	
 	public double getBW() {
-		return (double) n_GetBandwidth(publisherId);
+		return n_GetBandwidth(publisherId);
 	}
 	
 	/**
