@@ -375,7 +375,7 @@ public class LivingCamera
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Maps the seek bar's progress to a fraction: 50 gives 0.5.
 		this.filterLevel = progress / 100.0F;
 	}
@@ -385,7 +385,7 @@ public class LivingCamera
 	}
 	
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
