@@ -108,7 +108,7 @@ public class TextureMovieEncoder implements Runnable {
      * Starts the encoder thread, blocks until its handler exists, then queues the start message.
      * If the thread is already running, the call logs and returns without posting anything.
      */
-    public void startRecording2(EncoderConfig config) {
+    public void startRecording(EncoderConfig config) {
         Log.d(TAG, "Encoder: startRecording()");
         synchronized (lock) {
             if (running) {
@@ -204,7 +204,7 @@ public class TextureMovieEncoder implements Runnable {
 
     /**
      * The handler must be created after Looper.prepare() so that it binds to this thread. When
-     * loop() returns after MSG_QUIT, the flags and handler are cleared so startRecording2 can
+     * loop() returns after MSG_QUIT, the flags and handler are cleared so startRecording can
      * start a new thread.
      */
     @Override
