@@ -669,7 +669,7 @@ public class LivingCamera
 		// The buffer is queued back before any processing so the camera can keep delivering
 		// frames.
 		this.camera.addCallbackBuffer(previewBuffer);
-		long time1= System.currentTimeMillis();
+		long frameStartMs= System.currentTimeMillis();
 		if(faceTracker.isEnabled()){
 			if(mFaceDetector == null){
 				// The detector is created on the first frame that has tracking enabled, using
@@ -708,8 +708,8 @@ public class LivingCamera
 							if(rotatedFrame==null) {
 								rotatedFrame = new byte[1280 * 720 * 3 / 2];
 							}
-							long time1 = System.currentTimeMillis();
-							int rttt= rotation ;
+							long detectStartMs = System.currentTimeMillis();
+							int frameRotation= rotation ;
 							// With rotation at 90 this gives (90 + 180) % 360 = 270.
 							int finalRotation=(rotation + 180) % 360;
 
