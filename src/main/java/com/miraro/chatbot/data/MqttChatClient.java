@@ -727,9 +727,9 @@ public class MqttChatClient {
                         // screen instead raises the unread count.
                         if (chatActivity.isChatVisible()) {
                             if (msgObj.has("time")) {
-                                Long temp = msgObj.getLong("time");
-                                if (temp != null) {
-                                    SettingsStore.getInstance().setChatTimeStamp(temp.toString());
+                                Long time = msgObj.getLong("time");
+                                if (time != null) {
+                                    SettingsStore.getInstance().setChatTimeStamp(time.toString());
                                 }
                             }
                         } else {
@@ -749,9 +749,9 @@ public class MqttChatClient {
 
                         if (chatFragment.isChatVisible()) {
                             if (msgObj.has("time")) {
-                                Long temp = msgObj.getLong("time");
-                                if (temp != null) {
-                                    SettingsStore.getInstance().setChatTimeStamp(temp.toString());
+                                Long time = msgObj.getLong("time");
+                                if (time != null) {
+                                    SettingsStore.getInstance().setChatTimeStamp(time.toString());
                                 }
                             }
                         } else {
@@ -832,7 +832,7 @@ public class MqttChatClient {
     }
 
     public static JSONObject buildDeviceInfo(Context context) {
-        JSONObject temp = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         JSONObject appJSON = new JSONObject();
         JSONObject hardwareJSON = new JSONObject();
         JSONObject otherJSON = new JSONObject();
@@ -843,7 +843,7 @@ public class MqttChatClient {
         // Returns null when no telephony service is available; sendLoginCommand then sends
         // nothing.
         if ((telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null) {
-            // Any exception below stops filling, and temp is returned with whatever was put before
+            // Any exception below stops filling, and deviceInfo is returned with whatever was put before
             // it, possibly without its sections.
             try {
                 String batteryHealth = ChatManager.getInstance().getAppConfig().getApplicationIdentifier();
@@ -883,8 +883,8 @@ public class MqttChatClient {
                         Total_Space_Phone = (double) Math.round(blockSize * availableBlocks / 1.073741824E9D * 100.0D) / 100.0D;
                     } else {
                         int blockSizeInt = stat.getBlockSize();
-                        int availableBlocks2 = stat.getAvailableBlocks();
-                        Free_Space_Phone = (double) Math.round((double) availableBlocks2 * (double) blockSizeInt / 1.073741824E9D * 100.0D) / 100.0D;
+                        int availableBlocksInt = stat.getAvailableBlocks();
+                        Free_Space_Phone = (double) Math.round((double) availableBlocksInt * (double) blockSizeInt / 1.073741824E9D * 100.0D) / 100.0D;
                         int blockCount = stat.getBlockCount();
                         Total_Space_Phone = (double) Math.round((double) blockCount * (double) blockSizeInt / 1.073741824E9D * 100.0D) / 100.0D;
                     }
@@ -917,21 +917,21 @@ public class MqttChatClient {
                 otherJSON.put("Language", SettingsStore.getInstance().getLanguage());
                 otherJSON.put("SDK_Version", Config.sdkVersion);
                 otherJSON.put("parseRegisterId", ChatManager.getInstance().getSessionData().getParseRegisterId());
-                temp.put("APPLICATION", appJSON);
-                temp.put("HARDWARE", hardwareJSON);
-                temp.put("OTHER", otherJSON);
+                deviceInfo.put("APPLICATION", appJSON);
+                deviceInfo.put("HARDWARE", hardwareJSON);
+                deviceInfo.put("OTHER", otherJSON);
                 // CUSTOMDATA is added only when non-null and non-empty.
                 if (ChatManager.getInstance().getSessionData().getCustomData() != null && !ChatManager.getInstance().getSessionData().getCustomData().equals("")) {
-                    temp.put("CUSTOMDATA", ChatManager.getInstance().getSessionData().getCustomData());
+                    deviceInfo.put("CUSTOMDATA", ChatManager.getInstance().getSessionData().getCustomData());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            temp = null;
+            deviceInfo = null;
         }
 
-        return temp;
+        return deviceInfo;
     }
 
     /**
@@ -939,7 +939,7 @@ public class MqttChatClient {
      * when no telephony service is available.
      */
     public static JSONObject buildBasicDeviceInfo(Context context) {
-        JSONObject temp = new JSONObject();
+        JSONObject deviceInfo = new JSONObject();
         JSONObject appJSON = new JSONObject();
         JSONObject hardwareJSON = new JSONObject();
         JSONObject otherJSON = new JSONObject();
@@ -971,17 +971,17 @@ public class MqttChatClient {
             // Sections are attached in a separate try, so a failure while filling fields still
             // returns the sections with what was filled.
             try {
-                temp.put("APPLICATION", appJSON);
-                temp.put("HARDWARE", hardwareJSON);
-                temp.put("OTHER", otherJSON);
+                deviceInfo.put("APPLICATION", appJSON);
+                deviceInfo.put("HARDWARE", hardwareJSON);
+                deviceInfo.put("OTHER", otherJSON);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            temp = null;
+            deviceInfo = null;
         }
 
-        return temp;
+        return deviceInfo;
     }
 
     /**
@@ -1042,7 +1042,7 @@ public class MqttChatClient {
         }
 
         public void onPublish(org.fusesource.hawtbuf.UTF8Buffer topic, org.fusesource.hawtbuf.Buffer payload, Runnable onComplete) {
-            String temp = "";
+            String errorCode = "";
             Logger.getInstance().printOut1(" ChatMainFragment onPublish 接收成功! topic : " + topic.toString() + " ------ message : " + new String(payload.toByteArray()));
 
             try {
@@ -1064,9 +1064,9 @@ public class MqttChatClient {
                         // Any payload carrying errorCode is dropped before dispatch; only the
                         // value EE0000EE also resets the login and connection.
                         if (jsonWrapper.has("errorCode")) {
-                            temp = jsonWrapper.getString("errorCode");
-                            Logger.getInstance().printOut1("Listener has errorCode " + temp);
-                            if (temp.equals("EE0000EE")) {
+                            errorCode = jsonWrapper.getString("errorCode");
+                            Logger.getInstance().printOut1("Listener has errorCode " + errorCode);
+                            if (errorCode.equals("EE0000EE")) {
                                 MqttChatClient.this.resetLogin();
                             }
 
