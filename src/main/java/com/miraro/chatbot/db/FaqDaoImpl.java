@@ -35,13 +35,13 @@ public class FaqDaoImpl implements FaqStore {
         boolean hasValidFaq = false;
         try {
             for (int i = 0; i < faqJsons.length(); i++) {
-                JSONObject obj = faqJsons.getJSONObject(i);
-                ContentValues values = jsonToContentValues(sectionId, obj, secImgUrl);
+                JSONObject faqJson = faqJsons.getJSONObject(i);
+                ContentValues values = jsonToContentValues(sectionId, faqJson, secImgUrl);
                 database.insert("faqs", null, values);
                 // Once a valid item is seen, later items are not checked, but they are all still
                 // inserted.
                 if (!hasValidFaq) {
-                    hasValidFaq = obj.getInt("isValid") == 1;
+                    hasValidFaq = faqJson.getInt("isValid") == 1;
                 }
             }
         } catch (JSONException je) {
