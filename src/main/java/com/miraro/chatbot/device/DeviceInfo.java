@@ -47,7 +47,7 @@ public class DeviceInfo {
         return ChatManager.getInstance().getUserCache().isEnabled();
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
