@@ -141,12 +141,12 @@ public class InitTask implements Runnable {
 				atask.syncFiles(cdnUrl, faqFileName, "", false, new Callback<Void>() {
 
 					@Override
-					public void onSuccess(Void arg0) {
+					public void onSuccess(Void result) {
 						loadFaqFile(faqFileName);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
+					public void onFailure(Throwable throwable) {
 						startFaqDownload();
 					}
 				});
@@ -285,14 +285,14 @@ public class InitTask implements Runnable {
 		atask.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqAimlFilePath, new Callback<Void>() {
 
 			@Override
-			public void onSuccess(Void arg0) {
+			public void onSuccess(Void result) {
 				HttpDownloader.deleteOldFiles(storyAimlFilePath, faqAimlFilePath);
 				BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getLanguage(), false);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + arg0);
+			public void onFailure(Throwable throwable) {
+				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + throwable);
 				BotManager.initialized = false;
 			}
 		});
@@ -305,14 +305,14 @@ public class InitTask implements Runnable {
 		atask.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyAimlFilePath, new Callback<Void>() {
 
 			@Override
-			public void onSuccess(Void arg0) {
+			public void onSuccess(Void result) {
 				HttpDownloader.deleteOldFiles(storyAimlFilePath, faqAimlFilePath);
 				BotManager.initBot(ChatManager.getInstance().getAppConfig().getChannel(), ChatManager.getInstance().getSessionData().getLanguage(), true);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + arg0);
+			public void onFailure(Throwable throwable) {
+				Logger.error("elvaLog", "AIBOT 返回。。。。。send。。。。。。throwable。。。" + throwable);
 
 				BotManager.initialized = false;
 			}
