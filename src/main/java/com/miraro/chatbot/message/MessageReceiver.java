@@ -91,7 +91,7 @@ public class MessageReceiver {
             if (data.has("chat_private") && !data.getString("chat_private").equals("")) {
                 // -1: unknown, 0: latest message is the user's own, 1: latest message is a reply
                 int isNewMessage = -1;
-                final String str = data.getString("chat_private");
+                final String chatPrivate = data.getString("chat_private");
                 Logger.getInstance().printOut2("接收消息 1");
                 int haveStoryReview = 0;
                 int flagState = 0;
@@ -99,7 +99,7 @@ public class MessageReceiver {
                 int currentMsgAmount = 0;
                 int count = 0;
                 try {
-                    final JSONObject json = new JSONObject(str);
+                    final JSONObject json = new JSONObject(chatPrivate);
                     if (json != null) {
                         final Iterator<String> it = json.keys();
                         final List<Long> list = new ArrayList<>();
@@ -125,10 +125,10 @@ public class MessageReceiver {
                                 flagState = 1;
                             }
                             else {
-                                final boolean b = this.isNumeric(key);
+                                final boolean keyIsNumeric = this.isNumeric(key);
                                 // A key counts as a message only if the part before the first "|"
                                 // is all digits; any other key is ignored.
-                                if (b || this.isNumeric(key.split("\\|")[0])) {
+                                if (keyIsNumeric || this.isNumeric(key.split("\\|")[0])) {
                                     final String[] spKey = key.split("\\|");
                                     if (spKey.length == 1) {
                                         count++;
@@ -211,9 +211,9 @@ public class MessageReceiver {
                             // splitImageMessages, so one message can yield a text entry plus one
                             // entry per image.
                             for (index = 0; index < list.size(); ++index) {
-                                final SessionRecord sessionRecord2 = maps.get(list.get(index));
-                                if (sessionRecord2.getDescription().equals("-1")) {
-                                    final List<Map<String, String>> newChatMessages = splitImageMessages(sessionRecord2.getLabel(), sessionRecord2.getTimestamp());
+                                final SessionRecord sessionRecord = maps.get(list.get(index));
+                                if (sessionRecord.getDescription().equals("-1")) {
+                                    final List<Map<String, String>> newChatMessages = splitImageMessages(sessionRecord.getLabel(), sessionRecord.getTimestamp());
                                     for (final Map<String, String> newChatMessage : newChatMessages) {
                                         if (activity != null) {
                                             activity.addMessage(0, newChatMessage);
@@ -225,10 +225,10 @@ public class MessageReceiver {
                                 }
                                 else {
                                     final Map<String, String> msgs = new HashMap<>();
-                                    msgs.put("msg", sessionRecord2.getLabel());
-                                    msgs.put("timeStamp", Long.toString(sessionRecord2.getTimestamp()));
-                                    msgs.put("GMName", sessionRecord2.getDescription());
-                                    if (isImageUrl(sessionRecord2.getLabel())) {
+                                    msgs.put("msg", sessionRecord.getLabel());
+                                    msgs.put("timeStamp", Long.toString(sessionRecord.getTimestamp()));
+                                    msgs.put("GMName", sessionRecord.getDescription());
+                                    if (isImageUrl(sessionRecord.getLabel())) {
                                         msgs.put("imgFlag", "1");
                                     }
                                     if (activity != null) {
@@ -241,17 +241,17 @@ public class MessageReceiver {
                             }
                         }
                         else if (data.has("vip_wlcm_msg")) {
-                            final String msg2 = data.getString("vip_wlcm_msg");
-                            if (msg2 != null) {
-                                final Map<String, String> msgs2 = new HashMap<>();
-                                msgs2.put("msg", msg2);
-                                msgs2.put("timeStamp", Long.toString(System.currentTimeMillis()));
-                                msgs2.put("GMName", "Maggie");
+                            final String welcomeMsg = data.getString("vip_wlcm_msg");
+                            if (welcomeMsg != null) {
+                                final Map<String, String> msgs = new HashMap<>();
+                                msgs.put("msg", welcomeMsg);
+                                msgs.put("timeStamp", Long.toString(System.currentTimeMillis()));
+                                msgs.put("GMName", "Maggie");
                                 if (activity != null) {
-                                    activity.addReplyMessage(msgs2);
+                                    activity.addReplyMessage(msgs);
                                 }
                                 if (fragment != null) {
-                                    fragment.addReplyMessage(msgs2);
+                                    fragment.addReplyMessage(msgs);
                                 }
                             }
                         }
