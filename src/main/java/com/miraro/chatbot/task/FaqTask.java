@@ -50,15 +50,15 @@ public class FaqTask implements Runnable {
             String evLanguage = CommonUtils.normalizeLanguage(language);
             // No retry is sent when the normalised language is already "en", so at most two
             // requests are made.
-            String e = evLanguage.toLowerCase();
-            if (e.equals("en")) {
+            String lowerLanguage = evLanguage.toLowerCase();
+            if (lowerLanguage.equals("en")) {
                 return;
             }
             params.put("l", "en");
             this.sendFaqRequest(params);
             return;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Runs on every path, including exceptions, so faqLoaded always ends true.
             ChatManager.getInstance().faqLoaded = true;

@@ -44,16 +44,16 @@ public class FaqYYTask implements Runnable {
             }
             //if failed send again in en
             String evLanguage = CommonUtils.normalizeLanguage(language);
-            String e = evLanguage.toLowerCase();
+            String lowerLanguage = evLanguage.toLowerCase();
             // Already "en" after normalising, so no second request is made.
-            if (e.equals("en")) {
+            if (lowerLanguage.equals("en")) {
                 return;
             }
             params.put("l", "en");
             sendFaqYYRequest(params);
             return;
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Always reset to true, including after exceptions.
             ChatManager.getInstance().faqYYLoaded = true;
