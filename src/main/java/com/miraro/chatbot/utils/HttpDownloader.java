@@ -447,12 +447,12 @@ public class HttpDownloader {
 			// fileName must contain a dot. Only the first dot is used: "a.b.txt" with isStory
 			// gives "a_story.b.txt". An empty or null name gives "".
 			int point = fileName.indexOf(".");
-			String temp = fileName.substring(0,point);
+			String baseName = fileName.substring(0,point);
 			String pointStr=fileName.substring(point, fileName.length());
 			if(isStory) {
-				newFileName = temp+"_story"+pointStr;
+				newFileName = baseName+"_story"+pointStr;
 			}else {
-				newFileName = temp+"_faq"+pointStr;
+				newFileName = baseName+"_faq"+pointStr;
 			}
 		}
 		return newFileName;
@@ -477,9 +477,9 @@ public class HttpDownloader {
 			// containing both markers is handled by the story branch first.
 			if(storyFileName.equals(name)||faqFileName.equals(name)) {
 			}else if(list[i]!=null&&list[i].isFile()) {
-				String name2 = list[i].getName();
-				boolean hasStory =name2.contains("_story");
-				boolean hasFaq = name2.contains("_faq");
+				String fileName = list[i].getName();
+				boolean hasStory =fileName.contains("_story");
+				boolean hasFaq = fileName.contains("_faq");
 				if(!CommonUtils.isEmpty(storyFileName)&&hasStory) {
 					if(list[i].delete()) {
 						Logger.error("elvaLog", "删除story旧文件成功!");
