@@ -32,8 +32,7 @@ public final class ResourceHelper {
 			final Class rStyleable = Class.forName(packageName + ".R$styleable");
 			for (Field f : rStyleable.getFields()) {
 				if (f.getName().equals(name)) {
-					int[] res = (int[]) f.get(null);
-					return res;
+					return (int[]) f.get(null);
 				}
 			}
 		} catch (Throwable t) {
