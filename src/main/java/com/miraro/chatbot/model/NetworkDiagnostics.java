@@ -31,7 +31,7 @@ public class NetworkDiagnostics {
     public String detailLog = "";
     public String errorLog = "";
     public String clientIp = "";
-    public String clientIp1 = "";
+    public String clientIpv6 = "";
     public String mncCode = "";
     public String mncName = "";
     public String networkType = "";
@@ -91,8 +91,8 @@ public class NetworkDiagnostics {
                     }
                     if (address instanceof Inet4Address && clientIp.isEmpty()) {
                         clientIp = address.getHostAddress();
-                    } else if (address instanceof Inet6Address && clientIp1.isEmpty()) {
-                        clientIp1 = address.getHostAddress();
+                    } else if (address instanceof Inet6Address && clientIpv6.isEmpty()) {
+                        clientIpv6 = address.getHostAddress();
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class PingReportTask implements Runnable {
 
                 Map<String, String> jParams = new HashMap<>();
                 jParams.put("clientip", diagnostics.clientIp);
-                jParams.put("clientip1", diagnostics.clientIp1);
+                jParams.put("clientip1", diagnostics.clientIpv6);
                 jParams.put("avgtime", diagnostics.avgDelay);
                 jParams.put("maxtime", diagnostics.maxDelay);
                 jParams.put("mdevtime", diagnostics.jitter);
