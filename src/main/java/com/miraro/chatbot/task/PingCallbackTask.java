@@ -18,8 +18,8 @@ public class PingCallbackTask implements Runnable {
     /**
      * fillUserInfo runs on the constructing thread, before run is scheduled.
      */
-    public PingCallbackTask(NetworkDiagnostics val_p) {
-        diagnostics = val_p;
+    public PingCallbackTask(NetworkDiagnostics diagnostics) {
+        this.diagnostics = diagnostics;
 
         diagnostics.fillUserInfo();
 

@@ -18,8 +18,8 @@ public class PingReportTask implements Runnable {
 
     NetworkDiagnostics diagnostics;
 
-    public PingReportTask(NetworkDiagnostics val_p) {
-        diagnostics = val_p;
+    public PingReportTask(NetworkDiagnostics diagnostics) {
+        this.diagnostics = diagnostics;
 
         // Runs on the constructing thread. PingTask builds this task and PingCallbackTask from the
         // same object, so fillUserInfo runs twice on it.
