@@ -18,7 +18,7 @@ public class FaqDbHelper extends SQLiteOpenHelper {
    private static final int dbVersion = 3;
 
    private FaqDbHelper(Context context) {
-      super(context, "__elva__db_faq", null, 3);
+      super(context, "__elva__db_faq", null, dbVersion);
    }
 
    public static FaqDbHelper getInstance() {

@@ -24,7 +24,7 @@ public class FaqDbHelper2 extends SQLiteOpenHelper {
     }
     
     private FaqDbHelper2(Context context) {
-        super(context, "__elva__db_faqyymodule", null, 3);
+        super(context, "__elva__db_faqyymodule", null, DB_VERSION);
     }
     
     @Override
