@@ -51,14 +51,14 @@ public final class CommonUtils {
         if (left == null) return right == null;
         if (right == null) return false;
         if (left.size() != right.size()) return false;
-        Iterator<? extends T> iter1 = left.iterator();
-        Iterator<? extends T> iter2 = right.iterator();
-        while (iter1.hasNext() && iter2.hasNext()) {
-            T elem1 = iter1.next();
-            T elem2 = iter2.next();
-            if (elem1 == null) {
-                if (elem2 != null) return false;
-            } else if (elem2 == null || !elem1.equals(elem2)) return false;
+        Iterator<? extends T> leftIter = left.iterator();
+        Iterator<? extends T> rightIter = right.iterator();
+        while (leftIter.hasNext() && rightIter.hasNext()) {
+            T leftElem = leftIter.next();
+            T rightElem = rightIter.next();
+            if (leftElem == null) {
+                if (rightElem != null) return false;
+            } else if (rightElem == null || !leftElem.equals(rightElem)) return false;
         }
         return true;
     }
