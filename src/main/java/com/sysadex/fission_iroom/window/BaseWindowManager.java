@@ -289,13 +289,13 @@ public abstract class BaseWindowManager {
         UserWindow old = null;
         synchronized (this) {
             PlayerFactory guiWrapper = guiWrapperRef.get();
-            UserWindow e0 = null;
+            UserWindow bottomWindow = null;
             UserWindow fs = null;
             for (UserWindow window : windows) {
                 // If several windows match, the last one with z 0 and the last fullscreen-sized
                 // one are kept.
                 if (window.getZIndex() == 0) {
-                    e0 = window;
+                    bottomWindow = window;
                 }
                 if (guiWrapper != null && guiWrapper.isFullscreenSize(window.getWidth(), window.getHeight())) {
                     fs = window;
@@ -312,19 +312,19 @@ public abstract class BaseWindowManager {
                         target.getWidth(),
                         target.getHeight());
 
-                if (e0 != target && e0 != null) {
-                    // e0 takes target's z value, target goes to z 0
+                if (bottomWindow != target && bottomWindow != null) {
+                    // bottomWindow takes target's z value, target goes to z 0
                     logger.severe(TAG, "forceFullscreen self z > 0");
                     old = target.copy();
-                    // Keeps z unique. Example: target at z 2 and e0 at z 0 leaves e0 at 2 and
+                    // Keeps z unique. Example: target at z 2 and bottomWindow at z 0 leaves bottomWindow at 2 and
                     // target at 0.
-                    e0.assignZIndex(target.getZIndex());
+                    bottomWindow.assignZIndex(target.getZIndex());
                     // -1 is MATCH_PARENT, and arrangeViews copies width and height straight into
                     // the layout params.
                     target.update(0, 0, -1, -1);
                     target.assignZIndex(0);
                 } else {
-                    // e0 is target or absent, update target
+                    // bottomWindow is target or absent, update target
                     logger.severe(TAG, "forceFullscreen self z == 0");
                     old = target.copy();
                     target.update(0, 0, -1, -1);
@@ -405,8 +405,8 @@ public abstract class BaseWindowManager {
     private synchronized void sortWindows() {
         Collections.sort(windows, new Comparator<UserWindow>() {
             @Override
-            public int compare(UserWindow window, UserWindow t1) {
-                return window.getZIndex() - t1.getZIndex();
+            public int compare(UserWindow first, UserWindow second) {
+                return first.getZIndex() - second.getZIndex();
             }
         });
     }
