@@ -59,7 +59,7 @@ public class AEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
         }
 
         @Override
-        public void requestKeyFrame2() {
+        public void requestKeyFrame() {
 
         }
 

@@ -182,7 +182,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     @Override
     synchronized public void requestKeyFrame() {
         if (secondaryConsumer != null) {
-            secondaryConsumer.requestKeyFrame2();
+            secondaryConsumer.requestKeyFrame();
         }
     }
 

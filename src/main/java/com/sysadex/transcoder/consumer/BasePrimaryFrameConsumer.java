@@ -181,7 +181,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
     @Override
     public synchronized void requestKeyFrame() {
         for (SecondaryFrameConsumer consumer : mSecondaryConsumers) {
-            consumer.requestKeyFrame2();
+            consumer.requestKeyFrame();
         }
     }
 

@@ -106,7 +106,7 @@ public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.Encod
     public abstract Surface getEncoderSurface();
     public abstract void onFrameMeta(int w, int h, long timeStampNs);
     public abstract void drainEncoder();
-    public abstract void requestKeyFrame2();
+    public abstract void requestKeyFrame();
     public abstract void setBitRate(int bitRate);
     public abstract void setScaleType2(int scaleType2);
     public abstract void pauseEncoder();

@@ -230,7 +230,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
     }
 
     @Override
-    public void requestKeyFrame2() {
+    public void requestKeyFrame() {
         if (ready2) {
             try {
                 handler.sendMessage(handler.obtainMessage(MSG_KEY_FRAME));

@@ -111,7 +111,7 @@ public class MediaCodecConsumer extends SecondaryFrameConsumer {
     }
 
     @Override
-    public void requestKeyFrame2() {
+    public void requestKeyFrame() {
 
     }
 
