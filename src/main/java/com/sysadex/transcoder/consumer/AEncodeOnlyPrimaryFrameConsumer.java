@@ -69,7 +69,7 @@ public class AEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
         }
 
         @Override
-        public void setScaleType2(int scaleType) {
+        public void setScaleType(int scaleType) {
 
         }
 

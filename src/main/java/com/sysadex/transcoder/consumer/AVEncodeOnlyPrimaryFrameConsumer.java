@@ -190,7 +190,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     synchronized public void setScaleType(int previewScaleType, int streamScaleType) {
         if (secondaryConsumer != null) {
             // The preview scale type is ignored. Only the stream scale type is passed on.
-            secondaryConsumer.setScaleType2(streamScaleType);
+            secondaryConsumer.setScaleType(streamScaleType);
         }
     }
 

@@ -191,7 +191,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
     @Override
     public synchronized void setScaleType(int previewScaleType, int streamScaleType) {
         for (SecondaryFrameConsumer consumer : mSecondaryConsumers) {
-            consumer.setScaleType2(streamScaleType);
+            consumer.setScaleType(streamScaleType);
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.Encod
     public abstract void drainEncoder();
     public abstract void requestKeyFrame();
     public abstract void setBitRate(int bitRate);
-    public abstract void setScaleType2(int scaleType2);
+    public abstract void setScaleType(int scaleType);
     public abstract void pauseEncoder();
 
     public synchronized void addSinks(int encoderId, List<TranscoderConfigV2.SinkFormat> sinks, PslStreamingCallback.Callback callback) {

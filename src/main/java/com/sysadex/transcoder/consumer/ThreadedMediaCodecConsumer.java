@@ -270,7 +270,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
     }
 
     @Override
-    public void setScaleType2(int scaleType) {
+    public void setScaleType(int scaleType) {
         // Applied now if the drawers exist; otherwise it takes effect at the next handleStart().
         scaleMode = scaleType;
         onConfigChanged();

@@ -106,7 +106,7 @@ public class MediaCodecConsumer extends SecondaryFrameConsumer {
     }
 
     @Override
-    public void setScaleType2(int scaleType) {
+    public void setScaleType(int scaleType) {
 
     }
 
