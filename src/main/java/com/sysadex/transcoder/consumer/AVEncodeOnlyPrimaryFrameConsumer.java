@@ -137,12 +137,12 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
         boolean removed = false;
         // Returns true only when the removal left the consumer with no sinks. Removing one sink of
         // several still detaches it but returns false.
-        if (secondaryConsumer != null && secondaryConsumer.removeSink2(pslId, stop)
+        if (secondaryConsumer != null && secondaryConsumer.removeSink(pslId, stop)
                 && !secondaryConsumer.hasSinks()) {
             consumerToRemove = secondaryConsumer;
         }
         if (consumerToRemove != null) {
-            // Reason 1, the same value removeSink2 uses when it stops a sink.
+            // Reason 1, the same value removeSink uses when it stops a sink.
             consumerToRemove.releaseSinks(1);
             secondaryConsumer = null;
             removed = true;

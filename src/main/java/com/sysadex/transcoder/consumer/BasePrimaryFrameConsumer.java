@@ -143,7 +143,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
     @Override
     public synchronized boolean removeSink(int pslId, boolean stop) {
         for (SecondaryFrameConsumer consumer : new ArrayList<>(mSecondaryConsumers)) {
-            if (consumer.removeSink2(pslId, stop)) {
+            if (consumer.removeSink(pslId, stop)) {
                 if (!consumer.hasSinks()) {
                     consumer.releaseSinks(1);
                     mSecondaryConsumers.remove(consumer);

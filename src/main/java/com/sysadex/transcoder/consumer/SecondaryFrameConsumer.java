@@ -181,7 +181,7 @@ public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.Encod
      * Returns true whenever a matching sink was detached. With release false, the sink is not
      * stopped and the caller owns it.
      */
-    public boolean removeSink2(int pslId, boolean release) {
+    public boolean removeSink(int pslId, boolean release) {
         AbstractSink sinkToRemove = null;
         synchronized (this) {
             for (int i = 0, n = sinks.size(); i < n; ++i) {
