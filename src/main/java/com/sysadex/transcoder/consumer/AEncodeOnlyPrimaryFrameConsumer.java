@@ -128,7 +128,7 @@ public class AEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
             secondaryConsumer = (AEncodeOnlySecondaryFrameConsumer) consumers.get(0);
             // Applies the stored flag so a consumer attached after setStopConsumeVideo still gets
             // it.
-            secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
+            secondaryConsumer.setStopConsumeVideo(stopConsumeVideo);
         } else {
             PSLog.e(TAG, "attachSecondaryConsumers only support 1 AEncodeOnlySecondaryFrameConsumer");
         }
@@ -205,7 +205,7 @@ public class AEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
         // Stored so a secondary attached later inherits it.
         this.stopConsumeVideo = stopConsumeVideo;
         if (secondaryConsumer != null) {
-            secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
+            secondaryConsumer.setStopConsumeVideo(stopConsumeVideo);
         }
     }
 

@@ -89,7 +89,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
             PSLog.e(TAG, "attachSecondaryConsumers only support 1 secondary consumer");
         } else {
             secondaryConsumer = consumers.get(0);
-            secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
+            secondaryConsumer.setStopConsumeVideo(stopConsumeVideo);
         }
     }
 
@@ -128,7 +128,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
         }
         // Replaces any previous secondary without releasing its sinks.
         secondaryConsumer = consumer;
-        secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
+        secondaryConsumer.setStopConsumeVideo(stopConsumeVideo);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     public synchronized void setStopConsumeVideo(boolean stopConsumeVideo) {
         this.stopConsumeVideo = stopConsumeVideo;
         if (secondaryConsumer != null) {
-            secondaryConsumer.setStopConsumeVideo2(stopConsumeVideo);
+            secondaryConsumer.setStopConsumeVideo(stopConsumeVideo);
         }
     }
 

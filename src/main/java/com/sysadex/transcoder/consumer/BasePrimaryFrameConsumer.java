@@ -73,7 +73,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
         mSecondaryConsumers.clear();
         mSecondaryConsumers.addAll(consumers);
         for (SecondaryFrameConsumer consumer : consumers) {
-            consumer.setStopConsumeVideo2(stopConsumeVideo);
+            consumer.setStopConsumeVideo(stopConsumeVideo);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
         boolean start;
         synchronized (this) {
             mSecondaryConsumers.add(consumer);
-            consumer.setStopConsumeVideo2(stopConsumeVideo);
+            consumer.setStopConsumeVideo(stopConsumeVideo);
             start = forwarding;
         }
         if (start) {
@@ -199,7 +199,7 @@ public abstract class BasePrimaryFrameConsumer implements PrimaryFrameConsumer {
     public synchronized void setStopConsumeVideo(boolean stopConsumeVideo) {
         this.stopConsumeVideo = stopConsumeVideo;
         for (SecondaryFrameConsumer consumer : mSecondaryConsumers) {
-            consumer.setStopConsumeVideo2(stopConsumeVideo);
+            consumer.setStopConsumeVideo(stopConsumeVideo);
         }
     }
 

@@ -272,7 +272,7 @@ public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.Encod
         }
     }
 
-    public void setStopConsumeVideo2(boolean stopConsumeVideo) {
+    public void setStopConsumeVideo(boolean stopConsumeVideo) {
         this.stopConsumeVideo = stopConsumeVideo;
     }
 
