@@ -227,7 +227,7 @@ public class Transcoder {
             future.cancel(false);
         }
         screenshotExecutor.shutdown();
-        session.destroy2(onDestroyed);
+        session.destroy(onDestroyed);
     }
 
     public void reconfigure(TranscoderConfigV2 config) {

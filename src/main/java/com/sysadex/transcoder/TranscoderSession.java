@@ -1327,7 +1327,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
         }
     }
 
-    void destroy2(final com.sysadex.transcoder.functions.Action0 ondestroy) {
+    void destroy(final com.sysadex.transcoder.functions.Action0 ondestroy) {
         PSLog.info(TAG, "destroy(preferred)");
         // The error callback is cleared first, so teardown does not report errors to the caller.
         Transcoder.setErrorCallback(null);
