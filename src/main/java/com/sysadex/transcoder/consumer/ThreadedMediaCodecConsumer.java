@@ -65,7 +65,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
      * Cleared before teardown is queued, so frames and requests stop being posted first. Stays
      * false when createEncoder() returns null, and then every frame and request is ignored.
      */
-    private volatile boolean ready2;
+    private volatile boolean encoderReady;
     private volatile Transformation transformation = new Transformation();
     private int scaleMode = 1002;
     private final boolean rotateEnabled;
@@ -118,7 +118,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             encoder = e;
             // Without a shared context the encoder runs with no EGL surface and no drawers.
             if (sharedEglContext == null) {
-                ready2 = true;
+                encoderReady = true;
                 PSLog.s(logTag, hashCode() + " handleStart success, skip create drawer");
                 return;
             }
@@ -130,17 +130,17 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
             externalDrawer = new GlDrawer(new GlTexture(GlTexture.TextureTarget.TEXTURE_EXT));
             drawer2D = new GlDrawer(new GlTexture(GlTexture.TextureTarget.TEXTURE_2D));
 
-            // Applied before ready2 is set, so the first frame is drawn with the current
+            // Applied before encoderReady is set, so the first frame is drawn with the current
             // transformation.
             onConfigChanged();
-            ready2 = true;
+            encoderReady = true;
             PSLog.s(logTag, hashCode() + " handleStart success");
         }
     }
 
     @Override
     public void onFrameMeta(int textureId, int textureTarget, long timestamp) {
-        if (!ready2) {
+        if (!encoderReady) {
             return;
         }
 
@@ -213,7 +213,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
 
     @Override
     public void drainEncoder() {
-        if (ready2 && isDrainNeeded()) {
+        if (encoderReady && isDrainNeeded()) {
             try {
                 handler.sendMessage(handler.obtainMessage(MSG_DRAIN));
             } catch (IllegalStateException e) {
@@ -231,7 +231,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
 
     @Override
     public void requestKeyFrame() {
-        if (ready2) {
+        if (encoderReady) {
             try {
                 handler.sendMessage(handler.obtainMessage(MSG_KEY_FRAME));
             } catch (IllegalStateException e) {
@@ -254,7 +254,7 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
     @Override
     public void setBitRate(int bitRate) {
         // Bit-rate changes are forwarded only while every sink is a hardware sink.
-        if (hasOnlyHardwareSink() && ready2) {
+        if (hasOnlyHardwareSink() && encoderReady) {
             try {
                 // The int is boxed into the message and unboxed in handleMessage().
                 handler.sendMessage(handler.obtainMessage(MSG_BIT_RATE, bitRate));
@@ -278,11 +278,11 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
 
     @Override
     public void pauseEncoder() {
-        PSLog.s(logTag, hashCode() + " stop, ready=" + ready2);
+        PSLog.s(logTag, hashCode() + " stop, ready=" + encoderReady);
         // Only the first call after a start queues teardown. The thread stays alive so start() can
         // run again.
-        if (ready2) {
-            ready2 = false;
+        if (encoderReady) {
+            encoderReady = false;
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
                 @Override
                 public void run() {
@@ -330,13 +330,13 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
     @Override
     public void releaseSinks(int reason) {
         super.releaseSinks(reason);
-        PSLog.s(logTag, hashCode() + " release, ready=" + ready2);
+        PSLog.s(logTag, hashCode() + " release, ready=" + encoderReady);
         // If not started, there are no EGL or encoder resources to free, so only the thread is
         // stopped.
-        if (!ready2) {
+        if (!encoderReady) {
             handlerThread.quit();
         } else {
-            ready2 = false;
+            encoderReady = false;
             // Teardown runs on the encoder thread, which owns the EGL context, and finishes before
             // quit(); quit() discards any messages still queued.
             ThreadUtils.invokeAtFrontUninterruptibly(handler, new Runnable() {
