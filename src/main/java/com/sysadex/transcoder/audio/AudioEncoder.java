@@ -33,7 +33,7 @@ public class AudioEncoder {
         this.apmEnabled = apmEnabled;
     }
 
-    public void encodeFrame(byte[] audioFrame, int frameLen, long sampleRate2, long captureNs, boolean isFake) {
+    public void encodeFrame(byte[] audioFrame, int frameLen, long sampleTime, long captureNs, boolean isFake) {
         // The first check runs under the lock, but APM runs outside it, so close() can run in
         // between. The second check before the insert is what keeps a closed handle from being
         // used.
@@ -58,10 +58,10 @@ public class AudioEncoder {
 
         synchronized (this) {
             if (encoderHandle != 0) {
-                int ret2 = PSJNILib
-                        .audioEncoderInsert(this.encoderHandle, audioFrame, frameLen, sampleRate2, PIiLiveBaseJNI.a(), captureNs);
-                if (ret2 != 0) {
-                    PSLog.e(TAG, "PSJNILib.audioEncoderInsert error " + ret2);
+                int ret = PSJNILib
+                        .audioEncoderInsert(this.encoderHandle, audioFrame, frameLen, sampleTime, PIiLiveBaseJNI.a(), captureNs);
+                if (ret != 0) {
+                    PSLog.e(TAG, "PSJNILib.audioEncoderInsert error " + ret);
                 }
             }
         }
