@@ -50,7 +50,7 @@ public class EncodeOnlyAudioCapture implements AudioCapture {
     }
 
     @Override
-    public void pushData(byte[] buf, int len, long sampleRate, long captureNs) {
+    public void pushData(byte[] buf, int len, long sampleTime, long captureNs) {
         if (throttleLogger.log()) {
             PSLog.s(TAG, hashCode() + " AudioEncoder encode " +
                     throttleLogger.occurs() + " frames, size " + len + ", amp " + AndroidAudioCapture.averageAmplitude(buf, len));
@@ -63,9 +63,9 @@ public class EncodeOnlyAudioCapture implements AudioCapture {
         // Muted frames are still encoded, as zeros marked fake, so timestamps keep flowing and APM
         // is skipped.
         if (muted) {
-            encoder.encodeFrame(silenceBuffer, len, sampleRate, captureNs, true);
+            encoder.encodeFrame(silenceBuffer, len, sampleTime, captureNs, true);
         } else {
-            encoder.encodeFrame(buf, len, sampleRate, captureNs, false);
+            encoder.encodeFrame(buf, len, sampleTime, captureNs, false);
         }
     }
 

@@ -32,7 +32,7 @@ public class NullAudioCapture implements AudioCapture {
     }
 
     @Override
-    public void pushData(byte[] buf, int len, long sampleRate, long captureNs) {
+    public void pushData(byte[] buf, int len, long sampleTime, long captureNs) {
         // not supported
     }
 
