@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 final class HwAvcEncoder extends LegacyAvcEncoder {
-    private static final String TAG2 = "HwAvcEncoderV16";
+    private static final String TAG = "HwAvcEncoderV16";
 
     private final Clock clock;
     private final int rotation;
@@ -43,11 +43,11 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
         super(mTarget, codec, format, iFrameInterval);
         this.clock = clock;
 
-        PSLog.info(TAG2, "MediaCodec configure");
+        PSLog.info(TAG, "MediaCodec configure");
         // MediaCodec must be configured before start(), so configure runs here and the constructor
         // returns an encoder that is already started.
         this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        PSLog.info(TAG2, "MediaCodec configured");
+        PSLog.info(TAG, "MediaCodec configured");
         this.rotation = rotation;
         this.flipVertical = flipVertical;
         this.cropWidth = cropWidth;
@@ -79,7 +79,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
             } else {
                 bitrateMode = MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
             }
-            PSLog.info(TAG2, "bitrate mode " + EnumNames.bitrateModeName(bitrateMode));
+            PSLog.info(TAG, "bitrate mode " + EnumNames.bitrateModeName(bitrateMode));
             format.setInteger(MediaFormat.KEY_BITRATE_MODE, bitrateMode);
 
             format.setInteger(
@@ -87,7 +87,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 
             MediaCodecInfo info = findEncoder(format);
-            PSLog.info(TAG2, "selectCodec: " + info);
+            PSLog.info(TAG, "selectCodec: " + info);
             MediaCodec codec;
             boolean useYv12 = false;
             String formatName;
@@ -103,7 +103,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
                 formatName = "COLOR_FormatYUV420Planar";
             } else {
                 codec = MediaCodec.createByCodecName(info.getName());
-                PSLog.info(TAG2, "createByCodecName: " + codec);
+                PSLog.info(TAG, "createByCodecName: " + codec);
                 formatName = "COLOR_FormatYUV420SemiPlanar";
             }
             HwAvcEncoder encoder;
@@ -114,7 +114,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
                 codec.release();
                 throw e;
             }
-            PSLog.info(TAG2, encoder.hashCode() + " createEncoder " + formatName);
+            PSLog.info(TAG, encoder.hashCode() + " createEncoder " + formatName);
             return encoder;
         } catch (Exception e) {
             Transcoder.onError(e, 1004);
@@ -136,7 +136,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
             return;
         }
         if (drawLog.log()) {
-            PSLog.info(TAG2, hashCode() + " VideoEncoder draw " + drawLog.occurs() + " frames");
+            PSLog.info(TAG, hashCode() + " VideoEncoder draw " + drawLog.occurs() + " frames");
         }
         long t00 = System.currentTimeMillis();
 
@@ -145,7 +145,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
         try {
             inputBuffers = codec.getInputBuffers();
         } catch (IllegalStateException e) {
-            PSLog.error(TAG2, hashCode() + " enqueueFrame getInputBuffers: " + e.getMessage());
+            PSLog.error(TAG, hashCode() + " enqueueFrame getInputBuffers: " + e.getMessage());
             return;
         }
 
@@ -155,7 +155,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
         if (inputBufIndex >= 0) {
             ByteBuffer inputBuffer = inputBuffers[inputBufIndex];
             if (inputBuffer.capacity() < nv12Buffer.length) {
-                PSLog.info(TAG2, hashCode() + " enqueueFrame input buffer too short: " +
+                PSLog.info(TAG, hashCode() + " enqueueFrame input buffer too short: " +
                         inputBuffers[inputBufIndex].capacity() +
                         " < " + nv12Buffer.length);
                 codec.queueInputBuffer(inputBufIndex, 0, 0, clock.now() * 1000L, 0);
