@@ -20,18 +20,18 @@ import com.sysadex.transcoder.utils.EnumNames;
  */
 @TargetApi(19)
 final class HardwareAvcEncoder extends LegacyAvcEncoder {
-    private static final String TAG3 = "HwAvcEncoderV19";
+    private static final String TAG = "HwAvcEncoderV19";
 
     private final Surface inputSurface;
     private final Bundle parameters;
 
     private HardwareAvcEncoder(AbstractAvcEncoder.EncodedFrameCallback callback, MediaCodec codec, MediaFormat format, int iFrameInterval) {
         super(callback, codec, format, iFrameInterval);
-        PSLog.s(TAG3, "MediaCodec configure");
+        PSLog.s(TAG, "MediaCodec configure");
         // MediaCodec requires createInputSurface to be called after configure and before start, so
         // this order must stay.
         this.codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        PSLog.s(TAG3, "MediaCodec configured");
+        PSLog.s(TAG, "MediaCodec configured");
         this.inputSurface = this.codec.createInputSurface();
         this.parameters = new Bundle();
         start();
@@ -49,7 +49,7 @@ final class HardwareAvcEncoder extends LegacyAvcEncoder {
 
         LegacyAvcEncoder.applyFormatParams(format, bitRate, frameRate, 20);
         int rcDestMode = DeviceUtil.useCbr() ? MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR : MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
-        PSLog.s(TAG3, "bitrate mode " + EnumNames.bitrateModeName(rcDestMode));
+        PSLog.s(TAG, "bitrate mode " + EnumNames.bitrateModeName(rcDestMode));
         format.setInteger(MediaFormat.KEY_BITRATE_MODE, rcDestMode);
         // The color format is set before findEncoder so that codec selection is made against the
         // Surface input format.
@@ -57,7 +57,7 @@ final class HardwareAvcEncoder extends LegacyAvcEncoder {
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
 
         MediaCodecInfo codecInfo = LegacyAvcEncoder.findEncoder(format);
-        PSLog.s(TAG3, "selectCodec: " + codecInfo);
+        PSLog.s(TAG, "selectCodec: " + codecInfo);
 
         if (codecInfo == null) {
             Transcoder.onError(new RuntimeException("No supported codec!"), 1004);
@@ -66,9 +66,9 @@ final class HardwareAvcEncoder extends LegacyAvcEncoder {
         MediaCodec codec = null;
         try {
             codec = MediaCodec.createByCodecName(codecInfo.getName());
-            PSLog.s(TAG3, "createByCodecName: " + codec);
+            PSLog.s(TAG, "createByCodecName: " + codec);
             HardwareAvcEncoder encoder = new HardwareAvcEncoder(callback, codec, format, iFrameInterval);
-            PSLog.s(TAG3, encoder.hashCode() + " createEncoder COLOR_FormatSurface");
+            PSLog.s(TAG, encoder.hashCode() + " createEncoder COLOR_FormatSurface");
             return encoder;
         } catch (Exception e) {
             if (codec != null) {
@@ -93,9 +93,9 @@ final class HardwareAvcEncoder extends LegacyAvcEncoder {
             // bits per second.
             this.parameters.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitRate * 1000);
             this.codec.setParameters(this.parameters);
-            PSLog.s(TAG3, hashCode() + " changeBitRate success " + bitRate);
+            PSLog.s(TAG, hashCode() + " changeBitRate success " + bitRate);
         } catch (IllegalStateException e) {
-            PSLog.e(TAG3, hashCode() + " changeBitRate fail: " + e.getMessage());
+            PSLog.e(TAG, hashCode() + " changeBitRate fail: " + e.getMessage());
         }
     }
 
