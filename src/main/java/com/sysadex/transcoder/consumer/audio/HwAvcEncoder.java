@@ -151,7 +151,7 @@ final class HwAvcEncoder extends LegacyAvcEncoder {
 
         // The timeout is in microseconds, so this waits at most 10 ms. A negative index drops this
         // frame.
-        int inputBufIndex = codec.dequeueInputBuffer(10000L);
+        int inputBufIndex = codec.dequeueInputBuffer(DEQUEUE_TIMEOUT_US);
         if (inputBufIndex >= 0) {
             ByteBuffer inputBuffer = inputBuffers[inputBufIndex];
             if (inputBuffer.capacity() < nv12Buffer.length) {
