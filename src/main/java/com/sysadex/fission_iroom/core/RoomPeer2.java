@@ -647,7 +647,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       callback.onMessageOutput(rid, to, message);
       // Type 57 is also output when it passes through here, so the room-destroyed callback fires
       // for it too.
-      if (msg.getType() == 57) {
+      if (msg.getType() == PIiRoomMessage.TYPE_DESTROYED) {
         callback.oniRoomDestroyed(msg.getRoom_id());
       }
     }
@@ -1010,9 +1010,9 @@ public class RoomPeer2 implements Player.PlayerCallback {
       }
 
       int error = message.isValid(selfUid);
-      if (error != 0) {
+      if (error != PIiRoomMessage.VALID) {
         logger.error(TAG, "onMessageInput invalid message " + EnumLabels.errorCodeName(error));
-        if (error == 2) {
+        if (error == PIiRoomMessage.ERR_REPORT) {
           callback.onError(2004, "");
         }
         return;
@@ -1021,7 +1021,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       int type = message.getType();
       // Type 57 bypasses the group chat capability check. Every message for a room not in
       // joinedRooms is dropped.
-      if (type != 57 && !messageFilter
+      if (type != PIiRoomMessage.TYPE_DESTROYED && !messageFilter
           .checkGroupChatCapability("onMessageInput", config, callback)) {
         return;
       }
@@ -1031,7 +1031,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       }
 
       switch (type) {
-        case 56:
+        case PIiRoomMessage.TYPE_LEFT:
           logger.severe(TAG, "onMessageInput LEFT " + message.getRoom_id() + " " + message.getUid());
           // A LEFT message about self only triggers a refresh, and only when isMuted() is true.
           if (TextUtils.equals(selfUid, message.getUid())) {
@@ -1044,12 +1044,12 @@ public class RoomPeer2 implements Player.PlayerCallback {
             callback.onPeerLeft(message.getRoom_id(), message.getUid());
           }
           break;
-        case 57:
+        case PIiRoomMessage.TYPE_DESTROYED:
           logger.severe(TAG, "onMessageInput DESTROYED " + message.getRoom_id());
           refreshBehavior();
           callback.oniRoomDestroyed(message.getRoom_id());
           break;
-        case 54:
+        case PIiRoomMessage.TYPE_JOIN:
           logger.severe(TAG, "onMessageInput JOIN " + message.getRoom_id() + " " + message.getUid());
 
           // The hook can veto a join, in which case neither push nor play targets are applied.
