@@ -678,7 +678,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       // 发送断流请求
       transcoderQueue.stopStreaming(1);
       // The AEC mode is reset before AEC is stopped and the transcoder destroyed.
-      aecController.setMode(1);
+      aecController.setMode(AecManager.MODE_DISABLED);
       aecController.stop();
       destroyTranscoder(callback);
     }
@@ -918,11 +918,11 @@ public class RoomPeer2 implements Player.PlayerCallback {
         break;
       case 3:
         if (!transcoderQueue.isMuted()) {
-          aecController.setMode(1);
+          aecController.setMode(AecManager.MODE_DISABLED);
         } else if (players.size() > 0) {
-          aecController.setMode(3);
+          aecController.setMode(AecManager.MODE_AUTO);
         } else {
-          aecController.setMode(2);
+          aecController.setMode(AecManager.MODE_ENABLED);
         }
         break;
       default:
