@@ -43,8 +43,8 @@ public class TextureMovieEncoder implements Runnable {
         return r == null ? null : r.getFaceFilter();
     }
 
-    public void setScale(float f) {
-        this.scale = f;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     private static final String TAG = "TextureMovieEncoder";
