@@ -50,5 +50,5 @@ public interface JsonConverter {
     String legacyCmdToJson(LegacyCmd legacycmd);
 
     @ObjectiveCName("parseLegacyCmd:")
-    LegacyCmd parseLegacyCmd(String s);
+    LegacyCmd parseLegacyCmd(String data);
 }

@@ -76,7 +76,7 @@ public class AndroidJsonConverter implements JsonConverter {
     }
 
     @Override
-    public LegacyCmd parseLegacyCmd(String s) {
-        return parse(s, LegacyCmd.class);
+    public LegacyCmd parseLegacyCmd(String data) {
+        return parse(data, LegacyCmd.class);
     }
 }
