@@ -71,7 +71,7 @@ public interface StreamController {
     void cancelScheduledScreenshot(int screenshotId);
 
     @ObjectiveCName("sendStreamEvent:slot:events:")
-    void sendStreamEvent(long r, int slot, List<ChangeRefreshResult.StreamEventCmd.Event> events);
+    void sendStreamEvent(long rid, int slot, List<ChangeRefreshResult.StreamEventCmd.Event> events);
 
     void release();
 }
