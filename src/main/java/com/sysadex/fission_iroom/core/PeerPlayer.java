@@ -169,7 +169,7 @@ public class PeerPlayer implements Player.PlayerCallback {
     }
 
     @Override
-    public void onIAEvent(PlayTarget playTarget, String s) {
-        listener.onIAEvent(playTarget, s);
+    public void onIAEvent(PlayTarget playTarget, String content) {
+        listener.onIAEvent(playTarget, content);
     }
 }
