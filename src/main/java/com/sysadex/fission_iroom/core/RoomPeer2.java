@@ -951,12 +951,12 @@ public class RoomPeer2 implements Player.PlayerCallback {
     return true;
   }
 
-  private boolean allocWindowFailed(UserWindow w, String uid) {
-    if (w == null) {
+  private boolean allocWindowFailed(UserWindow window, String uid) {
+    if (window == null) {
       logger.error(TAG, "allocWindow fail: " + uid);
       callback.onError(2022, uid);
     }
-    return w == null;
+    return window == null;
   }
 
   /**
