@@ -54,10 +54,10 @@ public abstract class AbstractSink implements PslStreamingCallback.Callback
     public abstract boolean start();
 
 
-    public abstract void encodeTexture(long l, long nativeHandle, int textureType, long sift, long imgPTS, long flip);
+    public abstract void encodeTexture(long encoderHandle, long nativeHandle, int textureType, long sift, long imgPTS, long flip);
 
 
-    public abstract void encodeBytes(long l, byte[] bytes, int offset, int len, long sift, long imgPTS, long flip);
+    public abstract void encodeBytes(long encoderHandle, byte[] bytes, int offset, int len, long sift, long imgPTS, long flip);
 
 
     public abstract void stop(int i);

@@ -69,7 +69,7 @@ public class MediaRecordingSink extends AbstractSink
 
 
     @Override
-    public synchronized void encodeTexture(long l, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
+    public synchronized void encodeTexture(long encoderHandle, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
     {
         // Frames before start or after stop are dropped. The native result is kept in
         // Transcoder.sPushStatus.
@@ -82,7 +82,7 @@ public class MediaRecordingSink extends AbstractSink
 
 
     @Override
-    public synchronized void encodeBytes(long l, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
+    public synchronized void encodeBytes(long encoderHandle, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
     {
         if (started)
         {

@@ -79,7 +79,7 @@ public class MediaStreamingSink extends AbstractSink
 
 
     @Override
-    public void encodeTexture(long l, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
+    public void encodeTexture(long encoderHandle, long textureId, int textureType, long sift, long imgPTS, long absolutePTS)
     {
         // Frames are dropped unless start() succeeded. The native result is kept in
         // Transcoder.sPushStatus.
@@ -92,7 +92,7 @@ public class MediaStreamingSink extends AbstractSink
 
 
     @Override
-    public void encodeBytes(long l, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
+    public void encodeBytes(long encoderHandle, byte[] bytes, int offset, int len, long sift, long imgPTS, long absolutePTS)
     {
         if (started)
         {
