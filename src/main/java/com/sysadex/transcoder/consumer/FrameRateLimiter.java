@@ -34,8 +34,8 @@ public class FrameRateLimiter {
 
         long duration = timestamp - lastTimestamp;
         if (duration >= accumulatedNs) {
-            long d = duration - accumulatedNs;
-            if (d > intervalNs) {
+            long excessNs = duration - accumulatedNs;
+            if (excessNs > intervalNs) {
                 // gap longer than one interval: restart timing
                 lastTimestamp = -1;
                 accumulatedNs = 0;
