@@ -113,9 +113,9 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
         drawLogger.reset();
         throttleLogger.reset();
 
-        final AbstractAvcEncoder e = createEncoder(this, config);
-        if (e != null) {
-            encoder = e;
+        final AbstractAvcEncoder newEncoder = createEncoder(this, config);
+        if (newEncoder != null) {
+            encoder = newEncoder;
             // Without a shared context the encoder runs with no EGL surface and no drawers.
             if (sharedEglContext == null) {
                 encoderReady = true;
