@@ -525,11 +525,11 @@ public class NvAndroidFileWriter
 		{
 			// Size of a 4:2:0 frame at the aligned height, e.g. 1920 x 1088: 2088960 luma +
 			// 960*544*2 = 1044480 chroma = 3133440 bytes.
-			int frameSize0 = width*alignedHeight+((width+1)/2)*((alignedHeight+1)/2)*2;
+			int alignedFrameSize = width*alignedHeight+((width+1)/2)*((alignedHeight+1)/2)*2;
 			ByteBuffer alignedBuffer = null;
 			try
 			{
-				alignedBuffer = ByteBuffer.allocateDirect(frameSize0);
+				alignedBuffer = ByteBuffer.allocateDirect(alignedFrameSize);
 			}
 			catch (Exception ex)
 			{
@@ -653,12 +653,12 @@ public class NvAndroidFileWriter
 			// fall back to the real height if the encoder's input buffers are too small for the aligned frame
 			if(alignedHeight!=this.height)
 			{
-				int frameSize0 = this.width*alignedHeight+((this.width+1)/2)*((alignedHeight+1)/2)*2;
+				int alignedFrameSize = this.width*alignedHeight+((this.width+1)/2)*((alignedHeight+1)/2)*2;
 				ByteBuffer[] buffers = videoEncoder.getInputBuffers();
 				if(buffers.length>0)
 				{
-					int frameSize1 = buffers[0].limit();
-					if(frameSize1<frameSize0)
+					int inputBufferSize = buffers[0].limit();
+					if(inputBufferSize<alignedFrameSize)
 					{
 						alignedHeight = this.height;
 					}
