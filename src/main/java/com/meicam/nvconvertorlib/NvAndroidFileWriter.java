@@ -468,12 +468,12 @@ public class NvAndroidFileWriter
 		{
 			if (model.compareToIgnoreCase("GT-I8552") == 0 || model.compareToIgnoreCase("SCH-I829") == 0)
 			{
-				colorFormat = 21;
+				colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 				colorMode = 2;
 			}
 			else if(model.compareToIgnoreCase("GT-I9500") == 0)
 			{
-				colorFormat = 21;
+				colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 				colorMode = 1;
 			}
 		}
@@ -481,7 +481,7 @@ public class NvAndroidFileWriter
 		{
 			if(model.compareToIgnoreCase("MI 2SC")==0)
 			{
-				colorFormat = 21;
+				colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 				colorMode = 1;
 			}
 		}
@@ -489,7 +489,7 @@ public class NvAndroidFileWriter
 		{
 			if(model.compareToIgnoreCase("HUAWEI C8813Q")==0)
 			{
-				colorFormat = 21;
+				colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 				colorMode = 2;
 			}
 		}
