@@ -12,7 +12,7 @@ public class YuvUtil {
     public static void argbToNv21(byte[] nv21, int[] argb, int width, int height) {
         int Y, U, V;
         int index = 0;
-        int index1 = width * height;
+        int uvIndex = width * height;
 
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
@@ -27,8 +27,8 @@ public class YuvUtil {
 
                 nv21[index] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
                 if (j % 2 == 0 && index % 2 == 0) {
-                    nv21[index1++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
-                    nv21[index1++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
+                    nv21[uvIndex++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
+                    nv21[uvIndex++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
                 }
                 index++;
             }
