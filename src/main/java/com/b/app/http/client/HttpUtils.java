@@ -78,8 +78,7 @@ public class HttpUtils {
         try {
             okhttp3.Response response = call.execute();
             if (response != null) {
-                Response resp = parseResponse(response, request);
-                return resp;
+                return parseResponse(response, request);
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -128,8 +127,7 @@ public class HttpUtils {
                             requestBuilder.ignoreCallback = false;
                             response.close();
                         } else if (callback != null) {
-                            Response resp = parseResponse(response, requestBuilder);
-                            callback.onResponse(resp);
+                            callback.onResponse(parseResponse(response, requestBuilder));
                         } else {
                             response.close();
                         }
@@ -281,8 +279,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (callback != null) {
-                    Response resp = parseResponse(response, requestBuilder);
-                    callback.onResponse(resp);
+                    callback.onResponse(parseResponse(response, requestBuilder));
                 }
 
             }
@@ -307,8 +304,7 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (callback != null) {
-                    Response resp = parseResponse(response, requestBuilder);
-                    callback.onResponse(resp);
+                    callback.onResponse(parseResponse(response, requestBuilder));
                 }
 
             }
@@ -363,8 +359,7 @@ public class HttpUtils {
                             runningCalls.remove(requestBuilder.getUrl());
                         }
                         if (callback != null) {
-                            Response resp = parseResponse(response, requestBuilder);
-                            callback.onResponse(resp);
+                            callback.onResponse(parseResponse(response, requestBuilder));
                         }
 
                     }
@@ -405,8 +400,7 @@ public class HttpUtils {
                         runningCalls.remove(requestBuilder.getUrl());
                     }
                     if (callback != null) {
-                        Response resp = parseResponse(response, requestBuilder);
-                        callback.onResponse(resp);
+                        callback.onResponse(parseResponse(response, requestBuilder));
                     }
 
                 }
