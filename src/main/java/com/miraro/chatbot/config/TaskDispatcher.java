@@ -48,8 +48,7 @@ public final class TaskDispatcher {
     public void submitRequest(ChatListener listener) {
         ListenerRegisterTask newTask = new ListenerRegisterTask(listener);
 
-        Thread registerThread = new Thread(newTask, "窗口一");
-        registerThread.start();
+        new Thread(newTask, "窗口一").start();
     }
 
     /**
@@ -65,8 +64,7 @@ public final class TaskDispatcher {
             mTimer = new Timer();
             InitTask newTask = new InitTask(context, mTimer);
 
-            Thread appInitThread = new Thread(newTask, "窗口一");
-            appInitThread.start();
+            new Thread(newTask, "窗口一").start();
         } else {
             System.out.println("Elva init not finished !!!----");
         }
@@ -75,8 +73,7 @@ public final class TaskDispatcher {
     public void syncSettings(Context context) {
         if (MqttChatClient.getInstance().isEnabled() == true) {
             SendFcmTokenTask fcmTask = new SendFcmTokenTask(context);
-            Thread fcmTaskThread = new Thread(fcmTask, "窗口二");
-            fcmTaskThread.start();
+            new Thread(fcmTask, "窗口二").start();
         } else {
             System.out.println("Elva init not finished !!!----");
         }
@@ -88,8 +85,7 @@ public final class TaskDispatcher {
     public void sendEvent(Context context, String commonStr) {
         if (MqttChatClient.getInstance().isEnabled() == true) {
             GetUsiStateTask sendEventTask = new GetUsiStateTask(context, commonStr);
-            Thread sendEventThread = new Thread(sendEventTask, "窗口一");
-            sendEventThread.start();
+            new Thread(sendEventTask, "窗口一").start();
 
         }
     }
