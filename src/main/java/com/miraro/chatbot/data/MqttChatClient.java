@@ -561,8 +561,7 @@ public class MqttChatClient {
     }
 
     public String toJsonString(Map<String, Object> payload) {
-        JSONObject json = new JSONObject(payload);
-        return json.toString();
+        return new JSONObject(payload).toString();
     }
 
     public void sendMessage(final ChatListener message) {
