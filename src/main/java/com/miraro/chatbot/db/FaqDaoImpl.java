@@ -351,8 +351,7 @@ public class FaqDaoImpl implements FaqStore {
     @Override
     public List<Faq> getFaqsBySectionFiltered(String sectionId, Condition filters)
     {
-        List<Faq> faqs = getFaqsBySection(sectionId);
-        return filterFaqs(faqs,filters);
+        return filterFaqs(getFaqsBySection(sectionId),filters);
     }
 
     private List<Faq> filterAll(List<Faq> source, Condition conditions)
