@@ -393,7 +393,6 @@ public class MessageReceiver {
      */
     private boolean isNumeric(final String str) {
         final Pattern pattern = Pattern.compile("^[\\d]+$");
-        final Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
 }
