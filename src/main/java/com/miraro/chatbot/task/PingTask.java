@@ -104,11 +104,9 @@ public class PingTask implements Runnable {
 
             // Both threads share the same diagnostics object. Each constructor calls fillUserInfo
             // on it, on this thread.
-            Thread p_task = new Thread(new PingReportTask(newTask));
-            p_task.start();
+            new Thread(new PingReportTask(newTask)).start();
 
-            Thread c_task = new Thread(new PingCallbackTask((newTask)));
-            c_task.start();
+            new Thread(new PingCallbackTask((newTask))).start();
 
             Logger.getInstance().printOut1("SendPingTask begin  4. sendToTarget");
 
