@@ -430,8 +430,7 @@ public class HttpDownloader {
 	 */
 	public static boolean  fileExists(String fileName) {
 		try {
-			File target = new File(fileName);
-			return target.exists();
+			return new File(fileName).exists();
 		}catch(Exception e) {
 			return false;
 		}
