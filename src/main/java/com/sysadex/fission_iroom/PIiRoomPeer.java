@@ -247,8 +247,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
         if(player == null) {
             return null;
         } else {
-            IjkVideoView videoView = ((com.sysadex.fission_iroom.impl.PeerPlayer) player.getPlayer()).getVideoView();
-            return videoView;
+            return ((com.sysadex.fission_iroom.impl.PeerPlayer) player.getPlayer()).getVideoView();
         }
     }
 
