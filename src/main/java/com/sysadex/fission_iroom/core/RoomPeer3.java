@@ -177,8 +177,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     public PeerPlayer getPlayer(long userId, String peerId) {
-        PlayerKey key = new PlayerKey(userId, peerId);
-        return session.players.get(key);
+        return session.players.get(new PlayerKey(userId, peerId));
     }
 
     public List<Long> getUserIds() {
