@@ -33,7 +33,7 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
      * every event below.
      */
     @Override
-    public void onReceivePeerVideoSuccess(final long channelId, final String brief) {
+    public void onReceivePeerVideoSuccess(final long roomId, final String uid) {
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
                 // collected in between counts as missing.
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onReceivePeerVideoSuccess(channelId, brief);
+                    cb.onReceivePeerVideoSuccess(roomId, uid);
                 } else {
                     logger.error(TAG, "onReceivePeerVideoSuccess null callback");
                 }
@@ -50,13 +50,13 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onReceivePeerAudioSuccess(final long channelId, final String brief) {
+    public void onReceivePeerAudioSuccess(final long roomId, final String uid) {
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onReceivePeerAudioSuccess(channelId, brief);
+                    cb.onReceivePeerAudioSuccess(roomId, uid);
                 } else {
                     logger.error(TAG, "onReceivePeerAudioSuccess null callback");
                 }
@@ -65,13 +65,13 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onIAEvent(final long channelId, final String brief, final String msgJson) {
+    public void onIAEvent(final long roomId, final String uid, final String msgJson) {
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onIAEvent(channelId, brief, msgJson);
+                    cb.onIAEvent(roomId, uid, msgJson);
                 } else {
                     logger.error(TAG, "onIAEvent null callback");
                 }
@@ -81,16 +81,16 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onPeerLeft(final long channelId, final String brief) {
+    public void onPeerLeft(final long roomId, final String uid) {
         // Lifecycle events are logged at severe level on the calling thread before dispatch. They
         // therefore appear in the log even when the delegate is gone.
-        logger.severe(TAG, "onPeerLeft " + channelId + " " + brief);
+        logger.severe(TAG, "onPeerLeft " + roomId + " " + uid);
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onPeerLeft(channelId, brief);
+                    cb.onPeerLeft(roomId, uid);
                 } else {
                     logger.error(TAG, "onPeerLeft null callback");
                 }
@@ -99,14 +99,14 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onLeftiRoom(final long channelId) {
-        logger.severe(TAG, "onLeftiRoom " + channelId);
+    public void onLeftiRoom(final long roomId) {
+        logger.severe(TAG, "onLeftiRoom " + roomId);
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onLeftiRoom(channelId);
+                    cb.onLeftiRoom(roomId);
                 } else {
                     logger.error(TAG, "onLeftiRoom null callback");
                 }
@@ -115,14 +115,14 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onJoinediRoom(final long channelId) {
-        logger.severe(TAG, "onJoinediRoom " + channelId);
+    public void onJoinediRoom(final long roomId) {
+        logger.severe(TAG, "onJoinediRoom " + roomId);
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onJoinediRoom(channelId);
+                    cb.onJoinediRoom(roomId);
                 } else {
                     logger.error(TAG, "onJoinediRoom null callback");
                 }
@@ -147,13 +147,13 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void onMessageOutput(final long channelId, final String brief, final String message) {
+    public void onMessageOutput(final long roomId, final String toUid, final String message) {
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.onMessageOutput(channelId, brief, message);
+                    cb.onMessageOutput(roomId, toUid, message);
                 } else {
                     logger.error(TAG, "onMessageOutput null callback");
                 }
@@ -209,14 +209,14 @@ public class WeakPeerCallback implements PIiRoomShared.PeerCallback {
     }
 
     @Override
-    public void oniRoomDestroyed(final long channelId) {
-        logger.severe(TAG, "oniRoomDestroyed " + channelId);
+    public void oniRoomDestroyed(final long roomId) {
+        logger.severe(TAG, "oniRoomDestroyed " + roomId);
         dispatcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PIiRoomShared.PeerCallback cb = callbackRef.get();
                 if (cb != null) {
-                    cb.oniRoomDestroyed(channelId);
+                    cb.oniRoomDestroyed(roomId);
                 } else {
                     logger.error(TAG, "oniRoomDestroyed null callback");
                 }
