@@ -51,9 +51,9 @@ public final class EnumLabels {
         return errorName;
     }
 
-    public static String describeMessageOutput(long channelId,
+    public static String describeMessageOutput(long roomId,
                                                boolean fromSystem,
-                                               String brief,
+                                               String toUid,
                                                int type,
                                                String msg) {
         String messageName;
@@ -70,9 +70,9 @@ public final class EnumLabels {
             default:
                 messageName = "UNKNOWN";
         }
-        // System messages name the receiver "all"; otherwise brief is printed. Example: channel 7,
+        // System messages name the receiver "all"; otherwise toUid is printed. Example: room 7,
         // type 56, fromSystem true, msg "hi" gives "onMessageOutput LEFT 7 all hi".
-        String receiver = fromSystem ? "all" : brief;
-        return "onMessageOutput " + messageName + " " + channelId + " " + receiver + " " + msg;
+        String receiver = fromSystem ? "all" : toUid;
+        return "onMessageOutput " + messageName + " " + roomId + " " + receiver + " " + msg;
     }
 }
