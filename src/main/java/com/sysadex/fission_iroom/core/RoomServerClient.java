@@ -33,13 +33,13 @@ public class RoomServerClient {
         public void onFailure(int errorCode) {
         }
     };
-    private final String roomId;
-    private final String userId;
+    private final String sdkVersion;
+    private final String deviceId;
     private final RoomServerSender sender;
 
-    RoomServerClient(String roomId, String userId, LiveBaseApi api, JsonConverter jsonConverter, Logger logger, String uinfoId) {
-        this.roomId = roomId;
-        this.userId = userId;
+    RoomServerClient(String sdkVersion, String deviceId, LiveBaseApi api, JsonConverter jsonConverter, Logger logger, String uinfoId) {
+        this.sdkVersion = sdkVersion;
+        this.deviceId = deviceId;
         this.sender = new RoomServerSender(api, jsonConverter, logger, uinfoId);
     }
 
@@ -58,18 +58,18 @@ public class RoomServerClient {
         this.sender.reportFailures = reportFailures;
     }
 
-    void changeMembership(String peerId, String state, boolean upVolume, List<Cmd> cmds, String record, String vertical, RsCallback<ChangeRefreshResult> callback) {
-        ChangeRequest req = ChangeRequest.change(roomId, userId, peerId, state, upVolume, cmds, record, vertical);
+    void changeMembership(String groupId, String uid, boolean reset, List<Cmd> cmds, String mergeInfo, String splitInfo, RsCallback<ChangeRefreshResult> callback) {
+        ChangeRequest req = ChangeRequest.change(sdkVersion, deviceId, groupId, uid, reset, cmds, mergeInfo, splitInfo);
         sender.sendChange(req, callback);
     }
 
-    void refreshMembership(String peerId, String state, RsCallback<ChangeRefreshResult> callback) {
-        RefreshRequest request = new RefreshRequest(peerId, userId, roomId, state);
+    void refreshMembership(String groupId, String uid, RsCallback<ChangeRefreshResult> callback) {
+        RefreshRequest request = new RefreshRequest(groupId, deviceId, sdkVersion, uid);
         sender.sendRefresh(request, callback);
     }
 
-    void reportAlive(String streamId, String state, List<Long> aliveUserIds, RsCallback<ReportAliveResult> callback) {
-        ReportAliveRequest request = new ReportAliveRequest(streamId, userId, roomId, state, aliveUserIds);
+    void reportAlive(String groupId, String uid, List<Long> rooms, RsCallback<ReportAliveResult> callback) {
+        ReportAliveRequest request = new ReportAliveRequest(groupId, deviceId, sdkVersion, uid, rooms);
         sender.sendReportAlive(request, callback);
     }
 
