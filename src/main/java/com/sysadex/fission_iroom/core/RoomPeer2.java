@@ -155,8 +155,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
    */
   RoomPeer2(CapabilityChecker messageFilter, LiveBaseApi lifecycleState,
             JsonConverter messageCodec, UiTaskRunner workExecutor,
-            AudioDeviceManager audioDeviceManager, Logger logger, String roomServerUrl,
-            String appKey, String uid, PIiRoomShared.PeerCallback callback,
+            AudioDeviceManager audioDeviceManager, Logger logger, String sdkVersion,
+            String deviceId, String uid, PIiRoomShared.PeerCallback callback,
             VoidCallback callbackRef) {
     this.messageFilter = messageFilter;
     this.lifecycleState = lifecycleState;
@@ -171,7 +171,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // A single thread runs all do* work, so those steps are serialized and ordered as submitted.
     this.executor = Executors.newSingleThreadScheduledExecutor();
     this.rsClient =
-        new RoomServerClient(roomServerUrl, appKey, this.lifecycleState, this.messageCodec,
+        new RoomServerClient(sdkVersion, deviceId, this.lifecycleState, this.messageCodec,
             this.logger, uid);
     this.statistics = new Statistics(this.logger);
   }
