@@ -227,15 +227,15 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * 改变连麦/直播模式
    */
   void changeBehavior(final boolean resetBehavior,
-                      final List<Cmd> infos, final String pushParamsOverride,
-                      final String linkParamsOverride) {
+                      final List<Cmd> infos, final String mergeInfo,
+                      final String splitInfo) {
     logger.severe(TAG, "changeBehavior");
     if (checkNotDestroyed("changeBehavior")) {
       executor.execute(new Runnable() {
         @Override
         public void run() {
           logger.severe(TAG, "changeBehavior start");
-          doChangeBehavior(resetBehavior, infos, pushParamsOverride, linkParamsOverride);
+          doChangeBehavior(resetBehavior, infos, mergeInfo, splitInfo);
           logger.severe(TAG, "changeBehavior finish");
         }
       });
@@ -496,7 +496,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * 所有代码必须在执行器上执行
    */
   private void doChangeBehavior(boolean resetBehavior, List<Cmd> infos,
-                                String pushParamsOverride, String linkParamsOverride) {
+                                String mergeInfo, String splitInfo) {
     if (checkNotDestroyed("doChangeBehavior")) {
       for (Cmd info : infos) {
         LegacyCmd legacyCmd = messageCodec.parseLegacyCmd(info.getCmd());
@@ -510,8 +510,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
           selfUid,
           resetBehavior,
           infos,
-          pushParamsOverride,
-          linkParamsOverride,
+          mergeInfo,
+          splitInfo,
           new RsCallback<ChangeRefreshResult>() {
             @Override
             public void onResponse(ChangeRefreshResult result) {
