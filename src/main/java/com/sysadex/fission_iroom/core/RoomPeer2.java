@@ -135,7 +135,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   // SDK视图管理器
   BaseWindowManager windowManager;
   // 拉流和编码推流状态变化时回声消除的控制器
-  AecManager aecController;
+  AecManager aecManager;
 
   PushTarget pushTarget;
 
@@ -199,7 +199,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     this.transcoderManager = transcoderManager;
     this.windowManager = this.transcoderManager.getWindow();
     // 根据配置初始化回声消除
-    this.aecController =
+    this.aecManager =
         new AecManager(
             this.messageFilter,
             this.audioDeviceManager,
@@ -678,8 +678,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
       // 发送断流请求
       transcoderQueue.stopStreaming(1);
       // The AEC mode is reset before AEC is stopped and the transcoder destroyed.
-      aecController.setMode(AecManager.MODE_DISABLED);
-      aecController.stop();
+      aecManager.setMode(AecManager.MODE_DISABLED);
+      aecManager.stop();
       destroyTranscoder(callback);
     }
   }
@@ -914,19 +914,19 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // false, setMode(3) with players, and setMode(2) without them. Any other mode turns AEC off.
     switch (config.aecMode()) {
       case 2:
-        aecController.setAecStatus(transcoderQueue.isMuted());
+        aecManager.setAecStatus(transcoderQueue.isMuted());
         break;
       case 3:
         if (!transcoderQueue.isMuted()) {
-          aecController.setMode(AecManager.MODE_DISABLED);
+          aecManager.setMode(AecManager.MODE_DISABLED);
         } else if (players.size() > 0) {
-          aecController.setMode(AecManager.MODE_AUTO);
+          aecManager.setMode(AecManager.MODE_AUTO);
         } else {
-          aecController.setMode(AecManager.MODE_ENABLED);
+          aecManager.setMode(AecManager.MODE_ENABLED);
         }
         break;
       default:
-        aecController.setAecStatus(false);
+        aecManager.setAecStatus(false);
         break;
     }
   }
@@ -945,8 +945,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (foreground) {
       transcoderQueue.release();
     }
-    aecController.setAecController(guiWrapper);
-    aecController.start(
+    aecManager.setAecController(guiWrapper);
+    aecManager.start(
         config.aecMode() == 3 || config.aecMode() == 2);
     return true;
   }
@@ -1176,7 +1176,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
         }
       }
     } else if (transcoderQueue.isMuted()) {
-      aecController.setEnabled(config.aecMode() == 3);
+      aecManager.setEnabled(config.aecMode() == 3);
     }
     updateAecMode();
   }
@@ -1189,7 +1189,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       foreground = false;
       pausedAtMs = System.currentTimeMillis();
       lifecycleState.setForegroundStatus(0);
-      aecController.setEnabled(false);
+      aecManager.setEnabled(false);
       if (transcoderQueue.isMuted()) {
         transcoderQueue.stop(0, config.backgroundBehavior());
       }
@@ -1200,7 +1200,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           player.resume();
         }
       } else if (!transcoderQueue.isRunning()) {
-        aecController.setAecStatus(false);
+        aecManager.setAecStatus(false);
       }
 
       // The state check keeps running in the background only while the push is still running.
@@ -1279,7 +1279,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // Stopping the executor here drops any queued refresh or message tasks.
     executor.shutdownNow();
     this.lifecycleState.togglePzvtFrequency(1);
-    this.aecController.setAecController(null);
+    this.aecManager.setAecController(null);
     refreshTask = null;
 
     // The completion callback is held weakly, so it may already be gone and is skipped then.

@@ -138,7 +138,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     AudioDeviceManager.AudioDevice getAudioDevice() {
-        return session.aecController.getAudioDevice();
+        return session.aecManager.getAudioDevice();
     }
 
     /**
