@@ -126,7 +126,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   private boolean pushFailed;
 
   // 回声消除的回调
-  private AecController guiWrapper;
+  private AecController aecController;
 
   // 编码推流时的实现类
   StreamController transcoderQueue;
@@ -182,19 +182,19 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * @param config           配置
    * @param transcoderQueue  编码推流的实现类
    * @param transcoderManager 创建编码器的工厂类
-   * @param guiWrapper       回声消除的回调
+   * @param aecController    回声消除的回调
    */
   @ObjectiveCName("configure:transcoder:guiWrapper:aecSwitch:")
   public void configure(
       final PIiRoomShared.Config config,
       final StreamController transcoderQueue,
       final PlayerFactory transcoderManager,
-      final AecController guiWrapper) {
+      final AecController aecController) {
     this.config = config;
     this.pushUrlParams = this.config.pushUrlParamsOverride();
     this.linkUrlParams = this.config.linkUrlParamsOverride();
     this.encUrlParams = this.config.encUrlParamsOverride();
-    this.guiWrapper = guiWrapper;
+    this.aecController = aecController;
     this.transcoderQueue = transcoderQueue;
     this.transcoderManager = transcoderManager;
     this.windowManager = this.transcoderManager.getWindow();
@@ -945,7 +945,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (foreground) {
       transcoderQueue.release();
     }
-    aecManager.setAecController(guiWrapper);
+    aecManager.setAecController(aecController);
     aecManager.start(
         config.aecMode() == 3 || config.aecMode() == 2);
     return true;
