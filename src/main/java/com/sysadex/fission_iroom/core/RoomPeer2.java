@@ -129,7 +129,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   private AecController aecController;
 
   // 编码推流时的实现类
-  StreamController transcoderQueue;
+  StreamController streamController;
   // 创建转码器工厂类
   PlayerFactory transcoderManager;
   // SDK视图管理器
@@ -180,14 +180,14 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * SDK初始化配置
    *
    * @param config           配置
-   * @param transcoderQueue  编码推流的实现类
+   * @param streamController 编码推流的实现类
    * @param transcoderManager 创建编码器的工厂类
    * @param aecController    回声消除的回调
    */
   @ObjectiveCName("configure:transcoder:guiWrapper:aecSwitch:")
   public void configure(
       final PIiRoomShared.Config config,
-      final StreamController transcoderQueue,
+      final StreamController streamController,
       final PlayerFactory transcoderManager,
       final AecController aecController) {
     this.config = config;
@@ -195,7 +195,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     this.linkUrlParams = this.config.linkUrlParamsOverride();
     this.encUrlParams = this.config.encUrlParamsOverride();
     this.aecController = aecController;
-    this.transcoderQueue = transcoderQueue;
+    this.streamController = streamController;
     this.transcoderManager = transcoderManager;
     this.windowManager = this.transcoderManager.getWindow();
     // 根据配置初始化回声消除
@@ -409,7 +409,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       // 如果存在推流则用于记录推流移除时的回调
       // 否则直接强制关闭
       int remaining;
-      if (transcoderQueue.isMuted()) {
+      if (streamController.isMuted()) {
         remaining = players.size() + 1;
       } else {
         remaining = players.size();
@@ -597,7 +597,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // Lists with more than one entry are ignored.
     if (list != null && list.size() == 1) {
       ChangeRefreshResult.StreamEventCmd cmd = list.get(0);
-      transcoderQueue.sendStreamEvent(cmd.getRid(), cmd.getSlot(), cmd.getEvents());
+      streamController.sendStreamEvent(cmd.getRid(), cmd.getSlot(), cmd.getEvents());
     }
   }
 
@@ -673,10 +673,10 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * 关闭编码推流
    */
   private void removePush(final VoidCallback callback) {
-    if (transcoderQueue.isMuted()) {
+    if (streamController.isMuted()) {
       logger.severe(TAG, "removePush");
       // 发送断流请求
-      transcoderQueue.stopStreaming(1);
+      streamController.stopStreaming(1);
       // The AEC mode is reset before AEC is stopped and the transcoder destroyed.
       aecManager.setMode(AecManager.MODE_DISABLED);
       aecManager.stop();
@@ -845,7 +845,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           // busyDelayMs (default 500).
           if (refreshTranscoder) {
             updateAecMode();
-            transcoderQueue.setTargetDelay(players.size() == 0 ? emptyDelayMs : busyDelayMs);
+            streamController.setTargetDelay(players.size() == 0 ? emptyDelayMs : busyDelayMs);
           }
           logger.severe(TAG, "removePlay finish");
           onFinishCall.call();
@@ -901,7 +901,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
             windowManager.addWindow(w);
             updateAecMode();
             newPlayer.start();
-            transcoderQueue.setTargetDelay(players.size() == 0 ? emptyDelayMs : busyDelayMs);
+            streamController.setTargetDelay(players.size() == 0 ? emptyDelayMs : busyDelayMs);
             logger.severe(TAG, "addPlay finish");
           }
         });
@@ -914,10 +914,10 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // false, setMode(3) with players, and setMode(2) without them. Any other mode turns AEC off.
     switch (config.aecMode()) {
       case 2:
-        aecManager.setAecStatus(transcoderQueue.isMuted());
+        aecManager.setAecStatus(streamController.isMuted());
         break;
       case 3:
-        if (!transcoderQueue.isMuted()) {
+        if (!streamController.isMuted()) {
           aecManager.setMode(AecManager.MODE_DISABLED);
         } else if (players.size() > 0) {
           aecManager.setMode(AecManager.MODE_AUTO);
@@ -938,12 +938,12 @@ public class RoomPeer2 implements Player.PlayerCallback {
       return false;
     }
 
-    transcoderManager.createTranscoder(transcoderQueue, w);
+    transcoderManager.createTranscoder(streamController, w);
     callback.onTranscoderCreated();
     windowManager.addWindow(w);
     // onResume能发生在createTranscoder之前
     if (foreground) {
-      transcoderQueue.release();
+      streamController.release();
     }
     aecManager.setAecController(aecController);
     aecManager.start(
@@ -970,10 +970,10 @@ public class RoomPeer2 implements Player.PlayerCallback {
     logger.severe(TAG, "addPush " + target);
     // The transcoder is reconfigured before the existing-or-create decision. An existing one is
     // started only if it is not already running.
-    transcoderQueue.reconfigure(target);
-    if (transcoderQueue.isMuted()) {
+    streamController.reconfigure(target);
+    if (streamController.isMuted()) {
       updateAecMode();
-      if (!transcoderQueue.isRunning()) {
+      if (!streamController.isRunning()) {
         startPush(target);
       }
     } else {
@@ -992,8 +992,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
   }
 
   private void startPush(PushTarget pushTarget) {
-    transcoderQueue.addPzbcInfo(pushTarget.getUrl(), CommonUtils.nullToEmpty(pushTarget.getPush_pzb_data()));
-    transcoderQueue.startStreaming(pushTarget.getUrl());
+    streamController.addPzbcInfo(pushTarget.getUrl(), CommonUtils.nullToEmpty(pushTarget.getPush_pzb_data()));
+    streamController.startStreaming(pushTarget.getUrl());
   }
 
   /**
@@ -1035,7 +1035,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           logger.severe(TAG, "onMessageInput LEFT " + message.getRoom_id() + " " + message.getUid());
           // A LEFT message about self only triggers a refresh, and only when isMuted() is true.
           if (TextUtils.equals(selfUid, message.getUid())) {
-            if (transcoderQueue.isMuted()) {
+            if (streamController.isMuted()) {
               logger.severe(TAG, "kickout by admin " + message.getRoom_id());
               refreshBehavior();
             }
@@ -1147,7 +1147,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       // is a timeout when pushFailTimeout is 60. If the app was never paused, duration stays 0.
       boolean timeout = duration / 1000 >= config.pushFailTimeout();
       if (joinedRooms.size() > 0) {
-        if (transcoderQueue.isMuted() && !transcoderQueue.isRunning() && timeout) {
+        if (streamController.isMuted() && !streamController.isRunning() && timeout) {
           logger.error(TAG, "background timeout");
           callback.onError(2012, "");
         } else {
@@ -1163,8 +1163,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * 恢复拉流相关逻辑
    */
   private void resumePlayers() {
-    if (transcoderQueue.isMuted()) {
-      transcoderQueue.release();
+    if (streamController.isMuted()) {
+      streamController.release();
     }
     if (config.stopPlayOnPause()) {
       for (PlayerKey key : players.keySet()) {
@@ -1175,7 +1175,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           player.pause();
         }
       }
-    } else if (transcoderQueue.isMuted()) {
+    } else if (streamController.isMuted()) {
       aecManager.setEnabled(config.aecMode() == 3);
     }
     updateAecMode();
@@ -1190,8 +1190,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
       pausedAtMs = System.currentTimeMillis();
       lifecycleState.setForegroundStatus(0);
       aecManager.setEnabled(false);
-      if (transcoderQueue.isMuted()) {
-        transcoderQueue.stop(0, config.backgroundBehavior());
+      if (streamController.isMuted()) {
+        streamController.stop(0, config.backgroundBehavior());
       }
       // 后台时处理拉流
       if (config.stopPlayOnPause()) {
@@ -1199,12 +1199,12 @@ public class RoomPeer2 implements Player.PlayerCallback {
           PeerPlayer player = players.get(key);
           player.resume();
         }
-      } else if (!transcoderQueue.isRunning()) {
+      } else if (!streamController.isRunning()) {
         aecManager.setAecStatus(false);
       }
 
       // The state check keeps running in the background only while the push is still running.
-      if (!transcoderQueue.isRunning()) {
+      if (!streamController.isRunning()) {
         // 推流未运行时停止状态检查
         stopStateCheckTask();
       }
@@ -1305,8 +1305,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
     workExecutor.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        transcoderQueue.stop(1, 0);
-        transcoderQueue.destroy(new VoidCallback() {
+        streamController.stop(1, 0);
+        streamController.destroy(new VoidCallback() {
           @Override
           public void call() {
             boolean wasFullscreen = windowManager.isFullscreen(selfUid);
@@ -1369,8 +1369,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
         heartbeatFailed = true;
         onStateCheckFail(HEARTBEAT_REASON);
       }
-    } else if (transcoderQueue.isMuted()) {
-      PushSession session = transcoderQueue.getReporter();
+    } else if (streamController.isMuted()) {
+      PushSession session = streamController.getReporter();
       if (session != null) {
         // failCount counts consecutive bad checks, one per second. A check is bad when the delay
         // reaches pushDelayThreshold or nothing was sent. One good check resets it. Example: with
@@ -1404,7 +1404,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   private void reportAlive() {
     // Nothing is reported while there is neither a push nor a player. lastAliveMs then stops
     // advancing, and the heartbeat timeout in stateCheck fires later.
-    if (transcoderQueue.isMuted() || players.size() != 0) {
+    if (streamController.isMuted() || players.size() != 0) {
       rsClient.reportAlive(PIiRoomShared.getGroupId(), selfUid, joinedRooms, new RsCallback<ReportAliveResult>() {
         @Override
         public void onResponse(ReportAliveResult result) {

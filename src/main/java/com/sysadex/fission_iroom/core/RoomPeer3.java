@@ -47,20 +47,20 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     void setSelfMode(int slot) {
-        session.transcoderQueue.switchCamera(slot);
+        session.streamController.switchCamera(slot);
     }
 
     void setSelfPlaying(boolean play) {
-        session.transcoderQueue.toggleTorch(play);
+        session.streamController.toggleTorch(play);
     }
 
     boolean isSelfPlaying() {
-        return session.transcoderQueue.isStreaming();
+        return session.streamController.isStreaming();
     }
 
     /**
-     * peerIdSlotMap maps peer id to slot id. The entry for the local user goes to the transcoder
-     * queue and every other entry goes to that peer's player. Returns the group id that
+     * peerIdSlotMap maps peer id to slot id. The entry for the local user goes to the stream
+     * controller and every other entry goes to that peer's player. Returns the group id that
      * cancelScheduledScreenshot accepts, or -1 as soon as any entry cannot be scheduled.
      */
     int scheduleScreenshot(long delayMillis, Map<String, String> peerIdSlotMap, ScheduledScreenshotCallback callback) {
@@ -74,7 +74,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
         for (String peerId : peerIdSlotMap.keySet()) {
             String slotId = peerIdSlotMap.get(peerId);
             if (TextUtils.equals(session.selfUid, peerId)) {
-                int taskId = session.transcoderQueue.scheduleScreenshot(delayMillis, slotId, compositeCallback);
+                int taskId = session.streamController.scheduleScreenshot(delayMillis, slotId, compositeCallback);
                 if (taskId != -1) {
                     tasks.addEntry(peerId, taskId);
                 } else {
@@ -119,7 +119,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
                 String peerId = entry.getPeerId();
 
                 if (TextUtils.equals(session.selfUid, peerId)) {
-                    session.transcoderQueue.cancelScheduledScreenshot(playerTaskId);
+                    session.streamController.cancelScheduledScreenshot(playerTaskId);
                 } else {
                     PeerPlayer player = players.get(peerId);
                     if (player != null) {
@@ -134,7 +134,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
 
     void toggleMute(final boolean mute) {
         session.logger.severe(LOG_TAG, "toggleMute " + mute);
-        session.transcoderQueue.toggleMute(mute);
+        session.streamController.toggleMute(mute);
     }
 
     AudioDeviceManager.AudioDevice getAudioDevice() {
@@ -143,7 +143,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
 
     /**
      * The config is applied later on session.executor, not on the caller's thread. The logged push
-     * target is the one at call time. If the push target or the transcoder queue is null when the
+     * target is the one at call time. If the push target or the stream controller is null when the
      * task runs, the config is dropped without notice.
      */
     public void updatePushConfig(final PushTargetConfig pushConfig) {
@@ -152,9 +152,9 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
             @Override
             public void run() {
                 if (session.pushTarget != null) {
-                    if (session.transcoderQueue != null) {
+                    if (session.streamController != null) {
                         session.pushTarget.setPush_config(pushConfig);
-                        session.transcoderQueue.reconfigure(session.pushTarget);
+                        session.streamController.reconfigure(session.pushTarget);
                     }
                 }
             }
