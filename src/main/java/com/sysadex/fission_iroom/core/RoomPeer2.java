@@ -131,7 +131,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   // 编码推流时的实现类
   StreamController streamController;
   // 创建转码器工厂类
-  PlayerFactory transcoderManager;
+  PlayerFactory guiWrapper;
   // SDK视图管理器
   BaseWindowManager windowManager;
   // 拉流和编码推流状态变化时回声消除的控制器
@@ -181,14 +181,14 @@ public class RoomPeer2 implements Player.PlayerCallback {
    *
    * @param config           配置
    * @param streamController 编码推流的实现类
-   * @param transcoderManager 创建编码器的工厂类
+   * @param guiWrapper       创建编码器的工厂类
    * @param aecController    回声消除的回调
    */
   @ObjectiveCName("configure:transcoder:guiWrapper:aecSwitch:")
   public void configure(
       final PIiRoomShared.Config config,
       final StreamController streamController,
-      final PlayerFactory transcoderManager,
+      final PlayerFactory guiWrapper,
       final AecController aecController) {
     this.config = config;
     this.pushUrlParams = this.config.pushUrlParamsOverride();
@@ -196,8 +196,8 @@ public class RoomPeer2 implements Player.PlayerCallback {
     this.encUrlParams = this.config.encUrlParamsOverride();
     this.aecController = aecController;
     this.streamController = streamController;
-    this.transcoderManager = transcoderManager;
-    this.windowManager = this.transcoderManager.getWindow();
+    this.guiWrapper = guiWrapper;
+    this.windowManager = this.guiWrapper.getWindow();
     // 根据配置初始化回声消除
     this.aecManager =
         new AecManager(
@@ -782,7 +782,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           // a new one.
           UserWindow w = windowManager.findWindowByUid(uid);
           PeerPlayer newPlayer = new PeerPlayer(
-              logger, workExecutor, transcoderManager, rid, playTarget, RoomPeer2.this, w);
+              logger, workExecutor, guiWrapper, rid, playTarget, RoomPeer2.this, w);
           newPlayer.start();
           players.put(new PlayerKey(rid, uid), newPlayer);
         }
@@ -837,7 +837,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
         public void call() {
           UserWindow w = windowManager.releaseWindow(fromUid);
           if (wasFullscreen) {
-            transcoderManager.toggleFullscreen(windowManager, selfUid, selfUid);
+            guiWrapper.toggleFullscreen(windowManager, selfUid, selfUid);
           }
           windowManager.removeWindow(w);
           players.remove(key);
@@ -894,7 +894,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
               return;
             }
             PeerPlayer newPlayer = new PeerPlayer(
-                logger, workExecutor, transcoderManager, rid, refined, RoomPeer2.this, w);
+                logger, workExecutor, guiWrapper, rid, refined, RoomPeer2.this, w);
             // The player is put into players before updateAecMode, so AEC mode 3 sees the new
             // count.
             players.put(new PlayerKey(rid, fromUid), newPlayer);
@@ -938,7 +938,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       return false;
     }
 
-    transcoderManager.createTranscoder(streamController, w);
+    guiWrapper.createTranscoder(streamController, w);
     callback.onTranscoderCreated();
     windowManager.addWindow(w);
     // onResume能发生在createTranscoder之前
@@ -1313,7 +1313,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
             UserWindow w = windowManager.releaseWindow(selfUid);
             if (wasFullscreen) {
               // 编码推流如果全屏需要切换至其他拉流的视图
-              transcoderManager
+              guiWrapper
                   .toggleFullscreen(windowManager, "", windowManager.getFirstNonFullscreenUid());
             }
             windowManager.removeWindow(w);
@@ -1340,7 +1340,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     workExecutor.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        transcoderManager.release();
+        guiWrapper.release();
       }
     });
   }

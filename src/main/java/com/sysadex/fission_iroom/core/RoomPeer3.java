@@ -35,13 +35,13 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
 
     /**
      * A null or empty peerId does nothing. If the window manager returns false for the toggle, the
-     * transcoder manager gets the request instead.
+     * guiWrapper gets the request instead.
      */
     public void toggleFullscreen(String peerId) {
         session.logger.severe(LOG_TAG, "toggleFullscreen " + peerId);
         if (!TextUtils.isEmpty(peerId)) {
             if (!session.windowManager.isFullscreen(peerId)) {
-                session.transcoderManager.toggleFullscreen(session.windowManager, session.selfUid, peerId);
+                session.guiWrapper.toggleFullscreen(session.windowManager, session.selfUid, peerId);
             }
         }
     }
