@@ -67,10 +67,10 @@ public class RoomPeer2 implements Player.PlayerCallback {
   private static final int STEP_CHANGE = 2;
   private static final int STEP_REFRESH = 3;
 
-  private final CapabilityChecker messageFilter;
-  private final LiveBaseApi lifecycleState;
-  private final JsonConverter messageCodec;
-  private final UiTaskRunner workExecutor;
+  private final CapabilityChecker capability;
+  private final LiveBaseApi liveBaseApi;
+  private final JsonConverter jsonConverter;
+  private final UiTaskRunner uiTaskRunner;
   // 获取当前音量信息用于调试
   private final AudioDeviceManager audioDeviceManager;
   final Logger logger;
@@ -153,15 +153,15 @@ public class RoomPeer2 implements Player.PlayerCallback {
   /**
    * @hide
    */
-  RoomPeer2(CapabilityChecker messageFilter, LiveBaseApi lifecycleState,
-            JsonConverter messageCodec, UiTaskRunner workExecutor,
+  RoomPeer2(CapabilityChecker capability, LiveBaseApi liveBaseApi,
+            JsonConverter jsonConverter, UiTaskRunner uiTaskRunner,
             AudioDeviceManager audioDeviceManager, Logger logger, String sdkVersion,
             String deviceId, String uid, PIiRoomShared.PeerCallback callback,
             VoidCallback callbackRef) {
-    this.messageFilter = messageFilter;
-    this.lifecycleState = lifecycleState;
-    this.messageCodec = messageCodec;
-    this.workExecutor = workExecutor;
+    this.capability = capability;
+    this.liveBaseApi = liveBaseApi;
+    this.jsonConverter = jsonConverter;
+    this.uiTaskRunner = uiTaskRunner;
     this.audioDeviceManager = audioDeviceManager;
     this.logger = logger;
     // Held weakly, so this peer does not keep the completion callback alive.
@@ -171,7 +171,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // A single thread runs all do* work, so those steps are serialized and ordered as submitted.
     this.executor = Executors.newSingleThreadScheduledExecutor();
     this.rsClient =
-        new RoomServerClient(sdkVersion, deviceId, this.lifecycleState, this.messageCodec,
+        new RoomServerClient(sdkVersion, deviceId, this.liveBaseApi, this.jsonConverter,
             this.logger, uid);
     this.statistics = new Statistics(this.logger);
   }
@@ -201,21 +201,21 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // 根据配置初始化回声消除
     this.aecManager =
         new AecManager(
-            this.messageFilter,
+            this.capability,
             this.audioDeviceManager,
             this.logger,
-            this.workExecutor,
+            this.uiTaskRunner,
             this.config.disableAudioManager(),
             this.config.aecMode() == 3,
             this.callback);
     // Paired with togglePzvtFrequency(1) in cleanUp.
-    this.lifecycleState.togglePzvtFrequency(0);
+    this.liveBaseApi.togglePzvtFrequency(0);
     this.rsClient.setReportFailures(this.config.reportNoneFatalRsTimeout());
     RoomPeer.peerRunning = true;
   }
 
   public void start() {
-    workExecutor.runOnUiThreadSync(new Runnable() {
+    uiTaskRunner.runOnUiThreadSync(new Runnable() {
       @Override
       public void run() {
         createTranscoder();
@@ -499,7 +499,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
                                 String mergeInfo, String splitInfo) {
     if (checkNotDestroyed("doChangeBehavior")) {
       for (Cmd info : infos) {
-        LegacyCmd legacyCmd = messageCodec.parseLegacyCmd(info.getCmd());
+        LegacyCmd legacyCmd = jsonConverter.parseLegacyCmd(info.getCmd());
         // Stream modes are stored per rid before the request, so later JOIN messages for that room
         // can use them.
         playStreamModes.put(info.getRid(), legacyCmd.getPlay_stream_mode());
@@ -642,7 +642,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (msg == null) {
       logger.error(TAG, "output message is null");
     } else {
-      final String message = messageCodec.messageToJson(msg);
+      final String message = jsonConverter.messageToJson(msg);
       logger.severe(TAG, EnumLabels.describeMessageOutput(rid, isBroadcast, to, msg.getType(), message));
       callback.onMessageOutput(rid, to, message);
       // Type 57 is also output when it passes through here, so the room-destroyed callback fires
@@ -782,7 +782,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           // a new one.
           UserWindow w = windowManager.findWindowByUid(uid);
           PeerPlayer newPlayer = new PeerPlayer(
-              logger, workExecutor, guiWrapper, rid, playTarget, RoomPeer2.this, w);
+              logger, uiTaskRunner, guiWrapper, rid, playTarget, RoomPeer2.this, w);
           newPlayer.start();
           players.put(new PlayerKey(rid, uid), newPlayer);
         }
@@ -885,7 +885,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
             }
           }
         }
-        workExecutor.runOnUiThreadSync(new Runnable() {
+        uiTaskRunner.runOnUiThreadSync(new Runnable() {
           @Override
           public void run() {
             // If window allocation fails, 2022 is reported and no player is added.
@@ -894,7 +894,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
               return;
             }
             PeerPlayer newPlayer = new PeerPlayer(
-                logger, workExecutor, guiWrapper, rid, refined, RoomPeer2.this, w);
+                logger, uiTaskRunner, guiWrapper, rid, refined, RoomPeer2.this, w);
             // The player is put into players before updateAecMode, so AEC mode 3 sees the new
             // count.
             players.put(new PlayerKey(rid, fromUid), newPlayer);
@@ -979,7 +979,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     } else {
       // Creating the transcoder needs the UI thread. The push starts only if window allocation
       // succeeded.
-      workExecutor.runOnUiThreadSync(new Runnable() {
+      uiTaskRunner.runOnUiThreadSync(new Runnable() {
         @Override
         public void run() {
           if (createTranscoder()) {
@@ -1002,7 +1002,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   private void doInputMessage(String msg) {
     if (checkNotDestroyed("doInputMessage")) {
       // parse message
-      PIiRoomMessage message = messageCodec.parseMessage(msg);
+      PIiRoomMessage message = jsonConverter.parseMessage(msg);
       if (message == null) {
         logger.error(TAG, "onMessageInput null message");
         callback.onError(2004, "");
@@ -1021,7 +1021,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
       int type = message.getType();
       // Type 57 bypasses the group chat capability check. Every message for a room not in
       // joinedRooms is dropped.
-      if (type != PIiRoomMessage.TYPE_DESTROYED && !messageFilter
+      if (type != PIiRoomMessage.TYPE_DESTROYED && !capability
           .checkGroupChatCapability("onMessageInput", config, callback)) {
         return;
       }
@@ -1111,7 +1111,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
           PIiRoomShared.getGroupId(),
           uid,
           true,
-          Collections.singletonList(new Cmd(rid, messageCodec.legacyCmdToJson(LegacyCmd.leaveiRoomCmd()))),
+          Collections.singletonList(new Cmd(rid, jsonConverter.legacyCmdToJson(LegacyCmd.leaveiRoomCmd()))),
           null,
           null,
           new RsCallback<ChangeRefreshResult>() {
@@ -1141,7 +1141,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
         duration = System.currentTimeMillis() - pausedAtMs;
       }
       logger.severe(TAG, "doResume paused " + duration);
-      lifecycleState.setForegroundStatus(1);
+      liveBaseApi.setForegroundStatus(1);
       foreground = true;
       // Compares whole seconds with pushFailTimeout. Example: a pause of 90 000 ms gives 90, which
       // is a timeout when pushFailTimeout is 60. If the app was never paused, duration stays 0.
@@ -1188,7 +1188,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (checkNotDestroyed("doPause")) {
       foreground = false;
       pausedAtMs = System.currentTimeMillis();
-      lifecycleState.setForegroundStatus(0);
+      liveBaseApi.setForegroundStatus(0);
       aecManager.setEnabled(false);
       if (streamController.isMuted()) {
         streamController.stop(0, config.backgroundBehavior());
@@ -1278,7 +1278,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     stopStateCheckTask();
     // Stopping the executor here drops any queued refresh or message tasks.
     executor.shutdownNow();
-    this.lifecycleState.togglePzvtFrequency(1);
+    this.liveBaseApi.togglePzvtFrequency(1);
     this.aecManager.setAecController(null);
     refreshTask = null;
 
@@ -1302,7 +1302,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     // stops and destroys the transcoder. The callback runs even after a timeout, so a pending
     // shutdown count still advances.
     final CountDownLatch done = new CountDownLatch(1);
-    workExecutor.runOnUiThread(new Runnable() {
+    uiTaskRunner.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         streamController.stop(1, 0);
@@ -1337,7 +1337,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
   }
 
   private void releaseTranscoder() {
-    workExecutor.runOnUiThread(new Runnable() {
+    uiTaskRunner.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         guiWrapper.release();
