@@ -184,13 +184,13 @@ public abstract class RoomPeer implements VoidCallback {
 
     public void switchCamera(int face) {
         if (!rejectIfMultiplePeers("switchCamera")) {
-            deviceController.setSelfMode(face);
+            deviceController.switchCamera(face);
         }
     }
 
     public void toggleTorch(boolean torchOn) {
         if (!rejectIfMultiplePeers("toggleTorch")) {
-            deviceController.setSelfPlaying(torchOn);
+            deviceController.toggleTorch(torchOn);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class RoomPeer implements VoidCallback {
      */
     public boolean getAecStatus() {
         return !rejectIfMultiplePeers("getAecStatus") &&
-                deviceController.isSelfPlaying();
+                deviceController.getAecStatus();
     }
 
     /**

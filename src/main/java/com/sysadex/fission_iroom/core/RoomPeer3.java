@@ -46,15 +46,15 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
         }
     }
 
-    void setSelfMode(int slot) {
-        session.streamController.switchCamera(slot);
+    void switchCamera(int face) {
+        session.streamController.switchCamera(face);
     }
 
-    void setSelfPlaying(boolean play) {
-        session.streamController.toggleTorch(play);
+    void toggleTorch(boolean torchOn) {
+        session.streamController.toggleTorch(torchOn);
     }
 
-    boolean isSelfPlaying() {
+    boolean getAecStatus() {
         return session.streamController.isStreaming();
     }
 
