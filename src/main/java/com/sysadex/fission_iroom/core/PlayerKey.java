@@ -1,20 +1,20 @@
 package com.sysadex.fission_iroom.core;
 
 /**
- * Key of session.players. Two keys are equal when both the user id and the peer id match. peerId
+ * Key of session.players. Two keys are equal when both the room id and the peer id match. peerId
  * must be non-null, or hashCode and equals throw.
  */
 public class PlayerKey {
-    private long userId;
+    private long rid;
     private String peerId;
 
-    public PlayerKey(long userId, String peerId) {
-        this.userId = userId;
+    public PlayerKey(long rid, String peerId) {
+        this.rid = rid;
         this.peerId = peerId;
     }
 
-    public long getUserId() {
-        return userId;
+    public long getRid() {
+        return rid;
     }
 
     public String getPeerId() {
@@ -23,8 +23,8 @@ public class PlayerKey {
 
     @Override
     public int hashCode() {
-        // The user id fold matches Long.hashCode, so both halves of the long affect the hash.
-        return 31 * (int) (userId ^ (userId >>> 32)) + peerId.hashCode();
+        // The room id fold matches Long.hashCode, so both halves of the long affect the hash.
+        return 31 * (int) (rid ^ (rid >>> 32)) + peerId.hashCode();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class PlayerKey {
 
         PlayerKey playerKey = (PlayerKey) o;
 
-        return userId == playerKey.userId && peerId.equals(playerKey.peerId);
+        return rid == playerKey.rid && peerId.equals(playerKey.peerId);
 
     }
 }

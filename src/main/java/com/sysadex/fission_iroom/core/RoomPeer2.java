@@ -823,7 +823,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
    * @param refreshTranscoder 是否需要刷新编码推流相关的配置
    */
   private void removePlay(PlayerKey key, boolean refreshTranscoder, final VoidCallback onFinishCall) {
-    logger.severe(TAG, "removePlay start " + key.getUserId() + " " + key.getPeerId());
+    logger.severe(TAG, "removePlay start " + key.getRid() + " " + key.getPeerId());
     final String fromUid = key.getPeerId();
     // Read before the window is released. If the removed peer was fullscreen, fullscreen goes back
     // to the local user.
