@@ -65,7 +65,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
      */
     int scheduleScreenshot(long delayMillis, Map<String, String> peerIdSlotMap, ScheduledScreenshotCallback callback) {
         session.logger.severe(LOG_TAG, "scheduleScreenshot " + delayMillis + " " + peerIdSlotMap);
-        // Players are matched by peer id alone, as getPlayersById collapses user ids.
+        // Players are matched by peer id alone, as getPlayersById collapses room ids.
         Map<String, PeerPlayer> players = getPlayersById();
         IdentifiedList tasks = new IdentifiedList();
         // The composite callback is sized to the number of map entries and carries the group id.
@@ -169,15 +169,15 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
         session.windowManager.setWindows(userWindows);
     }
 
-    long getPlayerPosition(long userId, String peerId) {
-        PlayerKey key = new PlayerKey(userId, peerId);
+    long getPlayerPosition(long rid, String peerId) {
+        PlayerKey key = new PlayerKey(rid, peerId);
         PeerPlayer player = session.players.get(key);
         // -2 marks a missing player, matching the code getSlot uses.
         return player == null ? -2 : player.getPosition();
     }
 
-    public PeerPlayer getPlayer(long userId, String peerId) {
-        return session.players.get(new PlayerKey(userId, peerId));
+    public PeerPlayer getPlayer(long rid, String peerId) {
+        return session.players.get(new PlayerKey(rid, peerId));
     }
 
     public List<Long> getUserIds() {
@@ -186,7 +186,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     /**
-     * Returns a new map keyed by peer id only. If one peer id appears under several user ids, the
+     * Returns a new map keyed by peer id only. If one peer id appears under several room ids, the
      * key iterated last wins, so the result follows session.players iteration order.
      */
     Map<String, PeerPlayer> getPlayersById() {
@@ -212,13 +212,13 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     // Returns -1 when there is no push target, -2 when there is no player, -3 when the player has no play target.
-    public int getSlot(long userId, String peerId) {
-        // For the local user only peerId is compared and userId is ignored.
+    public int getSlot(long rid, String peerId) {
+        // For the local user only peerId is compared and rid is ignored.
         if (TextUtils.equals(peerId, session.selfUid)) {
             PushTarget pushTarget = session.pushTarget;
             return pushTarget == null ? -1 : pushTarget.getSlot();
         } else {
-            PeerPlayer player = getPlayer(userId, peerId);
+            PeerPlayer player = getPlayer(rid, peerId);
             if (player == null)
                 return -2;
             PlayTarget playTarget = player.getPlayTarget();
@@ -227,13 +227,13 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
     }
 
     // Same error codes as getSlot.
-    public int getTcsMode(long userId, String peerId) {
-        // Like getSlot, userId plays no part for the local user.
+    public int getTcsMode(long rid, String peerId) {
+        // Like getSlot, rid plays no part for the local user.
         if (TextUtils.equals(peerId, session.selfUid)) {
             PushTarget pushTarget = session.pushTarget;
             return pushTarget == null ? -1 : pushTarget.getTcs_mode();
         } else {
-            PeerPlayer player = getPlayer(userId, peerId);
+            PeerPlayer player = getPlayer(rid, peerId);
             if (player == null)
                 return -2;
             PlayTarget playTarget = player.getPlayTarget();
