@@ -78,7 +78,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		String mergeInfo = null;
 		// 仅合流时才需要提供合流信息
 		if (role == 2 && mergeRoom) {
-			MergeInfo info = new MergeInfo(primaryRoom, CommonUtils.addAllMissing(deviceController.getUserIds(), roomIds));
+			MergeInfo info = new MergeInfo(primaryRoom, CommonUtils.addAllMissing(deviceController.getJoinedRooms(), roomIds));
 			mergeInfo = jsonConverter.mergeInfoToJson(info);
 		}
 
@@ -113,7 +113,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		// joined [5, 7, 9] gives [7, 5, 9].
 		List<Long> rooms = new ArrayList<>();
 		rooms.add(roomId);
-		for (long id : deviceController.getUserIds()) {
+		for (long id : deviceController.getJoinedRooms()) {
 			if (id != roomId) {
 				rooms.add(id);
 			}
@@ -145,7 +145,7 @@ public abstract class PIiRoomPeerShared extends RoomPeer {
 		if (role == 2 && splitRoom) {
 			// Split info is built only for role 2 with splitRoom set, from the rooms joined before
 			// these leave commands are sent.
-			SplitInfo info = SplitInfo.getDiscreteSplitInfo(oldPrimaryRoom, deviceController.getUserIds());
+			SplitInfo info = SplitInfo.getDiscreteSplitInfo(oldPrimaryRoom, deviceController.getJoinedRooms());
 			splitInfo = jsonConverter.splitInfoToJson(info);
 		}
 

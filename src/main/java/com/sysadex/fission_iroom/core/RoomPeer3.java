@@ -180,7 +180,7 @@ public class RoomPeer3 implements com.sysadex.fission_iroom.api.Reachability.Rea
         return session.players.get(new PlayerKey(rid, peerId));
     }
 
-    public List<Long> getUserIds() {
+    public List<Long> getJoinedRooms() {
         // Returns a copy, so callers cannot change session.joinedRooms through it.
         return new ArrayList<>(session.joinedRooms);
     }
