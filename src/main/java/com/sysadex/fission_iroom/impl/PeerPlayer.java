@@ -53,7 +53,7 @@ public class PeerPlayer implements Player, IjkVideoView.IjkVideoViewListener {
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(initWindow.getWidth(), initWindow.getHeight());
         p.topMargin = initWindow.getTop();
         // setMarginStart needs API 17; older releases only offer leftMargin.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             p.setMarginStart(initWindow.getLeft());
         } else {
             p.leftMargin = initWindow.getLeft();

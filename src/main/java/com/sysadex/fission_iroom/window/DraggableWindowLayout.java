@@ -139,7 +139,7 @@ public class DraggableWindowLayout extends FrameLayout {
             // pass. ViewDragHelper itself only offsets the view.
             LayoutParams params = (LayoutParams) view.getLayoutParams();
             params.topMargin = top - getPaddingTop();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params.setMarginStart(left - getPaddingLeft());
             } else {
                 params.leftMargin = left - getPaddingLeft();

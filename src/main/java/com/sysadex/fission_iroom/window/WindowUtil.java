@@ -122,7 +122,7 @@ public final class WindowUtil {
                 lp.width = window.getWidth();
                 lp.height = window.getHeight();
                 lp.topMargin = window.getTop();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     lp.setMarginStart(window.getLeft());
                 } else {
                     lp.leftMargin = window.getLeft();
@@ -154,7 +154,7 @@ public final class WindowUtil {
             lp.width = window.getWidth();
             lp.height = window.getHeight();
             lp.topMargin = window.getTop();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lp.setMarginStart(window.getLeft());
             } else {
                 lp.leftMargin = window.getLeft();
