@@ -422,9 +422,9 @@ public class HttpUtils {
             builder.retryOnConnectionFailure(true);
             builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
             builder.hostnameVerifier(new TrustAllHostnames());
-            builder.connectTimeout(20L, TimeUnit.SECONDS);
-            builder.readTimeout(120L, TimeUnit.SECONDS);
-            builder.writeTimeout(120L, TimeUnit.SECONDS);
+            builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+            builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+            builder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
             syncClient = builder.build();
             return syncClient;
         }
@@ -438,9 +438,9 @@ public class HttpUtils {
             builder.retryOnConnectionFailure(true);
             builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
             builder.hostnameVerifier(new TrustAllHostnames());
-            builder.connectTimeout(20L, TimeUnit.SECONDS);
-            builder.readTimeout(120L, TimeUnit.SECONDS);
-            builder.writeTimeout(120L, TimeUnit.SECONDS);
+            builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+            builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+            builder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
             fileClient = builder.build();
             return fileClient;
         }
@@ -488,9 +488,9 @@ public class HttpUtils {
         builder.retryOnConnectionFailure(true);
         builder.sslSocketFactory(createSslSocketFactory(), new TrustAllCertificates());
         builder.hostnameVerifier(new TrustAllHostnames());
-        builder.connectTimeout(20L, TimeUnit.SECONDS);
-        builder.readTimeout(120L, TimeUnit.SECONDS);
-        builder.writeTimeout(120L, TimeUnit.SECONDS);
+        builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
         httpClient = builder.build();
         started = true;
         pendingRequests = new ArrayList<>();
