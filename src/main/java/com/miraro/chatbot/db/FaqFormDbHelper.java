@@ -18,7 +18,7 @@ public class FaqFormDbHelper extends SQLiteOpenHelper {
    private static final int dbVersion = 3;
 
    private FaqFormDbHelper(Context context) {
-      super(context, "__elva__db_faqForm", null, 3);
+      super(context, "__elva__db_faqForm", null, dbVersion);
    }
 
    public static FaqFormDbHelper getInstance() {
