@@ -59,7 +59,7 @@ public class LivingCamera
 	public static String liveId ;
 	private GLSurfaceView glView;
 	private File recordFile ;	
-	private TextureMovieEncoder previewSession;
+	private TextureMovieEncoder encoder;
 	private CameraRenderer renderer;	
 	private CameraHandler cameraHandler;	
     private SurfaceTexture previewTexture;
@@ -104,12 +104,12 @@ public class LivingCamera
 		this.appKey = appKey ;
 		LivingCamera.liveId = liveId ;
 		this.cameraHandler = new CameraHandler(this);
-		this.previewSession = new TextureMovieEncoder(activity);
-		this.faceEnabled = this.previewSession.isRunning();
+		this.encoder = new TextureMovieEncoder(activity);
+		this.faceEnabled = this.encoder.isRunning();
 		this.glView = glView;
 		// The GLES 2 context version must be set before setRenderer.
 		this.glView.setEGLContextClientVersion(2);
-		this.renderer = new CameraRenderer(this.cameraHandler, this.previewSession,
+		this.renderer = new CameraRenderer(this.cameraHandler, this.encoder,
 				recordFile,this);
 		this.renderer.setRenderConfig(config);
 		glView.setRenderer(this.renderer);
@@ -338,11 +338,11 @@ public class LivingCamera
 	}
 	
 	private void releaseSession() {
-		if (previewSession != null) {
-			previewSession.stopRecording();
+		if (encoder != null) {
+			encoder.stopRecording();
 		}
 		threadRunning.set(false);
-		previewSession = null;
+		encoder = null;
 		recorder.destroy();
 		encodeExecutor.shutdown();
 	}
@@ -644,8 +644,8 @@ public class LivingCamera
 			ret=renderer.getFaceFilter().isFaceValid(face);
 		}
 		
-		if(previewSession!=null&&previewSession.getFaceFilter()!=null){
-			ret=ret&previewSession.getFaceFilter().isFaceValid(face);
+		if(encoder!=null&&encoder.getFaceFilter()!=null){
+			ret=ret&encoder.getFaceFilter().isFaceValid(face);
 		} else {
 			ret = false;
 		}
@@ -725,8 +725,8 @@ public class LivingCamera
 								if (faceInfo == null) {
 									if(renderer.getFaceFilter()!=null)
 										renderer.getFaceFilter().getFaceData().facePoints.clear();
-									if(previewSession.getFaceFilter()!=null)
-										previewSession.getFaceFilter().getFaceData().facePoints.clear();
+									if(encoder.getFaceFilter()!=null)
+										encoder.getFaceFilter().getFaceData().facePoints.clear();
 									return;
 								}
 								if(renderer.getFaceFilter()!=null) {
@@ -736,9 +736,9 @@ public class LivingCamera
 										renderer.getFaceFilter().getFaceData().facePoints.clear();
 									}
 								}
-								if(previewSession.getFaceFilter()!=null) {
-									if (previewSession.getFaceFilter().getFaceData().facePoints.size() > 10) {
-										previewSession.getFaceFilter().getFaceData().facePoints.clear();
+								if(encoder.getFaceFilter()!=null) {
+									if (encoder.getFaceFilter().getFaceData().facePoints.size() > 10) {
+										encoder.getFaceFilter().getFaceData().facePoints.clear();
 									}
 								}
 								PointF[] pt = faceInfo.getPointsArray();
@@ -749,8 +749,8 @@ public class LivingCamera
 								}
 								if(renderer.getFaceFilter()!=null)
 									renderer.getFaceFilter().getFaceData().facePoints.push(pt);
-								if(previewSession.getFaceFilter()!=null)
-									previewSession.getFaceFilter().getFaceData().facePoints.push(pt);
+								if(encoder.getFaceFilter()!=null)
+									encoder.getFaceFilter().getFaceData().facePoints.push(pt);
 							}
 						}
 					});
