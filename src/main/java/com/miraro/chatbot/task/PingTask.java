@@ -47,8 +47,8 @@ public class PingTask implements Runnable {
         DataOutputStream os = null;
 
         // Network info is collected before the ping starts.
-        NetworkDiagnostics newTask = new NetworkDiagnostics(host);
-        newTask.collectNetworkInfo();
+        NetworkDiagnostics diagnostics = new NetworkDiagnostics(host);
+        diagnostics.collectNetworkInfo();
         try {
             process = Runtime.getRuntime().exec(buildPingCommand());
             InputStream in = process.getInputStream();
@@ -59,7 +59,7 @@ public class PingTask implements Runnable {
             String line = null;
             while ((line = successReader.readLine()) != null) {
                 Logger.getInstance().printOut1("SendPingTask begin  3. " + line);
-                newTask.appendDetailLog(line);
+                diagnostics.appendDetailLog(line);
 
                 if (line.contains("packet loss")) {
 
@@ -71,7 +71,7 @@ public class PingTask implements Runnable {
                     int start = line.lastIndexOf(" ", end);
 
                     String packetLossStr = line.substring(start + 1, end);
-                    newTask.packetLoss = packetLossStr;
+                    diagnostics.packetLoss = packetLossStr;
                 }
                 if (line.contains("min/avg/max/mdev")) {
 
@@ -84,10 +84,10 @@ public class PingTask implements Runnable {
 
                     // Needs exactly four slash-separated parts; fewer throws and is caught below.
                     String[] delayArr = timeDelayStr.split("/");
-                    newTask.minDelay = delayArr[0];
-                    newTask.avgDelay = delayArr[1];
-                    newTask.maxDelay = delayArr[2];
-                    newTask.jitter = delayArr[3];
+                    diagnostics.minDelay = delayArr[0];
+                    diagnostics.avgDelay = delayArr[1];
+                    diagnostics.maxDelay = delayArr[2];
+                    diagnostics.jitter = delayArr[3];
                 }
 
                 // Sleeps intervalSeconds after every stdout line, so reading takes about a second
@@ -98,15 +98,15 @@ public class PingTask implements Runnable {
             while ((line = errorReader.readLine()) != null) {
                 Logger.getInstance().printOut1("SendPingTask begin  3.error: " + line);
 
-                newTask.appendErrorLog(line);
+                diagnostics.appendErrorLog(line);
             }
 
 
             // Both threads share the same diagnostics object. Each constructor calls fillUserInfo
             // on it, on this thread.
-            new Thread(new PingReportTask(newTask)).start();
+            new Thread(new PingReportTask(diagnostics)).start();
 
-            new Thread(new PingCallbackTask((newTask))).start();
+            new Thread(new PingCallbackTask((diagnostics))).start();
 
             Logger.getInstance().printOut1("SendPingTask begin  4. sendToTarget");
 
