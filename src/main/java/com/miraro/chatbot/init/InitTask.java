@@ -137,8 +137,8 @@ public class InitTask implements Runnable {
 				uploadFaqAiml(storyAimlFilePath, faqAimlFileName, faqAimlFilePath);
 			}
 			if (!CommonUtils.isEmpty(cdnUrl) && !CommonUtils.isEmpty(faqFileName)) {
-				HttpDownloader atask = new HttpDownloader();
-				atask.syncFiles(cdnUrl, faqFileName, "", false, new Callback<Void>() {
+				HttpDownloader downloader = new HttpDownloader();
+				downloader.syncFiles(cdnUrl, faqFileName, "", false, new Callback<Void>() {
 
 					@Override
 					public void onSuccess(Void result) {
@@ -280,9 +280,9 @@ public class InitTask implements Runnable {
 
 	private void uploadFaqAiml(final String storyAimlFilePath, String faqAimlFileName, final String faqAimlFilePath) {
 
-		HttpDownloader atask = new HttpDownloader();
+		HttpDownloader downloader = new HttpDownloader();
 
-		atask.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqAimlFilePath, new Callback<Void>() {
+		downloader.syncAimlFiles(cdnUrl, "", faqAimlFileName, faqAimlFilePath, new Callback<Void>() {
 
 			@Override
 			public void onSuccess(Void result) {
@@ -300,9 +300,9 @@ public class InitTask implements Runnable {
 
 	private void uploadStoryAiml(String storyAimlFileName, final String storyAimlFilePath, final String faqAimlFilePath) {
 
-		HttpDownloader atask = new HttpDownloader();
+		HttpDownloader downloader = new HttpDownloader();
 
-		atask.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyAimlFilePath, new Callback<Void>() {
+		downloader.syncAimlFiles(cdnUrl, storyAimlFileName, "", storyAimlFilePath, new Callback<Void>() {
 
 			@Override
 			public void onSuccess(Void result) {
