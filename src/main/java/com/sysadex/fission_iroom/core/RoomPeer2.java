@@ -209,7 +209,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
             this.config.aecMode() == 3,
             this.callback);
     // Paired with togglePzvtFrequency(1) in cleanUp.
-    this.liveBaseApi.togglePzvtFrequency(0);
+    this.liveBaseApi.togglePzvtFrequency(LiveBaseApi.PZVT_OFF);
     this.rsClient.setReportFailures(this.config.reportNoneFatalRsTimeout());
     RoomPeer.peerRunning = true;
   }
@@ -1141,7 +1141,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
         duration = System.currentTimeMillis() - pausedAtMs;
       }
       logger.severe(TAG, "doResume paused " + duration);
-      liveBaseApi.setForegroundStatus(1);
+      liveBaseApi.setForegroundStatus(LiveBaseApi.STATUS_FOREGROUND);
       foreground = true;
       // Compares whole seconds with pushFailTimeout. Example: a pause of 90 000 ms gives 90, which
       // is a timeout when pushFailTimeout is 60. If the app was never paused, duration stays 0.
@@ -1188,7 +1188,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     if (checkNotDestroyed("doPause")) {
       foreground = false;
       pausedAtMs = System.currentTimeMillis();
-      liveBaseApi.setForegroundStatus(0);
+      liveBaseApi.setForegroundStatus(LiveBaseApi.STATUS_BACKGROUND);
       aecManager.setEnabled(false);
       if (streamController.isMuted()) {
         streamController.stop(0, config.backgroundBehavior());
@@ -1278,7 +1278,7 @@ public class RoomPeer2 implements Player.PlayerCallback {
     stopStateCheckTask();
     // Stopping the executor here drops any queued refresh or message tasks.
     executor.shutdownNow();
-    this.liveBaseApi.togglePzvtFrequency(1);
+    this.liveBaseApi.togglePzvtFrequency(LiveBaseApi.PZVT_ON);
     this.aecManager.setAecController(null);
     refreshTask = null;
 
