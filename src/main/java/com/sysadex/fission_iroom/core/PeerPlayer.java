@@ -78,8 +78,7 @@ public class PeerPlayer implements Player.PlayerCallback {
      */
     @ObjectiveCName("stopPlay:")
     void stopPlay(final VoidCallback callback) {
-        int count = 1;
-        final CountDownLatch latch = new CountDownLatch(count);
+        final CountDownLatch latch = new CountDownLatch(1);
         VoidCallback latchCallback = new VoidCallback() {
             @Override
             public void call() {
