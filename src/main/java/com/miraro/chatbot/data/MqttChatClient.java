@@ -871,7 +871,7 @@ public class MqttChatClient {
                     long availableBlocks;
                     // From API 18 the long getters are used; the older int getters are widened to
                     // double first so the product of blocks and block size cannot overflow int.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         blockSize = stat.getBlockSizeLong();
                         availableBlocks = stat.getAvailableBlocksLong();
                         // Bytes are divided by 2^30 and rounded to two decimals, e.g. 3,000,000
