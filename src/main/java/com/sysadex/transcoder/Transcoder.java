@@ -78,7 +78,7 @@ public class Transcoder {
     /** Tells every status callback added. */
     final TranscoderCallbacks.StatusCallback streamingCallbacks;
     /** The clock the encoders stamp frames with. */
-    final Clock eventCallbacks = new Clock(Clock.TYPE_NATIVE);
+    final Clock clock = new Clock(Clock.TYPE_NATIVE);
     /** Whether the microphone capture starts with echo cancellation. */
     volatile boolean audioDataCallback = true;
 
@@ -400,7 +400,7 @@ public class Transcoder {
     public void encodeAudioFrame(byte[] data, int length, long extraTs) {
         AudioCapture capture = audioCapture;
         if (capture != null) {
-            capture.pushData(data, length, eventCallbacks.now(), extraTs);
+            capture.pushData(data, length, clock.now(), extraTs);
         }
     }
 

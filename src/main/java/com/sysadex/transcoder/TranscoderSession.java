@@ -712,7 +712,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
 
         SecondaryFrameConsumer consumer =
                 secondaryConsumerFactory.create(
-                        owner, consumerConfig, transcoder.eventCallbacks, primaryConsumerFactory.needRotateDisplay());
+                        owner, consumerConfig, transcoder.clock, primaryConsumerFactory.needRotateDisplay());
 
         consumer.addSinks(config.mode(), group, this);
 
@@ -791,7 +791,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
                     default:
                         this.audioEncoder =
                                 new AndroidAudioCapture(
-                                        transcoder.eventCallbacks,
+                                        transcoder.clock,
                                         audioEncoderHandle,
                                         sampleRate,
                                         channelNum,
