@@ -569,10 +569,10 @@ class TranscoderSession implements PslStreamingCallback.Callback {
         // Three independent start tasks run at the same time on a pool created just for this call.
         // Each task writes only its own slot of results, and the latch makes those writes visible
         // here once all three have counted down.
-        ExecutorService doneSignal = Executors.newFixedThreadPool(3);
+        ExecutorService startPool = Executors.newFixedThreadPool(3);
         final CountDownLatch latch = new CountDownLatch(3);
         final boolean[] results = new boolean[3];
-        doneSignal.execute(new Runnable() {
+        startPool.execute(new Runnable() {
             public void run() {
                 /////////////////////////////////////////////////////////////
                 /////////////////////////////////////////////////////////////
@@ -592,7 +592,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
             }
         });
 
-        doneSignal.execute(new Runnable() {
+        startPool.execute(new Runnable() {
             public void run() {
                 /////////////////////////////////////////////////////////////
                 /////////////////////////////////////////////////////////////
@@ -612,7 +612,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
             }
         });
 
-        doneSignal.execute(new Runnable() {
+        startPool.execute(new Runnable() {
             public void run() {
                 /////////////////////////////////////////////////////////////
                 /////////////////////////////////////////////////////////////
@@ -640,7 +640,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
         // that is still running may finish later. The state stays at startState.
         if (!ThreadUtils.awaitUninterruptibly(latch, 3000)) {
             PSLog.e(TAG, "handleStartStreaming timeout");
-            doneSignal.shutdownNow();
+            startPool.shutdownNow();
             Transcoder.onError(
                     new RuntimeException("handleStartStreaming timeout"),
                     1006);
@@ -651,11 +651,11 @@ class TranscoderSession implements PslStreamingCallback.Callback {
         // events below. Example: {true, false, true} means the audio encoder failed.
         if (!CheckUtil.allTrue(results)) {
             PSLog.e(TAG, "handleStartStreaming task fail: " + Arrays.toString(results));
-            doneSignal.shutdownNow();
+            startPool.shutdownNow();
             return;
         }
 
-        doneSignal.shutdown();
+        startPool.shutdown();
 
         transcoder.streamingCallbacks.onStreamingEvent(2002);
 
@@ -1035,10 +1035,10 @@ class TranscoderSession implements PslStreamingCallback.Callback {
             forwarding = false;
             // A one-thread pool is used only so that startForward can be bounded by the 3000 ms
             // wait.
-            ExecutorService doneSignal = Executors.newFixedThreadPool(1);
+            ExecutorService startPool = Executors.newFixedThreadPool(1);
             final CountDownLatch latch = new CountDownLatch(1);
             final boolean[] results = new boolean[1];
-            doneSignal.execute(new Runnable() {
+            startPool.execute(new Runnable() {
                 public void run() {
                     /////////////////////////////////////////////////////////////
                     /////////////////////////////////////////////////////////////
@@ -1060,12 +1060,12 @@ class TranscoderSession implements PslStreamingCallback.Callback {
 
             if (!ThreadUtils.awaitUninterruptibly(latch, 3000)) {
                 PSLog.e(TAG, "resumeStreaming timeout");
-                doneSignal.shutdownNow();
+                startPool.shutdownNow();
                 Transcoder.onError(
                         new RuntimeException("resumeStreaming timeout"),
                         1006);
             } else {
-                doneSignal.shutdown();
+                startPool.shutdown();
             }
         }
     }
