@@ -688,7 +688,7 @@ class TranscoderSession implements PslStreamingCallback.Callback {
     }
 
     private SecondaryFrameConsumer createSecondaryConsumer(SinkFormat first, List<SinkFormat> group) {
-        FrameSize maxFrameSize = ProducerFactory.createProducer(frameWidth, frameHeight, first.outputWidth(), first.outputHeight());
+        FrameSize maxFrameSize = ProducerFactory.capFrameSize(frameWidth, frameHeight, first.outputWidth(), first.outputHeight());
 
         // Only mode 7 uses data type 2.
         int dataType = config.mode() == 7 ? 2 : 1;

@@ -211,7 +211,7 @@ public abstract class SecondaryFrameConsumer implements AbstractAvcEncoder.Encod
         // Derived from the configured output size, not the current one, so repeated calls don't
         // compound.
         FrameSize outputFrameSize = ProducerFactory
-                .createProducer(inputWidth, inputHeight, config.outputWidth(), config.outputHeight());
+                .capFrameSize(inputWidth, inputHeight, config.outputWidth(), config.outputHeight());
         // Each field is a separate volatile write, so a reader may briefly see a mix of old and
         // new values. onConfigChanged runs only after all are set.
         this.inputWidth = inputWidth;

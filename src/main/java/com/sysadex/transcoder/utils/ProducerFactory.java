@@ -8,7 +8,7 @@ public final class ProducerFactory {
     private ProducerFactory() {
     }
 
-    public static FrameSize createProducer(int width, int height, int defaultHighWidth, int defaultHighHeight) {
+    public static FrameSize capFrameSize(int width, int height, int defaultHighWidth, int defaultHighHeight) {
         // Before API 19 the size is capped at 640x368
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return new FrameSize(Math.min(640, width), Math.min(368, height));
