@@ -46,7 +46,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
 
     private PIiRoomShared.PeerCallback peerCallback;
 
-    private TranscoderWrapper roomSession;
+    private TranscoderWrapper transcoderWrapper;
 
     public PIiRoomPeer(Activity activity, String uid, boolean previewAtStart, PIiRoomShared.PeerCallback callback) {
         // Without an explicit role, role 4 is used.
@@ -120,17 +120,17 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
                     .setSecondaryConsumerFactory(new MediaCodecConsumerFactory(this.activity))
                     .build();
 
-            // roomSession is assigned only here. Calls that use it before configure throw
+            // transcoderWrapper is assigned only here. Calls that use it before configure throw
             // NullPointerException unless rejected first.
-            this.roomSession = new TranscoderWrapper(this.uiTaskRunner2, pushConfig, this.logger2);
+            this.transcoderWrapper = new TranscoderWrapper(this.uiTaskRunner2, pushConfig, this.logger2);
 
-            PeerWindowHost windowHost = new PeerWindowHost(this.logger2, layoutConfig, this.roomSession, this.peerCallback);
+            PeerWindowHost windowHost = new PeerWindowHost(this.logger2, layoutConfig, this.transcoderWrapper, this.peerCallback);
 
-            this.aecController = new AecSwitch(this.logger2, this.roomSession);
+            this.aecController = new AecSwitch(this.logger2, this.transcoderWrapper);
 
             // The session is wired before it starts. Pushing starts now only if
             // shouldSendLiveStream is already set.
-            this.session.configure(roomConfig, this.roomSession, windowHost, this.aecController);
+            this.session.configure(roomConfig, this.transcoderWrapper, windowHost, this.aecController);
 
             if(this.previewAtStart) {
                 this.session.start();
@@ -147,7 +147,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             // Your own uid is captured from the transcoder, and any other uid from that peer's
             // player view. The result is null when either is unavailable.
             if(TextUtils.equals(uid, this.userId)) {
-                Transcoder transcoder = this.roomSession.getTranscoder();
+                Transcoder transcoder = this.transcoderWrapper.getTranscoder();
                 return transcoder == null ? null : transcoder.saveFrame();
             } else {
                 PeerPlayer player = this.deviceController.getPlayer(roomId, uid);
@@ -166,7 +166,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
     public void recordLocally() {
         if(!this.rejectIfMultiplePeers("recordLocally")) {
             this.logger2.severe("PIiRoomPeer", "recordLocally");
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             if(transcoder != null) {
                 transcoder.startStreaming("");
             } else {
@@ -179,7 +179,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
     public void stopRecordingLocally() {
         if(!this.rejectIfMultiplePeers("stopRecordingLocally")) {
             this.logger2.severe("PIiRoomPeer", "stopRecordingLocally");
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             if(transcoder != null) {
                 transcoder.stopStreamingSync(1);
             } else {
@@ -219,7 +219,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             return -1;
         } else {
             this.logger2.severe("PIiRoomPeer", "startRecordPush " + format);
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             // Only sink formats of type 2 are accepted. Any other type, or a missing transcoder,
             // returns -1; otherwise the sink id is returned for stopRecordPush.
             return transcoder != null && format.type() == 2 ? transcoder.addSink(format) : -1;
@@ -231,7 +231,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             return false;
         } else {
             this.logger2.severe("PIiRoomPeer", "stopRecordPush " + sinkId);
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             if(transcoder != null) {
                 // Returns true whenever a transcoder exists, whether or not sinkId was ever added.
                 transcoder.removeSink(sinkId);
@@ -253,7 +253,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
 
     public void onAudioCaptureStarted(AudioRecord audioRecord) {
         if(!this.rejectIfMultiplePeers("onAudioCaptureStarted")) {
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             if(transcoder != null) {
                 transcoder.onAudioCaptureStarted(audioRecord);
             }
@@ -267,7 +267,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
     public void encodeAudioData(byte[] data, int length, long extraTs) {
 
         if(!this.rejectIfMultiplePeers("encodeAudioData")) {
-            Transcoder transcoder = this.roomSession.getTranscoder();
+            Transcoder transcoder = this.transcoderWrapper.getTranscoder();
             if(transcoder != null) {
                 transcoder.encodeAudioFrame(data, length, extraTs);
             }
@@ -276,10 +276,10 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
     }
 
     /**
-     * Has no null guard on roomSession, so it can only be called after configure.
+     * Has no null guard on transcoderWrapper, so it can only be called after configure.
      */
     public Transcoder getTranscoder() {
-        return this.roomSession.getTranscoder();
+        return this.transcoderWrapper.getTranscoder();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class PIiRoomPeer extends PIiRoomPeerShared {
             this.logger2.severe("PIiRoomPeer", "setExternalPreview " + externalPreview);
             // A null view is ignored, and any earlier external preview stays in place.
             if (externalPreview != null) {
-                this.roomSession.setExternalPreview(externalPreview);
+                this.transcoderWrapper.setExternalPreview(externalPreview);
             }
         }
     }
