@@ -271,7 +271,7 @@ public class TranscoderWrapper implements StreamController {
             // Only the first sink format is read. The result holds exactly one sink, so any
             // further sinks in the old config are dropped.
             final TranscoderConfigV2.SinkFormat sk = config.sinkFormats().get(0);
-            TranscoderConfigV2.SourceFormat build = TranscoderConfigV2.SourceFormat.builder(sf)
+            TranscoderConfigV2.SourceFormat source = TranscoderConfigV2.SourceFormat.builder(sf)
                     .previewWidth(pickValue(transConfig.getPreview_width(), sf.previewWidth()))
                     .previewHeight(pickValue(transConfig.getPreview_height(), sf.previewHeight()))
                     .fps(pickValue(transConfig.getFps(), sf.fps()))
@@ -291,7 +291,7 @@ public class TranscoderWrapper implements StreamController {
             // single sink are set here.
             return TranscoderConfigV2.builder()
                     .mode(pickValue(transConfig.getTcs_mode(), config.mode()))
-                    .sourceFormat(build)
+                    .sourceFormat(source)
                     .sinkFormats(Collections.singletonList(format))
                     .build();
         } else {
