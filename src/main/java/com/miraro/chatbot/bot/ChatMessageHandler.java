@@ -73,7 +73,7 @@ public class ChatMessageHandler {
                         JsonWrapper jsonData = msgs.get(i);
                         if (jsonData != null) {
                             if (jsonData.has("msg") && !jsonData.getString("msg").equals("")) {
-                                String _msg = jsonData.getString("msg");
+                                String msg = jsonData.getString("msg");
                                 String urlTitle = "";
                                 String urlContent = "";
                                 String url2Title = "";
@@ -126,7 +126,7 @@ public class ChatMessageHandler {
                                 }
 
                                 //将解析好的消息展示在聊天窗口
-                                showMessage(_msg, hasAlicekm, urlTitle, urlContent, url2Title, url2Content, url2Type,
+                                showMessage(msg, hasAlicekm, urlTitle, urlContent, url2Title, url2Content, url2Type,
                                         url2Id, actionStr.toString(), replyStr.toString());
                             }
                         }
