@@ -71,12 +71,12 @@ public class MessageReceiver {
         }
         else {
             final JsonWrapper evaluation = data.getObject("evaluation");
-            final int innateStar = evaluation.getInt("detailStar");
-            final String sugessString = evaluation.getString("tip");
+            final int detailStar = evaluation.getInt("detailStar");
+            final String tipString = evaluation.getString("tip");
             final String dislikeString = evaluation.getString("dislike");
             final String likeString = evaluation.getString("like");
-            final String new_cov = evaluation.getString("new_cov");
-            final Survey survey = new Survey(sugessString, dislikeString, likeString, new_cov, innateStar);
+            final String newConversation = evaluation.getString("new_cov");
+            final Survey survey = new Survey(tipString, dislikeString, likeString, newConversation, detailStar);
             for (final JsonWrapper detail : evaluation.getObjectList("detail")) {
                 final int id = detail.getInt("id");
                 final String msg = detail.getString("msg");
