@@ -780,9 +780,9 @@ public class RoomPeer2 implements Player.PlayerCallback {
         public void call() {
           // The restarted player reuses the window already bound to this uid instead of allocating
           // a new one.
-          UserWindow w = windowManager.findWindowByUid(uid);
+          UserWindow window = windowManager.findWindowByUid(uid);
           PeerPlayer newPlayer = new PeerPlayer(
-              logger, uiTaskRunner, guiWrapper, rid, playTarget, RoomPeer2.this, w);
+              logger, uiTaskRunner, guiWrapper, rid, playTarget, RoomPeer2.this, window);
           newPlayer.start();
           players.put(new PlayerKey(rid, uid), newPlayer);
         }
@@ -835,11 +835,11 @@ public class RoomPeer2 implements Player.PlayerCallback {
       player.stopPlay(new VoidCallback() {
         @Override
         public void call() {
-          UserWindow w = windowManager.releaseWindow(fromUid);
+          UserWindow window = windowManager.releaseWindow(fromUid);
           if (wasFullscreen) {
             guiWrapper.toggleFullscreen(windowManager, selfUid, selfUid);
           }
-          windowManager.removeWindow(w);
+          windowManager.removeWindow(window);
           players.remove(key);
           // The target delay becomes emptyDelayMs (default 2000) when no players remain, otherwise
           // busyDelayMs (default 500).
@@ -889,16 +889,16 @@ public class RoomPeer2 implements Player.PlayerCallback {
           @Override
           public void run() {
             // If window allocation fails, 2022 is reported and no player is added.
-            UserWindow w = windowManager.allocWindow(fromUid, false);
-            if (allocWindowFailed(w, fromUid)) {
+            UserWindow window = windowManager.allocWindow(fromUid, false);
+            if (allocWindowFailed(window, fromUid)) {
               return;
             }
             PeerPlayer newPlayer = new PeerPlayer(
-                logger, uiTaskRunner, guiWrapper, rid, refined, RoomPeer2.this, w);
+                logger, uiTaskRunner, guiWrapper, rid, refined, RoomPeer2.this, window);
             // The player is put into players before updateAecMode, so AEC mode 3 sees the new
             // count.
             players.put(new PlayerKey(rid, fromUid), newPlayer);
-            windowManager.addWindow(w);
+            windowManager.addWindow(window);
             updateAecMode();
             newPlayer.start();
             streamController.setTargetDelay(players.size() == 0 ? emptyDelayMs : busyDelayMs);
@@ -933,14 +933,14 @@ public class RoomPeer2 implements Player.PlayerCallback {
 
   private boolean createTranscoder() {
     logger.severe(TAG, "createTranscoder");
-    UserWindow w = windowManager.allocWindow(selfUid, false);
-    if (allocWindowFailed(w, selfUid)) {
+    UserWindow window = windowManager.allocWindow(selfUid, false);
+    if (allocWindowFailed(window, selfUid)) {
       return false;
     }
 
-    guiWrapper.createTranscoder(streamController, w);
+    guiWrapper.createTranscoder(streamController, window);
     callback.onTranscoderCreated();
-    windowManager.addWindow(w);
+    windowManager.addWindow(window);
     // onResume能发生在createTranscoder之前
     if (foreground) {
       streamController.release();
@@ -1310,13 +1310,13 @@ public class RoomPeer2 implements Player.PlayerCallback {
           @Override
           public void call() {
             boolean wasFullscreen = windowManager.isFullscreen(selfUid);
-            UserWindow w = windowManager.releaseWindow(selfUid);
+            UserWindow window = windowManager.releaseWindow(selfUid);
             if (wasFullscreen) {
               // 编码推流如果全屏需要切换至其他拉流的视图
               guiWrapper
                   .toggleFullscreen(windowManager, "", windowManager.getFirstNonFullscreenUid());
             }
-            windowManager.removeWindow(w);
+            windowManager.removeWindow(window);
             logger.severe(TAG, "doDestroyTranscoder onFinished");
             done.countDown();
           }
