@@ -111,11 +111,11 @@ public class RoomServerClient {
         public void sendChange(ChangeRequest request, RsCallback<ChangeRefreshResult> callback) {
             // Only a missing or empty response is retried. A response that fails to parse is
             // reported once as 10001.
-            String s = postWithRetry(CHANGE_PATH, jsonConverter.changeRequestToJson(request));
-            if (TextUtils.isEmpty(s)) {
+            String response = postWithRetry(CHANGE_PATH, jsonConverter.changeRequestToJson(request));
+            if (TextUtils.isEmpty(response)) {
                 callback.onFailure(10000);
             } else {
-                ChangeRefreshResult result = jsonConverter.parseChangeRefreshResult(s);
+                ChangeRefreshResult result = jsonConverter.parseChangeRefreshResult(response);
                 if (null != result) {
                     callback.onResponse(result);
                 } else {
@@ -126,15 +126,15 @@ public class RoomServerClient {
 
         @Override
         public void sendRefresh(RefreshRequest request, RsCallback<ChangeRefreshResult> callback) {
-            String s = postWithRetry(REFRESH_PATH, jsonConverter.refreshRequestToJson(request));
-            if (TextUtils.isEmpty(s)) {
+            String response = postWithRetry(REFRESH_PATH, jsonConverter.refreshRequestToJson(request));
+            if (TextUtils.isEmpty(response)) {
                 // With reporting off the callback is not called at all, so callers must not wait
                 // on it.
                 if (reportFailures) {
                     callback.onFailure(10000);
                 }
             } else {
-                ChangeRefreshResult result = jsonConverter.parseChangeRefreshResult(s);
+                ChangeRefreshResult result = jsonConverter.parseChangeRefreshResult(response);
                 if (null != result) {
                     callback.onResponse(result);
                 } else {
@@ -145,13 +145,13 @@ public class RoomServerClient {
 
         @Override
         public void sendReportAlive(ReportAliveRequest request, RsCallback<ReportAliveResult> callback) {
-            String s = postWithRetry(HEARTBEAT_PATH, jsonConverter.reportRequestToJson(request));
-            if (TextUtils.isEmpty(s)) {
+            String response = postWithRetry(HEARTBEAT_PATH, jsonConverter.reportRequestToJson(request));
+            if (TextUtils.isEmpty(response)) {
                 if (reportFailures) {
                     callback.onFailure(10000);
                 }
             } else {
-                ReportAliveResult result = jsonConverter.parseReportAliveResult(s);
+                ReportAliveResult result = jsonConverter.parseReportAliveResult(response);
                 if (null != result) {
                     callback.onResponse(result);
                 } else {
@@ -162,11 +162,11 @@ public class RoomServerClient {
 
         @Override
         public void sendRaw(String path, String requestContent, RsCallback<String> callback) {
-            String s = postWithRetry(path, requestContent);
-            if (TextUtils.isEmpty(s)) {
+            String response = postWithRetry(path, requestContent);
+            if (TextUtils.isEmpty(response)) {
                 callback.onFailure(10000);
             } else {
-                callback.onResponse(s);
+                callback.onResponse(response);
             }
         }
 
