@@ -50,16 +50,16 @@ public class PeerPlayer implements Player, IjkVideoView.IjkVideoViewListener {
         videoView.psInitMode(playTarget.getPlay_stream_mode(), CommonUtils.nullToEmpty(playTarget.getPzb_data().get(playTarget.getPlay_stream_mode() - 1)));
         this.logger.severe(TAG, "setPsdemux " + this.playTarget.getSlot() + " " + slot);
         videoView.setPsdemux(playTarget.getSlot(), slot);
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(initWindow.getWidth(), initWindow.getHeight());
-        p.topMargin = initWindow.getTop();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(initWindow.getWidth(), initWindow.getHeight());
+        layoutParams.topMargin = initWindow.getTop();
         // setMarginStart needs API 17; older releases only offer leftMargin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            p.setMarginStart(initWindow.getLeft());
+            layoutParams.setMarginStart(initWindow.getLeft());
         } else {
-            p.leftMargin = initWindow.getLeft();
+            layoutParams.leftMargin = initWindow.getLeft();
         }
         this.layoutView.addView(videoView);
-        videoView.setLayoutParams(p);
+        videoView.setLayoutParams(layoutParams);
         // The tag carries the initial UserWindow alongside the view.
         videoView.setTag(initWindow);
         videoView.setParams(1, true);
