@@ -21,7 +21,7 @@ public final class WindowUtil {
 
     }
 
-    public static boolean placeTranscoder(PlayerFactory guiWrapper, LayoutWindowManager um,
+    public static boolean placeTranscoder(PlayerFactory guiWrapper, LayoutWindowManager windowManager,
                                           DraggableWindowLayout container, String originUid,
                                           Transcoder transcoder, String targetUid) {
         // Returns false for an empty target or when no child view shows targetUid.
@@ -31,12 +31,12 @@ public final class WindowUtil {
 
         boolean success;
         if (transcoder != null && transcoder.getViewContainer() != null) {
-            success = swapOrPlaceTranscoder(guiWrapper, um, container,
+            success = swapOrPlaceTranscoder(guiWrapper, windowManager, container,
                     originUid, transcoder, targetUid);
 
         } else {
             // no transcoder view: empty origin uid skips the first check
-            success = swapOrPlaceTranscoder(guiWrapper, um, container,
+            success = swapOrPlaceTranscoder(guiWrapper, windowManager, container,
                     "", transcoder, targetUid);
         }
 
@@ -45,7 +45,7 @@ public final class WindowUtil {
 
 
     private static boolean swapOrPlaceTranscoder(PlayerFactory guiWrapper,
-                                                 LayoutWindowManager um,
+                                                 LayoutWindowManager windowManager,
                                                  DraggableWindowLayout container,
                                                  String originUid,
                                                  Transcoder transcoder,
@@ -63,8 +63,8 @@ public final class WindowUtil {
             fsView = null;
         }
 
-        int children = container.getChildCount();
-        for (int idx = 0; idx < children; ++idx) {
+        int childCount = container.getChildCount();
+        for (int idx = 0; idx < childCount; ++idx) {
             View v = container.getChildAt(idx);
             // Only IjkVideoView children are considered. If several match, the last one wins.
             if (v instanceof IjkVideoView) {
@@ -87,9 +87,9 @@ public final class WindowUtil {
         // places with the fullscreen view.
         if (fsView == null) {
             // 原来没有全屏流
-            um.forceFullscreen((UserWindow) viewShouldSwap.getTag());
+            windowManager.forceFullscreen((UserWindow) viewShouldSwap.getTag());
         } else {
-            um.swapWindows((UserWindow) fsView.getTag(),
+            windowManager.swapWindows((UserWindow) fsView.getTag(),
                     (UserWindow) viewShouldSwap.getTag());
         }
         arrangeViews(container, true);
@@ -100,9 +100,9 @@ public final class WindowUtil {
         if (v == null) {
             return false;
         }
-        UserWindow w = (UserWindow) v.getTag();
+        UserWindow window = (UserWindow) v.getTag();
         // guiWrapper must be non-null here and in the loop above.
-        return guiWrapper.isFullscreenSize(w.getWidth(), w.getHeight());
+        return guiWrapper.isFullscreenSize(window.getWidth(), window.getHeight());
     }
 
     /**
