@@ -27,37 +27,37 @@ public class TranscoderState {
     private boolean autoStreaming;
 
     private static String stateName(int state) {
-        String n;
+        String name;
         switch (state) {
             case STATE_DESTROYED:
-                n = "DESTROYED";
+                name = "DESTROYED";
                 break;
 
             case STATE_IDLE:
-                n = "IDLE";
+                name = "IDLE";
                 break;
 
             case STATE_STARTED:
-                n = "STARTED";
+                name = "STARTED";
                 break;
 
             case STATE_PREVIEWING:
-                n = "PREVIEWING";
+                name = "PREVIEWING";
                 break;
 
             case STATE_STREAMING:
-                n = "STREAMING";
+                name = "STREAMING";
                 break;
 
             case STATE_BACKGROUND_STREAMING:
-                n = "BACKGROUND_STREAMING";
+                name = "BACKGROUND_STREAMING";
                 break;
 
             default:
-                n = "unknown";
+                name = "unknown";
                 break;
         }
-        return n;
+        return name;
     }
 
     public TranscoderState(int mode) {
