@@ -3765,11 +3765,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         requestCoarseLocation();
         // Quick start prefers the locally saved cover file and falls back to the stored poster
         // key. If neither exists, the avatar view is left unchanged.
-        if (roomManager.quickStart && PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
+        if (roomManager.quickStart && PrefsUtil.contains(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
             File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
             if (file.exists()) {
                 coverImage.setImageURI(Uri.fromFile(file));
-            } else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster")) {
+            } else if (PrefsUtil.contains(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster")) {
                 ImageUtils.loadDefaultAvatar(coverImage,
                         ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
             }
@@ -8084,11 +8084,11 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 // The cover comes from the file path stored under the login info + "Path" key. If
                 // that file is gone, the poster URL is used instead, but only when a Poster key
                 // exists. With no Path key, the cover is left as it is.
-                if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
+                if (PrefsUtil.contains(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
                     File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
                     if (file.exists())
                         coverImage.setImageURI(Uri.fromFile(file));
-                    else if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster"))
+                    else if (PrefsUtil.contains(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Poster"))
                         ImageUtils.loadDefaultAvatar(coverImage, ApiConstants.resourceBaseUrl + MyApplication.getLoginInfo(1) + "Poster");
                 }
             }

@@ -44,7 +44,7 @@ public class DailyRecordManager {
             // Each user's visit times are stored under userId + "MC" as comma-separated epoch
             // milliseconds, such as "t1,t2".
             String key = MyApplication.getCurrentUser().getUserId() + "MC";
-            if (PrefsUtil.contains2(MyApplication.appContext, key)) {
+            if (PrefsUtil.contains(MyApplication.appContext, key)) {
                 String data = (String) PrefsUtil.get(MyApplication.appContext, key, "");
 
                 // If the key exists but holds an empty value, it is overwritten with just the

@@ -129,7 +129,7 @@ public class UploadPhotoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(poster)) {
                 // The file recorded under "<getLoginInfo(1)>Path" is deleted before a new one is
                 // stored, so one cached poster file is kept per getLoginInfo(1) value.
-                if (PrefsUtil.contains2(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
+                if (PrefsUtil.contains(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path")) {
                     File file = new File((String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", ""));
                     if (file.exists()) {
                         file.delete();

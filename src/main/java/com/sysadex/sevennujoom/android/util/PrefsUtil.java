@@ -100,7 +100,7 @@ public class PrefsUtil {
 	/**
 	 * 查询某个key是否已经存在
 	 */
-	public static boolean contains2(Context context, String key) {
+	public static boolean contains(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(SHARE_DATA_NAME,
 				Context.MODE_PRIVATE);
 

@@ -193,7 +193,7 @@ public class LoginResponseHandler extends BaseParser {
 						// Downloads again only when no poster URL is stored for this user or the
 						// stored one differs from the current one.
 						if(TextUtils.isEmpty(storedPoster)||!storedPoster.equals(user.getPoster())) {
-							if (PrefsUtil.contains2(MyApplication.getInstance(), user.getUserId()+"Poster")) {
+							if (PrefsUtil.contains(MyApplication.getInstance(), user.getUserId()+"Poster")) {
 								String localPosterPath = (String) PrefsUtil.get(MyApplication.getInstance(), MyApplication.getLoginInfo(1) + "Path", "");
 								File f = new File(localPosterPath);
 								if (f.exists()){
@@ -207,7 +207,7 @@ public class LoginResponseHandler extends BaseParser {
 							// Prefs are written only after a successful download while no "Poster"
 							// key exists. Otherwise any file left at fn is deleted.
 							if (FileUtils.downloadFile(ApiConstants.resourceBaseUrl + user.getPoster(), fn)
-									&& !PrefsUtil.contains2(MyApplication.getInstance(), user.getUserId()+"Poster")) {
+									&& !PrefsUtil.contains(MyApplication.getInstance(), user.getUserId()+"Poster")) {
 								PrefsUtil.put(MyApplication.getInstance(), user.getUserId()+"Poster", user.getPoster());
 								PrefsUtil.put(MyApplication.getInstance(), user.getUserId()+"Path", ImageUtils.getExternalStoragePath() + "/fission/" + user.getUserId() + "@" + user.getPoster().substring(user.getPoster().lastIndexOf("/") + 1));
 							} else if (fn.exists()) {
