@@ -138,7 +138,7 @@ public class FaceModel extends BaseModel {
     /**
      * The tag is bound as a text argument, so tag 2 becomes "2".
      */
-    public List<FaceModel> qureyByTag(Context context, int tag) {
+    public List<FaceModel> queryByTag(Context context, int tag) {
         String sql = COLUMN_NAME_TAG + "=?";
         String[] args = { tag + "" };
         return query(context, sql, args, null);

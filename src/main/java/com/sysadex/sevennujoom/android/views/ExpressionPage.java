@@ -228,7 +228,7 @@ public class ExpressionPage {
    * 真实数据与占位符结合
    */
   private void dealwithTag(List<FaceModelTag> list, FaceModelTag tag, int column, int row) {
-    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, tag.getTag());
+    List<FaceModel> faceModels = new FaceModel().queryByTag(activity, tag.getTag());
     if (faceModels == null || faceModels.size() < 1) {
       return;
     }
@@ -266,7 +266,7 @@ public class ExpressionPage {
   }
 
   private void dealwithNormalFaceTag(List<FaceModelTag> list, FaceModelTag tag, int column, int row) {
-    List<FaceModel> faceModels = new FaceModel().qureyByTag(activity, tag.getTag());
+    List<FaceModel> faceModels = new FaceModel().queryByTag(activity, tag.getTag());
     if (faceModels == null || faceModels.size() < 1) {
       return;
     }

@@ -694,7 +694,7 @@ public class ChatInputPanel implements Checkable, EventListener {
                 for (FaceModelTag tag : tags) {
                     // Every face is also registered in FaceModelCache by its code, which was
                     // cleared just before, so only faces of the current tags remain.
-                    List<FaceModel> list = new FaceModel().qureyByTag(rootView.getContext(), tag.getTag());
+                    List<FaceModel> list = new FaceModel().queryByTag(rootView.getContext(), tag.getTag());
                     for (FaceModel fm : list) {
                         fm.setFaceModelTag(tag);
                         FaceModelCache.putFace(fm.getCode(), fm);

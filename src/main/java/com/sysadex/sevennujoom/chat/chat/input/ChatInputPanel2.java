@@ -697,7 +697,7 @@ public class ChatInputPanel2 implements Checkable, EventListener {
                 HashMap<String, List<FaceModel>> map = new HashMap<>();
 
                 for (FaceModelTag faceTag : tags) {
-                    List<FaceModel> modelList = new FaceModel().qureyByTag(
+                    List<FaceModel> modelList = new FaceModel().queryByTag(
                             rootView.getContext(), faceTag.getTag());
                     for (FaceModel faceModel : modelList) {
                         faceModel.setFaceModelTag(faceTag);
