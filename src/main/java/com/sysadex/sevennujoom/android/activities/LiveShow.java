@@ -1189,7 +1189,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
         int sendB = giftResponse.getBalance();
 
         if (giftResponse.getGiftPayType() == GiftV3.PAY_TYPE_COIN) {
-            roomManager.getCurrentHost().uptaeWhenRecGift(sendB);
+            roomManager.getCurrentHost().updateWhenRecGift(sendB);
             roomManager.getCurrentHost().setBalanceNotAccount(roomManager.getCurrentHost().getBalanceNotAccount() + sendB);
             balanceText.setText("" + roomManager.getCurrentHost().getBalanceNotAccount());
         }
@@ -2159,7 +2159,7 @@ public class LiveShow extends BaseEventActivity implements MessageListAdapter.Ch
                 } else {
                     givingCoins = giftV3.getPrice() * giftV3.onceNum;
                 }
-                roomManager.getCurrentHost().uptaeWhenRecGift(givingCoins);
+                roomManager.getCurrentHost().updateWhenRecGift(givingCoins);
                 roomManager.getCurrentHost().setBalanceNotAccount(
                         roomManager.getCurrentHost().getBalanceNotAccount() + givingCoins);
                 balanceText.setText(roomManager.getCurrentHost().getBalanceNotAccount() + "");

@@ -777,7 +777,7 @@ public class Host extends BaseModel implements Cloneable{
 	}
 
 	/**收入*/
-	public void uptaeWhenRecGift(int value) {
+	public void updateWhenRecGift(int value) {
 		// An unparsable balance counts as 0. That covers null and empty.
 		// So "120" plus 30 gives "150", but null plus 30 gives "30". Decimal and large balances
 		// are kept exactly.
