@@ -335,9 +335,9 @@ public class LinkManager implements EventListener {
 
             @Override
             protected void onSuccess(LinkApplyListResponse response) {
-                // lianmaiRedDot is hidden only on a successful reply with code7 0 and an empty list.
+                // lianmaiRedDot is hidden only on a successful reply with parsedCode 0 and an empty list.
                 // Errors leave it as it is.
-                if (response.code7 == 0 && response.applyList != null && response.applyList.size() <= 0) {
+                if (response.parsedCode == 0 && response.applyList != null && response.applyList.size() <= 0) {
                     liveShow.lianmaiRedDot.setVisibility(View.GONE);
                 }
             }

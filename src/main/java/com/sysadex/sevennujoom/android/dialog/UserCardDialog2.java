@@ -367,11 +367,11 @@ public class UserCardDialog2 extends Dialog implements View.OnClickListener {
                 protected void onSuccess(LinkTimeResponse linkTimeResponse) {
                     if (DebugLog.enabled) {
                         DebugLog.getInstance().log("lianmai", "HOST_AUDIENCE_LINK",
-                            "host invite userid,resultcode:" + roomUser.getUserId() + "," + linkTimeResponse.code11);
+                            "host invite userid,resultcode:" + roomUser.getUserId() + "," + linkTimeResponse.parsedCode);
                     }
                     // Code 0 moves the icon to the invited state (3). The two listed codes share
                     // the cannot-connect toast. Every other code gets the generic failure toast.
-                    switch (linkTimeResponse.code11) {
+                    switch (linkTimeResponse.parsedCode) {
                     case 0:
                         setLinkIcon(3);
                         break;

@@ -13,14 +13,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class LinkApplyListResponse extends BaseParser {
-    public int code7;
+    public int parsedCode;
     public List<LinkApplyInfo> applyList;
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code7 = json.getIntValue("code");
-            if (code7 == 0) {
+            parsedCode = json.getIntValue("code");
+            if (parsedCode == 0) {
 
               String dataInfo=json.getString("dataInfo");
                 if(!TextUtils.isEmpty(dataInfo)){

@@ -9,13 +9,13 @@ import com.sysadex.sevennujoom.optimize.response.BaseParser;
  * absent values read as 0.
  */
 public class LinkApplyResultResponse extends BaseParser {
-    public int code8;
+    public int parsedCode;
     private int applyResult;
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code8 = json.getIntValue("code");
+            parsedCode = json.getIntValue("code");
             applyResult=json.getIntValue("applyResult");
         }
     }

@@ -5,16 +5,16 @@ import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.optimize.response.BaseParser;
 
 /**
- * Only the top-level "code" is read. code6 stays 0 when parseObject returns null.
+ * Only the top-level "code" is read. parsedCode stays 0 when parseObject returns null.
  */
 public class LinkCodeResponse extends BaseParser {
-    public int code6;
+    public int parsedCode;
 
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code6 = json.getIntValue("code");
+            parsedCode = json.getIntValue("code");
         }
     }
 }

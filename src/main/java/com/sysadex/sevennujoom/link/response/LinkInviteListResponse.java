@@ -13,14 +13,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 public class LinkInviteListResponse extends BaseParser {
-    public int code10;
+    public int parsedCode;
     public List<LinkInviteInfo> inviteList;
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code10 = json.getIntValue("code");
-            if (code10 == 0) {
+            parsedCode = json.getIntValue("code");
+            if (parsedCode == 0) {
                 String di=json.getString("dataInfo");
                 if(!TextUtils.isEmpty(di)){
                     JSONObject jsonObject=JsonUtil.parseObject(di);

@@ -8,14 +8,14 @@ import com.sysadex.sevennujoom.link.jsonbean.LinkState;
 import com.sysadex.sevennujoom.optimize.response.BaseParser;
 
 public class LinkStateResponse extends BaseParser {
-    public int code9;
+    public int parsedCode;
     public LinkState linkState;
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code9 = json.getIntValue("code");
-            if (code9 == 0) {
+            parsedCode = json.getIntValue("code");
+            if (parsedCode == 0) {
 
                 String di=json.getString("dataInfo");
                 if(!TextUtils.isEmpty(di)){

@@ -11,15 +11,15 @@ import com.sysadex.sevennujoom.optimize.response.BaseParser;
  * 0 and that nested object has a "to" key.
  */
 public class LinkTargetResponse extends BaseParser {
-    public int code5;
+    public int parsedCode;
     public String target;
 
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code5 = json.getIntValue("code");
-            if (code5 == 0) {
+            parsedCode = json.getIntValue("code");
+            if (parsedCode == 0) {
                 String di=json.getString("dataInfo");
                 if(!TextUtils.isEmpty(di)){
                     JSONObject jsonObject=JsonUtil.parseObject(di);

@@ -7,15 +7,15 @@ import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.optimize.response.BaseParser;
 
 public class LinkTimeResponse extends BaseParser {
-    public int code11;
+    public int parsedCode;
     private long timestamp;
 
     @Override
     protected void parseData(String result) {
         JSONObject json = JsonUtil.parseObject(result);
         if (json != null) {
-            code11 = json.getIntValue("code");
-            if (code11 == 0) {
+            parsedCode = json.getIntValue("code");
+            if (parsedCode == 0) {
                 String di=json.getString("dataInfo");
                 if(!TextUtils.isEmpty(di)){
                     JSONObject jsonObject=JsonUtil.parseObject(di);
