@@ -21,9 +21,9 @@ public class LinkInviteListResponse extends BaseParser {
         if (json != null) {
             parsedCode = json.getIntValue("code");
             if (parsedCode == 0) {
-                String di=json.getString("dataInfo");
-                if(!TextUtils.isEmpty(di)){
-                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                String dataInfo=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(dataInfo)){
+                    JSONObject jsonObject=JsonUtil.parseObject(dataInfo);
                     if(jsonObject!=null){
                         // The invites sit under "il" inside the dataInfo string. So dataInfo is
                         // parsed as an object first, then "il" goes to Gson as a typed list.

@@ -17,11 +17,11 @@ public class LinkStateResponse extends BaseParser {
             parsedCode = json.getIntValue("code");
             if (parsedCode == 0) {
 
-                String di=json.getString("dataInfo");
-                if(!TextUtils.isEmpty(di)){
+                String dataInfo=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(dataInfo)){
                     // linkState is set only when code is 0 and dataInfo is non-empty. Otherwise it
                     // keeps its previous value, which is null on a new instance.
-                    linkState=JsonUtil.parseBean(di,LinkState.class);
+                    linkState=JsonUtil.parseBean(dataInfo,LinkState.class);
                 }
 
 

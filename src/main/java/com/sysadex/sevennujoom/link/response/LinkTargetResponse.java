@@ -20,9 +20,9 @@ public class LinkTargetResponse extends BaseParser {
         if (json != null) {
             parsedCode = json.getIntValue("code");
             if (parsedCode == 0) {
-                String di=json.getString("dataInfo");
-                if(!TextUtils.isEmpty(di)){
-                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                String dataInfo=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(dataInfo)){
+                    JSONObject jsonObject=JsonUtil.parseObject(dataInfo);
                     if(jsonObject!=null){
                         if(jsonObject.containsKey("to")){
                             target = jsonObject.getString("to");

@@ -16,9 +16,9 @@ public class LinkTimeResponse extends BaseParser {
         if (json != null) {
             parsedCode = json.getIntValue("code");
             if (parsedCode == 0) {
-                String di=json.getString("dataInfo");
-                if(!TextUtils.isEmpty(di)){
-                    JSONObject jsonObject=JsonUtil.parseObject(di);
+                String dataInfo=json.getString("dataInfo");
+                if(!TextUtils.isEmpty(dataInfo)){
+                    JSONObject jsonObject=JsonUtil.parseObject(dataInfo);
                     if(jsonObject!=null){
                         // timestamp is set only when code is 0 and dataInfo parses to an object.
                         // The value is taken from that object's "t" key.
