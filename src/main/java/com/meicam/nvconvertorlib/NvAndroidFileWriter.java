@@ -646,7 +646,10 @@ public class NvAndroidFileWriter
 			{
 				Log.e(TAG, "codec configure failed");
 				ex.printStackTrace();
-				videoEncoder.release();
+				if (videoEncoder != null)
+				{
+					videoEncoder.release();
+				}
 				videoEncoder = null;
 				return false;
 			}
