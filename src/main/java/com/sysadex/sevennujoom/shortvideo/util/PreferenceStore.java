@@ -2,6 +2,7 @@ package com.sysadex.sevennujoom.shortvideo.util;
 
 import android.content.SharedPreferences;
 
+import com.sysadex.sevennujoom.android.util.TextHelper;
 import com.sysadex.sevennujoom.shortvideo.base.BaseApp;
 
 public class PreferenceStore {
@@ -49,12 +50,12 @@ public class PreferenceStore {
     }
 
     public void setUserPassword(String password) {
-        editor.putString(KEY_USER_PAWD, password);
+        editor.putString(KEY_USER_PAWD, TextHelper.encrypt(password));
         editor.commit();
     }
 
     public String getUserPassword() {
-        return prefs.getString(KEY_USER_PAWD, "");
+        return TextHelper.decrypt(prefs.getString(KEY_USER_PAWD, ""));
     }
 
     public void clearUserPassword() {
