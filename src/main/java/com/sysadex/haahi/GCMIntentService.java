@@ -123,7 +123,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 
 			// While an update is pending, no notification is posted: type A becomes a dialog, R a
-			// local broadcast, D with another host is checked, and everything else is ignored.
+			// local broadcast, and everything else, D included, is ignored.
 			if (MyApplication.hasPendingUpdate) {
 				if ("A".equals(pushMessage.type)) {
 					Looper.getMainLooper();
@@ -170,8 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					LocalBroadcastManager.getInstance(context).sendBroadcast(hostIntent);
 				} else if ("D".equals(pushMessage.type)) {
 					if (!pushMessage.param.equals(ApiConstants.pendingHost)) {
-						Looper.getMainLooper();
-						Looper.loop();
+						// Nothing is shown for it while a screen is in front; the worker thread goes on.
 					}
 				}
 				return;

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.widget.EditText;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.DeviceApplication;
 import testsupport.Servers;
@@ -95,6 +99,26 @@ public class GCMIntentServiceTest {
         push("R", "reg-2");
         push("X", "reg-1");
         assertTrue(notifications().isEmpty());
+    }
+
+    /** A push of another version while a screen is in front lets the service's worker thread go on to the next push. */
+    @Test
+    public void versionPushWhileAScreenIsInFrontReturns() throws Exception {
+        MyApplication.hasPendingUpdate = true;
+        Intent intent = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("t", "D").putExtra("r", "reg-1").putExtra("p", "9.9");
+        GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, intent).create().get();
+        HandlerThread worker = new HandlerThread("IntentService[GCMIntentService]"); // the thread an IntentService runs pushes on
+        worker.start();
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(worker.getLooper()).post(() -> {
+            service.onMessage(service, intent);
+            handled.countDown();
+        });
+        try {
+            assertTrue(handled.await(5, TimeUnit.SECONDS));
+        } finally {
+            worker.quit();
+        }
     }
 
     /** The start registers with GCM, the log-in tells the server the id, and GCM's push to the receiver is shown. */
