@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.miraro.chatbot.bot.BotManager;
 import com.miraro.chatbot.config.ChatManager;
 import com.miraro.chatbot.data.MqttChatClient;
+import com.miraro.chatbot.db.FaqDao;
+import com.miraro.chatbot.db.FaqDaoImpl;
+import com.miraro.chatbot.db.filter.Condition;
 import com.miraro.chatbot.db.model.Faq;
 import com.miraro.chatbot.device.Callbacks;
 import com.miraro.chatbot.facade.FaqRepository;
@@ -26,6 +29,7 @@ import io.moquette.broker.config.MemoryConfig;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
@@ -141,6 +145,17 @@ public class ChatSupportTest {
         }
         assertNotNull(answer);
         assertTrue(answer.getBody().startsWith("Coins can take up to ten minutes to arrive."));
+    }
+
+    @Test
+    public void andFilterKeepsTheFaqsThatEveryOperandKeeps() throws Exception {
+        startSession();
+
+        List<Faq> recharge = new FaqDao().getFaqsBySection("1");
+        Condition allOf = new Condition(Condition.Operator.AND, new Condition(Condition.Operator.AND));
+        assertEquals(2, recharge.size());
+        assertEquals(recharge.size(), new FaqDao().getFaqsBySectionFiltered("1", allOf).size());
+        assertEquals(recharge.size(), new FaqDaoImpl().filterFaqs(recharge, allOf).size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.miraro.chatbot.db.model.Faq;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -359,6 +360,7 @@ public class FaqDaoImpl implements FaqStore {
         List<Faq> output = new ArrayList<>();
         for (Faq faq : source) {
             ArrayList<Condition> operands = new ArrayList<>(Arrays.asList(conditions.getOperands()));
+            operands.removeAll(operandsKeeping(faq, conditions));
             if (operands.isEmpty()) {
                 output.add(faq);
             }
@@ -374,5 +376,17 @@ public class FaqDaoImpl implements FaqStore {
     private List<Faq> filterNone(List<Faq> source, Condition condition)
     {
         return new ArrayList<>();
+    }
+
+    // the operands of the condition that keep this faq
+    private List<Condition> operandsKeeping(Faq faq, Condition condition)
+    {
+        List<Condition> keeping = new ArrayList<>();
+        for (Condition operand : condition.getOperands()) {
+            if (!filterFaqs(Collections.singletonList(faq), operand).isEmpty()) {
+                keeping.add(operand);
+            }
+        }
+        return keeping;
     }
 }
