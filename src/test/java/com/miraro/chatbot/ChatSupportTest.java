@@ -16,6 +16,7 @@ import com.miraro.chatbot.config.ChatManager;
 import com.miraro.chatbot.data.MqttChatClient;
 import com.miraro.chatbot.db.FaqDao;
 import com.miraro.chatbot.db.FaqDaoImpl;
+import com.miraro.chatbot.db.FaqFormDao;
 import com.miraro.chatbot.db.filter.Condition;
 import com.miraro.chatbot.db.model.Faq;
 import com.miraro.chatbot.device.Callbacks;
@@ -156,6 +157,7 @@ public class ChatSupportTest {
         assertEquals(2, recharge.size());
         assertEquals(recharge.size(), new FaqDao().getFaqsBySectionFiltered("1", allOf).size());
         assertEquals(recharge.size(), new FaqDaoImpl().filterFaqs(recharge, allOf).size());
+        assertEquals(recharge.size(), new FaqFormDao().filterFaqs(recharge, allOf).size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.miraro.chatbot.db.model.Faq;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -340,6 +341,7 @@ public class FaqFormDao implements FaqStore {
 
 		for (Faq faq : faqs) {
 			List<Object> remainingOperands = new ArrayList<>(Arrays.asList(condition.getOperands()));
+			remainingOperands.removeAll(this.operandsKeeping(faq, condition));
 			boolean foundAll = remainingOperands.isEmpty();
 			if (foundAll) {
 				result.add(faq);
@@ -355,5 +357,16 @@ public class FaqFormDao implements FaqStore {
 
 	private List<Faq> filterNoneMatching(List<Faq> faqs, Condition condition) {
 		return new ArrayList<>();
+	}
+
+	// the operands of the condition that keep this faq
+	private List<Condition> operandsKeeping(Faq faq, Condition condition) {
+		List<Condition> keeping = new ArrayList<>();
+		for (Condition operand : condition.getOperands()) {
+			if (!this.filterFaqs(Collections.singletonList(faq), operand).isEmpty()) {
+				keeping.add(operand);
+			}
+		}
+		return keeping;
 	}
 }
