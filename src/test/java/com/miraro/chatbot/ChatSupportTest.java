@@ -17,6 +17,7 @@ import com.miraro.chatbot.data.MqttChatClient;
 import com.miraro.chatbot.db.FaqDao;
 import com.miraro.chatbot.db.FaqDaoImpl;
 import com.miraro.chatbot.db.FaqFormDao;
+import com.miraro.chatbot.db.FaqStore;
 import com.miraro.chatbot.db.filter.Condition;
 import com.miraro.chatbot.db.model.Faq;
 import com.miraro.chatbot.device.Callbacks;
@@ -149,7 +150,7 @@ public class ChatSupportTest {
     }
 
     @Test
-    public void andFilterKeepsTheFaqsThatEveryOperandKeeps() throws Exception {
+    public void faqFiltersKeepWhatTheirOperandsKeep() throws Exception {
         startSession();
 
         List<Faq> recharge = new FaqDao().getFaqsBySection("1");
@@ -158,6 +159,14 @@ public class ChatSupportTest {
         assertEquals(recharge.size(), new FaqDao().getFaqsBySectionFiltered("1", allOf).size());
         assertEquals(recharge.size(), new FaqDaoImpl().filterFaqs(recharge, allOf).size());
         assertEquals(recharge.size(), new FaqFormDao().filterFaqs(recharge, allOf).size());
+        // an OR keeps what one operand keeps, a NOT what none keeps
+        Condition anyOf = new Condition(Condition.Operator.OR, new Condition(Condition.Operator.OR), allOf);
+        Condition noneOf = new Condition(Condition.Operator.NOT, new Condition(Condition.Operator.OR));
+        for (FaqStore store : new FaqStore[]{new FaqDao(), new FaqDaoImpl(), new FaqFormDao()}) {
+            assertEquals(recharge.size(), store.filterFaqs(recharge, anyOf).size());
+            assertEquals(recharge.size(), store.filterFaqs(recharge, noneOf).size());
+            assertEquals(0, store.filterFaqs(recharge, new Condition(Condition.Operator.NOT, anyOf)).size());
+        }
     }
 
     @Test

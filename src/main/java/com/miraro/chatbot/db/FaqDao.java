@@ -370,11 +370,27 @@ public class FaqDao implements FaqStore {
 	}
 
 	private List<Faq> filterAnyMatching(List<Faq> faqs, Condition condition) {
-		return new ArrayList<>();
+		List<Faq> result = new ArrayList<>();
+
+		for (Faq faq : faqs) {
+			if (!this.operandsKeeping(faq, condition).isEmpty()) {
+				result.add(faq);
+			}
+		}
+
+		return result;
 	}
 
 	private List<Faq> filterNoneMatching(List<Faq> faqs, Condition condition) {
-		return new ArrayList<>();
+		List<Faq> result = new ArrayList<>();
+
+		for (Faq faq : faqs) {
+			if (this.operandsKeeping(faq, condition).isEmpty()) {
+				result.add(faq);
+			}
+		}
+
+		return result;
 	}
 
 	// the operands of the condition that keep this faq

@@ -370,12 +370,24 @@ public class FaqDaoImpl implements FaqStore {
 
     private List<Faq> filterAny(List<Faq> source, Condition condition)
     {
-        return new ArrayList<>();
+        List<Faq> output = new ArrayList<>();
+        for (Faq faq : source) {
+            if (!operandsKeeping(faq, condition).isEmpty()) {
+                output.add(faq);
+            }
+        }
+        return output;
     }
 
     private List<Faq> filterNone(List<Faq> source, Condition condition)
     {
-        return new ArrayList<>();
+        List<Faq> output = new ArrayList<>();
+        for (Faq faq : source) {
+            if (operandsKeeping(faq, condition).isEmpty()) {
+                output.add(faq);
+            }
+        }
+        return output;
     }
 
     // the operands of the condition that keep this faq
