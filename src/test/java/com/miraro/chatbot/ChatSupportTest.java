@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miraro.chatbot.bot.BotManager;
+import com.miraro.chatbot.bot.SwitchLanRequestTask;
 import com.miraro.chatbot.config.ChatManager;
 import com.miraro.chatbot.data.MqttChatClient;
 import com.miraro.chatbot.db.FaqDao;
@@ -23,19 +24,27 @@ import com.miraro.chatbot.db.model.Faq;
 import com.miraro.chatbot.device.Callbacks;
 import com.miraro.chatbot.facade.FaqRepository;
 import com.miraro.chatbot.facade.SettingsStore;
+import com.miraro.chatbot.init.InitTask;
 import com.miraro.chatbot.utils.Config;
 import com.miraro.stub.SupportServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
@@ -51,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -132,6 +142,33 @@ public class ChatSupportTest {
         assertEquals("127.0.0.1", MqttChatClient.getHost());
         assertEquals(Config.MQTT_PORT, MqttChatClient.getPort());
         assertEquals(support.url() + "/elva/api/faq", MqttChatClient.getSectionId());
+    }
+
+    @Test
+    public void initFallbackToTheSessionKeyServerIsNotSentInPlainText() throws Exception {
+        startSession();
+        final AtomicInteger plainPosts = new AtomicInteger();
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/elva/api/init", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                plainPosts.incrementAndGet();
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        plain.start();
+        // the first address answers nothing, so the session key's server is tried
+        Config.initUrl = support.url() + "/elva/api/none";
+        ChatManager.getInstance().setSessionKey("127.0.0.1:" + plain.getAddress().getPort());
+        try {
+            new SwitchLanRequestTask(RuntimeEnvironment.getApplication()).run();
+            new InitTask(RuntimeEnvironment.getApplication(), new Timer()).run();
+        } finally {
+            ChatManager.getInstance().setSessionKey("");
+            plain.stop(0);
+        }
+        assertEquals(0, plainPosts.get());
     }
 
     @Test

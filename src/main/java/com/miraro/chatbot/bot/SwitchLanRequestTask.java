@@ -64,11 +64,11 @@ public class SwitchLanRequestTask implements Runnable {
             httpDownloader.postForm(map);
             String responseStr = httpDownloader.readResponse();
             if (TextUtils.isEmpty(responseStr)) {
-                System.out.println("Elva sendHttpRequest responseStr is null!! Try use HTTP");
+                System.out.println("Elva sendHttpRequest responseStr is null!! Try the fallback server");
                 final String fallbackSessionKeyServer = ChatManager.getInstance().getSessionKey();
                 HttpDownloader upFail;
                 if (!fallbackSessionKeyServer.isEmpty()) {
-                    final String fallbackUrl = String.format("http://%s/elva/api/init", fallbackSessionKeyServer);
+                    final String fallbackUrl = String.format("https://%s/elva/api/init", fallbackSessionKeyServer);
                     System.out.println("Elva sendHttpRequest fallbackUrl is:" + fallbackUrl);
                     upFail = new HttpDownloader(fallbackUrl);
                 } else {

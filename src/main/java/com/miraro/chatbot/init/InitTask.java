@@ -72,10 +72,10 @@ public class InitTask implements Runnable {
 			String responseStr = dl.readResponse();
 
 			if (TextUtils.isEmpty(responseStr)) {
-				System.out.println("Elva sendHttpRequest responseStr is null!! Try use HTTP");
+				System.out.println("Elva sendHttpRequest responseStr is null!! Try the fallback server");
 				String sessionKey = ChatManager.getInstance().getSessionKey();
 				if (!sessionKey.isEmpty()) {
-					String fallbackUrl = String.format("http://%s/elva/api/init", sessionKey);
+					String fallbackUrl = String.format("https://%s/elva/api/init", sessionKey);
 					System.out.println("Elva sendHttpRequest fallbackUrl is:" + fallbackUrl);
 					dl = new HttpDownloader(fallbackUrl);
 				} else {
