@@ -14,8 +14,8 @@ class AecManager implements AudioDeviceManager.Callback {
     private static final String TAG = "AecManager";
 
     /**
-     * Values for setMode. refreshAec turns AEC on only in MODE_AUTO. Any other mode value sets it
-     * off.
+     * Values for setMode. refreshAec turns AEC on in MODE_ENABLED, by audio device in MODE_AUTO,
+     * and off in any other mode.
      */
     static final int MODE_DISABLED = 1;
     static final int MODE_ENABLED = 2;
@@ -139,7 +139,8 @@ class AecManager implements AudioDeviceManager.Callback {
 
     /**
      * Does nothing while enabled is false, so the last AEC state is kept. In AUTO mode a wired
-     * headset or Bluetooth turns AEC off. Every other device, including NONE, turns it on.
+     * headset or Bluetooth turns AEC off. Every other device, including NONE, turns it on. ENABLED
+     * mode turns it on and any other mode off.
      */
     private synchronized void refreshAec() {
         if (enabled) {
@@ -154,7 +155,7 @@ class AecManager implements AudioDeviceManager.Callback {
                         break;
                 }
             } else {
-                setAecStatus(false);
+                setAecStatus(mode == MODE_ENABLED);
             }
         }
     }
