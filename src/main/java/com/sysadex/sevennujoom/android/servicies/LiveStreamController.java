@@ -188,7 +188,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
     public void pauseLive() {
         if (pusher != null) {
             if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
-                pusher.resumePreview();
+                pusher.pausePreview();
             } else if (LivePushManager.livingState == LIVE_STATE_LIVING) {
                 pusher.stopLive();
                 ApiRequests.sendShowState(roomId, true).enqueue(new BaseCallback());
@@ -208,7 +208,7 @@ public class LiveStreamController extends PresenterBase implements LivePusher.St
     public void resumeLive() {
         if (pusher != null) {
             if (LivePushManager.livingState == LivePushManager.STATE_IDLE) {
-                pusher.pausePreview();
+                pusher.resumePreview();
             } else if (LivePushManager.livingState == LIVE_STATE_LIVING) {
                 // Reconnects with the url and key saved by startLive. State is already 1, so
                 // onStreamStarted will not call hostCallback.onStart again.
