@@ -118,7 +118,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (hostService != null) {
-                return hostService.getBitrate();
+                return hostService.getFrameRate();
             } else {
                 return 0;
             }
@@ -140,7 +140,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (hostService != null) {
-                return hostService.getFrameRate();
+                return hostService.getBitrate();
             } else {
                 return 0;
             }
@@ -428,7 +428,8 @@ public class LivePushManager implements VideoPresenterView {
             keepAliveHandler.postDelayed(this, KEEP_ALIVE_INTERVAL_MS);
             long time = System.currentTimeMillis() - startTime;
             if (stateCallback != null) {
-                stateCallback.onPosition(POSITION_STATE_LIVE, getFps(), getBitrate(), time);
+                // The listener sends the second value on as the bitrate and the third as the fps.
+                stateCallback.onPosition(POSITION_STATE_LIVE, getBitrate(), getFps(), time);
             }
             Logger.debug(TAG, "----recordRunnable-------");
             if (DebugLog.enabled) {

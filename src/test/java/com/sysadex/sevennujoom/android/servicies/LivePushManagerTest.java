@@ -1,0 +1,53 @@
+package com.sysadex.sevennujoom.android.servicies;
+
+import android.app.Activity;
+
+import com.sysadex.videolibrary.view.TextureRenderer;
+import com.sysadex.videolibrary.view.gif.VideoSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePushManagerTest {
+
+    /** A preview source whose frames the test hands on. */
+    static class Frames extends VideoSource {
+        void send(int bytes) {
+            frameListener.onBufferFrame(new byte[bytes], 10, 10);
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public void stop() {
+        }
+    }
+
+    /** The host's push measures its frame rate and bitrate; the fps sent with the keep-alive is the frame rate. */
+    @Test
+    public void theHostStreamsFpsIsItsFrameRate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextureRenderer renderer = new TextureRenderer(activity);
+        Frames frames = new Frames();
+        renderer.setVideoSource(frames);
+        LivePushManager manager = new LivePushManager();
+        ReflectionHelpers.setField(manager, "renderer", renderer);
+        manager.startHostStream(activity, 20001, null);
+        LiveStreamController host = ReflectionHelpers.getField(manager, "hostService");
+        host.pushStream("rtmp://127.0.0.1/live/", "key", "", "");
+        // two frames a second apart, the first of 100 bytes: about 2 frames and 800 bits a second
+        frames.send(100);
+        Thread.sleep(1000);
+        frames.send(100);
+        assertEquals(2, manager.getFps(), 0.5);
+        assertEquals(400, manager.getBitrate() / manager.getFps(), 0.01);
+    }
+}
