@@ -958,7 +958,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 					loadGiftRes(gift, false, resListener);
 				}
 			} else if (playType == GiftV3.PLAY_TYPE_AUDIO) {
-				if (ResourceLoader.fileExists(gift.getAudio_path())) {
+				if (!ResourceLoader.fileExists(gift.getAudio_path())) {
 					loadGiftRes(gift, false, resListener);
 				}
 			}else if (playType == GiftV3.PLAY_TYPE_SVGA) {
