@@ -202,11 +202,11 @@ public class TabAdapter extends RecyclerView.Adapter {
             return TYPE_FOOTER;
         }
 
-        // the new-star card sits at newstarPosition, or last when the list is shorter than that
+        // the new-star card sits at newstarPosition, or last before any footer when the list is shorter than that
         if (hasNewstarTab){
             // Example with no header or footer and newstarPosition 6: with 4 items the count is 5
             // and position 4 is the card; with 10 items position 6 is the card.
-            if ((items.size() < newstarPosition && position == getItemCount() - 1) || (items.size() >= newstarPosition && position == newstarPosition)){
+            if ((items.size() < newstarPosition && position == getItemCount() - (null != footerView ? 2 : 1)) || (items.size() >= newstarPosition && position == newstarPosition)){
                 return TYPE_NEWSTAR;
             }
         }

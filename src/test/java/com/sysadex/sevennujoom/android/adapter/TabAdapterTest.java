@@ -1,0 +1,55 @@
+package com.sysadex.sevennujoom.android.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sysadex.sevennujoom.android.bean.Level1Tag;
+import com.sysadex.sevennujoom.android.bean.Level2Tag;
+import com.sysadex.sevennujoom.android.models.Host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import testsupport.Servers;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabAdapterTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.api();
+    }
+
+    /** The Hot tab's new stars (the stand-in's Lina) put their card in a list of three hosts with a loading footer: it goes above the footer. */
+    @Test
+    public void aShortListWithAFooterShowsEveryHostAndTheNewStarCardAboveTheFooter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Level1Tag hot = new Level1Tag(101);
+        hot.sn = Collections.singletonList(new Level2Tag(152));
+        TabAdapter adapter = new TabAdapter(activity, hot);
+        adapter.setFooterView(new View(activity));
+        adapter.setData(Arrays.asList(new Host(), new Host(), new Host()), TabAdapter.TabType.LIVE, 0);
+        assertTrue(Wait.until(() -> adapter.getItemCount() == 5)); // the hosts, the card and the footer
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertEquals(5, list.getChildCount());
+        assertEquals(TabAdapter.TYPE_NEWSTAR, adapter.getItemViewType(3));
+    }
+}
