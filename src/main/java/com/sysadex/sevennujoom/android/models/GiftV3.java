@@ -576,6 +576,7 @@ public class GiftV3 extends BaseModel {
         gift.setGiftPermission(source.getGiftPermission());
         gift.setName(source.getName());
         gift.setPic(source.getPic());
+        gift.setRes(source.getRes());
         gift.setPayType(source.getPayType());
         gift.setPrice(source.getPrice());
         gift.setGiftType(source.getGiftType());

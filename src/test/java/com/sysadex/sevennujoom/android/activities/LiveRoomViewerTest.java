@@ -207,6 +207,17 @@ public class LiveRoomViewerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next room's picture slides in
     }
 
+    /** A sound gift whose sound is not on the phone yet: another viewer gives it in the room, and its archive is fetched. */
+    @Test
+    public void aSoundGiftGivenInTheRoomFetchesItsMissingSound() throws Exception {
+        String rich = viewerLogsIn("rich", "rich123");
+        LiveShow show = enterFromTheLiveList();
+        ((GiftBagPanel) field(show, "controlPanel")).findGift(2, false).setPlayType(GiftV3.PLAY_TYPE_AUDIO); // the Car, as a sound gift
+        Servers.api().requests.clear();
+        viewerSends("/service/room/v3/20001/send?loginKey=" + rich + "&data=%7B%22cmd%22:6,%22gid%22:2,%22num%22:1,%22to%22:20001%7D");
+        assertTrue(Wait.until(() -> Servers.api().requests.contains("/resource/gift/car.zip")));
+    }
+
     /** A finger's tap on the bottom bar's gift button, from the window as a touch comes, opens the gift panel. */
     @Test
     public void aTouchOnTheGiftButtonOpensTheGiftPanel() throws Exception {
