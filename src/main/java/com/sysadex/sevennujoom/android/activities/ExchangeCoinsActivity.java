@@ -155,8 +155,8 @@ public class ExchangeCoinsActivity extends BaseActivity implements ExchangeAdapt
                     }
                     if(showItems.size() > 0){
                         exchangeItems.addAll(showItems);
-                        exchangeAdapter.notifyDataSetChanged();
                     }
+                    exchangeAdapter.notifyDataSetChanged();
                 }
             }
 

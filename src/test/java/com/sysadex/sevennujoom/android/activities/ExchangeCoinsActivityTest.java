@@ -2,13 +2,19 @@ package com.sysadex.sevennujoom.android.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.servicies.BalanceManager;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +41,7 @@ public class ExchangeCoinsActivityTest {
     }
 
     @Test
-    public void exchangesWhatTheCrystalsCover() {
+    public void exchangesWhatTheCrystalsCover() throws Exception {
         Login.demo();
         BalanceManager.getInstance().setMgiftBalance(0);
         BalanceManager.getInstance().refreshBalance();
@@ -58,5 +64,34 @@ public class ExchangeCoinsActivityTest {
         assertTrue(Wait.until(() -> "200".equals(held.getText().toString())));
         // and the coins grow by the product's 100
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getBalance() == 1100));
+
+        // a reload after an exchange that lists no product with status 1 empties the list
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] answer = ("{\"code\":0,\"dataInfo\":{},\"exchangeItemList\":[{\"productId\":\"3\",\"productStatus\":0}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        none.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        none.start();
+        String host = ApiConstants.baseHost;
+        ApiConstants.baseHost = "http://127.0.0.1:" + none.getAddress().getPort();
+        boolean[] told = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        try {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.btn_to_exchange).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the list is told, or it keeps the old rows
+            assertTrue(Wait.until(() -> told[0] && list.getAdapter().getCount() == 0));
+        } finally {
+            ApiConstants.baseHost = host;
+            none.stop(0);
+        }
     }
 }
