@@ -168,9 +168,10 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
 
             @Override
             protected void onSuccess(LogResponseParser response) {
-                // Success closes the progress dialog and finishes the screen; an error only closes
-                // the progress, so the user can send again.
+                // Success closes the progress dialog and finishes the screen; an error, or an answer
+                // with a failure code, only closes the progress, so the user can send again.
                 CustomProgress.getInstance().closeProgress();
+                if (!response.isSuccess()) return;
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.jubaochenggong), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
                     VdsAgent.showToast(toast);

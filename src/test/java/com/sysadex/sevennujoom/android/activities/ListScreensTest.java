@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.RankBean;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
@@ -20,6 +21,7 @@ import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
 import com.sysadex.sevennujoom.android.bean.Level2Tag;
 import com.sysadex.sevennujoom.android.biz.RankBiz;
+import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.android.views.photoview.EasePhotoView;
 
 import org.junit.BeforeClass;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +137,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void reportNeedsAReasonThenIsSent() {
+    public void reportNeedsAReasonThenIsSent() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra(ReportActivity.EXTRA_HOME_ID, "20001").putExtra(ReportActivity.EXTRA_HOST_ID, "20001");
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
@@ -146,6 +150,25 @@ public class ListScreensTest {
         assertFalse(report.isFinishing());
 
         laidOut(reasons).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the server answers a failure code: the screen stays with the report to send again
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] answer = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        refusing.start();
+        String host = ApiConstants.baseHost;
+        ApiConstants.baseHost = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        try {
+            report.findViewById(R.id.btn_op).performClick();
+            assertTrue(Wait.until(() -> report.isFinishing() || !CustomProgress.getInstance().isShow()));
+        } finally {
+            ApiConstants.baseHost = host;
+            refusing.stop(0);
+        }
+        assertFalse(report.isFinishing());
         report.findViewById(R.id.btn_op).performClick();
         assertTrue(Wait.until(report::isFinishing));
         assertEquals(report.getString(R.string.jubaochenggong), ShadowToast.getTextOfLatestToast());
