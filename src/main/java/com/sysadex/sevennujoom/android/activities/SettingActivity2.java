@@ -21,6 +21,7 @@ import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.android.util.DateUtils;
 import com.sysadex.sevennujoom.android.util.DensityUtil;
 import com.sysadex.sevennujoom.android.util.DialogUtils;
+import com.sysadex.sevennujoom.android.util.JsonUtil;
 import com.sysadex.sevennujoom.android.util.Logger;
 import com.sysadex.sevennujoom.optimize.bean.VersionData;
 import com.sysadex.sevennujoom.optimize.loader.BaseLoader.Listener;
@@ -71,6 +72,13 @@ public class SettingActivity2 extends BaseActivity {
         setContentView(R.layout.activity_set_new);
 
         initViews();
+
+        // The latest version is the one the version data named when last loaded; the load below
+        // keeps it for the next opening.
+        List<VersionData> versions = JsonUtil.parseArray(
+                ConfigPrefs.getResponseCache(ApiConstants.ResourceType.down), VersionData.class);
+        currentVersion = versions == null || versions.isEmpty() ? null : versions.get(0).v;
+        new DownloadLoader(null).load();
 
         // The update row gets a click listener only when this check passes. Otherwise tapping it
         // does nothing, and the plain hint shows instead of the red dot.
