@@ -7,14 +7,10 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sysadex.haahi.R;
-import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.servicies.BalanceManager;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.FixedAnswer;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -66,17 +63,6 @@ public class ExchangeCoinsActivityTest {
         assertTrue(Wait.until(() -> MyApplication.getCurrentUser().getBalance() == 1100));
 
         // a reload after an exchange that lists no product with status 1 empties the list
-        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] answer = ("{\"code\":0,\"dataInfo\":{},\"exchangeItemList\":[{\"productId\":\"3\",\"productStatus\":0}]}")
-                .getBytes(StandardCharsets.UTF_8);
-        none.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        none.start();
-        String host = ApiConstants.baseHost;
-        ApiConstants.baseHost = "http://127.0.0.1:" + none.getAddress().getPort();
         boolean[] told = {false};
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -84,14 +70,11 @@ public class ExchangeCoinsActivityTest {
                 told[0] = true;
             }
         });
-        try {
+        try (FixedAnswer none = new FixedAnswer("{\"code\":0,\"dataInfo\":{},\"exchangeItemList\":[{\"productId\":\"3\",\"productStatus\":0}]}")) {
             list.getAdapter().getView(0, null, list).findViewById(R.id.btn_to_exchange).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             // the list is told, or it keeps the old rows
             assertTrue(Wait.until(() -> told[0] && list.getAdapter().getCount() == 0));
-        } finally {
-            ApiConstants.baseHost = host;
-            none.stop(0);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.RankBean;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
@@ -33,11 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.FixedAnswer;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -151,22 +149,9 @@ public class ListScreensTest {
 
         laidOut(reasons).findViewHolderForAdapterPosition(0).itemView.performClick();
         // the server answers a failure code: the screen stays with the report to send again
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] answer = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
-        refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        refusing.start();
-        String host = ApiConstants.baseHost;
-        ApiConstants.baseHost = "http://127.0.0.1:" + refusing.getAddress().getPort();
-        try {
+        try (FixedAnswer refusing = new FixedAnswer("{\"code\":1}")) {
             report.findViewById(R.id.btn_op).performClick();
             assertTrue(Wait.until(() -> report.isFinishing() || !CustomProgress.getInstance().isShow()));
-        } finally {
-            ApiConstants.baseHost = host;
-            refusing.stop(0);
         }
         assertFalse(report.isFinishing());
         report.findViewById(R.id.btn_op).performClick();

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -19,8 +18,6 @@ import com.sysadex.sevennujoom.android.util.ConfigPrefs;
 import com.sysadex.sevennujoom.android.views.CustomProgress;
 import com.sysadex.sevennujoom.home.MainActivity2;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import testsupport.FixedAnswer;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -87,18 +85,7 @@ public class SettingActivity2Test {
     @Test
     public void theUpdateRowFollowsTheServersLatestVersion() throws Exception {
         // the server names 2.0.0 as the latest version; the app is 1.0
-        HttpServer newer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] answer = "{\"code\":0,\"dataInfo\":{\"down\":{\"v\":\"2\",\"c\":0,\"d\":\"[{'v':'2.0.0','mv':'1.0.0','ut':1}]\"}}}"
-                .getBytes(StandardCharsets.UTF_8);
-        newer.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        newer.start();
-        String host = ApiConstants.baseHost;
-        ApiConstants.baseHost = "http://127.0.0.1:" + newer.getAddress().getPort();
-        try {
+        try (FixedAnswer newer = new FixedAnswer("{\"code\":0,\"dataInfo\":{\"down\":{\"v\":\"2\",\"c\":0,\"d\":\"[{'v':'2.0.0','mv':'1.0.0','ut':1}]\"}}}")) {
             Robolectric.buildActivity(SettingActivity2.class).setup();
             assertTrue(Wait.until(() -> "2".equals(ConfigPrefs.getResponseVersionString("down"))));
             // opened again, the row shows the red dot and checks for the update
@@ -106,9 +93,6 @@ public class SettingActivity2Test {
             assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.iv_set_update_red_dot).getVisibility());
             settings.findViewById(R.id.rl_set_update).performClick();
             assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof IconTwoButtonDialog));
-        } finally {
-            ApiConstants.baseHost = host;
-            newer.stop(0);
         }
     }
 
