@@ -132,6 +132,10 @@ public class RtcWorkerThread extends Thread {
             return;
         }
 
+        // With no engine there is no mic to close.
+        if (engine == null) {
+            return;
+        }
         // role 2: audience
         int flag = engine.setClientRole(2);
         Logger.d(TAG, "closeMic flag:"+flag);
@@ -148,6 +152,9 @@ public class RtcWorkerThread extends Thread {
             return;
         }
 
+        if (engine == null) {
+            return;
+        }
         int flag = engine.muteAllRemoteAudioStreams(isMute);
         Logger.d(TAG, "muteOrOpenVoice flag:"+flag);
     }
@@ -191,6 +198,10 @@ public class RtcWorkerThread extends Thread {
             return;
         }
 
+        // With no engine there is no mic to open.
+        if (engine == null) {
+            return;
+        }
         // role 1: broadcaster
         int result = engine.setClientRole(1);
         Logger.info(TAG, "openMic flag:"+result);
