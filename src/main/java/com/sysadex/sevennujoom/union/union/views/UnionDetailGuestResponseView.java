@@ -399,6 +399,11 @@ public final class UnionDetailGuestResponseView extends UnionDetailView {
    this.timer = (PauseAbleCountDownTimer)(new PauseAbleCountDownTimer(remainingMillis, 1000L) {
     @Override
     public void onTick(long millisUntilFinished) {
+     // A closed screen, or a detail loaded again into a new layout, leaves this countdown behind.
+     if (getContext().isFinishing() || getContext().findViewById(R.id.tv_response_time) != getTvResponseTime(UnionDetailGuestResponseView.this)) {
+      cancel();
+      return;
+     }
      UnionDetailBean.UnionData tickUnionData = pageData.unionData;
      if (tickUnionData != null) {
       UnionDetailBean.ResponseData tickResponseData = tickUnionData.responseData;

@@ -103,6 +103,14 @@ public class UnionScreensTest {
     }
 
     @Test
+    public void aFoundingCountdownLeftByTheBackKeyTellsNothingWhenItRunsOut() {
+        Activity detail = opens(a -> IntentLauncher.openUnionDetail(a, 2), "Morning birds"); // 12 h left to respond
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(13));
+        assertFalse(activityString(R.string.create_union_failed_response_user_less).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void membersAndAppliesAreListed() {
         opens(a -> IntentLauncher.openMemberList(a, 1), "Omar");
         opens(a -> IntentLauncher.openApplyList(a, 1), "Sara");
