@@ -505,7 +505,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (livingState == STATE_IDLE) {
-                com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
+                com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
             } else {
                 if (isHostAudienceLink) {
                     if (audienceLink != null) {
@@ -653,7 +653,7 @@ public class LivePushManager implements VideoPresenterView {
             }
         } else {
             if (livingState == STATE_IDLE) {
-                com.sysadex.videolibrary.LiveLinkManager.getInstance().resume();
+                com.sysadex.videolibrary.LiveLinkManager.getInstance().pause();
             } else {
                 if (isHostAudienceLink) {
                     if (audienceLink != null) {

@@ -11,6 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,30 @@ public class LivePushManagerTest {
         frames.send(100);
         assertEquals(2, manager.getFps(), 0.5);
         assertEquals(400, manager.getBitrate() / manager.getFps(), 0.01);
+    }
+
+    /** Before the live starts, the host's leaving the room screen stops the preview and coming back starts it. */
+    @Test
+    public void leavingTheScreenBeforeTheLiveStopsThePreviewAndComingBackStartsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        TextureRenderer renderer = new TextureRenderer(activity);
+        renderer.setVideoSource(new VideoSource() {
+            @Override
+            public void start() {
+                calls.add("start");
+            }
+
+            @Override
+            public void stop() {
+                calls.add("stop");
+            }
+        });
+        ReflectionHelpers.setField(com.sysadex.videolibrary.LiveLinkManager.getInstance(), "renderer", renderer);
+        LivePushManager.livingState = LivePushManager.STATE_IDLE;
+        LivePushManager manager = new LivePushManager();
+        manager.onResume(); // LiveShow.onStop
+        manager.onStart(); // LiveShow.onResume
+        assertEquals(Arrays.asList("stop", "start"), calls);
     }
 }
