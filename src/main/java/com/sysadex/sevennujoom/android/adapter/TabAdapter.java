@@ -133,8 +133,8 @@ public class TabAdapter extends RecyclerView.Adapter {
             }
             for (final Level2Tag level2Tag : level1Tag.sn){
                 if (level2Tag.id == newstarId) {
-                    // The result arrives asynchronously and the callback does not notify the
-                    // adapter, so the card appears on the next notify or rebind.
+                    // The result arrives asynchronously, so the callback notifies the adapter
+                    // once the card is on.
                     TagCache.getInstance().fetchHostsByRoc(level1Tag.id,level2Tag.id, new PkCallback<List<Host>>() {
                         @Override
                         public void onSuccess(long callbackTag, int datasourceFlag, List<Host> data) {
@@ -148,6 +148,7 @@ public class TabAdapter extends RecyclerView.Adapter {
                             if (hasNewstarTab && newstarPosition == 0 ) {
                                 newstarPosition = 6;
                             }
+                            notifyDataSetChanged();
                         }
                         @Override
                         public void onError(int errorCode) {
