@@ -90,6 +90,12 @@ public class SvPublishActivity extends SvBaseActivity {
             public void onComplete() {
                 upload(info);
             }
+
+            @Override
+            public void onFailed() {
+                progressDialog.dismiss();
+                ToastUtil.showToast(R.string.send_failed_try_later);
+            }
         });
     }
 

@@ -56,6 +56,8 @@ public class VideoMarker {
         void onPrepared();
 
         void onComplete();
+
+        void onFailed();
     }
 
     public VideoMarker() {
@@ -85,7 +87,7 @@ public class VideoMarker {
     /**
      * The streaming context and paths are set up first, because extraction and compiling read
      * both. onComplete fires only after compiling finishes and the WebP step reports back. A
-     * failed compile calls neither callback.
+     * failed compile calls onFailed.
      */
     public void generateMarkedFiles(final Activity activity, final SvPublishInfo publishInfo, final MarkCallback callback) {
         initStreamingContext(activity);
@@ -118,7 +120,7 @@ public class VideoMarker {
 
             @Override
             public void onCompileFailed(NvsTimeline timeline) {
-
+                callback.onFailed();
             }
         });
 

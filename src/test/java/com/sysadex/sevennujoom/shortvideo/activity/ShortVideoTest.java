@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.meicam.sdk.NvsStreamingContext;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -21,6 +22,7 @@ import com.sysadex.sevennujoom.shortvideo.api.TopicManager;
 import com.sysadex.sevennujoom.shortvideo.bean.SvFileItem;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishInfo;
 import com.sysadex.sevennujoom.shortvideo.bean.SvPublishNeed;
+import com.sysadex.sevennujoom.shortvideo.util.VideoMarker;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -31,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +161,31 @@ public class ShortVideoTest {
         // no marked copy without the SDK: nothing is uploaded and the screen stays
         assertNull(shadowOf(publish).getNextStartedActivity());
         assertFalse(publish.isFinishing());
+    }
+
+    /** A licensed SDK that can't compile the marked copy, as on an unreadable source or a full disk. */
+    @Implements(value = VideoMarker.class, isInAndroidSdk = false)
+    public static class CompileFails {
+        @Implementation
+        protected void compileMarkedClip(String videoPath, String filePath, NvsStreamingContext.CompileCallback callback) {
+            callback.onCompileFailed(null);
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.sysadex.sevennujoom.shortvideo.util", shadows = CompileFails.class)
+    public void publishingTellsTheUserWhenTheMarkedCopyFails() throws Exception {
+        logIn();
+        SvPublishNeed need = new SvPublishNeed();
+        need.video = new SvFileItem(null, file("clip.mp4").getPath(), "clip.mp4", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvPublishActivity.class)
+                .putExtra(SvPublishActivity.EXTRA_PUBLISH_NEED, need);
+        SvPublishActivity publish = Robolectric.buildActivity(SvPublishActivity.class, intent).setup().get();
+        publish.findViewById(R.id.tv_publish).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the progress closes and the user is told, on the publish screen
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(publish.getString(R.string.send_failed_try_later), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
