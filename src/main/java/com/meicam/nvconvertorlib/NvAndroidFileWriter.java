@@ -134,9 +134,12 @@ public class NvAndroidFileWriter
 		boolean result = false;
 		if(configureVideoCodec(width, height, frameRate, rotation, bitRate))
 		{
-			if (hasAudio)
+			// With no AAC encoder the started video encoder is released and nothing starts.
+			if (hasAudio && !configureAudioCodec(sampleRate, channelCount))
 			{
-				configureAudioCodec(sampleRate, channelCount);
+				videoEncoder.release();
+				videoEncoder = null;
+				return false;
 			}
 
 			new Thread(new Runnable()
@@ -337,7 +340,7 @@ public class NvAndroidFileWriter
 				}
 			}).start();
 			
-			// Set only when the video encoder started; otherwise no threads run and stop() does
+			// Set only when the encoders started; otherwise no threads run and stop() does
 			// not wait.
 			active = true;
 			result = true;

@@ -18,7 +18,6 @@ import java.io.IOException;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NvAndroidFileWriterTest.NoEncoderInstance.class)
 public class NvAndroidFileWriterTest {
 
     /** A device that lists an AVC encoder but can't create an instance of it. */
@@ -30,8 +29,7 @@ public class NvAndroidFileWriterTest {
         }
     }
 
-    @Test
-    public void startFailsWhenNoVideoEncoderCanBeCreated() {
+    private static void avcEncoder() {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 480);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
@@ -39,8 +37,24 @@ public class NvAndroidFileWriterTest {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar})
                         .build())
                 .build());
+    }
+
+    @Test
+    @Config(shadows = NoEncoderInstance.class)
+    public void startFailsWhenNoVideoEncoderCanBeCreated() {
+        avcEncoder();
         NvAndroidFileWriter writer = new NvAndroidFileWriter(null);
         writer.configure(640, 480, 25, 0, false, 0);
+
+        assertFalse(writer.start2());
+    }
+
+    @Test
+    public void startFailsWithAudioWhenNoAacEncoderIsListed() {
+        avcEncoder();
+        NvAndroidFileWriter writer = new NvAndroidFileWriter(null);
+        writer.configure(640, 480, 25, 0, false, 0);
+        writer.setAudioFormat(44100, 2);
 
         assertFalse(writer.start2());
     }
