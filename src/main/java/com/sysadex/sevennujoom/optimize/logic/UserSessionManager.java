@@ -208,10 +208,10 @@ public class UserSessionManager {
           if (DensityUtil.isJsonArray(content)) {
             List<MyCar> cars = JSON.parseArray(content, MyCar.class);
             new MyCar().deleteAll(MyApplication.getInstance());
-            ActionBroadcaster.sendLocalBroadcast(ActionBroadcaster.ACTION_CHECK_CAR_DONE);
             for (MyCar car : cars) {
               car.insert(MyApplication.getInstance());
             }
+            ActionBroadcaster.sendLocalBroadcast(ActionBroadcaster.ACTION_CHECK_CAR_DONE);
           }
         }
       }

@@ -1,12 +1,18 @@
 package com.sysadex.sevennujoom.optimize.logic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.billing.PurchaseInfo;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
 import com.sysadex.sevennujoom.android.models.MyCar;
 import com.sysadex.sevennujoom.android.util.LoginUtil;
+import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
 import com.sysadex.sevennujoom.optimize.bean.LoginParam;
 import com.sysadex.sevennujoom.optimize.callback.ModelCallback;
 import com.sysadex.sevennujoom.optimize.request.ApiRequests;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -110,14 +117,23 @@ public class UserSessionManagerTest {
     }
 
     @Test
-    public void syncCarsStoresTheOwnedCars() {
+    public void syncCarsStoresTheOwnedCarsBeforeItSaysDone() {
         demo();
         new MyCar().deleteAll(RuntimeEnvironment.getApplication());
+        List<List<MyCar>> atDone = new ArrayList<>();
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                atDone.add(new MyCar().queryAll(context));
+            }
+        }, new IntentFilter(ActionBroadcaster.ACTION_CHECK_CAR_DONE));
         UserSessionManager.syncCars();
-        assertTrue(Wait.until(() -> {
-            List<MyCar> cars = new MyCar().queryAll(RuntimeEnvironment.getApplication());
-            return cars != null && cars.size() == 1 && cars.get(0).getCarId() == 1;
-        }));
+        long end = System.currentTimeMillis() + 10000;
+        while (atDone.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); // the done broadcast read as soon as it is posted
+        }
+        List<MyCar> cars = atDone.get(0);
+        assertTrue(cars != null && cars.size() == 1 && cars.get(0).getCarId() == 1);
     }
 
     @Test
