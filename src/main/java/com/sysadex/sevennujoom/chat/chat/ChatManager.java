@@ -71,19 +71,19 @@ public class ChatManager {
 
                         @Override
                         protected void onSuccess(ChatRoomCountry bean) {
-                            // A non-zero code, null data or onError never calls the callback, so
-                            // callers may wait forever.
+                            // A non-zero code or null data hands on the list as it was (none), as
+                            // onError does, so callers are not left waiting.
                             if (bean.getCode() == 0) {
                                 if (bean.getDataInfo() != null) {
                                     countries = bean.getDataInfo();
-                                    callback.onCountriesLoaded(countries);
                                 }
                             }
+                            callback.onCountriesLoaded(countries);
                         }
 
                         @Override
                         protected void onError() {
-
+                            callback.onCountriesLoaded(countries);
                         }
                     });
         }
