@@ -175,9 +175,8 @@ public class BaseEvent {
     }
 
     /**
-     * os_name, os_version, promotion_id and user_id are read afresh here, not from the fields.
-     * Their setters, and the user_id given to the two-argument constructor, therefore do not
-     * change the output. category is never written.
+     * os_name, os_version and promotion_id are read afresh here, not from the fields. Their
+     * setters therefore do not change the output. category is never written.
      */
     public String toJson() {
         JSONObject object = new JSONObject();
@@ -191,7 +190,7 @@ public class BaseEvent {
         object.put("os_version", android.os.Build.VERSION.SDK_INT);
         object.put("promotion_id", MyApplication.channelName);
         object.put("time", time);
-        object.put("user_id", MyApplication.getLoginInfo(1));
+        object.put("user_id", user_id);
         return object.toJSONString();
     }
 
@@ -212,7 +211,7 @@ public class BaseEvent {
         map.put("os_version", android.os.Build.VERSION.SDK_INT + "");
         map.put("promotion_id", MyApplication.channelName);
         map.put("time", String.valueOf(time));
-        map.put("user_id", MyApplication.getLoginInfo(1));
+        map.put("user_id", user_id);
         return map;
     }
 
