@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -126,43 +127,45 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// local broadcast, and everything else, D included, is ignored.
 			if (MyApplication.hasPendingUpdate) {
 				if ("A".equals(pushMessage.type)) {
-					Looper.getMainLooper();
+					// Shown on the main thread, so the push service's worker thread returns.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							// Close the dialog from an earlier push so only the newest is visible.
+							if (dialog != null && dialog.isShowing()) {
+								dialog.dismiss();
+								dialog = null;
+							}
 					
-					// Close the dialog from an earlier push so only the newest is visible.
-					if (dialog != null && dialog.isShowing()) {
-						dialog.dismiss();
-						dialog = null;
-					}
-					
-					dialog = StandardDialog.create(MyApplication.currentActivity, pushMessage.title, pushMessage.body,
-							context.getResources().getString(R.string.notice_ignore), new DialogInterface.OnClickListener() {
+							dialog = StandardDialog.create(MyApplication.currentActivity, pushMessage.title, pushMessage.body,
+									context.getResources().getString(R.string.notice_ignore), new DialogInterface.OnClickListener() {
 
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
-								}
-							}, context.getResources().getString(R.string.notice_view), new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.dismiss();
+										}
+									}, context.getResources().getString(R.string.notice_view), new DialogInterface.OnClickListener() {
 
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									dialog.dismiss();
-									Intent intent = new Intent();
-									intent.setClass(context, HelpActivity.class);
-									Bundle bundle = new Bundle();
-									bundle.putString("activityTitle", context.getString(R.string.campaign));
-									// The push parameter serves as the page address for
-									// HelpActivity.
-									bundle.putString("url", pushMessage.param);
-									intent.putExtras(bundle);
-									// Needed because the context here is the service, not an
-									// Activity.
-									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									context.startActivity(intent);
-								}
-							});
-					dialog.show();
-					
-					Looper.loop();
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.dismiss();
+											Intent intent = new Intent();
+											intent.setClass(context, HelpActivity.class);
+											Bundle bundle = new Bundle();
+											bundle.putString("activityTitle", context.getString(R.string.campaign));
+											// The push parameter serves as the page address for
+											// HelpActivity.
+											bundle.putString("url", pushMessage.param);
+											intent.putExtras(bundle);
+											// Needed because the context here is the service, not an
+											// Activity.
+											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+											context.startActivity(intent);
+										}
+									});
+							dialog.show();
+						}
+					});
 				} else if ("R".equals(pushMessage.type))
 				{
 					Intent hostIntent = new Intent("com.sysadex.sevennujoom.android.receive.push.host.living");

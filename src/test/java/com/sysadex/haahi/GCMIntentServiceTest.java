@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -12,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
+import com.sysadex.sevennujoom.android.activities.HelpActivity;
 import com.sysadex.sevennujoom.android.activities.LoginActivity;
 import com.sysadex.sevennujoom.android.activities.MainActivity;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +124,34 @@ public class GCMIntentServiceTest {
         } finally {
             worker.quit();
         }
+    }
+
+    /** A campaign push while a screen is in front returns at once and shows its dialog there; View opens its page. */
+    @Test
+    public void campaignPushWhileAScreenIsInFrontReturnsAndShowsItsDialog() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup(); // the screen in front
+        Intent intent = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("t", "A").putExtra("r", "reg-1")
+                .putExtra("p", "http://127.0.0.1/campaign").putExtra("gcm.notification.title", "Summer campaign");
+        GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, intent).create().get();
+        HandlerThread worker = new HandlerThread("IntentService[GCMIntentService]");
+        worker.start();
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(worker.getLooper()).post(() -> {
+            service.onMessage(service, intent);
+            handled.countDown();
+        });
+        try {
+            assertTrue(handled.await(5, TimeUnit.SECONDS));
+        } finally {
+            worker.quit();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Summer campaign", ((TextView) dialog.findViewById(R.id.txt_dialog_main_content_text)).getText().toString());
+        dialog.findViewById(R.id.txt_standard_dialog_confirm).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/campaign", page.getStringExtra("url"));
     }
 
     /** The start registers with GCM, the log-in tells the server the id, and GCM's push to the receiver is shown. */
