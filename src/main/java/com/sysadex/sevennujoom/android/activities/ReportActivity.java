@@ -104,9 +104,9 @@ public class ReportActivity extends BaseActivity implements BaseLoader.Listener<
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         reportList.setLayoutManager(layoutManager);
-        // A groupCount of 1 makes loadingFirst false and placeholderVisible true, so the first
-        // setReports call goes through removeHeader's removal notice.
-        adapter = new ReportAdapter(null, 1);
+        // A groupCount of 0: the first load is pending and no placeholder row is counted, so the
+        // first setReports call announces no removal.
+        adapter = new ReportAdapter(null, 0);
         reportList.setAdapter(adapter);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
