@@ -139,7 +139,7 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
 
     /**
      * On error the page counter is stepped back, so the next load-more asks for the same page
-     * again.
+     * again, and the loading view is hidden and a toast is shown.
      */
     private void loadDiamondDetails() {
         ApiRequests.diamondRecord(dayTime, page).withParser(new SpecialListParser()).execute(new ModelCallback<SpecialListParser>() {
@@ -151,6 +151,8 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
             @Override
             protected void onError() {
                 page--;
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -109,7 +109,7 @@ public class DayDetailsGiftFragment extends BaseFragment implements FissionRecyc
 
     /**
      * On error the page counter is stepped back, so the next load-more asks for the same page
-     * again.
+     * again, and the loading view is hidden and a toast is shown.
      */
     private void loadGiftDetails() {
         ApiRequests.giftRecord(dayTime, page).withParser(new SpecialListParser()).execute(new ModelCallback<SpecialListParser>() {
@@ -121,6 +121,8 @@ public class DayDetailsGiftFragment extends BaseFragment implements FissionRecyc
             @Override
             protected void onError() {
                 page--;
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities.BalanceActivityNew;
+import com.sysadex.sevennujoom.android.constant.ApiConstants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -77,6 +79,26 @@ public class BroadcasterIncomeActivityTest {
         screen.recreate();
         BroadcasterIncomeActivity income = screen.get();
         assertTrue(Wait.until(() -> rows(income.totalIncomeFragment) == 1 && monthRow(income) != null));
+    }
+
+    /** With the server out of reach, a day's gift and diamond tabs stop loading and say so. */
+    @Test
+    public void theDaysTabsStopLoadingWhenTheServerIsOutOfReach() {
+        Login.host();
+        String host = ApiConstants.baseHost;
+        ApiConstants.baseHost = "http://127.0.0.1:1"; // nothing listens there
+        try {
+            DayIncomeDetailActivity detail = Robolectric.buildActivity(DayIncomeDetailActivity.class,
+                    new Intent().putExtra("dayTime", "2026-12-01")).setup().get();
+            assertTrue(Wait.until(() -> !loading(detail.giftFragment) && !loading(detail.diamondFragment)));
+            assertTrue(ShadowToast.showedToast(detail.getString(R.string.bussin)));
+        } finally {
+            ApiConstants.baseHost = host;
+        }
+    }
+
+    private static boolean loading(Fragment tab) {
+        return tab.getView().findViewById(R.id.loading_view_daydetailsfift).getVisibility() == View.VISIBLE;
     }
 
     /** The wallet's income row, tapped, opens the host's income tabs; the salary tab's first month once loaded. */
