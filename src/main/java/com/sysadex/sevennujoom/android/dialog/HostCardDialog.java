@@ -490,14 +490,15 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
         if (followParent != null) {
             followParent.setVisibility(View.GONE);
         }
-        requestFavorite(true);
+        requestFavorite(pushSetting == 0);
     }
 
     /**
-     * The flag is passed through unchanged. The local isFavorite flips only on a successful reply.
+     * The push choice is passed through unchanged. The local isFavorite flips only on a successful
+     * reply.
      */
-    private void requestFavorite(boolean unfollow) {
-        ApiRequests.favoritePushState("" + host.getRoomId(), unfollow, true)
+    private void requestFavorite(boolean pushEnabled) {
+        ApiRequests.favoritePushState("" + host.getRoomId(), pushEnabled, true)
                 .setParser(new LogResponseParser())
                 .execute(new ModelCallback<LogResponseParser>() {
                     @Override
@@ -552,8 +553,8 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
-                        // Yes records 0 and No records 1 in pushSetting. Either way the same
-                        // request follows.
+                        // Yes records 0 and No records 1 in pushSetting, which the follow
+                        // request sends as the push choice.
                         pushSetting = 0;
                         unfollow();
                     }
