@@ -494,11 +494,11 @@ public class HostCardDialog extends Dialog implements View.OnClickListener, Fiss
     }
 
     /**
-     * The push choice is passed through unchanged. The local isFavorite flips only on a successful
-     * reply.
+     * The push choice is passed through unchanged; a followed host is unfollowed, any other
+     * followed. The local isFavorite flips only on a successful reply.
      */
     private void requestFavorite(boolean pushEnabled) {
-        ApiRequests.favoritePushState("" + host.getRoomId(), pushEnabled, true)
+        ApiRequests.favoritePushState("" + host.getRoomId(), pushEnabled, !isFavorite)
                 .setParser(new LogResponseParser())
                 .execute(new ModelCallback<LogResponseParser>() {
                     @Override
