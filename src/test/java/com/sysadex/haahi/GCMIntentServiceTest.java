@@ -112,18 +112,7 @@ public class GCMIntentServiceTest {
         MyApplication.hasPendingUpdate = true;
         Intent intent = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("t", "D").putExtra("r", "reg-1").putExtra("p", "9.9");
         GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, intent).create().get();
-        HandlerThread worker = new HandlerThread("IntentService[GCMIntentService]"); // the thread an IntentService runs pushes on
-        worker.start();
-        CountDownLatch handled = new CountDownLatch(1);
-        new Handler(worker.getLooper()).post(() -> {
-            service.onMessage(service, intent);
-            handled.countDown();
-        });
-        try {
-            assertTrue(handled.await(5, TimeUnit.SECONDS));
-        } finally {
-            worker.quit();
-        }
+        assertTrue(handledOnTheWorkerThread(service, intent));
     }
 
     /** A campaign push while a screen is in front returns at once and shows its dialog there; View opens its page. */
@@ -133,18 +122,7 @@ public class GCMIntentServiceTest {
         Intent intent = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("t", "A").putExtra("r", "reg-1")
                 .putExtra("p", "http://127.0.0.1/campaign").putExtra("gcm.notification.title", "Summer campaign");
         GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, intent).create().get();
-        HandlerThread worker = new HandlerThread("IntentService[GCMIntentService]");
-        worker.start();
-        CountDownLatch handled = new CountDownLatch(1);
-        new Handler(worker.getLooper()).post(() -> {
-            service.onMessage(service, intent);
-            handled.countDown();
-        });
-        try {
-            assertTrue(handled.await(5, TimeUnit.SECONDS));
-        } finally {
-            worker.quit();
-        }
+        assertTrue(handledOnTheWorkerThread(service, intent));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Summer campaign", ((TextView) dialog.findViewById(R.id.txt_dialog_main_content_text)).getText().toString());
@@ -199,5 +177,21 @@ public class GCMIntentServiceTest {
             return false;
         }));
         return started[0];
+    }
+
+    /** Hands the push to the thread an IntentService runs pushes on; true when onMessage returned within 5 s. */
+    private static boolean handledOnTheWorkerThread(GCMIntentService service, Intent intent) throws InterruptedException {
+        HandlerThread worker = new HandlerThread("IntentService[GCMIntentService]");
+        worker.start();
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(worker.getLooper()).post(() -> {
+            service.onMessage(service, intent);
+            handled.countDown();
+        });
+        try {
+            return handled.await(5, TimeUnit.SECONDS);
+        } finally {
+            worker.quit();
+        }
     }
 }
