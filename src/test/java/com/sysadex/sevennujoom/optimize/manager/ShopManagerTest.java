@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.b.app.http.client.HttpUtils;
 import com.sysadex.sevennujoom.optimize.bean.StoreGood;
 import com.sysadex.sevennujoom.optimize.bean.StoreGoodDetail;
 
@@ -46,7 +47,9 @@ public class ShopManagerTest {
     public void loadShopDataFillsTheGoodsAndTheirDetails() {
         ShopManager shop = ShopManager.getInstance();
         shop.loadShopData();
-        assertTrue(Wait.until(() -> shop.findFirstTypeTwoGood() != null && shop.findDetailById(21) != null
+        // the three answers fill the lists on OkHttp's threads: read them once all three are done
+        assertTrue(Wait.until(() -> HttpUtils.httpClient.dispatcher().runningCallsCount() == 0
+                && shop.findGoodByIdAndType(21, ShopManager.TYPE_CAR) != null && shop.findDetailById(21) != null
                 && !shop.getDetailsByType(2).isEmpty()));
         assertEquals(1, shop.findFirstTypeOneGood().id);
         assertEquals(2, shop.findFirstTypeTwoGood().id);
