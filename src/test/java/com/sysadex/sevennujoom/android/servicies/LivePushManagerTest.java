@@ -60,18 +60,7 @@ public class LivePushManagerTest {
     public void leavingTheScreenBeforeTheLiveStopsThePreviewAndComingBackStartsIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
-        TextureRenderer renderer = new TextureRenderer(activity);
-        renderer.setVideoSource(new VideoSource() {
-            @Override
-            public void start() {
-                calls.add("start");
-            }
-
-            @Override
-            public void stop() {
-                calls.add("stop");
-            }
-        });
+        TextureRenderer renderer = LiveStreamControllerTest.recordingRenderer(activity, calls);
         ReflectionHelpers.setField(com.sysadex.videolibrary.LiveLinkManager.getInstance(), "renderer", renderer);
         LivePushManager.livingState = LivePushManager.STATE_IDLE;
         LivePushManager manager = new LivePushManager();

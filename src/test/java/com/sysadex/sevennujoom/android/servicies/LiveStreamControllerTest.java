@@ -19,11 +19,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamControllerTest {
 
-    /** Before the live starts, pausing stops the preview's source and resuming starts it again. */
-    @Test
-    public void pausingBeforeTheLiveStopsThePreviewAndResumingStartsIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> calls = new ArrayList<>();
+    /** A renderer whose preview source writes each start and stop into calls. */
+    static TextureRenderer recordingRenderer(Activity activity, final List<String> calls) {
         TextureRenderer renderer = new TextureRenderer(activity);
         renderer.setVideoSource(new VideoSource() {
             @Override
@@ -36,6 +33,15 @@ public class LiveStreamControllerTest {
                 calls.add("stop");
             }
         });
+        return renderer;
+    }
+
+    /** Before the live starts, pausing stops the preview's source and resuming starts it again. */
+    @Test
+    public void pausingBeforeTheLiveStopsThePreviewAndResumingStartsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        TextureRenderer renderer = recordingRenderer(activity, calls);
         LivePushManager.livingState = LivePushManager.STATE_IDLE;
         LiveStreamController host = new LiveStreamController(null);
         host.bindPusher(activity, renderer, 20001, null);
