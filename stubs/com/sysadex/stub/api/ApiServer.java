@@ -1539,6 +1539,7 @@ public class ApiServer {
             JSONObject line = new JSONObject(true);
             line.put("roomId", roomId);
             line.put("userId", user.getLongValue("userId"));
+            line.put("nickName", user.getString("nickName"));
             line.put("message", data.getString("msg"));
             line.put("messageType", data.getIntValue("mtype"));
             line.put("pic", user.getString("headPic"));

@@ -25,6 +25,7 @@ import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
 import com.sysadex.sevennujoom.home.MainActivity2Test;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
+import com.sysadex.sevennujoom.union.union.activities.UnionListActivityTest;
 import com.sysadex.socket.GlobalSocketListener;
 
 import org.junit.BeforeClass;
@@ -102,6 +103,7 @@ public class ChatRoomActivityTest {
         int before = list.getAdapter().getItemCount();
         server.push("{\"commandId\":300006,\"information\":{\"userId\":20002,\"nickName\":\"Sami\",\"message\":\"hello room\",\"roomId\":10001}}");
         assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > before));
+        assertTrue(Wait.until(() -> UnionListActivityTest.findText(list, "Sami") != null));
         int pushed = list.getAdapter().getItemCount();
 
         // the own message shows at once and goes out over HTTP; the answer comes back as 2601

@@ -12,6 +12,7 @@ public class MsgChatMessage extends BaseMessage {
     public List<String> badges;
     public int fansLevel;
     public String message;
+    public String nickName;
     public int messageType;
     public String pic;
     public int roomId;

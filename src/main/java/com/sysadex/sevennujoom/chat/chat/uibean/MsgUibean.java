@@ -123,6 +123,7 @@ public class MsgUibean {
         MsgUibean bean = new MsgUibean();
         bean.content = msg.getMessage();
         bean.userId = String.valueOf(msg.getUserId());
+        bean.userName = msg.nickName;
         bean.userPic = msg.getPic();
         bean.userType = msg.getUserType();
         bean.headgearId = msg.headgearId;
