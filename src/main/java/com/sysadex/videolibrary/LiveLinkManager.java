@@ -213,7 +213,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
      * @param remoteContainer
      */
     public void startPreviewIn(ViewGroup remoteContainer) {
-        startLink(null, "", 0, "", remoteContainer, null);
+        startLink((Activity) remoteContainer.getContext(), "", 0, "", remoteContainer, null);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.sysadex.sevennujoom.android.jsonbean.message.MsgVideo;
 import com.sysadex.sevennujoom.android.servicies.LivePushManager;
 import com.sysadex.sevennujoom.android.servicies.StartStopListener;
 import com.sysadex.sevennujoom.android.servicies.VideoEventListener;
+import com.sysadex.sevennujoom.link.event.LinkStateMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,5 +128,23 @@ public class LiveLinkManagerTest {
         assertFalse(link.isLiving());
         assertTrue(LivePushManager.trueEndLive);
         assertTrue(events.contains("end"));
+    }
+
+    @Test
+    public void aRemoteUsersVideoInALinkStartedBeforeTheLiveIsListed() throws Exception {
+        LiveLinkManager.getInstance().release();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.sysadex.sevennujoom.link.control.LiveLinkManager link = new com.sysadex.sevennujoom.link.control.LiveLinkManager(
+                activity, 0, new FrameLayout(activity), new FrameLayout(activity), "ticket", null, null, ROOM);
+        link.onEvent(new LinkStateMessage(1, 0)); // the link starts: the host's preview of it
+        Field handlerField = RtcEngine.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        IRtcEngineEventHandler engine = (IRtcEngineEventHandler) handlerField.get(RtcEngine.create(null, null, null));
+        Field usersField = LiveLinkManager.class.getDeclaredField("users");
+        usersField.setAccessible(true);
+
+        engine.onFirstRemoteVideoDecoded(7, 360, 640, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(7), usersField.get(LiveLinkManager.getInstance()));
     }
 }
