@@ -3,7 +3,9 @@ package com.sysadex.videolibrary.helper;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Plain stand-in for the camera preview renderer of the video managers (camera to GL texture; it
@@ -20,6 +22,19 @@ public class CustomizedCameraRenderer extends GLSurfaceView {
 
     public CustomizedCameraRenderer(Context context) {
         super(context);
+        setRenderer(new Renderer() {
+            @Override
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
+            }
+
+            @Override
+            public void onDrawFrame(GL10 gl) {
+            }
+        });
     }
 
     public void setOnFrameAvailableHandler(FrameAvailableHandler handler) {
