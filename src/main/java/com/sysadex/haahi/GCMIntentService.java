@@ -323,9 +323,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}		
 		// Reuses a running instance of the target activity instead of stacking a new one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-		// so each new push replaces the extras that older notifications open with.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Id drawn from 0 to 199: pushes usually get separate entries, but two that draw the same
+		// id replace each other. It is also the request code, so each entry keeps its own extras.
+		int id = new Random().nextInt(200);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification noti = new NotificationCompat.Builder(context).setAutoCancel(true).setContentText(message.body).setContentIntent(pendingIntent)
 				.setSmallIcon(R.drawable.smallpushicon).setColor(context.getResources().getColor(R.color.green_light)).setLargeIcon(bitmap).setWhen(when).build();
 		noti.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -333,9 +334,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// A freshly built notification has number 0, so this sets it to 1.
 		noti.number++;
 		
-		// Id drawn from 0 to 199: pushes usually get separate entries, but two that draw the same
-		// id replace each other.
-		nm.notify(new Random().nextInt(200), noti);
+		nm.notify(id, noti);
 		//显示push个数
     	String count = ConfigPrefs.getSignInfoString(context, "push_icon_number");
     	// An empty stored count counts as 0; e.g. stored "4" makes the badge "5".

@@ -89,6 +89,19 @@ public class GCMIntentServiceTest {
         assertEquals("Lina is live", shadowOf(notification).getContentText().toString());
     }
 
+    /** Of two pushes shown, each notification opens with its own push's message. */
+    @Test
+    public void eachNotificationOpensWithItsOwnPush() {
+        for (String body : new String[]{"Lina is live", "Omar is live"}) {
+            Robolectric.buildIntentService(GCMIntentService.class, new Intent(GCMBaseIntentService.ACTION_RECEIVE)
+                    .putExtra("t", "R").putExtra("r", "reg-1").putExtra("gcm.notification.body", body)).create().handleIntent();
+        }
+        for (Notification notification : notifications()) {
+            assertEquals(shadowOf(notification).getContentText().toString(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("body"));
+        }
+    }
+
     @Test
     public void campaignPushOpensTheSplashAndTheBadgeCounts() {
         ConfigPrefs.putSignInfoString(app, "push_icon_number", "");
