@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,9 @@ import com.miraro.chatbot.facade.FaqRepository;
 import com.miraro.chatbot.facade.SettingsStore;
 import com.miraro.chatbot.init.InitTask;
 import com.miraro.chatbot.utils.Config;
+import com.miraro.chatbot.utils.ResourceHelper;
 import com.miraro.stub.SupportServer;
+import com.sysadex.haahi.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +42,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Timer;
@@ -263,6 +267,16 @@ public class ChatSupportTest {
         } finally {
             agent.disconnect();
         }
+    }
+
+    /** A string asked for in another language leaves the app's own strings in its language. */
+    @Test
+    public void stringInAnotherLanguageLeavesTheAppsLanguage() {
+        Context app = RuntimeEnvironment.getApplication();
+        Locale before = app.getResources().getConfiguration().locale;
+        assertEquals(app.getString(R.string.break_off_remind),
+                ResourceHelper.getLocalizedString(app, "ar", R.string.break_off_remind));
+        assertEquals(before, app.getResources().getConfiguration().locale);
     }
 
     private int id(String name) {

@@ -142,10 +142,7 @@ public final class ResourceHelper {
 		if (res != null) {
 			Configuration config = new Configuration(res.getConfiguration());
 			config.locale = ResourceHelper.parseLocale(language);
-			// This changes the locale of the context's own Resources as well, not only the copy
-			// built next.
-			ResourceHelper.applyLocale(res, config.locale);
-			res = new Resources(res.getAssets(), res.getDisplayMetrics(), config);
+			res = context.createConfigurationContext(config).getResources();
 			value = res.getString(resId);
 		} else {
 			value = "Can't get string!";
