@@ -18,23 +18,26 @@ public class CustomizedCameraRenderer extends GLSurfaceView {
         void onFrameAvailable(int textureId, EGLContext eglContext, int rotation);
     }
 
+    /** The GL renderer of the preview stand-ins: it draws nothing. */
+    public static final Renderer DRAWS_NOTHING = new Renderer() {
+        @Override
+        public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        }
+
+        @Override
+        public void onSurfaceChanged(GL10 gl, int width, int height) {
+        }
+
+        @Override
+        public void onDrawFrame(GL10 gl) {
+        }
+    };
+
     private FrameAvailableHandler handler;
 
     public CustomizedCameraRenderer(Context context) {
         super(context);
-        setRenderer(new Renderer() {
-            @Override
-            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            }
-
-            @Override
-            public void onSurfaceChanged(GL10 gl, int width, int height) {
-            }
-
-            @Override
-            public void onDrawFrame(GL10 gl) {
-            }
-        });
+        setRenderer(DRAWS_NOTHING);
     }
 
     public void setOnFrameAvailableHandler(FrameAvailableHandler handler) {

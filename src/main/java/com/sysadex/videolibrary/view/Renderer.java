@@ -3,6 +3,7 @@ package com.sysadex.videolibrary.view;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import com.sysadex.videolibrary.helper.CustomizedCameraRenderer;
 import com.sysadex.videolibrary.view.gif.VideoSource;
 
 /**
@@ -13,6 +14,7 @@ public abstract class Renderer extends GLSurfaceView {
 
     public Renderer(Context context) {
         super(context);
+        setRenderer(CustomizedCameraRenderer.DRAWS_NOTHING);
     }
 
     public abstract void setVideoSource(VideoSource source);
