@@ -606,6 +606,7 @@ public class LivePushManager implements VideoPresenterView {
     @Override
     public void onDestroyView() {
         if (hostService != null) {
+            hostService.destroy();
             hostService = null;
         }
 
@@ -614,6 +615,7 @@ public class LivePushManager implements VideoPresenterView {
         }
 
         if (mergeSession != null) {
+            mergeSession.destroy();
             mergeSession = null;
         }
 

@@ -55,6 +55,25 @@ public class LivePushManagerTest {
         assertEquals(400, manager.getBitrate() / manager.getFps(), 0.01);
     }
 
+    /** Closing the host's room screen ends the push: the preview's frames no longer reach the publisher. */
+    @Test
+    public void closingTheScreenEndsTheHostsPush() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextureRenderer renderer = new TextureRenderer(activity);
+        Frames frames = new Frames();
+        renderer.setVideoSource(frames);
+        LivePushManager manager = new LivePushManager();
+        ReflectionHelpers.setField(manager, "renderer", renderer);
+        manager.startHostStream(activity, 20001, null);
+        LiveStreamController host = ReflectionHelpers.getField(manager, "hostService");
+        host.pushStream("rtmp://127.0.0.1/live/", "key", "", "");
+        frames.send(100);
+        Thread.sleep(1000);
+        manager.onDestroyView(); // LiveShow.onDestroy
+        frames.send(100);
+        assertEquals(0, host.getFrameRate(), 0);
+    }
+
     /** Before the live starts, the host's leaving the room screen stops the preview and coming back starts it. */
     @Test
     public void leavingTheScreenBeforeTheLiveStopsThePreviewAndComingBackStartsIt() {
