@@ -61,8 +61,8 @@ public class LivePusher {
                     return;
                 }
                 countFrame();
+                p.onReceiveVideoData(ByteBuffer.wrap(data), width, height, outputWidth, outputHeight, FACING_FRONT, 0);
             }
-            p.onReceiveVideoData(ByteBuffer.wrap(data), width, height, outputWidth, outputHeight, FACING_FRONT, 0);
         }
     };
 
