@@ -250,7 +250,7 @@ public class GiftBagPanel implements ViewPager.OnPageChangeListener {
 				packageGifts.add(gift);
 			}
 		}
-		if (packageGifts.size() > 0 && pagerAdapter != null) {
+		if (pagerAdapter != null) {
 			pagerAdapter.clearTabs();
 		}
 		DiskCache.writeString(cacheKey, result);

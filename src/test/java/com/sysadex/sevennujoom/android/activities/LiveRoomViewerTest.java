@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.b.app.http.client.HttpUtils;
 import com.sysadex.haahi.R;
 import com.sysadex.sevennujoom.android.activities2.GiftBagPanel;
 import com.sysadex.sevennujoom.android.activities2.LiveRoomMsgHelper;
@@ -30,6 +32,7 @@ import com.sysadex.sevennujoom.android.models.Barrage;
 import com.sysadex.sevennujoom.android.models.GiftV3;
 import com.sysadex.sevennujoom.android.util.FileUtils;
 import com.sysadex.sevennujoom.home.MainActivity2;
+import com.sysadex.sevennujoom.optimize.ActionBroadcaster;
 import com.sysadex.sevennujoom.optimize.manager.ShopManager;
 import com.sysadex.sevennujoom.optimize.vip.GiftPackLoader;
 import com.sysadex.socket.GlobalSocketListener;
@@ -287,6 +290,31 @@ public class LiveRoomViewerTest {
         assertTrue(Wait.until(() -> field(show, "rechargeView") != null));
         assertEquals(View.VISIBLE, ((View) field(show, "fansListContainer")).getVisibility());
         assertEquals(balance - 10, MyApplication.getCurrentUser().getAmountNum());
+    }
+
+    /** Demo's bag emptied from Demo's other device: the Package page's next load of the bag shows it empty. */
+    @Test
+    public void thePackagePageShowsTheBagEmptiedOnAnotherDevice() throws Exception {
+        LiveShow show = enterFromTheLiveList();
+        List<?> held = (List<?>) field(field(show, "controlPanel"), "packageGifts");
+        assertTrue(Wait.until(() -> !held.isEmpty())); // the roses in Demo's bag
+        Thread.sleep(300); // taps within 300 ms of the last are ignored
+        touch(show.findViewById(R.id.fl_live_bottom_gift1));
+        touch(find(show.findViewById(R.id.ll_gift_parent), "Package"));
+        String other = viewerLogsIn("demo", "demo123");
+        int roses = JSON.parseObject(viewerSends("/service/user/v3/property?gift=&loginKey=" + other))
+                .getJSONObject("dataInfo").getJSONArray("gift").getJSONObject(0).getIntValue("number");
+        viewerSends("/service/room/v3/20001/send?loginKey=" + other + "&data=%7B%22cmd%22:22,%22gid%22:1,%22num%22:" + roses + ",%22to%22:20001%7D");
+        ActionBroadcaster.sendLocalBroadcast(ActionBroadcaster.ACTION_LOAD_USER_PACKAGE); // the bag loaded anew, as after a purchase
+        assertTrue(Wait.until(() -> held.isEmpty() && HttpUtils.httpClient.dispatcher().runningCallsCount() == 0));
+        ViewGroup pages = show.findViewById(R.id.pager_live_gift);
+        TextView empty = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (Integer.valueOf(1).equals(pages.getChildAt(i).getTag())) { // the Package page
+                empty = find(pages.getChildAt(i), show.getString(R.string.bag_is_empty));
+            }
+        }
+        assertTrue(empty != null && empty.isShown());
     }
 
     /** The Store page's headgear as each account holds it: Buyer buys the Halo it lacks, and the shelf's next load has it worn for Buyer, not owned for Rich. */
