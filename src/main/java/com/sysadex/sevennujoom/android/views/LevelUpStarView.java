@@ -63,9 +63,11 @@ public class LevelUpStarView extends ImageView {
         if (level < 10) {
             unitsImg = getBitmapByNum(level);
             tensImg = null;
+            imgB = null;
         } else if (level < 100) {
             unitsImg = getBitmapByNum(level % 10);
             tensImg = getBitmapByNum(level / 10);
+            imgB = null;
         } else {
             unitsImg = getBitmapByNum(level % 10);
             tensImg = getBitmapByNum((level / 10) % 10);
@@ -86,8 +88,17 @@ public class LevelUpStarView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
+        drawHundreds(canvas);
         drawTens(canvas);
         drawUnits(canvas);
+    }
+
+    private void drawHundreds(Canvas canvas) {
+        if (imgB != null) {
+            // The hundreds digit ends LEFT_MARGIN px before the tens digit starts.
+            canvas.drawBitmap(imgB, getWidth() / 2 - LEFT_MARGIN * 2 - imgB.getWidth(),
+                    getHeight() / 2 - BOTTOM_MARGIN - imgB.getHeight() / 2, imgPaint);
+        }
     }
 
     private void drawTens(Canvas canvas) {

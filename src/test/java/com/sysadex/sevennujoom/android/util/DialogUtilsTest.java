@@ -3,6 +3,9 @@ package com.sysadex.sevennujoom.android.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.Servers;
 import testsupport.Wait;
@@ -111,6 +117,21 @@ public class DialogUtilsTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(R.id.text_level_up_title);
         assertEquals(activity.getString(R.string.level_up_title, 5), title.getText().toString());
+    }
+
+    /** Level 123 on the star: its hundreds, tens and units, each right of the one before. */
+    @Test
+    public void levelUpDialogDrawsEachDigitOfAThreeDigitLevel() {
+        Dialog dialog = DialogUtils.showProgressDialog(activity, 123);
+        List<Float> digits = new ArrayList<>();
+        dialog.findViewById(R.id.img_level_up_level).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                digits.add(left);
+            }
+        });
+        assertEquals(3, digits.size());
+        assertTrue(digits.get(0) < digits.get(1) && digits.get(1) < digits.get(2));
     }
 
     @Test
