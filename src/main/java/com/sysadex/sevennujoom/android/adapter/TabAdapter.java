@@ -174,7 +174,7 @@ public class TabAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public void setFooterView(View footerView) {

@@ -1,6 +1,7 @@
 package com.sysadex.sevennujoom.android.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.sysadex.haahi.R;
 
+import com.sysadex.sevennujoom.android.adapter.holder.BaseLiveViewHolder;
 import com.sysadex.sevennujoom.android.bean.Level1Tag;
 import com.sysadex.sevennujoom.android.bean.Level2Tag;
 import com.sysadex.sevennujoom.android.models.Host;
@@ -28,6 +30,7 @@ import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabAdapterTest {
@@ -86,6 +89,24 @@ public class TabAdapterTest {
             TextView name = list.getChildAt(row).findViewById(R.id.tv_nickname);
             assertEquals("host" + (row - 1), name.getText().toString());
         }
+    }
+
+    /** A banner header comes in after three hosts were shown: tapping the first host still opens the first host. */
+    @Test
+    public void aHeaderAddedAfterTheHostsWereShownStillOpensTheTappedHost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabAdapter adapter = new TabAdapter(activity);
+        adapter.setData(Arrays.asList(new Host(), new Host(), new Host()), TabAdapter.TabType.LIVE, 0);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        layOut(list);
+
+        adapter.setHeaderView(new View(activity));
+        layOut(list);
+        ((BaseLiveViewHolder) list.getChildViewHolder(list.getChildAt(1))).backgroundAvatar.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(0, opened.getIntExtra("host_position", -9));
     }
 
     private static void layOut(RecyclerView list) {
