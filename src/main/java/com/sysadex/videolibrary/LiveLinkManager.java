@@ -149,6 +149,7 @@ public class LiveLinkManager implements VideoSource.FrameListener {
      */
     public void release() {
         if (renderer != null) {
+            renderer.release();
             if (localContainer != null) {
                 localContainer.removeView(renderer);
                 localContainer = null;
