@@ -61,7 +61,10 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
     }
 
     public DayDetailsDiamondFragment(String dayTime) {
-        this.dayTime = dayTime;
+        // Kept in the arguments, so a fragment the system makes again (after a rotation) has it.
+        Bundle args = new Bundle();
+        args.putString("dayTime", dayTime);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +84,7 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dayTime = getArguments().getString("dayTime");
 
         emptyView = (TextView) view.findViewById(R.id.text_empty_view);
         loadingView = (LoadingViewWithoutTitle) view.findViewById(R.id.loading_view_daydetailsfift);

@@ -59,7 +59,10 @@ public class DayDetailsGiftFragment extends BaseFragment implements FissionRecyc
     }
 
     public DayDetailsGiftFragment(String dayTime) {
-        this.dayTime = dayTime;
+        // Kept in the arguments, so a fragment the system makes again (after a rotation) has it.
+        Bundle args = new Bundle();
+        args.putString("dayTime", dayTime);
+        setArguments(args);
     }
 
     @Override
@@ -79,6 +82,7 @@ public class DayDetailsGiftFragment extends BaseFragment implements FissionRecyc
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dayTime = getArguments().getString("dayTime");
 
         emptyView = (TextView) view.findViewById(R.id.text_empty_view);
         loadingView = (LoadingViewWithoutTitle) view.findViewById(R.id.loading_view_daydetailsfift);

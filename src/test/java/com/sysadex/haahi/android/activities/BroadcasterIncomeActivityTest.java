@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysadex.haahi.R;
+import com.sysadex.haahi.android.fragments.DayDetailsDiamondFragment;
+import com.sysadex.haahi.android.fragments.DayDetailsGiftFragment;
 import com.sysadex.sevennujoom.android.activities.BalanceActivityNew;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
 
@@ -97,6 +99,29 @@ public class BroadcasterIncomeActivityTest {
         }
     }
 
+    /** Made again (turned), a day's screen lists that day's gifts again: Demo's Rose, paid in coins, and Car, in diamonds. */
+    @Test
+    public void aDaysTabsListItsGiftsAgainWhenTheScreenIsRecreated() {
+        Login.demo();
+        Fragment coins = recreatedTab("2026-12-05", DayDetailsGiftFragment.class);
+        assertTrue(Wait.until(() -> rows(coins) == 1));
+        Fragment diamonds = recreatedTab("2026-12-06", DayDetailsDiamondFragment.class);
+        assertTrue(Wait.until(() -> rows(diamonds) == 1));
+    }
+
+    /** The tab of the kind that the day's screen, opened and then made again, shows. */
+    private static Fragment recreatedTab(String day, Class<? extends Fragment> kind) {
+        ActivityController<DayIncomeDetailActivity> screen = Robolectric.buildActivity(DayIncomeDetailActivity.class,
+                new Intent().putExtra("dayTime", day)).setup();
+        screen.recreate();
+        for (Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(tab)) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
     private static boolean loading(Fragment tab) {
         return tab.getView().findViewById(R.id.loading_view_daydetailsfift).getVisibility() == View.VISIBLE;
     }
@@ -119,7 +144,8 @@ public class BroadcasterIncomeActivityTest {
     }
 
     private static int rows(Fragment page) {
-        RecyclerView list = page.getView().findViewById(R.id.rv_brocasterincome);
+        RecyclerView list = page.getView().findViewById(page instanceof DayDetailsGiftFragment
+                || page instanceof DayDetailsDiamondFragment ? R.id.rv_daydetailsfift : R.id.rv_brocasterincome);
         return list.getAdapter().getItemCount();
     }
 }
