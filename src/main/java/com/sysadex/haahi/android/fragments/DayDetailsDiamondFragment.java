@@ -149,11 +149,17 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
         ApiRequests.diamondRecord(dayTime, page).withParser(new SpecialListParser()).execute(new ModelCallback<SpecialListParser>() {
             @Override
             protected void onSuccess(SpecialListParser specialListParser) {
-                showDetails(specialListParser);
+                // An answer that comes after the screen is left is dropped.
+                if (isAdded()) {
+                    showDetails(specialListParser);
+                }
             }
 
             @Override
             protected void onError() {
+                if (!isAdded()) {
+                    return;
+                }
                 page--;
                 loadingView.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();

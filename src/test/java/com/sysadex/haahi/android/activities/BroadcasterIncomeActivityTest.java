@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.b.app.http.client.HttpUtils;
 import com.sysadex.haahi.R;
 import com.sysadex.haahi.android.fragments.DayDetailsDiamondFragment;
 import com.sysadex.haahi.android.fragments.DayDetailsGiftFragment;
 import com.sysadex.sevennujoom.android.activities.BalanceActivityNew;
 import com.sysadex.sevennujoom.android.constant.ApiConstants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import testsupport.Login;
 import testsupport.Servers;
@@ -107,6 +113,44 @@ public class BroadcasterIncomeActivityTest {
         assertTrue(Wait.until(() -> rows(coins) == 1));
         Fragment diamonds = recreatedTab("2026-12-06", DayDetailsDiamondFragment.class);
         assertTrue(Wait.until(() -> rows(diamonds) == 1));
+    }
+
+    /** Left before its lists arrive (those of a day without gifts), a day's screen closes quietly. */
+    @Test
+    public void aDaysScreenLeftBeforeItsListsArriveClosesQuietly() throws Exception {
+        Login.demo();
+        String host = ApiConstants.baseHost;
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer server = records("{\"code\":0,\"dataInfo\":{\"total\":0,\"pageCount\":1,\"list\":[]}}", left);
+        try {
+            Robolectric.buildActivity(DayIncomeDetailActivity.class, new Intent().putExtra("dayTime", "2026-12-01"))
+                    .setup().pause().stop().destroy();
+            left.countDown();
+            assertTrue(Wait.until(() -> HttpUtils.httpClient.dispatcher().runningCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ApiConstants.baseHost = host;
+            server.stop(0);
+        }
+    }
+
+    /** Points the app at a server of this machine that answers the days' record lists with the body once let go (others: 404). */
+    private static HttpServer records(String body, CountDownLatch letGo) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/service/exchange/v3/get", exchange -> {
+            try {
+                letGo.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("Record") ? 200 : 404, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        ApiConstants.baseHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        return server;
     }
 
     /** The tab of the kind that the day's screen, opened and then made again, shows. */
