@@ -161,6 +161,7 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
                     return;
                 }
                 page--;
+                recyclerView.setLoadMoreComplete();
                 loadingView.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
             }
@@ -201,6 +202,7 @@ public class DayDetailsDiamondFragment extends BaseFragment implements FissionRe
             loadingView.setVisibility(View.GONE);
             Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
         }
+        recyclerView.setLoadMoreComplete();
     }
 
     /**

@@ -131,6 +131,7 @@ public class DayDetailsGiftFragment extends BaseFragment implements FissionRecyc
                     return;
                 }
                 page--;
+                recyclerView.setLoadMoreComplete();
                 loadingView.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getString(R.string.bussin), Toast.LENGTH_SHORT).show();
             }

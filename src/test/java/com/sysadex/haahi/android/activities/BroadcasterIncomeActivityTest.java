@@ -3,8 +3,10 @@ package com.sysadex.haahi.android.activities;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 import testsupport.Login;
@@ -134,6 +138,39 @@ public class BroadcasterIncomeActivityTest {
         }
     }
 
+    /** A next page that failed to come comes when the list is pulled to its end again, and the one after it next. */
+    @Test
+    @Config(qualifiers = "h1200dp") // tall enough for more than one row at the list's end, where it loads more
+    public void aDaysTabsLoadTheNextPageOnceTheServerIsBack() throws Exception {
+        Login.demo();
+        String host = ApiConstants.baseHost;
+        String row = "{\"recordDate\":1796500800000,\"num\":\"1\",\"specialPic\":\"gift/rose.png\",\"balance\":10}";
+        HttpServer server = records("{\"code\":0,\"dataInfo\":{\"total\":15,\"pageCount\":3,\"list\":["
+                + String.join(",", Collections.nCopies(5, row)) + "]}}", new CountDownLatch(0));
+        String records = ApiConstants.baseHost;
+        try {
+            DayIncomeDetailActivity detail = Robolectric.buildActivity(DayIncomeDetailActivity.class,
+                    new Intent().putExtra("dayTime", "2026-12-05")).setup().get();
+            for (Fragment tab : new Fragment[] {detail.giftFragment, detail.diamondFragment}) {
+                RecyclerView list = tab.getView().findViewById(R.id.rv_daydetailsfift);
+                assertTrue(Wait.until(() -> rows(tab) == 5));
+                ApiConstants.baseHost = "http://127.0.0.1:1"; // nothing listens there
+                pullUp(list);
+                assertTrue(Wait.until(() -> HttpUtils.httpClient.dispatcher().runningCallsCount() == 0
+                        && ShadowToast.showedToast(detail.getString(R.string.bussin))));
+                ApiConstants.baseHost = records;
+                ShadowToast.reset();
+                pullUp(list);
+                assertTrue(Wait.until(() -> rows(tab) == 10));
+                pullUp(list);
+                assertTrue(Wait.until(() -> rows(tab) == 15));
+            }
+        } finally {
+            ApiConstants.baseHost = host;
+            server.stop(0);
+        }
+    }
+
     /** Points the app at a server of this machine that answers the days' record lists with the body once let go (others: 404). */
     private static HttpServer records(String body, CountDownLatch letGo) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -164,6 +201,19 @@ public class BroadcasterIncomeActivityTest {
             }
         }
         return null;
+    }
+
+    /** A finger's swipes up the list, each let go where it stops, till its end shows (once at least). */
+    private static void pullUp(View list) {
+        do {
+            long t = SystemClock.uptimeMillis();
+            int x = list.getWidth() / 2, y = list.getHeight() - 1;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 1000, MotionEvent.ACTION_MOVE, x, y - step * y / 11, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y - 10 * y / 11, 0));
+        } while (list.canScrollVertically(1));
     }
 
     private static boolean loading(Fragment tab) {
