@@ -59,8 +59,11 @@ public class DayIncomeDetailActivity extends BaseActivity implements IncomeLoade
         diamondFragment = new DayDetailsDiamondFragment(dayTime);
         // After a rotation the pager shows the tabs the system made again; the day's sums go to those.
         for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored instanceof DayDetailsGiftFragment) giftFragment = (DayDetailsGiftFragment) restored;
-            if (restored instanceof DayDetailsDiamondFragment) diamondFragment = (DayDetailsDiamondFragment) restored;
+            if (restored instanceof DayDetailsGiftFragment) {
+                giftFragment = (DayDetailsGiftFragment) restored;
+            } else if (restored instanceof DayDetailsDiamondFragment) {
+                diamondFragment = (DayDetailsDiamondFragment) restored;
+            }
         }
         // fragments and titles must stay index-paired. RTL reverses both together.
         if (MyApplication.isRtlLayout) {

@@ -33,6 +33,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
@@ -113,9 +115,9 @@ public class BroadcasterIncomeActivityTest {
     @Test
     public void aDaysTabsListItsGiftsAgainWhenTheScreenIsRecreated() {
         Login.demo();
-        Fragment coins = recreatedTab("2026-12-05", DayDetailsGiftFragment.class);
+        Fragment coins = recreatedTab(localDay(1796500800000L), DayDetailsGiftFragment.class);
         assertTrue(Wait.until(() -> rows(coins) == 1));
-        Fragment diamonds = recreatedTab("2026-12-06", DayDetailsDiamondFragment.class);
+        Fragment diamonds = recreatedTab(localDay(1796591700000L), DayDetailsDiamondFragment.class);
         assertTrue(Wait.until(() -> rows(diamonds) == 1));
     }
 
@@ -188,6 +190,11 @@ public class BroadcasterIncomeActivityTest {
         server.start();
         ApiConstants.baseHost = "http://127.0.0.1:" + server.getAddress().getPort();
         return server;
+    }
+
+    /** The day (yyyy-MM-dd) of a time of Demo's seeded gifts, in this machine's zone, as the stand-in counts it. */
+    private static String localDay(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString();
     }
 
     /** The tab of the kind that the day's screen, opened and then made again, shows. */
