@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -112,17 +113,13 @@ public class LiveLinkManagerTest {
     @Test
     public void aRemoteUserGoingOfflineLeavesTheListAndAnEngineErrorEndsTheLive() throws Exception {
         com.sysadex.sevennujoom.link.control.LiveLinkManager link = startLive();
-        Field handlerField = RtcEngine.class.getDeclaredField("handler");
-        handlerField.setAccessible(true);
-        IRtcEngineEventHandler engine = (IRtcEngineEventHandler) handlerField.get(RtcEngine.create(null, null, null));
-        Field usersField = LiveLinkManager.class.getDeclaredField("users");
-        usersField.setAccessible(true);
+        IRtcEngineEventHandler engine = ReflectionHelpers.getField(RtcEngine.create(null, null, null), "handler");
 
         engine.onFirstRemoteVideoDecoded(7, 360, 640, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(7), usersField.get(LiveLinkManager.getInstance()));
+        assertEquals(Arrays.asList(7), ReflectionHelpers.getField(LiveLinkManager.getInstance(), "users"));
         engine.onUserOffline(7, 0);
-        assertEquals(Arrays.asList(), usersField.get(LiveLinkManager.getInstance()));
+        assertEquals(Arrays.asList(), ReflectionHelpers.getField(LiveLinkManager.getInstance(), "users"));
 
         engine.onError(17);
         assertFalse(link.isLiving());
@@ -137,14 +134,10 @@ public class LiveLinkManagerTest {
         com.sysadex.sevennujoom.link.control.LiveLinkManager link = new com.sysadex.sevennujoom.link.control.LiveLinkManager(
                 activity, 0, new FrameLayout(activity), new FrameLayout(activity), "ticket", null, null, ROOM);
         link.onEvent(new LinkStateMessage(1, 0)); // the link starts: the host's preview of it
-        Field handlerField = RtcEngine.class.getDeclaredField("handler");
-        handlerField.setAccessible(true);
-        IRtcEngineEventHandler engine = (IRtcEngineEventHandler) handlerField.get(RtcEngine.create(null, null, null));
-        Field usersField = LiveLinkManager.class.getDeclaredField("users");
-        usersField.setAccessible(true);
+        IRtcEngineEventHandler engine = ReflectionHelpers.getField(RtcEngine.create(null, null, null), "handler");
 
         engine.onFirstRemoteVideoDecoded(7, 360, 640, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(7), usersField.get(LiveLinkManager.getInstance()));
+        assertEquals(Arrays.asList(7), ReflectionHelpers.getField(LiveLinkManager.getInstance(), "users"));
     }
 }

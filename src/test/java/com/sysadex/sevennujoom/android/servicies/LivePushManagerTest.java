@@ -35,18 +35,23 @@ public class LivePushManagerTest {
         }
     }
 
-    /** The host's push measures its frame rate and bitrate; the fps sent with the keep-alive is the frame rate. */
-    @Test
-    public void theHostStreamsFpsIsItsFrameRate() throws Exception {
+    /** The host's stream as the room screen starts it over its preview, pushing the frames that come from frames. */
+    private static LivePushManager pushingHost(Frames frames) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TextureRenderer renderer = new TextureRenderer(activity);
-        Frames frames = new Frames();
         renderer.setVideoSource(frames);
         LivePushManager manager = new LivePushManager();
         ReflectionHelpers.setField(manager, "renderer", renderer);
         manager.startHostStream(activity, 20001, null);
-        LiveStreamController host = ReflectionHelpers.getField(manager, "hostService");
-        host.pushStream("rtmp://127.0.0.1/live/", "key", "", "");
+        ((LiveStreamController) ReflectionHelpers.getField(manager, "hostService")).pushStream("rtmp://127.0.0.1/live/", "key", "", "");
+        return manager;
+    }
+
+    /** The host's push measures its frame rate and bitrate; the fps sent with the keep-alive is the frame rate. */
+    @Test
+    public void theHostStreamsFpsIsItsFrameRate() throws Exception {
+        Frames frames = new Frames();
+        LivePushManager manager = pushingHost(frames);
         // two frames a second apart, the first of 100 bytes: about 2 frames and 800 bits a second
         frames.send(100);
         Thread.sleep(1000);
@@ -58,15 +63,9 @@ public class LivePushManagerTest {
     /** Closing the host's room screen ends the push: the preview's frames no longer reach the publisher. */
     @Test
     public void closingTheScreenEndsTheHostsPush() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TextureRenderer renderer = new TextureRenderer(activity);
         Frames frames = new Frames();
-        renderer.setVideoSource(frames);
-        LivePushManager manager = new LivePushManager();
-        ReflectionHelpers.setField(manager, "renderer", renderer);
-        manager.startHostStream(activity, 20001, null);
+        LivePushManager manager = pushingHost(frames);
         LiveStreamController host = ReflectionHelpers.getField(manager, "hostService");
-        host.pushStream("rtmp://127.0.0.1/live/", "key", "", "");
         frames.send(100);
         Thread.sleep(1000);
         manager.onDestroyView(); // LiveShow.onDestroy
