@@ -3,10 +3,8 @@ package com.sysadex.haahi.android.activities;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +36,7 @@ import java.time.ZoneId;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
+import testsupport.Finger;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -213,13 +212,7 @@ public class BroadcasterIncomeActivityTest {
     /** A finger's swipes up the list, each let go where it stops, till its end shows (once at least). */
     private static void pullUp(View list) {
         do {
-            long t = SystemClock.uptimeMillis();
-            int x = list.getWidth() / 2, y = list.getHeight() - 1;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 1000, MotionEvent.ACTION_MOVE, x, y - step * y / 11, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y - 10 * y / 11, 0));
+            Finger.swipeUp(list);
         } while (list.canScrollVertically(1));
     }
 

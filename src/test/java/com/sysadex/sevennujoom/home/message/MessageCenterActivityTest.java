@@ -2,9 +2,7 @@ package com.sysadex.sevennujoom.home.message;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Finger;
 import testsupport.Login;
 import testsupport.Servers;
 import testsupport.Wait;
@@ -113,13 +112,7 @@ public class MessageCenterActivityTest {
     /** A finger's slow swipes up the list, each let go where it stops, until the list's end shows. */
     private static void swipeToTheEnd(View list) {
         for (int swipe = 0; swipe < 50 && list.canScrollVertically(1); swipe++) {
-            long t = SystemClock.uptimeMillis();
-            int x = list.getWidth() / 2, y = list.getHeight() - 1;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 1000, MotionEvent.ACTION_MOVE, x, y - step * y / 11, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y - 10 * y / 11, 0));
+            Finger.swipeUp(list);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
