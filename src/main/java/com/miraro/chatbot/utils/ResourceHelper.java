@@ -149,10 +149,4 @@ public final class ResourceHelper {
 		}
 		return value;
 	}
-
-	private static void applyLocale(Resources res, Locale locale) {
-		Configuration config = new Configuration(res.getConfiguration());
-		config.locale = locale;
-		res.updateConfiguration(config, null);
-	}
 }
