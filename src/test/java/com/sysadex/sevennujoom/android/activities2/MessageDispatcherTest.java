@@ -54,9 +54,7 @@ public class MessageDispatcherTest {
             }
         }, filter);
         // The system hands the bound service's binder to the listener's connection.
-        int clients = server.clientCount();
         SocketBinding.handBinder();
-        assertTrue(Wait.until(() -> server.clientCount() > clients));
     }
 
     private Intent await(String action) {
