@@ -433,6 +433,8 @@ public class LiveRoomViewerTest {
         long balance = MyApplication.getCurrentUser().getAmountNum();
         egg.performClick();
         Dialog chest = ShadowDialog.getLatestDialog();
+        TextView left = chest.findViewById(R.id.tv_time); // tapped away from a minute's turn, where the screen's and the server's clocks may count another minute
+        assertTrue(Wait.until(() -> left.getText().toString().matches(".*:(0[3-9]|[1-4]\\d|5[0-7])")));
         chest.findViewById(R.id.iv_chest_object).performClick();
         AlertDialog cost = (AlertDialog) ShadowDialog.getLatestDialog();
         long price = Long.parseLong(((TextView) cost.findViewById(android.R.id.message)).getText().toString().replaceAll("\\D", ""));
