@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.b.app.http.client.HttpUtils;
 import com.sysadex.haahi.R;
+import com.sysadex.sevennujoom.android.activities.LiveRoomViewerTest;
 import com.sysadex.sevennujoom.android.activities.RechargeChannelActivity;
 import com.sysadex.sevennujoom.android.bean.User;
 import com.sysadex.sevennujoom.android.constant.MyApplication;
@@ -25,7 +26,6 @@ import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.chat.chat.message.RoomLevelMessage;
 import com.sysadex.sevennujoom.home.MainActivity2Test;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
-import com.sysadex.sevennujoom.union.union.activities.UnionListActivityTest;
 import com.sysadex.socket.GlobalSocketListener;
 
 import org.junit.BeforeClass;
@@ -103,7 +103,7 @@ public class ChatRoomActivityTest {
         int before = list.getAdapter().getItemCount();
         server.push("{\"commandId\":300006,\"information\":{\"userId\":20002,\"nickName\":\"Sami\",\"message\":\"hello room\",\"roomId\":10001}}");
         assertTrue(Wait.until(() -> list.getAdapter().getItemCount() > before));
-        assertTrue(Wait.until(() -> UnionListActivityTest.findText(list, "Sami") != null));
+        assertTrue(Wait.until(() -> LiveRoomViewerTest.find(list, "Sami") != null));
         int pushed = list.getAdapter().getItemCount();
 
         // the own message shows at once and goes out over HTTP; the answer comes back as 2601

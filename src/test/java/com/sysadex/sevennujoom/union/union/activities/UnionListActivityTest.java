@@ -34,7 +34,7 @@ public class UnionListActivityTest {
         Servers.api();
     }
 
-    public static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
