@@ -28,10 +28,12 @@ import com.sysadex.sevennujoom.home.MainActivity2Test;
 import com.sysadex.sevennujoom.optimize.vip.GiftLoader;
 import com.sysadex.socket.GlobalSocketListener;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,12 +79,24 @@ public class ChatRoomActivityTest {
         return server;
     }
 
+    /** The rooms a case opened, left after it, so an answer still on its way lays out no room while the next case starts. */
+    private static final List<ActivityController<ChatRoomActivity>> rooms = new ArrayList<>();
+
     private static ChatRoomActivity open(String roomId) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.openChatRoom(home, roomId);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        rooms.add(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup());
+        return rooms.get(rooms.size() - 1).get();
+    }
+
+    @After
+    public void leaveTheRooms() {
+        for (ActivityController<ChatRoomActivity> room : rooms) {
+            room.pause().stop().destroy();
+        }
+        rooms.clear();
     }
 
     @Test

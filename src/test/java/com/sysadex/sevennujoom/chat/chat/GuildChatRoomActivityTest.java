@@ -9,11 +9,13 @@ import com.sysadex.sevennujoom.android.navigation.IntentLauncher;
 import com.sysadex.sevennujoom.chat.chat.data.RoomStore;
 import com.sysadex.sevennujoom.union.union.activities.BonusCoinsDetailActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,15 @@ public class GuildChatRoomActivityTest {
         Servers.logic();
     }
 
+    private ActivityController<GuildChatRoomActivity> room;
+
+    @After
+    public void leave() {
+        if (room != null) {
+            room.pause().stop().destroy(); // so an answer still on its way lays out no room while the next case starts
+        }
+    }
+
     @Test
     public void entersTheGuildRoom() throws Exception {
         LogicServer server = ChatRoomActivityTest.connect();
@@ -42,7 +53,7 @@ public class GuildChatRoomActivityTest {
         IntentLauncher.openGuildChatRoom(home, "1");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GuildChatRoomActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(GuildChatRoomActivity.class, intent).setup();
+        room = Robolectric.buildActivity(GuildChatRoomActivity.class, intent).setup();
 
         assertTrue(Wait.until(() -> RoomStore.getRoom() != null));
         String enter = server.requests.poll(10, TimeUnit.SECONDS);
@@ -55,7 +66,7 @@ public class GuildChatRoomActivityTest {
         ChatRoomActivityTest.connect();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentLauncher.openGuildChatRoom(home, "1");
-        Robolectric.buildActivity(GuildChatRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        room = Robolectric.buildActivity(GuildChatRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         assertTrue(Wait.until(RoomStore::isEnterState));
 
         IntentLauncher.openBonusCoinsDetail(home, 1);
