@@ -33,9 +33,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,8 +87,9 @@ public class ChatRoomActivityTest {
         IntentLauncher.openChatRoom(home, roomId);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), intent.getComponent().getClassName());
-        rooms.add(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup());
-        return rooms.get(rooms.size() - 1).get();
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        rooms.add(room);
+        return room.get();
     }
 
     @After
